@@ -1,0 +1,7 @@
+package com.rs.dhb.base.adapter;
+
+/**
+ * Final class with no members; it holds no state or behaviour.
+ */
+public final class EmptyPlaceholder {
+}

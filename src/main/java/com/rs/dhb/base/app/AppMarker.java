@@ -1,0 +1,7 @@
+package com.rs.dhb.base.app;
+
+/**
+ * Final and empty; it declares no fields or methods.
+ */
+public final class AppMarker {
+}

@@ -1,0 +1,8 @@
+package com.rs.dhb.daggerbase;
+
+/**
+ * A final class that currently declares no constants.
+ */
+public final class BaseConstants {
+
+}

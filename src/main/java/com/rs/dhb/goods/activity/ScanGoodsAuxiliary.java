@@ -1,0 +1,7 @@
+package com.rs.dhb.goods.activity;
+
+/**
+ * Declares no members. Being final, it cannot be subclassed.
+ */
+public final class ScanGoodsAuxiliary {
+}

@@ -1,0 +1,43 @@
+package com.rs.dhb.integral.fragment;
+
+import javax.inject.Provider;
+
+import com.rs.dhb.integral.presenter.IncomeAndExpensePresenter;
+
+import m4.e_2;
+
+/**
+ * Fills presenter2 from the provider. a rejects a null instance with a NullPointerException.
+ */
+public final class IncomeAndExpenseFragmentMembersInjector implements e_2<IncomeAndExpenseFragment> {
+    private final Provider<IncomeAndExpensePresenter> presenterProvider;
+
+    public IncomeAndExpenseFragmentMembersInjector(
+            Provider<IncomeAndExpensePresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static e_2<IncomeAndExpenseFragment> create(
+            Provider<IncomeAndExpensePresenter> presenterProvider) {
+        return new IncomeAndExpenseFragmentMembersInjector(presenterProvider);
+    }
+
+    @Override
+    public void a(IncomeAndExpenseFragment instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // presenter2 is set by direct field access, so it must stay non-private and in this
+        // package.
+        instance.presenter2 = presenterProvider.get();
+    }
+
+    /**
+     * Unlike a, this skips the null check on instance.
+     */
+    public static void injectPresenter(
+            IncomeAndExpenseFragment instance,
+            Provider<IncomeAndExpensePresenter> presenterProvider) {
+        instance.presenter2 = presenterProvider.get();
+    }
+}

@@ -1,0 +1,37 @@
+package com.rs.dhb.integral.presenter;
+
+import com.rs.dhb.daggerbase.BaseView;
+
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+import m4.e_2;
+
+/**
+ * T is fixed by the caller of create and must match the view that the provider supplies.
+ */
+public final class IntegralRecordPresenterFactory<T extends BaseView> implements Factory<IntegralRecordPresenter<T>> {
+
+    private final e_2<IntegralRecordPresenter<T>> membersInjector;
+    private final Provider<T> viewProvider;
+
+    public IntegralRecordPresenterFactory(e_2<IntegralRecordPresenter<T>> membersInjector, Provider<T> provider){
+
+        this.membersInjector = membersInjector;
+        this.viewProvider = provider;
+    }
+
+    @Override
+    public IntegralRecordPresenter<T> get() {
+        // Each get() builds a new presenter around the provider's view, then injects its members.
+        return MembersInjectors.injectMembers(membersInjector,new IntegralRecordPresenter<T>(viewProvider.get()));
+    }
+
+    public static <T extends BaseView> Factory<IntegralRecordPresenter<T>> create(e_2<IntegralRecordPresenter<T>> membersInjector, Provider<T> viewProvider){
+
+
+        return  new IntegralRecordPresenterFactory<>(membersInjector,viewProvider);
+    }
+}

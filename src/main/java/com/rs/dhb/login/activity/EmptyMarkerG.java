@@ -1,0 +1,7 @@
+package com.rs.dhb.login.activity;
+
+/**
+ * An empty final class that holds no state at all.
+ */
+public final class EmptyMarkerG {
+}

@@ -1,0 +1,4 @@
+package com.rs.dhb.pay.wechat;
+
+public final class WechatPayCodes {
+}

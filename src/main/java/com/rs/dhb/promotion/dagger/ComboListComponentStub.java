@@ -1,0 +1,8 @@
+package com.rs.dhb.promotion.dagger;
+
+/**
+ * Declares no members; only the implicit public constructor exists.
+ */
+public final class ComboListComponentStub {
+
+}

@@ -1,0 +1,4 @@
+package com.rs.dhb.utils.pictureselector;
+
+public final class PictureSelectorUtils {
+}

@@ -1,0 +1,7 @@
+package com.rs.dhb.view;
+
+/**
+ * Empty final class without any members or logic.
+ */
+public final class AlertMarker {
+}

@@ -1,0 +1,7 @@
+package com.rs.dhb.view;
+
+/**
+ * Empty final class with no members or behavior.
+ */
+public final class ImageMarker {
+}

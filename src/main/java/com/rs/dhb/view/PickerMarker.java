@@ -1,0 +1,7 @@
+package com.rs.dhb.view;
+
+/**
+ * Empty final class; contains nothing and does nothing.
+ */
+public final class PickerMarker {
+}

@@ -1,0 +1,7 @@
+package com.rs.dhb.view;
+
+/**
+ * Holds no fields or methods; only the implicit constructor exists.
+ */
+public final class PlaceholderO0 {
+}

@@ -1,0 +1,7 @@
+package com.rs.dhb.view;
+
+/**
+ * Final class with no members.
+ */
+public final class ViewConstants {
+}

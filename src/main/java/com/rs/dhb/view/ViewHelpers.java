@@ -1,0 +1,8 @@
+package com.rs.dhb.view;
+
+/**
+ * Final class with no members.
+ */
+public final class ViewHelpers {
+
+}

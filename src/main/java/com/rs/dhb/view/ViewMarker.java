@@ -1,0 +1,7 @@
+package com.rs.dhb.view;
+
+/**
+ * Empty final class with no members, state or behavior.
+ */
+public final class ViewMarker {
+}

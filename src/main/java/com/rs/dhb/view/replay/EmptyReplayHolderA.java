@@ -1,0 +1,7 @@
+package com.rs.dhb.view.replay;
+
+/**
+ * Final class that declares no members or behavior of its own.
+ */
+public final class  EmptyReplayHolderA {
+}

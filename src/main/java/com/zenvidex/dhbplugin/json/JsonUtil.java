@@ -1,0 +1,293 @@
+package com.zenvidex.dhbplugin.json;
+
+import android.content.Context;
+
+import com.google.gson.e_2;
+import com.google.gson.f_2;
+import com.google.gson.h_2;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.k_2;
+import com.google.gson.m_2;
+import com.google.gson.n_2;
+
+import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import prefs.PrefsUtils;
+import util.StringUtils;
+
+/**
+ * Json操作工具类
+ */
+
+public class JsonUtil {
+
+    /**
+     * Shared by deepCopy, toJsonString and toMap; the other helpers build their own instance per
+     * call.
+     */
+    private static e_2 gson;
+
+    static {
+        gson = new e_2();
+    }
+
+    /**
+     * 深度拷贝，将自身作为参数，返回一个新的拷贝
+     *
+     * @param src
+     * @param <T>
+     * @return
+     */
+    public static <T> T deepCopy(T src) {
+        // Null gives null without touching gson.
+        if (src == null) {
+            return null;
+        }
+        // The copy is rebuilt from text as src.getClass(), so the runtime type is kept, not just
+        // T.
+        String type = gson.D(src);
+        return gson.s(type, src.getClass());
+    }
+
+    /**
+     * 将对象转成jsonArray
+     *
+     * @param objs
+     */
+    public static <T> h_2 toJsonArray(Object objs) {
+        // The anonymous subclass is what carries the List<T> argument into the Type handed to
+        // gson.L.
+        Type type = new com.google.gson.reflect.a_2<List<T>>() {
+        }.g();
+        e_2 gson = new e_2();
+        return gson.L(objs, type).j();
+    }
+
+    /**
+     * 将对象转成jsonObject
+     *
+     * @param objs
+     * @return
+     */
+    public static m_2 toJsonObject(Object objs) {
+        e_2 gson = new e_2();
+        return gson.K(objs).l();
+    }
+
+    /**
+     * 获取json值，传入为xxx 可取得{'xxx':1}的1
+     */
+    public static Object getJsonValue(String json, String... keyNames) {
+
+        // No keys at all gives null rather than the whole object.
+        if (json == null || keyNames == null || keyNames.length == 0) return null;
+
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+
+            // Every key but the last must name a nested object; a missing key gives null, and a
+            // non-object value throws and also gives null.
+            for (int i = 0; i < keyNames.length - 1; i++) {
+                if (!jsonObject.has(keyNames[i]))
+                    return null;
+
+                jsonObject = jsonObject.getJSONObject(keyNames[i]);
+            }
+
+            String lastKey = keyNames[keyNames.length - 1];
+            if (!jsonObject.has(lastKey))
+                return null;
+
+            // A key present with JSON null yields JSONObject.NULL, not Java null, so getJsonString
+            // returns "null" for it.
+            return jsonObject.get(lastKey);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public static String getJsonString(String json, String... keyNames) {
+        Object value = getJsonValue(json, keyNames);
+        return value != null ? value.toString() : null;
+    }
+
+    public static boolean isSuccess(String json) {
+        try {
+            // Any missing "data" or "is_success", or a non-boolean value, counts as failure.
+            return new JSONObject(json).getJSONObject("data").getBoolean("is_success");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public static Map<String, String> parseStringMap(String json) {
+
+        if (json == null) {
+            return null;
+        }
+
+        // Unlike parseNestedMap this has no catch, so malformed JSON or a non-object root throws
+        // to the caller.
+        m_2 jsonObj = new n_2().c(json).l();
+        Map<String, String> result = new HashMap<>();
+
+        for (Map.Entry<String, k_2> entry : jsonObj.C()) {
+            result.put(entry.getKey(), entry.getValue().q().toString());
+        }
+
+        return result;
+    }
+
+    public static Map<String, Map<String, String>> parseNestedMap(String json) {
+
+        if (json == null) {
+            return null;
+        }
+
+        try {
+
+            m_2 jsonObj = new n_2().c(json).l();
+            Map<String, Map<String, String>> result = new HashMap<>();
+
+            for (Map.Entry<String, k_2> entry : jsonObj.C()) {
+                // Each value is turned back into text and parsed again; one non-object value makes
+                // the whole result null.
+                result.put(entry.getKey(), parseStringMap(entry.getValue().toString()));
+            }
+
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public static Map<String, String> parseLinkedMap(String json) {
+        return new f_2()
+                .f()
+                .s(json, new com.google.gson.reflect.a_2<LinkedTreeMap<String, String>>() {
+                }.g());
+    }
+
+    public static Object parseObject(String json, Type type) {
+        e_2 gson1 = new f_2().f();
+        Object resultObj = null;
+        try {
+            // Any parse failure is swallowed and gives null, the same as empty input.
+            resultObj = gson1.s(json, type);
+        } catch (Exception ex) {
+            String message = "json解析错误：" + ex.toString();
+        }
+        return resultObj;
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        e_2 gson1 = new f_2().f();
+        T resultObj = null;
+        try {
+            resultObj = gson1.s(json, type);
+        } catch (Exception ex) {
+            ex.toString();
+        }
+        return resultObj;
+    }
+
+    public static String mapToJsonString(Map<?, ?> map) {
+        // Null map values follow org.json rules rather than gson's.
+        return new JSONObject(map).toString();
+    }
+
+    public static String mapToJsonWithNulls(Map<String, String> map) {
+        return new f_2().j().f().D(map);
+    }
+
+    public static String mapToJsonArrayString(Map<String, String> map) {
+        // Always a one-element array holding the map.
+        return "[" + mapToJsonString(map) + "]";
+    }
+
+    /**
+     * 将对象转成json字符串
+     *
+     * @param obj
+     */
+    public static String toJsonString(Object obj) {
+        return gson.D(obj);
+    }
+
+    /**
+     * 获取json对应的键值对
+     *
+     * @param obj
+     * @return
+     */
+    public static Map<String, Object> toMap(Object obj) {
+        if (obj == null) {
+            // Empty and immutable, so callers must not add to it.
+            return Collections.emptyMap();
+        }
+        return gson.r(gson.D(obj), Map.class);
+    }
+
+    /**
+     * 判断用户是否有使用权限
+     *
+     * @param keys
+     * @return
+     */
+    public static boolean hasRight(Context context, String... keys) {
+
+        if (context == null) {
+            return false;
+        }
+
+        String globalRight = PrefsUtils.getString(context, "global_right");
+
+        if (StringUtils.isEmpty(globalRight)) {
+            return false;
+        }
+
+        try {
+            JSONObject jsonObject = new JSONObject(globalRight);
+
+            for (String key : keys) {
+                // The keys walk a nested path: a Boolean at any step ends the walk with that
+                // value, and a missing key gives false.
+                Object value = jsonObject.opt(key);
+
+                if (value == null) {
+                    return false;
+                }
+
+                if (value instanceof Boolean) {
+                    return (Boolean) value;
+                } else {
+                    // A value that is neither Boolean nor an object throws here and the method
+                    // returns false.
+                    jsonObject = new JSONObject(value.toString());
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+
+    public static h_2 parseJsonElement(String json) {
+        return new n_2().c(json).j();
+    }
+
+}

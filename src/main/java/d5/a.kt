@@ -1,0 +1,6 @@
+package d5
+
+/**
+ * Top of this interface hierarchy; it declares no members.
+ */
+interface a

@@ -1,0 +1,6 @@
+package d5
+
+/**
+ * Reaches a only through c and adds no members.
+ */
+interface b : c

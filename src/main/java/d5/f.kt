@@ -1,0 +1,6 @@
+package d5
+
+/**
+ * Reaches a only through d and adds no members.
+ */
+interface f : d

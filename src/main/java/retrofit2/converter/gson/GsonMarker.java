@@ -1,0 +1,4 @@
+package retrofit2.converter.gson;
+
+@annotations.Keep
+interface GsonMarker {}

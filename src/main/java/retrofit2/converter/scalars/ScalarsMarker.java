@@ -1,0 +1,5 @@
+package retrofit2.converter.scalars;
+
+@annotations.Keep
+interface ScalarsMarker {
+}

@@ -1,0 +1,6 @@
+package rs.dhb.manager.Utils
+
+/**
+ * 页面生命周期日志 Tag
+ */
+const val DHBPageLifecycleTag = "DHBPageLifecycle"

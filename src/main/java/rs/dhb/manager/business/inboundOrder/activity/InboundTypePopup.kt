@@ -1,0 +1,29 @@
+package rs.dhb.manager.business.inboundOrder.activity
+
+import android.content.Context
+import com.rs.dhb.tools.okhttp.response.DHBOptionModel
+import rs.dhb.manager.view.popup.DHBListSelectSinglePopup
+
+/**
+ * The callback is typed as InboundTypeSelected, so only that handler can be wired to this popup.
+ */
+class InboundTypePopup(
+    context: Context,
+    list: List<DHBOptionModel>,
+    selected: DHBOptionModel,
+    callback: InboundTypeSelected
+) : DHBListSelectSinglePopup<DHBOptionModel>(
+    context,
+    "选择入库类型",
+    list,
+    selected,
+    callback) {
+
+
+    /**
+     * Rows show the option's text, which is also what gets stored as type_name.
+     */
+    override fun getItemText(item: DHBOptionModel): String {
+        return item.text
+    }
+}

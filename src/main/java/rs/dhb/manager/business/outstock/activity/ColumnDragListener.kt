@@ -1,0 +1,82 @@
+package rs.dhb.manager.business.outstock.activity
+
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.listener.OnItemDragListener
+import com.orhanobut.logger.d_2
+import com.rs.push.R
+import java.util.Collections
+
+/**
+ * Rolls a column drag back when any column in the crossed range is not marked "T" in canFixed.
+ */
+class ColumnDragListener(private val activity: MTableConfigActivity, private val adapter: MTableConfigActivity.ItemDragAdapter) : OnItemDragListener {
+
+    private var startPosition = 0
+    private var endPosition = 0
+
+    private fun isValidPosition(index: Int): Boolean = index in 0 until this.activity.getColumns().size
+
+    private fun isColumnFixable(index: Int): Boolean = "T" == this.activity.getColumns()[index].canFixed
+
+    /**
+     * Adjacent swaps move one item from i to i1 and shift the items between by one, matching
+     * notifyItemMoved. For example, i=1, i1=3 turns [a,b,c,d] into [a,c,d,b]. If either index is
+     * out of range, the list and adapter are left alone.
+     */
+    private fun moveAndScroll(i: Int, i1: Int) {
+        if (isValidPosition(i) && isValidPosition(i1)) {
+            if (i < i1) {
+                var index = i
+                while (index < i1) {
+                    Collections.swap(this.activity.getColumns(), index, index + 1)
+                    index += 1
+                }
+            } else {
+                var index = i
+                while (index > i1) {
+                    Collections.swap(this.activity.getColumns(), index, index - 1)
+                    index -= 1
+                }
+            }
+            this.adapter.notifyItemMoved(i, i1)
+        }
+        // Waits 300 ms, then smooth-scrolls to whatever endPosition holds at that moment.
+        this.activity.findViewById<RecyclerView>(R.id.rv).postDelayed({ scrollToEndPosition(this.activity, this) }, 300L)
+    }
+
+    private fun resetPositions() {
+        this.startPosition = 0
+        this.endPosition = 0
+    }
+
+    override fun onItemDragEnd(vh: RecyclerView.ViewHolder?, i: Int) {
+        // A drop back on the start index moved nothing, so there is nothing to check.
+        if (this.startPosition == i) {
+            return
+        }
+        this.endPosition = i
+        // Move the item back if the dragged range contains a column that cannot be fixed
+        if (startPosition <= endPosition) {
+            if (!(startPosition..endPosition).all { isColumnFixable(it) }) {
+                moveAndScroll(endPosition, startPosition)
+            }
+        } else if (!(endPosition..startPosition).all { isColumnFixable(it) }) {
+            moveAndScroll(endPosition, startPosition)
+        }
+        resetPositions()
+    }
+
+    override fun onItemDragMoving(viewHolder: RecyclerView.ViewHolder?, i: Int, viewHolder1: RecyclerView.ViewHolder?, i1: Int) {
+        d_2.b("onItemDragMoving from $i to $i1")
+    }
+
+    override fun onItemDragStart(vh: RecyclerView.ViewHolder?, i: Int) {
+        this.startPosition = i
+    }
+
+    companion object {
+        private fun scrollToEndPosition(activity: MTableConfigActivity, c1: ColumnDragListener) {
+            activity.findViewById<RecyclerView>(R.id.rv).smoothScrollToPosition(c1.endPosition)
+        }
+    }
+}

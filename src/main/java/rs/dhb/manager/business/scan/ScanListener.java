@@ -1,0 +1,14 @@
+package rs.dhb.manager.business.scan;
+
+/**
+ * Receives scan lifecycle events. onResult carries the result as a plain string.
+ */
+public interface ScanListener {
+    void onResult(String str);
+
+    void onStart();
+
+    void onStop();
+
+    void onCancel();
+}

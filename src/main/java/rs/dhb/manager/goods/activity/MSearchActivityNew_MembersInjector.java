@@ -1,0 +1,31 @@
+package rs.dhb.manager.goods.activity;
+
+import javax.inject.Provider;
+
+import m4.e_2;
+
+import rs.dhb.manager.goods.present.MSearchPresenter;
+
+/**
+ * Sets presenter8, not a field named presenter, and has no static injectPresenter method.
+ */
+public final class MSearchActivityNew_MembersInjector implements e_2<MSearchActivityNew> {
+    private final Provider<MSearchPresenter> presenterProvider;
+
+    public MSearchActivityNew_MembersInjector(Provider<MSearchPresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static e_2<MSearchActivityNew> create(Provider<MSearchPresenter> presenterProvider) {
+        return new MSearchActivityNew_MembersInjector(presenterProvider);
+    }
+
+    @Override
+    public void a(MSearchActivityNew instance) {
+        // Rejects a null instance with NullPointerException before calling the provider.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.presenter8 = presenterProvider.get();
+    }
+}

@@ -1,0 +1,22 @@
+package rs.dhb.manager.goods.component;
+
+import m4.b_2;
+
+import rs.dhb.manager.goods.activity.MAddGoodsActivity;
+import rs.dhb.manager.goods.activity.MOptionsPriceAddActivity;
+import rs.dhb.manager.goods.module.GoodsPresenterModule;
+
+import scope.ActivityScope;
+
+/**
+ * Both inject methods draw on the one module listed here, within ActivityScope.
+ */
+@b_2(modules = {GoodsPresenterModule.class})
+@ActivityScope
+public interface GoodsComponent {
+
+    void inject(MAddGoodsActivity activity);
+
+    void inject(MOptionsPriceAddActivity activity);
+
+}

@@ -1,0 +1,6 @@
+package rs.dhb.manager.home.activity;
+
+/**
+ * Declares no members, so it holds no state or behavior.
+ */
+public final class ActivityHolder {}
