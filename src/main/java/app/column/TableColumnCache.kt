@@ -6,7 +6,7 @@ import com.rs.dhb.tools.okhttp.convertResponse
 import com.rs.dhb.tools.okhttp.response.ColumnFieldModel
 import com.rs.dhb.tools.okhttp.response.TableColumn
 import com.rs.dhb.utils.hasGoodsCostPricePermission
-import io.reactivex.rxjava3.core.g0
+import io.reactivex.rxjava3.core.Observable
 import rs.dhb.manager.business.outstock.adapter.NestedColumnsAdapter
 
 /**
@@ -37,7 +37,7 @@ object TableColumnCache {
      */
     private var cacheTimestamp: Long = 0
 
-    private fun fetchTableColumns(): g0<List<TableColumn>> {
+    private fun fetchTableColumns(): Observable<List<TableColumn>> {
         return convertResponse(
             ApiRegistry.warehouseApi.tableColumns()
         )
@@ -193,13 +193,13 @@ object TableColumnCache {
         this.cacheTimestamp = System.currentTimeMillis()
     }
 
-    fun loadTableColumns(): g0<List<TableColumn>> {
+    fun loadTableColumns(): Observable<List<TableColumn>> {
         // A fresh cache is returned without a network call; otherwise the fetched list is passed
         // to cacheTableColumns in the h2 callback.
         return if (isCacheValid()) {
-            g0.F3(cachedTableColumns!!)
+            Observable.just(cachedTableColumns!!)
         } else {
-            fetchTableColumns().h2 { tableColumns ->
+            fetchTableColumns().doOnNext { tableColumns ->
                 cacheTableColumns(tableColumns)
             }
         }

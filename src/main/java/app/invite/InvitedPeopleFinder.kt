@@ -42,7 +42,7 @@ class InvitedPeopleFinder {
 
     fun logFindItemSummary() {
         val targetId = "1536256275181674497"
-        val root = TestHelper.yb?.list
+        val root = TestHelper.getYb()?.list
         // When the id is not found, node is null and the count is 0.
         val node = findChildById(targetId, root)
         val userCount = countUsers(node)

@@ -1,7 +1,7 @@
 package app.resource
 
 import com.rs.dhb.base.app.DhbApplication
-import org.jetbrains.anko.y_2
+import org.jetbrains.anko.dimen
 
 fun getColor3(resid: Int) = getColorFromApp(resid)
 
@@ -13,5 +13,5 @@ private fun getColorFromApp(resid: Int): Int {
 }
 
 private fun getDimensionFromApp(resid: Int): Float {
-    return y_2.b(DhbApplication.instance, resid)
+    return DhbApplication.instance.dimen(resid).toFloat()
 }

@@ -73,10 +73,10 @@ import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
-import o3.PrefsUtils;
-import o3.ToastUtils;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 
-import p3.ListUtils;
+import collection.ListUtils;
 
 import rs.dhb.manager.Utils.DialogFactory;
 import rs.dhb.manager.home.activity.BrandPermission;
@@ -86,12 +86,12 @@ import rs.dhb.manager.placeod.model.MBaseCache;
 import rs.dhb.manager.view.DHBDialog;
 import rs.dhb.manager.view.popup.DHBConfirmPopup;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
-import x3.NumberUtils;
+import number.NumberUtils;
 
-import z3.StringUtils;
+import util.StringUtils;
 
 /**
  * 购物车管理器：统一处理购物车商品匹配、Key 生成与本地更新逻辑，以及本地商品数据的查询与保存。
@@ -1091,7 +1091,7 @@ public class CartManager {
         // order_app_putaway decides; otherwise returns_app_putaway decides. Any value other than
         // "T" restricts results to putaway='T'.
         if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getOrder_set() != null) {
-            if (MOrderValetActivity.orderMode) {
+            if (MOrderValetActivity.isOrderMode) {
                 if (!"T".equals(MHomeActivity.systemInfo.getOrder_set().getOrder_app_putaway())) {
                     isCheckPuthAway = true;
                 }
@@ -1110,7 +1110,7 @@ public class CartManager {
         }
 
         String brandCondition = " ";
-        if (!BrandPermission.isAllBrands()) {
+        if (!BrandPermission.isAllBrandsPermitted()) {
             brandCondition = " and brand_id in (" + BrandPermission.getBrandPermission() + ") ";
         }
 
@@ -1191,7 +1191,7 @@ public class CartManager {
                     // filterSql splits on " base_goods ".
                     putAwayCondition = "where putaway='T'";
                 }
-                if (!putAwayCondition.contains("where") && !BrandPermission.isAllBrands()) {
+                if (!putAwayCondition.contains("where") && !BrandPermission.isAllBrandsPermitted()) {
                     brandCondition = "where brand_id in (" + BrandPermission.getBrandPermission() + ") ";
                 }
 
@@ -1373,7 +1373,7 @@ public class CartManager {
         //是否只显示上架商品
         boolean isCheckPuthAway = false;
         if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getOrder_set() != null) {
-            if (MOrderValetActivity.orderMode) {
+            if (MOrderValetActivity.isOrderMode) {
                 if (!"T".equals(MHomeActivity.systemInfo.getOrder_set().getOrder_app_putaway())) {
                     isCheckPuthAway = true;
                 }
@@ -1393,7 +1393,7 @@ public class CartManager {
         }
 
         String brandCondition = " ";
-        if (!BrandPermission.isAllBrands()) {
+        if (!BrandPermission.isAllBrandsPermitted()) {
             brandCondition = " and brand_id in (" + BrandPermission.getBrandPermission() + ") ";
         }
         // Three fallbacks run in order: the given ids, then the keyword words, then brand plus
@@ -1550,7 +1550,7 @@ public class CartManager {
         //是否只显示上架商品
         boolean isCheckPuthAway = false;
         if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getOrder_set() != null) {
-            if (MOrderValetActivity.orderMode) {
+            if (MOrderValetActivity.isOrderMode) {
                 if (!"T".equals(MHomeActivity.systemInfo.getOrder_set().getOrder_app_putaway())) {
                     isCheckPuthAway = true;
                 }
@@ -2001,7 +2001,7 @@ public class CartManager {
 
             @Override
             public void networkFailure(int id, Object data) {
-                com.orhanobut.logger.d_2.a(data.toString());
+                com.orhanobut.logger.Logger.d(data.toString());
 
                 // 失败时恢复原数量
                 if (isChangeTemplate && !TextUtils.isEmpty(oldQuantity)) {

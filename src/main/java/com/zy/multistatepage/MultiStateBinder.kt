@@ -3,7 +3,7 @@ package com.zy.multistatepage
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import app.annotations.i_2
+import androidx.annotation.MainThread
 
 /**
  * MultiStateContainer绑定器
@@ -22,7 +22,7 @@ object MultiStateBinder {
      * @return MultiStateContainer实例
      */
     @JvmStatic
-    @i_2
+    @MainThread
     fun bindActivity(activity: Activity): MultiStateContainer {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         // Expects setContentView to have run, so the content frame holds a child to wrap.
@@ -64,7 +64,7 @@ object MultiStateBinder {
      * ```
      */
     @JvmStatic
-    @i_2
+    @MainThread
     fun bindView(targetView: View): MultiStateContainer {
         // With no parent, such as a freshly inflated Fragment root, the unattached wrapper is
         // returned for the caller to add.

@@ -1,14 +1,14 @@
 package data.dhb.db;
 
-import com.orm.OrmRecord;
+import com.orm.SugarRecord;
 
-import l2.Column;
+import com.orm.dsl.Column;
 
 /**
  * Row mapping for a goods record. Every column, including prices, unit rates, counts and flags, is
  * held as a String, so callers parse numbers themselves and must handle null or empty text.
  */
-public class BaseGoods extends OrmRecord {
+public class BaseGoods extends SugarRecord {
 
     /**
      * goods_id is the only column declared unique in this mapping.

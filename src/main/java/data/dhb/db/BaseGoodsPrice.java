@@ -1,14 +1,14 @@
 package data.dhb.db;
 
-import com.orm.OrmRecord;
+import com.orm.SugarRecord;
 
-import l2.Column;
+import com.orm.dsl.Column;
 
 /**
  * Row mapping for one price entry of a goods item. price_id is declared unique, and goods_id and
  * company_id use the same column names as in BaseGoods.
  */
-public class BaseGoodsPrice extends OrmRecord {
+public class BaseGoodsPrice extends SugarRecord {
 
     @Column(name = "price_id", unique = true)
     private String price_id;

@@ -3,15 +3,15 @@ package data.dhb.db;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.orm.OrmRecord;
+import com.orm.SugarRecord;
 
-import l2.Column;
+import com.orm.dsl.Column;
 
 /**
  * Address row that can also be passed through a Parcel. Only the ten mapped fields below are
  * written; nothing inherited from OrmRecord goes into the parcel.
  */
-public class CommonAddress extends OrmRecord implements Parcelable {
+public class CommonAddress extends SugarRecord implements Parcelable {
 
     @Column(name = "address_id", unique = true)
     private String address_id;

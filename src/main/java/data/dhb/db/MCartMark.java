@@ -1,14 +1,14 @@
 package data.dhb.db;
 
-import com.orm.OrmRecord;
+import com.orm.SugarRecord;
 
-import l2.Key;
+import com.orm.dsl.Unique;
 
 /**
  * Keyed by markId. Fields are public and carry no column names, unlike the other records.
  */
-public class MCartMark extends OrmRecord {
-    @Key
+public class MCartMark extends SugarRecord {
+    @Unique
     public String markId;
     public String accountId;
     public String goodsId;

@@ -1,15 +1,15 @@
 package data.dhb.db;
 
-import com.orm.OrmRecord;
+import com.orm.SugarRecord;
 
-import l2.Key;
+import com.orm.dsl.Unique;
 
 /**
  * Keyed by priceId. The modify prices are primitive doubles, so an unset value reads as 0.0, not
  * null.
  */
-public class MCartitem extends OrmRecord {
-    @Key
+public class MCartitem extends SugarRecord {
+    @Unique
     public String priceId;
     public String number;
     public String wholePrice;

@@ -1,14 +1,14 @@
 package data.dhb.db;
 
-import com.orm.OrmRecord;
+import com.orm.SugarRecord;
 
-import l2.Column;
+import com.orm.dsl.Column;
 
 /**
  * Locally stored order. Most values, including counts and prices, are kept as strings, and params
  * holds the request text as a single string.
  */
-public class MOrderLocalBean extends OrmRecord {
+public class MOrderLocalBean extends SugarRecord {
 
     @Column(name = "date")
     private String date;

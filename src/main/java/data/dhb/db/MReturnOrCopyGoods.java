@@ -3,15 +3,15 @@ package data.dhb.db;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.orm.OrmRecord;
+import com.orm.SugarRecord;
 
-import l2.Column;
+import com.orm.dsl.Column;
 
 /**
  * Record keyed by a uuid declared unique. The whole goods list is kept as one string and is also
  * passed through a Parcel.
  */
-public class MReturnOrCopyGoods extends OrmRecord implements Parcelable {
+public class MReturnOrCopyGoods extends SugarRecord implements Parcelable {
 
     @Column(name = "uuid", unique = true)
     private String uuid;

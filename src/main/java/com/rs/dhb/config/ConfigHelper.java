@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.orhanobut.logger.d_2;
+import com.rs.dhb.config.DebugConfig;
 import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
@@ -180,7 +180,7 @@ public class ConfigHelper {
 
     public static boolean checkOrderOnLineReturn() {
         try {
-            if (d_2.c) {
+            if (DebugConfig.testData) {
                 return true;
             }
         } catch (Exception e) {
@@ -437,7 +437,7 @@ public class ConfigHelper {
      * Only the positive button leads to login. Both buttons dismiss the dialog.
      */
     public static void showVisitor(final Context context) {
-        DialogFactory.showDialogWithButtons(context, new DHBDialog.DialogClickListener() {
+        DialogFactory.showDialogWithButtons(context, new DHBDialog.ButtonClickListener() {
             @Override
             public void onPositiveClick(DHBDialog dialog, View v, Object object) {
                 go2Login(context);
@@ -786,7 +786,7 @@ public class ConfigHelper {
         return appConfig != null && appConfig.getCompany_feature() != null
                 && !TextUtils.isEmpty(DhbApplication.appConfig.getCompany_feature().getFreight_name())
                 ? DhbApplication.appConfig.getCompany_feature().getFreight_name()
-                : AppUtils.context.getString(R.string.yunfei_w26);
+                : AppUtils.appContext.getString(R.string.yunfei_w26);
     }
 
     public static boolean isShowMaoli() {

@@ -588,7 +588,7 @@ class TestHelper {
          */
         fun readStringFromAssets(name:String):String?{
             // Assets come from the application instance, not from a caller's Context.
-            val assets = DhbApplication.getInstance().assets
+            val assets = DhbApplication.instance.assets
             val stringBuffer = StringBuffer()
             var inputStream: InputStream? = null
             var inputStreamReader: InputStreamReader? = null
@@ -646,7 +646,7 @@ class TestHelper {
             // gooItem!! throws NullPointerException when getGoodsItem returns null, for example
             // when second_option is empty or its first list is empty.
             val pop = MOnLineGoodsMulteUpdatePriceDialog(mContext, gooItem!!,null)
-            XPopup.Builder(mContext).j0(false).Z(true).asCustom(pop).S()
+            XPopup.Builder(mContext).moveUpToKeyboard(false).hasShadowBg(true).asCustom(pop).show()
         }
 
     }

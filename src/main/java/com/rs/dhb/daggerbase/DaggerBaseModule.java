@@ -15,12 +15,12 @@ import com.rs.dhb.search.view.SaleFilterView;
 import dagger.Module;
 import dagger.Provides;
 
-import income.IncomeAndExpenseContract.IncomeAndExpenseView;
-import invoice.InvoiceView;
+import contract.IncomeAndExpenseContract.IncomeAndExpenseView;
+import view.InvoiceView;
 
 import javax.inject.Singleton;
 
-import ordercombine.OrderCombineView;
+import contract.OrderCombineView;
 import rs.dhb.manager.goods.present.MOnLineCartListPresenter;
 import rs.dhb.manager.goods.present.MSearchPresenter;
 import rs.dhb.manager.order.presenter.ChooseStaffPresenter;

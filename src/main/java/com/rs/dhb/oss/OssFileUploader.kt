@@ -5,14 +5,14 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import com.rs.dhb.base.app.AppKeys
+import com.rs.dhb.base.app.AppUtils
 import com.rs.dhb.base.app.DhbApplication
 import com.rs.dhb.config.FileDirs
 import com.rs.dhb.pay.model.GetUploadParamsForStsData
 import com.zenvidex.dhbplugin.TimeUtil
 import com.zenvidex.dhbplugin.file.FileHelper
-import io.reactivex.schedulers.b_2
-import io.reactivex.z_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -56,8 +56,8 @@ object OssFileUploader {
                 val imgCount = ossFiles.size
 
                 // 在后台线程执行上传
-                z_2.j3(1).G5(b_2.c())
-                    .C5({ intObservable ->
+                Observable.just(1).subscribeOn(Schedulers.io())
+                    .subscribe({ intObservable ->
                         uploadOssFiles(ossFiles,data,uploadObjectKeys,uploadUrls,uploadPaths,uploadFileNames,imgCount,ossUploadCallback)
                     }) { throwable -> notifyUploadError(ossUploadCallback,throwable) }
 
@@ -126,7 +126,7 @@ object OssFileUploader {
                 uri = fileItem.uri
                 val path = FileHelper.getFileRealName(DhbApplication.appContext, uri)
                 ossFileName = FileHelper.getUniqueFileName(
-                    AppKeys.sKey + AppKeys.mSKey,
+                    AppUtils.extraStringOne + AppUtils.extraStringTwo,
                     path
                 )
             }

@@ -1,6 +1,6 @@
 package com.rs.dhb.oss
 
-import callback.NetworkCallback
+import network.NetworkCallback
 import com.rs.dhb.base.app.AppUtils
 import com.rs.dhb.base.app.DhbApplication
 import com.rs.dhb.config.C

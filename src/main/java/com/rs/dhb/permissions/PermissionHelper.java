@@ -315,7 +315,7 @@ public final class PermissionHelper {
             }
             return;
         }
-        DialogFactory.showDialogWithButtons(activity, new DHBDialog.DialogClickListener() {
+        DialogFactory.showDialogWithButtons(activity, new DHBDialog.ButtonClickListener() {
             @Override
             public void onPositiveClick(DHBDialog dialog, View clickedView, Object extraData) {
                 // The flag is set whatever the system request returns, so a user who agrees here
@@ -352,7 +352,7 @@ public final class PermissionHelper {
             }
             return;
         }
-        DialogFactory.showDialogByFlag(activity, new DHBDialog.DialogClickListener() {
+        DialogFactory.showDialogByFlag(activity, new DHBDialog.ButtonClickListener() {
             @Override
             public void onPositiveClick(DHBDialog dialog, View clickedView, Object extraData) {
                 PermissionHelper.requestPermissions(activity, callback, getPermissions(permissionEnum));
@@ -416,7 +416,7 @@ public final class PermissionHelper {
                 // Branches on the app's targetSdkVersion, not the running device's version. From
                 // TIRAMISU on, READ_EXTERNAL_STORAGE is replaced by the READ_MEDIA_* permissions.
                 // DhbApplication.context must be set before any call that reaches this switch.
-                if (DhbApplication.context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
+                if (DhbApplication.appContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
                     permissions = new String[]{
                             PermissionHelper.CAMERA,
                             //高版本
@@ -440,7 +440,7 @@ public final class PermissionHelper {
                 };
                 break;
             case STORAGE:
-                if (DhbApplication.context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
+                if (DhbApplication.appContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
                     permissions = new String[]{
                             //高版本
                             Manifest.permission.READ_MEDIA_IMAGES,
@@ -463,7 +463,7 @@ public final class PermissionHelper {
             case IM:
                 // On the TIRAMISU branch IM asks for no WRITE_EXTERNAL_STORAGE, unlike TAKE_PHOTO
                 // and STORAGE.
-                if (DhbApplication.context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
+                if (DhbApplication.appContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
                     permissions = new String[]{
                             PermissionHelper.CAMERA,
                             PermissionHelper.RECORD_AUDIO,
@@ -506,14 +506,14 @@ public final class PermissionHelper {
      * far as PrefsUtils.getBoolean defaults to false.
      */
     public static boolean isPermissionChecked(String key) {
-        return PrefsUtils.getBoolean(DhbApplication.context, key);
+        return PrefsUtils.getBoolean(DhbApplication.appContext, key);
     }
 
     /**
      * Sets the once-only flag for good; nothing here ever clears it.
      */
     public static void markPermissionChecked(String key) {
-        PrefsUtils.putBoolean(DhbApplication.context, key, true);
+        PrefsUtils.putBoolean(DhbApplication.appContext, key, true);
     }
 
     /**

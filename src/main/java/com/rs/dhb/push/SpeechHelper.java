@@ -10,7 +10,7 @@ import com.rs.dhb.base.app.AppUtils;
 
 import java.util.Locale;
 
-import o3.ToastUtils;
+import prefs.ToastUtils;
 
 /**
  * Process-wide singleton. The saved volume and the audio manager are static, so they are shared

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.rs.dhb.base.app.ScreenConfig;
+import com.rs.dhb.base.app.AppUtils;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class BitmapLoader {
         try {
             String imagePath = imageFile.getPath();
             Bitmap originalBitmap = HtmlUtils.decodeFile(
-                    imageFile, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+                    imageFile, AppUtils.screenWidth, AppUtils.screenHeight);
             int orientation = HtmlUtils.getRotationDegree(imagePath);
             // Rotates about the bitmap's centre by the degree read from the file.
             return HtmlUtils.rotate(originalBitmap,
@@ -39,7 +39,7 @@ public class BitmapLoader {
             // The URI is also resolved to a File to read its rotation. If that step fails, the
             // decoded bitmap is discarded and null is returned.
             Bitmap bitmap = HtmlUtils.decodeUri(
-                    context, uri, ScreenConfig.screenWidth, ScreenConfig.screenHeight, 300);
+                    context, uri, AppUtils.screenWidth, AppUtils.screenHeight, 300);
             File imageFile = HtmlUtils.getFileFromUri(context, uri);
             String imagePath = imageFile.getPath();
             int orientation = HtmlUtils.getRotationDegree(imagePath);
@@ -58,7 +58,7 @@ public class BitmapLoader {
         try {
             // No rotation is applied, so the image's stored orientation is ignored.
             return HtmlUtils.decodeUri(
-                    context, uri, ScreenConfig.screenWidth, ScreenConfig.screenHeight, 300);
+                    context, uri, AppUtils.screenWidth, AppUtils.screenHeight, 300);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

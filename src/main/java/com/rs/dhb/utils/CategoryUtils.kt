@@ -35,7 +35,7 @@ object CategoryUtils {
             return if (ConfigHelper.isManngerLogin()) {
                 DhbApplication.getAppContext().resources.getDrawable(R.drawable.bg_m_category_item_select)
             } else {
-                SkinManager.getInstance().drawableCache.get("skin_stroke_rect_middle")
+                SkinManager.getInstance().drawableMap.get("skin_stroke_rect_middle")
             }
         }
 

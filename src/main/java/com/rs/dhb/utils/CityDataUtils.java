@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.PrefsUtils;
+import prefs.PrefsUtils;
 
 /**
  * Expects data.first_city as an array, and second_city and third_city as objects whose arrays are

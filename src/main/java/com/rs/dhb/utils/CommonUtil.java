@@ -37,7 +37,7 @@ import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.APPConfigResult;
 import com.rs.dhb.config.ConfigHelper;
 import com.rs.dhb.goods.model.GoodsItem.GoodsNewType;
-import com.rs.dhb.push.RemoteService;
+import com.rs.dhb.push.PushHelper;
 import com.rs.dhb.view.BaselineShiftSpan;
 import com.rs.dhb.view.CenteredImageSpan;
 import com.rs.dhb.view.TagReplacementSpan;
@@ -54,14 +54,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import lists.ListUtils;
-import numbers.NumberUtils;
+import collection.ListUtils;
+import number.NumberUtils;
 import prefs.PrefsUtils;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
-import strings.StringUtils;
+import util.StringUtils;
 
 /**
  * 通用助手类,主要是一些不好分类的的方法
@@ -120,7 +120,7 @@ public class CommonUtil {
      * @param consumer Consumer
      */
     public static void clickWithTrigger(View v, Consumer consumer) {
-        RxView.f(v).o6(300L, TimeUnit.MILLISECONDS).Y3(AndroidSchedulers.mainThread()).B5(consumer);
+        RxView.clicks(v).throttleFirst(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
     }
 
     /**
@@ -456,7 +456,7 @@ public class CommonUtil {
 		// Only the session key for the given role is cleared; the other role's key and its
 		// AppUtils field are kept.
 		context = context.getApplicationContext();
-        RemoteService.stopRemoteService();
+        PushHelper.stopRemoteService();
 		PrefsUtils.put(context, "budgetFilter",null);
 		PrefsUtils.put(context, "order_screening", null);
 		PrefsUtils.put(context, "paymentrecordFilter", null);

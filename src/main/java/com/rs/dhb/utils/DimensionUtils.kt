@@ -4,7 +4,7 @@ import android.content.Context
 import com.rs.dhb.base.app.DhbApplication
 
 object DimensionUtils {
-	fun dimenResToPx(dimensionResource: Int, context: Context = DhbApplication.appCtx): Int {
+	fun dimenResToPx(dimensionResource: Int, context: Context = DhbApplication.appContext): Int {
 		return context.resources.getDimensionPixelOffset(dimensionResource)
 	}
 
@@ -12,17 +12,17 @@ object DimensionUtils {
 	 * Same lookup as dimenResToPx; because context comes first, pass dimensionResource by name to
 	 * use the default.
 	 */
-	fun dimenResIdToPx(context: Context = DhbApplication.appCtx, dimensionResource: Int): Int {
+	fun dimenResIdToPx(context: Context = DhbApplication.appContext, dimensionResource: Int): Int {
 		return context.resources.getDimensionPixelOffset(dimensionResource)
 	}
 
-	fun dpToPx(dipValue: Float, context: Context = DhbApplication.appCtx): Int {
+	fun dpToPx(dipValue: Float, context: Context = DhbApplication.appContext): Int {
 		// Adding 0.5 before truncating rounds half up for non-negative values, e.g. 3dp at density
 		// 1.5 gives 4.5 + 0.5, which is 5.
 		return (dipValue * context.resources.displayMetrics.density + 0.5f).toInt()
 	}
 
-	fun pxToDp(context: Context = DhbApplication.appCtx, pxValue: Float): Int {
+	fun pxToDp(context: Context = DhbApplication.appContext, pxValue: Float): Int {
 		return (pxValue / context.resources.displayMetrics.density + 0.5f).toInt()
 	}
 
@@ -33,7 +33,7 @@ object DimensionUtils {
 		return (pxValue / context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
 	}
 
-	fun spToPx(context: Context = DhbApplication.appCtx, spValue: Float): Int {
+	fun spToPx(context: Context = DhbApplication.appContext, spValue: Float): Int {
 		return (spValue * context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
 	}
 }

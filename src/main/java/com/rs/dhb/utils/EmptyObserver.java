@@ -1,19 +1,19 @@
 package com.rs.dhb.utils;
 
-import annotations.NonNull2;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.g0_2;
+import io.reactivex.Observer;
 
 /**
  * Abstract, so subclasses supply the remaining g0_2 methods.
  */
-public abstract class EmptyObserver<T> implements g0_2<T> {
+public abstract class EmptyObserver<T> implements Observer<T> {
 
     /**
      * The Disposable is dropped; override this to keep it.
      */
     @Override
-    public void onSubscribe(@NonNull2 Disposable d) {
+    public void onSubscribe(@NonNull Disposable d) {
 
     }
 

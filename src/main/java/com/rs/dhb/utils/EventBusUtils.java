@@ -7,7 +7,7 @@ public class EventBusUtils {
 	 * @param subscriber
 	 */
 	public static void register(Object subscriber) {
-		org.greenrobot.eventbus.EventBus.getDefault().o(subscriber);
+		org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
 	}
 
 	/**
@@ -18,7 +18,7 @@ public class EventBusUtils {
 	public static void unregister(Object subscriber) {
 		// Null subscribers are skipped, so callers may unregister unconditionally.
 		if (subscriber != null) {
-			org.greenrobot.eventbus.EventBus.getDefault().t(subscriber);
+			org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
 		}
 	}
 
@@ -30,7 +30,7 @@ public class EventBusUtils {
 	public static void post(Object event) {
 		// Null events are dropped without posting.
 		if (event != null) {
-			org.greenrobot.eventbus.EventBus.getDefault().y(event);
+			org.greenrobot.eventbus.EventBus.getDefault().post(event);
 		}
 	}
 }

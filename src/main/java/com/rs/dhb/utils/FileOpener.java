@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import intenthelper.FileIntentHelper;
+import d3.FileIntentHelper;
 
 import java.io.File;
 

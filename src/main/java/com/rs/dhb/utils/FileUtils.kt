@@ -13,6 +13,11 @@ import java.io.FileOutputStream
 
 object FileUtils {
     val TAG = "FileUtils"
+
+    /** True when a file or folder exists at the path */
+    @JvmStatic
+    fun isFileExist(path: String?): Boolean = path != null && File(path).exists()
+
     /**
      * Time in FILE_SAVE_FORMAT, "_", then the hash of the two strings joined. hashCode can be
      * negative, giving e.g. "_-123". Calls within the same format unit with unchanged strings give
@@ -31,9 +36,9 @@ object FileUtils {
         // Exceptions thrown in saveBitmap, such as a null external dir, reach notifyError instead
         // of crashing.
         Observable.just(1)
-            .Y3(Schedulers.c())
+            .observeOn(Schedulers.io())
             .map { saveBitmap(bitmap, it) }
-            .Y3(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ notifySuccess(callback, it) }, { notifyError(callback, it) })
     }
 

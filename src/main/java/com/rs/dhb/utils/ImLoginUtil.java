@@ -16,9 +16,9 @@ import com.rs.dhb.base.activity.DHBActivity;
 
 import java.util.List;
 
-import common.PrefsUtils;
-import common.ToastUtils;
-import text.StringUtils;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
+import util.StringUtils;
 
 /**
  * IM登录工具类

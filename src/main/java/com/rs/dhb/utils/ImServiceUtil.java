@@ -25,11 +25,11 @@ import com.rs.dhb.message.activity.IMService;
 
 import java.util.List;
 
-import common.PrefsUtils;
-import common.ToastUtils;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 import config.ClientConfig;
 import rs.dhb.manager.home.activity.MHomeActivity;
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * IM服务工具类
@@ -129,7 +129,7 @@ public class ImServiceUtil {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // 获取远程服务接口
                 IRemoteIMService remoteService = MHomeActivity.cachedInstance =
-                        IRemoteIMService.RemoteStub.asInterface(service);
+                        IRemoteIMService.Stub.asInterface(service);
                 try {
                     // 注册状态监听器
                     remoteService.registerListener(listener);

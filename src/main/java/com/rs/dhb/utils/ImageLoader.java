@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i0_2;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.rs.push.R;
 
@@ -18,13 +18,13 @@ public class ImageLoader {
          // Radius in pixels, truncated from the dimension resource.
          int radius = (int) context.getResources().getDimension(R.dimen.common_bg_radius);
          RequestOptions options = new RequestOptions()
-                 .x0(R.drawable.invalid)
-                 .y(R.drawable.invalid)
-                .Q0(new m_2(), new i0_2(radius));
-        Glide.E(context)
-                 .q(url)
-                 .a(options)
-                 .l1(imageView);
+                 .placeholder(R.drawable.invalid)
+                 .error(R.drawable.invalid)
+                .transform(new CenterCrop(), new RoundedCorners(radius));
+        Glide.with(context)
+                 .load(url)
+                 .apply(options)
+                 .into(imageView);
     }
 
      /**
@@ -32,13 +32,13 @@ public class ImageLoader {
       */
      public static void loadImage(Context context, ImageView imageView, String url) {
          RequestOptions options = new RequestOptions()
-                 .x0(R.drawable.invaild_good_detail)
-                 .y(R.drawable.invaild_good_detail)
-                .Q0(new m_2());
-        Glide.E(context)
-                 .q(url)
-                 .a(options)
-                 .l1(imageView);
+                 .placeholder(R.drawable.invaild_good_detail)
+                 .error(R.drawable.invaild_good_detail)
+                .transform(new CenterCrop());
+        Glide.with(context)
+                 .load(url)
+                 .apply(options)
+                 .into(imageView);
     }
 
 }

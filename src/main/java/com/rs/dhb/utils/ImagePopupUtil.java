@@ -7,7 +7,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.rs.push.R;
 
-import popup.ImageViewerListener;
+import com.lxj.xpopup.interfaces.OnImageViewerLongPressListener;
 
 /**
  * 图片弹窗工具类
@@ -23,8 +23,8 @@ public class ImagePopupUtil {
         // The viewer uses the image view's own context, so imageView must not be null. The colour
         // literal is parsed on every call; an invalid one would throw IllegalArgumentException.
         new XPopup.Builder(imageView.getContext())
-                .Z(true)
-                .v(
+                .hasShadowBg(true)
+                .asImageViewer(
                         imageView,
                         url,
                         true,
@@ -33,14 +33,14 @@ public class ImagePopupUtil {
                         0,
                         false,
                         Color.BLACK,
-                        new com.lxj.xpopup.util.e_2(R.drawable.invalid),
-                        new ImageViewerListener() {
+                        new com.lxj.xpopup.util.SmartGlideImageLoader(R.drawable.invalid),
+                        new OnImageViewerLongPressListener() {
                             // The callback has no body.
                             @Override
-                            public void onImageAction(BasePopupView popupView, int position) {
+                            public void onLongPressed(BasePopupView popupView, int position) {
                             }
                         }
                 )
-                .S();
+                .show();
     }
 }

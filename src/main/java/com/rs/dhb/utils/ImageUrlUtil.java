@@ -2,7 +2,7 @@ package com.rs.dhb.utils;
 
 import android.text.TextUtils;
 
-import com.rs.dhb.base.app.ScreenConfig;
+import com.rs.dhb.base.app.AppUtils;
 
 /**
  * 图片URL处理工具类
@@ -19,7 +19,7 @@ public class ImageUrlUtil {
      */
     public static int getMaxWidth() {
         // 800 is used while the screen width is unknown, that is 0 or less.
-        int maxWidth = ScreenConfig.screenWidth;
+        int maxWidth = AppUtils.screenWidth;
         if (maxWidth <= 0) {
             maxWidth = 800;
         }

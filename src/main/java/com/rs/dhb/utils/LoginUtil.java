@@ -9,8 +9,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import common.ActivityHelper;
-import text.StringUtils;
+import prefs.ActivityHelper;
+import util.StringUtils;
 
 public class LoginUtil {
 

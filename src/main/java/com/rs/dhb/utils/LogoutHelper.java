@@ -15,9 +15,9 @@ import com.rs.dhb.tools.net.ZenviDexNet;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 
-import common.ActivityHelper;
-import common.DeviceInfo;
-import common.PrefsUtils;
+import prefs.ActivityHelper;
+import prefs.DeviceInfo;
+import prefs.PrefsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class LogoutHelper {
     Map<String, String> params = new HashMap<>();
     // skey is read when the request is built, so call this before clearLoginData nulls
     // AppUtils.skey.
-    params.put("skey", AppUtils.skey);
+    params.put("skey", AppUtils.extraStringOne);
     Map<String, String> requestParams = new HashMap<>();
     requestParams.put("c", "DingHuo");
     requestParams.put("a", "outLogin");
@@ -52,7 +52,7 @@ public class LogoutHelper {
     LoadingDialog.show(context, context.getString(R.string.jiazaizhong_kh6));
     String url = C.BaseUrl;
     Map<String, String> params = new HashMap<>();
-    params.put("skey", AppUtils.skey);
+    params.put("skey", AppUtils.extraStringOne);
     Map<String, String> requestParams = new HashMap<>();
     requestParams.put("c", "DingHuo");
     requestParams.put("a", "outLogin");
@@ -74,7 +74,7 @@ public class LogoutHelper {
       PrefsUtils.save(context, "paymentrecordFilter", null);
       PrefsUtils.save(context, "newversion", null);
       PrefsUtils.save(context, "p_skey", null);
-      AppUtils.skey = null;
+      AppUtils.extraStringOne = null;
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -1,6 +1,6 @@
 package com.rs.dhb.utils
 
-import numeric.NumberUtils
+import number.NumberUtils
 import permission.PresentPermission
 import rs.dhb.manager.home.activity.MHomeActivity
 

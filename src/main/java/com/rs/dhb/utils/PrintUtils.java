@@ -8,9 +8,9 @@ import com.zj.command.sdk.PrinterCommandBuilder;
 import com.zj.command.sdk.PrinterCommands;
 import com.zj.command.sdk.PrinterSdk;
 
-import common.ToastUtils;
+import prefs.ToastUtils;
 
-import io.reactivex.rxjava3.core.g0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class PrintUtils {
             ToastUtils.showToast(context, AppUtils.appContext.getString(R.string.weilianjie_dob));
             return;
         }
-        PrintQueue.INSTANCE.submitRequests(g0_2.F3(data));
+        PrintQueue.INSTANCE.submitRequests(Observable.just(data));
     }
 
     @Deprecated

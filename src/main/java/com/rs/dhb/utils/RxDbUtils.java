@@ -22,13 +22,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lists.ListUtils;
-import numbers.NumberUtils;
+import collection.ListUtils;
+import number.NumberUtils;
 import rs.dhb.manager.order.activity.MOrderValetActivity;
 import rs.dhb.manager.placeod.model.MBaseCache;
 import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
 import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
-import strings.StringUtils;
+import util.StringUtils;
 
 /**
  * Wraps CartManager and SugarRecord calls as Rx streams. Several wrappers catch failures and emit
@@ -43,11 +43,11 @@ public class RxDbUtils {
     public static io.reactivex.Observable<Boolean> saveGoods(List<BaseGoods> goodsData) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 data.dhb.CartManager.saveGoods(goodsData);
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -56,11 +56,11 @@ public class RxDbUtils {
     public static io.reactivex.Observable<Boolean> saveOrderLocal(MOrderLocalBean order) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(data.dhb.CartManager.saveOrderLocal(order));
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.c());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -77,7 +77,7 @@ public class RxDbUtils {
     public static io.reactivex.Observable<Long> countRecords(Class clss, String[] whereNames, String... whereArgs) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Long>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Long> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Long> emitter) throws Exception {
                 try {
                     String whereClause = toWhereClause(whereNames);
                     emitter.onNext(com.orm.SugarRecord.count(clss, whereClause, whereArgs));
@@ -86,8 +86,8 @@ public class RxDbUtils {
                 }
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a())
-                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -96,7 +96,7 @@ public class RxDbUtils {
     public static io.reactivex.Observable<Boolean> deleteRecord(com.orm.SugarRecord model) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 try {
                     emitter.onNext(com.orm.SugarRecord.delete(model));
                 } catch (Exception e) {
@@ -104,8 +104,8 @@ public class RxDbUtils {
                 }
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.c())
-                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -114,7 +114,7 @@ public class RxDbUtils {
     public static <T> io.reactivex.Observable<Boolean> deleteEntity(T model) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 try {
                     emitter.onNext(com.orm.SugarRecord.delete(model));
                 } catch (Exception e) {
@@ -122,8 +122,8 @@ public class RxDbUtils {
                 }
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.c())
-                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -132,7 +132,7 @@ public class RxDbUtils {
     public static <T> io.reactivex.Observable<List<T>> findRecords(Class<T> clss, String[] whereNames, String... whereArgs) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<T>>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<List<T>> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<List<T>> emitter) throws Exception {
                 try {
                     String whereClause = toWhereClause(whereNames);
                     emitter.onNext(com.orm.SugarRecord.find(clss, whereClause, whereArgs));
@@ -141,7 +141,7 @@ public class RxDbUtils {
                 }
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.c()).Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -150,7 +150,7 @@ public class RxDbUtils {
     public static io.reactivex.Observable<Boolean> saveRecord(com.orm.SugarRecord model) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 try {
                     model.save();
                     emitter.onNext(true);
@@ -159,13 +159,13 @@ public class RxDbUtils {
                 }
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a()).Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static io.reactivex.Observable<Long> countOrderLocal(String... whereArgs) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Long>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Long> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Long> emitter) throws Exception {
 
                 try {
                     // The clause has two placeholders, so exactly two args are expected: the
@@ -176,8 +176,8 @@ public class RxDbUtils {
                 }
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a())
-                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -186,23 +186,23 @@ public class RxDbUtils {
     public static boolean deleteRecordsByKey(String key) {
         io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 data.dhb.CartManager.deleteClientsByIds(key);
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a()).Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Observer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(@o4.e_2 io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
-            public void onNext(@o4.e_2 Boolean aBoolean) {
+            public void onNext(@io.reactivex.annotations.NonNull Boolean aBoolean) {
 
             }
 
             @Override
-            public void onError(@o4.e_2 Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
 
             }
 
@@ -220,23 +220,23 @@ public class RxDbUtils {
     public static boolean deleteRecordsByCode(String code) {
         io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 data.dhb.CartManager.deleteGoodsByIds(code);
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a()).Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Observer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(@o4.e_2 io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
-            public void onNext(@o4.e_2 Boolean aBoolean) {
+            public void onNext(@io.reactivex.annotations.NonNull Boolean aBoolean) {
 
             }
 
             @Override
-            public void onError(@o4.e_2 Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
 
             }
 
@@ -254,23 +254,23 @@ public class RxDbUtils {
     public static boolean deleteRecordsByType(String type) {
         io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 data.dhb.CartManager.deletePricesByIds(type);
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a()).Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Observer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(@o4.e_2 io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
-            public void onNext(@o4.e_2 Boolean aBoolean) {
+            public void onNext(@io.reactivex.annotations.NonNull Boolean aBoolean) {
 
             }
 
             @Override
-            public void onError(@o4.e_2 Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
 
             }
 
@@ -292,7 +292,7 @@ public class RxDbUtils {
 
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<double[]>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<double[]> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<double[]> emitter) throws Exception {
                 double[] counts = new double[]{0, 0};
 
                 if (null == goodsWithOptions || goodsWithOptions.size() == 0) {
@@ -319,7 +319,7 @@ public class RxDbUtils {
                 emitter.onNext(counts);
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -330,7 +330,7 @@ public class RxDbUtils {
     public static io.reactivex.Observable<Double> calculateTotalPrice(Map<String, MCartOfflineGoodsModel> goodsWithOptions) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Double>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Double> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Double> emitter) throws Exception {
 
                 if (null == goodsWithOptions || goodsWithOptions.size() == 0) {
                     emitter.onNext(0.0);
@@ -405,7 +405,7 @@ public class RxDbUtils {
                 emitter.onNext(sum);
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a()).Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -432,7 +432,7 @@ public class RxDbUtils {
     public static io.reactivex.Observable<Boolean> applyModifiedPrices(Collection<MCartOfflineGoodsModel> originData) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> em) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> em) throws Exception {
 
                 for (MCartOfflineGoodsModel goods : originData) {
                     for (MCartOfflineOptionsModel option : goods.optionsList) {
@@ -466,7 +466,7 @@ public class RxDbUtils {
                 em.onNext(true);
                 em.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.c()).Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -481,15 +481,15 @@ public class RxDbUtils {
             String commonGoods,
             final Handler handler) {
         io.reactivex.Flowable.create(new io.reactivex.FlowableOnSubscribe<List<BaseGoods>>() {
-                    public void subscribe(@o4.e_2 io.reactivex.FlowableEmitter<List<BaseGoods>> emitter) throws Exception {
+                    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.FlowableEmitter<List<BaseGoods>> emitter) throws Exception {
                         List<BaseGoods> objects = data.dhb.CartManager.searchGoodsByKeyword(filterGoodsId, categoryName, goodsName, priceJson, commonGoods);
                         emitter.onNext(objects);
                         emitter.onComplete();
                     }
 
                 }, BackpressureStrategy.BUFFER)
-                .p2(new p4.o_2<List<BaseGoods>, org.reactivestreams.Publisher<MBaseCache>>() {
-                    public org.reactivestreams.Publisher<MBaseCache> apply(@o4.e_2 final List<BaseGoods> list) throws Exception {
+                .flatMap(new p4.o_2<List<BaseGoods>, org.reactivestreams.Publisher<MBaseCache>>() {
+                    public org.reactivestreams.Publisher<MBaseCache> apply(@io.reactivex.annotations.NonNull final List<BaseGoods> list) throws Exception {
                         // Builds 'id1','id2' for the cache query. The trailing comma is removed,
                         // and an empty list leaves an empty string.
                         final StringBuffer ids = new StringBuffer();
@@ -498,7 +498,7 @@ public class RxDbUtils {
                             ids.append("'" + modelGoods.getGoods_id() + "',");
                             // With multi-unit ordering off, every goods is forced to base units
                             // before buildGoodsCache reads the same list.
-                            if (!MOrderValetActivity.multiUnitEnabled) {
+                            if (!MOrderValetActivity.isOrderMode) {
                                 modelGoods.setOrder_units("base_units");
                             }
                         }
@@ -508,7 +508,7 @@ public class RxDbUtils {
 
                         return io.reactivex.Flowable.create(new io.reactivex.FlowableOnSubscribe<MBaseCache>() {
                             @Override
-                            public void subscribe(@o4.e_2 io.reactivex.FlowableEmitter<MBaseCache> e) throws Exception {
+                            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.FlowableEmitter<MBaseCache> e) throws Exception {
                                 MBaseCache baseCache = data.dhb.CartManager.buildGoodsCache(ids.toString(), list);
                                 e.onNext(baseCache);
                                 e.onComplete();
@@ -516,11 +516,11 @@ public class RxDbUtils {
                         }, BackpressureStrategy.BUFFER);
                     }
                 })
-                .j6(io.reactivex.schedulers.Schedulers.a())
-                .j4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .h6(new io.reactivex.FlowableSubscriber<MBaseCache>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.FlowableSubscriber<MBaseCache>() {
                     @Override
-                    public void onSubscribe(@o4.e_2 org.reactivestreams.Subscription s) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull org.reactivestreams.Subscription s) {
                         // Requests up to Integer.MAX_VALUE items. Upstream sends one cache per
                         // call.
                         s.request(Integer.MAX_VALUE);
@@ -564,22 +564,22 @@ public class RxDbUtils {
             final Handler handler,
             boolean appendAfterSet) {
         io.reactivex.Flowable.create(new io.reactivex.FlowableOnSubscribe<List<BaseGoods>>() {
-                    public void subscribe(@o4.e_2 io.reactivex.FlowableEmitter<List<BaseGoods>> emitter) throws Exception {
+                    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.FlowableEmitter<List<BaseGoods>> emitter) throws Exception {
                         List<BaseGoods> objects = data.dhb.CartManager.searchGoods(filterGoodsId, categoryName, goodsName, priceJson, commonGoods);
                         emitter.onNext(objects);
                         emitter.onComplete();
                     }
 
                 }, BackpressureStrategy.BUFFER)
-                .p2(new p4.o_2<List<BaseGoods>, org.reactivestreams.Publisher<MBaseCache>>() {
-                    public org.reactivestreams.Publisher<MBaseCache> apply(@o4.e_2 final List<BaseGoods> list) throws Exception {
+                .flatMap(new p4.o_2<List<BaseGoods>, org.reactivestreams.Publisher<MBaseCache>>() {
+                    public org.reactivestreams.Publisher<MBaseCache> apply(@io.reactivex.annotations.NonNull final List<BaseGoods> list) throws Exception {
                         StringBuffer ids = new StringBuffer();
                         for (BaseGoods modelGoods : list) {
                             // 拼接goods_id
                             ids.append("'" + modelGoods.getGoods_id() + "',");
                             // Units are forced to base units before the cache is built, as in
                             // fetchGoodsAndNotify.
-                            if (!MOrderValetActivity.multiUnitEnabled) {
+                            if (!MOrderValetActivity.isOrderMode) {
                                 modelGoods.setOrder_units("base_units");
                             }
                         }
@@ -589,7 +589,7 @@ public class RxDbUtils {
 
                         return io.reactivex.Flowable.create(new io.reactivex.FlowableOnSubscribe<MBaseCache>() {
                             @Override
-                            public void subscribe(@o4.e_2 io.reactivex.FlowableEmitter<MBaseCache> e) throws Exception {
+                            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.FlowableEmitter<MBaseCache> e) throws Exception {
                                 MBaseCache baseCache = data.dhb.CartManager.buildGoodsCache(prep[0].toString(), list);
                                 e.onNext(baseCache);
                                 e.onComplete();
@@ -597,11 +597,11 @@ public class RxDbUtils {
                         }, BackpressureStrategy.BUFFER);
                     }
                 })
-                .j6(io.reactivex.schedulers.Schedulers.a())
-                .j4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .h6(new io.reactivex.FlowableSubscriber<MBaseCache>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.FlowableSubscriber<MBaseCache>() {
                     @Override
-                    public void onSubscribe(@o4.e_2 org.reactivestreams.Subscription s) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull org.reactivestreams.Subscription s) {
                         s.request(Integer.MAX_VALUE);
                     }
 
@@ -635,13 +635,13 @@ public class RxDbUtils {
 
     public static io.reactivex.Observable<List<BaseClient>> loadClients(String filterGoodsId, String categoryName) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<BaseClient>>() {
-                    public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<List<BaseClient>> emitter) throws Exception {
+                    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<List<BaseClient>> emitter) throws Exception {
                         emitter.onNext(data.dhb.CartManager.searchClients(filterGoodsId, categoryName));
                         emitter.onComplete();
                     }
 
-                }).G5(io.reactivex.schedulers.Schedulers.a())
-                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -654,8 +654,8 @@ public class RxDbUtils {
                         emitter.onNext(data.dhb.CartManager.findClientById(clientId));
                         emitter.onComplete();
                     }
-                }).j6(io.reactivex.rxjava3.schedulers.Schedulers.a())
-                .x4(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -667,57 +667,57 @@ public class RxDbUtils {
             public void subscribe(io.reactivex.ObservableEmitter<String> emitter) {
                 emitter.onNext(optionsData.getTotalCountTips());
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a()).Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static io.reactivex.Observable<Boolean> saveClients(List<BaseClient> clientsData) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 data.dhb.CartManager.saveClients(clientsData);
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     public static io.reactivex.Observable<Boolean> saveGoodsPrices(List<BaseGoodsPrice> categoriesData) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 data.dhb.CartManager.savePrices(categoriesData);
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     public static io.reactivex.Observable<Boolean> saveCategories(List<BaseCategory> categoriesData) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 data.dhb.CartManager.saveCategories(categoriesData);
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     public static io.reactivex.Observable<List<BaseCategory>> loadCategories() {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<BaseCategory>>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<List<BaseCategory>> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<List<BaseCategory>> emitter) throws Exception {
                 emitter.onNext(data.dhb.CartManager.loadCategories());
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     public static io.reactivex.Observable<Boolean> saveAddresses(List<CommonAddress> addresses) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@o4.e_2 io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 data.dhb.CartManager.saveAddresses(addresses);
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -730,8 +730,8 @@ public class RxDbUtils {
                         emitter.onNext(data.dhb.CartManager.loadCommonAddresses(clientId, addressType));
                         emitter.onComplete();
                     }
-                }).j6(io.reactivex.rxjava3.schedulers.Schedulers.a())
-                .x4(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -745,6 +745,6 @@ public class RxDbUtils {
                 rs.dhb.manager.Utils.SyncCacheUtil.clearSyncCache(context, printTime);
                 emitter.onNext("");
             }
-        }).G5(io.reactivex.schedulers.Schedulers.a()).Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -32,9 +32,9 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import text.StringUtils;
-import tools.DeviceInfo;
-import tools.PrefsUtils;
+import util.StringUtils;
+import prefs.DeviceInfo;
+import prefs.PrefsUtils;
 
 /**
  * 自定义主题管理类
@@ -185,7 +185,7 @@ public class SkinManager {
                 // The zip is named "<theme>-<scale>.zip", the same as getThemeFolderName. For
                 // theme 3 and scale 2 it is "3-2.zip", expected to unzip into "3-2/".
                 String zipurl = "https://img.themes.example/custom_theme/android/" + theme + "-" + AppUtils.getScreenScale() + ".zip";
-                com.orhanobut.logger.d_2.a("主题包下载: " + zipurl);
+                com.orhanobut.logger.Logger.d("主题包下载: " + zipurl);
                 // Asynchronous. The theme is applied only after the download and unzip finish, so
                 // the returned instance may not be themed yet.
                 INSTANCE.downloadZip(zipurl, SKIN_IMAGE_DIR, theme);
@@ -222,8 +222,8 @@ public class SkinManager {
      * 清除主题缓存
      */
     public static void clearThemeCache() {
-        skin.support.content.res.f_2.n().k();
-        skin.support.content.res.f_2.n().m();
+        skin.support.content.res.SkinCompatUserThemeManager.get().clearColors();
+        skin.support.content.res.SkinCompatUserThemeManager.get().clearDrawables();
         // Only the unzipped files are removed. The saved type and "cache_skin_md5" stay, so a
         // later download with an unchanged MD5 still unzips, because the folder is now empty.
         FileHelper.deleteFile(SKIN_IMAGE_DIR);
@@ -257,7 +257,7 @@ public class SkinManager {
                 applyIconImage(icons[i], paths[i]);
             }
         }
-        skin.support.content.res.f_2.n().d(R.drawable.bar_return, SKIN_FILE_DIR + getBarImagePath() + "bar_return.png");
+        skin.support.content.res.SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.bar_return, SKIN_FILE_DIR + getBarImagePath() + "bar_return.png");
     }
 
     /**
@@ -349,9 +349,9 @@ public class SkinManager {
      */
     public Drawable getSkinDrawable(Context context, @DrawableRes int drawableId) {
         Drawable drawable = context.getResources().getDrawable(drawableId);
-        int drawableIdSkin = skin.support.widget.c_2.b(drawableId);
+        int drawableIdSkin = skin.support.widget.SkinCompatHelper.checkResourceId(drawableId);
         if (drawableIdSkin != 0) {
-            drawable = skin.support.content.res.d_2.f(context, drawableIdSkin);
+            drawable = skin.support.content.res.SkinCompatResources.getDrawable(context, drawableIdSkin);
         }
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -364,17 +364,17 @@ public class SkinManager {
      * tell that apart from a real white.
      */
     public int getSkinColor(Context context, @ColorRes int origId) {
-        int id = skin.support.widget.c_2.b(origId);
+        int id = skin.support.widget.SkinCompatHelper.checkResourceId(origId);
         if (id != 0) {
-            return skin.support.content.res.d_2.b(context, id);
+            return skin.support.content.res.SkinCompatResources.getColor(context, id);
         }
         return -1;
     }
 
     public int resolveColor(Context context, @ColorRes int origId) {
-        int id = skin.support.widget.c_2.b(origId);
+        int id = skin.support.widget.SkinCompatHelper.checkResourceId(origId);
         if (id != 0) {
-            return skin.support.content.res.d_2.b(context, id);
+            return skin.support.content.res.SkinCompatResources.getColor(context, id);
         }
         return -1;
     }
@@ -454,7 +454,7 @@ public class SkinManager {
     }
 
     private void applyIconImage(@DrawableRes int resId, String path) {
-        skin.support.content.res.f_2.n().d(resId, path);
+        skin.support.content.res.SkinCompatUserThemeManager.get().addDrawablePath(resId, path);
     }
 
     /**
@@ -492,23 +492,23 @@ public class SkinManager {
             INSTANCE.applyTextColors();
             INSTANCE.applyMineIcons();
         }
-        skin.support.content.res.f_2.n().g();
+        skin.support.content.res.SkinCompatUserThemeManager.get().apply();
     }
 
     private void applyViewIcons() {
-        skin.support.content.res.f_2.n().d(R.drawable.bg_add_new, SKIN_FILE_DIR + getViewImagePath() + "ic_add.png");
-        skin.support.content.res.f_2.n().d(R.drawable.bg_cart_new, SKIN_FILE_DIR + getViewImagePath() + "ic_cart.png");
-        skin.support.content.res.f_2.n().d(R.drawable.bg_cart_new_num, SKIN_FILE_DIR + getViewImagePath() + "ic_cart_bg.png");
-        skin.support.content.res.f_2.n().d(R.drawable.orange_arrow_down, SKIN_FILE_DIR + getViewImagePath() + "arrow_d.png");
-        skin.support.content.res.f_2.n().d(R.drawable.filter_price_down, SKIN_FILE_DIR + getViewImagePath() + "filter_d.png");
-        skin.support.content.res.f_2.n().d(R.drawable.filter_price_up, SKIN_FILE_DIR + getViewImagePath() + "filter_u.png");
-        skin.support.content.res.f_2.n().d(R.drawable.filter_orange, SKIN_FILE_DIR + getViewImagePath() + "filter_o.png");
-        skin.support.content.res.f_2.n().d(R.drawable.loading, SKIN_FILE_DIR + getViewImagePath() + "ic_loading.png");
+        skin.support.content.res.SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.bg_add_new, SKIN_FILE_DIR + getViewImagePath() + "ic_add.png");
+        skin.support.content.res.SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.bg_cart_new, SKIN_FILE_DIR + getViewImagePath() + "ic_cart.png");
+        skin.support.content.res.SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.bg_cart_new_num, SKIN_FILE_DIR + getViewImagePath() + "ic_cart_bg.png");
+        skin.support.content.res.SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.orange_arrow_down, SKIN_FILE_DIR + getViewImagePath() + "arrow_d.png");
+        skin.support.content.res.SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.filter_price_down, SKIN_FILE_DIR + getViewImagePath() + "filter_d.png");
+        skin.support.content.res.SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.filter_price_up, SKIN_FILE_DIR + getViewImagePath() + "filter_u.png");
+        skin.support.content.res.SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.filter_orange, SKIN_FILE_DIR + getViewImagePath() + "filter_o.png");
+        skin.support.content.res.SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.loading, SKIN_FILE_DIR + getViewImagePath() + "ic_loading.png");
     }
 
     private void applyTextColors() {
-        skin.support.content.res.f_2.n().a(R.color.skin_text_black, textColor);
-        skin.support.content.res.f_2.n().a(R.color.skin_logo, themeColor);
+        skin.support.content.res.SkinCompatUserThemeManager.get().addColorState(R.color.skin_text_black, textColor);
+        skin.support.content.res.SkinCompatUserThemeManager.get().addColorState(R.color.skin_logo, themeColor);
     }
 
     /**
@@ -671,10 +671,10 @@ public class SkinManager {
 
     private void unzipAsync(final String zipName) {
         try {
-            io.reactivex.z_2.<Integer>p1(emitter -> unzipSkinPackage(zipName, emitter))
-                    .G5(io.reactivex.schedulers.b_2.a())
-                    .Y3(io.reactivex.android.schedulers.a_2.c())
-                    .B5(this::onUnzipComplete);
+            io.reactivex.Observable.<Integer>create(emitter -> unzipSkinPackage(zipName, emitter))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onUnzipComplete);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -704,14 +704,14 @@ public class SkinManager {
                     .proxy(Proxy.NO_PROXY)
                     .cache(new Cache(DhbApplication.appContext.getCacheDir(), 10 * 1024 * 1024))
                     .build();
-            io.reactivex.z_2.<Response>p1(emitter -> executeRequest(client, request, emitter))
-                    .G5(io.reactivex.schedulers.b_2.a())
-                    .Y3(io.reactivex.android.schedulers.a_2.c())
-                    .B5(response -> handleZipResponse(downloadPath, url, theme, response));
+            io.reactivex.Observable.<Response>create(emitter -> executeRequest(client, request, emitter))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(response -> handleZipResponse(downloadPath, url, theme, response));
         }
     }
 
-    private static void executeRequest(OkHttpClient client, Request request, io.reactivex.b0_2<? super Response> e) throws Exception {
+    private static void executeRequest(OkHttpClient client, Request request, io.reactivex.ObservableEmitter<? super Response> e) throws Exception {
         e.onNext(client.newCall(request).execute());
         e.onComplete();
     }
@@ -719,12 +719,12 @@ public class SkinManager {
     private void handleZipResponse(String downloadPath, String url, int theme, Response response) throws Exception {
         // 504 表示没有缓存，改为重新下载
         if (response.code() != 504) {
-            com.orhanobut.logger.d_2.a("cacheZip has cache");
+            com.orhanobut.logger.Logger.d("cacheZip has cache");
             String zipName = getThemeFolderName() + ".zip";
             FileHelper.saveResponseToFile(response, downloadPath, zipName);
             unzipAsync(zipName);
         } else {
-            com.orhanobut.logger.d_2.a("cacheZip no cache");
+            com.orhanobut.logger.Logger.d("cacheZip no cache");
             downloadZip(url, downloadPath, theme);
         }
     }
@@ -733,7 +733,7 @@ public class SkinManager {
      * Extracts into SKIN_IMAGE_DIR itself. The archive must contain the "<theme>-<scale>" folder
      * that the image paths expect.
      */
-    private static void unzipSkinPackage(String zipName, io.reactivex.b0_2 e) throws Exception {
+    private static void unzipSkinPackage(String zipName, io.reactivex.ObservableEmitter e) throws Exception {
         FileHelper.unzipFile(SKIN_IMAGE_DIR + zipName, SKIN_IMAGE_DIR);
         e.onNext(1);
     }

@@ -2,12 +2,12 @@ package com.rs.dhb.utils;
 
 import android.app.Activity;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.APPConfigResult;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 
-import common.PrefsUtils;
+import prefs.PrefsUtils;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
@@ -27,7 +27,7 @@ public class VerifyRecoverUtils {
         if (systemInfoStr != null) {
             MHomeActivity.systemInfo = (ManagerSystemInfoResult.ManagerSystemInfo) JsonUtil.parseObject(systemInfoStr, ManagerSystemInfoResult.ManagerSystemInfo.class);
         }
-        d_2.r("--->>>VerifyRecoverUtils recover 恢复完成 订货端配置:" + DhbApplication.appConfig +",管理端配置:" + MHomeActivity.systemInfo);
+        Logger.i("--->>>VerifyRecoverUtils recover 恢复完成 订货端配置:" + DhbApplication.appConfig +",管理端配置:" + MHomeActivity.systemInfo);
     }
 
     /**
@@ -37,7 +37,7 @@ public class VerifyRecoverUtils {
     public static void checkAndRecover(Activity activity) {
         try {
             String simpleName = activity.getClass().getSimpleName();
-            d_2.r("--->>>VerifyRecoverUtils 订货端配置:" + DhbApplication.appConfig +",管理端配置:" + MHomeActivity.systemInfo +",当前启动的界面：" + simpleName);
+            Logger.i("--->>>VerifyRecoverUtils 订货端配置:" + DhbApplication.appConfig +",管理端配置:" + MHomeActivity.systemInfo +",当前启动的界面：" + simpleName);
             // Restores only when both configs are null. If either one is set, neither is reloaded.
             // Whitelisted activities are skipped.
             if ((null == DhbApplication.appConfig && MHomeActivity.systemInfo == null)) {

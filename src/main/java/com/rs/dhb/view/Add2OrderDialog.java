@@ -26,7 +26,7 @@ import com.rs.dhb.shoppingcar.model.SubmitItem;
 import com.zenvidex.dhbplugin.anim.AnimationHelper;
 import com.zenvidex.dhbplugin.picker.DatePicker;
 import com.zenvidex.dhbplugin.view.ClearEditText;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 
 import clock.DateUtil;
 import prefs.PrefsUtils;
@@ -275,7 +275,7 @@ class Add2OrderDialog extends Dialog {
 
                             lastScreenY = location[1];
                         } else if (lastScreenY < location[1]) {
-                            d_2.g("tag",AppUtils.appContext.getString(R.string.jianpanshou_hqs));
+                            Logger.d("tag",AppUtils.appContext.getString(R.string.jianpanshou_hqs));
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) infoLayout.getLayoutParams();
                             params.setMargins(0, 0, 0, 0);
                             infoLayout.requestLayout();

@@ -137,7 +137,7 @@ public class BudgetFilterDialog extends Dialog {
 
         ButterKnife.bind(this);
         // Must come after ButterKnife.bind, because datePicker is null until binding.
-        datePicker.filterMode = true;
+        datePicker.unrestricted = true;
 
         // Both date fields are edited only through the date picker, so a tap opens the picker
         // instead of the keyboard.

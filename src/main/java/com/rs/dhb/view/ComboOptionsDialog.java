@@ -20,8 +20,8 @@ import com.rs.dhb.base.adapter.ComboOptionAdapter;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.CodedCallback;
 import com.rs.dhb.config.ConfigHelper;
-import list.ListUtils;
-import toast.ToastUtils;
+import collection.ListUtils;
+import prefs.ToastUtils;
 import com.rs.dhb.promotion.model.ComboOptionsResult;
 import util.StringUtils;
 import com.rs.dhb.utils.CommonUtil;
@@ -198,9 +198,9 @@ public class ComboOptionsDialog extends Dialog {
     private void refreshAdapters() {
         // Either adapter is null when its option group has no name and stays hidden.
         if (secondOptionsAdapter != null)
-            secondOptionsAdapter.e();
+            secondOptionsAdapter.notifyDataChanged();
         if (firstOptionsAdapter != null)
-            firstOptionsAdapter.e();
+            firstOptionsAdapter.notifyDataChanged();
         updatePrice();
     }
 

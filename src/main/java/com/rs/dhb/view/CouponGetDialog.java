@@ -25,10 +25,10 @@ import com.rs.dhb.base.callback.AdapterEventCallback;
 import com.rs.dhb.config.C;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.goods.model.CouponResult;
-import list.ListUtils;
-import net.NetworkCallback;
+import collection.ListUtils;
+import network.NetworkCallback;
 import com.rs.dhb.tools.net.ZenviDexNet;
-import toast.ToastUtils;
+import prefs.ToastUtils;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager;
 
@@ -237,7 +237,7 @@ public class CouponGetDialog extends Dialog {
 
                     }
                     CouponGetAdapter adapter = new CouponGetAdapter(list);
-                    adapter.setAdapterCallback(new AdapterEventCallback() {
+                    adapter.setClickCallback(new AdapterEventCallback() {
                         @Override
                         public void adapterViewClicked(int i, View view, Object o) {
                             CouponResult.DataBean.GrantedBean coupon = (CouponResult.DataBean.GrantedBean) o;

@@ -417,7 +417,7 @@ class DAdd2SPCDialog extends Dialog {
         int priceAbbr = !util.StringUtils.isEmpty(DhbApplication.appConfig.getGoods_set().getPrice_accuracy()) ?
                 Integer.valueOf(DhbApplication.appConfig.getGoods_set().getPrice_accuracy()) : 2;
         // Price accuracy comes from app config and falls back to 2 decimals when it is empty.
-        priceV.setText(format.NumberUtils.formatPrice(sum, priceAbbr));
+        priceV.setText(number.NumberUtils.formatPrice(sum, priceAbbr));
         selectNumV.setText(AppUtils.appContext.getString(R.string.gong_djc) + selectedOptionsCount + AppUtils.appContext.getString(R.string.zhongshangpin_sx3));
     }
 

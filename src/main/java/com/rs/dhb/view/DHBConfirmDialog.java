@@ -16,7 +16,7 @@ import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.utils.CommonUtil;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
 public class DHBConfirmDialog extends Dialog implements View.OnClickListener {
     TextView contentView;
@@ -218,7 +218,7 @@ public class DHBConfirmDialog extends Dialog implements View.OnClickListener {
         if(feeAmount!=0&&totalFee!=0){
             payMoneyView.setText(NumberUtils.format(totalFee - feeAmount,2));
             feeMoneyView.setText(NumberUtils.format(feeAmount,2));
-            feeTipView.setText(AppUtils.context.getString(R.string.meibishou_d51));
+            feeTipView.setText(AppUtils.appContext.getString(R.string.meibishou_d51));
             totalMoneyView.setText(NumberUtils.format(totalFee,2));
             titleView.setText(titleText);
         }else if (titleText != null && !titleText.equals("")){

@@ -21,7 +21,7 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 import java.io.File;
 
 import okhttp3.Call;
-import toast.ToastUtils;
+import prefs.ToastUtils;
 
 public class DHBDownloadDialog extends Dialog {
 
@@ -37,7 +37,7 @@ public class DHBDownloadDialog extends Dialog {
     public static final int TYPE_SECONDARY = 2;
 
     public static String apkFileName = "dhb_tmp.apk";
-    public static final String apkCacheDir = DhbApplication.context.getExternalCacheDir().getAbsolutePath() + "/DHBApkCache/";
+    public static final String apkCacheDir = DhbApplication.appContext.getExternalCacheDir().getAbsolutePath() + "/DHBApkCache/";
 
     public DHBDownloadDialog(Context context,String downloadUrl,int themeResId) {
         super(context,themeResId);
@@ -80,10 +80,10 @@ public class DHBDownloadDialog extends Dialog {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         if (!Patterns.WEB_URL.matcher(downloadUrl).matches()) {
-            ToastUtils.show(context, AppUtils.context.getString(R.string.buhefa_neg));
+            ToastUtils.show(context, AppUtils.appContext.getString(R.string.buhefa_neg));
         } else if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            ToastUtils.show(context, AppUtils.context.getString(R.string.neicunqia_neg));
+            ToastUtils.show(context, AppUtils.appContext.getString(R.string.neicunqia_neg));
         } else {
             download(downloadUrl, apkCacheDir);
         }
@@ -94,7 +94,7 @@ public class DHBDownloadDialog extends Dialog {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.show(getDialogContext(DHBDownloadDialog.this), AppUtils.context.getString(R.string.xiazaishibai_tz9));
+                ToastUtils.show(getDialogContext(DHBDownloadDialog.this), AppUtils.appContext.getString(R.string.xiazaishibai_tz9));
                 DHBDownloadDialog.this.dismiss();
                 e.printStackTrace();
             }
@@ -107,7 +107,7 @@ public class DHBDownloadDialog extends Dialog {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                ToastUtils.show(getDialogContext(DHBDownloadDialog.this), AppUtils.context.getString(R.string.xiazaichenggong_frq));
+                ToastUtils.show(getDialogContext(DHBDownloadDialog.this), AppUtils.appContext.getString(R.string.xiazaichenggong_frq));
                 DHBDownloadDialog.this.dismiss();
                 FileHelper.installApk(savePath + apkFileName, getDialogContext(DHBDownloadDialog.this));
             }

@@ -97,40 +97,40 @@ class DateTimeRangeChooseDialog(
         if (checked) {
             shapeTextView.setTextColor(resources.getColor(R.color.color_FF3487ED))
             val shapeDrawableBuilder = shapeTextView.shapeDrawableBuilder
-            shapeDrawableBuilder.m0(resources.getColor(R.color.color_e8f3ff))
-                .A0(resources.getColor(R.color.color_FF3487ED))
-                .L0(CommonUtil.getDimens(R.dimen.dimen_2_dip))
-                .R()
+            shapeDrawableBuilder.setSolidColor(resources.getColor(R.color.color_e8f3ff))
+                .setStrokeColor(resources.getColor(R.color.color_FF3487ED))
+                .setStrokeSize(CommonUtil.getDimens(R.dimen.dimen_2_dip))
+                .intoBackground()
         } else {
             shapeTextView.setTextColor(resources.getColor(R.color.color_black_333333))
-            shapeTextView.shapeDrawableBuilder.m0(resources.getColor(R.color.color_f5f5f5))
-                .L0(0)
-                .R()
+            shapeTextView.shapeDrawableBuilder.setSolidColor(resources.getColor(R.color.color_f5f5f5))
+                .setStrokeSize(0)
+                .intoBackground()
         }
     }
 
-    override fun M() {
-        super.M()
+    override fun onCreate() {
+        super.onCreate()
         parseDateRanges(lStartDateRange, lEndDateRange)
 
         // A missing bound falls back to 50 years back or 10 years ahead.
         val start = startDateRange ?: DatimeEntity.yearOnFuture(-50)
         val end = endDateRange ?: DatimeEntity.yearOnFuture(10)
 
-        findViewById<DatimeWheelLayout>(R.id.dateView).p(start, end, getDefaultStartDate())
+        findViewById<DatimeWheelLayout>(R.id.dateView).setRange(start, end, getDefaultStartDate())
 
         updateTimeTabs()
         findViewById<ShapeTextView>(R.id.tvStartTime).text = defaultStartDate
         findViewById<ShapeTextView>(R.id.tvEndTime).text = defaultEndDate
         findViewById<TextView>(R.id.tvTitle).text = title
 
-        findViewById<TextView>(R.id.tvCancel).setOnClickListener { p() }
+        findViewById<TextView>(R.id.tvCancel).setOnClickListener { dismiss() }
 
         findViewById<TextView>(R.id.confirmTv).setOnClickListener {
             // The end time stays null unless a default was passed in or the end tab was selected
             // and the wheel moved.
             onConfirm.invoke(defaultStartDate, defaultEndDate)
-            p()
+            dismiss()
         }
 
         findViewById<ShapeTextView>(R.id.tvStartTime).setOnClickListener {
@@ -168,6 +168,6 @@ class DateTimeRangeChooseDialog(
     override fun getImplLayoutId(): Int = R.layout.layout_date_time_range_choose
 
     fun showPopup(): BasePopupView {
-        return XPopup.Builder(context).r(this).S()
+        return XPopup.Builder(context).asCustom(this).show()
     }
 }

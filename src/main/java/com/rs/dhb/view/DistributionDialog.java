@@ -29,7 +29,7 @@ import com.rs.dhb.goods.model.DistributionGoodsResult;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.utils.CommonUtil;
 import com.zenvidex.dhbplugin.json.JsonUtil;
-import com.zenvidex.dhbplugin.view.LoadingDialogHelper;
+import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -42,7 +42,7 @@ import java.util.Map;
 
 import data.dhb.CartManager;
 import network.NetworkCallback;
-import toast.ToastUtils;
+import prefs.ToastUtils;
 import util.StringUtils;
 
 /**
@@ -113,11 +113,11 @@ public class DistributionDialog extends Dialog {
      */
     private void loadGoodsList(final boolean isInit) {
         if (isInit) {
-            LoadingDialogHelper.show(activity, com.rs.dhb.base.app.AppUtils.appContext.getString(R.string.jiazaizhong_kh6));
+            LoadingDialog.show(activity, com.rs.dhb.base.app.AppUtils.appContext.getString(R.string.jiazaizhong_kh6));
         }
         String url = C.BaseUrl;
         Map<String, String> val = new HashMap<>();
-        val.put("skey", com.rs.dhb.base.app.AppUtils.extraOneId);
+        val.put("skey", com.rs.dhb.base.app.AppUtils.extraStringOne);
         val.put("pageId", lastPageId);
 
         Map<String, Object> params = new HashMap<>();
@@ -174,7 +174,7 @@ public class DistributionDialog extends Dialog {
     private void initRefresh() {
         initTips();
         // Only load-more is used. onRefresh is left empty on purpose.
-        this.refreshSrl.m0(false);
+        this.refreshSrl.setEnableRefresh(false);
         this.refreshSrl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -189,7 +189,7 @@ public class DistributionDialog extends Dialog {
     }
 
     private void notifyRefreshDone() {
-        this.refreshSrl.W();
+        this.refreshSrl.finishLoadMore();
     }
 
     /**
@@ -246,9 +246,9 @@ public class DistributionDialog extends Dialog {
 
         // Only the value 1 counts as having another page.
         if (hasNextPage == 1) {
-            this.refreshSrl.S(true);
+            this.refreshSrl.setEnableLoadMore(true);
         } else {
-            this.refreshSrl.S(false);
+            this.refreshSrl.setEnableLoadMore(false);
         }
     }
 
@@ -266,11 +266,11 @@ public class DistributionDialog extends Dialog {
      * list only by skey.
      */
     private void addToCart() {
-        LoadingDialogHelper.show(activity, com.rs.dhb.base.app.AppUtils.appContext.getString(R.string.jiazaizhong_kh6));
+        LoadingDialog.show(activity, com.rs.dhb.base.app.AppUtils.appContext.getString(R.string.jiazaizhong_kh6));
 
         String url = C.BaseUrl;
         Map<String, String> val = new HashMap<>();
-        val.put("skey", com.rs.dhb.base.app.AppUtils.extraOneId);
+        val.put("skey", com.rs.dhb.base.app.AppUtils.extraStringOne);
 
         Map<String, Object> params = new HashMap<>();
         params.put("c", "AutoDistribution");
@@ -280,7 +280,7 @@ public class DistributionDialog extends Dialog {
         ZenviDexNet.doPostWithHandleError(activity, new NetworkCallback() {
             @Override
             public void networkSuccess(int what, Object response) {
-                LoadingDialogHelper.show(activity, com.rs.dhb.base.app.AppUtils.appContext.getString(R.string.jiazaizhong_kh6));
+                LoadingDialog.show(activity, com.rs.dhb.base.app.AppUtils.appContext.getString(R.string.jiazaizhong_kh6));
                 // The cart base info is fetched first, then the goods show list. The listener runs
                 // only after both finish, so it sees the updated cart.
                 CartManager.fetchCartBaseInfo(activity, new CartManager.CartLoadListener() {

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import network.NetworkCallback;
 import rs.dhb.manager.order.model.MOrderDetailResult;
-import utils.ToastUtils;
+import prefs.ToastUtils;
 
 /**
  * Dialog for editing an order's freight. On a successful update it reports freightType and the
@@ -86,7 +86,7 @@ public class EditFreightDialog extends Dialog {
         String BaseUrl = C.BaseUrl;
 
         Map<String, Object> map2 = new HashMap<String, Object>();//参数为String类型和Object类型
-        map2.put("skey", AppUtils.skey);
+        map2.put("skey", AppUtils.extraStringTwo);
         map2.put("orders_id", orderDetail.getOrders_id());
         map2.put("freight", freight);
 

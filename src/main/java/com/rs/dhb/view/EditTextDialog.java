@@ -20,9 +20,9 @@ import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.goods.model.SimpleEditItem;
 import com.zenvidex.dhbplugin.view.DecimalInputFilter;
 
-import numeric.NumberUtils;
+import number.NumberUtils;
 import rs.dhb.manager.home.activity.MHomeActivity;
-import toast.ToastUtils;
+import prefs.ToastUtils;
 import util.StringUtils;
 
 /**

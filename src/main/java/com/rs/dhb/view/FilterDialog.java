@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
@@ -41,8 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import strings.StringUtils;
-import toast.ToastUtils;
+import util.StringUtils;
+import prefs.ToastUtils;
 
 /**
  * @功能 更多筛选弹窗
@@ -238,12 +238,12 @@ public class FilterDialog extends Dialog {
                 if (lastLocationY == 0)
                     lastLocationY = locations[1];
                 if (lastLocationY > locations[1]) {
-                    d_2.g("tag", AppUtils.appContext.getString(R.string.jianpandan_slz));
+                    Logger.d("tag", AppUtils.appContext.getString(R.string.jianpandan_slz));
                     ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).setMargins(0, -100, 0, 0);
                     contentLayout.requestLayout();
                     lastLocationY = locations[1];
                 } else if (lastLocationY < locations[1]) {
-                    d_2.g("tag", AppUtils.appContext.getString(R.string.jianpanshou_hqs));
+                    Logger.d("tag", AppUtils.appContext.getString(R.string.jianpanshou_hqs));
                     ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
                     contentLayout.requestLayout();
                     lastLocationY = locations[1];
@@ -586,17 +586,17 @@ public class FilterDialog extends Dialog {
                 if (selectedView != null) {
                     String tag = selectedView.getText().toString();
                     String ft_id = tagIdMap.get(tag);
-                    d_2.g("tag--->", tag + "---" + ft_id);
+                    Logger.d("tag--->", tag + "---" + ft_id);
                     data.put("id", ft_id);
                 }
                 if (minPriceEdit.getText() != null) {
                     String price1 = minPriceEdit.getText().toString();
-                    d_2.g("price1--->", price1);
+                    Logger.d("price1--->", price1);
                     data.put("price1", price1);
                 }
                 if (maxPriceEdit.getText() != null) {
                     String price2 = maxPriceEdit.getText().toString();
-                    d_2.g("price2--->", price2);
+                    Logger.d("price2--->", price2);
                     data.put("price2", price2);
                 }
                 // Empty fields count as 0, but the min/max check below runs only when both are
@@ -611,7 +611,7 @@ public class FilterDialog extends Dialog {
                 ScreeningItemResult.ScreenBrand brand = brands.get(brandIndex);
                 String brandName = brand.getBrand_name();
                 String brandId = brand.getBrand_id();
-                d_2.g("brand--->", brandName + "---" + brandId);
+                Logger.d("brand--->", brandName + "---" + brandId);
                 data.put("brand", brandId);
                 // Put even when null, so the "topic_id" key is always present.
                 data.put("topic_id", topicId);

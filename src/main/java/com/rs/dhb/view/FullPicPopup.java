@@ -33,8 +33,8 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import text.StringUtils;
-import toast.ToastUtils;
+import util.StringUtils;
+import prefs.ToastUtils;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -190,13 +190,13 @@ public class FullPicPopup extends PopupWindow {
                 if (!StringUtils.isEmpty(url)) {
                     // 加载网络图片
                     RequestOptions options = new RequestOptions()           // 加载图片配置
-                            .x0(R.drawable.big_bmp)
+                            .placeholder(R.drawable.big_bmp)
                             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
                     Glide.with(context)
                             .load(url)                       // 图片地址
                             .apply(options)                             // 图片配置
-                            .n1(new ImgUrlLoadListener())       // 加载监听
+                            .listener(new ImgUrlLoadListener())       // 加载监听
                             .into(photoView);                      // 加载容器:ImageView
                 } else {
                     photoView.setImageResource(R.drawable.big_bmp);

@@ -27,7 +27,7 @@ import java.util.Map;
 import rs.dhb.manager.order.activity.MOrderValetActivity;
 import rs.dhb.manager.view.MEditTextDialog;
 import util.StringUtils;
-import numeric.NumberUtils;
+import number.NumberUtils;
 
 /**
  * A plus/minus quantity box. The +, - and centre views share one handler, which reads the
@@ -170,7 +170,7 @@ public class InputView extends LinearLayout {
 				}else{
 					// Double-sell items in the order unit step by whole minOrder packs, e.g. 6 ->
 					// 12.
-					if ("1".equals(item.is_double_sell) && item.chosenUnit.equals(item.orderUnit) && MOrderValetActivity.doubleSellEnabled) {
+					if ("1".equals(item.is_double_sell) && item.chosenUnit.equals(item.orderUnit) && MOrderValetActivity.isOrderMode) {
 						num = NumberUtils.add(num, minOrder);
 					}else{
 						// Otherwise + adds 1 and stops at maxStock. When the shown text is not a
@@ -296,7 +296,7 @@ public class InputView extends LinearLayout {
 					// A centre-click callback replaces the default dialog entirely.
 					if(centerClickCallback==null){
 						dialog = new EditTextDialog(getContext(), R.style.InputDialog, item,
-                                backgroundDrawable,new EditTextDialog.TextDialogCallback() {
+                                backgroundDrawable,new EditTextDialog.ConfirmListener() {
 
 							@Override
 							public void onConfirm(String num) {

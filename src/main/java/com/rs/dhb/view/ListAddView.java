@@ -17,14 +17,14 @@ import androidx.annotation.Nullable;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.rs.push.R;
 import com.rs.dhb.utils.CommonUtil;
-import com.rs.dhb.utils.SkinThemeManager;
+import com.rs.dhb.utils.SkinManager;
 
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import util.StringUtils;
-import numeric.NumberUtils;
+import number.NumberUtils;
 
 /**
  * Plus/minus box that does no counting itself. It only shows what the ClickListener returns from
@@ -87,7 +87,7 @@ public class ListAddView extends LinearLayout {
                 }
             }
         });
-        RxView.f(centerTextView).o6(1000L, TimeUnit.MILLISECONDS).Y3(AndroidSchedulers.mainThread()).B5(new Consumer2<Object>() {
+        RxView.clicks(centerTextView).throttleFirst(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (listener != null) {
@@ -139,7 +139,7 @@ public class ListAddView extends LinearLayout {
         minusView.setBackground(minusDrawable);
 
         // The skin drawable takes priority over the bundled one.
-        addDrawable = SkinThemeManager.getInstance().getSkinDrawable(context, R.drawable.bg_add_new);
+        addDrawable = SkinManager.getInstance().getSkinDrawable(context, R.drawable.bg_add_new);
         if (addDrawable == null) {
             addDrawable = getResources().getDrawable(R.drawable.bg_add_new);
         }

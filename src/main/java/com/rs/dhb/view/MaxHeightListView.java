@@ -25,7 +25,7 @@ public class MaxHeightListView extends ListView {
     private void initMaxHeight(AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         // The default cap is half of AppUtils.SCREEN_HEIGHT. If that comes to 0 or less, there is
         // no cap.
-        maxHeight = AppUtils.SCREEN_HEIGHT / 2;
+        maxHeight = AppUtils.screenHeight / 2;
         if (maxHeight <= 0) maxHeight = Integer.MAX_VALUE;
         if (attributeSet == null) return;
         TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R.styleable.x0, defStyleAttr, defStyleRes);

@@ -17,7 +17,7 @@ import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.APPConfigResult;
 import com.zenvidex.dhbplugin.view.DecimalInputFilter;
 import util.StringUtils;
-import calc.NumberUtils;
+import number.NumberUtils;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 

@@ -26,9 +26,9 @@ import com.rs.push.R;
 import com.rs.dhb.config.ConfigHelper;
 import com.rs.dhb.goods.model.MultiUnitsBean;
 import com.rs.dhb.utils.CommonUtil;
-import com.rs.dhb.utils.SkinThemeManager;
+import com.rs.dhb.utils.SkinManager;
 import util.StringUtils;
-import calc.NumberUtils;
+import number.NumberUtils;
 
 import java.util.List;
 
@@ -299,7 +299,7 @@ public class MultiUnitButton extends FrameLayout implements View.OnClickListener
 	 * their own resource. newDrawable gives this view its own instance instead of the cached one.
 	 */
 	private boolean applySkinBackground() {
-		Drawable srcDrawable = SkinThemeManager.getInstance().drawableCache.get("skin_stroke_round_rect");
+		Drawable srcDrawable = SkinManager.getInstance().drawableMap.get("skin_stroke_round_rect");
 		if (srcDrawable == null || type != TYPE_ORANGE) {
 			return false;
 		}

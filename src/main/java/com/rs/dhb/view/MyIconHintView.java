@@ -67,7 +67,7 @@ public class MyIconHintView extends ShapeHintView {
     }
 
     @Override
-    public Drawable b() {
+    public Drawable makeNormalDrawable() {
         Drawable normal = getContext().getResources().getDrawable(normalIconRes);
         // Only iconWidth decides whether to scale. iconHeight is used as given.
         if (iconWidth > 0) {
@@ -77,7 +77,7 @@ public class MyIconHintView extends ShapeHintView {
     }
 
     @Override
-    public Drawable c() {
+    public Drawable makeFocusDrawable() {
         Drawable selected = getContext().getResources().getDrawable(selectedIconRes);
         if (iconWidth > 0) {
             selected = scaleDrawable(selected, iconWidth, iconHeight);

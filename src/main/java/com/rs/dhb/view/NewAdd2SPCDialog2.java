@@ -68,13 +68,13 @@ import io.reactivex.schedulers.Schedulers;
 import app.column.TableColumnCache;
 import data.dhb.CartManager;
 import collection.ListUtils;
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 import snackbar.SnackbarUtil;
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 import util.StringUtils;
-import callback.NetworkCallback;
-import callback.NetworkCallbackDefaults;
-import option.OnFirstOptionSelectedListener;
+import network.NetworkCallback;
+import network.NetworkCallbackDefaults;
+import listener.OptionSelectListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -269,7 +269,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
 
         initViews();
         requestPromotions(goodsOrder.getGoods_id());
-        presenter.bindData(dialogRootView, optionsData, new OnFirstOptionSelectedListener() {
+        presenter.bindData(dialogRootView, optionsData, new OptionSelectListener() {
             @Override
             public void onOptionSelected(@NotNull NOptionsResult.FirstOption optionInfo) {
                 selectedFirstOption = optionInfo;
@@ -439,9 +439,9 @@ public class NewAdd2SPCDialog2 extends Dialog {
                     emitter.onNext("");
                     emitter.onComplete();
                 }
-            }).G5(Schedulers.a())
-                    .Y3(AndroidSchedulers.mainThread())
-                    .B5(new Consumer<String>() {
+            }).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String str) throws Exception {
                             notifyAdapterChanged();
@@ -512,7 +512,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
      * The total shown is derived from the whole optionsData, not from the adapter's current list.
      */
     private void updateTotalCount() {
-        RxDbUtils.loadOptionsTips(optionsData).B5(new Consumer<String>() {
+        RxDbUtils.loadOptionsTips(optionsData).subscribe(new Consumer<String>() {
             @Override
             public void accept(String count) throws Exception {
                 totalCountTv.setText(count);
@@ -603,9 +603,9 @@ public class NewAdd2SPCDialog2 extends Dialog {
                         emitter.onNext("");
                         NewAdd2SPCDialog2.this.emitter = emitter;
                     }
-                }).q1(100, TimeUnit.MILLISECONDS).Y3(AndroidSchedulers.mainThread());
+                }).debounce(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
 
-                debounceDisposable.B5(new Consumer<String>() {
+                debounceDisposable.subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String str) {
                         updateTotalCount();
@@ -714,9 +714,9 @@ public class NewAdd2SPCDialog2 extends Dialog {
     protected void loadGoodsImage(String url) {
         // An empty url loads the invalid2 placeholder directly instead of requesting a picture.
         if (StringUtils.isEmpty(url)) {
-            Glide.with(activity).load(R.drawable.invalid2).K0(new RoundedCorners((int) activity.getResources().getDimension(R.dimen.common_image_radius))).into(goodsImgV);
+            Glide.with(activity).load(R.drawable.invalid2).transform(new RoundedCorners((int) activity.getResources().getDimension(R.dimen.common_image_radius))).into(goodsImgV);
         } else {
-            Glide.with(activity).load(url).x0(R.drawable.invalid).y(R.drawable.invalid2).K0(new RoundedCorners((int) activity.getResources().getDimension(R.dimen.common_image_radius))).into(goodsImgV);
+            Glide.with(activity).load(url).placeholder(R.drawable.invalid).error(R.drawable.invalid2).transform(new RoundedCorners((int) activity.getResources().getDimension(R.dimen.common_image_radius))).into(goodsImgV);
         }
     }
 
@@ -801,7 +801,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
     }
 
     protected void openGoodsDetail() {
-        NewGoodsDetailActivity.startWithGoodsId(activity, goodsOrder.getGoods_id());
+        NewGoodsDetailActivity.launch(activity, goodsOrder.getGoods_id());
     }
 
     protected void notifyAdapterChanged() {

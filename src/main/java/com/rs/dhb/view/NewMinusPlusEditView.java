@@ -25,7 +25,7 @@ import com.zenvidex.dhbplugin.view.DecimalInputFilter;
 import java.util.HashMap;
 import java.util.Map;
 
-import calc.NumberUtils;
+import number.NumberUtils;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.order.activity.MOrderValetActivity;
 import util.StringUtils;
@@ -237,7 +237,7 @@ public class NewMinusPlusEditView extends LinearLayout {
 				} else {
 					// Stepping up by minOrder also requires MOrderValetActivity.p.
 					if ("1".equals(chosenItem.is_double_sell) && chosenItem.chosenUnit.equals(chosenItem.orderUnit)
-							&& MOrderValetActivity.p) {
+							&& MOrderValetActivity.isOrderMode) {
 						resultItem = NumberUtils.add(resultItem, chosenItem.minOrder);
 					} else {
 						if (resultItem + 1 <= maxNum) {

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import format.NumberUtils;
+import number.NumberUtils;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
 import prefs.ToastUtils;

@@ -35,9 +35,9 @@ import com.zenvidex.dhbplugin.anim.AnimationHelper;
 import com.zenvidex.dhbplugin.picker.DatePicker;
 import com.zenvidex.dhbplugin.TimeUtil;
 
-import dateutil.DateUtil;
-import stringutil.StringUtils;
-import toastutil.ToastUtils;
+import clock.DateUtil;
+import util.StringUtils;
+import prefs.ToastUtils;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;

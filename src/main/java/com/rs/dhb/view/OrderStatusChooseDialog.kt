@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.BottomPopupView
 import com.rs.push.R
 import com.rs.dhb.utils.OrderStatusResolver
-import kotlinx.android.synthetic.main.dialog_order_status_choose.view.*
 import rs.dhb.manager.Utils.PermissionChecker
 import rs.dhb.manager.order.model.OrderStatusEnum
 
@@ -17,15 +16,17 @@ class OrderStatusChooseDialog(
 ) : BottomPopupView(context) {
 
     var listener: OnStatusChosenListener? = null
+    private val ivCancel get() = findViewById<ImageView>(R.id.ivCancel)
+    private val recyList get() = findViewById<RecyclerView>(R.id.recyList)
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_order_status_choose
     }
 
-    override fun M() {
-        super.M()
+    override fun onCreate() {
+        super.onCreate()
 
-        ivCancel.setOnClickListener { p() }
+        ivCancel.setOnClickListener { dismiss() }
 
         val adapter = OrderStatusAdapter().also {
             // status may be null. The matching enum is preselected before any data is loaded.
@@ -36,10 +37,10 @@ class OrderStatusChooseDialog(
                 it.setSelectedStatus(item)
                 it.notifyDataSetChanged()
 
-                // listener is null until set. A tap then only updates the selection and calls p().
+                // listener is null until set. A tap then only updates the selection and calls dismiss().
                 listener?.onStatusSelected(item)
 
-                p()
+                dismiss()
             }
         }
 

@@ -47,7 +47,7 @@ public class PrivacyAgreementDialog extends Dialog {
      * Number of one-second ticks before the agree button unlocks. It is 1 when
      * com.orhanobut.logger.d_2.a is set, otherwise 10.
      */
-    private int countdown = com.orhanobut.logger.d_2.a ? 1 : 10;
+    private int countdown = com.rs.dhb.config.DebugConfig.debug ? 1 : 10;
 
     /**
      * Each tick decrements countdown, refreshes the button and schedules the next tick. The chain

@@ -44,19 +44,19 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import numberhelper.NumberUtils;
+import number.NumberUtils;
 
 import org.json.JSONObject;
 
 import rs.dhb.manager.view.DHBDialog;
-import toasthelper.ToastUtils;
+import prefs.ToastUtils;
 
 /**
  * Shows a scan-to-pay QR code for one payment, counts down to its expiry and polls the transaction
  * until it is paid or failed. Request codes are 1045 for payConfirm, 448 for the status poll and
  * 1060 for a refresh.
  */
-public class QrPayDialog extends Dialog implements netcallback.NetworkCallback {
+public class QrPayDialog extends Dialog implements network.NetworkCallback {
     public final static String PAY_WECHAT = "WECHAT";
     public final static String PAY_ALIPAY = "ALIPAY";
     public final static String PAY_ALIH5PAY = "ALIH5PAY";
@@ -126,7 +126,7 @@ public class QrPayDialog extends Dialog implements netcallback.NetworkCallback {
 
     @Override
     public void onRequestError(int requestCode, Object result, Exception e) {
-        netcallback.NetworkCallbackHelper.handleRequestError(this, requestCode, result, e);
+        network.NetworkCallbackHelper.handleRequestError(this, requestCode, result, e);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class QrPayDialog extends Dialog implements netcallback.NetworkCallback {
 
     @Override
     public void permissionDenied(JSONObject obj, int what, String msg, String exceptPermission) {
-        netcallback.NetworkCallbackHelper.handlePermissionDenied(this, obj, what, msg, exceptPermission);
+        network.NetworkCallbackHelper.handlePermissionDenied(this, obj, what, msg, exceptPermission);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class QrPayDialog extends Dialog implements netcallback.NetworkCallback {
     }
 
     private void showRePayDialog(String remind) {
-        rs.dhb.manager.Utils.DialogFactory.showDialogWithButtons(getContext(), new DHBDialog.DialogClickListener() {
+        rs.dhb.manager.Utils.DialogFactory.showDialogWithButtons(getContext(), new DHBDialog.ButtonClickListener() {
             @Override
             public void onNegativeClick(DHBDialog dhbDialog, View view, Object o) {
                 dhbDialog.dismiss();

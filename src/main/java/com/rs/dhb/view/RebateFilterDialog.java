@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import toast.ToastUtils;
+import prefs.ToastUtils;
 
 /**
  * Full-screen filter sheet that edits the caller's filter map in place. It picks one type from

@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import network.NetworkCallback;
-import text.StringUtils;
-import toast.ToastUtils;
+import util.StringUtils;
+import prefs.ToastUtils;
 
 /**
  * Confirmation dialog that resets a client's login password on the server, with an option to send

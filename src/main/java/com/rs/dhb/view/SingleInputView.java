@@ -18,7 +18,7 @@ import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.base.callback.DismissCallback;
 import com.rs.dhb.goods.model.SimpleEditItem;
 import com.rs.dhb.utils.CommonUtil;
-import com.rs.dhb.utils.SkinThemeManager;
+import com.rs.dhb.utils.SkinManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.Map;
 import rs.dhb.manager.order.activity.MOrderValetActivity;
 import rs.dhb.manager.view.MEditTextDialog;
 import util.StringUtils;
-import math.NumberUtils;
+import number.NumberUtils;
 
 /**
  *  自定义的数字输入框(带有增加 或者 减少按钮)
@@ -130,7 +130,7 @@ public class SingleInputView extends LinearLayout {
 
         // Kept in a field so enableAddButton can restore the skinned icon after the disabled
         // image.
-        addIcon = SkinThemeManager.getInstance().getSkinDrawable(context, R.drawable.bg_add_new);
+        addIcon = SkinManager.getInstance().getSkinDrawable(context, R.drawable.bg_add_new);
         if (addIcon != null) {
             addButton.setImageDrawable(addIcon);
         }
@@ -212,7 +212,7 @@ public class SingleInputView extends LinearLayout {
                             num = minOrder;
                         }
                     } else if ("1".equals(item.is_double_sell) && item.chosenUnit.equals(item.orderUnit)
-                            && MOrderValetActivity.doubleSellEnabled) {
+                            && MOrderValetActivity.isOrderMode) {
                         num = NumberUtils.add(num, item.minOrder);
                     } else if (num + 1 <= stock) {
                         num = NumberUtils.add(num, 1);
@@ -339,7 +339,7 @@ public class SingleInputView extends LinearLayout {
                         // A center click listener replaces the default edit dialog entirely.
                         if (centerClickListener == null) {
                             dialog = new EditTextDialog(getContext(), R.style.InputDialog, item, inputBackground,
-                                    new EditTextDialog.TextDialogCallback() {
+                                    new EditTextDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm(final String result) {
                                     setNum(result);

@@ -62,10 +62,10 @@ import com.zenvidex.dhbplugin.view.RealHeightListView;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import data.dhb.CartManager;
-import lists.ListUtils;
+import collection.ListUtils;
 import network.NetworkCallback;
-import numbers.NumberUtils;
-import tips.SnackbarUtil;
+import number.NumberUtils;
+import snackbar.SnackbarUtil;
 import util.StringUtils;
 
 import java.util.ArrayList;
@@ -356,7 +356,7 @@ public class SingleOptionAddDialog extends Dialog {
             // is looked up in the stage prices, using the unit type and the conversion rates.
             if (!pricePolicy.isSellingPriceMode()) {
                 priceType = GoodsPriceHelper
-                        .getRangePrice(priceType, num, option.getNumber_price(),
+                        .getTierPrice(priceType, num, option.getNumber_price(),
                            multiUnitsBean.getUnits_type(), goodsOrder.getConversion_number(),
                            goodsOrder.getBase2middle_unit_rate());
                 rangeSuffix = GoodsPriceHelper.getRangeSuffix(num, option.getNumber_price()); // 区间价显示
@@ -644,7 +644,7 @@ public class SingleOptionAddDialog extends Dialog {
 
     @SuppressLint("SetTextI18n")
     private void initViews() {
-        keyBoardView.bindRootView(findViewById(R.id.id_kb_root));
+        keyBoardView.setRootView(findViewById(R.id.id_kb_root));
         //监听和绑定方法
         topMaskView.setOnClickListener(new DismissClickListener());
         layout1.setOnClickListener(new DismissClickListener());
@@ -661,11 +661,11 @@ public class SingleOptionAddDialog extends Dialog {
 
         //设置商品图片
         if (goodsOrder != null && !StringUtils.isEmpty(goodsOrder.getGoods_picture())) {
-            Glide.with(activity).load(goodsOrder.getGoods_picture()).x0(R.drawable.invalid).y(R.drawable.invalid2)
-                    .K0(new RoundedCorners((int) activity.getResources().getDimension(
+            Glide.with(activity).load(goodsOrder.getGoods_picture()).placeholder(R.drawable.invalid).error(R.drawable.invalid2)
+                    .transform(new RoundedCorners((int) activity.getResources().getDimension(
                             R.dimen.common_image_radius))).into(goodsImgV);
         } else {
-            Glide.with(activity).load(R.drawable.invalid2).K0(new RoundedCorners((int) activity.getResources()
+            Glide.with(activity).load(R.drawable.invalid2).transform(new RoundedCorners((int) activity.getResources()
                     .getDimension(R.dimen.common_image_radius))).into(goodsImgV);
         }
 
@@ -884,7 +884,7 @@ public class SingleOptionAddDialog extends Dialog {
     public void loadPromotions(final String goods_id) {
         String httpUrl = C.BaseUrl;
         Map<String, Object> params = new HashMap<>();
-        params.put("skey", AppUtils.sessionKey);
+        params.put("skey", AppUtils.extraStringOne);
         params.put("goods_id", goods_id);
 
         Map<String, String> requestParams = new HashMap<>();
@@ -948,7 +948,7 @@ public class SingleOptionAddDialog extends Dialog {
                 SingleOptionAddDialog.super.dismiss();
                 animateWindowAlpha(0.4f, 1);
             } else if (id == R.id.layout1) {
-                NewGoodsDetailActivity.startWithGoodsId(activity, goodsOrder.getGoods_id());
+                NewGoodsDetailActivity.launch(activity, goodsOrder.getGoods_id());
             }
         }
     }

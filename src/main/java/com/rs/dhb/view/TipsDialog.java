@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.rs.push.R;
 import com.rs.dhb.base.callback.CodedCallback;
 
-import utils.PrefsUtils;
+import prefs.PrefsUtils;
 
 /**
  * Tip dialog with one button that cannot be cancelled. The button reports 500 with "ok", then

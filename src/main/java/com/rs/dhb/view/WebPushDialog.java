@@ -48,7 +48,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigator;
 
-import display.DensityUtils;
+import prefs.DensityUtils;
 import util.StringUtils;
 
 public class WebPushDialog extends Dialog {

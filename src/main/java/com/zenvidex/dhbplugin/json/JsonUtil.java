@@ -2,13 +2,13 @@ package com.zenvidex.dhbplugin.json;
 
 import android.content.Context;
 
-import com.google.gson.e_2;
-import com.google.gson.f_2;
-import com.google.gson.h_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.internal.LinkedTreeMap;
-import com.google.gson.k_2;
-import com.google.gson.m_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -32,10 +32,10 @@ public class JsonUtil {
      * Shared by deepCopy, toJsonString and toMap; the other helpers build their own instance per
      * call.
      */
-    private static e_2 gson;
+    private static Gson gson;
 
     static {
-        gson = new e_2();
+        gson = new Gson();
     }
 
     /**
@@ -52,8 +52,8 @@ public class JsonUtil {
         }
         // The copy is rebuilt from text as src.getClass(), so the runtime type is kept, not just
         // T.
-        String type = gson.D(src);
-        return gson.s(type, src.getClass());
+        String type = gson.toJson(src);
+        return gson.fromJson(type, (Type) src.getClass());
     }
 
     /**
@@ -61,13 +61,13 @@ public class JsonUtil {
      *
      * @param objs
      */
-    public static <T> h_2 toJsonArray(Object objs) {
+    public static <T> JsonArray toJsonArray(Object objs) {
         // The anonymous subclass is what carries the List<T> argument into the Type handed to
         // gson.L.
-        Type type = new com.google.gson.reflect.a_2<List<T>>() {
-        }.g();
-        e_2 gson = new e_2();
-        return gson.L(objs, type).j();
+        Type type = new com.google.gson.reflect.TypeToken<List<T>>() {
+        }.getType();
+        Gson gson = new Gson();
+        return gson.toJsonTree(objs, type).getAsJsonArray();
     }
 
     /**
@@ -76,9 +76,9 @@ public class JsonUtil {
      * @param objs
      * @return
      */
-    public static m_2 toJsonObject(Object objs) {
-        e_2 gson = new e_2();
-        return gson.K(objs).l();
+    public static JsonObject toJsonObject(Object objs) {
+        Gson gson = new Gson();
+        return gson.toJsonTree(objs).getAsJsonObject();
     }
 
     /**
@@ -138,11 +138,11 @@ public class JsonUtil {
 
         // Unlike parseNestedMap this has no catch, so malformed JSON or a non-object root throws
         // to the caller.
-        m_2 jsonObj = new n_2().c(json).l();
+        JsonObject jsonObj = new JsonParser().parse(json).getAsJsonObject();
         Map<String, String> result = new HashMap<>();
 
-        for (Map.Entry<String, k_2> entry : jsonObj.C()) {
-            result.put(entry.getKey(), entry.getValue().q().toString());
+        for (Map.Entry<String, JsonElement> entry : jsonObj.entrySet()) {
+            result.put(entry.getKey(), entry.getValue().getAsString().toString());
         }
 
         return result;
@@ -156,10 +156,10 @@ public class JsonUtil {
 
         try {
 
-            m_2 jsonObj = new n_2().c(json).l();
+            JsonObject jsonObj = new JsonParser().parse(json).getAsJsonObject();
             Map<String, Map<String, String>> result = new HashMap<>();
 
-            for (Map.Entry<String, k_2> entry : jsonObj.C()) {
+            for (Map.Entry<String, JsonElement> entry : jsonObj.entrySet()) {
                 // Each value is turned back into text and parsed again; one non-object value makes
                 // the whole result null.
                 result.put(entry.getKey(), parseStringMap(entry.getValue().toString()));
@@ -174,18 +174,18 @@ public class JsonUtil {
     }
 
     public static Map<String, String> parseLinkedMap(String json) {
-        return new f_2()
-                .f()
-                .s(json, new com.google.gson.reflect.a_2<LinkedTreeMap<String, String>>() {
-                }.g());
+        return new GsonBuilder()
+                .create()
+                .fromJson(json, new com.google.gson.reflect.TypeToken<LinkedTreeMap<String, String>>() {
+                }.getType());
     }
 
-    public static Object parseObject(String json, Type type) {
-        e_2 gson1 = new f_2().f();
-        Object resultObj = null;
+    public static <T> T parseObject(String json, Type type) {
+        Gson gson1 = new GsonBuilder().create();
+        T resultObj = null;
         try {
             // Any parse failure is swallowed and gives null, the same as empty input.
-            resultObj = gson1.s(json, type);
+            resultObj = gson1.fromJson(json, type);
         } catch (Exception ex) {
             String message = "json解析错误：" + ex.toString();
         }
@@ -193,14 +193,21 @@ public class JsonUtil {
     }
 
     public static <T> T fromJson(String json, Type type) {
-        e_2 gson1 = new f_2().f();
+        Gson gson1 = new GsonBuilder().create();
         T resultObj = null;
         try {
-            resultObj = gson1.s(json, type);
+            resultObj = gson1.fromJson(json, type);
         } catch (Exception ex) {
             ex.toString();
         }
         return resultObj;
+    }
+
+    /**
+     * 同 fromJson(String, Type)；给出 Class 时 Kotlin 调用方能由它推断出返回类型。
+     */
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return fromJson(json, (Type) clazz);
     }
 
     public static String mapToJsonString(Map<?, ?> map) {
@@ -209,7 +216,7 @@ public class JsonUtil {
     }
 
     public static String mapToJsonWithNulls(Map<String, String> map) {
-        return new f_2().j().f().D(map);
+        return new GsonBuilder().serializeNulls().create().toJson(map);
     }
 
     public static String mapToJsonArrayString(Map<String, String> map) {
@@ -223,7 +230,7 @@ public class JsonUtil {
      * @param obj
      */
     public static String toJsonString(Object obj) {
-        return gson.D(obj);
+        return gson.toJson(obj);
     }
 
     /**
@@ -237,7 +244,7 @@ public class JsonUtil {
             // Empty and immutable, so callers must not add to it.
             return Collections.emptyMap();
         }
-        return gson.r(gson.D(obj), Map.class);
+        return gson.fromJson(gson.toJson(obj), Map.class);
     }
 
     /**
@@ -286,8 +293,76 @@ public class JsonUtil {
         return false;
     }
 
-    public static h_2 parseJsonElement(String json) {
-        return new n_2().c(json).j();
+    public static JsonArray parseJsonElement(String json) {
+        return new JsonParser().parse(json).getAsJsonArray();
     }
 
+    // ---- 以下是页面里用到的同义方法 ----
+
+    public static String toJson(Object obj) {
+        return toJsonString(obj);
+    }
+
+    public static String toJSONString(Object obj) {
+        return toJsonString(obj);
+    }
+
+    public static String objectToJson(Object obj) {
+        return toJsonString(obj);
+    }
+
+    public static String mapToJson(Map<?, ?> map) {
+        return mapToJsonString(map);
+    }
+
+    public static String stringMapToJson(Map<?, ?> map) {
+        return mapToJsonString(map);
+    }
+
+    public static String map2Json(Map<?, ?> map) {
+        return mapToJsonString(map);
+    }
+
+    public static Object getValue(String json, String... keyNames) {
+        return getJsonValue(json, keyNames);
+    }
+
+    public static String getString(String json, String... keyNames) {
+        return getJsonString(json, keyNames);
+    }
+
+    public static Map<String, Map<String, String>> toNestedMap(String json) {
+        return parseNestedMap(json);
+    }
+
+    public static <T> T parseBean(String json, Class<T> clazz) {
+        return fromJson(json, clazz);
+    }
+
+    public static Object jsonToObject(String json, Type type) {
+        return parseObject(json, type);
+    }
+
+    public static Object toObject(String json, Type type) {
+        return parseObject(json, type);
+    }
+
+    public static Object net2Obj(String json, Type type) {
+        return parseObject(json, type);
+    }
+
+    /**
+     * 接口返回是否是错误：code 不是 "100"/"1001"（成功码），或者不是合法的 JSON。
+     */
+    public static boolean checkError(String json) {
+        if (json == null) {
+            return true;
+        }
+        try {
+            String code = new JSONObject(json).optString("code");
+            return !("100".equals(code) || "1001".equals(code));
+        } catch (JSONException e) {
+            return true;
+        }
+    }
 }

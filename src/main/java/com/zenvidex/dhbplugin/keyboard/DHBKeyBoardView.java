@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.zenvidex.dhbplugin.R;
 
 import keyboardhost.KeyBoardHelper;
@@ -312,7 +312,7 @@ public class DHBKeyBoardView extends RelativeLayout implements View.OnClickListe
             // read.
             rootView.postDelayed(() -> scrollIntoView(v), 100);
         } else {
-            d_2.c("rootView is null, please call #bindNeedRemoveRootView(View) first.");
+            Logger.d("rootView is null, please call #bindNeedRemoveRootView(View) first.");
         }
     }
 

@@ -130,7 +130,7 @@ public class DatePicker extends LinearLayout {
 			// 2.
 			int intCurrentMonth = Integer.parseInt(DateUtil.format("MM")) - 1;
 			int intCurrentDay = Integer.parseInt(DateUtil.format("dd")) - 1;
-			if (!DateUtil.compare(inputTime, currentTime)) {
+			if (DateUtil.compare(inputTime, currentTime) == -1) {
 				monthWheel.setCurrentItem(intCurrentMonth);
 				dayWheel.setCurrentItem(intCurrentDay);
 				return;

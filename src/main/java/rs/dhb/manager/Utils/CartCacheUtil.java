@@ -120,7 +120,7 @@ public class CartCacheUtil {
 
                     if (map != null && map.size() > 0) {
 
-                        DHBDialog binaryDialog = DialogFactory.showSimpleDialog(context, new DHBDialog.DialogClickListener() {
+                        DHBDialog binaryDialog = DialogFactory.showSimpleDialog(context, new DHBDialog.ButtonClickListener() {
 
 
                             @Override
@@ -167,7 +167,7 @@ public class CartCacheUtil {
      */
     public static void persistCartData(final Context context) {
 
-        if (MOrderValetActivity.valetEnabled && !MHomeActivity.offlineMode) {
+        if (MOrderValetActivity.isOrderMode && !MHomeActivity.offlineMode) {
 
             final String keyStr = buildCartCacheKey(context);
 

@@ -24,7 +24,7 @@ public class DialogFactory {
     private static final String EXPIRE_TYPE = "expire";
 
 
-    public static DHBDialog showDialogInGroup(Context context, DHBDialog.DialogClickListener listener,
+    public static DHBDialog showDialogInGroup(Context context, DHBDialog.ButtonClickListener listener,
                                               String title, ViewGroup customContent) {
         return new DHBDialog.Builder()
                 .setTitleText(title)
@@ -60,7 +60,7 @@ public class DialogFactory {
 
     }
 
-    public static DHBDialog showDialog(Context context, DHBDialog.DialogClickListener listener, String content) {
+    public static DHBDialog showDialog(Context context, DHBDialog.ButtonClickListener listener, String content) {
         return showSimpleDialog(context, listener, content);
     }
 
@@ -113,7 +113,7 @@ public class DialogFactory {
     }
 
 
-    public static DHBDialog showPromptDialog(Context context, DHBDialog.DialogClickListener listener, String content) {
+    public static DHBDialog showPromptDialog(Context context, DHBDialog.ButtonClickListener listener, String content) {
 
         // 按当前进程选择对话框类型
         int showFlag = "client.app.example".equals(CommonUtil.getCurrentProcessName()) ? 1 : 0;
@@ -132,7 +132,7 @@ public class DialogFactory {
 
     }
 
-    public static DHBDialog showConfirmDialog(Context context, String title, String content, String btnText, DHBDialog.DialogClickListener listener) {
+    public static DHBDialog showConfirmDialog(Context context, String title, String content, String btnText, DHBDialog.ButtonClickListener listener) {
 
 
         int showFlag = "client.app.example".equals(CommonUtil.getCurrentProcessName()) ? 1 : 0;
@@ -153,7 +153,7 @@ public class DialogFactory {
     }
 
 
-    public static DHBDialog showAcknowledgeDialog(Context context, String title, String content, DHBDialog.DialogClickListener listener) {
+    public static DHBDialog showAcknowledgeDialog(Context context, String title, String content, DHBDialog.ButtonClickListener listener) {
 
 
         int showFlag = "client.app.example".equals(CommonUtil.getCurrentProcessName()) ? 1 : 0;
@@ -174,19 +174,19 @@ public class DialogFactory {
     }
 
 
-    public static DHBDialog showLayoutDialog(Context context, DHBDialog.DialogClickListener listener, @LayoutRes int layout) {
+    public static DHBDialog showLayoutDialog(Context context, DHBDialog.ButtonClickListener listener, @LayoutRes int layout) {
 
         return buildLayoutDialog(context, listener, null, null, null, layout);
     }
 
 
-    public static DHBDialog showLayoutDialogWithTitle(Context context, DHBDialog.DialogClickListener listener, String title, @LayoutRes int layout) {
+    public static DHBDialog showLayoutDialogWithTitle(Context context, DHBDialog.ButtonClickListener listener, String title, @LayoutRes int layout) {
 
         return buildLayoutDialog(context, listener, null, null, title, layout);
     }
 
 
-    public static DHBDialog buildLayoutDialog(Context context, DHBDialog.DialogClickListener listener, String confirmText, String cancelText, String title, @LayoutRes int layout) {
+    public static DHBDialog buildLayoutDialog(Context context, DHBDialog.ButtonClickListener listener, String confirmText, String cancelText, String title, @LayoutRes int layout) {
 
         int showFlag = "client.app.example".equals(CommonUtil.getCurrentProcessName()) ? 1 : 0;
 
@@ -206,7 +206,7 @@ public class DialogFactory {
     }
 
 
-    public static DHBDialog showSpannedDialog(Context context, DHBDialog.DialogClickListener listener, Spanned spanned) {
+    public static DHBDialog showSpannedDialog(Context context, DHBDialog.ButtonClickListener listener, Spanned spanned) {
 
         DHBDialog dialog = new DHBDialog.Builder()
                 .setContentHtml(spanned)
@@ -220,12 +220,12 @@ public class DialogFactory {
     }
 
 
-    public static DHBDialog showSimpleDialog(Context context, DHBDialog.DialogClickListener listener, String content) {
+    public static DHBDialog showSimpleDialog(Context context, DHBDialog.ButtonClickListener listener, String content) {
         return showDialogWithButtons(context, listener, content, null, null);
     }
 
 
-    public static DHBDialog showDialogWithButtons(Context context, DHBDialog.DialogClickListener listener,
+    public static DHBDialog showDialogWithButtons(Context context, DHBDialog.ButtonClickListener listener,
                                                   String content, String leftBtnText, String rightBtnText) {
         int showFlag = "client.app.example".equals(CommonUtil.getCurrentProcessName()) ? 1 : 0;
 
@@ -243,7 +243,7 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static DHBDialog showDialogByFlag(Context context, DHBDialog.DialogClickListener listener,
+    public static DHBDialog showDialogByFlag(Context context, DHBDialog.ButtonClickListener listener,
                                              String content, String pText, String nText, boolean isConnect) {
 
         int type = isConnect ? 100 : 200;

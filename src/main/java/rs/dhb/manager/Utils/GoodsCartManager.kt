@@ -3,9 +3,9 @@ package rs.dhb.manager.Utils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
-import callback.NetworkCallback
+import network.NetworkCallback
 import com.mimeza.carptree.business.network.okhttp.ApiRegistry
-import com.orhanobut.logger.d
+import com.orhanobut.logger.Logger
 import com.rs.dhb.base.app.AppUtils
 import com.rs.dhb.base.app.DhbApplication
 import com.rs.dhb.config.C
@@ -21,7 +21,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import numbers.NumberUtils
+import number.NumberUtils
 import org.greenrobot.eventbus.EventBus
 import prefs.ToastUtils
 import rs.dhb.manager.Utils.extensions.joinIds
@@ -86,7 +86,7 @@ class GoodsCartManager {
                         submitCartRequest(nextRequest)
                     }
                 }, { throwable ->
-                    d.c("Cart addition error", throwable)
+                    Logger.d("Cart addition error", throwable)
                 })
             } else {
                 mAddEmitter?.onNext(request)
@@ -115,7 +115,7 @@ class GoodsCartManager {
         }
 
         val params: HashMap<String, Any?> = HashMap()
-        params["skey"] = AppUtils.skey
+        params["skey"] = AppUtils.extraStringTwo
         params["list"] = buildCartParams(request.goodsItems)
 
         val postbody: HashMap<String, Any> = HashMap()
@@ -498,7 +498,7 @@ class GoodsCartManager {
         LoadingDialog.show(context, "", false)
 
         val params: HashMap<String, Any?> = HashMap()
-        params["skey"] = AppUtils.skey
+        params["skey"] = AppUtils.extraStringTwo
         params["list"] = mergeList
 
         val postbody: HashMap<String, Any> = HashMap()

@@ -207,7 +207,7 @@ class GoodsOptionDialogHelper {
     private fun fetchAddCartPop(model: AbsGoodsOptionModel): Observable<Any> {
         val url = C.BaseUrl
         val taskVal = HashMap<String, Any?>()
-        taskVal["skey"] = AppUtils.skey
+        taskVal["skey"] = AppUtils.extraStringTwo
         taskVal["goods_id"] = model.goods_id
         val params = HashMap<String, Any>()
         params["c"] = "Admin/AdminCartGoods"
@@ -237,7 +237,7 @@ class GoodsOptionDialogHelper {
     private fun fetchPriceInfo(price_id: String?): Observable<Any> {
         val url = C.BaseUrl
         val taskVal = HashMap<String, Any?>()
-        taskVal["skey"] = AppUtils.skey
+        taskVal["skey"] = AppUtils.extraStringTwo
         taskVal["price_id"] = price_id
         val params = HashMap<String, Any>()
         params["c"] = "Admin/AdminCartGoods"
@@ -302,18 +302,18 @@ class GoodsOptionDialogHelper {
 
         })
         XPopup.Builder(activity)
-            .t0(object : o1.i() {
+            .setPopupCallback(object : com.lxj.xpopup.interfaces.SimpleCallback() {
 
-                override fun h(popupView: BasePopupView?) {
+                override fun onDismiss(popupView: BasePopupView?) {
                     // XPopup views are not a DialogInterface, so the listener receives null for
                     // the dialog.
                     dismissListener?.onDismiss(null)
                 }
 
             })
-            .j0(false)
+            .moveUpToKeyboard(false)
             .asCustom(dialog)
-            .S()
+            .show()
     }
 
 

@@ -18,10 +18,10 @@ object GoodsStatusTextHelper {
         // TextView is ignored.
         when(translation){
             "2"->{
-                goodsNameTv?.let { setTagWithTitle(it,goodsName,"预售", R.drawable.bg_goods_status_presell,DhbApplication.getAppContext().resources.getColor(R.color.white))}
+                goodsNameTv?.let { it.setTagWithTitle(goodsName,"预售", R.drawable.bg_goods_status_presell,DhbApplication.getAppContext().resources.getColor(R.color.white))}
             }
             "3"->{
-                goodsNameTv?.let { setTagWithTitle(it,goodsName,"停售", R.drawable.bg_goods_status_stop,DhbApplication.getAppContext().resources.getColor(R.color.white))}
+                goodsNameTv?.let { it.setTagWithTitle(goodsName,"停售", R.drawable.bg_goods_status_stop,DhbApplication.getAppContext().resources.getColor(R.color.white))}
             }
             else->{
                 goodsNameTv?.text = goodsName
@@ -40,7 +40,7 @@ object GoodsStatusTextHelper {
         // bare name.
         when(putaway){
             "F"->{
-                goodsNameTv?.let { setTagWithTitle(it,goodsName,"下架", R.drawable.bg_goods_status_stop,DhbApplication.getAppContext().resources.getColor(R.color.white))}
+                goodsNameTv?.let { it.setTagWithTitle(goodsName,"下架", R.drawable.bg_goods_status_stop,DhbApplication.getAppContext().resources.getColor(R.color.white))}
             }
             else->{
                 goodsNameTv?.text = goodsName

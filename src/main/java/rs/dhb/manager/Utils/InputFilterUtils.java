@@ -8,7 +8,7 @@ import com.zenvidex.dhbplugin.view.DecimalInputFilter;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
-import textutil.StringUtils;
+import util.StringUtils;
 
 /**
  * Applies the precision from the goods settings in MHomeActivity.systemInfo to numeric strings and

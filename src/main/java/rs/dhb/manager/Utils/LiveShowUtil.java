@@ -38,7 +38,7 @@ public class LiveShowUtil {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> info = pm.queryIntentActivities(viewIntent, 0);
         if (info.isEmpty()) {
-            DHBDialog binaryDialog = DialogFactory.showDialogWithButtons(context, new DHBDialog.DialogClickListener() {
+            DHBDialog binaryDialog = DialogFactory.showDialogWithButtons(context, new DHBDialog.ButtonClickListener() {
                 @Override
                 public void onNegativeClick(DHBDialog dialog, View v, Object data) {
                     dialog.dismiss();

@@ -343,7 +343,7 @@ object OrderModifyCache {
         // This also runs when the goods was never cached, so the event is posted in that case too.
         if (cacheItem.isNullOrEmpty()) {
             mOnlineCacheGoods.remove(goodsKey)
-            EventBusUtils.post(MOnlineCategoryEvent(DhbApplication.currentActivity() is MOnLineCategoryActivity))
+            EventBusUtils.post(MOnlineCategoryEvent(DhbApplication.instance.currentActivity is MOnLineCategoryActivity))
         }
     }
 

@@ -65,7 +65,7 @@ public class OrderRouteUtil {
 
     private static void showOnceDialog(final Context context, final String path, final String SP_KEY, String content) {
         if (!PrefsUtils.getBoolean(context.getApplicationContext(), SP_KEY)) {
-            DHBDialog dialog = DialogFactory.showDialogWithButtons(context, new DHBDialog.DialogClickListener() {
+            DHBDialog dialog = DialogFactory.showDialogWithButtons(context, new DHBDialog.ButtonClickListener() {
                 @Override
                 public void onPositiveClick(DHBDialog dialog, View v, Object data) {
                     dialog.dismiss();

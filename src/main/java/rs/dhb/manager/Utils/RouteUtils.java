@@ -108,9 +108,9 @@ public class RouteUtils {
                 url = DomainConfig.getServerUrl("dhbfront-mobile", ENV.test) + "/salesmen/index.html?skey=";
             }
 
-            url = url + AppUtils.skey;
+            url = url + AppUtils.extraStringTwo;
             bundle.putString("url", url);
-            bundle.putString("title", AppUtils.context.getString(R.string.my_commission));
+            bundle.putString("title", AppUtils.appContext.getString(R.string.my_commission));
         }
         // 打开线上开单
         else if (RouteConstants.ManagerRoutes.OrderRoutes.openOrderOnline.equals(path)) {

@@ -1,13 +1,13 @@
 package rs.dhb.manager.Utils
 
-import com.mimeza.carptree.business.network.okhttp.ApiClient
+import com.mimeza.carptree.business.network.okhttp.ApiRegistry as ApiClient
 import com.rs.dhb.config.ConfigHelper
 import com.rs.dhb.tools.okhttp.convertResponse
 import com.rs.dhb.tools.okhttp.response.SalePriceLimitItem
 import com.rs.dhb.tools.okhttp.response.SalePriceLimitItemReq
 import com.rs.dhb.tools.okhttp.response.SalePriceLimitResp
 import com.rs.dhb.utils.BooleanUtils
-import io.reactivex.rxjava3.core.g0
+import io.reactivex.rxjava3.core.Observable
 import number.NumberUtils
 
 object SalePriceLimitHelper {
@@ -58,16 +58,16 @@ object SalePriceLimitHelper {
     /**
      * 获取销售价格限价数据（功能未启用时返回空列表）
      */
-    fun fetchSalePriceLimits(goodsId: String?, optionsId: String?): g0<SalePriceLimitResp> {
+    fun fetchSalePriceLimits(goodsId: String?, optionsId: String?): Observable<SalePriceLimitResp> {
         if (goodsId.isNullOrEmpty()) {
             // A null or empty goods id makes no request and yields an empty list.
-            return g0.F3(SalePriceLimitResp(emptyList()))
+            return Observable.just(SalePriceLimitResp(emptyList()))
         }
 
 
         // 检查限价功能开关
         if (!isGoodsSalePriceLimitEnabled()) {
-            return g0.F3(SalePriceLimitResp(emptyList()))
+            return Observable.just(SalePriceLimitResp(emptyList()))
         }
         // The body holds a single item; a null options id is sent as "".
         val param = mapOf(
@@ -81,6 +81,6 @@ object SalePriceLimitHelper {
 
         // 请求失败时返回空列表
         return ApiClient.goodsApi.getSalePriceLimits(param).convertResponse()
-            .F4 { e -> emptyResponseOnError(e) }
+            .onErrorReturn { e -> emptyResponseOnError(e) }
     }
 }

@@ -66,18 +66,18 @@ object ShapeTextViewFactory {
 
             // 背景：填充色、描边色、描边宽度、圆角，然后应用到背景
             shapeDrawableBuilder.run {
-                m0(bgColor)
-                A0(startColor)
+                setSolidColor(bgColor)
+                setStrokeColor(startColor)
                 // toInt truncates, so a 1 dip width of 2.75 px at density 2.75 becomes 2 px.
-                L0(resources.getDimension(R.dimen.dimen_1_dip).toInt())
-                b0(resources.getDimension(radius))
-                R()
+                setStrokeSize(resources.getDimension(R.dimen.dimen_1_dip).toInt())
+                setRadius(resources.getDimension(radius))
+                intoBackground()
             }
 
             // 文字颜色，然后应用到文字
             textColorBuilder.run {
-                r(textColor)
-                n()
+                setTextColor(textColor)
+                intoTextColor()
             }
         }
         return shapeTv

@@ -14,7 +14,7 @@ import com.rs.dhb.config.ConfigHelper;
 import java.util.List;
 
 import rs.dhb.manager.home.model.CommonMCustom;
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * 客户列表适配器

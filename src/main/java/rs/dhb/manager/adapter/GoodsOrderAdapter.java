@@ -18,7 +18,7 @@ import java.util.List;
 
 import rs.dhb.manager.placeod.model.MOptionsResult.GoodsOrder;
 import rs.dhb.manager.view.SlideRealHeightListView;
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * 订单商品适配器

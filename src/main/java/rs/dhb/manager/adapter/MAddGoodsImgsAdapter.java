@@ -13,9 +13,9 @@ import com.rs.dhb.base.callback.AdapterEventCallback;
 
 import java.util.List;
 
-import imageutil.BitmapUtils;
+import bitmap.BitmapUtils;
 import rs.dhb.manager.goods.model.MGoodsImage;
-import textutil.StringUtils;
+import util.StringUtils;
 
 /**
  * Goods image list. Each entry shows its remote URL if it has one, otherwise its in-memory bitmap.

@@ -32,14 +32,14 @@ import data.dhb.db.MCartMark;
 import java.util.List;
 import java.util.Map;
 
-import lists.ListUtils;
-import numbers.NumberUtils;
+import collection.ListUtils;
+import number.NumberUtils;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
 import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 import rs.dhb.manager.view.InputDialog;
-import strings.StringUtils;
-import toasts.ToastUtils;
+import util.StringUtils;
+import prefs.ToastUtils;
 
 /**
  * 购物车商品adapter
@@ -198,7 +198,7 @@ public class MCartAdapter extends BaseAdapter{
 		holder.subOptionsList.setLayoutParams(linearParams);
 		// A new sub-adapter is built on every bind so it holds this row's goods and position.
 		final MCartSubAdapter adapter = new MCartSubAdapter(goods, this.context, this.callback, position);
-		adapter.setOnSubChangeListener(new MCartSubAdapter.OnSubChangeListener() {
+		adapter.setListener(new MCartSubAdapter.OnSubChangeListener() {
 
             @Override
             public void onOptionDelete(String goodsId, String priceId) {

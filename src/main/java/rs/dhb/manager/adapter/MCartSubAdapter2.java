@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rs.push.R;
-import com.rs.dhb.base.app.App;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.AdapterEventCallback;
 import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.view.MinusPlusEditView;
@@ -145,7 +145,7 @@ class MCartSubAdapter2 extends BaseAdapter{
 				buyNum = buyNum * chainNum;
 			}
 			if (buyNum < minNum) {
-				holder.tipsV.setText(App.context.getString(R.string.qidingliang_nzs));
+				holder.tipsV.setText(AppUtils.appContext.getString(R.string.qidingliang_nzs));
 				holder.tipsV.setVisibility(View.VISIBLE);
 				odOption.setMin_ok("F");
 			}else {
@@ -155,7 +155,7 @@ class MCartSubAdapter2 extends BaseAdapter{
 				// and any other value leaves available_ok unchanged.
 				if (order.getInventory_control().equals("N")) {
 					if (buyNum > storeNum) {
-						holder.tipsV.setText(App.context.getString(R.string.kucunbuzu_qn7));
+						holder.tipsV.setText(AppUtils.appContext.getString(R.string.kucunbuzu_qn7));
 						holder.tipsV.setVisibility(View.VISIBLE);
 						odOption.setAvailable_ok("F");
 					}else {
@@ -282,7 +282,7 @@ class MCartSubAdapter2 extends BaseAdapter{
 		// Clears any slide state left over from the row this view showed before.
 		slideView.reset();
 		holder.nameV.setText(odOption.getOptions_name());
-		holder.storeV.setText(App.context.getString(R.string.kucun_tx2)+odOption.getAvailable_number());
+		holder.storeV.setText(AppUtils.appContext.getString(R.string.kucun_tx2)+odOption.getAvailable_number());
 		// Tags must be set before setText and setNum. Those calls fire the watchers, which would
 		// otherwise write into the previous row.
 		holder.priceV.setTag(position);

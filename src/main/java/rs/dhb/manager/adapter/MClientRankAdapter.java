@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rs.push.R;
-import com.rs.dhb.base.app.App;
+import com.rs.dhb.base.app.AppUtils;
 import com.zenvidex.dhbplugin.view.CircleImageView;
 
 import java.util.List;
@@ -89,9 +89,9 @@ public class MClientRankAdapter extends BaseAdapter{
 		Drawable drawableV;
 		// The arrow is picked by finding the localized up or down word in the change text. Any
 		// other text gets the neutral icon.
-		if (info.getChange().contains(App.context.getString(R.string.shangsheng_k0e))) {
+		if (info.getChange().contains(AppUtils.appContext.getString(R.string.shangsheng_k0e))) {
 			drawableV = parent.getContext().getResources().getDrawable(R.drawable.up);
-		}else if (info.getChange().contains(App.context.getString(R.string.xiajiang_wfa))) {
+		}else if (info.getChange().contains(AppUtils.appContext.getString(R.string.xiajiang_wfa))) {
 			drawableV = parent.getContext().getResources().getDrawable(R.drawable.down);
 		}else {
 			drawableV = parent.getContext().getResources().getDrawable(R.drawable.gg);

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rs.push.R;
-import com.rs.dhb.base.app.App;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.AdapterEventCallback;
 
 import java.util.List;
@@ -81,9 +81,9 @@ public class MDetailModifyOptionsAdapter extends BaseAdapter{
 		// Only flag "1" counts as set, and every other value shows not set. The flag must not be
 		// null.
 		if (data.getFlag().equals("1")) {
-			oHolder.setV.setText(App.context.getString(R.string.yishezhi_lpq));
+			oHolder.setV.setText(AppUtils.appContext.getString(R.string.yishezhi_lpq));
 		}else {
-			oHolder.setV.setText(App.context.getString(R.string.weishezhi_sqx));
+			oHolder.setV.setText(AppUtils.appContext.getString(R.string.weishezhi_sqx));
 		}
 		// The click listener is replaced on every bind, so a recycled view reports the row it
 		// currently shows.

@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 import rs.dhb.manager.placeod.model.MPLGoodsListResult;
-import text.StringUtils;
-import toast.ToastUtils;
+import util.StringUtils;
+import prefs.ToastUtils;
 
 /**
  * 商品列表无规格 Adapter 处理商品info信息

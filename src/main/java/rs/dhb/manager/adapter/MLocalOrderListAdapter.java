@@ -29,7 +29,7 @@ import io.reactivex.annotations.NonNull;
 
 import java.util.List;
 
-import ui.ToastUtils;
+import prefs.ToastUtils;
 
 /**
  * Lists locally stored orders; tapping a row goes to the callback, and the delete button removes

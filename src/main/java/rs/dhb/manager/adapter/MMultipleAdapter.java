@@ -25,7 +25,7 @@ import com.rs.dhb.view.MultiUnitButton;
 
 import java.util.List;
 
-import numeric.NumberUtils;
+import number.NumberUtils;
 import rs.dhb.manager.placeod.model.MPLGoodsListResult;
 import util.StringUtils;
 

@@ -54,7 +54,7 @@ public class MOrderGoodsAdapter extends BaseAdapter {
 
     public MOrderGoodsAdapter(List<OrderList> orders, Fragment fragment, String priceType) {
         this.orders = orders;
-        this.context = fragment.j();
+        this.context = fragment.getActivity();
         this.fragment = fragment;
         this.priceType = priceType;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

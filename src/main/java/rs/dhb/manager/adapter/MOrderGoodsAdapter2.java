@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 import util.StringUtils;
-import numutil.NumberUtils;
+import number.NumberUtils;
 
 public class MOrderGoodsAdapter2 extends BaseAdapter {
 
@@ -61,7 +61,7 @@ public class MOrderGoodsAdapter2 extends BaseAdapter {
      */
     public MOrderGoodsAdapter2(List<OrderDetailResult.OrderList> olist, Fragment fragment, String priceMode) {
         this.orderList = olist;
-        this.context = fragment.j();
+        this.context = fragment.getActivity();
         this.fragment = fragment;
         this.priceMode = priceMode;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -319,7 +319,7 @@ public class MOrderGoodsAdapter2 extends BaseAdapter {
 
 
     private void openGoodsDetail(String goodsId) {
-        Intent i = new Intent(fragment.j(), NewGoodsDetailActivity.class);
+        Intent i = new Intent(fragment.getActivity(), NewGoodsDetailActivity.class);
         i.putExtra("goodsItemId", goodsId);
         AppUtils.startFragmentForResultWithAnim(i, fragment, 0);
     }

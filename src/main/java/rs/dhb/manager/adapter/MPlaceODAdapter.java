@@ -21,7 +21,7 @@ import com.rs.dhb.goods.model.SimpleEditItem;
 import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.view.InputView;
 import com.rs.dhb.view.MultiUnitButton;
-import numeric.NumberUtils;
+import number.NumberUtils;
 import util.StringUtils;
 
 import java.util.List;

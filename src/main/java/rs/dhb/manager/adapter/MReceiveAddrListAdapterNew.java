@@ -94,7 +94,7 @@ public class MReceiveAddrListAdapterNew extends BaseAdapter {
             holder.layLine.setVisibility(View.VISIBLE);
         }
 
-        com.orhanobut.logger.d_2.g("ReceiveAdapter",String.valueOf(position));
+        com.orhanobut.logger.Logger.d("ReceiveAdapter",String.valueOf(position));
         holder.tvDelete.setTag(address.getAddress_id()) ;
         //默认选中
         final ViewHolder finalHolder = holder;

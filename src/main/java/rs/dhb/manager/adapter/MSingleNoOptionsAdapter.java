@@ -31,7 +31,7 @@ import com.rs.dhb.view.MultiUnitButton;
 import java.util.List;
 
 import collection.ListUtils;
-import numeric.NumberUtils;
+import number.NumberUtils;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 import rs.dhb.manager.placeod.model.MPLGoodsListResult;

@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.core.Observable
 import rs.dhb.manager.Utils.GoodsStatusTextHelper
 import rs.dhb.manager.Utils.SalePriceLimitHelper
 import rs.dhb.manager.dialog.MOnLineGoodsMulteUpdatePriceDialog
-import util.NumberUtils
+import number.NumberUtils
 
 class OnLineGoodsMulteUpdatePriceAdapter(
     private val context: Context,
@@ -145,7 +145,7 @@ class OnLineGoodsMulteUpdatePriceAdapter(
 
         // The pair holds the purchase record first and the limit response second. The limit used
         // is the first entry whose options_id matches this option, or null if none does.
-        Observable.s8(purchaseObs, salePriceLimitObs) { resp, resp1 ->
+        Observable.zip(purchaseObs, salePriceLimitObs) { resp, resp1 ->
             resp to resp1
         }.subscribe(
             { (purchase, resp) ->
@@ -172,7 +172,7 @@ class OnLineGoodsMulteUpdatePriceAdapter(
                 }
             })
         }
-        val popup = XPopup.Builder(context).j0(false).r(customPopView)
-        popup.S()
+        val popup = XPopup.Builder(context).moveUpToKeyboard(false).asCustom(customPopView)
+        popup.show()
     }
 }

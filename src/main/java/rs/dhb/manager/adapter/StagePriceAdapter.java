@@ -20,7 +20,7 @@ import java.util.TreeMap;
 
 import rs.dhb.manager.goods.model.MModifyResult.MPriceData;
 import rs.dhb.manager.home.activity.MHomeActivity;
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * 阶梯价Adapter

@@ -1,6 +1,6 @@
 package rs.dhb.manager.cache;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.tencent.mmkv.MMKV;
 

@@ -24,8 +24,8 @@ class BatchOutWarehouseOperationDialog(
     private lateinit var layoutBatchDeliver: LinearLayout
     private lateinit var layoutBatchPrintDelivery: LinearLayout
 
-    override fun M() {
-        super.M()
+    override fun onCreate() {
+        super.onCreate()
         initViews()
     }
 
@@ -36,7 +36,7 @@ class BatchOutWarehouseOperationDialog(
         getLayoutBatchDeliver()
         getLayoutBatchPrintDelivery()
         getTvCancel()
-        tvCancel.setOnClickListener {  p() }
+        tvCancel.setOnClickListener {  dismiss() }
         // The handler reads onItemClickListener only when a row is clicked, so a listener assigned
         // after setup still gets clicks. With a null listener, clicks do nothing.
         layoutBatchOutWarehouse.setOnClickListener { createItemClickHandler().invoke(it) }

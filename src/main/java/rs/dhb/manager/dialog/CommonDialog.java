@@ -46,15 +46,15 @@ public final class CommonDialog {
          */
         public Builder(Context context) {
             super(context);
-            z(R.layout.ui_dialog);
-            o(DialogStyles.DEFAULT_STYLE);
-            B(Gravity.CENTER);
+            setContentView(R.layout.ui_dialog);
+            setAnimStyle(DialogStyles.DEFAULT_STYLE);
+            setGravity(Gravity.CENTER);
             contentContainer = findViewById(R.id.ll_ui_container);
             titleView = findViewById(R.id.tv_ui_title);
             cancelView = findViewById(R.id.tv_ui_cancel);
             lineView = findViewById(R.id.v_ui_line);
             confirmView = findViewById(R.id.tv_ui_confirm);
-            E(cancelView, confirmView);
+            setOnClickListener(cancelView, confirmView);
         }
 
         /**
@@ -126,7 +126,7 @@ public final class CommonDialog {
          */
         public void dismissIfAutoDismiss() {
             if (autoDismiss) {
-                f();
+                dismiss();
             }
         }
     }

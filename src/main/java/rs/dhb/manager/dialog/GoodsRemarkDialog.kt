@@ -24,8 +24,8 @@ class GoodsRemarkDialog(context: Context, var listener: RemarkListener?, var rem
      */
     var maxLength: String = AppUtils.getStringRes(R.integer.string_m_goods_remark_max_length)
 
-    override fun M() {
-        super.M()
+    override fun onCreate() {
+        super.onCreate()
         initView()
     }
 
@@ -41,7 +41,7 @@ class GoodsRemarkDialog(context: Context, var listener: RemarkListener?, var rem
         }
 
         findViewById<ImageView>(R.id.tvCancel).setOnClickListener {
-            p()
+            dismiss()
         }
         findViewById<TextView>(R.id.submitTv).setOnClickListener {
             onSubmit()
@@ -75,8 +75,8 @@ class GoodsRemarkDialog(context: Context, var listener: RemarkListener?, var rem
     private fun onSubmit() {
         //回调
         listener?.onRemarkSubmitted(findViewById<EditText>(R.id.remarkEt).text.toString())
-        p()
-        KeyboardUtils.c(findViewById<EditText>(R.id.remarkEt))
+        dismiss()
+        KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.remarkEt))
     }
 
     override fun getImplLayoutId(): Int {

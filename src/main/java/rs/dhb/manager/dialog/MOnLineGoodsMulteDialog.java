@@ -40,12 +40,12 @@ import rs.dhb.manager.goods.model.MOnlineCartGoodsItem;
 import rs.dhb.manager.goods.module.AddCartResult;
 import rs.dhb.manager.order.helper.PurchaseRecordUrlHelper;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class MOnLineGoodsMulteDialog extends NewAdd2SPCDialog2 {
 
-    @Nullable2
+    @Nullable
     private LastPurchaseRecordResp lastPurchase;
 
     @BindView(R.id.managerGoodsStateTv)
@@ -174,7 +174,7 @@ public class MOnLineGoodsMulteDialog extends NewAdd2SPCDialog2 {
             }
 
             @Override
-            public void onObjectResult(@Nullable2 Object obj) {
+            public void onObjectResult(@Nullable Object obj) {
 
             }
         });

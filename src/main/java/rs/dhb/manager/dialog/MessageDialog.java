@@ -42,13 +42,13 @@ public final class MessageDialog {
         }
 
         @Override
-        public BaseDialog d() {
+        public BaseDialog create() {
             // An empty message makes d() throw IllegalArgumentException, so set the message text
             // before calling it.
             if ("".equals(messageView.getText().toString())) {
                 throw new IllegalArgumentException("Dialog message not null");
             }
-            return super.d();
+            return super.create();
         }
 
         @Override
@@ -62,7 +62,7 @@ public final class MessageDialog {
                 if (listener == null) {
                     return;
                 }
-                listener.onConfirm(h());
+                listener.onConfirm(getDialog());
 
             } else if (viewId == R.id.tv_ui_cancel) {
                 dismissIfAutoDismiss();
@@ -70,7 +70,7 @@ public final class MessageDialog {
                 if (listener == null) {
                     return;
                 }
-                listener.onCancel(h());
+                listener.onCancel(getDialog());
             }
         }
     }

@@ -58,13 +58,13 @@ import com.zenvidex.dhbplugin.view.RealHeightListView;
 import com.umeng.analytics.MobclickAgent;
 
 import d3.FileIntentHelper;
-import o3.ToastUtils;
-import q3.DateUtil;
-import u3.BitmapUtils;
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
-import x3.NumberUtils;
-import z3.StringUtils;
+import prefs.ToastUtils;
+import clock.DateUtil;
+import bitmap.BitmapUtils;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
+import number.NumberUtils;
+import util.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -618,7 +618,7 @@ public class MOfflinePayFragment extends DHBFragment implements NetworkCallback 
                         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
                         GetUploadParamsForStsData stsData = JsonUtil.parseObject(obj.toString(), GetUploadParamsForSts.class).getData();
                         if (stsData != null) {
-                            final OssFileUploader uploadHelper = OssFileUploader.instance;
+                            final OssFileUploader uploadHelper = OssFileUploader.INSTANCE;
                             uploadHelper.setToken(stsData);
                             // 所有图片保存到 缓存目录
                             uploadHelper.saveBitmapsToCache(bitmapsById, new OssFileUploader.BitmapPathCallback() {

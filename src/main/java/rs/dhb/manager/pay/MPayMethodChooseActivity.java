@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import payutil.AlipaySdkLauncher;
-import payutil.JsonStringUtils;
+import jsonhelper.JsonStringUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -164,7 +164,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements DualCodeCal
             }
             MQrPayDialog dialog = new MQrPayDialog(this,
                     clientId, data.getPay_sn(), payChannel, data.getAmount(), ordersNum, channelCode, requestParams);
-            dialog.setAnimation(R.anim.dialog_in);
+            dialog.setWindowAnimation(R.anim.dialog_in);
             dialog.show();
         }
     }
@@ -504,7 +504,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements DualCodeCal
     private void showMessageDialog(String message) {
         // Confirming resubmits the same selection with the confirm flag set. Cancelling only
         // closes the dialog.
-        DHBDialog dialog = DialogFactory.showDialogWithButtons(context, new DHBDialog.DialogClickListener() {
+        DHBDialog dialog = DialogFactory.showDialogWithButtons(context, new DHBDialog.ButtonClickListener() {
             @Override
             public void onPositiveClick(DHBDialog dhbDialog, View view, Object o) {
                 dhbDialog.dismiss();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import parser.JsonStringUtils;
+import jsonhelper.JsonStringUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,7 +51,7 @@ import com.umeng.socialize.media.UMWeb;
 import java.util.HashMap;
 import java.util.Map;
 
-import tips.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -62,8 +62,8 @@ import rs.dhb.manager.order.model.MSharePayContentBean;
 import rs.dhb.manager.view.DHBDialog;
 import rs.dhb.manager.view.SharePayDialog;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Screen that asks the server to create a shared payment for one order and then sends its link or
@@ -100,7 +100,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
         if (view.getId() == R.id.instead_pay_call_friends_pay) {
             // When isAlwaysTrue() is false no chooser is shown and payType is fixed at 2, which
             // handlePayResult treats as the image share.
-            if (!AppConfigFlagsKt.isAlwaysTrue()) {
+            if (!AppConfigFlagsKt.isEnabled()) {
                 payType = 2;
                 createSharePay();
             } else {
@@ -497,7 +497,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
     }
 
     private void showErrorDialog(String msg) {
-        DHBDialog dialog = DialogFactory.createMessageDialog(context, null, msg, new DHBDialog.ButtonClickListener() {
+        DHBDialog dialog = DialogFactory.showAcknowledgeDialog(context, null, msg, new DHBDialog.ButtonClickListener() {
             @Override
             public void onNegativeClick(DHBDialog dialog, View view, Object o) {
                 dialog.dismiss();
@@ -512,7 +512,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
     }
 
     private void showRePayDialog(String msg) {
-        DHBDialog dialog = DialogFactory.createConfirmDialog(context, new DHBDialog.ButtonClickListener() {
+        DHBDialog dialog = DialogFactory.showDialogWithButtons(context, new DHBDialog.ButtonClickListener() {
 
             @Override
             public void onNegativeClick(DHBDialog dhbDialog, View view, Object o) {

@@ -20,13 +20,13 @@ import com.zenvidex.dhbplugin.json.JsonUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.ActivityHelper;
-import common.DeviceIdUtil;
-import common.DeviceInfo;
-import common.PrefsUtils;
-import common.ToastUtils;
+import prefs.ActivityHelper;
+import prefs.DeviceIdUtil;
+import prefs.DeviceInfo;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 
-import image.BitmapUtils;
+import bitmap.BitmapUtils;
 
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;

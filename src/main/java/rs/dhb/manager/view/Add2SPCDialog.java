@@ -50,7 +50,7 @@ import rs.dhb.manager.placeod.model.MOptionsResult.MOptionsData;
 import rs.dhb.manager.placeod.model.MOptionsResult.NumberPrice;
 
 import util.StringUtils;
-import format.NumberUtils;
+import number.NumberUtils;
 
 /**
  * Class: 添加至备货单的弹出框

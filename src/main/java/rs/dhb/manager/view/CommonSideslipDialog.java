@@ -126,7 +126,7 @@ public class CommonSideslipDialog extends Dialog {
         LoadingDialog.showLoading(hostContext, "加载中...");
         String add_url = C.BaseUrl;
         Map<String, String> commonMap = new HashMap<>();
-        commonMap.put("skey", AppUtils.skey);
+        commonMap.put("skey", AppUtils.extraStringTwo);
         commonMap.put("units", unitName);
         Map<String, String> map = new HashMap<>();
         map.put("c", "GoodsManager");

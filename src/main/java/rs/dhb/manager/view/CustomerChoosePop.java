@@ -18,8 +18,8 @@ public class CustomerChoosePop extends PartShadowPopupView {
     }
     private MCustomChooseView chooseView;
     @Override
-    protected void M() {
-        super.M();
+    protected void onCreate() {
+        super.onCreate();
         // The id comes from a different R class than the layout in getImplLayoutId.
         chooseView = (MCustomChooseView)findViewById(R.id.mCustomChooseView);
         chooseView.init();

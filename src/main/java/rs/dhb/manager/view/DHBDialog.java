@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.utils.SkinThemeManager;
+import com.rs.dhb.utils.SkinManager;
 
 /**
  * Confirm/cancel dialog. Fields are filled by the static setters from Builder.create() and read
@@ -183,14 +183,14 @@ public class DHBDialog extends AppCompatDialog {
     private void applyStyle() {
         switch (type) {
             case TYPE_SKIN_BOTH_BUTTONS://显示【确定】【取消】按钮
-                Drawable confirmBgSkin = SkinThemeManager.getInstance().drawableCache.get("skin_right_bottom_round_rect");//获取背景侧的皮肤颜色
+                Drawable confirmBgSkin = SkinManager.getInstance().drawableMap.get("skin_right_bottom_round_rect");//获取背景侧的皮肤颜色
                 confirmBtn.setBackgroundDrawable(confirmBgSkin);
                 break;
             case TYPE_SKIN_SINGLE_CONFIRM://只显示有【确定】按钮
-                Drawable confirmBgSkins = SkinThemeManager.getInstance().drawableCache.get("skin_right_bottom_round_rect");//获取背景侧的皮肤颜色
+                Drawable confirmBgSkins = SkinManager.getInstance().drawableMap.get("skin_right_bottom_round_rect");//获取背景侧的皮肤颜色
                 confirmBtn.setBackgroundDrawable(confirmBgSkins);
                 int orange2 = getContext().getResources().getColor(R.color.orange2);
-                int logo = SkinThemeManager.getInstance().resolveColor(getContext(), R.color.skin_logo);//获取皮肤logo色
+                int logo = SkinManager.getInstance().resolveColor(getContext(), R.color.skin_logo);//获取皮肤logo色
                 // -1 is treated as "no skin colour". Opaque white is also -1 as an int, so a white
                 // logo colour falls back to orange2 as well.
                 int color = logo != -1 ? logo : orange2;
@@ -198,7 +198,7 @@ public class DHBDialog extends AppCompatDialog {
                 cancelBtn.setVisibility(View.GONE);
                 break;
             case TYPE_SKIN_SINGLE_BOTTOM://取消按钮以及没有了，只剩下【确定】按钮
-                Drawable bottomBgSkin = SkinThemeManager.getInstance().drawableCache.get("skin_bottom_round_rect");//获取背景侧的皮肤颜色
+                Drawable bottomBgSkin = SkinManager.getInstance().drawableMap.get("skin_bottom_round_rect");//获取背景侧的皮肤颜色
                 confirmBtn.setBackgroundDrawable(bottomBgSkin);
                 cancelBtn.setVisibility(View.GONE);
                 break;

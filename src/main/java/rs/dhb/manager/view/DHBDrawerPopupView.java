@@ -21,8 +21,8 @@ public abstract class DHBDrawerPopupView extends DrawerPopupView {
      * whatever it set.
      */
     @Override
-    protected void H() {
-        super.H();
+    protected void initPopupContent() {
+        super.initPopupContent();
 
         applyContentWidth();
 

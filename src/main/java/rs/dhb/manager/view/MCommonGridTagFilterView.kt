@@ -11,7 +11,6 @@ import com.rs.push.R
 import com.rs.dhb.utils.EmptyViewHelper
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager
 
-import kotlinx.android.synthetic.main.layout_m_common_tag_filterview.view.goodsTagRv
 
 import rs.dhb.manager.adapter.MCommonTagAdapter
 import rs.dhb.manager.goods.model.CommonKeyValueItem
@@ -36,6 +35,7 @@ class MCommonGridTagFilterView(
 
     //结果参数表
     private var mRetParmMap = linkedMapOf<Int, ArrayList<CommonKeyValueItem>>()
+    private val goodsTagRv get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.goodsTagRv)
 
     /**
      * 按照类型归组当前选取项
@@ -59,12 +59,12 @@ class MCommonGridTagFilterView(
         }
     }
 
-    override fun K(): Boolean {
-        p()
-        return super.K()
+    override fun onBackPressed(): Boolean {
+        dismiss()
+        return super.onBackPressed()
     }
 
-    override fun M() {
+    override fun onCreate() {
         groupItemsByTag(mLists)//归组当前项
 
         goodsTagRv.layoutManager = DHBLinearLayoutManager(context)
@@ -91,9 +91,9 @@ class MCommonGridTagFilterView(
                         // Replaces the whole group at this index rather than merging, so items in
                         // the other groups are kept.
                         mRetParmMap[position] = items
-                        com.orhanobut.logger.d.g(
+                        com.orhanobut.logger.Logger.d(
                             "TAG",
-                            "onMGoodsTagClick: ${com.alibaba.fastjson.a.toJSONString(mRetParmMap)}"
+                            "onMGoodsTagClick: ${com.alibaba.fastjson.JSON.toJSONString(mRetParmMap)}"
                         )
                         dispatchSelection()
                     }
@@ -110,11 +110,11 @@ class MCommonGridTagFilterView(
     override fun getTitle(): String = mTitle
 
     fun buildPopupView(): BasePopupView? = XPopup.Builder(context)
-        .q0(PopupPosition.Right)//弹出位置
-        .b0(true)
-        .S(false)
-        .r(this)
-        .S()
+        .popupPosition(PopupPosition.Right)//弹出位置
+        .hasStatusBarShadow(true)
+        .enableDrag(false)
+        .asCustom(this)
+        .show()
 
 
 }

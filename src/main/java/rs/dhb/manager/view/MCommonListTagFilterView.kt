@@ -11,7 +11,6 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.rs.push.R
 import com.rs.dhb.utils.EmptyViewHelper
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager
-import kotlinx.android.synthetic.main.layout_m_common_list_filterview.view.*
 import rs.dhb.manager.goods.model.CommonKeyValueItem
 
 class MCommonListTagFilterView : DHBBaseTitleDrawerPopupView {
@@ -28,6 +27,7 @@ class MCommonListTagFilterView : DHBBaseTitleDrawerPopupView {
         return showTitle
     }
     var listener: DHBBaseTitleDrawerPopupView.ItemSelectListener? = null
+    private val goodsTagRv get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.goodsTagRv)
 
     constructor(
         context: Context,
@@ -93,18 +93,18 @@ class MCommonListTagFilterView : DHBBaseTitleDrawerPopupView {
             } else {
                 listener?.onItemSelected(position, mSelectItems?.lastOrNull())
             }
-            p()
+            dismiss()
         }
         mAdapter?.setEmptyView(EmptyViewHelper.createEmptyView(context))
     }
 
-    override fun K(): Boolean {
-        p()
-        return super.K()
+    override fun onBackPressed(): Boolean {
+        dismiss()
+        return super.onBackPressed()
     }
 
-    override fun M() {
-        super.M()
+    override fun onCreate() {
+        super.onCreate()
         setupAdapter()
     }
 
@@ -118,10 +118,10 @@ class MCommonListTagFilterView : DHBBaseTitleDrawerPopupView {
 
     fun showPopup() : BasePopupView?{
         return XPopup.Builder(context)
-            .q0(PopupPosition.Right)
-            .b0(true)
-            .S(false)
-            .r(this)
-            .S()
+            .popupPosition(PopupPosition.Right)
+            .hasStatusBarShadow(true)
+            .enableDrag(false)
+            .asCustom(this)
+            .show()
     }
 }

@@ -38,12 +38,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lists.ListUtils;
+import collection.ListUtils;
 import prefs.ToastUtils;
 import util.StringUtils;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
-import numbers.NumberUtils;
+import number.NumberUtils;
 
 import org.json.JSONObject;
 
@@ -714,7 +714,7 @@ public class MEditTextDialog extends Dialog implements View.OnClickListener, Net
         });
         // The gift row is shown only when gifts are enabled, presents are allowed and the goods
         // has no gift record yet.
-        if (!MOrderValetActivity.giftEnabled || !canPresent() || hasGiftRecord()) {
+        if (!MOrderValetActivity.isOrderMode || !canPresent() || hasGiftRecord()) {
             findViewById(R.id.gift_layout).setVisibility(View.GONE);
         }
     }

@@ -2,11 +2,10 @@ package rs.dhb.manager.view
 
 import android.content.Context
 import com.alibaba.fastjson.JSON
-import com.orhanobut.logger.d
+import com.orhanobut.logger.Logger
 import com.rs.push.R
 import com.rs.dhb.utils.EmptyViewHelper
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager
-import kotlinx.android.synthetic.main.layout_m_goods_tag_filterview.view.goodsTagRv
 import rs.dhb.manager.adapter.MGoodsTagAdaper
 import rs.dhb.manager.goods.model.CommonKeyValueItem
 import rs.dhb.manager.goods.model.MGoodsTagModel
@@ -22,6 +21,7 @@ class MGoodsGridTagFilterView : DHBBaseTitleDrawerPopupView {
 
     private var mListener: FilterConfirmListener? = null
     var mSelectItems: ArrayList<CommonKeyValueItem>? = null
+    private val goodsTagRv get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.goodsTagRv)
     /**
      * Linked map so the collected selections come out in group order (0, 1, 2 …) rather than hash
      * order; a groupPos not created in initParamMap is added at the end.
@@ -52,9 +52,9 @@ class MGoodsGridTagFilterView : DHBBaseTitleDrawerPopupView {
         }
     }
 
-    override fun onDismissRequest(): Boolean {
+    override fun onBackPressed(): Boolean {
         dismiss()
-        return super.onDismissRequest()
+        return super.onBackPressed()
     }
 
 
@@ -67,7 +67,7 @@ class MGoodsGridTagFilterView : DHBBaseTitleDrawerPopupView {
     }
 
 
-    override fun initViews2() {
+    override fun onCreate() {
         // Runs before the adapter exists, so every group starts with an empty selection and each
         // call overwrites earlier selections.
         initParamMap(mLists)
@@ -97,7 +97,7 @@ class MGoodsGridTagFilterView : DHBBaseTitleDrawerPopupView {
             override fun onMGoodsTagClick(groupPos: Int, items: ArrayList<CommonKeyValueItem>) {
                 // Replaces that group's whole selection with the list the adapter sends.
                 mRetParmMap[groupPos] = items
-                d.g("TAG", "onMGoodsTagClick: ${JSON.toJSONString(mRetParmMap)}")
+                Logger.d("TAG", "onMGoodsTagClick: ${JSON.toJSONString(mRetParmMap)}")
                 notifySelectionChanged()
             }
         })

@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.rs.push.R
 import com.rs.dhb.utils.EmptyViewHelper
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager
-import kotlinx.android.synthetic.main.layout_m_goods_tag_filterview.view.*
 import rs.dhb.manager.goods.model.CommonKeyValueItem
 import java.util.ArrayList
 
@@ -27,6 +26,7 @@ class MGoodsListTagFilterView constructor(context: Context,lists: ArrayList<Comm
     var listener: DHBBaseTitleDrawerPopupView.ItemSelectListener? = listener
 
     var mExcludeFirstItemClick = false
+    private val goodsTagRv get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.goodsTagRv)
     init {
         this.mSelectId = selectId
         this.lists = lists
@@ -80,22 +80,22 @@ class MGoodsListTagFilterView constructor(context: Context,lists: ArrayList<Comm
         return showTitle
     }
 
-    override fun dismissPopup(): Boolean {
+    override fun onBackPressed(): Boolean {
         dismiss()
-        return super.dismissPopup()
+        return super.onBackPressed()
     }
 
     /**
      * The adapter is built here rather than in init, so the inflated layout's recycler view
      * exists; the safe calls skip binding if it does not.
      */
-    override fun initViews3() {
-        super.initViews3()
+    override fun onCreate() {
+        super.onCreate()
         setupAdapter()
     }
 
-    override fun onPopupShow() {
-        super.onPopupShow()
+    override fun onShow() {
+        super.onShow()
     }
 
 

@@ -91,7 +91,7 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
         if (StringUtils.isEmpty(option.getShow_number())) {
             holder.storeNumV.setText("");
         } else {
-            holder.storeNumV.setText(AppUtils.context.getString(R.string.kucun_tx2) + option.getShow_number());
+            holder.storeNumV.setText(AppUtils.appContext.getString(R.string.kucun_tx2) + option.getShow_number());
         }
 
         // An empty or null number_price means a single price block; any tier entries switch the
@@ -195,7 +195,7 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
         holder.inputV.setLoadCallback(new InputView.LoadCallback() {
             @Override
             public void onLoad() {
-                holder.inputV.setItem(buildEditItem(option, holder.inputV.getNum()));
+                holder.inputV.putItem(buildEditItem(option, holder.inputV.getNum()));
             }
         });
         // The option travels as the callback's extra, and the handler works on that object; a
@@ -266,7 +266,7 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
                 }
             }
             holder.minOrderV.setText(option.getMin_order() + unitStr +
-                    ("1".equals(order.getIs_double_sell()) ? AppUtils.context.getString(R.string.double_at_least_buy) : AppUtils.context.getString(R.string.qiding_zli)));
+                    ("1".equals(order.getIs_double_sell()) ? AppUtils.appContext.getString(R.string.double_at_least_buy) : AppUtils.appContext.getString(R.string.qiding_zli)));
         }
         holder.orderUnitV.setTag(option);
         // A tips view with empty text is hidden, so a blank line never takes space in the row.
@@ -548,11 +548,11 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
             } else if (order.getOrder_units().equals("container_units")) {
                 min_order *= conversion_number;
             }
-            com.orhanobut.logger.d_2.c(AppUtils.context.getString(R.string.shurude_kvd) + n + AppUtils.context.getString(R.string.qi_f4j) + min_order);
+            com.orhanobut.logger.Logger.d(AppUtils.appContext.getString(R.string.shurude_kvd) + n + AppUtils.appContext.getString(R.string.qi_f4j) + min_order);
             // Zero passes here, and this check is skipped while the dialog-wide minimum-order
             // switch is on.
             if (n < min_order && n != 0 && !SingleOptionsDialog.minOrderAllEnabled) {
-                holder.tipsV.setText(AppUtils.context.getString(R.string.qidingliang_nzs));
+                holder.tipsV.setText(AppUtils.appContext.getString(R.string.qidingliang_nzs));
                 holder.tipsV.setVisibility(View.VISIBLE);
                 options.setNotOK(true);
                 return;
@@ -569,7 +569,7 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
             } else {
                 if (order.getInventory_control().equals("N")) {
                     if (n + zsNum > stock) {
-                        holder.tipsV.setText(AppUtils.context.getString(R.string.kucunbuzu_qn7));
+                        holder.tipsV.setText(AppUtils.appContext.getString(R.string.kucunbuzu_qn7));
                         holder.tipsV.setVisibility(View.VISIBLE);
                         options.setNotOK(true);
                         return;
@@ -593,7 +593,7 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
                 // Applies only when the chosen unit is the order unit. The remainder is taken in
                 // base units: with a minimum of 6, a quantity of 14 leaves 2 and is refused. While
                 // this tip is shown, the minimum label is made INVISIBLE so it keeps its space.
-                holder.tipsV.setText(AppUtils.context.getString(R.string.goods_need_double_num, (NumberUtils.toDouble(options.getMin_order())) + ""));
+                holder.tipsV.setText(AppUtils.appContext.getString(R.string.goods_need_double_num, (NumberUtils.toDouble(options.getMin_order())) + ""));
                 holder.tipsV.setVisibility(View.VISIBLE);
                 holder.minOrderV.setVisibility(View.INVISIBLE);
                 options.setNotOK(true);
@@ -660,7 +660,7 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
         }
         // The tip text uses the order's minimum and order unit, not the option's, so it can differ
         // from minOrder above.
-        tips = order.getMin_order() + _minOrderUnit + ("1".equals(order.getIs_double_sell()) ? AppUtils.context.getString(R.string.double_at_least_buy) : AppUtils.context.getString(R.string.qiding_zli));
+        tips = order.getMin_order() + _minOrderUnit + ("1".equals(order.getIs_double_sell()) ? AppUtils.appContext.getString(R.string.double_at_least_buy) : AppUtils.appContext.getString(R.string.qiding_zli));
 
         final String unitConversionInfo;
         // A conversion note is added only when the rate differs from 1. For example, with a
@@ -675,7 +675,7 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
         tips += unitConversionInfo;
 
         if (!StringUtils.isEmpty(option.getAvailable_number())) {
-            tips += AppUtils.context.getString(R.string._ha3) + option.getAvailable_number();
+            tips += AppUtils.appContext.getString(R.string._ha3) + option.getAvailable_number();
         }
 
         SimpleEditItem item = new SimpleEditItem();

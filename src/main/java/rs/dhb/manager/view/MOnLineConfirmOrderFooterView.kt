@@ -3,12 +3,15 @@ package rs.dhb.manager.view
 import android.view.View
 import android.widget.RelativeLayout
 import com.rs.push.R
-import kotlinx.android.synthetic.main.item_m_on_line_confirm_order_footerview.view.*
+import android.widget.TextView
 import rs.dhb.manager.order.activity.MOnLineConfirmOrderActivity
 
 class MOnLineConfirmOrderFooterView(activity: MOnLineConfirmOrderActivity) : RelativeLayout(activity){
 
     var attachActivity: MOnLineConfirmOrderActivity = activity
+    private val goodsTotalTv get() = findViewById<TextView>(R.id.goodsTotalTv)
+    private val taxTotalTv get() = findViewById<TextView>(R.id.taxTotalTv)
+    private val freightTv get() = findViewById<TextView>(R.id.freightTv)
 
     init {
         View.inflate(context,R.layout.item_m_on_line_confirm_order_footerview,this)

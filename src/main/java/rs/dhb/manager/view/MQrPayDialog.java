@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b3.JsonStringUtils;
+import jsonhelper.JsonStringUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,8 +43,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import o4.NonNull;
-import o3.ToastUtils;
+import androidx.annotation.NonNull;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -52,9 +52,9 @@ import rs.dhb.manager.Utils.DialogFactory;
 import rs.dhb.manager.Utils.OrderRouteUtil;
 import rs.dhb.manager.pay.MPayMethodChooseActivity;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
-import z3.StringUtils;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
+import util.StringUtils;
 
 /**
  * 微信、支付宝、腾讯MSE、TPPAY 扫码支付弹框
@@ -490,7 +490,7 @@ public class MQrPayDialog extends Dialog implements NetworkCallback {
      * leaves the current QR state as it is.
      */
     private void showRetryDialog(String hint) {
-        DHBDialog dhbDialog = DialogFactory.showDialogWithButtons(getContext(), new DHBDialog.DialogClickListener() {
+        DHBDialog dhbDialog = DialogFactory.showDialogWithButtons(getContext(), new DHBDialog.ButtonClickListener() {
 
             @Override
             public void onNegativeClick(DHBDialog dialog, View button, Object item) {

@@ -37,9 +37,9 @@ import rs.dhb.manager.adapter.MMultipleAdapter;
 import rs.dhb.manager.order.activity.MOrderValetActivity;
 import rs.dhb.manager.placeod.model.MPLGoodsListResult;
 
-import w3.NetworkCallback;
-import x3.NumberUtils;
-import z3.StringUtils;
+import network.NetworkCallback;
+import number.NumberUtils;
+import util.StringUtils;
 
 /**
  * Lists goods entries in a dialog. The callback receives code 3 for an item click and code 1 for
@@ -121,7 +121,7 @@ public class MutipleGoodsDialog extends Dialog {
                     return;
                 }
                 if (callback != null) {
-                    boolean isOutOrder = MOrderValetActivity.isOutOrder(getContext());
+                    boolean isOutOrder = MOrderValetActivity.shouldCheckStock(getContext());
 
                     if (isOutOrder) {//仅适用于已出库单编辑
 
@@ -129,7 +129,7 @@ public class MutipleGoodsDialog extends Dialog {
                         // The cached stock is keyed by price_id. selectedNum is converted to base
                         // units before comparing; for example, 2 container units ×
                         // conversion_number 12 = 24.
-                        String numStr = MOrderValetActivity.stockMap.get(tplGoodsList.getPrice_id());
+                        String numStr = MOrderValetActivity.screenMapTwo.get(tplGoodsList.getPrice_id());
                         double selectedNum = 0;
                         if (StringUtils.isNumeric(tplGoodsList.getCart_num())) {
                             selectedNum = Double.valueOf(tplGoodsList.getCart_num());

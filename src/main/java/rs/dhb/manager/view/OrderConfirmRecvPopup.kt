@@ -47,8 +47,8 @@ class OrderConfirmRecvPopup(
     }
 
 
-    override fun M() {
-        super.M()
+    override fun onCreate() {
+        super.onCreate()
 
         binding = ViewBinding()
 
@@ -75,8 +75,8 @@ class OrderConfirmRecvPopup(
             append(temp, length, temp.length)
         }
         binding.tvTips.shapeDrawableBuilder.apply {
-            t0(intArrayOf(colorGradStart, Color.WHITE))
-        }.R()
+            setSolidGradientColors(intArrayOf(colorGradStart, Color.WHITE))
+        }.intoBackground()
 
         //关闭
         binding.tvConfirm.setOnClickListener {
@@ -119,15 +119,15 @@ class OrderConfirmRecvPopup(
     }
 
     private fun onConfirmClick(view: View){
-        p()
+        dismiss()
     }
 
 
 
     fun buildPopup(): BasePopupView? = XPopup.Builder(context)
-        .N(false)
-        .M(false)
-        .r(this)
-        .S()
+        .dismissOnTouchOutside(false)
+        .dismissOnBackPressed(false)
+        .asCustom(this)
+        .show()
 
 }

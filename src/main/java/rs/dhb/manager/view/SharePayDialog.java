@@ -10,10 +10,9 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 
-import annotation.NonNull2;
+import io.reactivex.annotations.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.hjq.toast.k_2;
 import com.rs.push.R;
 import com.rs.dhb.permissions.PermissionHelper;
 import com.rs.dhb.utils.AppConfigFlagsKt;
@@ -69,7 +68,7 @@ public class SharePayDialog extends Dialog {
         TextView btn = findViewById(R.id.id_dialog_m_sharepay_btn);
         // When isAlwaysTrue() returns false, the button is relabelled and saving goes through the
         // storage-permission path.
-        if(!AppConfigFlagsKt.isAlwaysTrue()){
+        if(!AppConfigFlagsKt.isEnabled()){
             btn.setText(getContext().getResources().getString(R.string.string_save_image));
         }
         btn.setOnClickListener(this::onSaveClick);
@@ -93,7 +92,7 @@ public class SharePayDialog extends Dialog {
             // Without a callback nothing happens and the dialog stays open, even on the permission
             // path.
             if (bitmap != null && callback != null) {
-                if(!AppConfigFlagsKt.isAlwaysTrue()){
+                if(!AppConfigFlagsKt.isEnabled()){
                     requestStoragePermission(bitmap);
                 }else{
                     // The callback receives type "1" together with the snapshot.
@@ -129,30 +128,30 @@ public class SharePayDialog extends Dialog {
         // onComplete shows the success text.
         Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
-            public void subscribe(@NonNull2 ObservableEmitter<Void> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Void> emitter) throws Exception {
                 ImageSaver.saveBitmapToGallery(getContext(), bitmap);
                 emitter.onComplete();
             }
 
-        }).Y3(Schedulers.c())
-                .G5(AndroidSchedulers.mainThread())
-                .a(new Observer<Void>() {
+        }).observeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Void>() {
                     @Override
-                    public void onSubscribe(@NonNull2 Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
-                    public void onNext(@NonNull2 Void t) {
+                    public void onNext(@NonNull Void t) {
                     }
 
                     @Override
-                    public void onError(@NonNull2 Throwable e) {
-                        k_2.u( getContext().getString(R.string.string_save_img_fail));
+                    public void onError(@NonNull Throwable e) {
+                        com.hjq.toast.ToastUtils.show( getContext().getString(R.string.string_save_img_fail));
                     }
 
                     @Override
                     public void onComplete() {
-                        k_2.u(getContext().getString(R.string.string_save_img_success));
+                        com.hjq.toast.ToastUtils.show(getContext().getString(R.string.string_save_img_success));
                     }
                 });
     }

@@ -177,7 +177,7 @@ public class SingleOptionsDialog extends Dialog
             for (String s : secondOptions.keySet()) {
                 List<NOptions> options = secondOptions.get(s);
                 for (NOptions option : options) {
-                    double cartNum = NumberUtils.f(StringUtils.l(option.getCalculate_cart_num())?option.getCalculate_cart_num():"0");
+                    double cartNum = NumberUtils.toDouble(StringUtils.isNotEmpty(option.getCalculate_cart_num())?option.getCalculate_cart_num():"0");
                     // Options flagged not OK are first run through computeCartNum, which can
                     // rewrite their car_num. The sum takes its scaled quantity as returned, not
                     // the rewritten car_num.
@@ -186,20 +186,20 @@ public class SingleOptionsDialog extends Dialog
             }
 
             if (minOrderAllEnabled ) {
-                double minOrder = NumberUtils.f(goodsOrder.getMin_order());
+                double minOrder = NumberUtils.toDouble(goodsOrder.getMin_order());
 
                 if (goodsOrder.getOrder_units().equals("middle_units")) {
-                    double middleCvsNumber = NumberUtils.f(goodsOrder.getBase2middle_unit_rate());
+                    double middleCvsNumber = NumberUtils.toDouble(goodsOrder.getBase2middle_unit_rate());
                     minOrder *= middleCvsNumber;
                 } else if (goodsOrder.getOrder_units().equals("container_units")) {
-                    double bigCvsNumber = NumberUtils.f(goodsOrder.getConversion_number());
+                    double bigCvsNumber = NumberUtils.toDouble(goodsOrder.getConversion_number());
                     minOrder *= bigCvsNumber;
                 }
 
                 if (sum < minOrder) {
-                    Snackbar snackbar = SnackbarUtil.d(tip_layout, getContext().getString(R.string.qidingliang_nzs),
+                    Snackbar snackbar = SnackbarUtil.makeColored(tip_layout, getContext().getString(R.string.qidingliang_nzs),
                             getContext().getResources().getColor(R.color.orange1), getContext().getResources().getColor(R.color.orange4));
-                    SnackbarUtil.h(mTvBtn, 0, 0, 0, snackbar).show();
+                    SnackbarUtil.anchorTo(mTvBtn, 0, 0, 0, snackbar).show();
                     return;
                 }
             }
@@ -220,7 +220,7 @@ public class SingleOptionsDialog extends Dialog
         TextView countView = titleField.findViewById(R.id.count);
 
         // INVISIBLE keeps the badge's space, so titles line up whether or not a count shows.
-        if (StringUtils.n(count) || count.equals("0")) {
+        if (StringUtils.isEmpty(count) || count.equals("0")) {
             countView.setVisibility(View.INVISIBLE);
         } else {
             countView.setVisibility(View.VISIBLE);
@@ -259,24 +259,24 @@ public class SingleOptionsDialog extends Dialog
      * min_order 2 becomes 12, so 18 passes.
      */
     private double computeCartNum(NOptions option) {
-        double cartNum = NumberUtils.f(option.getCalculate_cart_num());
-        double minOrder = NumberUtils.f(option.getMin_order());
+        double cartNum = NumberUtils.toDouble(option.getCalculate_cart_num());
+        double minOrder = NumberUtils.toDouble(option.getMin_order());
         double rate;
         // A null order_units here throws NullPointerException from the string switch. base_units
         // and unknown values share rate 1.
         switch (option.getOrder_units()) {
             case "middle_units":
-                rate = NumberUtils.f(goodsOrder.getBase2middle_unit_rate());
+                rate = NumberUtils.toDouble(goodsOrder.getBase2middle_unit_rate());
                 break;
             case "container_units":
-                rate = NumberUtils.f(goodsOrder.getConversion_number());
+                rate = NumberUtils.toDouble(goodsOrder.getConversion_number());
                 break;
             case "base_units":
             default:
                 rate = 1;
         }
 
-        double availableNum = NumberUtils.f(option.getAvailable_number());
+        double availableNum = NumberUtils.toDouble(option.getAvailable_number());
 
         // The quantity is only scaled when it is not already entered in base units.
         if (!"base_units".equals(option.getUnits())) {
@@ -284,10 +284,10 @@ public class SingleOptionsDialog extends Dialog
         }
 
         if (option.getOrder_units().equals("middle_units")) {
-            double middleCvsNumber = NumberUtils.f(goodsOrder.getBase2middle_unit_rate());
+            double middleCvsNumber = NumberUtils.toDouble(goodsOrder.getBase2middle_unit_rate());
             minOrder *= middleCvsNumber;
         } else if (option.getOrder_units().equals("container_units")) {
-            double bigCvsNumber = NumberUtils.f(goodsOrder.getConversion_number());
+            double bigCvsNumber = NumberUtils.toDouble(goodsOrder.getConversion_number());
             minOrder *= bigCvsNumber;
         }
         // Below the scaled minimum, and only without min_order_all, the option is reset to "0"
@@ -304,7 +304,7 @@ public class SingleOptionsDialog extends Dialog
                 && goodsOrder.getInventory_control().equals("N")
                 && cartNum > availableNum) {
             if (!"base_units".equals(option.getUnits())) {
-                option.setCar_num(((int) (NumberUtils.f(option.getAvailable_number()) / rate)) + "");
+                option.setCar_num(((int) (NumberUtils.toDouble(option.getAvailable_number()) / rate)) + "");
             } else
                 option.setCar_num(option.getAvailable_number());
             option.setNotOK(false);
@@ -325,7 +325,7 @@ public class SingleOptionsDialog extends Dialog
         layout.setOnClickListener(clickHandler);
         content_layout.setOnClickListener(clickHandler);
 
-        if (goodsOrder != null && !StringUtils.n(goodsOrder.getGoods_picture())) {
+        if (goodsOrder != null && !StringUtils.isEmpty(goodsOrder.getGoods_picture())) {
             goodsImgV.setImageURI(Uri.parse(goodsOrder.getGoods_picture()));
         } else {
             goodsImgV.setImageResource(R.drawable.invalid2);
@@ -333,7 +333,7 @@ public class SingleOptionsDialog extends Dialog
 
         StringBuilder builder = new StringBuilder();
 
-        if (StringUtils.n(goodsOrder.getGoods_model())) {
+        if (StringUtils.isEmpty(goodsOrder.getGoods_model())) {
             builder.append(goodsOrder.getGoods_name());
         } else {
             builder.append(goodsOrder.getGoods_name()).append("（").append(goodsOrder.getGoods_model()).append("）");
@@ -407,7 +407,7 @@ public class SingleOptionsDialog extends Dialog
 
         mTvBtn.setOnClickListener(clickHandler);
 
-        if (StringUtils.n(goodsOrder.getGoods_num())) {
+        if (StringUtils.isEmpty(goodsOrder.getGoods_num())) {
             mTvBarcode.setVisibility(View.GONE);
         } else {
             mTvBarcode.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class SingleOptionsDialog extends Dialog
         for (String id : secondOptions.keySet()) {
             List<NOptions> options = secondOptions.get(id);
             for (NOptions option : options) {
-                if (StringUtils.l(option.getCar_num())) {
+                if (StringUtils.isNotEmpty(option.getCar_num())) {
                     Map<String, String> map = new HashMap<>();
                     map.put("price_id", option.getPrice_id());
                     map.put("goods_id", goodsOrder.getGoods_id());
@@ -469,15 +469,15 @@ public class SingleOptionsDialog extends Dialog
                     String priceCurrent ;
                     // The cart price, when present, takes priority over the whole price for these
                     // differences.
-                    if(StringUtils.l(option.getCart_price())){
+                    if(StringUtils.isNotEmpty(option.getCart_price())){
                         priceCurrent = option.getCart_price();
                     }else{
                         priceCurrent = option.getWhole_price();
                     }
                     //计算提交后商品优惠差价
-                    map.put("offer_price",String.valueOf(NumberUtils.f(goodsOrder.getConversion_number()) * NumberUtils.f(priceCurrent) - NumberUtils.f(option.getBig_unit_whole_price())));
+                    map.put("offer_price",String.valueOf(NumberUtils.toDouble(goodsOrder.getConversion_number()) * NumberUtils.toDouble(priceCurrent) - NumberUtils.toDouble(option.getBig_unit_whole_price())));
                     // The same saving per middle unit. Example: 5.0 × 6 − 28 gives 2.0.
-                    map.put("middle_offer_price",String.valueOf(NumberUtils.f(priceCurrent) * NumberUtils.f(goodsOrder.getBase2middle_unit_rate()) - NumberUtils.f(option.getMiddle_unit_whole_price())));
+                    map.put("middle_offer_price",String.valueOf(NumberUtils.toDouble(priceCurrent) * NumberUtils.toDouble(goodsOrder.getBase2middle_unit_rate()) - NumberUtils.toDouble(option.getMiddle_unit_whole_price())));
                     StringBuilder optionBuilder = new StringBuilder();
                     optionBuilder.append(" ");
                     optionBuilder.append(option.getOptions_name());
@@ -500,7 +500,7 @@ public class SingleOptionsDialog extends Dialog
                     map.put("barcode", option.getOptions_barcode());
                     try {
                         // If serialising throws IOException, the map has no stgPrice key.
-                        map.put("stgPrice", StringUtils.q(option.getNumber_price()));
+                        map.put("stgPrice", StringUtils.serialize(option.getNumber_price()));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -646,8 +646,8 @@ public class SingleOptionsDialog extends Dialog
                 for (NOptions option : options) {
                     available = availMap.get(option.getPrice_id());
                     option.setAvailable_number(available);
-                    if (StringUtils.l(available) && NumberUtils.f(available) <= 0
-                            && NumberUtils.f(goodsOrder.getTranslation()) != 2.0
+                    if (StringUtils.isNotEmpty(available) && NumberUtils.toDouble(available) <= 0
+                            && NumberUtils.toDouble(goodsOrder.getTranslation()) != 2.0
                             && !ConfigHelper.mInventoryControl()) {
                         option.setIs_out_of_stock("T");
                     }
@@ -656,7 +656,7 @@ public class SingleOptionsDialog extends Dialog
             }
             // These two settings decide whether computeCartNum clamps quantities to stock.
             goodsOrder.setIgnore_available(false);
-            if (NumberUtils.f(goodsOrder.getTranslation()) != 2.0  && !ConfigHelper.mInventoryControl()) {
+            if (NumberUtils.toDouble(goodsOrder.getTranslation()) != 2.0  && !ConfigHelper.mInventoryControl()) {
                 goodsOrder.setInventory_control("N");
             } else {
                 goodsOrder.setInventory_control("Y");

@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import annotation.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import clock.DateUtil;
 
@@ -35,8 +35,8 @@ import com.rs.dhb.utils.RxDbUtils;
 import com.zenvidex.dhbplugin.anim.AnimationHelper;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 
-import helper.ActivityHelper;
-import helper.PrefsUtils;
+import prefs.ActivityHelper;
+import prefs.PrefsUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -355,7 +355,7 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
                     if (!StringUtils.isEmpty(deleteStr)) {//删除商品
                         RxDbUtils.deleteRecordsByCode(deleteStr);
                     }
-                    RxDbUtils.saveGoodsList(result.getData().getList()).Y3(AndroidSchedulers.mainThread()).a(new GoodsSyncObserver(result));
+                    RxDbUtils.saveGoods(result.getData().getList()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GoodsSyncObserver(result));
                 }
             } else if (tag == 2004) {
                 //价格
@@ -371,13 +371,13 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
                     if (!StringUtils.isEmpty(deleteStr)) {//删除价格
                         RxDbUtils.deleteRecordsByType(deleteStr);
                     }
-                    RxDbUtils.saveGoodsPrices(result.getData().getList()).Y3(AndroidSchedulers.mainThread()).a(new PriceSyncObserver(result));
+                    RxDbUtils.saveGoodsPrices(result.getData().getList()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PriceSyncObserver(result));
                 }
             } else if (tag == 2003) {
                 //分类
                 MBaseCategoryResult result = (MBaseCategoryResult) JsonUtil.parseObject(obj.toString(), MBaseCategoryResult.class);
                 if (result != null && result.getData() != null) {
-                    RxDbUtils.saveCategories(result.getData().getList()).Y3(AndroidSchedulers.mainThread()).a(new CategorySyncObserver());
+                    RxDbUtils.saveCategories(result.getData().getList()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CategorySyncObserver());
                 }
             } else if (tag == 2005) {
                 //客户
@@ -391,7 +391,7 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
                     if (!StringUtils.isEmpty(deleteStr)) {//删除客户
                         RxDbUtils.deleteRecordsByKey(deleteStr);
                     }
-                    RxDbUtils.saveClients(result.getData().getList()).Y3(AndroidSchedulers.mainThread()).a(new ClientSyncObserver(result));
+                    RxDbUtils.saveClients(result.getData().getList()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClientSyncObserver(result));
                 }
             } else if (tag == 2006) {
                 //地址
@@ -401,7 +401,7 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
                         int count = Integer.valueOf(result.getData().getCount());
                         addressPageTotal = (int) Math.ceil(count / pageSize);
                     }
-                    RxDbUtils.saveAddresses(result.getData().getList()).Y3(AndroidSchedulers.mainThread()).a(new AddressSyncObserver(result));
+                    RxDbUtils.saveAddresses(result.getData().getList()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddressSyncObserver(result));
                 }
             }
         }

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import rs.dhb.manager.adapter.WorkSideSlipAdapter;
-import util.ListUtils;
+import collection.ListUtils;
 
 /**
  * Full-screen filter with three single-choice conditions keyed "job_type", "service_type" and

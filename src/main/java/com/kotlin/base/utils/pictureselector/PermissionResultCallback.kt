@@ -2,7 +2,7 @@ package com.kotlin.base.utils.pictureselector
 
 import com.hjq.permissions.OnPermissionPageCallback
 import com.luck.picture.lib.interfaces.OnCallbackListener
-import util.ToastUtils
+import prefs.ToastUtils
 
 class PermissionResultCallback(private val listener: OnCallbackListener<Boolean>?) : OnPermissionPageCallback {
     override fun onGranted() {

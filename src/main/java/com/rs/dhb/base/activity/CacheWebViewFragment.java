@@ -17,7 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
+import com.rs.dhb.config.DebugConfig;
 import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.BaseJsBridge;
@@ -107,7 +108,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
     public boolean flag = false;
 
     private void initWebView() {
-        WebView.setWebContentsDebuggingEnabled(d_2.a);
+        WebView.setWebContentsDebuggingEnabled(DebugConfig.debug);
 
         WebSettings webSettings = webView.getSettings();
         // 开启JavaScript支持
@@ -190,7 +191,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 // 仅在日志开关打开时放行证书错误
-                if (d_2.a)
+                if (DebugConfig.debug)
                     sslErrorHandler.proceed();
                 else sslErrorHandler.cancel();
             }
@@ -268,8 +269,8 @@ public abstract class CacheWebViewFragment extends DHBFragment {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage message) {
-                d_2.a("onConsoleMessage：" + "now-----------------" + AppUtils.extraStringOne + "-------------------------");
-                d_2.a("onConsoleMessage:" + message.message() + " level:" + message.messageLevel());
+                Logger.d("onConsoleMessage：" + "now-----------------" + AppUtils.extraStringOne + "-------------------------");
+                Logger.d("onConsoleMessage:" + message.message() + " level:" + message.messageLevel());
                 return super.onConsoleMessage(message);
 
             }

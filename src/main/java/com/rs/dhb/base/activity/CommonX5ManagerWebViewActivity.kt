@@ -9,7 +9,7 @@ import rs.dhb.manager.map.SerializableMap
 
 class CommonX5ManagerWebViewActivity : CommonX5ClientWebViewActivity() {
     override val skey: String
-        get() = AppUtils.mSKey
+        get() = AppUtils.extraStringTwo
 
     override fun initStatusBar() {
         // A null from isLightMode() is treated as false.

@@ -35,9 +35,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import data.dhb.CartManager;
 import data.dhb.DraftSyncHelper;
 
-import k3.LoadingHelper;
+import loading.LoadingHelper;
 
-import o3.PrefsUtils;
+import prefs.PrefsUtils;
 
 /**
  * Base activity for every screen. It sets the theme, the status bar and portrait lock, registers
@@ -205,8 +205,8 @@ public class DHBActivity extends AppCompatActivity implements ActivityHost {
    * this activity.
    */
   public void logout() {
-    CartManager.clearAll();
-    PushHelper.onLogout();
+    CartManager.clearCache();
+    PushHelper.stopRemoteService();
     PrefsUtils.putValue(DHBActivity.this, "budgetFilter", null);
     PrefsUtils.putValue(DHBActivity.this, "order_screening", null);
     PrefsUtils.putValue(DHBActivity.this, "paymentrecordFilter", null);

@@ -133,7 +133,7 @@ class StockTransferWebViewActivity : CommonX5ClientWebViewActivity(), JsBridgeHo
     }
 
     override val skey: String
-        get() = AppUtils.mSKey
+        get() = AppUtils.extraStringTwo
 
     override fun createBridge(): Any {
         val callback = object : BaseJsBridge.JsCallback {

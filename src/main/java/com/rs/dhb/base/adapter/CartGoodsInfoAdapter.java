@@ -21,7 +21,7 @@ import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.utils.Logger;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import text.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 

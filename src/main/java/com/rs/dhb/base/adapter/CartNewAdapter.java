@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 import util.StringUtils;
-import numbers.NumberUtils;
+import number.NumberUtils;
 import collection.ListUtils;
 import network.NetworkCallback;
 
@@ -239,7 +239,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 					postAdjustChildHeight(viewHolder);
 
 					Map<String, String> result = buildNumberMap(String.valueOf(groups), nums, fincsOption.getUnits_price() == null ? order.getConversion_number() : fincsOption.getUnits_price().getRate_number(), fincsOption);
-					Logger.c("CartNewAdapter.GROUP",fincsOption.getOptions_name()+" , "+result.get("number"));
+					Logger.d("CartNewAdapter.GROUP",fincsOption.getOptions_name()+" , "+result.get("number"));
 					double number = StringUtils.isNumber(result.get("number")) ? NumberUtils.toDouble(result.get("number")) : 0d;
 					boolean isSelected = !result.get("selected").equals("F") ? true : false;
 					// Both sides unbox, so this compares numbers, not object references. The
@@ -2097,6 +2097,20 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 		params.put("val", valString);
 		ZenviDexNet.doPostWithHandleError((Activity) context, callback, url, 0, params);
 	}
+	// The remark callbacks of this package reach the adapter's context, listener and save request
+	// through these.
+	static Context getAppContext(CartNewAdapter adapter) {
+		return adapter.context;
+	}
+
+	static GoodsListBigImgAdapter.GoodsActionListener getActionListener(CartNewAdapter adapter) {
+		return adapter.actionListener;
+	}
+
+	static void saveRemark(CartNewAdapter adapter, String priceId, String remark, NetworkCallback callback) {
+		adapter.saveRemarkRequest(priceId, remark, callback);
+	}
+
 	//读取备注
 	private void requestReadMark(String goodsID, NetworkCallback callback) {
 		LoadingDialog.show(context, "加载中...");

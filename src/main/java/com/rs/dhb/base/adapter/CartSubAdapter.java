@@ -23,7 +23,7 @@ import com.rs.dhb.view.SwipeListLayout;
 
 import java.util.List;
 
-import common.BroadcastUtil;
+import prefs.BroadcastUtil;
 import util.StringUtils;
 
 /**
@@ -259,7 +259,7 @@ public class CartSubAdapter extends BaseAdapter {
             		inputNum*=conversionNumDou;
             	}
             }
-            com.orhanobut.logger.d_2.g("tips--->", AppUtils.appContext.getString(R.string.shurude_kvd) +
+            com.orhanobut.logger.Logger.d("tips--->", AppUtils.appContext.getString(R.string.shurude_kvd) +
                     inputNum + AppUtils.appContext.getString(R.string.qi_f4j) + minNum);
             if(inputNum < minNum) {
             	// 小于最低起订量

@@ -15,7 +15,7 @@ import com.rs.dhb.goods.model.CategoryItem;
 
 import java.util.List;
 
-import common.DensityUtils;
+import prefs.DensityUtils;
 
 /**
  * Flat category list whose text size and row height depend on the level fixed at construction.

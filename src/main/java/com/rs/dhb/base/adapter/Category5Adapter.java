@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import utils.ListUtils;
+import collection.ListUtils;
 
 /**
  * Shows a category tree of up to five levels as one flat list. items holds the rows in display

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import utils.ListUtils;
+import collection.ListUtils;
 
 /**
  * A flat-list tree adapter like Category5Adapter. Here the levels load from 2 upward, row 0 only

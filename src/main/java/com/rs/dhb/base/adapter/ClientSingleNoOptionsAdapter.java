@@ -30,12 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listutil.ListUtils;
-import numberutil.NumberUtils;
+import collection.ListUtils;
+import number.NumberUtils;
 import rs.dhb.manager.adapter.MPlaceODAdapter;
 import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel.NumberPrice;
 import rs.dhb.manager.placeod.model.MPLGoodsListResult.MPLGoodsList;
-import stringutil.StringUtils;
+import util.StringUtils;
 
 /**
  * @describe 客户版-自定义单品列表(无规格)

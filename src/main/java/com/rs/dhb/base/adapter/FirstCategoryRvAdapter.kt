@@ -31,14 +31,14 @@ class FirstCategoryRvAdapter : BaseQuickAdapter<CategoryItem, BaseViewHolder>(
             helper.setVisible(R.id.sign, true)
             helper.setGone(R.id.line_v, false)
             helper.setTextColor(R.id.title, Color.parseColor("#000000"))
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.getDimens(R.dimen.dimen_27_dip))
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.getDimens(R.dimen.dimen_27_dip).toFloat())
             tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD)) // 加粗
         } else {
             helper.setBackgroundColor(R.id.layout, Color.parseColor("#f0f0f0"))
             helper.setGone(R.id.sign, false)
             helper.setVisible(R.id.line_v, true)
             tv.setTextColor(Color.parseColor("#191919"))
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.getDimens(R.dimen.dimen_25_dip))
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.getDimens(R.dimen.dimen_25_dip).toFloat())
             tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)) // 取消加粗
         }
         // A new listener per bind captures this row's item.

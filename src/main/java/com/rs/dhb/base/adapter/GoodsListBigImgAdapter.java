@@ -43,8 +43,8 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import collection.ListUtils;
 import data.dhb.CartManager;
-import function.Consumer2;
-import image.BitmapUtils;
+import io.reactivex.functions.Consumer;
+import bitmap.BitmapUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import number.NumberUtils;
 import util.StringUtils;
@@ -321,10 +321,10 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // A new subscription with a 1000 ms window is attached on every bind. It reports
         // COLLECT_ITEM with the whole GoodsItem as data.
-        RxView.f(holder.cartBtn)
-                .o6(1000, TimeUnit.MILLISECONDS)
-                .Y3(AndroidSchedulers.mainThread())
-                .B5(new Consumer2<Object>() {
+        RxView.clicks(holder.cartBtn)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (goodsActionListener != null) {
@@ -355,10 +355,10 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         holder.cartBtn.setTag(holder.getLayoutPosition());
         // Same pattern as bindAddButton, but it reports ADD_CART with only the goods id as data.
-        RxView.f(holder.cartBtn)
-                .o6(1000, TimeUnit.MILLISECONDS)
-                .Y3(AndroidSchedulers.mainThread())
-                .B5(new Consumer2<Object>() {
+        RxView.clicks(holder.cartBtn)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (goodsActionListener != null) {

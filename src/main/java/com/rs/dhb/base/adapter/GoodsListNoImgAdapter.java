@@ -46,9 +46,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer2;
-import lists.ListUtils;
-import numbers.NumberUtils;
+import io.reactivex.functions.Consumer;
+import collection.ListUtils;
+import number.NumberUtils;
 import util.StringUtils;
 
 /**
@@ -368,7 +368,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             minNum *= minToMidConvRate;
         }
 
-        Logger.c("tips", "num:" + input + ",min:" + minNum + ",stock:" + stockNum);
+        Logger.d("tips", "num:" + input + ",min:" + minNum + ",stock:" + stockNum);
 
         // A zero input skips the minimum check, so clearing a row to 0 is never reported as below
         // the minimum order.
@@ -402,8 +402,8 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.tipsV.setText(AppUtils.appContext.getString(R.string.kucunbuzu_qn7));
             show = true;
         } else {
-            CartShowResult.CartShowBean cartShowBean = CartManager.getCartShowBean(item.getGoods_id(), CartManager
-                    .buildPriceKey(item.getPrice_id() , item.getGoodsPromotion()));
+            CartShowResult.CartShowBean cartShowBean = CartManager.findCartShowBean(item.getGoods_id(), CartManager
+                    .buildCartKeyByPromotion(item.getPrice_id() , item.getGoodsPromotion()));
             if (cartShowBean != null && !StringUtils.isEmpty(cartShowBean.errorMsg)) {
                 holder.tipsV.setVisibility(View.VISIBLE);
                 holder.tipsV.setText(cartShowBean.errorMsg);
@@ -602,7 +602,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         GoodsItem goodsItem = goodsList.get(holder.getLayoutPosition());
 
         Holder itemHolder=(Holder)holder;
-        Logger.c(""+holder.getLayoutPosition());
+        Logger.d(""+holder.getLayoutPosition());
         int tag = (int) itemHolder.getLayoutPosition();
         itemHolder.titleV.setTag(tag);
         itemHolder.titleV.setText(goodsItem.getGoods_name());
@@ -638,10 +638,10 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             itemHolder.cartBtn.setTag(tag);
-            RxView.f(itemHolder.cartBtn)
-                    .o6(1000, TimeUnit.MILLISECONDS)
-                    .Y3(AndroidSchedulers.mainThread())
-                    .B5(new Consumer2<Object>() {
+            RxView.clicks(itemHolder.cartBtn)
+                    .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             if (goodsActionListener != null) {
@@ -668,10 +668,10 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             itemHolder.cartBtn.setTag(tag);
-            RxView.f(itemHolder.cartBtn)
-                    .o6(1000, TimeUnit.MILLISECONDS)
-                    .Y3(AndroidSchedulers.mainThread())
-                    .B5(new Consumer2<Object>() {
+            RxView.clicks(itemHolder.cartBtn)
+                    .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             if (goodsActionListener != null) {
@@ -685,8 +685,8 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Single-spec rows take number and units from the cart entry, or "0" and the order
             // unit when the item is not in the cart. These values are written into goodsItem,
             // which later steps read.
-            CartShowResult.CartShowBean cartShowBean = CartManager.getCartShowBean(goodsItem.getGoods_id(), CartManager.
-                    buildPriceKey(goodsItem.getPrice_id() , goodsItem.getGoodsPromotion()));
+            CartShowResult.CartShowBean cartShowBean = CartManager.findCartShowBean(goodsItem.getGoods_id(), CartManager.
+                    buildCartKeyByPromotion(goodsItem.getPrice_id() , goodsItem.getGoodsPromotion()));
 
             if (cartShowBean != null) {
                 goodsItem.setNumber(cartShowBean.quantity);

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.callback.AdapterEventCallback;
 import com.rs.dhb.config.ConfigHelper;
@@ -49,9 +49,9 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import collection.ListUtils;
 import data.dhb.CartManager;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import numeric.NumberUtils;
+import number.NumberUtils;
 import util.StringUtils;
 
 import java.util.ArrayList;
@@ -217,6 +217,10 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public boolean isShowBackTop() {
         return showBackTop;
+    }
+
+    public boolean isShowFooter() {
+        return showFooter;
     }
 
     private View createFooterView() {
@@ -389,9 +393,9 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         bindCartBadge(holder, quantity);
         // A new click subscription is attached on every bind. Action 201 carries the bind-time
         // position and the whole item.
-        RxView.f(holder.cartBtn).o6(1000L, TimeUnit.MILLISECONDS)
-                .Y3(AndroidSchedulers.mainThread())
-                .B5(new Consumer2<Object>() {
+        RxView.clicks(holder.cartBtn).throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (cartListener != null) {
@@ -430,9 +434,9 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.cartBtn.setTag(position);
 
         // Action 100 carries the position read from the button tag and the goods id, with no view.
-        RxView.f(holder.cartBtn).o6(1000L, TimeUnit.MILLISECONDS)
-                .Y3(AndroidSchedulers.mainThread())
-                .B5(new Consumer2<Object>() {
+        RxView.clicks(holder.cartBtn).throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (cartListener != null) {
@@ -680,9 +684,9 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return buildReachPriceText(lowestPrice, item.getBase_units());
             }
         } catch (NumberFormatException e) {
-            d_2.c("GoodsListSmImgAdapter", "价格格式转换失败: " + e.getMessage());
+            Logger.d("GoodsListSmImgAdapter", "价格格式转换失败: " + e.getMessage());
         } catch (Exception e) {
-            d_2.c("GoodsListSmImgAdapter", "生成最低价提示标签异常: " + e.getMessage());
+            Logger.d("GoodsListSmImgAdapter", "生成最低价提示标签异常: " + e.getMessage());
         }
         return null;
     }
@@ -716,7 +720,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     CommonUtil.roundPriceBySystem(startQuantity),
                     unit);
         } catch (NumberFormatException e) {
-            d_2.c("GoodsListSmImgAdapter", "起始数量格式转换失败: " + e.getMessage());
+            Logger.d("GoodsListSmImgAdapter", "起始数量格式转换失败: " + e.getMessage());
             return null;
         }
     }
@@ -750,7 +754,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private String getCartQuantity(GoodsItem item) {
         CartShowResult.CartShowBean cartBean = CartManager.findCartShowBean(
                 item.getGoods_id(),
-                CartManager.buildPromotionKey(item.getPrice_id(), item.getGoodsPromotion())
+                CartManager.buildCartKeyByPromotion(item.getPrice_id(), item.getGoodsPromotion())
         );
         // With no matching cart entry, the quantity is "0", which fails the positive-number check.
         return cartBean != null ? cartBean.quantity : "0";

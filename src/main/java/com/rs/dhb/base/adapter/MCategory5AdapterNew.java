@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 import com.rs.push.R;
 import com.rs.dhb.base.adapter.cart.holder.CategoryHelper;
 import com.rs.dhb.base.app.DhbApplication;
@@ -27,7 +27,7 @@ import com.rs.dhb.categry.model.CategoryResult.CategoryItem;
 import com.rs.dhb.categry.model.ItemData;
 import com.rs.dhb.utils.CategoryUtils;
 import com.rs.dhb.utils.CommonUtil;
-import util.ListUtils;
+import collection.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

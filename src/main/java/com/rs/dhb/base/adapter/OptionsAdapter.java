@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.callback.AdapterEventCallback;
 import com.rs.dhb.goods.model.MultiOptionsResult;
@@ -18,7 +18,7 @@ import java.util.List;
  * Shows one option group as selectable text chips. At most one chip is tracked as selected, and
  * every selection is reported to the callback along with this group's position.
  */
-public class OptionsAdapter extends com.custom.vg.list.a_2 {
+public class OptionsAdapter extends com.custom.vg.list.CustomAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -46,23 +46,23 @@ public class OptionsAdapter extends com.custom.vg.list.a_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return options.size();
     }
 
     @Override
-    public Object d(int i) {
+    public Object getItem(int i) {
         // Returns the position itself, not the option at that position.
         return i;
     }
 
     @Override
-    public long e(int i) {
+    public long getItemId(int i) {
         return i;
     }
 
     @Override
-    public View f(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int i, View view, ViewGroup viewGroup) {
         View v2;
         OptionViewHolder viewHolder;
         final MultiOptionsResult.MultiOptions op = options.get(i);
@@ -98,7 +98,7 @@ public class OptionsAdapter extends com.custom.vg.list.a_2 {
         }
 
         viewHolder.optionView.setText(op.getOptions_name());
-        d_2.g("title--->", op.getOptions_name());
+        Logger.d("title--->", op.getOptions_name());
         // The option id is stored in the chip's tag, so the callback receiver can read it from the
         // clicked view.
         viewHolder.optionView.setTag(op.getOptions_id());

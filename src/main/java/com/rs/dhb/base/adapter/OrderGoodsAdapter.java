@@ -33,7 +33,7 @@ import com.rs.dhb.order.presenter.PromotionTagPresenter;
 import com.rs.dhb.view.TextAlertDialog;
 import com.zenvidex.dhbplugin.view.MaxTextLengthFilter;
 import util.StringUtils;
-import format.NumberUtils;
+import number.NumberUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
 
     public OrderGoodsAdapter(List<OrderList> list, Fragment fragment) {
         this.orderList = list;
-        this.context = fragment.j();
+        this.context = fragment.getActivity();
         this.fragment = fragment;
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -458,7 +458,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
     }
 
     private void openGoodsDetail(String goodsId) {
-        Intent intent = new Intent(fragment.j(),
+        Intent intent = new Intent(fragment.getActivity(),
                 NewGoodsDetailActivity.class);
         intent.putExtra("goodsItemId", goodsId);
         AppUtils.startFragmentForResultWithAnim(intent, fragment, 0);

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rs.push.R;
-import com.rs.dhb.base.app.App;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.AdapterEventCallback;
 import com.rs.dhb.config.ConfigHelper;
 import com.rs.dhb.order.model.SimpleOrderItem;
@@ -147,10 +147,10 @@ public class OrderListViewAdapter extends BaseAdapter {
 		// The type is compared with localized strings. Any other value, or an empty one, hides the
 		// tag so a recycled row does not keep an old image.
 		if(!StringUtils.isEmpty(order.getOrders_type())){
-			if(App.context.getString(R.string.tepijia_rfb).equals(order.getOrders_type())){
+			if(AppUtils.appContext.getString(R.string.tepijia_rfb).equals(order.getOrders_type())){
 				holder.tagImgV.setImageResource(R.drawable.label);
 				holder.tagImgV.setVisibility(View.VISIBLE);
-			}else if(App.context.getString(R.string.tuangou_q1r).equals(order.getOrders_type())){
+			}else if(AppUtils.appContext.getString(R.string.tuangou_q1r).equals(order.getOrders_type())){
 				holder.tagImgV.setImageResource(R.drawable.tg02);
 				holder.tagImgV.setVisibility(View.VISIBLE);
 			}else{
@@ -189,14 +189,14 @@ public class OrderListViewAdapter extends BaseAdapter {
 		// Must run after the pay visibility step. An empty or cancelled status forces the pay
 		// button off.
 		if(!StringUtils.isEmpty(order.getStatus())
-				&& !App.context.getString(R.string.yiquxiao_gqz).equals(order.getStatus())){
+				&& !AppUtils.appContext.getString(R.string.yiquxiao_gqz).equals(order.getStatus())){
 			holder.status.setText(order.getStatus());
 		}else{
-			holder.status.setText(App.context.getString(R.string.yiquxiao_gqz));
+			holder.status.setText(AppUtils.appContext.getString(R.string.yiquxiao_gqz));
 			holder.pay.setVisibility(View.GONE);
 		}
 		holder.price.setText(ConfigHelper.formatClientMoney(order.getDiscount_total(), holder.price));
-		holder.count.setText(order.getGoods_count()+App.context.getString(R.string.zhong_lui));
+		holder.count.setText(order.getGoods_count()+AppUtils.appContext.getString(R.string.zhong_lui));
 		holder.time.setText(order.getCreate_date());
 		if(!StringUtils.isEmpty(order.getIs_show_cancel_time())
 				&& "T".equals(order.getIs_show_cancel_time())){

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rs.push.R;
-import com.rs.dhb.base.app.App;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.AdapterEventCallback;
 import com.rs.dhb.message.model.MessageOrderResult;
 
@@ -68,10 +68,10 @@ public class OrderMessageAdapter extends BaseAdapter {
 		// get the highlight color and all others are black.
 		String title = order.getData_type();
 		holder.titleV.setText(title);
-		if(App.context.getString(R.string.dingdanshen_rmb).equals(title)
-				|| App.context.getString(R.string.quxiaodingdan_qpd).equals(title)
-				|| App.context.getString(R.string.dingdanbiangeng_lfi).equals(title)
-				|| App.context.getString(R.string.tuihuodan_cav).equals(title)){
+		if(AppUtils.appContext.getString(R.string.dingdanshen_rmb).equals(title)
+				|| AppUtils.appContext.getString(R.string.quxiaodingdan_qpd).equals(title)
+				|| AppUtils.appContext.getString(R.string.dingdanbiangeng_lfi).equals(title)
+				|| AppUtils.appContext.getString(R.string.tuihuodan_cav).equals(title)){
 			holder.titleV.setTextColor(parent.getResources().getColor(R.color.new_logo_text_color));
 		}else{
 			holder.titleV.setTextColor(parent.getResources().getColor(R.color.com_black));

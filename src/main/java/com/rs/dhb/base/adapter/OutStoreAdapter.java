@@ -22,8 +22,8 @@ import com.rs.dhb.base.callback.AdapterEventCallback;
 import com.rs.dhb.order.model.OrderDetailResult;
 import com.rs.dhb.utils.AppConfigFlagsKt;
 
-import textutil.StringUtils;
-import toastutil.ToastUtils;
+import util.StringUtils;
+import prefs.ToastUtils;
 
 import java.util.List;
 

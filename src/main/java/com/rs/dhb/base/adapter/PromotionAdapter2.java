@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.rs.push.R;
 import com.rs.dhb.goods.model.GoodsItem;
 import com.rs.dhb.goods.model.GoodsSale;
-import util.ListUtils;
+import collection.ListUtils;
 
 import java.util.List;
 

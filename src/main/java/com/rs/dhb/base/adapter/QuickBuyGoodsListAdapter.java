@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.DismissCallback;
@@ -42,9 +42,9 @@ import com.rs.dhb.view.MultiUnitButton;
 
 import data.dhb.CartManager;
 
-import lists.ListUtils;
+import collection.ListUtils;
 import util.StringUtils;
-import numbers.NumberUtils;
+import number.NumberUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -162,7 +162,7 @@ public class QuickBuyGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
             hasTips = true;
         } else {
             CartShowResult.CartShowBean bean = CartManager.findCartShowBean(goodsItem.getGoods_id(),
-                    CartManager.buildPromotionKey(goodsItem.getPrice_id(), goodsItem.getGoodsPromotion()));
+                    CartManager.buildCartKeyByPromotion(goodsItem.getPrice_id(), goodsItem.getGoodsPromotion()));
             if (null != bean && !StringUtils.isEmpty(bean.errorMsg)) {
                 holder.tipsV.setVisibility(View.VISIBLE);
                 holder.tipsV.setText(bean.errorMsg);
@@ -430,7 +430,7 @@ public class QuickBuyGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             CartShowResult.CartShowBean cartShowBean =
-                    CartManager.findCartShowBean(quickItem.getGoods_id(), CartManager.buildPromotionKey(quickItem.getPrice_id(), quickItem.getGoodsPromotion()));
+                    CartManager.findCartShowBean(quickItem.getGoods_id(), CartManager.buildCartKeyByPromotion(quickItem.getPrice_id(), quickItem.getGoodsPromotion()));
             // The cart entry overrides the item's number and unit. Without an entry, the row
             // resets to 0 in the order unit. This must run before the unit button below is set up,
             // because the button reads getUnits().
@@ -767,7 +767,7 @@ public class QuickBuyGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
             min = min * cvs;
         }
 
-        d_2.c("tips", "num:" + number + ",min:" + min + ",stock:" + inv);
+        Logger.d("tips", "num:" + number + ",min:" + min + ",stock:" + inv);
 
         // A zero quantity is never reported as below the minimum, so clearing a row is always
         // allowed.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.AdapterEventCallback;
@@ -138,7 +138,7 @@ class ReceiveAddrListAdapter extends BaseAdapter {
         } else {
             holder.layLine.setVisibility(View.VISIBLE);
         }
-        d_2.g("ReceiveAdapter", String.valueOf(i));
+        Logger.d("ReceiveAdapter", String.valueOf(i));
         // These tags are rewritten on every bind, so a recycled view's listeners point at its
         // current row. tag_first is the delete text, tag_second is the row layout and tag_third is
         // the position.
@@ -155,7 +155,7 @@ class ReceiveAddrListAdapter extends BaseAdapter {
                 // Scroll the row 100 px to make room for the delete text before showing it.
                 openedItemLayout.scrollTo(100, 0);
                 openedDeleteView = (TextView) view.getTag(R.id.tag_first);
-                AnimationSet animationSet = AnimationHelper.toAnimationSet(AnimationHelper.translate(100, 0, 0, 0, 300, 0));
+                AnimationSet animationSet = AnimationHelper.toAnimationSet(AnimationHelper.translateAnimation(100, 0, 0, 0, 300, 0));
                 openedDeleteView.startAnimation(animationSet);
                 openedDeleteView.setVisibility(View.VISIBLE);
             }

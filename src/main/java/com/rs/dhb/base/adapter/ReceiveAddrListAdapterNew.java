@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.AdapterEventCallback;
@@ -93,7 +93,7 @@ public class ReceiveAddrListAdapterNew extends BaseAdapter {
         } else {
             holder.layLine.setVisibility(View.VISIBLE);
         }
-        d_2.g("ReceiveAdapter", String.valueOf(i));
+        Logger.d("ReceiveAdapter", String.valueOf(i));
         holder.tvDelete.setTag(address.getAddress_id());
         // Tapping the selector on the current default does nothing. Otherwise the callback is told
         // first, with the selector view and 0. Then the request is sent with is_default,

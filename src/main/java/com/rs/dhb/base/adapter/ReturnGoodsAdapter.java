@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.AdapterEventCallback;
@@ -147,11 +147,11 @@ public class ReturnGoodsAdapter extends BaseAdapter {
         // The checked state always comes from the item's flag, so a recycled row does not keep the
         // prior row's check.
         if (!item.isSelect()) {
-            d_2.g("cacheData",
+            Logger.d("cacheData",
                     AppUtils.appContext.getString(R.string.meiyouxuanze_hhj));
             viewHolder.checkV.setSelected(false);
         } else {
-            d_2.g("cacheData",
+            Logger.d("cacheData",
                     AppUtils.appContext.getString(R.string.xuanzhong_z5s));
             viewHolder.checkV.setSelected(true);
         }
@@ -302,7 +302,7 @@ public class ReturnGoodsAdapter extends BaseAdapter {
      * the whole map to the callback, with the position as the first argument.
      */
     private void selectItem(boolean selected, int index) {
-        d_2.g("cacheData", index + "");
+        Logger.d("cacheData", index + "");
         if (index > items.size()) {
             return;
         }

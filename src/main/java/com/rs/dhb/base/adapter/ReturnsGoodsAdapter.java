@@ -49,7 +49,7 @@ public class ReturnsGoodsAdapter extends BaseAdapter {
 
     public ReturnsGoodsAdapter(List<ReturnsListResult.RetuenList> returnsList, Fragment context) {
         this.returnsList = returnsList;
-        Context con = context.j();
+        Context con = context.getActivity();
         this.fragment = context;
         this.inflater = (LayoutInflater) con
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -169,7 +169,7 @@ public class ReturnsGoodsAdapter extends BaseAdapter {
      * Request code 0 is also used for order details.
      */
     private void startGoodsDetail(String id) {
-        Intent intent = new Intent(fragment.j(),
+        Intent intent = new Intent(fragment.getActivity(),
                 NewGoodsDetailActivity.class);
         intent.putExtra("goodsItemId", id);
         AppUtils.startFragmentForResultWithAnim(intent, fragment, 0);
@@ -179,7 +179,7 @@ public class ReturnsGoodsAdapter extends BaseAdapter {
      *
      */
     private void startOrderDetail(String ordersId){
-        Intent intent = new Intent(fragment.j(),
+        Intent intent = new Intent(fragment.getActivity(),
               OrderDetailActivity.class);
         intent.putExtra("orderid", ordersId);
         AppUtils.startFragmentForResultWithAnim(intent, fragment, 0);

@@ -16,7 +16,7 @@ import com.rs.dhb.base.callback.AdapterEventCallback;
 import com.rs.dhb.goods.model.GoodsSale;
 import com.rs.dhb.goods.model.PromotionInfo;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import util.ListUtils;
+import collection.ListUtils;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rs.push.R;
-import com.rs.dhb.base.app.BaseApplication;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.DismissCallback;
 import com.rs.dhb.config.ConfigHelper;
 import com.rs.dhb.goods.helper.GoodsStockUtil;
@@ -105,7 +105,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
         String info = bean.getMin_order() + (bean.getOrder_units().equals("base_units") ? bean.getBase_units()
                 : bean.getOrder_units().equals("middle_units") && bean.getUnits_price() != null
                 ? bean.getUnits_price().getUnits_name()
-                : bean.getContainer_units()) + BaseApplication.appContext.getString(R.string.qiding_zli);
+                : bean.getContainer_units()) + AppUtils.appContext.getString(R.string.qiding_zli);
 
         if (bean.getOrder_units().equals("middle_units") && bean.getUnits_price() != null) {
             info = info + "        1" + bean.getUnits_price().getUnits_name() + "=" + bean.getUnits_price().getRate_number()
@@ -231,7 +231,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
         }
         if (!util.StringUtils.isEmpty(bean.getPromotion_price())) {
             if (bean.getPurchased_num() != null && "group_buy".equals(bean.getPromotion_type())) {
-                holder.purchasedNumView.setText(BaseApplication.appContext.getString(R.string.yishou_toi) + bean.getPurchased_num() + bean.getBase_units());
+                holder.purchasedNumView.setText(AppUtils.appContext.getString(R.string.yishou_toi) + bean.getPurchased_num() + bean.getBase_units());
                 holder.purchasedNumView.setVisibility(View.VISIBLE);
             }
             holder.oldMoneyView.setVisibility(View.VISIBLE);
@@ -255,15 +255,15 @@ public class SaleBuyListAdapter extends BaseAdapter {
             holder.oldMoneyView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             // saleStatus is compared with localized resource strings, so it has to hold the
             // displayed status text rather than a code.
-            if (saleStatus.equals(BaseApplication.appContext.getString(R.string.weikaishi_ih9))) {
+            if (saleStatus.equals(AppUtils.appContext.getString(R.string.weikaishi_ih9))) {
                 holder.inputView.setVisibility(View.INVISIBLE);
                 holder.tTipsView.setVisibility(View.INVISIBLE);
             } else if (util.StringUtils.isEmpty(bean.getSell_out())
-                    && saleStatus.equals(BaseApplication.appContext.getString(R.string.jinxingzhong_kwa))) {
+                    && saleStatus.equals(AppUtils.appContext.getString(R.string.jinxingzhong_kwa))) {
                 holder.tTipsView.setVisibility(View.INVISIBLE);
                 holder.inputView.setVisibility(View.VISIBLE);
             } else {
-                if (BaseApplication.appContext.getString(R.string.yijieshu_u04).equals(saleStatus)) {
+                if (AppUtils.appContext.getString(R.string.yijieshu_u04).equals(saleStatus)) {
                     holder.tTipsView.setVisibility(View.INVISIBLE);
                 } else {
                     holder.tTipsView.setVisibility(View.VISIBLE);
@@ -274,13 +274,13 @@ public class SaleBuyListAdapter extends BaseAdapter {
         } else if (util.StringUtils.isEmpty(bean.getPromotion_price())) {
             holder.tTipsView.setVisibility(View.INVISIBLE);
             holder.oldMoneyView.setVisibility(View.INVISIBLE);
-            if (BaseApplication.appContext.getString(R.string.weikaishi_ih9).equals(saleStatus)) {
+            if (AppUtils.appContext.getString(R.string.weikaishi_ih9).equals(saleStatus)) {
                 holder.inputView.setVisibility(View.INVISIBLE);
             }
-            if (BaseApplication.appContext.getString(R.string.jinxingzhong_kwa).equals(saleStatus)) {
+            if (AppUtils.appContext.getString(R.string.jinxingzhong_kwa).equals(saleStatus)) {
                 holder.inputView.setVisibility(View.VISIBLE);
             }
-            if (BaseApplication.appContext.getString(R.string.yijieshu_u04).equals(saleStatus)) {
+            if (AppUtils.appContext.getString(R.string.yijieshu_u04).equals(saleStatus)) {
                 holder.inputView.setVisibility(View.INVISIBLE);
             }
             SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -335,7 +335,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
             holder.tipsView.setVisibility(View.INVISIBLE);
             return;
         }
-        holder.tipsView.setText(BaseApplication.appContext.getString(R.string.meirenxianding_zkh) + bean.getClient_quota() + bean.getOrderLimitUnitsName());
+        holder.tipsView.setText(AppUtils.appContext.getString(R.string.meirenxianding_zkh) + bean.getClient_quota() + bean.getOrderLimitUnitsName());
         holder.tipsView.setBackgroundResource(R.drawable.bg_sale_limit);
         holder.tipsView.setTextColor(context.getResources().getColor(R.color.text_logo));
         holder.tipsView.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
         // only while the sale is ongoing.
         holder.orderUnitsView.setVisibility(View.GONE);
         holder.unitButton.setVisibility(View.GONE);
-        if (!BaseApplication.appContext.getString(R.string.jinxingzhong_kwa).equals(saleStatus)) {
+        if (!AppUtils.appContext.getString(R.string.jinxingzhong_kwa).equals(saleStatus)) {
             return;
         }
         if (bean.isSpecial()) {
@@ -372,7 +372,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
                         if (exceedsDailyLimit(bean, holder.inputView.getNum(), unitsType, holder.inputView.getNum(), originalUnits)) {
                             bean.setUnits(originalUnits);
                             button.setText(bean.getUnitsName());
-                            prefs.ToastUtils.show(context, BaseApplication.appContext.getString(R.string.purchase_limit_reached));
+                            prefs.ToastUtils.show(context, AppUtils.appContext.getString(R.string.purchase_limit_reached));
                             return;
                         }
                         button.setText(bean.getUnitsName());
@@ -556,7 +556,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
                 }
                 // Edits take effect only while the sale is ongoing and a listener is set;
                 // otherwise the bean is not updated.
-                if (BaseApplication.appContext.getString(R.string.jinxingzhong_kwa).equals(saleStatus)) {
+                if (AppUtils.appContext.getString(R.string.jinxingzhong_kwa).equals(saleStatus)) {
                     if (listener != null) {
                         // On rejection the input falls back to the last accepted number on the
                         // bean, or to "0" when that is not numeric, and the bean is left
@@ -565,14 +565,14 @@ public class SaleBuyListAdapter extends BaseAdapter {
                             value = util.StringUtils.isNumber(bean.getNumber()) ? bean.getNumber() : "0";
                             capturedHolder.inputView.setNum(value);
                             updatePlusButton(capturedHolder, bean, value);
-                            prefs.ToastUtils.show(context, BaseApplication.appContext.getString(R.string.purchase_limit_reached));
+                            prefs.ToastUtils.show(context, AppUtils.appContext.getString(R.string.purchase_limit_reached));
                             return;
                         }
                         if (isOverStock(bean, value)) {
                             value = util.StringUtils.isNumber(bean.getNumber()) ? bean.getNumber() : "0";
                             capturedHolder.inputView.setNum(value);
                             updatePlusButton(capturedHolder, bean, value);
-                            prefs.ToastUtils.show(context, BaseApplication.appContext.getString(R.string.kucunbuzu_qn7));
+                            prefs.ToastUtils.show(context, AppUtils.appContext.getString(R.string.kucunbuzu_qn7));
                             return;
                         }
                         // The listener is told before bean.setNumber runs, so while it runs the

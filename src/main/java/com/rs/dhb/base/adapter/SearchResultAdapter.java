@@ -31,8 +31,8 @@ import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.view.InputView;
 import com.rs.dhb.view.MultiUnitButton;
 
-import listutil.ListUtils;
-import numberutil.NumberUtils;
+import collection.ListUtils;
+import number.NumberUtils;
 import util.StringUtils;
 
 import java.io.IOException;

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 
 import androidx.fragment.app.Fragment;
 
-import com.orhanobut.logger.d_2;
+import com.rs.dhb.config.DebugConfig;
 import com.rs.push.R;
 import com.rs.dhb.me.bean.AddressModel;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
-import screen.ScreenUtils;
+import rs.dhb.manager.Utils.ScreenUtils;
 
 public class AppUtils {
 
@@ -41,6 +41,17 @@ public class AppUtils {
 	public static String extraStringThree,extraStringFour,extraStringFive,extraStringSix,extraStringSeven;
 	public static int activityCountTwo;
 	public static boolean boolThree,boolFour,boolFive,boolSix,boolSeven,boolEight;
+	/** skey of the signed-in customer (One) and manager (Two) */
+	public static String extraStringOne, extraStringTwo;
+	/** stringThree: the manager's company_var ("affiliate"...) */
+	public static String stringOne, stringTwo, stringThree;
+	public static String accountType, accountsId, clientsId;
+	/** cart count of packages (combos) */
+	public static int packageNum;
+	/** flagOne: valet order / mock order mode; flagThree: open the order tab, flagFive: the category tab on next home resume; flagFour: manager's order tab */
+	public static boolean flagOne, flagThree, flagFour, flagFive;
+	public static boolean payJumpFlag, loginLogFlag, skipVerify, clientMode;
+	public static boolean isMock, isClientRelationMock;
 
 	//统一使用同一个的intent的action
 	//	通用地址返回字段匹配action
@@ -61,7 +72,7 @@ public class AppUtils {
 
 	public static String getAppVersionTag() {
 		String gTag;
-		if (d_2.b) {
+		if (DebugConfig.grayRelease) {
 			gTag = "g";
 		} else {
 			gTag = "vd";
@@ -223,7 +234,7 @@ public class AppUtils {
 	public static void startFragmentForResultWithAnim(Intent intent, Fragment fragment, int code) {
 		if(fragment != null){
 			fragment.startActivityForResult(intent, code);
-			fragment.j().overridePendingTransition(R.anim.in_from_right,
+			fragment.getActivity().overridePendingTransition(R.anim.in_from_right,
 					R.anim.out_to_left);
 		}
 	}

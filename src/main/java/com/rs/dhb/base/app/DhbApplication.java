@@ -12,16 +12,16 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.efs.sdk.launch.LaunchManager;
-import com.hjq.toast.k_2;
-import com.lzf.easyfloat.utils.g_2;
-import com.orhanobut.logger.d_2;
+import com.lzf.easyfloat.utils.LifecycleUtils;
+import com.orhanobut.logger.Logger;
+import com.rs.dhb.config.DebugConfig;
 import com.rs.dhb.config.APPConfigResult;
 import com.rs.dhb.redpack.WxAccessToken;
 import com.rs.dhb.tools.okhttp.domain.DomainManager;
 import com.rs.dhb.utils.CommonUtil;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.rxjava3.subjects.e_2;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import java.lang.ref.WeakReference;
 
@@ -43,7 +43,7 @@ public class DhbApplication extends Application {
     private void initSdks() {
         //toast
         ToastUtils.init(getAppContext());
-        k_2.h(instance);
+        com.hjq.toast.ToastUtils.init(instance);
     }
 
     public static void runOnMainThread(Runnable runnable) {
@@ -52,7 +52,7 @@ public class DhbApplication extends Application {
 
 
     public static APPConfigResult.APPConfigData appConfig;/* 获取APP配置的接口的数据 */
-    public e_2<APPConfigResult.APPConfigData> appConfigSubject = e_2.I8();
+    public PublishSubject<APPConfigResult.APPConfigData> appConfigSubject = PublishSubject.create();
     public static String extraStringOne = "",extraStringTwo = "";
     public static DhbApplication instance;
 
@@ -130,7 +130,7 @@ public class DhbApplication extends Application {
         initSdks();
 
         /* 友盟相关 */
-        UMConfigure.setLogEnabled(d_2.a);
+        UMConfigure.setLogEnabled(DebugConfig.debug);
         UMConfigure.preInit(appContext, "YOUR_UMENG_APP_KEY", "DHB_NEW_SDK");
 
         // A stored value of exactly 2 takes the first branch; any other value, including an unset
@@ -145,7 +145,7 @@ public class DhbApplication extends Application {
 
         LaunchManager.onTraceApp(this, "app_onCreate", false);
 
-        g_2.a.m(this);
+        LifecycleUtils.INSTANCE.setLifecycleCallbacks(this);
         addActivityCallbacks(new ActivityLifecycleListener());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -194,13 +194,13 @@ public class DhbApplication extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        com.orm.a_2.f();
+        com.orm.SugarContext.terminate();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        d_2.r("--->>>dhb onTrimMemory level:" + level);
+        Logger.i("--->>>dhb onTrimMemory level:" + level);
     }
 
 }

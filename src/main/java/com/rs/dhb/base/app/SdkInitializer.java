@@ -40,7 +40,7 @@ import com.netease.yunxin.kit.conversationkit.ui.ConversationUIConfig;
 import com.netease.yunxin.kit.corekit.im.IMKitClient;
 import com.netease.yunxin.kit.corekit.im.model.FriendInfo;
 import com.netease.yunxin.kit.corekit.route.XKitRouter;
-import com.orhanobut.logger.d_2;
+import com.rs.dhb.config.DebugConfig;
 import com.orm.SugarContext;
 import com.rs.push.R;
 import com.rs.dhb.config.ImagePipelineConfigFactory;
@@ -80,10 +80,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import common.DeviceInfo;
-import common.PrefsUtils;
+import prefs.DeviceInfo;
+import prefs.PrefsUtils;
 
-import fileprovider.FileIntentHelper;
+import d3.FileIntentHelper;
 
 import rs.dhb.manager.business.print.batchtask.BluetoothDeviceState;
 
@@ -105,7 +105,7 @@ public class SdkInitializer {
     }
 
     private static void initCrashReport(Context context) {
-        CrashReport.setIsDevelopmentDevice(context, d_2.a);
+        CrashReport.setIsDevelopmentDevice(context, DebugConfig.debug);
         String packageName = context.getPackageName();
 
         String processName = CommonUtil.getCurrentProcessName();
@@ -118,11 +118,11 @@ public class SdkInitializer {
         // package name. A null process name is treated as the main process.
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
 
-        if (!d_2.a) {
+        if (!DebugConfig.debug) {
             // Bugly is initialised only when d_2.a is false, so the value passed as its third
             // argument is always false here.
             CrashReport.initCrashReport(context, context.getString(R.string.bugly_app_id),
-                    d_2.a, strategy);
+                    DebugConfig.debug, strategy);
         }
     }
 
@@ -134,7 +134,7 @@ public class SdkInitializer {
             IMKitClient.init(context, buildLoginInfo(context), buildSdkOptions(context));
             configureChatUi();
         } catch (Exception e) {
-            Logger.d(LOG_TAG, "initChat error", e);
+            Logger.debug(LOG_TAG, "initChat error", e);
         }
     }
 
@@ -273,7 +273,7 @@ public class SdkInitializer {
         // URLParamInterceptor is an application interceptor and runs once per call before it.
         // Connect and read timeouts are both 60000 ms, i.e. 60 seconds (1 * 60 * 1000 = 60000).
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        if (!d_2.a) {
+        if (!DebugConfig.debug) {
             interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         } else {
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -293,9 +293,9 @@ public class SdkInitializer {
      */
     private static void initArouter(DhbApplication application) {
         // The extra ARouter calls run only when d_2.a is true, and always before ARouter.init.
-        if (d_2.a) {
-            ARouter.q();
-            ARouter.p();
+        if (DebugConfig.debug) {
+            ARouter.openLog();
+            ARouter.openDebug();
         }
         ARouter.init(application);
     }
@@ -323,14 +323,14 @@ public class SdkInitializer {
             }
 
             XgPushHelper.init(DhbApplication.appContext);
-            XgPushHelper.resetBadge(DhbApplication.appContext);
+            XgPushHelper.resetBadgeNum(DhbApplication.appContext);
             initUmeng(DhbApplication.appContext);
             initArouter(DhbApplication.instance);
             initX5(DhbApplication.appContext);
             initSkin(DhbApplication.instance);
             initRefreshLayout();
 
-            boolean isDebug = d_2.a;
+            boolean isDebug = DebugConfig.debug;
 
             StartupConfig.Companion.init(DhbApplication.appContext);
             MMKV.initialize(DhbApplication.appContext);
@@ -357,7 +357,7 @@ public class SdkInitializer {
             @NonNull
             @Override
             public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
-                RefreshFooter footer = new ClassicsFooter(context).v(17.0F);
+                RefreshFooter footer = new ClassicsFooter(context).setTextSizeTitle(17.0F);
                 return footer;
             }
         });
@@ -366,10 +366,10 @@ public class SdkInitializer {
     private static void initSkin(DhbApplication application) {
         // Must run before SkinManager.loadTheme so the skin manager exists when the "app" theme is
         // loaded.
-        SkinCompatManager.K(application)
-                .I(false)
-                .J(false)
-                .A();
+        SkinCompatManager.withoutActivity(application)
+                .setSkinStatusBarColorEnable(false)
+                .setSkinWindowBackgroundEnable(false)
+                .loadSkin();
         SkinManager.loadTheme("app");
     }
 
@@ -383,7 +383,7 @@ public class SdkInitializer {
             e.printStackTrace();
         }
 
-        UMConfigure.setLogEnabled(d_2.a);
+        UMConfigure.setLogEnabled(DebugConfig.debug);
         // Logging is switched on or off before init so the setting applies from the start of
         // initialisation.
         UMConfigure.init(context, UMENG_APP_KEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");
@@ -417,7 +417,7 @@ public class SdkInitializer {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
         // Uses the same app key as UMConfigure.init above. The completion callback does nothing.
-        ZmdManager.setLogEnabled(d_2.a);
+        ZmdManager.setLogEnabled(DebugConfig.debug);
         ZmdManager.init(
                 context,
                 UMENG_APP_KEY, new InitCompleteListener() {
@@ -442,17 +442,17 @@ public class SdkInitializer {
         QbSdk.setTbsListener(new TbsListener() {
             @Override
             public void onDownloadFinish(int stateCode) {
-                d_2.g("initX5Environment onDownloadFinish stateCode:" + stateCode);
+                com.orhanobut.logger.Logger.d("initX5Environment onDownloadFinish stateCode:" + stateCode);
             }
 
             @Override
             public void onInstallFinish(int stateCode) {
-                d_2.g("initX5Environment onInstallFinish install:" + stateCode);
+                com.orhanobut.logger.Logger.d("initX5Environment onInstallFinish install:" + stateCode);
             }
 
             @Override
             public void onDownloadProgress(int progress) {
-                d_2.g("initX5Environment onDownloadProgress progress:" + progress);
+                com.orhanobut.logger.Logger.d("initX5Environment onDownloadProgress progress:" + progress);
             }
         });
         //x5内核初始化接口
@@ -460,13 +460,13 @@ public class SdkInitializer {
             @Override
             public void onViewInitFinished(boolean isX5) {
                 //x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                d_2.g("initX5Environment onViewInitFinished isX5:" + isX5);
+                com.orhanobut.logger.Logger.d("initX5Environment onViewInitFinished isX5:" + isX5);
             }
 
             @Override
             public void onCoreInitFinished() {
                 //内核初始化完成
-                d_2.g("initX5Environment onCoreInitFinished");
+                com.orhanobut.logger.Logger.d("initX5Environment onCoreInitFinished");
             }
         });
 

@@ -41,12 +41,12 @@ public class JsBridge {
 
                 AliPayYZKEvent payYZKEvent = new AliPayYZKEvent();
                 payYZKEvent.setTransId(trans_id);
-                EventBus.getDefault().o(payYZKEvent);
+                EventBus.getDefault().register(payYZKEvent);
                 activity.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.i("数据错误");
+            ToastUtils.show("数据错误");
         }
     }
 

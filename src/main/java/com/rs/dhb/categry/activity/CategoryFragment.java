@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.adapter.BaseLevelAdapter;
@@ -72,7 +72,7 @@ import java.util.Map;
 
 import contract.CategoryView2;
 
-import lists.ListUtils;
+import collection.ListUtils;
 
 import prefs.ToastUtils;
 
@@ -239,15 +239,15 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
         if (pageNumber == 1) {
             goodsRecycler.setLayoutManager(new DHBLinearLayoutManager(getContext(), DHBLinearLayoutManager.VERTICAL, false));
             goodsAdapter = new GoodsListSmImgAdapter(goodsList);
-            goodsAdapter.setNoMore(noMoreData);
-            goodsAdapter.setGoodsActionListener(goodsActionListener);
+            goodsAdapter.setShowBackTop(noMoreData);
+            goodsAdapter.setCartListener(goodsActionListener);
             goodsAdapter.setFooterListener(goodsScrollTopListener);
-            goodsAdapter.setShowType(1);
+            goodsAdapter.setSizeMode(1);
             goodsRecycler.setVisibility(View.VISIBLE);
             goodsRecycler.setAdapter(this.goodsAdapter);
         } else {
             if (goodsAdapter != null) {
-                goodsAdapter.setNoMore(noMoreData);
+                goodsAdapter.setShowBackTop(noMoreData);
                 goodsAdapter.notifyItemRangeInserted(goodsAdapter.getItemCount() - 1, goodsList.size());
             }
         }
@@ -282,8 +282,8 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
     @Override
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.F();
-            refreshLayout.E();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -316,7 +316,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
         // Hiding refreshes stock on the visible rows. Showing again clears a loading flag that may
         // have been left set while hidden, so requests are not blocked.
         if (hidden) {
-            GoodsStockUtil.refresh(goodsAdapter);
+            GoodsStockUtil.notifyRecyclerAdapter(goodsAdapter);
         } else {
             loading = false;
         }
@@ -340,7 +340,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("CategoryFragment");
-        GoodsStockUtil.refresh(goodsAdapter);
+        GoodsStockUtil.notifyRecyclerAdapter(goodsAdapter);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
     @Override
     public void showScreening(ScreeningItemResult.ScreeningData screeningData) {
         FilterDialog dialog = new FilterDialog(this.getActivity(), R.style.Translucent_NoTitle, screeningData, filterParams, screeningCallback);
-        dialog.setAnimationStyle(R.style.dialog_anim);
+        dialog.setWindowAnimation(R.style.dialog_anim);
         dialog.show();
     }
 
@@ -565,8 +565,8 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
     @Override
     public void onLoadFinished() {
         if (refreshLayout != null) {
-            refreshLayout.E();
-            refreshLayout.F();
+            refreshLayout.finishLoadmore();
+            refreshLayout.finishRefreshing();
         }
 
         loading = false;
@@ -582,20 +582,20 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
                 return;
             }
             if (actionId == 100) {
-                d_2.g("onBack", getString(R.string.dianjile_sdc) + position);
+                Logger.d("onBack", getString(R.string.dianjile_sdc) + position);
                 // The goods id is recorded before the presenter call so the later callback can
                 // look the row up again. Action 201 does not record it.
                 selectedGoodsId = goodsList.get(position).getGoods_id();
                 presenter.loadGoodsOptions(CategoryFragment.this, object.toString());
             } else if (actionId == 200) {
-                d_2.g("onBack", getString(R.string.dianjile_jq0) + position);
+                Logger.d("onBack", getString(R.string.dianjile_jq0) + position);
                 // Only a CartRequest is added. Any other payload for action 200 is ignored without
                 // a message.
                 if (object instanceof CartRequest) {
                     selectedGoodsId = goodsList.get(position).getGoods_id();
                     List<CartRequest> requestList = new ArrayList<>();
                     requestList.add((CartRequest) object);
-                    cartController.addToCart(getActivity(), requestList);
+                    cartController.addCart(getActivity(), requestList);
                     presenter.animateAddToCart(view, ((CartRequest) object).quantity);
                 }
             } else if (actionId == 201) {//多属性加购物车 弹出选属性框
@@ -649,23 +649,23 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
         //设置支持下拉流
         refreshLayout.setHeaderView(new SinaRefreshView(getContext()));
         refreshLayout.setBottomView(new LoadingView(getContext()));
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 //刷新
                 onPullRefresh();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 //加载更多
                 requestGoods(true);
 
                 // When the end has been reached, requestGoods returns without a request, so the
                 // refresh layout is finished here instead of waiting for a response.
                 if (noMoreData) {
-                    refreshLayout.E();
-                    refreshLayout.F();
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
 
             }
@@ -841,7 +841,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
         }
         // The host activity must be a HomeActivity, because its tab bar and layout are the target
         // of the animation.
-        CartManager.startAddCartAnimation(view,
+        CartManager.animateAddToCart(view,
                 ((HomeActivity) getActivity()).tabBarLayout,
                 ((HomeActivity) getActivity()).layout,
                 getContext(), new CartManager.AnimationEndListener() {
@@ -881,7 +881,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
                     || !StringUtils.isEmpty(filterParams.get("brand")) && !"0000".equals(filterParams.get("brand")))
                     || !StringUtils.isEmpty(filterParams.get("collaborator_id")) && !"0000".equals(filterParams.get("collaborator_id"))) {
                 orderButton.setSkinTextColor(R.color.skin_logo);
-                Drawable drawable = SkinManager.getInstance().getDrawable(getContext(), R.drawable.filter_orange);
+                Drawable drawable = SkinManager.getInstance().getSkinDrawable(getContext(), R.drawable.filter_orange);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 orderButton.setCompoundDrawables(null, null, drawable, null);
             } else {
@@ -905,13 +905,13 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
                 // the tag toggles between descending and ascending price order
                 if (priceSortButton.getTag() == null) {
                     priceSortButton.setTag(priceDescOrder);
-                    drawable = SkinManager.getInstance().getDrawable(getContext(), R.drawable.filter_price_down);
+                    drawable = SkinManager.getInstance().getSkinDrawable(getContext(), R.drawable.filter_price_down);
                 } else if (priceSortButton.getTag().toString().equals(priceDescOrder)) {
                     priceSortButton.setTag(priceAscOrder);
-                    drawable = SkinManager.getInstance().getDrawable(getContext(), R.drawable.filter_price_up);
+                    drawable = SkinManager.getInstance().getSkinDrawable(getContext(), R.drawable.filter_price_up);
                 } else {
                     priceSortButton.setTag(priceDescOrder);
-                    drawable = SkinManager.getInstance().getDrawable(getContext(), R.drawable.filter_price_down);
+                    drawable = SkinManager.getInstance().getSkinDrawable(getContext(), R.drawable.filter_price_down);
                 }
                 currentOrder = priceSortButton.getTag().toString();
             } else if (viewId == R.id.sale_num) {
@@ -932,7 +932,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
         // other screens are ignored. They are delivered on the main thread, so the adapter is
         // touched safely from the UI.
         if (event.pageName.equals(CategoryFragment.class.getSimpleName())) {
-            GoodsStockUtil.refresh(goodsAdapter);
+            GoodsStockUtil.notifyRecyclerAdapter(goodsAdapter);
         }
     }
 }

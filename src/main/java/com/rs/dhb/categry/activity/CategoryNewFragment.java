@@ -27,9 +27,9 @@ import butterknife.ButterKnife;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.adapter.BaseLevelAdapter;
@@ -201,19 +201,19 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         public void onGoodsAction(int type, int position, Object data, View view) {
             if (!ListUtils.isEmpty(goodsList) && goodsList.size() > position) {
                 if (type == 100) {
-                    d_2.g("onBack", getString(R.string.dianjile_sdc) + position);
+                    Logger.d("onBack", getString(R.string.dianjile_sdc) + position);
                     // selectedGoodsId is what showGoodsDetail and showAddCartAnimation look up
                     // later, so it must be set before the presenter calls back.
                     selectedGoodsId = goodsList.get(position).getGoods_id(); // 记录选中的商品id
                     goodsHelper.loadOptionsById(data.toString(), null);
                 } else if (type == 200) {
-                    d_2.g("onBack", getString(R.string.dianjile_jq0) + position);
+                    Logger.d("onBack", getString(R.string.dianjile_jq0) + position);
                     if (data instanceof CartRequest) {
                         selectedGoodsId = goodsList.get(position).getGoods_id();
                         List<CartRequest> cartRequests = new ArrayList<>();
                         CartRequest cartItem = (CartRequest) data;
                         cartRequests.add(cartItem);
-                        cartManager.addCart(getHostActivity(), cartRequests);
+                        cartManager.addCart(getActivity(), cartRequests);
                         presenter.showAddCartTips(view, cartItem.quantity);
                     }
                 } else if (type == 201) {
@@ -225,7 +225,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
                 }
                 return;
             }
-            ToastUtils.show(getHostActivity(), getString(R.string.shangpinxin_fqk));
+            ToastUtils.show(getActivity(), getString(R.string.shangpinxin_fqk));
         }
     };
 
@@ -360,18 +360,18 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         goodsRefreshLayout.setHeaderView(new SinaRefreshView(getContext()));
         goodsRefreshLayout.setBottomView(new LoadingView(getContext()));
 
-        goodsRefreshLayout.setOnRefreshListener(new g_2() {
+        goodsRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 resetAndRequestGoods();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 requestGoodsList(true);
                 if (noMoreData) {
-                    refreshLayout.E();
-                    refreshLayout.F();
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
         });
@@ -390,9 +390,9 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         categoryRefreshLayout.setHeaderView(new SinaRefreshView(getContext()));
         // Refreshing the category list drops the current category id. showCategories then either
         // re-applies the initial params or loads unfiltered goods.
-        categoryRefreshLayout.setOnRefreshListener(new g_2() {
+        categoryRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 presenter.resetView();
                 categoryId = null;
                 hideAllViews();
@@ -400,7 +400,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 
             }
         });
@@ -564,7 +564,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         goodsList = new ArrayList<>();
         presenter = new CategoryPresenterImpl(this);
         presenter.loadCategories(this);
-        goodsHelper = new GoodsOptionsLoader(getHostActivity());
+        goodsHelper = new GoodsOptionsLoader(getActivity());
         bindGoodsViews();
         bindLevelViews();
         return rootView;
@@ -742,7 +742,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         Object[] findData = findGoodsItemById(selectedGoodsId);
         AbsGoodsOptionModel goods = (GoodsItem) findData[1];
 
-        Intent intent = new Intent(getHostActivity(), NewGoodsDetailActivity.class);
+        Intent intent = new Intent(getActivity(), NewGoodsDetailActivity.class);
         if (goodsId instanceof String) {
             intent.putExtra("name", (String) goodsId);
         }
@@ -761,18 +761,18 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     @Override
     public void finishLoading() {
         if (goodsRefreshLayout != null) {
-            goodsRefreshLayout.E();
-            goodsRefreshLayout.F();
+            goodsRefreshLayout.finishLoadmore();
+            goodsRefreshLayout.finishRefreshing();
         }
         if (categoryRefreshLayout != null) {
-            categoryRefreshLayout.F();
+            categoryRefreshLayout.finishRefreshing();
         }
         loadingGoods = false;
     }
 
     @Override
     public void showCategories(final CategoryData categoryData) {
-        if (categoryRefreshLayout != null) categoryRefreshLayout.F();
+        if (categoryRefreshLayout != null) categoryRefreshLayout.finishRefreshing();
         this.categoryData = categoryData;
         final List<CategoryItem> firstCategoryItems = categoryData.first_category;
         firstCategoryAdapter.setNewData(firstCategoryItems);
@@ -790,7 +790,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
 
     @Override
     public void showScreeningDialog(ScreeningData screeningData) {
-        FilterDialog fd = new FilterDialog(getHostActivity(), R.style.Translucent_NoTitle,
+        FilterDialog fd = new FilterDialog(getActivity(), R.style.Translucent_NoTitle,
                 screeningData, filterParams, filterCallback);
         fd.setWindowAnimation(R.style.dialog_anim);
         fd.show();
@@ -798,7 +798,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
 
     @Override
     public void showOptionsDialog(NOptionsResult.NOptionsData optionsData) {
-        NewAdd2SPCDialog2 dialog = new NewAdd2SPCDialog2(optionsData, filterCallback, getHostActivity(), R.style.Dialog_Fullscreen);
+        NewAdd2SPCDialog2 dialog = new NewAdd2SPCDialog2(optionsData, filterCallback, getActivity(), R.style.Dialog_Fullscreen);
         dialog.show();
     }
 
@@ -914,8 +914,8 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     @Override
     public void finishRefresh() {
         if (goodsRefreshLayout != null) {
-            goodsRefreshLayout.F();
-            goodsRefreshLayout.E();
+            goodsRefreshLayout.finishRefreshing();
+            goodsRefreshLayout.finishLoadmore();
         }
     }
 
@@ -938,8 +938,8 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
             return;
         }
         CartManager.animateAddToCart(
-                anchor, ((HomeActivity) getHostActivity()).tabBarLayout.getBar_cart(),
-                ((HomeActivity) getHostActivity()).layout,
+                anchor, ((HomeActivity) getActivity()).tabBarLayout.getBar_cart(),
+                ((HomeActivity) getActivity()).layout,
                 getContext(),
                 new CartManager.AnimationEndListener() {
                     @Override

@@ -24,7 +24,7 @@ import data.dhb.CartManager;
 
 import java.util.Iterator;
 
-import webbridge.H5ScriptBridge;
+import bridge.H5ScriptBridge;
 
 import org.json.JSONObject;
 
@@ -212,7 +212,7 @@ public class H5CategoryFragment extends CacheWebViewFragment {
         // Each call builds a fresh URL with a new timestamp in seconds and consumes categoryData.
         // Example: skey abc and a 24 px status bar give
         // "?skey=abc&platform=android&statusHeight=24&...".
-        String key = AppUtils.sessionKey;
+        String key = AppUtils.extraStringOne;
         int statusBarHeight = AppUtils.getStatusBarHeight(getContext());
 
         // 构建基础参数
@@ -222,7 +222,7 @@ public class H5CategoryFragment extends CacheWebViewFragment {
                 .append("?skey=").append(key)
                 .append("&platform=android")
                 .append("&statusHeight=").append(statusBarHeight)
-                .append("&is_valet_order=").append(AppUtils.isValetOrder ? "T" : "F")
+                .append("&is_valet_order=").append(AppUtils.flagOne ? "T" : "F")
                 .append("&timestamp=").append(System.currentTimeMillis() / 1000)
                 .append("&guest=").append(ConfigHelper.isVisitor() ? "T" : "F")
                 .append("&appVersion=").append(3);
@@ -234,7 +234,7 @@ public class H5CategoryFragment extends CacheWebViewFragment {
         categoryData = null;
 
         String reUrL = h5Url.toString();
-        Logger.a("H5CategoryFragment: " + reUrL);
+        Logger.d("H5CategoryFragment: " + reUrL);
         return reUrL;
     }
 

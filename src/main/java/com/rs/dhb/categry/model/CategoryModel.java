@@ -30,7 +30,7 @@ public class CategoryModel {
 
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.sessionKey);
+        params.put("skey", AppUtils.extraStringOne);
         Map<String, String> postData = new HashMap<>();
         postData.put("c", "DingHuo");
         postData.put("a", "goodsNewCategory");
@@ -83,7 +83,7 @@ public class CategoryModel {
         if (!StringUtils.isEmpty(type)) {
             params.put("type", type);
         }
-        params.put("skey", AppUtils.sessionKey);
+        params.put("skey", AppUtils.extraStringOne);
         params.put("page", String.valueOf(page));
         params.put("step", String.valueOf(step));
 
@@ -100,7 +100,7 @@ public class CategoryModel {
 
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.sessionKey);
+        params.put("skey", AppUtils.extraStringOne);
         // The type is always "gift" here.
         params.put("type", "gift");
         Map<String, String> postData = new HashMap<>();
@@ -116,7 +116,7 @@ public class CategoryModel {
 
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.sessionKey);
+        params.put("skey", AppUtils.extraStringOne);
         // A null goods_id is still put, since HashMap allows null values.
         params.put("goods_id", goods_id);
         Map<String, String> postData = new HashMap<>();
@@ -132,7 +132,7 @@ public class CategoryModel {
         if (goods_id != null) {
             String url = C.BaseUrl;
             Map<String, String> params = new HashMap<>();
-            params.put("skey", AppUtils.sessionKey);
+            params.put("skey", AppUtils.extraStringOne);
             params.put("goods_id", goods_id);
 
             Map<String, String> postData = new HashMap<>();
@@ -150,7 +150,7 @@ public class CategoryModel {
 
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.sessionKey);
+        params.put("skey", AppUtils.extraStringOne);
         // Only skey is mandatory; empty filters are left out.
         if (!StringUtils.isEmpty(search_content)) {
             params.put("search_content", search_content);

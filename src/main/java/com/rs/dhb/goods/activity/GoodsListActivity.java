@@ -73,8 +73,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.BroadcastUtil;
-import common.PrefsUtils;
+import prefs.BroadcastUtil;
+import prefs.PrefsUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -258,7 +258,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
                     // row's current number, for example 3 over 2. Lowering a quantity updates the
                     // cart without it. Empty quantities count as 0 on both sides.
                     if (addNum > prevNum) {
-                        CartManager.animateAddFromView(iconLocation, view, iconLayout, rootLayout, getApplicationContext(), () -> {});
+                        CartManager.animateFromView(iconLocation, view, iconLayout, rootLayout, getApplicationContext(), () -> {});
                     }
                 }
             } else if (action == 400) {
@@ -431,8 +431,8 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
                 // close this pull. The same refresh layout calls that finishRefresh makes are
                 // issued here instead.
                 if (isEnd) {
-                    refreshLayout.E();
-                    refreshLayout.F();
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
         });
@@ -559,8 +559,8 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
 
     @Override
     public void finishRefresh() {
-        refreshLayout.E();
-        refreshLayout.F();
+        refreshLayout.finishLoadmore();
+        refreshLayout.finishRefreshing();
         transV.setVisibility(View.GONE);
     }
 
@@ -586,7 +586,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
         requestGoodsPromotion(result.getList());
         if (refreshLayout != null) {
             refreshLayout.setEnableLoadmore(true);
-            refreshLayout.F();
+            refreshLayout.finishRefreshing();
         }
         // The empty image appears only when this page has no goods and nothing is listed yet. An
         // empty later page keeps the current rows.
@@ -634,7 +634,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
                     adapter = new GoodsListNoImgAdapter(goodsList);
                     ((GoodsListNoImgAdapter) adapter).setLoadMoreEnabled(isEnd);
                     ((GoodsListNoImgAdapter) adapter).setGoodsActionListener(bigImgListener);
-                    ((GoodsListNoImgAdapter) adapter).setSmImgListener(smallImgListener);
+                    ((GoodsListNoImgAdapter) adapter).setFooterListener(smallImgListener);
                 } else if (showType == 2) {
                     goodsRV.setBackgroundColor(Color.parseColor("#f6f6f6"));
                     goodsRV.setLayoutManager(new DHBGridLayoutManager(this, 2));
@@ -844,7 +844,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
                         ((GoodsListNoImgAdapter) adapter).setLoadMoreEnabled(isEnd);
                         ((GoodsListNoImgAdapter) adapter).setFooterVisible(false);
                         ((GoodsListNoImgAdapter) adapter).setGoodsActionListener(bigImgListener);
-                        ((GoodsListNoImgAdapter) adapter).setSmImgListener(smallImgListener);
+                        ((GoodsListNoImgAdapter) adapter).setFooterListener(smallImgListener);
                     } else if (showType == 1) {
                         showType = 2;
                         goodsRV.setBackgroundColor(Color.parseColor("#f6f6f6"));

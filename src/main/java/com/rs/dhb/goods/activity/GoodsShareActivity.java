@@ -36,8 +36,8 @@ import org.json.JSONObject;
 
 import util.StringUtils;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Edits a goods item's share settings: shop name, contact, mobile and the default price option S,

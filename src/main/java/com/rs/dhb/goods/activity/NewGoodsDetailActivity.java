@@ -50,8 +50,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
 import com.netease.nimlib.sdk.StatusCode;
-import com.orhanobut.logger.d_2;
-import com.rs.push.ImLoginCallback;
+import com.orhanobut.logger.Logger;
+import com.rs.dhb.config.DebugConfig;
+import com.rs.push.IMStateListener;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.CommonX5ClientWebViewActivity;
 import com.rs.dhb.base.activity.DHBActivity;
@@ -115,7 +116,7 @@ import com.zenvidex.dhbplugin.view.RealHeightListView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.zy.multistatepage.MultiStateContainer;
-import com.zy.multistatepage.f_2;
+import com.zy.multistatepage.MultiStateBinder;
 
 import collection.ListUtils;
 
@@ -123,9 +124,9 @@ import contract.GoodsDetailView;
 
 import data.dhb.CartManager;
 
-import html.HtmlParser;
+import org.jsoup.Jsoup;
 
-import io.reactivex.rxjava3.core.l0_2;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +134,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
 import okhttp3.Call;
 
@@ -378,7 +379,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 					AppUtils.startActivityForResultWithAnim(priceSetIntent, NewGoodsDetailActivity.this, 200);
 					break;
 				case 3:
-					goodsPresenter.loadShare(NewGoodsDetailActivity.this, goodsId, shareDialog != null ? shareDialog.getShareTitle() : null, shareDialog != null ? shareDialog.getSharePrice() : null);
+					goodsPresenter.loadShare(NewGoodsDetailActivity.this, goodsId, shareDialog != null ? shareDialog.getGoodsName() : null, shareDialog != null ? shareDialog.getPrice() : null);
 					break;
 				case 9999:
 					refreshCartAdapter();
@@ -398,11 +399,11 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 			// animation, 400 discards, 300 opens that goods' detail, and 201 loads cart options
 			// for a merged goods.
 			if (type == 100) {
-				d_2.g("onBack", getString(R.string.dianjile_sdc) + position);
+				Logger.d("onBack", getString(R.string.dianjile_sdc) + position);
 				selectedGoodsId = goodsItems.get(position).getGoods_id();
 				goodsPresenter.loadOptions(NewGoodsDetailActivity.this, obj.toString());
 			} else if (type == 200) {
-				d_2.g("onBack", getString(R.string.dianjile_jq0) + position);
+				Logger.d("onBack", getString(R.string.dianjile_jq0) + position);
 				selectedGoodsId = goodsItems.get(position).getGoods_id();
 
 				// 不弹DialogCart，直接加入购物车
@@ -416,7 +417,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 					});
 				}
 			} else if (type == 400) {
-				d_2.g("onBack", getString(R.string.dianjile_jq0) + position);
+				Logger.d("onBack", getString(R.string.dianjile_jq0) + position);
 				selectedGoodsId = goodsItems.get(position).getGoods_id();
 				// The adapter map uses camelCase keys, and these are copied under the snake_case
 				// names the cart call expects.
@@ -472,7 +473,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 		posterShareBtn.setOnClickListener(listener);
 		mTcTitleLayout.setOnClickListener(listener);
 		promotionListV.setOnItemClickListener((parent, view, position, id) -> onPromotionItemClick(parent, view, position, id));
-		if (AppConfigFlagsKt.isImEnabled()) {
+		if (AppConfigFlagsKt.isImOrCustomerServiceEnabled()) {
 			chatLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -494,7 +495,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 				case R.id.btn_poster_share:
 					if (!StringUtils.isEmpty(goodsId)) {
 						String url = C.H5Url + "/mobile-index/aiPoster/history?goods_id=" + goodsId + "&is_share=T";
-						url = d_2.f(url);
+						url = DebugConfig.url(url);
 						CommonX5ClientWebViewActivity.openUrl(NewGoodsDetailActivity.this, url);
 					}
 					break;
@@ -551,7 +552,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 				case R.id.layout_goods_attachment:
 					if (!StringUtils.isEmpty(goodsId)) {
 						String url = C.H5Url + "/mobile-index/goods/attachment/" + goodsId;
-						url = d_2.f(url);
+						url = DebugConfig.url(url);
 						CommonX5ClientWebViewActivity.openUrl(NewGoodsDetailActivity.this, url);
 					}
 					break;
@@ -701,7 +702,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 			spcTxtV.setVisibility(View.GONE);
 		} else {
 
-			String label = AppConfigFlagsKt.getMarkPriceName();
+			String label = AppConfigFlagsKt.getSellingPriceName();
 			if (TextUtils.isEmpty(label)) {
 				label = AppConfigFlagsKt.getDefaultMarkPriceName();
 			}
@@ -1387,11 +1388,11 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 
 		// Only mini-program info with a user name continues. The video request then runs for this
 		// goods id, and null results are dropped. The subscription is disposed with this activity.
-		ObservableExtensionsKt.autoDisposeOnMain(ObservableExtensionsKt.convertResponse(ApiRegistry.INSTANCE.getWorkbenchApi().getMiniProgramInfo()).q2(info -> {
+		ObservableExtensionsKt.autoDisposeOnMain(ObservableExtensionsKt.convertResponse(ApiRegistry.INSTANCE.getWorkbenchApi().getMiniProgramInfo()).filter(info -> {
 			return hasUserName(info);
-		}).w2(info -> {
+		}).flatMap(info -> {
 			return fetchVideoInfo(info);
-		}).q2(list -> Objects.nonNull(list)), NewGoodsDetailActivity.this).b(info -> {
+		}).filter(list -> Objects.nonNull(list)), NewGoodsDetailActivity.this).subscribe(info -> {
 			NewGoodsDetailActivity.this.onVideoInfoLoaded(info);
 		}, error -> {
 			logError(error);
@@ -1455,12 +1456,12 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 		}
 	}
 
-	private l0_2 fetchVideoInfo(MiniProgramInfo info) throws Throwable {
+	private ObservableSource fetchVideoInfo(MiniProgramInfo info) throws Throwable {
 		String userName = info.getUser_name();
 		Map<String, String> params = new HashMap<>();
 		params.put("goods_id", goodsId);
 
-		return ObservableExtensionsKt.convertResponse(ApiRegistry.INSTANCE.getGoodsApi().getVideoInfo(params)).V3(list -> {
+		return ObservableExtensionsKt.convertResponse(ApiRegistry.INSTANCE.getGoodsApi().getVideoInfo(params)).map(list -> {
 			return pairVideoInfo(userName, list);
 		});
 	}
@@ -1587,8 +1588,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 	}
 
 	private String resizeContentImages(String html) {
-		for (Element img : HtmlParser.parse(html).J1("img")) {
-			String imgUrl = img.h("src");
+		for (Element img : Jsoup.parse(html).select("img")) {
+			String imgUrl = img.attr("src");
 			if (imgUrl.contains("img.dhb168.com")) {
 				// The URL is cut at the first '?'. Without one, it is cut at the first space. A
 				// cut at index 0 or no cut keeps the whole URL. The resize width falls back to 800
@@ -1711,7 +1712,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 	public void onGoodsDetailLoaded(NGoodsDetailResult.NGoodsDetailData goodsData) {
 		// The container switches to the content state before binding, so the page shows even when
 		// the data is null and the binder only toasts.
-		stateContainer.i(com.zy.multistatepage.state.d_2.class);
+		stateContainer.show(com.zy.multistatepage.state.SuccessState.class);
 		goodsDetail = goodsData;
 		bindGoodsDetail();
 		// Related goods, sales, combined prices, video and poster state load only once details
@@ -1852,7 +1853,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 	@Override
 	public void showCombinedPrices(ArrayList<MGoodsDetailResult.MGoodsPriceCombined> list) {
 		// multiPriceHelper is non-null only after initMultiPriceHelper saw type "2".
-		multiPriceHelper.setPriceList(list, false);
+		multiPriceHelper.showCombinedGoods(list, false);
 	}
 
 	// 收藏状态切换
@@ -1880,13 +1881,13 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 		if (o instanceof Call) {
 			// A Call means a request failure and shows an error page whose retry reloads details.
 			// Anything else shows the empty page, and tapping it closes the activity.
-			stateContainer.k(ErrorState.class, true, new com.zy.multistatepage.g_2<ErrorState>() {
+			stateContainer.show(ErrorState.class, true, new com.zy.multistatepage.MultiStateListener<ErrorState>() {
 				@Override
-				public void a(@NonNull ErrorState state) {
-					state.setRetryCallback(new ErrorState.RetryCallback() {
+				public void onStateChanged(@NonNull ErrorState state) {
+					state.setRetryListener(new ErrorState.RetryListener() {
 						@Override
 						public void onRetry() {
-							stateContainer.i(com.zy.multistatepage.state.d_2.class);
+							stateContainer.show(com.zy.multistatepage.state.SuccessState.class);
 
 							goodsPresenter.loadDetail(NewGoodsDetailActivity.this, goodsId, getIntent().getStringExtra("full_gift_id"));
 						}
@@ -1895,9 +1896,9 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 			});
 			// 空
 		} else {
-			stateContainer.k(EmptyState.class, true, new com.zy.multistatepage.g_2<EmptyState>() {
+			stateContainer.show(EmptyState.class, true, new com.zy.multistatepage.MultiStateListener<EmptyState>() {
 				@Override
-				public void a(@NonNull EmptyState state) {
+				public void onStateChanged(@NonNull EmptyState state) {
 					if (!TextUtils.isEmpty(retMsg)) {
 						state.setMessage(retMsg);
 					}
@@ -1945,13 +1946,13 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 		if (ImServiceUtil.getStatus() != StatusCode.LOGINED) {
 			// When IM is not logged in, the service is bound first and the chat opens only when
 			// loginStatus is 1.
-			ImServiceUtil.bindIMService(NewGoodsDetailActivity.this, imAccId, password, new ImLoginCallback.Stub() {
+			ImServiceUtil.bindIMService(NewGoodsDetailActivity.this, imAccId, password, new IMStateListener.ImLoginCallback() {
 				@Override
 				public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) throws RemoteException {
 				}
 
 				@Override
-				public void onLoginStatus(IMLoginInfo loginInfo) throws RemoteException {
+				public void onLoginResult(IMLoginInfo loginInfo) throws RemoteException {
 					if (loginInfo.loginStatus == 1) {
 						ImServiceUtil.openP2PChat(NewGoodsDetailActivity.this, targetId, 0);
 					}
@@ -1998,7 +1999,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 	public void onAddCartEvent(EventAddCartNew event) {
 		// Only events tagged with this class's simple name refresh the related-goods adapter.
 		if (event.pageName.equals(NewGoodsDetailActivity.class.getSimpleName())) {
-			GoodsStockUtil.refreshAdapter(goodsAdapter);
+			GoodsStockUtil.notifyRecyclerAdapter(goodsAdapter);
 		}
 	}
 
@@ -2088,7 +2089,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 		// This registration is paired with the unregister in onDestroy.
 		EventBusUtils.register(this);
 
-		stateContainer = f_2.a(this);
+		stateContainer = MultiStateBinder.bindActivity(this);
 
 
 		AiRecommendEntryHelper.attachToActivityWithMargin(this, 56);

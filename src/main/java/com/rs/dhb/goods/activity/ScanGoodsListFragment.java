@@ -50,10 +50,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
-import x3.NumberUtils;
-import p3.ListUtils;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
+import number.NumberUtils;
+import collection.ListUtils;
 
 /**
  * Shows the result of one barcode quick search. Two or more hits appear as a list, a single hit
@@ -103,7 +103,7 @@ public class ScanGoodsListFragment extends Fragment implements NetworkCallback, 
         LoadingDialog.show(context, "加载中...");
         String url = C.BaseUrl;
         Map<String, Object> arg = new HashMap<>();
-        arg.put("skey", AppUtils.skey);
+        arg.put("skey", AppUtils.extraStringOne);
         arg.put("barcode", barcode);
         Map<String, String> params = new HashMap<>();
         params.put("c", "DingHuo");

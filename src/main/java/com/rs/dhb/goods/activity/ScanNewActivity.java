@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.rs.push.R;
 
-import o3.ToastUtils;
+import prefs.ToastUtils;
 
-import y5.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Scan screen. Each successful scan opens a goods fragment in the bottom container.

@@ -8,7 +8,7 @@ import com.rs.push.R
 import com.rs.dhb.config.ConfigHelper
 import com.rs.dhb.goods.model.NOptionsResult
 import com.rs.dhb.utils.CommonUtil
-import util.NumberUtils
+import number.NumberUtils
 
 class CommonNumberPriceAdapter(layoutResId: Int,data: List<NOptionsResult.NumberPrice?>?,private var baseUnits: String) : BaseQuickAdapter<NOptionsResult.NumberPrice?,BaseViewHolder?>(layoutResId,data) {
     override fun convert(holder: BaseViewHolder?, item: NOptionsResult.NumberPrice?) {

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import inject.DependencyInjector;
+import dagger.MembersInjector;
 
 /**
  * Wires NewAdd2SPCDialog2 through a presenter provider built from GoodsPresenterModule. Both
@@ -19,7 +19,7 @@ import inject.DependencyInjector;
 public final class DaggerNewAdd2SPCComponent implements NewAdd2SPCComponent {
     private Provider<OptionShowPresenter> presenterProvider;
 
-    private DependencyInjector<NewAdd2SPCDialog2> dialogMembersInjector;
+    private MembersInjector<NewAdd2SPCDialog2> dialogMembersInjector;
 
     private DaggerNewAdd2SPCComponent(
             Builder builder) {
@@ -44,7 +44,7 @@ public final class DaggerNewAdd2SPCComponent implements NewAdd2SPCComponent {
 
     @Override
     public void inject(NewAdd2SPCDialog2 dialog) {
-        dialogMembersInjector.inject(dialog);
+        dialogMembersInjector.injectMembers(dialog);
     }
 
     public static final class Builder {

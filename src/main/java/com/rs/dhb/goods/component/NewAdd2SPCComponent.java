@@ -3,13 +3,13 @@ package com.rs.dhb.goods.component;
 import com.rs.dhb.goods.module.GoodsPresenterModule;
 import com.rs.dhb.view.NewAdd2SPCDialog2;
 
-import inject.ComponentSpec;
+import dagger.Component;
 
 /**
  * GoodsPresenterModule is the only module listed; DaggerNewAdd2SPCComponent implements this
  * interface.
  */
-@ComponentSpec(modules = {GoodsPresenterModule.class})
+@Component(modules = {GoodsPresenterModule.class})
 public interface NewAdd2SPCComponent {
     void inject(NewAdd2SPCDialog2 dialog);
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.fhl.library.drag.DragContainerView
 import com.fhl.library.drag.DragDirection
-import com.fhl.library.drag.a_2
+import com.fhl.library.drag.DragViewHelper
 import com.rs.push.R
 import com.rs.dhb.goods.activity.AiRecommendWebViewActivity
 import com.rs.dhb.utils.isAiShoppingCopilotEnabled
@@ -50,7 +50,7 @@ object AiRecommendEntryHelper {
     @JvmStatic
     fun attachToViewAndGetWithMargin(activity: FragmentActivity, attachView: View, bottomMarginDp: Int = 0): DragContainerView? {
         // When the switch is off, nothing is attached and callers get null.
-        if (!isAiShoppingCopilotEnabled()) return null
+        if (!isAiShoppingCopilotEnabled) return null
         // 校验：attachView 的 parent 是否为 DragContainerView，若是则复用已有实例，避免重复 attach。
         val existing = attachView.parent as? DragContainerView
         if (existing != null) return existing
@@ -58,21 +58,21 @@ object AiRecommendEntryHelper {
         return try {
             // Converts dp to px with truncation, so 15 dp at density 2.75 gives 41 px.
             val bottomMarginPx = (bottomMarginDp * activity.resources.displayMetrics.density).toInt()
-            val dvHelper = a_2.a_3(activity, R.drawable.ic_ai_recommend_entry)
-                .a(attachView)
-                .c(DragDirection.RIGHT_BOTTOM)
-                .d(R.drawable.ic_ai_recommend_entry_left)
-                .e(R.drawable.ic_ai_recommend_entry_right)
-                .f(bottomMarginPx)
-                .g { openAiRecommendPage(activity) }
+            val dvHelper = DragViewHelper.Builder(activity, R.drawable.ic_ai_recommend_entry)
+                .attachView(attachView)
+                .direction(DragDirection.RIGHT_BOTTOM)
+                .leftDrawable(R.drawable.ic_ai_recommend_entry_left)
+                .rightDrawable(R.drawable.ic_ai_recommend_entry_right)
+                .bottomMargin(bottomMarginPx)
+                .onClick { openAiRecommendPage(activity) }
 
-            val dragView = dvHelper.b()
+            val dragView = dvHelper.build()
             // 显式设置入口可见
             dragView.setDragViewVisible(true)
             dragView
         } catch (e: Exception) {
             // 挂载失败时入口未挂载，不影响主流程
-            com.orhanobut.logger.d_2.d(e, "AiRecommendEntryHelper attach 失败，入口未挂载")
+            com.orhanobut.logger.Logger.e(e, "AiRecommendEntryHelper attach 失败，入口未挂载")
             null
         }
     }
@@ -103,7 +103,7 @@ object AiRecommendEntryHelper {
             // caller's setup, which means the entry does not exist yet when this returns.
             root.post { attachToRootWithMargin(activity, root, bottomMarginDp) }
         } catch (e: Exception) {
-            com.orhanobut.logger.d_2.d(e, "AiRecommendEntryHelper attachToActivity 失败，入口未挂载")
+            com.orhanobut.logger.Logger.e(e, "AiRecommendEntryHelper attachToActivity 失败，入口未挂载")
         }
     }
 
@@ -125,13 +125,13 @@ object AiRecommendEntryHelper {
     @JvmStatic
     fun attachToFragmentWithMargin(fragment: Fragment, bottomMarginDp: Int = 0) {
         try {
-            // Returns without attaching when fragment.j() is not a FragmentActivity or the
+            // Returns without attaching when fragment.activity is not a FragmentActivity or the
             // fragment has no view yet.
-            val activity = fragment.j() as? FragmentActivity ?: return
+            val activity = fragment.activity as? FragmentActivity ?: return
             val root = fragment.view ?: return
             root.post { attachFragmentRootWithMargin(fragment, root, activity, bottomMarginDp) }
         } catch (e: Exception) {
-            com.orhanobut.logger.d_2.d(e, "AiRecommendEntryHelper attachToFragment 失败，入口未挂载")
+            com.orhanobut.logger.Logger.e(e, "AiRecommendEntryHelper attachToFragment 失败，入口未挂载")
         }
     }
 

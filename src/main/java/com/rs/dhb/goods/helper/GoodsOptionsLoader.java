@@ -28,11 +28,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import annotation.NonNull2;
+import io.reactivex.annotations.NonNull;
 
 import org.json.JSONObject;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import util.StringUtils;
 
@@ -101,7 +101,7 @@ public class GoodsOptionsLoader implements NetworkCallback {
         showLoading();
         String url = C.BaseUrl;
         Map<String, Object> json = new HashMap<>();
-        json.put("skey", AppUtils.skey);
+        json.put("skey", AppUtils.extraStringOne);
         json.put("goods_id", goods_id);
         Map<String, String> params = new HashMap<>();
         params.put("c", "DingHuo");
@@ -163,14 +163,14 @@ public class GoodsOptionsLoader implements NetworkCallback {
     private void requestOptions(Object response) {
         Observable.create(new ObservableOnSubscribe<NOptionsResult>() {
             @Override
-            public void subscribe(@NonNull2 ObservableEmitter<NOptionsResult> e) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<NOptionsResult> e) throws Exception {
                 NOptionsResult result = JsonUtil.parseObject(response.toString(), NOptionsResult.class);
                 e.onNext(result);
                 e.onComplete();
             }
-        }).G5(Schedulers.a())
-                .Y3(AndroidSchedulers.mainThread())
-                .B5(new Consumer2<NOptionsResult>() {
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<NOptionsResult>() {
                     @Override
                     public void accept(NOptionsResult result) throws Exception {
                         // The loading dialog closes before the null check, so an empty result

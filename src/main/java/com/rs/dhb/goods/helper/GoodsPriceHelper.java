@@ -87,7 +87,7 @@ public class GoodsPriceHelper {
      */
     public static String[] getPriceTierInfo(GoodsItem goodsItem, String price, String units) {
         String[] result = new String[2];
-        CartShowResult.CartShowBean cartShowBean = CartManager.findCartShowBean(goodsItem.getGoods_id(), CartManager.buildPromotionKey(goodsItem.getPrice_id(), goodsItem.getGoodsPromotion()));
+        CartShowResult.CartShowBean cartShowBean = CartManager.findCartShowBean(goodsItem.getGoods_id(), CartManager.buildCartKeyByPromotion(goodsItem.getPrice_id(), goodsItem.getGoodsPromotion()));
         String quantity = cartShowBean != null ? cartShowBean.quantity : "0";
         result[0] = GoodsPriceHelper.getTierPrice(price, quantity, goodsItem.getNumber_price(), units, goodsItem.getConversion_number(), goodsItem.getBase2middle_unit_rate());
         result[1] = GoodsPriceHelper.getRangeSuffix(quantity, goodsItem.getNumber_price());

@@ -28,7 +28,7 @@ fun View?.applyRootSkin() {
         if (isContactCustomerServiceShown()) {
             // The skin background is applied only when the view will be shown. bindContactClick
             // checks the flag again and makes the view visible.
-            it.background = SkinManager.getInstance().drawableCache["skin_bottom_round_rect"]
+            it.background = SkinManager.getInstance().drawableMap["skin_bottom_round_rect"]
             it.bindContactClick()
         } else {
             it.visibility = View.GONE

@@ -28,9 +28,9 @@ class OptionsBatchUpdater {
         list?.let {
             Observable.create<String> { emitter ->
                 addNumbersInBatch(list, emitter)}
-                .G5(Schedulers.a())
-                .Y3(AndroidSchedulers.mainThread())
-                .B5 {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     refreshAfterAdd(adapter)
                 }
         }
@@ -64,11 +64,11 @@ class OptionsBatchUpdater {
                 emitter.onNext(adapter)
                 debounceEmitter = emitter
             }
-                .q1(DEBOUNCE_TIME.toLong(), TimeUnit.MILLISECONDS)
-                .Y3(AndroidSchedulers.mainThread())
+                .debounce(DEBOUNCE_TIME.toLong(), TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
 
 
-            debounceObservable?.B5 { adapter1 ->
+            debounceObservable?.subscribe { adapter1 ->
                 notifyDataChanged(adapter1)
             }
 
@@ -91,9 +91,9 @@ class OptionsBatchUpdater {
         list?.let {
             Observable.create<String> { emitter ->
                 setNumbersInBatch(list, num,emitter)
-                }.G5(Schedulers.a())
-                .Y3(AndroidSchedulers.mainThread())
-                .B5 {
+                }.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     refreshAfterSet(adapter)
                 }
         }
@@ -118,9 +118,9 @@ class OptionsBatchUpdater {
         list?.let {
             Observable.create<String> { emitter ->
                 subtractNumbersInBatch(list, emitter)
-                    } .G5(Schedulers.a())
-                .Y3(AndroidSchedulers.mainThread())
-                .B5 {
+                    } .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     refreshAfterSubtract(adapter)
                 }
         }
@@ -146,9 +146,9 @@ class OptionsBatchUpdater {
         list?.let {
             Observable.create<String> { emitter ->
                 setUnitsInBatch(list , unit, emitter)
-                    }.G5(Schedulers.a())
-                .Y3(AndroidSchedulers.mainThread())
-                .B5 {
+                    }.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     refreshAfterUnits(adapter)
                 }
         }

@@ -7,9 +7,9 @@ import com.rs.dhb.utils.AppConfigFlagsKt;
 
 import dagger.Provides;
 
-import inject.InjectModule;
+import dagger.Module;
 
-@InjectModule
+@Module
 public class GoodsPresenterModule {
     @Provides
     public OptionShowContract provideGoodsPresenter(){

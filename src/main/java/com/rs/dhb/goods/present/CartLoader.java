@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.NetworkCallback;
+import network.NetworkCallback;
 
 public class CartLoader {
     public static void loadCart(
@@ -25,7 +25,7 @@ public class CartLoader {
         // The map is raw because it holds both the skey string and, sometimes, a list of cart
         // requests.
         final Map valMap = new HashMap();
-        valMap.put("skey", AppUtils.skey);
+        valMap.put("skey", AppUtils.extraStringOne);
         if (isList) {
             final List<CartRequest> SimpleCartlist = CartManager.getCartRequests();
             // An empty cart leaves out the list key entirely, so the server receives only skey.

@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 import contract.GoodsDetailView;
 import util.StringUtils;
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Every model request made here shares one callback, which sends each reply to the view according

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 import contract.GoodsListView;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Forwards list, option, screening and promotion requests, and routes every reply through one

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import bridge.H5ScriptBridge;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.CacheWebViewFragment;
 import com.rs.dhb.base.app.AppUtils;
@@ -180,7 +180,7 @@ public class H5HomeFragment extends CacheWebViewFragment {
         // The query values are concatenated without encoding, so skey and moreSupplier go into the
         // URL exactly as they stand.
         String build = C.H5Url + "/mobile-index/?skey=" + extraStringOne + "&isMoreSupplier=" + moreSupplier + "&platform=android" + "&statusHeight=" + statusBarHeight + "&is_valet_order=" + valetFlag() + "&timestamp=" + currentTimeSeconds() + "&guest=" + visitorFlag(ConfigHelper.isVisitor()) + "&appVersion=3";
-        d_2.a("h5_home: " + build);
+        Logger.d("h5_home: " + build);
         UrlLogger.logger.log(build);
         return build;
     }

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import com.fhl.library.drag.DragContainerView;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.rs.push.IImLogin;
+import com.rs.push.IMStateListener;
 import com.rs.push.IPushCallback;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.ContainerActivity;
@@ -72,7 +72,7 @@ import com.rs.dhb.utils.EventBusUtils;
 import com.rs.dhb.utils.ImServiceUtil;
 import com.rs.dhb.utils.LogoutHelper;
 import com.rs.dhb.utils.Logger;
-import com.rs.dhb.utils.SkinThemeManager;
+import com.rs.dhb.utils.SkinManager;
 import com.rs.dhb.utils.StatusBarUtils;
 import com.rs.dhb.view.ArcMenu;
 import com.rs.dhb.view.CodeInputDialog;
@@ -93,7 +93,7 @@ import java.util.Observable;
 
 import kotlin.Unit;
 
-import app.functions.ValueFunction;
+import kotlin.jvm.functions.Function1;
 
 import prefs.ActivityHelper;
 import prefs.BroadcastUtil;
@@ -120,7 +120,7 @@ import util.StringUtils;
 
 import network.NetworkCallback;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
 import loading.LoadingHelper;
 
@@ -197,7 +197,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 
     private void attachImIcon() {
         if (CommonUtil.isOpenIM()) {
-            imIconController.attachTo(layout);
+            imIconController.showDefault(layout);
         }
     }
 
@@ -209,7 +209,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
         String url1 = C.BaseUrl;
 
         Map<String, Object> map2 = new HashMap<String, Object>();
-        map2.put("skey", AppUtils.skey);
+        map2.put("skey", AppUtils.extraStringOne);
         map2.put("device_type", C.getDeviceType());
         map2.put("current_version", AppUtils.getAppVersionTag());
         map2.put("app_type", C.getAppType());
@@ -266,12 +266,12 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
      * registered.
      */
     private void requestPushConfig() {
-        if (StringUtils.isEmpty(AppUtils.skey))
+        if (StringUtils.isEmpty(AppUtils.extraStringOne))
             return;
         String url1 = C.BaseUrl;
 
         Map<String, Object> map2 = new HashMap<String, Object>();
-        map2.put("skey", AppUtils.skey);
+        map2.put("skey", AppUtils.extraStringOne);
         // 请求数据
 
         Map<String, String> map = new HashMap<String, String>();
@@ -601,8 +601,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
         // The session key is taken from memory, then from the "p_skey" preference, then from the
         // launch intent. The trade id is read from the intent only when both earlier sources are
         // empty.
-        if (AppUtils.skey == null && (AppUtils.skey = PrefsUtils.readString(getApplicationContext(), "p_skey")) == null) {
-            AppUtils.skey = getIntent().getStringExtra("f_m_skey");
+        if (AppUtils.extraStringOne == null && (AppUtils.extraStringOne = PrefsUtils.readString(getApplicationContext(), "p_skey")) == null) {
+            AppUtils.extraStringOne = getIntent().getStringExtra("f_m_skey");
             tradeId = getIntent().getStringExtra("trade_id");
         }
 
@@ -642,7 +642,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
         // Runs only when a crash was saved and a session key exists. The crash type is the text
         // before the first colon: "java.lang.IllegalStateException: boom" gives
         // "java.lang.IllegalStateException".
-        if (crashInfo != null && AppUtils.skey != null) {
+        if (crashInfo != null && AppUtils.extraStringOne != null) {
             String appVersion = AppUtils.getAppVersionTag();
             String type = crashInfo.substring(0, crashInfo.indexOf(":"));
             String phoneModel = DeviceInfo.getBrand() + "-" + DeviceInfo.getModel();
@@ -650,7 +650,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
             String url1 = C.BaseUrl;
 
             Map<String, Object> map2 = new HashMap<String, Object>();
-            map2.put("skey", AppUtils.skey);
+            map2.put("skey", AppUtils.extraStringOne);
             map2.put("app_version", appVersion);
             map2.put("type", type);
             map2.put("phone_model", phoneModel);
@@ -845,7 +845,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 
             @Override
             public void onExitClick() {
-                helper.requestExit(HomeActivity.this);
+                helper.logoutRemote(HomeActivity.this);
             }
         });
         // Mock mode takes precedence over client-relation mock when both flags are set; only one
@@ -955,7 +955,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
      */
     public void requestSystemSet() {
         Map<String, Object> map2 = new HashMap<String, Object>();
-        map2.put("skey", AppUtils.skey);
+        map2.put("skey", AppUtils.extraStringOne);
         map2.put("company_id", C.getCurrentCompanyId());
         Map<String, String> map = new HashMap<String, String>();
         map.put("c", "DingHuo");
@@ -979,7 +979,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
     };
 
     public void initIm() {
-        ImServiceUtil.login(this, DhbApplication.appConfig.getIm_set().getIm_account(), DhbApplication.appConfig.getIm_set().getIm_password(), new IImLogin.ImLoginCallback() {
+        ImServiceUtil.bindIMService(this, DhbApplication.appConfig.getIm_set().getIm_account(), DhbApplication.appConfig.getIm_set().getIm_password(), new IMStateListener.ImLoginCallback() {
             @Override
             public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) throws RemoteException {
 
@@ -1032,12 +1032,12 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
             @Override
             public void callback(String deviceOnly) throws RemoteException {
                 if (StringUtils.isEmpty(deviceOnly)) return;
-                if (StringUtils.isEmpty(AppUtils.skey))
+                if (StringUtils.isEmpty(AppUtils.extraStringOne))
                     return;
                 String url1 = C.BaseUrl;
 
                 Map<String, Object> map2 = new HashMap<String, Object>();
-                map2.put("skey", AppUtils.skey);
+                map2.put("skey", AppUtils.extraStringOne);
                 map2.put("device_only", deviceOnly);
                 // 请求数据
 
@@ -1110,8 +1110,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
      */
     public void onCategoryIntent(JSONObject json) {
         this.pendingCategoryJson = json;
-        if (AppUtils.jumpToCategory) {
-            AppUtils.jumpToCategory = false;
+        if (AppUtils.flagFive) {
+            AppUtils.flagFive = false;
             tabBarLayout.setTabBar("category");
             switchTab(R.id.home_categry);
         }
@@ -1137,7 +1137,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
             scanResult_data = bundle.getBundle("ewm")
                     .getString("erweima");
 
-            com.orhanobut.logger.d_2.g("erweima", scanResult_data);
+            com.orhanobut.logger.Logger.d("erweima", scanResult_data);
             String code = "";
             // A scan result with a colon uses the part after the first colon, so "abc:123" gives
             // "123". Without a colon, the first seven characters are dropped.
@@ -1178,14 +1178,14 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
      * 跳入首页并切换到分类
      */
     public static void start(Activity activity) {
-        AppUtils.jumpToCategory = true;
+        AppUtils.flagFive = true;
         BroadcastUtil.send(DhbApplication.instance, null, "com.home.loadDiscounts");
         Intent intent = new Intent(activity, HomeActivity.class);
         activity.startActivity(intent);
     }
 
     public static void startWithOrderOk(Activity activity) {
-        AppUtils.jumpToOrder = true;
+        AppUtils.flagThree = true;
         BroadcastUtil.send(DhbApplication.instance, null, "shoppingcar.to.oderok");
         BroadcastUtil.send(DhbApplication.instance, null, "com.home.loadDiscounts");
         Intent intent = new Intent(activity, HomeActivity.class);
@@ -1221,7 +1221,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
     public void showCodeInputDialog() {
         // Callback code 0 clears the session and returns to login; code 1 skips verification.
         // Other codes do nothing.
-        new CodeInputDialog.Builder(HomeActivity.this).setSessionKey(AppUtils.skey).setCallback(new CodedCallback() {
+        new CodeInputDialog.Builder(HomeActivity.this).setSessionKey(AppUtils.extraStringOne).setCallback(new CodedCallback() {
             @Override
             public void callBack(int returnCode, Object data) {
                 if (returnCode == 0) {//退出
@@ -1304,7 +1304,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
             PrefsUtils.putValue(this, "paymentrecordFilter", null);
             PrefsUtils.putValue(this, "newversion", null);
             PrefsUtils.putValue(this, "p_skey", null);
-            AppUtils.skey = null;
+            AppUtils.extraStringOne = null;
             finish();
         } else if (requestCode == 414) {
             LoadingDialog.dismissLoading();
@@ -1370,16 +1370,16 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
                     ThemeResult.class);
             if (mThemeResult != null && mThemeResult.getData() != null) {
                 tabBarLayout.applyThemeMenus(mThemeResult.getData().getMenus());
-                SkinThemeManager.saveTheme(mThemeResult.getData().getTheme(), mThemeResult.getData().getTheme_color(), mThemeResult.getData().getButton_color_start(), mThemeResult.getData().getButton_color_end());
-                SkinThemeManager.apply("act");
+                SkinManager.saveTheme(mThemeResult.getData().getTheme(), mThemeResult.getData().getTheme_color(), mThemeResult.getData().getButton_color_start(), mThemeResult.getData().getButton_color_end());
+                SkinManager.loadTheme("act");
             }
         } else if (requestCode == 902) {
-            helper.onExitSuccess(HomeActivity.this);
+            helper.clearLoginData(HomeActivity.this);
             if (AppUtils.isClientRelationMock) {
                 ActivityHelper.recordJump(HomeActivity.class.getCanonicalName(), ClientRelationActivity.class.getCanonicalName());
                 startActivity(new Intent(getActivity(), ClientRelationActivity.class));
             } else {
-                helper.reset();
+                helper.dismissProgress();
                 JumpMPayMethodChoiseActivityByClientEvent event = new JumpMPayMethodChoiseActivityByClientEvent();
                 event.setType(3);
                 OrderRouteUtil.sendJumpBroadcast(HomeActivity.this, event);
@@ -1389,7 +1389,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
             if (pushConfig != null && pushConfig.getData() != null && pushConfig.getData().getAndroid() != null) {
 
                 TencentPushConfig.DataBean.AndroidBean android = pushConfig.getData().getAndroid();
-                XgPushHelper.register(this, Long.parseLong(android.getAccess_id()), android.getAccess_key(), android.getApp_end_point(), new ValueFunction<Object, Unit>() {
+                XgPushHelper.registerPush(this, Long.parseLong(android.getAccess_id()), android.getAccess_key(), android.getApp_end_point(), new Function1<Object, Unit>() {
                     @Override
                     public Unit invoke(Object o) {
                         String deviceToken = o.toString();
@@ -1402,12 +1402,12 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
     }
 
     private void bindDevice(String deviceToken) {
-        if (StringUtils.isEmpty(AppUtils.skey))
+        if (StringUtils.isEmpty(AppUtils.extraStringOne))
             return;
         String url1 = C.BaseUrl;
 
         Map<String, Object> map2 = new HashMap<String, Object>();
-        map2.put("skey", AppUtils.skey);
+        map2.put("skey", AppUtils.extraStringOne);
         map2.put("device_brand", DeviceInfo.getBrand());
         map2.put("device_model", DeviceInfo.getModel());
         map2.put("device_no", deviceToken);
@@ -1448,7 +1448,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 
         String url = C.BaseUrl;
         Map<String, Object> map2 = new HashMap<>();
-        map2.put("skey", AppUtils.skey);
+        map2.put("skey", AppUtils.extraStringOne);
         map2.put("type", "gift");
 
 
@@ -1481,7 +1481,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
         String url1 = C.BaseUrl;
 
         Map<String, Object> map2 = new HashMap<String, Object>();
-        map2.put("skey", AppUtils.skey);
+        map2.put("skey", AppUtils.extraStringOne);
         // 请求数据
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1548,8 +1548,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 
         // jumpToOrder, set by startWithOrderOk, is consumed once on resume and opens the order
         // tab.
-        if (AppUtils.jumpToOrder) {
-            AppUtils.jumpToOrder = false;
+        if (AppUtils.flagThree) {
+            AppUtils.flagThree = false;
             tabBarLayout.setTabBar("order");
             switchTab(R.id.home_order);
         }

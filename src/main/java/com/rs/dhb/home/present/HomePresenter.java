@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import contract.HomeView;
-import listutil.ListUtils;
+import collection.ListUtils;
 import network.NetworkCallback;
 
 /**

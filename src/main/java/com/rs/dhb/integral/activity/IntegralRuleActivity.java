@@ -18,7 +18,7 @@ public class IntegralRuleActivity extends BaseWebActivity implements View.OnClic
     protected String getWebUrl() {
         // The skey is read from AppUtils each time the URL is built, so it reflects the current
         // session.
-        return C.H5Url+"/html/common/point_rules.html?a=getIntegralExplanation&skey="+ AppUtils.skey;
+        return C.H5Url+"/html/common/point_rules.html?a=getIntegralExplanation&skey="+ AppUtils.extraStringOne;
     }
 
     @Override

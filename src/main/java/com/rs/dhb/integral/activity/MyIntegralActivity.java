@@ -36,10 +36,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import density.DensityUtils;
-import navigator.MagicAdapter;
-import navigator.NavigatorIndicator;
-import navigator.NavigatorTitle;
+import prefs.DensityUtils;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Shows the available points in a single-fragment pager. On exit, it broadcasts when the value
@@ -86,14 +86,14 @@ public class MyIntegralActivity extends DHBActivity implements View.OnClickListe
         label2.setBackgroundColor(Color.WHITE);//这里定义引导条的背景构造，直接设置背景色
         CommonNavigator commonNavigator = new CommonNavigator(this);//生成引导条的适配器，直接调用下面一个函数set就行了
         commonNavigator.setAdjustMode(true);//设置适应模式
-        commonNavigator.setAdapter(new MagicAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles==null?0:titles.size();
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setColors(getResources().getColor(R.color.orange1));
@@ -101,7 +101,7 @@ public class MyIntegralActivity extends DHBActivity implements View.OnClickListe
             }
 
             @Override
-            public NavigatorTitle getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setText(titles.get(index));
                 titleView.setTextSize(CommonUtil.getDimens(R.dimen.dimen_25_dip));

@@ -97,12 +97,12 @@ public class IncomeAndExpenseFragment extends BasePresenterFragment implements I
         mRefreshLayout.setEnableLoadmore(false);
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 requestFirstPage();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 
             }
         });
@@ -177,7 +177,7 @@ public class IncomeAndExpenseFragment extends BasePresenterFragment implements I
             if (loadingMore) {
                 adapter.notifyItemInserted(items.size());
             } else {
-                mRefreshLayout.F();
+                mRefreshLayout.finishRefreshing();
                 adapter.notifyDataSetChanged();
             }
         }

@@ -4,12 +4,12 @@ import javax.inject.Provider;
 
 import com.rs.dhb.integral.presenter.IncomeAndExpensePresenter;
 
-import m4.e_2;
+import dagger.MembersInjector;
 
 /**
  * Fills presenter2 from the provider. a rejects a null instance with a NullPointerException.
  */
-public final class IncomeAndExpenseFragmentMembersInjector implements e_2<IncomeAndExpenseFragment> {
+public final class IncomeAndExpenseFragmentMembersInjector implements MembersInjector<IncomeAndExpenseFragment> {
     private final Provider<IncomeAndExpensePresenter> presenterProvider;
 
     public IncomeAndExpenseFragmentMembersInjector(
@@ -17,7 +17,7 @@ public final class IncomeAndExpenseFragmentMembersInjector implements e_2<Income
         this.presenterProvider = presenterProvider;
     }
 
-    public static e_2<IncomeAndExpenseFragment> create(
+    public static MembersInjector<IncomeAndExpenseFragment> create(
             Provider<IncomeAndExpensePresenter> presenterProvider) {
         return new IncomeAndExpenseFragmentMembersInjector(presenterProvider);
     }

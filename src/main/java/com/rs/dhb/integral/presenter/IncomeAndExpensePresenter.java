@@ -40,7 +40,7 @@ public class IncomeAndExpensePresenter extends BasePresenter<IncomeAndExpenseCon
 
     public void requestPage(Fragment fragment,String page){
         Map<String,String> params = new HashMap<>();
-        params.put("skey", AppUtils.sessionKey);
+        params.put("skey", AppUtils.extraStringOne);
         params.put("page",page);
         params.put("step","10");
 

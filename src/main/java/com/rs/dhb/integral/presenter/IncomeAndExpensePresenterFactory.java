@@ -7,17 +7,17 @@ import javax.inject.Provider;
 
 import contract.IncomeAndExpenseContract;
 
-import m4.e_2;
+import dagger.MembersInjector;
 
 /**
  * Builds the presenter with the view from the provider, then runs membersInjector on it.
  */
 public final class IncomeAndExpensePresenterFactory implements Factory<IncomeAndExpensePresenter> {
 
-    private final e_2<IncomeAndExpensePresenter> membersInjector;
+    private final MembersInjector<IncomeAndExpensePresenter> membersInjector;
     private final Provider<IncomeAndExpenseContract.IncomeAndExpenseView> activityProvider;
 
-    public IncomeAndExpensePresenterFactory(e_2<IncomeAndExpensePresenter> membersInjector, Provider<IncomeAndExpenseContract.IncomeAndExpenseView> provider){
+    public IncomeAndExpensePresenterFactory(MembersInjector<IncomeAndExpensePresenter> membersInjector, Provider<IncomeAndExpenseContract.IncomeAndExpenseView> provider){
 
         this.membersInjector = membersInjector;
         this.activityProvider = provider;
@@ -30,7 +30,7 @@ public final class IncomeAndExpensePresenterFactory implements Factory<IncomeAnd
         return MembersInjectors.injectMembers(membersInjector,new IncomeAndExpensePresenter(activityProvider.get()));
     }
 
-    public static Factory<IncomeAndExpensePresenter> create(e_2<IncomeAndExpensePresenter> membersInjector, Provider<IncomeAndExpenseContract.IncomeAndExpenseView> activityProvider){
+    public static Factory<IncomeAndExpensePresenter> create(MembersInjector<IncomeAndExpensePresenter> membersInjector, Provider<IncomeAndExpenseContract.IncomeAndExpenseView> activityProvider){
         return new IncomeAndExpensePresenterFactory(membersInjector,activityProvider);
     }
 

@@ -42,13 +42,13 @@ public class IntegralRecordPresenter<T extends BaseView> extends BasePresenter<T
     public void requestFirstPage(Fragment fragment){
 
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.sessionKey);
+        params.put("skey", AppUtils.extraStringOne);
         this.postRequest(fragment, params);
     }
 
     public void requestPage(Fragment fragment, String page){
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.sessionKey);
+        params.put("skey", AppUtils.extraStringOne);
         params.put("page", page);
         params.put("step", "10");
 

@@ -7,17 +7,17 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import m4.e_2;
+import dagger.MembersInjector;
 
 /**
  * T is fixed by the caller of create and must match the view that the provider supplies.
  */
 public final class IntegralRecordPresenterFactory<T extends BaseView> implements Factory<IntegralRecordPresenter<T>> {
 
-    private final e_2<IntegralRecordPresenter<T>> membersInjector;
+    private final MembersInjector<IntegralRecordPresenter<T>> membersInjector;
     private final Provider<T> viewProvider;
 
-    public IntegralRecordPresenterFactory(e_2<IntegralRecordPresenter<T>> membersInjector, Provider<T> provider){
+    public IntegralRecordPresenterFactory(MembersInjector<IntegralRecordPresenter<T>> membersInjector, Provider<T> provider){
 
         this.membersInjector = membersInjector;
         this.viewProvider = provider;
@@ -29,7 +29,7 @@ public final class IntegralRecordPresenterFactory<T extends BaseView> implements
         return MembersInjectors.injectMembers(membersInjector,new IntegralRecordPresenter<T>(viewProvider.get()));
     }
 
-    public static <T extends BaseView> Factory<IntegralRecordPresenter<T>> create(e_2<IntegralRecordPresenter<T>> membersInjector, Provider<T> viewProvider){
+    public static <T extends BaseView> Factory<IntegralRecordPresenter<T>> create(MembersInjector<IntegralRecordPresenter<T>> membersInjector, Provider<T> viewProvider){
 
 
         return  new IntegralRecordPresenterFactory<>(membersInjector,viewProvider);

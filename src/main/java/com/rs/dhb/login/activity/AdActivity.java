@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import network.NetworkCallback;
-import util.DeviceInfo;
-import util.PrefsUtils;
+import prefs.DeviceInfo;
+import prefs.PrefsUtils;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 

@@ -21,7 +21,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ToastUtils;
+import prefs.ToastUtils;
 
 /**
  * 找回密码，选择验证方式

@@ -36,8 +36,8 @@ import java.util.Map;
 
 import data.dhb.CartManager;
 import network.NetworkCallback;
-import text.StringUtils;
-import util.PrefsUtils;
+import util.StringUtils;
+import prefs.PrefsUtils;
 
 /**
  * 选择供应商页面

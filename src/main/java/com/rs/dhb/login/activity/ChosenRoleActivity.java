@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Lets the user pick the manager or agency role, requests an skey for that role and opens the

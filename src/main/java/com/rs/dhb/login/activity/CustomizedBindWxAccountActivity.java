@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 import util.StringUtils;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Binds a WeChat openId to an existing account. A login tap first requests the key (505); that

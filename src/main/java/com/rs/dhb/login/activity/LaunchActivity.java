@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppUtils;
@@ -262,7 +262,7 @@ public class LaunchActivity extends DHBActivity implements NetworkCallback {
             ZenviDexNet.doPost(this, baseUrl, 650, map2);
             handler.sendEmptyMessage(MSG_MHOME);
         } else if (skeyVal != null) {
-            new LogoutHelper().saveSkey(this, skeyVal);
+            new LogoutHelper().saveLoginLog(this, skeyVal);
             handler.sendEmptyMessage(MSG_HOME);
         } else {
             Message message = new Message();
@@ -616,18 +616,18 @@ public class LaunchActivity extends DHBActivity implements NetworkCallback {
         Intent intent = getIntent();
         String scheme = intent.getScheme();
         Uri data = intent.getData();
-        d_2.g("launch", "scheme:" + scheme);
+        Logger.d("launch", "scheme:" + scheme);
         if (data != null) {
             String host = data.getHost();
             String dataString = intent.getDataString();
             deepLinkParam = data.getQueryParameter(EXTRA_PARAM);
             String hostPath = data.getPath();
             String dataQuery = data.getQuery();
-            d_2.g("launch", host);
-            d_2.g("launch", dataString);
-            d_2.g("launch", deepLinkParam);
-            d_2.g("launch", hostPath);
-            d_2.g("launch", dataQuery);
+            Logger.d("launch", host);
+            Logger.d("launch", dataString);
+            Logger.d("launch", deepLinkParam);
+            Logger.d("launch", hostPath);
+            Logger.d("launch", dataQuery);
         }
         PrefsUtils.saveBoolean(context, "hometitleimg", true);
         // checkSessionAndRoute is reached only from the 2035 branches of the network callbacks, so

@@ -48,8 +48,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBNewActivity;
@@ -433,13 +433,13 @@ public class LoginActivity extends DHBNewActivity
         SpannableString spannableString2 = new SpannableString(getResources().getString(R.string.string_private2));
         spannableString2.setSpan(new LinkSpan() {
                                      @Override
-                                     public void onClick(@y5.d_2 View v) {
+                                     public void onClick(@org.jetbrains.annotations.NotNull View v) {
                                          super.onClick(v);
                                          PrivacyAgreementUtils.INSTANCE.openPrivacyAgreement(LoginActivity.this, "agreement");
                                      }
 
                                      @Override
-                                     public void updateDrawState(@y5.d_2 TextPaint ds) {
+                                     public void updateDrawState(@org.jetbrains.annotations.NotNull TextPaint ds) {
                                          super.updateDrawState(ds);
                                          applyLinkPaint(ds);
                                      }
@@ -455,13 +455,13 @@ public class LoginActivity extends DHBNewActivity
         SpannableString spannableString4 = new SpannableString(getResources().getString(R.string.string_private4));
         spannableString4.setSpan(new LinkSpan() {
                                      @Override
-                                     public void onClick(@y5.d_2 View v) {
+                                     public void onClick(@org.jetbrains.annotations.NotNull View v) {
                                          super.onClick(v);
                                          PrivacyAgreementUtils.INSTANCE.openPrivacyAgreement(LoginActivity.this, "privacy");
                                      }
 
                                      @Override
-                                     public void updateDrawState(@y5.d_2 TextPaint ds) {
+                                     public void updateDrawState(@org.jetbrains.annotations.NotNull TextPaint ds) {
                                          super.updateDrawState(ds);
                                          applyLinkPaint(ds);
                                      }
@@ -479,7 +479,7 @@ public class LoginActivity extends DHBNewActivity
                 id_private_cb.setSelected(isAgressPrivate);
             }
         });
-        if (com.orhanobut.logger.d_2.a) {
+        if (com.rs.dhb.config.DebugConfig.debug) {
             id_private_cb.performClick();
         }
     }
@@ -492,14 +492,14 @@ public class LoginActivity extends DHBNewActivity
         }
     }
 
-    private void applyLinkPaint(@y5.d_2 TextPaint ds) {
+    private void applyLinkPaint(@org.jetbrains.annotations.NotNull TextPaint ds) {
         ds.setColor(getResources().getColor(R.color.login_private_text_bg));
         ds.setUnderlineText(false);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindListeners() {
-        if (com.orhanobut.logger.d_2.a) {
+        if (com.rs.dhb.config.DebugConfig.debug) {
             tvEnvinorment
                     .setText((CharSequence) DomainManager.getDomains().get("dhb168-api"));
             tvEnvinorment.setOnClickListener(this);
@@ -827,7 +827,7 @@ public class LoginActivity extends DHBNewActivity
                         final String skey = JsonUtil
                                 .getValue(obj.toString(), "data", "key").toString();
                         if (hasAccountChanged()) {
-                            RxDbUtils.clearLocalCache(LoginActivity.this, true).B5(new p4.g_2() {
+                            RxDbUtils.clearLocalCache(LoginActivity.this, true).subscribe(new p4.g_2() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     login(skey);

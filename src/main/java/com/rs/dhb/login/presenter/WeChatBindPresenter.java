@@ -24,8 +24,8 @@ import org.json.JSONObject;
 import rs.dhb.manager.Utils.DialogFactory;
 import rs.dhb.manager.view.DHBDialog;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Presenter：微信绑定业务逻辑（Java）。
@@ -61,7 +61,7 @@ public class WeChatBindPresenter {
     private void showMessageDialog(Context context, String message) {
         DHBDialog dhbDialog = DialogFactory.showAcknowledgeDialog(context,
                 context.getResources().getString(R.string.string_not_login_dialog_sm),
-                message, new DHBDialog.DialogClickListener() {
+                message, new DHBDialog.ButtonClickListener() {
                     @Override
                     public void onPositiveClick(DHBDialog dialog, View view, Object data) {
                         dialog.dismiss();
@@ -205,7 +205,7 @@ public class WeChatBindPresenter {
         if (forbidenwx) {
             showMessageDialog(context, context.getResources().getString(R.string.string_forbidden_unbind_wechat));
         } else {
-            DialogFactory.showSimpleDialog(context, new DHBDialog.DialogClickListener() {
+            DialogFactory.showSimpleDialog(context, new DHBDialog.ButtonClickListener() {
                 @Override
                 public void onPositiveClick(DHBDialog dialog, View view, Object data) {
                     // Confirm dismisses the dialog first, then starts the request.

@@ -168,7 +168,7 @@ public class WeChatLoginPresenter {
      */
     private void startChoiseProvider(String skey) {
         PrefsUtils.putString(activity.getApplicationContext(), "p_skey", skey);
-        AppUtils.sessionKey = skey;
+        AppUtils.extraStringOne = skey;
         Intent intent = new Intent(activity, ChoiseProviderActivity.class);
         PrefsUtils.putBoolean(activity, "hometitleimg", false);
         AppUtils.startActivityWithAnim(intent, activity);
@@ -180,7 +180,7 @@ public class WeChatLoginPresenter {
      */
     public static void startHomeActivity(Activity activity, String skey) {
         PrefsUtils.putString(activity.getApplicationContext(), "p_skey", skey);
-        AppUtils.sessionKey = skey;
+        AppUtils.extraStringOne = skey;
         Intent intent = new Intent(activity, HomeActivity.class);
         PrefsUtils.putBoolean(activity, "hometitleimg", true);
         AppUtils.startActivityWithAnim(intent, activity);
@@ -209,7 +209,7 @@ public class WeChatLoginPresenter {
     public void showBindAccountDialog(String openId) {
         // The listener captures openId. Confirm opens the bind screen and then dismisses the
         // dialog.
-        DialogFactory.showSimpleDialog(activity, new DHBDialog.DialogClickListener() {
+        DialogFactory.showSimpleDialog(activity, new DHBDialog.ButtonClickListener() {
                     @Override
                     public void onPositiveClick(DHBDialog dialog, View view, Object data) {
                         CustomizedBindWxAccountActivity.start(getActivity(WeChatLoginPresenter.this), openId);
@@ -251,7 +251,7 @@ public class WeChatLoginPresenter {
             DHBDialog dhbDialog = DialogFactory.showAcknowledgeDialog(activity,
                     activity.getResources().getString(R.string.string_not_login_dialog_sm),
                     activity.getResources().getString(R.string.string_not_login_dialog_content),
-                    new DHBDialog.DialogClickListener() {
+                    new DHBDialog.ButtonClickListener() {
                         @Override
                         public void onPositiveClick(DHBDialog dialog, View view, Object data) {
                             dialog.dismiss();

@@ -27,7 +27,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-import com.orhanobut.logger.d_2;
+import com.rs.dhb.config.DebugConfig;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppUtils;
@@ -52,7 +52,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.analytics.MobclickAgent;
 
-import files.FileIntentHelper;
+import d3.FileIntentHelper;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import toast.ToastUtils;
+import prefs.ToastUtils;
 
 /**
  * 广告页
@@ -103,7 +103,7 @@ public class ADActivity extends DHBActivity {
     }
 
     private void initWebView() {
-        if (d_2.a) {
+        if (DebugConfig.debug) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebSettings s = mWebView.getSettings();
@@ -145,7 +145,7 @@ public class ADActivity extends DHBActivity {
 
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError sslError) {
-                if (d_2.a) {
+                if (DebugConfig.debug) {
                     handler.proceed();
                 } else {
                     handler.cancel();
@@ -314,9 +314,9 @@ public class ADActivity extends DHBActivity {
         Intent intent = getIntent();
         boolean openPartnerPage = intent.getBooleanExtra("isOpenShansu", false);
         if (openPartnerPage) {
-            mWebView.loadUrl(d_2.f("https://api.partner.example/appweb/html/login.html?channelId=28&noneApp=1&login=1"));
+            mWebView.loadUrl(DebugConfig.url("https://api.partner.example/appweb/html/login.html?channelId=28&noneApp=1&login=1"));
         } else {
-            mWebView.loadUrl(d_2.f(adUrl));
+            mWebView.loadUrl(DebugConfig.url(adUrl));
         }
     }
 

@@ -39,7 +39,7 @@ import com.rs.dhb.view.UpdateDialog;
 import com.zenvidex.dhbplugin.file.FileHelper;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class AboutDhbActivity extends DHBActivity implements View.OnClickListene
     };
 
     private void clearCache() {
-        d_2.a("clear cache");
+        Logger.d("clear cache");
         clickCount = 5;
         SkinManager.clearThemeCache();
         ToastUtils.showText("皮肤已清除");
@@ -163,7 +163,7 @@ public class AboutDhbActivity extends DHBActivity implements View.OnClickListene
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> val = new HashMap<>();
-        val.put("skey", AppUtils.skey);
+        val.put("skey", AppUtils.extraStringOne);
         val.put("device_type", C.getDeviceType());
         val.put("current_version", AppUtils.getAppVersionTag());
         val.put("app_type", C.getAppType());
@@ -180,7 +180,7 @@ public class AboutDhbActivity extends DHBActivity implements View.OnClickListene
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> val = new HashMap<>();
-        val.put("skey", AppUtils.skey);
+        val.put("skey", AppUtils.extraStringOne);
         Map<String, String> params = new HashMap<>();
         params.put("c", "DingHuo");
         params.put("a", "shareContent");
@@ -193,7 +193,7 @@ public class AboutDhbActivity extends DHBActivity implements View.OnClickListene
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> val = new HashMap<>();
-        val.put("skey", AppUtils.skey);
+        val.put("skey", AppUtils.extraStringOne);
         val.put("device_type", C.getDeviceType());
         val.put("current_version", AppUtils.getAppVersionTag());
         val.put("app_type", C.getAppType());
@@ -217,7 +217,7 @@ public class AboutDhbActivity extends DHBActivity implements View.OnClickListene
         params.put("force", updateData.getIs_force_update());
         UpdateDialog dialog = new UpdateDialog(this, R.style.Translucent_NoTitle,
                 updateCallback, params);
-        dialog.setAnimation(R.style.dialog_up_anim);
+        dialog.setWindowStyle(R.style.dialog_up_anim);
         dialog.show();
     }
 
@@ -307,7 +307,7 @@ public class AboutDhbActivity extends DHBActivity implements View.OnClickListene
                 long now = System.currentTimeMillis();
                 if (now - lastClickTime < 300) {
                     if (clickCount > 0) {
-                        d_2.a("clear cache --");
+                        Logger.d("clear cache --");
                         clickCount--;
                     } else if (clickCount == 0) {
                         clearCache();
@@ -315,7 +315,7 @@ public class AboutDhbActivity extends DHBActivity implements View.OnClickListene
                     lastClickTime = now;
                     break;
                 }
-                d_2.a("clear cache reset");
+                Logger.d("clear cache reset");
                 lastClickTime = now;
                 clickCount = 5;
                 break;

@@ -23,7 +23,7 @@ import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.base.callback.DualCodeCallback;
 import com.rs.dhb.me.bean.BudgeDetailResult;
 import com.rs.dhb.utils.FileReaderHelper;
-import com.zenvidex.dhbplugin.FileCacheUtils;
+import com.zenvidex.dhbplugin.PathHelper;
 import com.zenvidex.dhbplugin.file.FileHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -62,7 +62,7 @@ public class BudgetPictureListFragment extends Fragment {
     private void initList() {
         // Local paths are made by plain concatenation of cacheDir and the file name, with no
         // separator added.
-        cacheDir = FileCacheUtils.getCacheDir(DhbApplication.getAppContext());
+        cacheDir = PathHelper.getDownloadDir(DhbApplication.getAppContext());
         FileListAdapter adapter = new FileListAdapter();
         pullLV.setAdapter(adapter);
     }

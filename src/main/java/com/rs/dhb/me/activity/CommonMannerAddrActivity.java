@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBActivity;
-import com.rs.dhb.base.app.MyApp;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.callback.CodedCallback;
 import com.rs.dhb.config.C;
 import com.rs.dhb.me.bean.MapContentModel;
@@ -27,7 +27,7 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
@@ -142,7 +142,7 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
         LoadingDialog.showLoading(this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", MyApp.SKEY);
+        params.put("skey", AppUtils.extraStringOne);
 
         // 附加本地城市数据版本号
         String cityVersion = PrefsUtils.getString(this, "city_version");

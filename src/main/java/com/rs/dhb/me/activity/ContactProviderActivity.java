@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.adapter.ContactProviderAdapter;
-import com.rs.dhb.base.app.MyApp;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.me.bean.ServiceListModel;
 import com.rs.dhb.tools.net.ZenviDexNet;
@@ -100,7 +100,7 @@ public class ContactProviderActivity extends DHBActivity implements View.OnClick
         LoadingDialog.showLoading(this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", MyApp.SKEY);
+        params.put("skey", AppUtils.extraStringOne);
         Map<String, String> bm = new HashMap<>();
         bm.put("c", "DingHuo");
         bm.put("a", "customServiceList");

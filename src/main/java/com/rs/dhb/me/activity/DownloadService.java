@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 
@@ -71,7 +71,7 @@ public class DownloadService extends Service {
 		// The URL comes from the "url" extra of the starting intent.
 		String url = intent.getStringExtra("url");
 		startDownload(url);
-		d_2.g("service", "onStartCommand");
+		Logger.d("service", "onStartCommand");
 		// Keeps the base class restart behaviour.
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -41,8 +41,8 @@ import rs.dhb.manager.Utils.AccountNameMasker;
 
 import util.StringUtils;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * @Description 修改账号

@@ -28,17 +28,17 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import rs.dhb.manager.Utils.AccountNameMasker;
 
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
 /**
  * 修改密码界面

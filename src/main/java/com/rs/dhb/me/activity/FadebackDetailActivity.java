@@ -27,21 +27,21 @@ import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import timeutil.DateUtil;
+import clock.DateUtil;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.PrefsUtils;
-import common.ToastUtils;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * 意见反馈内容

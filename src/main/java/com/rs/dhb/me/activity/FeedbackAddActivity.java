@@ -54,13 +54,13 @@ import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.DHBGridLayoutManager;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 
-import provider.FileIntentHelper;
-import toast.ToastUtils;
-import date.DateUtil;
-import imaging.BitmapUtils;
+import d3.FileIntentHelper;
+import prefs.ToastUtils;
+import clock.DateUtil;
+import bitmap.BitmapUtils;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
-import strings.StringUtils;
+import util.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -130,7 +130,7 @@ public class InPutAddrActivity extends DHBActivity implements View.OnClickListen
                 // Taps before the city data has arrived do nothing.
                 if (cityData != null) {
                     AddressPickerDialog dialog = new AddressPickerDialog(this, R.style.Translucent_NoTitle, addressCallback, cityData, 0);
-                    dialog.setAnimationStyle(R.style.dialog_up_anim);
+                    dialog.applyWindowAnimation(R.style.dialog_up_anim);
                     dialog.show();
                 }
                 break;

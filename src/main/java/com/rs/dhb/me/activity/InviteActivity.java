@@ -27,11 +27,11 @@ import com.rs.dhb.me.present.ActivityPresenter;
 import com.rs.dhb.me.present.impl.InviteSharePresenter;
 import com.rs.dhb.utils.CommonUtil;
 
-import image.QrCodeUtils;
+import com.zenvidex.dhbplugin.sm.QrCodeUtils;
 
 import prefs.ToastUtils;
 
-import qrcode.BitmapUtils;
+import bitmap.BitmapUtils;
 
 public class InviteActivity extends DHBActivity implements BaseView {
     @BindView(R.id.ib_back)

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
-import com.orhanobut.logger.d_2;
+import com.rs.dhb.config.DebugConfig;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.CommonX5ClientWebViewActivity;
 import com.rs.dhb.base.activity.DHBFragment;
@@ -79,8 +79,8 @@ import rs.dhb.manager.view.DHBDialog;
 
 import util.StringUtils;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 import number.NumberUtils;
 
@@ -240,29 +240,29 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
                     String title = menuItems.get(position).getTitle();
                     if ("收货地址".equals(title)) {
                         AppUtils.startFragmentForResultWithAnim(
-                                new Intent(getHostActivity(), ReceiveAddrListActivityNew.class), MeFragment.this, REQUEST_ADDR_LIST);
+                                new Intent(getActivity(), ReceiveAddrListActivityNew.class), MeFragment.this, REQUEST_ADDR_LIST);
                     } else if ("退货单".equals(title)) {
-                        AppUtils.startActivityWithAnim(new Intent(getHostActivity(), ReturnGoodsActivity.class), getHostActivity());
+                        AppUtils.startActivityWithAnim(new Intent(getActivity(), ReturnGoodsActivity.class), getActivity());
                     } else if ("我的发票".equals(title)) {
-                        Intent intent = new Intent(getHostActivity(), ClientMyInvoiceActivity.class);
+                        Intent intent = new Intent(getActivity(), ClientMyInvoiceActivity.class);
                         intent.putExtra("invoice_type", "A");
                         AppUtils.startFragmentForResultWithAnim(
                                 intent, MeFragment.this, REQUEST_ADDR_LIST);
                     } else if ("我的收藏".equals(title)) {
-                        Intent intent = new Intent(getHostActivity(), GoodsListActivity.class);
+                        Intent intent = new Intent(getActivity(), GoodsListActivity.class);
                         intent.putExtra("tag_id", "-2");
                         intent.putExtra("title", menuItems.get(position).getTitle());
                         startActivity(intent);
                     } else if ("闪速贷".equals(title)) {
-                        Intent intent = new Intent(getHostActivity(), ADActivity.class);
+                        Intent intent = new Intent(getActivity(), ADActivity.class);
                         intent.putExtra("adUrl", C.H5Url + "/html/common/ssd_reg.html?from=android&skey=" + AppUtils.extraStringOne);
                         intent.putExtra("isOpenShansu", shansudaiOpen);
                         startActivity(intent);
                     } else if ("邀请有奖".equals(title)) {
-                        Intent intent = new Intent(getHostActivity(), InviteActivity.class);
+                        Intent intent = new Intent(getActivity(), InviteActivity.class);
                         startActivity(intent);
                     } else if ("我的拉新".equals(title)) {
-                        Intent intent = new Intent(getHostActivity(), ADActivity.class);
+                        Intent intent = new Intent(getActivity(), ADActivity.class);
                         intent.putExtra("adUrl", C.H5Url + "/html/client/index.html#/my/inviteNew?from=android&skey=" + AppUtils.extraStringOne);
                         startActivity(intent);
                     } else if("分享商城".equals(title)) {
@@ -276,23 +276,23 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
                         // myInfo is read at tap time. It is set by the 901 response that also
                         // built this menu.
                         shareDataInfo.qrLink = myInfo.getHome_share_link();
-                        new ShareStoreDialog(getHostActivity(), shareDataInfo).show();
+                        new ShareStoreDialog(getActivity(), shareDataInfo).show();
                     } else if (accountLabel.equals(title)) {
-                        DistinguishReceiptActivity.start(getHostActivity());
+                        DistinguishReceiptActivity.start(getActivity());
                     }else if (title.equals(getResources().getString(R.string.string_me_yzj))) {
                         Map domains = DomainManager.getDomains();
-                        CommonX5ClientWebViewActivity.start(getHostActivity(), (String) domains.get("dhbfront-mobile") + myInfo.getAlipay_cloud_cash_accounts_url_v2());
+                        CommonX5ClientWebViewActivity.start(getActivity(), (String) domains.get("dhbfront-mobile") + myInfo.getAlipay_cloud_cash_accounts_url_v2());
                     }else if (title.equals(getResources().getString(R.string.string_me_zzrz))) {
-                        CommonWebViewActivity.start(getHostActivity(), d_2.f(C.H5Url + "/html/common/reg_dealer_qualifications.html?skey=" + AppUtils.extraStringOne));
+                        CommonWebViewActivity.start(getActivity(), DebugConfig.url(C.H5Url + "/html/common/reg_dealer_qualifications.html?skey=" + AppUtils.extraStringOne));
                     }else if (title.equals(getResources().getString(R.string.string_shop_bill))) {
-                        CommonX5ClientWebViewActivity.start(getHostActivity(), d_2.f(C.H5Url + "/mobile-index/billing?platform=android&skey=" + AppUtils.extraStringOne));
+                        CommonX5ClientWebViewActivity.start(getActivity(), DebugConfig.url(C.H5Url + "/mobile-index/billing?platform=android&skey=" + AppUtils.extraStringOne));
                     }else if (title.equals(getResources().getString(R.string.my_qualification))) {
                         Intent intent = new Intent(getContext(), MyQualificationActivity.class);
                         startActivity(intent);
                     }else if (title.equals("发票抬头")) {
-                        CommonX5ClientWebViewActivity.start(getHostActivity(), d_2.f(C.H5Url + "/mobile-index/invoice/title"));
+                        CommonX5ClientWebViewActivity.start(getActivity(), DebugConfig.url(C.H5Url + "/mobile-index/invoice/title"));
                     }else if (title.equals(myInfo.getHht_pay_type_name())) {
-                        CommonX5ClientWebViewActivity.start(getHostActivity(), d_2.f(C.H5Url + "/mobile-index/hhtAccountDetail?platform=android&skey=" + AppUtils.extraStringOne));
+                        CommonX5ClientWebViewActivity.start(getActivity(), DebugConfig.url(C.H5Url + "/mobile-index/hhtAccountDetail?platform=android&skey=" + AppUtils.extraStringOne));
                     }
                 }
             });
@@ -366,7 +366,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
     }
 
     private void openStore(){
-        Intent intent = new Intent(getHostActivity(), StoreActivity.class);
+        Intent intent = new Intent(getActivity(), StoreActivity.class);
         intent.putExtra("adUrl", myInfo.getStore_url() + "&from=android");
         startActivity(intent);
     }
@@ -391,13 +391,13 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
         // not removed by it. The host is finished last, after MHomeActivity has been started.
         CommonUtil.outClearn(getContext(), true);
 
-        Intent intent = new Intent(getHostActivity(), MHomeActivity.class);
+        Intent intent = new Intent(getActivity(), MHomeActivity.class);
         intent.putExtra("p_mskey", mskey);
         intent.putExtra("company_var", company_var);
         startActivity(intent);
         PrefsUtils.putString(getContext(),"p_mskey",mskey);
         PrefsUtils.putString(getContext(), "company_var", company_var);
-        getHostActivity().finish();
+        getActivity().finish();
 
     }
 
@@ -442,7 +442,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
         associatedAccountLayout.setOnClickListener(ml);
         refreshAccountName();
 
-        PrefsUtils.getString(getHostActivity(), "hometitleimg");
+        PrefsUtils.getString(getActivity(), "hometitleimg");
         // This cast requires checkBtn's parent to be a LinearLayout. Any other parent would throw
         // ClassCastException.
         ViewGroup.MarginLayoutParams lpc = (LinearLayout.LayoutParams) checkBtn.getLayoutParams();
@@ -459,10 +459,10 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
             final int id = v.getId();
             if (id == R.id.me_about_layout) {
                 AppUtils.startActivityWithAnim(
-                        new Intent(getHostActivity(), AboutDhbActivity.class), getHostActivity());
+                        new Intent(getActivity(), AboutDhbActivity.class), getActivity());
             } else if (id == R.id.me_setting_layout
                     || id == R.id.me_user_account) {
-                Intent intent = new Intent(getHostActivity(), SettingActivity.class);
+                Intent intent = new Intent(getActivity(), SettingActivity.class);
                 // WX_NICK is added only once a load has supplied a non-empty nickname. Every entry
                 // that opens SettingActivity does the same, using REQUEST_SETTING.
                 if(!TextUtils.isEmpty(nickName)) {
@@ -470,45 +470,45 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
                 }
                 AppUtils.startFragmentForResultWithAnim(intent, MeFragment.this, REQUEST_SETTING);
             } else if (id == R.id.me_info_layout) {
-                Intent intent = new Intent(getHostActivity(), SettingActivity.class);
+                Intent intent = new Intent(getActivity(), SettingActivity.class);
                 if(!TextUtils.isEmpty(nickName)) {
                     intent.putExtra("WX_NICK", nickName);
                 }
                 AppUtils.startFragmentForResultWithAnim(intent, MeFragment.this, REQUEST_SETTING);
             } else if (id == R.id.me_fadeback_layout) {
-                AppUtils.startActivityWithAnim(new Intent(getHostActivity(), FeedbackAddActivity.class), getHostActivity());
+                AppUtils.startActivityWithAnim(new Intent(getActivity(), FeedbackAddActivity.class), getActivity());
             } else if (id == R.id.me_pay) {
-                Intent intent= new Intent(getHostActivity(), NotifyQuikPayActivity.class);
+                Intent intent= new Intent(getActivity(), NotifyQuikPayActivity.class);
                 intent.putExtra("isopenquickpay",quickOpened);
-                AppUtils.startActivityWithAnim(intent, getHostActivity());
+                AppUtils.startActivityWithAnim(intent, getActivity());
             } else if (id == R.id.me_contact_provider) {
                 AppUtils.startActivityWithAnim(
-                        new Intent(getHostActivity(), ContactProviderActivity.class), getHostActivity());
+                        new Intent(getActivity(), ContactProviderActivity.class), getActivity());
             } else if (id == R.id.me_associated_account_layout) {
                 ActivityHelper.record(ClientRelationActivity.class.getSimpleName());
-                startActivity(new Intent(getHostActivity(), ClientRelationActivity.class));
+                startActivity(new Intent(getActivity(), ClientRelationActivity.class));
             } else if (id == R.id.me_ready_money) {
-                Intent intent = new Intent(getHostActivity(), MoneyAccountActivity.class);
+                Intent intent = new Intent(getActivity(), MoneyAccountActivity.class);
                 intent.putExtra("account", blanceV.getText());
                 // Sent with the same balance extras whether the balance or the rebate block was
                 // tapped.
                 intent.putExtra("balance_account", blanceV.getTag() != null ? blanceV.getTag().toString() : "");
-                AppUtils.startActivityWithAnim(intent, getHostActivity());
+                AppUtils.startActivityWithAnim(intent, getActivity());
             } else if (id == R.id.me_rebate_account) {
-                Intent intent = new Intent(getHostActivity(), MoneyAccountActivity.class);
+                Intent intent = new Intent(getActivity(), MoneyAccountActivity.class);
                 intent.putExtra("account", blanceV.getText());
                 intent.putExtra("balance_account", blanceV.getTag() != null ? blanceV.getTag().toString() : "");
-                AppUtils.startActivityWithAnim(intent, getHostActivity());
+                AppUtils.startActivityWithAnim(intent, getActivity());
             } else if (id == R.id.me_photo) {
-                Intent intent = new Intent(getHostActivity(), SettingActivity.class);
+                Intent intent = new Intent(getActivity(), SettingActivity.class);
                 if(!TextUtils.isEmpty(nickName)) {
                     intent.putExtra("WX_NICK", nickName);
                 }
                 AppUtils.startFragmentForResultWithAnim(intent, MeFragment.this, REQUEST_SETTING);
             } else if (id == R.id.me_integral_mall) {
-                CommonX5ClientWebViewActivity.start(getHostActivity(), d_2.f(C.H5Url + "/mobile-index/my/points"));
+                CommonX5ClientWebViewActivity.start(getActivity(), DebugConfig.url(C.H5Url + "/mobile-index/my/points"));
             } else if (id == R.id.me_red_pack_record) {
-                AppUtils.startActivityWithAnim(new Intent(getHostActivity(), RedPackRecordActivity.class), getHostActivity());
+                AppUtils.startActivityWithAnim(new Intent(getActivity(), RedPackRecordActivity.class), getActivity());
             } else if (id == R.id.me_switch) {
                 new CodeInputDialog.Builder(getContext())
                         .setDialogType(CodeInputDialog.DialogType.PASSWORD_CHECK)
@@ -547,7 +547,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
                     openStore();
                     return;
                 }
-                DHBDialog shopDialog = DialogFactory.showPromptDialog(getHostActivity(), new DHBDialog.ButtonClickListener() {
+                DHBDialog shopDialog = DialogFactory.showPromptDialog(getActivity(), new DHBDialog.ButtonClickListener() {
                     @Override
                     public void onNegativeClick(DHBDialog dialog, View v, Object tag) {
                         dialog.dismiss();
@@ -565,7 +565,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
                 }, myInfo.getStore_remain_msg());
                 shopDialog.show();
             } else if (id == R.id.ll_me_discounts) {
-                Intent intent = new Intent(getHostActivity(), DiscountActivity.class);
+                Intent intent = new Intent(getActivity(), DiscountActivity.class);
                 startActivity(intent);
             }
         }
@@ -581,20 +581,20 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
         loadMyInfo(DhbApplication.appConfig==null);
         // Registered on the host activity, not the fragment. The matching unregister is in
         // onDestroy, not onDestroyView.
-        getHostActivity().registerReceiver(accountReceiver, new IntentFilter("com.me.change.account"));
+        getActivity().registerReceiver(accountReceiver, new IntentFilter("com.me.change.account"));
         return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getHostActivity().unregisterReceiver(accountReceiver);
+        getActivity().unregisterReceiver(accountReceiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        compositeDisposable.f();
+        compositeDisposable.clear();
     }
 
     @Override
@@ -634,9 +634,9 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
         // loading flag stays set while waiting.
         if(waitAppConfig) {
             Disposable disposable = DhbApplication.instance.appConfigSubject
-                    .x4(AndroidSchedulers.mainThread())
-                    .c(apc -> postMyInfoRequest(url, form, apc));
-            compositeDisposable.b(disposable);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(apc -> postMyInfoRequest(url, form, apc));
+            compositeDisposable.add(disposable);
         }else {
             ZenviDexNet.doPostWithHandleError(MeFragment.this, url, 901, form);
         }
@@ -831,7 +831,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
             loading = false;
             // The associated-account entry is shown only when relation_client is non-null and has
             // at least one element.
-            BaseResponse<ClientRelationModel> baseResponse = JsonUtil.parseObject(tag.toString(), new TypeToken<BaseResponse<ClientRelationModel>>(){}.g());
+            BaseResponse<ClientRelationModel> baseResponse = JsonUtil.parseObject(tag.toString(), new TypeToken<BaseResponse<ClientRelationModel>>(){}.getType());
             ClientRelationModel clientRelationModel = baseResponse.getData();
             boolean hasAssociateAccount = clientRelationModel.getRelation_client() != null
                     && clientRelationModel.getRelation_client().size() > 0;
@@ -845,9 +845,9 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
             // where logoutRemote is started with this fragment as callback.
             logoutHelper.clearLoginData(getContext());
 
-            Intent intent = new Intent(getHostActivity(), LoginActivity.class);
-            AppUtils.startActivityWithAnim(intent, getHostActivity());
-            getHostActivity().finish();
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
+            AppUtils.startActivityWithAnim(intent, getActivity());
+            getActivity().finish();
         }
     }
 
@@ -858,9 +858,9 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
         // C.accountMoney works as a one-shot flag: it triggers one reload and is then cleared. The
         // customization-permission branch reloads on every resume instead. Duplicate calls are
         // absorbed by the loading guard.
-        if(PrefsUtils.getValue(getHostActivity(), C.accountMoney)!=null){
+        if(PrefsUtils.getValue(getActivity(), C.accountMoney)!=null){
             loadMyInfo(false);
-            PrefsUtils.putValue(getHostActivity(), C.accountMoney, null);
+            PrefsUtils.putValue(getActivity(), C.accountMoney, null);
         }else if(ConfigHelper.havaCustomizationWxLoginPermission(getContext())){
             loadMyInfo(false);
         }

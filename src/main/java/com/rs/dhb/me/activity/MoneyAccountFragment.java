@@ -162,7 +162,7 @@ public class MoneyAccountFragment extends DHBFragment implements NetworkCallback
 				// This request code must equal the one checked in onActivityResult, or the balance
 				// is not reloaded after a transfer.
 				int rebateTransfer = 100;
-				Intent intent = new Intent(MoneyAccountFragment.this.getHostActivity(),RebateTransferActivity.class);
+				Intent intent = new Intent(MoneyAccountFragment.this.getActivity(),RebateTransferActivity.class);
 				intent.putExtra("rebate", flMoneyCountV.getText().toString());
 				AppUtils.startFragmentForResultWithAnim(intent,MoneyAccountFragment.this,rebateTransfer);
 			}

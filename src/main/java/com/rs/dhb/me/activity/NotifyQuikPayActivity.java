@@ -20,7 +20,8 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
+import com.rs.dhb.config.DebugConfig;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppUtils;
@@ -96,7 +97,7 @@ public class NotifyQuikPayActivity extends DHBActivity {
             public boolean onShowFileChooser(
                     WebView webView, ValueCallback<Uri[]> filePathCallback,
                     FileChooserParams fileChooserParams) {
-                d_2.b(PAGE_NAME, "onShowFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)");
+                Logger.i(PAGE_NAME, "onShowFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)");
                 uploadMessageAboveL = filePathCallback;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -110,7 +111,7 @@ public class NotifyQuikPayActivity extends DHBActivity {
             public void openFileChooser(
                     ValueCallback<Uri> uploadMsg, String acceptType,
                     String capture) {
-                d_2.b(PAGE_NAME, "openFileChoose(ValueCallback<Uri> uploadMsg, String acceptType, String capture)");
+                Logger.i(PAGE_NAME, "openFileChoose(ValueCallback<Uri> uploadMsg, String acceptType, String capture)");
                 uploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -119,7 +120,7 @@ public class NotifyQuikPayActivity extends DHBActivity {
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-                d_2.b(PAGE_NAME, "openFileChoose(ValueCallback<Uri> uploadMsg)");
+                Logger.i(PAGE_NAME, "openFileChoose(ValueCallback<Uri> uploadMsg)");
                 uploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -128,7 +129,7 @@ public class NotifyQuikPayActivity extends DHBActivity {
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-                d_2.b(PAGE_NAME, "openFileChoose( ValueCallback uploadMsg, String acceptType )");
+                Logger.i(PAGE_NAME, "openFileChoose( ValueCallback uploadMsg, String acceptType )");
                 uploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -138,7 +139,7 @@ public class NotifyQuikPayActivity extends DHBActivity {
         });
         // Loading starts only after the bridge and both clients are set, so the first page already
         // sees them.
-        webView.loadUrl(d_2.f(quickPayUrl));
+        webView.loadUrl(DebugConfig.url(quickPayUrl));
     }
 
     /**
@@ -255,7 +256,7 @@ public class NotifyQuikPayActivity extends DHBActivity {
                 @Override
                 public void run() {
                     // The value returned by the page is logged before the screen closes.
-                    d_2.g("BackApp:back",paramString);
+                    Logger.d("BackApp:back",paramString);
                     finish();
                 }
             });

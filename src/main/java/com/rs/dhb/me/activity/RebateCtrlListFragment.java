@@ -87,7 +87,7 @@ public class RebateCtrlListFragment extends DHBFragment implements NetworkCallba
         LoadingDialog.show(getActivity(), "加载中...");
         String url = C.BaseUrl;
         Map<String, String> param = new HashMap<>();
-        param.put("skey", AppUtils.sessionKey);
+        param.put("skey", AppUtils.extraStringOne);
         param.put("rebate_record_id", recordId);
 
         Map<String, String> formData = new HashMap<>();

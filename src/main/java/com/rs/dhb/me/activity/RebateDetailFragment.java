@@ -139,7 +139,7 @@ public class RebateDetailFragment extends DHBFragment implements NetworkCallback
 
     private void requestDetail() {
         Map<String, String> param = new HashMap<>();
-        param.put("skey", AppUtils.sessionKey);
+        param.put("skey", AppUtils.extraStringOne);
         param.put("finance_rebate_id", rebateId);
         Map<String, String> formData = new HashMap<>();
         formData.put("c", "DingHuo");

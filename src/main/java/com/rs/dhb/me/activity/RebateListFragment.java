@@ -171,7 +171,7 @@ public class RebateListFragment extends DHBFragment implements NetworkCallback {
     private void requestRebateCount() {
         String url = C.BaseUrl;
         Map<String, String> param = new HashMap<>();
-        param.put("skey", AppUtils.sessionKey);
+        param.put("skey", AppUtils.extraStringOne);
         param.put("rebate_model", String.valueOf(rebateModel));
 
         Map<String, String> formData = new HashMap<>();
@@ -231,7 +231,7 @@ public class RebateListFragment extends DHBFragment implements NetworkCallback {
         LoadingDialog.show(getContext(), "加载中...");
         String url = C.BaseUrl;
         Map<String, String> param = new HashMap<>();
-        param.put("skey", AppUtils.sessionKey);
+        param.put("skey", AppUtils.extraStringOne);
         if (filterParams != null && filterParams.size() > 0) {
             param.putAll(filterParams);
         }
@@ -325,7 +325,7 @@ public class RebateListFragment extends DHBFragment implements NetworkCallback {
             LoadingDialog.show(getContext(), "加载中...");
             String url = C.BaseUrl;
             Map<String, String> param = new HashMap<>();
-            param.put("skey", AppUtils.sessionKey);
+            param.put("skey", AppUtils.extraStringOne);
             Map<String, String> formData = new HashMap<>();
             formData.put("c", "DingHuo");
             formData.put("a", "rebateScreening");

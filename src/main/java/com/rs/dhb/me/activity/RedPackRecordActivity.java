@@ -25,12 +25,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o3.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * 红包记录列表

@@ -68,7 +68,7 @@ import prefs.ToastUtils;
 
 import okhttp3.Call;
 
-import files.FileIntentHelper;
+import d3.FileIntentHelper;
 
 import printer.PrinterManager;
 
@@ -209,7 +209,7 @@ public class StoreActivity extends DHBActivity {
   }
 
   private void configureWebView() {
-    if (com.orhanobut.logger.d_2.a) {
+    if (com.rs.dhb.config.DebugConfig.debug) {
       WebView.setWebContentsDebuggingEnabled(true);//启用调试模式
     }
     WebSettings webSettings = mWebView.getSettings();
@@ -253,7 +253,7 @@ public class StoreActivity extends DHBActivity {
 
       @Override
       public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        if (com.orhanobut.logger.d_2.a) {
+        if (com.rs.dhb.config.DebugConfig.debug) {
           sslErrorHandler.proceed();
         } else {
           sslErrorHandler.cancel();
@@ -392,7 +392,7 @@ public class StoreActivity extends DHBActivity {
   private void loadPageUrl() {
     if (AppUtils.extraStringOne != null) {
       if (adUrl != null) {
-        String url = com.orhanobut.logger.d_2.f(adUrl);
+        String url = com.rs.dhb.config.DebugConfig.url(adUrl);
         mWebView.loadUrl(url);
       } else {
         ToastUtils.show(this, "加载失败");

@@ -174,7 +174,7 @@ public class WheelViewAddressActivity extends DHBActivity implements NetworkCall
         String url = C.BaseUrl;
         Map<String, Object> httpParams = new HashMap<String, Object>();
 
-        httpParams.put("skey", AppUtils.sessionKey);
+        httpParams.put("skey", AppUtils.extraStringOne);
         //如果CityVersion不为空
         if (!StringUtils.isEmpty(cityVersion))  httpParams.put("city_version", cityVersion);
 

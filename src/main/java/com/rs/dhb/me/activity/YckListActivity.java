@@ -59,7 +59,7 @@ public class YckListActivity extends DHBActivity implements NetworkCallback {
 
         Map<String, Object> httpParams = new HashMap<>();
         httpParams.put("source_device", C.getDeviceType());
-        httpParams.put("skey", AppUtils.sessionKey);
+        httpParams.put("skey", AppUtils.extraStringOne);
 
         Map<String, String> postParams = new HashMap<>();
         postParams.put("c", "DingHuo");

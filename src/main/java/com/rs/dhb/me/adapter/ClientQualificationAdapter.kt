@@ -15,7 +15,7 @@ class ClientQualificationAdapter : BaseQuickAdapter<ClientQualification, BaseVie
 
     override fun convert(helper: BaseViewHolder, item: ClientQualification) {
         //皮肤支持
-        val drawable = SkinManager.getInstance().drawables["skin_right_round_rect"]
+        val drawable = SkinManager.getInstance().drawableMap["skin_right_round_rect"]
         helper.getView<TextView>(R.id.tvIndex).background = drawable
         //序号
         helper.setText(R.id.tvIndex, "${helper.layoutPosition +1}")

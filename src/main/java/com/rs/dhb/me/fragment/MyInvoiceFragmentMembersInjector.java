@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import com.rs.dhb.me.present.MyInvoicePresenter;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Writes presenter3 directly, so that field must stay non-private in this package.

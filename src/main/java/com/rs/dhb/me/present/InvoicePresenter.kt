@@ -19,7 +19,7 @@ class InvoicePresenter {
         val valWork = HashMap<String, String>()
         valWork["invoice_type"] = mInvoiceType
         valWork["client_id"] = clientId
-        val skey = AppUtils.mSKey
+        val skey = AppUtils.extraStringTwo
         valWork["skey"] = skey
 
         // The request parameters are nested under the val key of the posted map.

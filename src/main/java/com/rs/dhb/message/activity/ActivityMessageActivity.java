@@ -157,7 +157,7 @@ public class ActivityMessageActivity extends DHBActivity implements NetworkCallb
         String baseURL = C.BaseUrl;
         Map<String, String> param = new HashMap<String, String>();
         Map<String, String> val = new HashMap<String, String>();
-        val.put("skey", AppUtils.sessionKey);
+        val.put("skey", AppUtils.extraStringOne);
         val.put("step", String.valueOf(pageSize));
         // Pre-increment: after a refresh resets pageNo to 0 this sends page=1, and the next scroll
         // to the end sends page=2.
@@ -209,7 +209,7 @@ public class ActivityMessageActivity extends DHBActivity implements NetworkCallb
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listV.j();
+                        listV.onRefreshComplete();
                     }
                 }, 500);
             }

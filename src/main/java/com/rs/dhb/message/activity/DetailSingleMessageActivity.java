@@ -104,7 +104,7 @@ public class DetailSingleMessageActivity extends DHBActivity implements
         WebSettings webSettings = webV.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webV.loadUrl(com.orhanobut.logger.d_2.f(url));
+        webV.loadUrl(com.rs.dhb.config.DebugConfig.url(url));
         webV.setWebViewClient(new WebViewClient());
     }
 

@@ -30,8 +30,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * {desc:反馈信息主页}

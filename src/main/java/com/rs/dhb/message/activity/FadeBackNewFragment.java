@@ -29,14 +29,14 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * {desc:新增反馈信息}
@@ -65,8 +65,8 @@ public class FadeBackNewFragment extends DHBFragment implements NetworkCallback 
 
 		// Only a FadeBackMessageActivity host works here. Any other host makes the cast throw
 		// ClassCastException.
-		if (getHostActivity() != null)
-			callback = ((FadeBackMessageActivity) getHostActivity()).callback;
+		if (getActivity() != null)
+			callback = ((FadeBackMessageActivity) getActivity()).callback;
 		initView();
 		return rootView;
 	}

@@ -102,7 +102,7 @@ public class IMService extends Service {
                     IMStateListener item = listeners.getBroadcastItem(i);
                     if (item != null) {
                         try {
-                            item.onLoginStateChanged(new IMLoginInfo(1));
+                            item.onLoginResult(new IMLoginInfo(1));
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

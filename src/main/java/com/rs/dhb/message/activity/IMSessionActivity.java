@@ -31,13 +31,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import common.ActivityHelper;
+import prefs.ActivityHelper;
 
 import config.ClientConfig;
 
-import navigator.MagicAdapter;
-import navigator.NavigatorIndicator;
-import navigator.NavigatorTitle;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * ARouter path used to open this screen.
@@ -96,14 +96,14 @@ public class IMSessionActivity extends AppCompatActivity {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Adjust mode splits the bar width evenly between the tabs.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new MagicAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 // Only 0 gets the logo color, so -1 gets the blue. The title below tests for 1
@@ -113,7 +113,7 @@ public class IMSessionActivity extends AppCompatActivity {
             }
 
             @Override
-            public NavigatorTitle getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 int defaultColor = Color.parseColor("#757575");
                 int selectedColor = Color.parseColor("#ff6645");
                 ColorTransitionPagerTitleView commonPagerTitleView = new ColorTransitionPagerTitleView(context);

@@ -10,8 +10,8 @@ import com.rs.dhb.utils.ImServiceUtil;
 
 import java.util.ArrayList;
 
-import common.PrefsUtils;
-import common.ToastUtils;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 
 import config.ClientConfig;
 
@@ -62,10 +62,10 @@ public class MessageActivity extends DHBActivity {
             String senderAccount = message.getFromAccount();
             if (role == SenderRole.CLIENT) {
                 ClientConfig.setClientType(0);
-                ImServiceUtil.openChat(this, senderAccount, 0);
+                ImServiceUtil.openP2PChat(this, senderAccount, 0);
             } else if (role == SenderRole.MANAGER) {
                 ClientConfig.setClientType(1);
-                ImServiceUtil.openChat(this, senderAccount, 1);
+                ImServiceUtil.openP2PChat(this, senderAccount, 1);
             } else {
                 ToastUtils.show(this, getString(R.string.qingdenglu_ads));
             }

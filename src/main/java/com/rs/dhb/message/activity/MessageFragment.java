@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.netease.nimlib.sdk.StatusCode;
 import com.rs.push.R;
-import com.rs.dhb.aidl.ImLoginCallback;
+import com.rs.push.IMStateListener;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.adapter.WholeMessageAdapter;
 import com.rs.dhb.base.app.AppUtils;
@@ -40,14 +40,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import common.BroadcastUtil;
+import prefs.BroadcastUtil;
 
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
-import listutils.ListUtils;
+import collection.ListUtils;
 
 /**
  * 消息主页面
@@ -278,7 +278,7 @@ public class MessageFragment extends DHBFragment implements NetworkCallback {
 
         Map<String, Object> body = new HashMap<>();
 
-        body.put("skey", AppUtils.sessionKey);
+        body.put("skey", AppUtils.extraStringOne);
 
         Map<String, String> params = new HashMap<>();
         params.put("c", "DingHuo");
@@ -310,10 +310,10 @@ public class MessageFragment extends DHBFragment implements NetworkCallback {
                 // The returned IM credentials are used to bind the IM service and log in.
                 ChatInfoResult result = (ChatInfoResult) JsonUtil.parseObject(json.toString(), ChatInfoResult.class);
                 if(result != null && result.data != null) {
-                    ImServiceUtil.bindIMService(getContext(), result.data.im_account, result.data.im_password, new ImLoginCallback() {
+                    ImServiceUtil.bindIMService(getContext(), result.data.im_account, result.data.im_password, new IMStateListener.ImLoginCallback() {
 
                         @Override
-                        public void p(IMLoginInfo info) throws RemoteException {
+                        public void onLoginResult(IMLoginInfo info) throws RemoteException {
                             // Only a loginStatus of 1 opens the session; any other value does
                             // nothing.
                             if(info.loginStatus == 1) {
@@ -358,7 +358,7 @@ public class MessageFragment extends DHBFragment implements NetworkCallback {
         String url = C.BaseUrl;
 
         Map<String, Object> body = new HashMap<>();
-        body.put("skey", AppUtils.sessionKey);
+        body.put("skey", AppUtils.extraStringOne);
         body.put("from", "android");
 
         Map<String, String> params = new HashMap<>();

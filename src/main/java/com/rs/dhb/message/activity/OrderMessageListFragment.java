@@ -35,12 +35,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Paged list of order messages. Scrolling to the last row loads the next page, and pull-to-refresh
@@ -141,7 +141,7 @@ public class OrderMessageListFragment extends DHBFragment implements NetworkCall
         String url = C.BaseUrl;
 
         Map<String, Object> body = new HashMap<>();
-        body.put("skey", AppUtils.sessionKey);
+        body.put("skey", AppUtils.extraStringOne);
         body.put("step", pageSize);
         // Pre-increment: with pageIndex 2, this sends page "3" and leaves pageIndex at 3.
         body.put("page", String.valueOf(++pageIndex));

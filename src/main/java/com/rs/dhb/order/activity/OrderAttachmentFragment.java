@@ -52,7 +52,7 @@ import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
-import lists.ListUtils;
+import collection.ListUtils;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
 import rs.dhb.manager.Utils.AttachmentListConverter;
@@ -242,9 +242,9 @@ public class OrderAttachmentFragment extends Fragment implements NetworkCallback
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 
-                super.b(refreshLayout);
+                super.onRefresh(refreshLayout);
                 loadAttachments();
             }
         });
@@ -301,7 +301,7 @@ public class OrderAttachmentFragment extends Fragment implements NetworkCallback
                 } else {
                     showAttachments(null);
                 }
-                refreshLayout.F();
+                refreshLayout.finishRefreshing();
                 break;
             case 501:
                 
@@ -327,7 +327,7 @@ public class OrderAttachmentFragment extends Fragment implements NetworkCallback
     public void networkFailure(int what, Object result) {
         
         // Runs for any failed request; only a failed delete adds a toast.
-        refreshLayout.F();
+        refreshLayout.finishRefreshing();
         if (what == 2069) {
             ToastUtils.showGlobal("删除失败");
         }
@@ -418,7 +418,7 @@ public class OrderAttachmentFragment extends Fragment implements NetworkCallback
             });
         }
         // The static flag runs last, so it hides the add area whatever was set above.
-        if (MOrderDetailActivity.readOnlyMode) {
+        if (MOrderDetailActivity.flagUnused) {
             addLayout.setVisibility(View.GONE);
         }
     }

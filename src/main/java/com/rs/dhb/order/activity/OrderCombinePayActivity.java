@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
-import com.orhanobut.logger.d_2;
+import com.rs.dhb.config.DebugConfig;
 import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.daggerbase.BasePresenterActivity;
@@ -39,7 +39,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import contract.OrderCombineView;
-import numeric.NumberUtils;
+import number.NumberUtils;
 import prefs.ToastUtils;
 
 /**
@@ -163,14 +163,14 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements Vi
         // 刷新监听
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 resetAndReload();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadNextPage();
             }
         });
@@ -252,7 +252,7 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements Vi
                 break;
         }
 
-        if (d_2.a)
+        if (DebugConfig.debug)
             Log.e(TAG, "netWorkRequestFailed: " + object.toString());
     }
 
@@ -282,7 +282,7 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements Vi
             toPayLayout.setBackgroundColor(getResources().getColor(R.color.gray1));
         } else {
             toPayLayout.setEnabled(true);
-            Drawable drawable0 = SkinManager.getInstance().drawableCache.get("rect_bg");
+            Drawable drawable0 = SkinManager.getInstance().drawableMap.get("rect_bg");
             if (drawable0 == null)
                 drawable0 = getResources().getDrawable(R.drawable.button_gradient_bg_orange);
             toPayLayout.setBackground(drawable0);
@@ -389,7 +389,7 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements Vi
             orderList.addAll(orders.getList());
             adapter.notifyItemInserted(orderList.size());
         }
-        refreshLayout.E();
+        refreshLayout.finishLoadmore();
         if (orders.getIs_end()) {
             isEnd = true;
             refreshLayout.setEnableLoadmore(false);

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.orhanobut.logger.d_2;
+import com.rs.dhb.config.DebugConfig;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.CommonX5ClientWebViewActivity;
 import com.rs.dhb.base.activity.DHBActivity;
@@ -154,7 +154,7 @@ public class OrderDetailActivity extends DHBActivity implements DualCodeCallback
             public void onClick(View v) {
                 // orderDetailData is read here; the link is made visible only when that data is
                 // non-null.
-                CommonX5ClientWebViewActivity.start(getActivity(), d_2.f(C.H5Url+"/mobile-index/invoice/electronicInvoice?orders_id="+orderDetailData.getOrders_id()));
+                CommonX5ClientWebViewActivity.start(getActivity(), DebugConfig.url(C.H5Url+"/mobile-index/invoice/electronicInvoice?orders_id="+orderDetailData.getOrders_id()));
             }
         });
 
@@ -267,7 +267,7 @@ public class OrderDetailActivity extends DHBActivity implements DualCodeCallback
         LoadingDialog.show(this,getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringOne);
         params.put("orders_id", orderId);
         Map<String, String> msgPostData = new HashMap<>();
         msgPostData.put("c", "DingHuo");
@@ -395,7 +395,7 @@ public class OrderDetailActivity extends DHBActivity implements DualCodeCallback
                     }
                 }
 
-                showFragment(OrderGoodsFragment.newInstanceForOrder(orderId,data == null ? null:data.toString()), false);
+                showFragment(OrderGoodsFragment.newMiniShipInstance(orderId,data == null ? null:data.toString()), false);
                 break;
             // No break here, so 909 falls through into 9091. After the update page is added, the
             // upload activity is also started with the same codes array.

@@ -220,7 +220,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         String u = C.BaseUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.extraStringOne);
         map.put("orders_id", ordersId);
         Map<String, String> v = new HashMap<>();
         v.put("c", "DingHuo");
@@ -267,7 +267,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
             }
         };
         IntentFilter filter = new IntentFilter("com.order.confirm.receive.good");
-        getHostActivity().registerReceiver(statusReceiver, filter);
+        getActivity().registerReceiver(statusReceiver, filter);
     }
 
     /**
@@ -322,7 +322,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
                     actionListener.dispatchEvent(CODE_EXTRA_FILE, 0, ordersId);
                     break;
                 case R.id.order_detail_pay_btn:
-                    Intent intent = new Intent(getHostActivity(), PayMethodChoiceActivity.class);
+                    Intent intent = new Intent(getActivity(), PayMethodChoiceActivity.class);
                     intent.putExtra("from", "OrderFragment");
                     intent.putExtra("type", "pay");
                     intent.putExtra("orderid", orderDetail.getOrders_id());
@@ -448,7 +448,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         String u = C.BaseUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.extraStringOne);
         map.put("orders_id", ordersId);
         map.put("remark", content);
         Map<String, String> v = new HashMap<>();
@@ -476,7 +476,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         String u = C.BaseUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.extraStringOne);
         map.put("orders_id", ordersId);
         Map<String, String> v = new HashMap<>();
         v.put("c", "DingHuo");
@@ -489,7 +489,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         orderDetail = data;
         // The host must be an OrderDetailActivity; any other host fails this cast. The activity
         // also receives the detail and the follow label.
-        OrderDetailActivity activity = (OrderDetailActivity) getHostActivity();
+        OrderDetailActivity activity = (OrderDetailActivity) getActivity();
         activity.setOrderDetail(data);
         wholeLayout.setVisibility(View.VISIBLE);
         ordersNum = data.getOrders_num();
@@ -551,7 +551,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         if (data.getStatus().equals(getString(R.string.yiquxiao_gqz))) {
             payInfoLayout.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) letMsgV.getLayoutParams();
-            params.leftMargin = (int) getHostActivity().getResources().getDimension(R.dimen.dimen_29_dip);
+            params.leftMargin = (int) getActivity().getResources().getDimension(R.dimen.dimen_29_dip);
             letMsgV.setLayoutParams(params);
         } else if (StringUtils.isEmpty(data.getAccount_paid()) || Double.valueOf(data.getAccount_paid()) == 0) {
             hasPay.setVisibility(View.GONE);
@@ -680,7 +680,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         String u = C.BaseUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.extraStringOne);
         map.put("orders_id", ordersId);
         map.put("remark", content);
         Map<String, String> v = new HashMap<>();
@@ -714,7 +714,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
                     ToastUtils.show(getContext().getApplicationContext(), getString(R.string.quxiaochenggong_r6i));
                     Intent intent = new Intent("com.order.confirm.receive.good");
                     intent.putExtra("status", getString(R.string.yiquxiao_gqz));
-                    getHostActivity().sendBroadcast(intent);
+                    getActivity().sendBroadcast(intent);
                     cancleOrder.setVisibility(View.GONE);
                     orderStatus.setText(getString(R.string.yiquxiao_gqz));
                 }
@@ -750,7 +750,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         rootView = inflater.inflate(R.layout.fmg_order_detail, null);
         ButterKnife.bind(this, rootView);
         // actionListener must be set before initView attaches the click handlers that use it.
-        this.actionListener = (DualCodeCallback) getHostActivity();
+        this.actionListener = (DualCodeCallback) getActivity();
         requestOrderMainList();
         initView();
         registerStatusReceiver();
@@ -762,7 +762,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         super.onDestroy();
         // This unregister pairs with the registration made in onCreateView on the same host
         // activity.
-        getHostActivity().unregisterReceiver(statusReceiver);
+        getActivity().unregisterReceiver(statusReceiver);
     }
 
     @Override

@@ -44,10 +44,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lists.ListUtils;
+import collection.ListUtils;
 import network.NetworkCallback;
 import prefs.ToastUtils;
-import strings.StringUtils;
+import util.StringUtils;
 
 import org.json.JSONObject;
 

@@ -228,7 +228,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
                 // the list through the "com.dhb.orders.pay" broadcast instead.
                 AppUtils.startFragmentForResultWithAnim(intent, OrderFragment.this, 110);
             } else if (item instanceof Map) {  //点击的是再来一单
-                DialogFactory.showSimpleDialog(getContext(), new DHBDialog.DialogClickListener() {
+                DialogFactory.showSimpleDialog(getContext(), new DHBDialog.ButtonClickListener() {
                     @Override
                     public void onNegativeClick(DHBDialog dialog, View view, Object obj) {
                         dialog.dismiss();
@@ -484,7 +484,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
             }
         }
         LoadingDialog.dismiss();
-        com.orhanobut.logger.d_2.g("listView is show now? ", order_listV.isShown() + "");
+        com.orhanobut.logger.Logger.d("listView is show now? ", order_listV.isShown() + "");
     }
 
     /**
@@ -697,7 +697,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
                 PrefsUtils.putString(getContext(), "order_screening", jsonObj.toString());
                 OrderScreeningItem item = (OrderScreeningItem) JsonUtil.parseObject(jsonObj.toString(), OrderScreeningItem.class);
                 OrderFilterDialog dialog = new OrderFilterDialog(item.getData(), filterCallback, filterParams, getContext(), R.style.Translucent_NoTitle);
-                dialog.setAnimStyle(R.style.dialog_anim);
+                dialog.setWindowAnimationStyle(R.style.dialog_anim);
                 dialog.show();
                 break;
             case 555:
@@ -719,7 +719,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
                 if (result == null || result.getData() == null || result.getData().getCart() == null) {
                     break;
                 }
-                CartManager.refreshCart();
+                CartManager.clearCache();
                 ToastUtils.showToast(getContext(), getString(R.string.tijiaochenggong_csk));
                 Intent intent = new Intent(getActivity(), NewCartActivity.class);
                 AppUtils.startActivityWithAnim(intent, getActivity());
@@ -809,7 +809,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
                     } else {
                         OrderScreeningItem item = (OrderScreeningItem) JsonUtil.parseObject(PrefsUtils.getString(getContext(), "order_screening"), OrderScreeningItem.class);
                         OrderFilterDialog dialog = new OrderFilterDialog(item.getData(), filterCallback, filterParams, getContext(), R.style.Translucent_NoTitle);
-                        dialog.setAnimStyle(R.style.dialog_anim);
+                        dialog.setWindowAnimationStyle(R.style.dialog_anim);
                         dialog.show();
                     }
                     break;

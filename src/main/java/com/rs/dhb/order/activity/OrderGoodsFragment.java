@@ -54,7 +54,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import toast.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +106,7 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
     private ButtonClickListener clickListener;
     private static final String TAG = "OrderGoodsFragment";
 
-    private DHBDialog.DialogClickListener dialogClickListener = new DHBDialog.DialogClickListener() {
+    private DHBDialog.ButtonClickListener dialogClickListener = new DHBDialog.ButtonClickListener() {
 
         @Override
         public void onNegativeClick(DHBDialog dialog, View view, Object object) {
@@ -134,16 +134,16 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.od_gds_btn:
-                    dialog = DialogFactory.createConfirmDialog(getContext(), dialogClickListener, getString(R.string.zaiciding_hpr));
+                    dialog = DialogFactory.showSimpleDialog(getContext(), dialogClickListener, getString(R.string.zaiciding_hpr));
                     dialog.show();
                     break;
                 case R.id.order_detail_let_msg:
-                    getHostActivity().onBackPressed();
+                    getActivity().onBackPressed();
                     break;
                 case R.id.order_detail_recv_ok:
                     // Receipt confirmation needs a shipment id. Without one, or without a host
                     // activity, the tap does nothing.
-                    if (getHostActivity() == null || TextUtils.isEmpty(shipsId)) {
+                    if (getActivity() == null || TextUtils.isEmpty(shipsId)) {
                         return;
                     }
                     // Without a mini-ship order id the confirm dialog opens directly. With one,
@@ -152,7 +152,7 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
                     if (TextUtils.isEmpty(miniShipOrderId)) {
                         showConfirmReceiptDialog();
                     } else {
-                        OrderRecvQrCodeHelper.confirmReceipt(getHostActivity(), OrderGoodsFragment.this, miniShipOrderId, shipsId, this::confirmReceiptCallback);
+                        OrderRecvQrCodeHelper.confirmReceipt(getActivity(), OrderGoodsFragment.this, miniShipOrderId, shipsId, this::confirmReceiptCallback);
                     }
                     break;
             }
@@ -160,7 +160,7 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
     }
     // Code 405. Runs only after a successful copy (code 555), so the new cart can be opened.
     private void loadCartGoods() {
-        LoadingDialog.show(getHostActivity(), "加载中...");
+        LoadingDialog.show(getActivity(), "加载中...");
         String url = C.BaseUrl;
         Map<String, Object> val = new HashMap<String, Object>();
         val.put("skey", AppUtils.extraStringOne);
@@ -243,10 +243,10 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
     private void showConfirmReceiptDialog() {
         // The fragment may already be detached when the QR helper calls back, so it checks for a
         // context first.
-        if (getHostActivity() == null || getContext() == null) {
+        if (getActivity() == null || getContext() == null) {
             return;
         }
-        new CommonAlertDialog(getContext(), R.style.Translucent_NoTitle, receiptCallback, getHostActivity().getString(R.string.tishi_yvm), getHostActivity().getString(R.string.confirm_receipt), null)
+        new CommonAlertDialog(getContext(), R.style.Translucent_NoTitle, receiptCallback, getActivity().getString(R.string.tishi_yvm), getActivity().getString(R.string.confirm_receipt), null)
                 .show();
     }
 
@@ -474,8 +474,8 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
                 if (cartGoodsResult != null && cartGoodsResult.getData() != null && cartGoodsResult.getData().getCart() != null) {
                     CartManager.clearCache();
                     ToastUtils.show(getContext(), getString(R.string.tijiaochenggong_csk));
-                    AppUtils.startActivityWithAnim(new Intent(getHostActivity(), NewCartActivity.class), getHostActivity());
-                    getHostActivity().finish();
+                    AppUtils.startActivityWithAnim(new Intent(getActivity(), NewCartActivity.class), getActivity());
+                    getActivity().finish();
                 }
                 break;
             case 503:
@@ -516,9 +516,9 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
             case 558:
                 // Leaves this screen, then gives the raw response to the first OutStoreFragment in
                 // the host's fragment manager, if there is one.
-                getHostActivity().onBackPressed();
-                if (getHostActivity() != null) {
-                    for (Fragment fragment : getHostActivity().getSupportFragmentManager().getFragments()) {
+                getActivity().onBackPressed();
+                if (getActivity() != null) {
+                    for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
                         if (fragment instanceof OutStoreFragment) {
                             ((OutStoreFragment) fragment).handleConfirmResult(object);
                             break;

@@ -23,9 +23,9 @@ import com.rs.dhb.tools.net.ZenviDexNet;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
-import textutil.StringUtils;
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
+import util.StringUtils;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 import java.util.Collections;
 import java.util.HashMap;

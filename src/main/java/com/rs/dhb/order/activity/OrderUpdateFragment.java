@@ -48,11 +48,11 @@ import com.zenvidex.dhbplugin.file.FileHelper;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
-import fileuri.FileIntentHelper;
+import d3.FileIntentHelper;
 import clock.DateUtil;
 import prefs.ToastUtils;
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 import attachment.AttachmentItem;
 
 import java.io.File;

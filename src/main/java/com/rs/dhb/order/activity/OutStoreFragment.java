@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.orhanobut.logger.d_2;
+import com.rs.dhb.config.DebugConfig;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.CommonX5ClientWebViewActivity;
 import com.rs.dhb.base.activity.DHBFragment;
@@ -86,8 +86,8 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
                     sb.append(url);
                     sb.append("/mobile-index/driverDelivery/detail?ships_id=");
                     sb.append(obj.getShips_id());
-                    String parameter = d_2.f(sb.toString());
-                    CommonX5ClientWebViewActivity.openUrl(getHostActivity(), parameter);
+                    String parameter = DebugConfig.url(sb.toString());
+                    CommonX5ClientWebViewActivity.openUrl(getActivity(), parameter);
                 } else {
                     callback.dispatchEvent(ACTION_OPEN_LOGISTICS, 0, data);
                 }
@@ -101,7 +101,7 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
                     callback.dispatchEvent(ACTION_PARTIAL_RECEIPT, 0, new String[]{orders_id, obj.getShips_id()});
                 } else {
                     /***未开启部分收货功能点,显示二维码页面,并且可以确认收货*/
-                    OrderRecvQrCodeHelper.showRecvQrCode(getHostActivity(), OutStoreFragment.this, obj.getOrders_id(), obj.getShips_id(), () -> showConfirmDialog());
+                    OrderRecvQrCodeHelper.showRecvQrCode(getActivity(), OutStoreFragment.this, obj.getOrders_id(), obj.getShips_id(), () -> showConfirmDialog());
                 }
             } else if (action == 400) {
                 OrderDetailResult.OrderShipsList obj = (OrderDetailResult.OrderShipsList) data;
@@ -156,7 +156,7 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
             LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
             String url = C.BaseUrl;
             Map map = new HashMap<>();
-            map.put("skey", AppUtils.skey);
+            map.put("skey", AppUtils.extraStringOne);
             map.put("orders_id", orderId);
             map.put("ships_id", shipsId);
             Map<String, String> requestBody = new HashMap<>();
@@ -191,7 +191,7 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.extraStringOne);
         map.put("ships_id", ships);
 
         Map<String, String> param = new HashMap<>();
@@ -262,14 +262,14 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
                     list.setStatus(getString(R.string.yishouhuo_uyy));
                     Intent intent = new Intent("com.order.confirm.receive.good");
                     intent.putExtra("status", getString(R.string.yishouhuo_uyy));
-                    getHostActivity().sendBroadcast(intent);
+                    getActivity().sendBroadcast(intent);
                     break;
                 }
             }
             adapter.notifyDataSetChanged();
-            for (Fragment fragment : ((OrderDetailActivity) getHostActivity()).getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : ((OrderDetailActivity) getActivity()).getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof OrderDetailFragment) {
-                    ((OrderDetailFragment) fragment).requestOrderContent();
+                    ((OrderDetailFragment) fragment).requestOrderMainList();
                     break;
                 }
             }
@@ -282,7 +282,7 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.extraStringOne);
         map.put("orders_id", orderId);
         Map<String, String> param = new HashMap<>();
         param.put("c", "DingHuo");
@@ -304,7 +304,7 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
         if (getArguments() != null) {
             orderId = getArguments().getString("orderId");
         }
-        callback = (DualCodeCallback) getHostActivity();
+        callback = (DualCodeCallback) getActivity();
         requestOrderShips();
 
         return rootView;

@@ -87,7 +87,7 @@ public  static  final String TAG12 = "PayRecordFragment" ;
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.extraStringOne);
         map.put("orders_num", orderNum);
         Map<String, String> requestBody = new HashMap<>();
         requestBody.put("c", "DingHuo");
@@ -133,7 +133,7 @@ public  static  final String TAG12 = "PayRecordFragment" ;
         payBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent it = new Intent(getHostActivity(), PayMethodChoiceActivity.class);
+                Intent it = new Intent(getActivity(), PayMethodChoiceActivity.class);
                 it.putExtra("orderNum", orderNum);
                 it.putExtra("price", needPay);
                 it.putExtra("from", TAG12);
@@ -142,7 +142,7 @@ public  static  final String TAG12 = "PayRecordFragment" ;
                 it.putExtra("red_describle", redDescribe);
                 it.putExtra("delivery_date", deliveryDate);
                 it.putExtra("orders_type", ordersType);
-                AppUtils.startActivityForResultWithAnim(it, getHostActivity(), 110);
+                AppUtils.startActivityForResultWithAnim(it, getActivity(), 110);
 
 
             }

@@ -70,11 +70,11 @@ import prefs.ToastUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import imaging.BitmapUtils;
+import bitmap.BitmapUtils;
 import util.StringUtils;
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
-import numbers.NumberUtils;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
+import number.NumberUtils;
 
 /**
  * 功能：补充提交：：图文
@@ -461,7 +461,7 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements NetworkCallb
         PictureSelectionExtKt.applyPermissionListeners(
                         PictureSelector.create(this)
                                 .openGallery(SelectMimeType.ofImage())
-                                .setImageEngine(GlideImageEngine.create())
+                                .setImageEngine(GlideImageEngine.getInstance())
                                 .setSandboxFileEngine(PictureEngines.sandboxFileEngine())
                                 .setCompressEngine(PictureEngines.compressEngine())
                                 .setSelectionMode(SelectModeConfig.SINGLE)

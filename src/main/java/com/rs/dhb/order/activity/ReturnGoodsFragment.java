@@ -42,16 +42,16 @@ import java.util.Map;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
-import toast.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
 import rs.dhb.manager.Utils.DialogFactory;
 import rs.dhb.manager.view.DHBDialog;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 /**
  * Lists an order's lines for return. Request 506 loads them and request 504 pre-checks the chosen
@@ -95,7 +95,7 @@ public class ReturnGoodsFragment extends DHBFragment implements NetworkCallback 
 		LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
 		String requestUrl = C.BaseUrl;
 		Map<String, Object> info = new HashMap<String, Object>();
-		info.put("skey", AppUtils.skey);
+		info.put("skey", AppUtils.extraStringOne);
 		List<ReturnSubmitItem> submitItemList = new ArrayList<ReturnSubmitItem>();
 		for (OrderList order : selectedList) {
 			ReturnSubmitItem submitItem = new ReturnSubmitItem();
@@ -162,7 +162,7 @@ public class ReturnGoodsFragment extends DHBFragment implements NetworkCallback 
 					buff.append(highlightFirstPart(JsonUtil.getJsonValue(result.toString(), "data", "field2").toString()));
 					buff.append(JsonUtil.getJsonValue(result.toString(), "data", "field3").toString());
 					final String sign = JsonUtil.getJsonValue(result.toString(), "data", "returnsSign").toString();
-					DHBDialog dialog = DialogFactory.showSpannedDialog(getContext(), new DHBDialog.DialogClickListener() {
+					DHBDialog dialog = DialogFactory.showSpannedDialog(getContext(), new DHBDialog.ButtonClickListener() {
 
 						@Override
 						public void onPositiveClick(DHBDialog dialog, View view, Object data) {
@@ -238,7 +238,7 @@ public class ReturnGoodsFragment extends DHBFragment implements NetworkCallback 
 		ButterKnife.bind(this, rootView);
 		// Whatever j() returns must implement DualCodeCallback, or this cast throws
 		// ClassCastException.
-		callback = (DualCodeCallback) j();
+		callback = (DualCodeCallback) getActivity();
 		// Loading starts here, so every view recreation fetches the list again.
 		loadReturnGoods();
 		return rootView;
@@ -334,7 +334,7 @@ public class ReturnGoodsFragment extends DHBFragment implements NetworkCallback 
 		LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
 		String requestUrl = C.BaseUrl;
 		Map<String, Object> info = new HashMap<String, Object>();
-		info.put("skey", AppUtils.skey);
+		info.put("skey", AppUtils.extraStringOne);
 		info.put("orders_id", orderId);
 		// 请求参数
 		Map<String, String> params = new HashMap<String, String>();

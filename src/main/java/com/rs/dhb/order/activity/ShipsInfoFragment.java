@@ -89,7 +89,7 @@ public class ShipsInfoFragment extends DHBFragment implements NetworkCallback {
 		LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
 		String requestUrl = C.BaseUrl;
 		Map<String, Object> info = new HashMap<String, Object>();
-		info.put("skey", AppUtils.skey);
+		info.put("skey", AppUtils.extraStringOne);
 		info.put("express_name", name);
 		info.put("express_number", number);
 		info.put("ships_id", shipsId);

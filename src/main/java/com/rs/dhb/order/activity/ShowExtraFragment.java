@@ -65,7 +65,7 @@ public class ShowExtraFragment extends DHBFragment {
 		public void callBack(int requestCode, Object o) {
 			// Pops the top back-stack entry, so this fragment must be that entry for the pop to
 			// close it.
-			ShowExtraFragment.this.j().getSupportFragmentManager().popBackStack();
+			ShowExtraFragment.this.getActivity().getSupportFragmentManager().popBackStack();
 		}
 	};
 

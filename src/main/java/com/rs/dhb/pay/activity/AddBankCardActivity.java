@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -133,7 +133,7 @@ public class AddBankCardActivity extends DHBActivity implements View.OnClickList
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, Object> map = new HashMap<>();
-        map.put("skey", AppUtils.sessionKey);     // session key
+        map.put("skey", AppUtils.extraStringOne);     // session key
 
         Map<String, String> params = new HashMap<>();
         params.put("c", "ZhongjinPayApi");   //c：控制器
@@ -158,7 +158,7 @@ public class AddBankCardActivity extends DHBActivity implements View.OnClickList
         map.put("card_num", cardNum);
         map.put("phone", phone);
         map.put("id_card", idCard);
-        map.put("skey", AppUtils.sessionKey);     // session key
+        map.put("skey", AppUtils.extraStringOne);     // session key
 
         Map<String, String> params = new HashMap<>();
         params.put("c", "ZhongjinPayApi");   //c：控制器
@@ -174,7 +174,7 @@ public class AddBankCardActivity extends DHBActivity implements View.OnClickList
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, Object> map = new HashMap<>();
-        map.put("skey", AppUtils.sessionKey);     // session key
+        map.put("skey", AppUtils.extraStringOne);     // session key
         map.put("bind_id", bindBankCard.getBindID());
         map.put("verify_sms_code", yzmV.getText().toString());
 

@@ -28,8 +28,8 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.PrefsUtils;
-import common.ToastUtils;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 
 import listutil.ListHelper;
 
@@ -108,7 +108,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, Object> map = new HashMap<>();
-        map.put("skey", AppUtils.sessionKey);
+        map.put("skey", AppUtils.extraStringOne);
         map.put("bank_code", bank_code);
         map.put("card_owner", owner_name);
         map.put("card_no", cartno);
@@ -203,7 +203,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, Object> map = new HashMap<>();
-        map.put("skey", AppUtils.sessionKey);
+        map.put("skey", AppUtils.extraStringOne);
         Map<String, String> params = new HashMap<>();
         params.put("c", "pay");
         params.put("a", "bankList");
@@ -260,7 +260,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, Object> map = new HashMap<>();
-        map.put("skey", AppUtils.sessionKey);
+        map.put("skey", AppUtils.extraStringOne);
         map.put("card_no", card);
         Map<String, String> params = new HashMap<>();
         params.put("c", "ZhongjinPayApi");
@@ -280,7 +280,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
                         if (isDebitCard(listResult)) {
                             applyBankSelection(listResult.getData().getBank_name(), listResult.getData().getBank_code());
                         } else {
-                            DHBDialog dhbDialog = DialogFactory.showPromptDialog(this, new DHBDialog.DialogClickListener() {
+                            DHBDialog dhbDialog = DialogFactory.showPromptDialog(this, new DHBDialog.ButtonClickListener() {
                                 @Override
                                 public void onNegativeClick(DHBDialog dialog, View v, Object data) {
                                     dialog.dismiss();

@@ -35,7 +35,7 @@ class CardItemCallback implements AdapterEventCallback {
     public void adapterViewClicked(final int position, View view, final Object item) {
         // A null item opens no dialog.
         if (item != null) {
-            DHBDialog dialog = DialogFactory.showDialogWithButtons(activity, new DHBDialog.DialogClickListener() {
+            DHBDialog dialog = DialogFactory.showDialogWithButtons(activity, new DHBDialog.ButtonClickListener() {
                 @Override
                 public void onNegativeClick(DHBDialog dialog, View view, Object data) {
                     dialog.dismiss();

@@ -46,7 +46,7 @@ import util.StringUtils;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
 /**
  * Shows the receiving account, the whitelisted cards and, for an order payment, the amount with
@@ -150,7 +150,7 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
         if (cardData != null && cardData.getList() != null && cardData.getList().size() > 0) {
             action.perform();
         } else {
-            DHBDialog uploadDialog = DialogFactory.showPromptDialog(this, new DHBDialog.DialogClickListener() {
+            DHBDialog uploadDialog = DialogFactory.showPromptDialog(this, new DHBDialog.ButtonClickListener() {
                 @Override
                 public void onNegativeClick(DHBDialog dialog, View view, Object data) {
                     dialog.dismiss();

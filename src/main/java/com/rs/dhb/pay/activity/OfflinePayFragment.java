@@ -78,12 +78,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import clock.DateUtil;
-import fileprovider.FileIntentHelper;
+import d3.FileIntentHelper;
 import prefs.ToastUtils;
-import imaging.BitmapUtils;
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
-import textutil.StringUtils;
+import bitmap.BitmapUtils;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
+import util.StringUtils;
 
 /**
  * Offline payment form: picks a receiving account, pay date, remark and up to five proof images,
@@ -828,7 +828,7 @@ public class OfflinePayFragment extends DHBFragment implements
                         GetUploadParamsForSts getUploadParamsForSts = JsonUtil.parseObject(jsonObject.toString(), GetUploadParamsForSts.class);
                         GetUploadParamsForStsData uploadParamsForStsData = getUploadParamsForSts.getData();
                         if (uploadParamsForStsData != null) {
-                            OssFileUploader ossFileUploader = OssFileUploader.instance;
+                            OssFileUploader ossFileUploader = OssFileUploader.INSTANCE;
 
                             ossFileUploader.setToken(uploadParamsForStsData);
 

@@ -36,8 +36,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import tools.BroadcastUtil;
-import tools.ToastUtils;
+import prefs.BroadcastUtil;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -202,7 +202,7 @@ public class PayFinishActivity extends DHBActivity implements NetworkCallback,
 				payFinishImg.setImageResource(R.drawable.pay_fail);
 
 				buttonRight.setTextColor(Color.WHITE);
-				buttonRight.b("round_rect_bg",R.drawable.btn_pay_finish_fail);
+				buttonRight.setSkinBackground("round_rect_bg",R.drawable.btn_pay_finish_fail);
 
 				tipsV.setText(getString(R.string.chongzhishibai_j3a));
 				tipsV1.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class PayFinishActivity extends DHBActivity implements NetworkCallback,
 				buttonRight.setVisibility(View.VISIBLE);
 				buttonRight.setText(getString(R.string.zhongxinfukuan_su5));
 				buttonRight.setTextColor(Color.WHITE);
-				buttonRight.b("round_rect_bg",R.drawable.btn_pay_finish_fail);
+				buttonRight.setSkinBackground("round_rect_bg",R.drawable.btn_pay_finish_fail);
 				if(C.isGroup){//团购单显示定金
                     llPayDepositTip.setVisibility(View.VISIBLE);
                     priceV1.setText(CommonUtil.roundPriceBySystem(C.groupDepositMoney));
@@ -485,7 +485,7 @@ public class PayFinishActivity extends DHBActivity implements NetworkCallback,
 				// 继续支付主订单 打开WebView
 				String url = C.H5Url + "/mobile-index/order/split?orders_id="
 						+ (StringUtils.isBlank(mainOrdersId) ? "" : mainOrdersId);
-				SplitOrderMergePayWebViewActivity.start(this, com.orhanobut.logger.d_2.f(url));
+				SplitOrderMergePayWebViewActivity.start(this, com.rs.dhb.config.DebugConfig.url(url));
 				BroadcastUtil.send(getApplicationContext(),null,"shoppingcar.to.oderok");
 				BroadcastUtil.send(getApplicationContext(),null,"com.home.loadDiscounts");
 				finish();

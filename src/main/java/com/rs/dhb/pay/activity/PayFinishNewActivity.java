@@ -590,7 +590,7 @@ public class PayFinishNewActivity extends DHBActivity implements NetworkCallback
                 // The button is shown only when mainOrdersId is non-empty, so the "" fallback is
                 // not reached from the visible button.
                 String ordersId = StringUtils.isEmpty(mainOrdersId) ? "" : mainOrdersId;
-                SplitOrderMergePayWebViewActivity.start(this, com.orhanobut.logger.d_2.f(C.H5Url + "/mobile-index/order/split?orders_id=" + ordersId));
+                SplitOrderMergePayWebViewActivity.start(this, com.rs.dhb.config.DebugConfig.url(C.H5Url + "/mobile-index/order/split?orders_id=" + ordersId));
 
                 BroadcastUtil.sendBroadcast(getApplicationContext(), null, "shoppingcar.to.oderok");
                 BroadcastUtil.sendBroadcast(getApplicationContext(), null, "com.home.loadDiscounts");

@@ -74,7 +74,7 @@ import rs.dhb.manager.view.DHBDialog;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
 /**
  * Lists payment methods for an order payment or a recharge and lets the user split the amount
@@ -189,7 +189,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         SpannableStringBuilder builder = new SpannableStringBuilder(confirmSuffix);
         builder.append("  ");
         builder.append(ConfigHelper.formatClientMoney(
-                numbers.NumberUtils.roundAmount(amount, 2), payConfirmV));
+                number.NumberUtils.roundAmount(amount, 2), payConfirmV));
         return builder;
     }
 
@@ -226,7 +226,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
      */
     private boolean isBalanceSufficient() {
         try {
-            return numbers.NumberUtils.isBalanceEnough(balanceMoney, price) && isPartialPaymentForbidden();
+            return number.NumberUtils.isBalanceEnough(balanceMoney, price) && isPartialPaymentForbidden();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -268,7 +268,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         // The URL is built only when every piece is present. Otherwise the page is opened with an
         // empty string.
         if (DomainManager.getDomains() != null && DomainManager.getDomains().get("dhbfront-mobile-pay") != null && balance.getCloudAccount() != null && balance.getCloudAccount().getAlipay_cloud_cash_token() != null) {
-            cashRechargeUrl = com.orhanobut.logger.d_2.f((String) DomainManager.getDomains().get("dhbfront-mobile-pay") + balance.getCash_recharge_url() + "?skey=" + AppUtils.extraStringOne + "&token=" + balance.getCloudAccount().getAlipay_cloud_cash_token());
+            cashRechargeUrl = com.rs.dhb.config.DebugConfig.url((String) DomainManager.getDomains().get("dhbfront-mobile-pay") + balance.getCash_recharge_url() + "?skey=" + AppUtils.extraStringOne + "&token=" + balance.getCloudAccount().getAlipay_cloud_cash_token());
         }
         CommonX5ClientWebViewActivity.openUrl(requireActivity(), cashRechargeUrl);
     }
@@ -301,7 +301,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
     private void bindPayMethods(PayMethodsResult.PayMethodsData payMethodsData) {
         payMethods = payMethodsData.getPaytype();
         // The balance is kept as a two-decimal string for display and later arithmetic.
-        balanceMoney = numbers.NumberUtils.formatAmount(payMethodsData.getMoney(), 2);
+        balanceMoney = number.NumberUtils.formatAmount(payMethodsData.getMoney(), 2);
         tvBalance.setText(ConfigHelper.formatClientMoney(balanceMoney, tvBalance));
 
         // 预存款项不改图标，沿用上一项的值
@@ -820,11 +820,11 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                         requestDepositPay(depositPrice);
                     }
                 } else if (!StringUtils.isBlank(price)
-                        && numbers.NumberUtils.isGreaterThan(amount, price)
+                        && number.NumberUtils.isGreaterThan(amount, price)
                         && !ivPayBalance.isSelected()) {
                     ToastUtils.showToast(getContext(), getString(R.string.dayuding_iaz));
                 } else if (!StringUtils.isBlank(price)
-                        && numbers.NumberUtils.isGreaterOrEqual(numbers.NumberUtils.subtract(amount, balanceMoney), new BigDecimal(price))
+                        && number.NumberUtils.isGreaterOrEqual(number.NumberUtils.subtract(amount, balanceMoney), new BigDecimal(price))
                         && ivPayBalance.isSelected()) {
                     ToastUtils.showToast(getContext(), getString(R.string.dayuding_iaz));
                 } else if (selectedIndex == -1) {
@@ -902,7 +902,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                 ivPayBalance.setSelected(!ivPayBalance.isSelected());
 
                 //付款金额 - 预存款余额
-                double moneyChaD = numbers.NumberUtils.subtractAsDouble(price, balanceMoney);
+                double moneyChaD = number.NumberUtils.subtractAsDouble(price, balanceMoney);
                 if (ivPayBalance.isSelected()) {//选中
                     if (moneyChaD > 0) {
                         moneyV.setFocusableInTouchMode(true);
@@ -910,12 +910,12 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                         moneyV.setOnClickListener(null);
                         //输入框为差额
                         setMoneyText(
-                                numbers.NumberUtils.formatDouble(moneyChaD, 2)
+                                number.NumberUtils.formatDouble(moneyChaD, 2)
                         );
                         //预存款使用金额
                         tvPayBalanceMoney.setText(ConfigHelper.formatClientMoney(balanceMoney, tvPayBalanceMoney));
-                        tvPayMethodMoney.setText(ConfigHelper.formatClientMoney(numbers.NumberUtils.formatDouble(moneyChaD, 2), tvPayMethodMoney));
-                        payConfirmV.setText(buildConfirmText(numbers.NumberUtils.formatDouble(moneyChaD, 2), false));
+                        tvPayMethodMoney.setText(ConfigHelper.formatClientMoney(number.NumberUtils.formatDouble(moneyChaD, 2), tvPayMethodMoney));
+                        payConfirmV.setText(buildConfirmText(number.NumberUtils.formatDouble(moneyChaD, 2), false));
                     } else {
                         // The balance covers the whole price, so the input is locked at 0.00 and
                         // tapping it explains why.
@@ -928,7 +928,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                                 ToastUtils.showToast(getActivity(), getString(R.string.yuezhi_zmc));
                             }
                         });
-                        tvPayBalanceMoney.setText(ConfigHelper.formatClientMoney(numbers.NumberUtils.roundAmount(price, 2), tvPayBalanceMoney));
+                        tvPayBalanceMoney.setText(ConfigHelper.formatClientMoney(number.NumberUtils.roundAmount(price, 2), tvPayBalanceMoney));
                         tvPayMethodMoney.setText(ConfigHelper.formatClientMoney("0.00", tvPayMethodMoney));
                         payConfirmV.setText(getString(R.string.querenzhi_yjt));
                         //设置不选中第三方
@@ -1120,7 +1120,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         // taken off the price and the balance is treated as spent. For example, price 100 and
         // balance 30 reload with price 70 and balance "0".
         if (needReloadOnResume && !StringUtils.isEmpty(price) && C.isGroup) {//使用预存款付款-》付全款
-            price = CommonUtil.roundPriceBySystem(numbers.NumberUtils.subtractAsDouble(price, balanceMoney));
+            price = CommonUtil.roundPriceBySystem(number.NumberUtils.subtractAsDouble(price, balanceMoney));
             balanceMoney = "0";
             initView();
             getActivity().registerReceiver(redPackReceiver, new IntentFilter("red_pack_local_broad_cast"));//动态注册广播接收器

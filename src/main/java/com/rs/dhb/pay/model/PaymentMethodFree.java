@@ -1,6 +1,6 @@
 package com.rs.dhb.pay.model;
 
-import calc.NumberUtils;
+import number.NumberUtils;
 
 public class PaymentMethodFree {
     String payOrderNumValue;

@@ -11,8 +11,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.json.JSONObject
-import util.PrefsUtils
-import util.ToastUtils
+import prefs.PrefsUtils
+import prefs.ToastUtils
 
 /**
  * 微信支付帮助类。
@@ -44,7 +44,7 @@ object WeChatPayHelper {
             val sign = JsonUtil.getJsonValue(forwardInfo, "req_sign").toString()
             JsonUtil.getJsonValue(forwardInfo, "settle_no").toString()
 
-            val api = WXAPIFactory.createWXAPI(context, DhbApplication.wechatId, true)
+            val api = WXAPIFactory.createWXAPI(context, DhbApplication.extraStringOne, true)
             val req = PayReq()
             req.appId = appId
             req.partnerId = partnerId
@@ -60,11 +60,11 @@ object WeChatPayHelper {
 
     @JvmStatic
     fun registerWeChat(context: Context?) {
-        val api = WXAPIFactory.createWXAPI(context, DhbApplication.wechatId, true)
+        val api = WXAPIFactory.createWXAPI(context, DhbApplication.extraStringOne, true)
         // The api is created with wechatId but registered with the id from
         // PrefsUtils.resolveAppId. sendLoginAuth sends through RedPackManager2, which gets this
         // api here.
-        api.registerApp(PrefsUtils.resolveAppId(context, DhbApplication.wechatId))
+        api.registerApp(PrefsUtils.resolveAppId(context, DhbApplication.extraStringOne))
         RedPackManager2.getInstance().setApi(api)
     }
 
@@ -97,7 +97,7 @@ object WeChatPayHelper {
     @JvmStatic
     @JvmOverloads
     fun launchMiniProgram(userName: String?, path: String?): Boolean {
-        val wechatId: String = DhbApplication.wechatId
+        val wechatId: String = DhbApplication.extraStringOne
         val api = WXAPIFactory.createWXAPI(DhbApplication.instance, wechatId)
         api.registerApp(wechatId)
         val req = WXLaunchMiniProgram.Req()

@@ -50,11 +50,11 @@ import prefs.ToastUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import navigator.MagicAdapter;
-import navigator.NavigatorIndicator;
-import navigator.NavigatorTitle;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import util.NumberUtils;
+import number.NumberUtils;
 
 /**
  * Combo (package) detail screen: one pager page per item, with tabs, a cart badge and an add
@@ -89,7 +89,7 @@ public class ComboDetailActivity extends DHBActivity implements ComboDetailViewC
     private ComboDetailPresenter presenter;
     private String packageId;
     private CommonNavigator navigator;
-    private MagicAdapter pagerAdapter;
+    private CommonNavigatorAdapter pagerAdapter;
     private String goodsId;
     private PackageAddDialog packageAddDialog;
     private int index;
@@ -236,14 +236,14 @@ public class ComboDetailActivity extends DHBActivity implements ComboDetailViewC
                 } else {
                     navigator.setAdjustMode(true);
                 }
-                pagerAdapter = new MagicAdapter() {
+                pagerAdapter = new CommonNavigatorAdapter() {
                     @Override
                     public int getCount() {
                         return pageTitle == null ? 0 : pageTitle.length;
                     }
 
                     @Override
-                    public NavigatorIndicator getIndicator(Context context) {
+                    public IPagerIndicator getIndicator(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
                         indicator.setMode(2);
                         indicator.setLineWidth(getResources().getDimensionPixelSize(R.dimen.dimen_36_dip));
@@ -252,7 +252,7 @@ public class ComboDetailActivity extends DHBActivity implements ComboDetailViewC
                     }
 
                     @Override
-                    public NavigatorTitle getTitleView(Context context, int i) {
+                    public IPagerTitleView getTitleView(Context context, int i) {
                         ColorTransitionPagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                         simplePagerTitleView.setNormalColor(Color.parseColor("#4C4C4C"));
                         simplePagerTitleView.setSelectedColor(Color.parseColor("#FF6645"));
@@ -275,7 +275,7 @@ public class ComboDetailActivity extends DHBActivity implements ComboDetailViewC
             // the pager. setCurrentItem then fires onPageSelected, which updates the field and the
             // presenter. The parameter hides the field here.
             if (index != 0) {
-                mTab.c(index);
+                mTab.onPageSelected(index);
                 mPager.setCurrentItem(index);
             }
         }
@@ -332,7 +332,7 @@ public class ComboDetailActivity extends DHBActivity implements ComboDetailViewC
         if (cart != null) {
             number = NumberUtils.toInteger(cart.getCount()).intValue();
         }
-        number += AppUtils.pendingCount;
+        number += AppUtils.packageNum;
         if (number == 0) {
             mNumber.setVisibility(View.INVISIBLE);
         } else {

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBFragment;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 import util.StringUtils;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
-import numberutil.NumberUtils;
+import number.NumberUtils;
 
 /**
  * Shows one combo package. Holds the per-goods option choices and savings, and recomputes the
@@ -217,16 +217,16 @@ public class ComboDetailFragment extends DHBFragment implements NetworkCallback 
         mRefreshLayout.setEnableLoadmore(false);
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setEnableOverScroll(false);
-        mRefreshLayout.setOnRefreshListener(new g_2() {
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             //上拉加载
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 
             }
 
             //下拉刷新
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // The reload is done by the host only when it is a ComboDetailActivity. The header
                 // is closed after a fixed delay whatever the outcome.
                 if (getActivity() != null && getActivity() instanceof ComboDetailActivity) {
@@ -410,7 +410,7 @@ public class ComboDetailFragment extends DHBFragment implements NetworkCallback 
             @Override
             public void run() {
                 if (mRefreshLayout != null) {
-                    mRefreshLayout.F();
+                    mRefreshLayout.finishRefreshing();
                 }
             }
         }, 3000);

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBActivity;
@@ -72,17 +72,17 @@ public class ComboListActivity extends DHBActivity implements ComboListView {
 
         mRefreshLayout.setHeaderView(new SinaRefreshView(this));
         mRefreshLayout.setBottomView(new LoadingView(this));
-        mRefreshLayout.setOnRefreshListener(new g_2() {
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             //上拉加载
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 presenter.loadNextPage();
 
             }
 
             //下拉刷新
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 presenter.refresh();
             }
         });
@@ -106,16 +106,16 @@ public class ComboListActivity extends DHBActivity implements ComboListView {
     @Override
     public void finishLoadmoreThenRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.E();
-            mRefreshLayout.F();
+            mRefreshLayout.finishLoadmore();
+            mRefreshLayout.finishRefreshing();
         }
     }
 
     @Override
     public void finishRefreshThenLoadmore() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.F();
-            mRefreshLayout.E();
+            mRefreshLayout.finishRefreshing();
+            mRefreshLayout.finishLoadmore();
         }
     }
 

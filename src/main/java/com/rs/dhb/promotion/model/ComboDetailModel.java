@@ -20,7 +20,7 @@ import java.util.Map;
 
 import util.StringUtils;
 
-import callback.NetworkCallback;
+import network.NetworkCallback;
 
 /**
  * Loads combo detail data and adds chosen combo items to the cart. Detail responses reach the

@@ -13,7 +13,7 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.NetworkCallback;
+import network.NetworkCallback;
 
 /**
  * Loads one page of combo groups. The response reaches the callback with request code 3000.

@@ -15,11 +15,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import c3.ComboDetailContract;
+import contract.ComboDetailContract;
 import com.zenvidex.dhbplugin.json.JsonUtil;
-import p3.ListUtils;
-import w3.NetworkCallback;
-import x3.NumberUtils;
+import collection.ListUtils;
+import network.NetworkCallback;
+import number.NumberUtils;
 
 /**
  * Presenter for one combo's detail screen. It keeps the loaded data, one fragment per combo in the
@@ -93,7 +93,7 @@ public class ComboDetailPresenter implements ComboDetailContract.ComboDetailPres
         packageItem.setPackages(packages);
         packageItem.setKind(dataBean.getList().get(position).getGoods_list().size());
         packageItem.setAcount(step_down_account_number);
-        packageItem.setAccountId(AppUtils.accountId);
+        packageItem.setAccountId(AppUtils.accountsId);
     }
 
     /**

@@ -8,11 +8,11 @@ import com.rs.dhb.promotion.model.ComboListResult;
 
 import java.util.List;
 
-import c3.ComboListContract;
+import contract.ComboListContract;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.rs.dhb.base.callback.AdapterEventCallback;
-import w3.NetworkCallback;
-import x3.NumberUtils;
+import network.NetworkCallback;
+import number.NumberUtils;
 
 /**
  * Paged list presenter: pages are 1-based, 30 items each, and are appended to one growing list.

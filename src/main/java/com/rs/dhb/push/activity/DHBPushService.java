@@ -13,7 +13,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.login.activity.ChoiseProviderActivity;
@@ -42,7 +42,7 @@ public class DHBPushService extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             String message = intent.getStringExtra("custom_message");
-            d_2.b(TAG, "message=" + message);
+            Logger.i(TAG, "message=" + message);
             JSONObject jsonObject = new JSONObject(message);
             String model = jsonObject.optString("model");
             String store_type = jsonObject.optString("store_type");
@@ -159,7 +159,7 @@ public class DHBPushService extends BroadcastReceiver {
                 context.sendBroadcast(new Intent("com.home.msg.budget"));
             }
         } catch (Exception e) {
-            d_2.c(TAG, e.getMessage());
+            Logger.d(TAG, e.getMessage());
         }
     }
 

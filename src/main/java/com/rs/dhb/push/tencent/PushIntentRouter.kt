@@ -7,8 +7,8 @@ import com.rs.dhb.base.app.AppUtils
 import com.rs.dhb.base.app.DhbApplication
 import com.rs.dhb.login.activity.ChoiseProviderActivity
 import com.rs.dhb.login.activity.LoginActivity
-import text.StringUtils
-import util.PrefsUtils
+import util.StringUtils
+import prefs.PrefsUtils
 
 /**
  * 推送 Intent 分发与等待打开入口。

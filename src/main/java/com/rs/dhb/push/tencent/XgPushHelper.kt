@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import com.orhanobut.logger.d_2
+import com.rs.dhb.config.DebugConfig
 import com.rs.push.R
 import com.tencent.android.tpush.XGIOperateCallback
 import com.tencent.android.tpush.XGPushConfig
@@ -37,7 +37,7 @@ object XgPushHelper {
     @JvmStatic
     fun init(applicationContext: Context) {
         //初始化信鸽推送服务
-        if (d_2.a) { //如果调试模式则打开
+        if (DebugConfig.debug) { //如果调试模式则打开
         XGPushConfig.enableDebug(applicationContext, true);
         }
         XGPushConfig.setMiPushAppId(

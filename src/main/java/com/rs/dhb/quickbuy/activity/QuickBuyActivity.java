@@ -32,7 +32,7 @@ import com.rs.dhb.shoppingcar.activity.NewCartActivity;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.utils.EventBusUtils;
-import com.rs.dhb.utils.SkinThemeManager;
+import com.rs.dhb.utils.SkinManager;
 
 import data.dhb.CartManager;
 
@@ -51,15 +51,15 @@ import prefs.PrefsUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import navigator.MagicAdapter;
-import navigator.NavigatorIndicator;
-import navigator.NavigatorTitle;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import contract.QuickBuyTabHost;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
-import collections.ListUtils;
+import collection.ListUtils;
 
 public class QuickBuyActivity extends BasePresenterActivity implements QuickBuyTabHost, View.OnClickListener {
 
@@ -172,7 +172,7 @@ public class QuickBuyActivity extends BasePresenterActivity implements QuickBuyT
         }
         for (Fragment f : fs) {
             if (f != null) {
-                if (((QuickBuyFragment) f).isCurrent) {
+                if (((QuickBuyFragment) f).lazyLoaded) {
                     return (QuickBuyFragment) f;
                 }
             }
@@ -227,22 +227,22 @@ public class QuickBuyActivity extends BasePresenterActivity implements QuickBuyT
     public void showCategories(List<QuickBuyResult.QuickBuyCategory> categories) {
         mMiCategory.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new MagicAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return categories == null ? 0 : categories.size();
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
-                indicator.setColors(SkinThemeManager.getInstance().resolveColor(getApplicationContext(), R.color.skin_logo));
+                indicator.setColors(SkinManager.getInstance().resolveColor(getApplicationContext(), R.color.skin_logo));
                 return indicator;
             }
 
             @Override
-            public NavigatorTitle getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(Color.parseColor("#222222"));
                 titleView.setSelectedColor(Color.parseColor("#222222"));
@@ -273,7 +273,7 @@ public class QuickBuyActivity extends BasePresenterActivity implements QuickBuyT
         if (getCurrentFragment() == null || ConfigHelper.isVisitor()) {
             finish();
         } else {
-            getCurrentFragment().goBack()
+            getCurrentFragment().finishHost()
             ;
         }
     }

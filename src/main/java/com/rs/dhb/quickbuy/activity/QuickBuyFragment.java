@@ -111,6 +111,13 @@ public class QuickBuyFragment extends BasePresenterFragment implements QuickBuyL
     }
 
     /**
+     * True while the list holds goods, the opposite of what checkEmpty tests.
+     */
+    public boolean hasData() {
+        return adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0;
+    }
+
+    /**
      * Load type 1 (from loadDataIfReady) and type 3 (from refreshData) replace the items. Other
      * types, such as 2 for load-more, append. Nothing happens while the adapter or its item list
      * is null.
@@ -395,7 +402,7 @@ public class QuickBuyFragment extends BasePresenterFragment implements QuickBuyL
         // 0,0 until a list has been shown.
         final LinearLayout iconLayout = ((QuickBuyActivity) getActivity()).iconLayout;
         final ViewGroup flRoot = ((QuickBuyActivity) getActivity()).mFlRoot;
-        CartManager.animateAddFromView(location, endView, iconLayout, flRoot, getContext(), new CartManager.AnimationEndListener() {
+        CartManager.animateFromView(location, endView, iconLayout, flRoot, getContext(), new CartManager.AnimationEndListener() {
             @Override
             public void onFinished() {
 

@@ -2,7 +2,7 @@ package com.rs.dhb.quickbuy.activity;
 
 import javax.inject.Provider;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 import com.rs.dhb.quickbuy.present.QuickBuyListPresenter;
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.NetworkCallback;
+import network.NetworkCallback;
 
 public class QuickBuyListModel {
 
@@ -28,7 +28,7 @@ public class QuickBuyListModel {
             LoadingDialog.show(fragment.getContext(), "加载中...");
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringOne);
         params.put("sort", sort);
         params.put("pnum", pnum);
         params.put("need_pnum", "F");
@@ -59,7 +59,7 @@ public class QuickBuyListModel {
         LoadingDialog.show(fragment.getContext(), "加载中...");
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringOne);
         params.put("goods_id", itemId);
 
         Map<String, String> requestMap = new HashMap<String, String>();

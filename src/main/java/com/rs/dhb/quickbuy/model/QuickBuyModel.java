@@ -11,7 +11,7 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.NetworkCallback;
+import network.NetworkCallback;
 
 public class QuickBuyModel {
 
@@ -28,7 +28,7 @@ public class QuickBuyModel {
         LoadingDialog.show(activity, "");
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringOne);
         params.put("sort", sort_key);
         params.put("pnum", pnum);
         params.put("need_pnum", need_pnum);

@@ -22,8 +22,8 @@ import com.rs.dhb.quickbuy.model.QuickBuyListModel;
 import com.rs.dhb.quickbuy.model.QuickBuyResult;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 
-import host.QuickBuyListHost;
-import common.ListUtils;
+import contract.QuickBuyListHost;
+import collection.ListUtils;
 import util.StringUtils;
 import data.dhb.CartManager;
 
@@ -76,7 +76,7 @@ public class QuickBuyListPresenter extends BasePresenter implements QuickBuyList
                 case 201:
                     // The goods ids come from the adapter item at position; obj is not used here.
                     QuickGoodsItem item = getGoodsList().get(position);
-                    goodsHelper.loadNotifyOptions(item.getGoods_id(), item.getGoods_merge_id(), null);
+                    goodsHelper.loadOptions(item.getGoods_id(), item.getGoods_merge_id(), null);
                     break;
                 case 100:
                     loadGoodsOptions(position, obj);
@@ -107,7 +107,7 @@ public class QuickBuyListPresenter extends BasePresenter implements QuickBuyList
         // ClassCastException.
         this.activityView = (QuickBuyListHost) view;
         model = new QuickBuyListModel();
-        goodsHelper = new GoodsOptionsLoader(fragment.j());
+        goodsHelper = new GoodsOptionsLoader(fragment.getActivity());
 
     }
 
@@ -121,7 +121,7 @@ public class QuickBuyListPresenter extends BasePresenter implements QuickBuyList
             lstCarts.add(cartRequest);
             // The item is added to the cart before the null id check, so the add happens even when
             // goodsId is null.
-            cartHelper.addCart(fragment.j(), lstCarts);
+            cartHelper.addCart(fragment.getActivity(), lstCarts);
             if (goodsId == null) {
                 return;
             }

@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment;
 import com.rs.dhb.daggerbase.BaseView;
 
 import dagger.internal.Factory;
-import dagger.internal.i_2;
+import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Builds a new QuickBuyListPresenter on every get(), taking the view and fragment from their
@@ -34,7 +34,7 @@ public final class QuickBuyListPresenter_Factory implements Factory<QuickBuyList
 
   @Override
   public QuickBuyListPresenter get() {
-    return i_2.b(
+    return MembersInjectors.injectMembers(
         membersInjector,
         new QuickBuyListPresenter(contextProvider.get(), fragmentProvider.get()));
   }

@@ -10,7 +10,7 @@ import com.rs.dhb.quickbuy.model.QuickBuyModel;
 import com.rs.dhb.quickbuy.model.QuickBuyResult;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 
-import host.QuickBuyTabHost;
+import contract.QuickBuyTabHost;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,11 +3,11 @@ package com.rs.dhb.quickbuy.present;
 import com.rs.dhb.daggerbase.BaseView;
 
 import dagger.internal.Factory;
-import dagger.internal.i_2;
+import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Builds a new QuickBuyPresenter on every get() from the BaseView provider. The presenter is then
@@ -26,7 +26,7 @@ public final class QuickBuyPresenter_Factory implements Factory<QuickBuyPresente
 
   @Override
   public QuickBuyPresenter get() {
-    return i_2.b(membersInjector, new QuickBuyPresenter(contextProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new QuickBuyPresenter(contextProvider.get()));
   }
 
   /**

@@ -183,7 +183,7 @@ public class ReturnGoodsDetailFragment extends DHBFragment implements NetworkCal
 		LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
 		String baseurl = C.BaseUrl;
 		Map<String, Object> valmap = new HashMap<>();
-		valmap.put("skey", AppUtils.sessionKey);
+		valmap.put("skey", AppUtils.extraStringOne);
 		valmap.put("returns_id", returnsId);
 		valmap.put("remark", msg);
 		Map<String, String> params = new HashMap<>();
@@ -318,7 +318,7 @@ public class ReturnGoodsDetailFragment extends DHBFragment implements NetworkCal
 		LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
 		String baseurl = C.BaseUrl;
 		Map<String, Object> valmap = new HashMap<>();
-		valmap.put("skey", AppUtils.sessionKey);
+		valmap.put("skey", AppUtils.extraStringOne);
 		valmap.put("returns_id", returnsId);
 		valmap.put("remark", msg);
 		Map<String, String> params = new HashMap<>();
@@ -363,7 +363,7 @@ public class ReturnGoodsDetailFragment extends DHBFragment implements NetworkCal
 		LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
 		String baseurl = C.BaseUrl;
 		Map<String, Object> valmap = new HashMap<>();
-		valmap.put("skey", AppUtils.sessionKey);
+		valmap.put("skey", AppUtils.extraStringOne);
 		valmap.put("returns_id", returnsId);
 		Map<String, String> params = new HashMap<>();
 		params.put("c", "DingHuo");
@@ -403,7 +403,7 @@ public class ReturnGoodsDetailFragment extends DHBFragment implements NetworkCal
 		ButterKnife.bind(this, rootView);
 		// The host activity must implement DualCodeCallback, or this cast throws
 		// ClassCastException.
-		oprCallback = (DualCodeCallback) getAttachedActivity();
+		oprCallback = (DualCodeCallback) getActivity();
 		// Content stays hidden until the first load succeeds, and bindReturnContent makes it
 		// visible.
 		totleLayout.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class ReturnGoodsDetailFragment extends DHBFragment implements NetworkCal
 				loadReturnContent();
 				Intent intent = new Intent("return.goods.cancle");
 				intent.putExtra("cancleid", returnsId);
-				getAttachedActivity().sendBroadcast(intent);
+				getActivity().sendBroadcast(intent);
 				break;
 		}
 	}

@@ -197,7 +197,7 @@ public class ReturnGoodsListFragment extends DHBFragment implements
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullLV.j();
+                        pullLV.onRefreshComplete();
                     }
                 }, 500);
             }
@@ -356,7 +356,7 @@ public class ReturnGoodsListFragment extends DHBFragment implements
         super.onResume();
         // onPageStart here pairs with onPageEnd in onPause under the same name.
         MobclickAgent.onPageStart(TAG20);
-        com.orhanobut.logger.d_2.g(TAG20, "onResume");
+        com.orhanobut.logger.Logger.d(TAG20, "onResume");
     }
 
     @Override

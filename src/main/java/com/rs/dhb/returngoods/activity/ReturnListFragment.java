@@ -30,8 +30,8 @@ import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Shows the goods lines of one return. The list is requested as soon as the view is created, and

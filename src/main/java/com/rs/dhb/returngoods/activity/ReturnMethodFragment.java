@@ -36,8 +36,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Edits the shipping details of a return: mode, date, carrier company and waybill number. On
@@ -198,7 +198,7 @@ public class ReturnMethodFragment extends DHBFragment implements NetworkCallback
         // The host activity must be a ReturnGoodsActivity, or the cast throws before the broadcast
         // is sent.
         if (action == 512) {
-            ((ReturnGoodsActivity) this.getHostActivity()).onSendModeSubmitted();
+            ((ReturnGoodsActivity) this.getActivity()).onSendModeSubmitted();
             // Receivers of "dhb.submit.method" get the id of the return that was updated, under
             // the "return_id" extra.
             Intent i = new Intent("dhb.submit.method");

@@ -39,9 +39,9 @@ import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.utils.EventBusUtils;
-import com.rs.dhb.view.ActionListener;
+import com.rs.dhb.view.ClickCallback;
 import com.rs.dhb.view.ErrorPage;
-import com.rs.dhb.view.NetworkErrorState;
+import com.rs.dhb.view.ErrorState;
 import com.rs.dhb.view.imicon.IMIconController;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager;
@@ -49,8 +49,8 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.zenvidex.dhbplugin.view.WrapRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 import com.zy.multistatepage.MultiStateContainer;
-import com.zy.multistatepage.f_2;
-import com.zy.multistatepage.g_2;
+import com.zy.multistatepage.MultiStateBinder;
+import com.zy.multistatepage.MultiStateListener;
 
 import data.dhb.CartManager;
 
@@ -71,10 +71,10 @@ import collection.ListUtils;
 
 import util.StringUtils;
 
-import net.NetworkCallback;
-import net.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
 /**
  * 满折促销商品列表  Activity
@@ -131,7 +131,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         // has a matching registration.
         EventBusUtils.register(this);
 
-        stateContainer = f_2.a(this);
+        stateContainer = MultiStateBinder.bindActivity(this);
         imIconController = new IMIconController(this);
         promotionId = getIntent().getStringExtra("promotion_id");
 
@@ -197,7 +197,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         if (CommonUtil.isOpenIM()) {
             // The icon sits to the left of the cart bar's right edge and above it, scaled by its
             // own size: with iconSize 40 it is 50 px in from the right and 60 px above.
-            imIconController.showIcon(rootLayout,
+            imIconController.showAt(rootLayout,
                     location[0] + rootLayout.getWidth() - (int)(imIconController.iconSize * 1.25),
                     location[1] - (int)(imIconController.iconSize * 1.5));
         }
@@ -242,7 +242,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
             // The fly-to-cart animation runs only when the quantity goes up: with number "2",
             // quantity "3" animates, while "1" does not.
             if (dAddNumber > dNumber) {
-                CartManager.animateAddFromView(cartIconLocation, target, cartIcon, rootLayout, getApplicationContext(), () -> noop());
+                CartManager.animateFromView(cartIconLocation, target, cartIcon, rootLayout, getApplicationContext(), () -> noop());
             }
         } else if (eventType == 300) {
             GoodsItem goodsItem;
@@ -354,22 +354,22 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
             // A Call error means the request itself failed, so a retry view is offered that shows
             // the loading state and requests the detail again.
             if (error instanceof Call) {
-                stateContainer.k(NetworkErrorState.class, true, new g_2<NetworkErrorState>() {
+                stateContainer.show(ErrorState.class, true, new MultiStateListener<ErrorState>() {
                     @Override
-                    public void a(@NonNull NetworkErrorState view) {
-                        view.setRetryListener(new NetworkErrorState.RetryListener() {
+                    public void onStateChanged(@NonNull ErrorState view) {
+                        view.setRetryListener(new ErrorState.RetryListener() {
                             @Override
                             public void onRetry() {
-                                stateContainer.i(com.zy.multistatepage.state.d_2.class);
+                                stateContainer.show(com.zy.multistatepage.state.SuccessState.class);
                                 requestDetail();
                             }
                         });
                     }
                 });
             } else {
-                stateContainer.k(ErrorPage.class, true, new g_2<ErrorPage>() {
+                stateContainer.show(ErrorPage.class, true, new MultiStateListener<ErrorPage>() {
                     @Override
-                    public void a(@NonNull ErrorPage view) {
+                    public void onStateChanged(@NonNull ErrorPage view) {
                         // Only a non-empty String error replaces the default message; the page's
                         // action button closes the activity.
                         String errMsg = "";
@@ -379,7 +379,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
                         if (!TextUtils.isEmpty(errMsg)) {
                             view.setMessage(errMsg);
                         }
-                        view.setOnActionClickListener(new ActionListener() {
+                        view.setOnActionClickListener(new ClickCallback() {
                             @Override
                             public void onClick() {
                                 finish();
@@ -395,10 +395,10 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
     public void networkSuccess(final int requestCode, final Object result) {
         switch (requestCode) {
             case 1025: {
-                com.orhanobut.logger.d_2.c("result", result.toString());
+                com.orhanobut.logger.Logger.d("result", result.toString());
                 // The loading state is cleared even when the body parses to null; the goods list
                 // is still requested below.
-                stateContainer.i(com.zy.multistatepage.state.d_2.class);
+                stateContainer.show(com.zy.multistatepage.state.SuccessState.class);
                 FullDiscountsResult fullDiscountsResult = (FullDiscountsResult) JsonUtil.parseObject(result.toString(), FullDiscountsResult.class);
                 if (fullDiscountsResult != null) {
                     if (null != fullDiscountsResult.getData()) {

@@ -50,7 +50,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import data.dhb.CartManager;
 
-import refresh.RefreshLayoutApi;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,10 +67,10 @@ import androidx.annotation.Nullable;
 
 import util.StringUtils;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
-import numeric.NumberUtils;
+import number.NumberUtils;
 
 import watcher.SimpleTextWatcher;
 
@@ -179,9 +179,9 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
                 }
             }
         });
-        refershLayout.m0(false);
-        refershLayout.S(true);
-        refershLayout.s(this::loadNextPage);
+        refershLayout.setEnableRefresh(false);
+        refershLayout.setEnableLoadMore(true);
+        refershLayout.setOnLoadMoreListener(this::loadNextPage);
     }
 
     private void exitPage() {
@@ -196,7 +196,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
      * The page counter moves ahead before the request. The 1025 handlers roll it back when the
      * response is empty or fails, so the same page is asked for again next time.
      */
-    private void loadNextPage(RefreshLayoutApi refreshLayout) {
+    private void loadNextPage(RefreshLayout refreshLayout) {
         page = page + 1;
         requestSaleDetail();
     }
@@ -246,7 +246,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
                 cartbtn.setText(getString(R.string.tijiaodingdan_woh));
                 cartIcon.setVisibility(View.GONE);
                 cartCountV.setVisibility(View.GONE);
-                Drawable drawableNO5 = SkinManager.getInstance().drawableCache.get("rect_bg");
+                Drawable drawableNO5 = SkinManager.getInstance().drawableMap.get("rect_bg");
                 if (drawableNO5 != null) {
                     rlCart.setBackground(drawableNO5);
                 } else {
@@ -367,7 +367,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
                     public void onTextChanged(@Nullable CharSequence text, int i,
                                               int i2, int i3) {
                         super.onTextChanged(text, i, i2, i3);
-                        v.updateState();
+                        v.notifyValueChanged();
                     }
                 };
 
@@ -440,7 +440,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
             double newValue = StringUtils.isNumeric(addValue) ? Double.valueOf(addValue) : 0;
             owner.addToCart(list);
             if (oldValue < newValue) {//只有增加数量时执行动画
-                CartManager.animateAddFromView(owner.cartIconLocation, v, owner.cartIcon, owner.rootLayout, owner, () -> doNothing());
+                CartManager.animateFromView(owner.cartIconLocation, v, owner.cartIcon, owner.rootLayout, owner, () -> doNothing());
             }
         }
     }
@@ -534,7 +534,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
                 }
                 break;
             case 1025:
-                refershLayout.W();
+                refershLayout.finishLoadMore();
                 SaleDetailResultNew detailResult = (SaleDetailResultNew) JsonUtil.parseObject(result.toString(), SaleDetailResultNew.class);
                 if (detailResult != null && detailResult.getData() != null) {
                     // Each page replaces saleDetail while buyList keeps growing, and the promotion
@@ -565,7 +565,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
         if (saleDetail.getGift_list() != null) {
             totalSize -= saleDetail.getGift_list().size();
         }
-        refershLayout.a(buyList.size() >= totalSize);
+        refershLayout.setNoMoreData(buyList.size() >= totalSize);
     }
 
     @Override
@@ -585,7 +585,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
                 if (page > 1) {
                     page--;
                 }
-                refershLayout.W();
+                refershLayout.finishLoadMore();
                 break;
         }
     }

@@ -97,7 +97,7 @@ public class SearchActivity extends BasePresenterActivity implements View.OnClic
         // The adapter exists only after onSuccess. A search made before that still updates
         // historyList, and the adapter built later wraps that same list.
         if (historyAdapter != null) {
-            historyAdapter.e();//只刷新历史记录
+            historyAdapter.notifyDataChanged();//只刷新历史记录
         }
         Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
         intent.putExtra("search", keyword);

@@ -68,10 +68,10 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import data.dhb.CartManager;
-import o3.BroadcastUtil;
-import p3.ListUtils;
-import z3.StringUtils;
-import x3.NumberUtils;
+import prefs.BroadcastUtil;
+import collection.ListUtils;
+import util.StringUtils;
+import number.NumberUtils;
 
 import com.rs.dhb.utils.EventBusUtils;
 
@@ -402,8 +402,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                 SearchResultActivity.this.page = (1 + SearchResultActivity.this.page);
                 SearchResultActivity.this.requestGoodsList(SearchResultActivity.this.page, true);
                 if (SearchResultActivity.this.isEnd) {
-                    SearchResultActivity.this.mRefreshLayout.E();
-                    SearchResultActivity.this.mRefreshLayout.F();
+                    SearchResultActivity.this.mRefreshLayout.finishLoadmore();
+                    SearchResultActivity.this.mRefreshLayout.finishRefreshing();
                 }
             }
         });
@@ -643,8 +643,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 
     @Override
     public void onSuccess(int type, Object data) {
-        this.mRefreshLayout.E();
-        this.mRefreshLayout.F();
+        this.mRefreshLayout.finishLoadmore();
+        this.mRefreshLayout.finishRefreshing();
     }
 
     /**
@@ -655,8 +655,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
     public void onFailure(int type, Object data) {
         loading = false;
         iconLayout.getLocationInWindow(iconLocation);
-        this.mRefreshLayout.E();
-        this.mRefreshLayout.F();
+        this.mRefreshLayout.finishLoadmore();
+        this.mRefreshLayout.finishRefreshing();
         this.mRefreshLayout.setEnableLoadmore(true);
         SearchResultModel.searchResult result = (SearchResultModel.searchResult) data;
         if ((result != null) && (result.getList() != null) && (result.getList().size() > 0)) {
@@ -796,7 +796,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                     // quantity counts as 0. With an old quantity of "2", a new "3" animates and a
                     // new "1" does not.
                     if (numderNew > numderOld) {
-                        CartManager.animateAddFromView(iconLocation, sourceView, iconLayout, mRootLayout, getApplicationContext(), SearchResultActivity::noOp);
+                        CartManager.animateFromView(iconLocation, sourceView, iconLayout, mRootLayout, getApplicationContext(), SearchResultActivity::noOp);
                     }
                 }
             } else if (action == ACTION_QUICK_BUY) {

@@ -77,17 +77,17 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import prefs.ListConverter;
 import prefs.ToastUtils;
-import collections.ListUtils;
-import numeric.NumberUtils;
+import collection.ListUtils;
+import number.NumberUtils;
 import util.StringUtils;
 
 import rs.dhb.manager.Utils.DialogFactory;
 import rs.dhb.manager.view.DHBDialog;
 
-import callback.NetworkCallback;
+import network.NetworkCallback;
 
 /**
  * Screen for the shopping cart. Network results come back through NetworkCallback and are told
@@ -388,7 +388,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                 showToast(dialogMsg);
             } else if (!StringUtils.isEmpty(newCartIsExceptionCountMsg)) {
                 reloadCart();
-                Dialog dialog = DialogFactory.createDialog(getActivity(), new DHBDialog.ButtonClickListener() {
+                Dialog dialog = DialogFactory.showDialogWithButtons(getActivity(), new DHBDialog.ButtonClickListener() {
                     @Override
                     public void onPositiveClick(DHBDialog context, View view, Object obj1) {
                         openUnableGoodsPage();
@@ -416,7 +416,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
     }
 
     private void showPromotionErrorDialog(String customErrorTypeMsg) {
-        DialogFactory.createDialog(getActivity(), new DHBDialog.ButtonClickListener() {
+        DialogFactory.showDialogWithButtons(getActivity(), new DHBDialog.ButtonClickListener() {
             /**
              * 返回查看
              */
@@ -452,7 +452,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
      * 有刷新按钮
      */
     private void showRefreshDialog(String customErrorTypeMsg) {
-        Dialog dialog = DialogFactory.createDialog(
+        Dialog dialog = DialogFactory.showDialogWithButtons(
                 getContext(),
                 new DHBDialog.ButtonClickListener() {//无效促销商品dialog
                     @Override
@@ -637,10 +637,10 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
             }
         });
         scBtn.setOnClickListener(this::onAddToFavoriteClick);
-        RxView.f(addBtn)
-                .o6(1000L, TimeUnit.MILLISECONDS)
-                .Y3(AndroidSchedulers.mainThread())
-                .B5(new Consumer2<Object>() {
+        RxView.clicks(addBtn)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The button's tag decides its role: "delete" while editing, "order"
@@ -953,12 +953,12 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
         cart_goods_rv.setHeaderView(new SinaRefreshView(getContext()));
         cart_goods_rv.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadCart(false);
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             }
         });
     }
@@ -969,7 +969,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
         if (rCode == 700) {
             ToastUtils.show("" + obj);
             LoadingDialog.dismissDialog(loadingDialog);
-            cart_goods_rv.F();
+            cart_goods_rv.finishRefreshing();
         }
     }
 
@@ -983,7 +983,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
             // The loading dialog is dismissed before parsing, so it closes even when the body does
             // not parse.
             LoadingDialog.dismissDialog(loadingDialog);
-            cart_goods_rv.F();
+            cart_goods_rv.finishRefreshing();
             NewCartResult result = (NewCartResult) JsonUtil.parseObject(obj.toString(), NewCartResult.class);
             // A result without data leaves the previous cartData and list in place.
             if (result != null && result.getData() != null) {

@@ -79,7 +79,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lists.ListUtils;
+import collection.ListUtils;
 
 import prefs.BroadcastUtil;
 import prefs.PrefsUtils;
@@ -92,10 +92,10 @@ import rs.dhb.manager.view.DHBDialog;
 
 import util.StringUtils;
 
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
 /**
  * 确认订单页面
@@ -809,7 +809,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
      */
     private void showDiscountChangedDialog(final int type) {
         DialogFactory.showAcknowledgeDialog(ConfirmOrderActivity.this,
-                "提示", "抵扣规则已变化，请刷新后重试", new DHBDialog.DialogClickListener() {
+                "提示", "抵扣规则已变化，请刷新后重试", new DHBDialog.ButtonClickListener() {
                     @Override
                     public void onPositiveClick(DHBDialog dhbDialog, View clickButton, Object tag) {
                         if (type == 1) {
@@ -1513,7 +1513,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                     // Code "1001" is shown as a message whose confirm button closes this page.
                     // Cancel only dismisses it.
                     if (code.equals("1001")) {
-                        DHBDialog dhbDialog = DialogFactory.showConfirmDialog(context, getString(R.string.tishi_yvm), message, getString(R.string.queren_z3w), new DHBDialog.DialogClickListener() {
+                        DHBDialog dhbDialog = DialogFactory.showConfirmDialog(context, getString(R.string.tishi_yvm), message, getString(R.string.queren_z3w), new DHBDialog.ButtonClickListener() {
                             @Override
                             public void onPositiveClick(DHBDialog dhbDialog, View clickButton, Object tag) {
                                 dhbDialog.dismiss();
@@ -1574,7 +1574,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                                 // More than one resulting order goes to the merged-payment web
                                 // page instead of a single-order payment page.
                                 if (data != null && data.getOrders_list() != null && data.getOrders_list().size() > 1) {
-                                    SplitOrderMergePayWebViewActivity.start(this, com.orhanobut.logger.d_2.f(C.H5Url + "/mobile-index/order/split?orders_id=" + data.getOrders_id()));
+                                    SplitOrderMergePayWebViewActivity.start(this, com.rs.dhb.config.DebugConfig.url(C.H5Url + "/mobile-index/order/split?orders_id=" + data.getOrders_id()));
                                     return;
                                 }
                                 if (AppConfigFlagsKt.isPrepaidAutoPayActive() && data != null) {
@@ -1590,7 +1590,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                         }
 
                     } else {
-                        DHBDialog dhbDialog = DialogFactory.showDialogWithButtons(this, new DHBDialog.DialogClickListener() {
+                        DHBDialog dhbDialog = DialogFactory.showDialogWithButtons(this, new DHBDialog.ButtonClickListener() {
                             @Override
                             public void onPositiveClick(DHBDialog dhbDialog, View clickButton, Object tag) {
                                 dhbDialog.dismiss();

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 import network.NetworkCallback;
 import prefs.ToastUtils;
-import utils.ListUtils;
+import collection.ListUtils;
 
 /**
  * Lists cart items that cannot be ordered, passed in as a serialized list under the "data" extra.

@@ -46,7 +46,7 @@ import rs.dhb.manager.home.activity.MHomeActivity;
 
 import util.StringUtils;
 
-import callback.NetworkCallback;
+import network.NetworkCallback;
 
 /**
  * 网络请求工具类
@@ -1724,7 +1724,7 @@ public class ZenviDexNet {
 
     private static void showRequestAndResponseTime(boolean request, String url) {
         // Returns at once while this flag is false, so nothing is done per request in that case.
-        if (!com.orhanobut.logger.d_2.a) {
+        if (!com.rs.dhb.config.DebugConfig.debug) {
             return;
         }
         Date time = new Date();

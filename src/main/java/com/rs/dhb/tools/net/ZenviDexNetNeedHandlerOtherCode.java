@@ -9,7 +9,7 @@ import com.rs.push.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import common.ToastUtils;
+import prefs.ToastUtils;
 
 import rs.dhb.manager.Utils.DialogFactory;
 import rs.dhb.manager.view.DHBDialog;
@@ -91,7 +91,7 @@ public class ZenviDexNetNeedHandlerOtherCode
 	{
 		try
 		{
-			DialogFactory.createDialog(context, context.getString(R.string.tishi_yvm),
+			DialogFactory.showConfirmDialog(context, context.getString(R.string.tishi_yvm),
 					netData.getCustom_message(), context.getString(R.string.queren_z3w), new DHBDialog.ButtonClickListener()
 					{
 						@Override

@@ -10,8 +10,8 @@ import com.rs.dhb.home.activity.HomeActivity
 import com.rs.dhb.login.activity.LoginActivity
 import com.rs.dhb.tools.okhttp.response.BaseResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.g0_2
-import io.reactivex.rxjava3.core.l0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -31,8 +31,8 @@ class ApiErrorHandler {
          */
         fun <T> handleError(
             e: Throwable,
-            interceptHandleHttpException: ((HttpException) -> l0_2<BaseResponse<T>>)? = null
-        ): l0_2<out BaseResponse<T>> {
+            interceptHandleHttpException: ((HttpException) -> ObservableSource<BaseResponse<T>>)? = null
+        ): ObservableSource<out BaseResponse<T>> {
             // Any other throwable, an ApiException included, is replaced with the UNKNOWN code and
             // the generic message.
             return when (e) {
@@ -72,7 +72,7 @@ class ApiErrorHandler {
          * earlier. An empty body, or any status other than BAD_REQUEST, passes the original
          * HttpException on.
          */
-        fun <T> mapHttpError(e: HttpException): l0_2<BaseResponse<T>> {
+        fun <T> mapHttpError(e: HttpException): ObservableSource<BaseResponse<T>> {
             val statusCode = e.code().toLong()
             val defaultMsg =
                 DhbApplication.instance.getString(R.string.unknown_error_occurred)
@@ -109,12 +109,12 @@ class ApiErrorHandler {
 
         // 延迟 500 毫秒后在主线程执行登出
         private fun scheduleLogout() {
-            g0_2.V2<Any> {
+            Observable.fromCallable<Any> {
                 logout()
             }
-                .H1(500, TimeUnit.MILLISECONDS)
-                .j6(AndroidSchedulers.mainThread())
-                .a()
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe()
         }
 
         /**
@@ -122,7 +122,7 @@ class ApiErrorHandler {
          * such as unparsable JSON, yields the original HttpException, even though logout has
          * already run.
          */
-        private fun <T> mapHttpException(e: HttpException): l0_2<BaseResponse<T>> {
+        private fun <T> mapHttpException(e: HttpException): ObservableSource<BaseResponse<T>> {
             return try {
                 val statusCode = e.code().toLong()
                 var finalMsg = DhbApplication.instance.getString(R.string.unknown_error_occurred)
@@ -186,8 +186,8 @@ class ApiErrorHandler {
             currentActivity.startActivity(intent)
         }
 
-        private fun <T> errorObservable(e: Throwable): g0_2<BaseResponse<T>> {
-            return g0_2.o2(e)
+        private fun <T> errorObservable(e: Throwable): Observable<BaseResponse<T>> {
+            return Observable.error(e)
         }
     }
 }

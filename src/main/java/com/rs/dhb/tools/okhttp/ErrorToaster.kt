@@ -16,6 +16,14 @@ object ErrorToaster {
     }
 
     /**
+     * 与 showErrorMessage 相同，不带兜底文案。
+     */
+    @JvmStatic
+    fun showError(throwable: Throwable?) {
+        showErrorMessage(throwable)
+    }
+
+    /**
      * Prefers a non-empty ApiException message, then fallbackMessage (even an empty one), then the
      * built-in text; the stack trace is printed first.
      */

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Printer;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class MainLooperMonitor implements Printer {
             public void run() {
                 List<String> stacks = sampler.getStacksBetween(startTime, endTime);
                 for (String stack : stacks) {
-                    d_2.c("block-canary", stack);
+                    Logger.d("block-canary", stack);
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.rs.dhb.utils.choreographer;
 
 import android.view.Choreographer;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 
 public class FrameDropMonitor {
     private static final String TAG = "ChoreographerHelper";
@@ -24,7 +24,7 @@ public class FrameDropMonitor {
                     if (diffMs > 16.6f) {
                         int droppedFrames = (int) (diffMs / 16.6);
                         if (droppedFrames > 2) {//阈值设为2
-                            d_2.c(	  "$TAG UI线程超时(超过16ms)" +
+                            Logger.d(	  "$TAG UI线程超时(超过16ms)" +
                                     "当前:" + diffMs + "ms , " +
                                     "丢帧:" + droppedFrames);
                         }

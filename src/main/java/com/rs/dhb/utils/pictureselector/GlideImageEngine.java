@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i0_2;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 import com.rs.push.R;
@@ -81,12 +81,12 @@ public class GlideImageEngine implements ImageEngine {
         }
         // Covers use a fixed 180 by 180 request size. Grid cells use 200 by 200.
         Glide.with(context)
-                .u()
+                .asBitmap()
                 .load(url)
                 .override(180, 180)
-                .G0(0.5F)
-                .P0(new m_2(), new i0_2(8))
-                .x0(R.drawable.ps_image_placeholder)
+                .sizeMultiplier(0.5F)
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -106,8 +106,8 @@ public class GlideImageEngine implements ImageEngine {
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
-                .i()
-                .x0(R.drawable.ps_image_placeholder)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -115,11 +115,11 @@ public class GlideImageEngine implements ImageEngine {
     public void pauseRequests(Context context) {
         // Unlike the load methods, pause and resume do no context check. The caller must pass a
         // live context.
-        Glide.with(context).R();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        Glide.with(context).T();
+        Glide.with(context).resumeRequests();
     }
 }

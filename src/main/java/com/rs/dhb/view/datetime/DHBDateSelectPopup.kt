@@ -17,7 +17,7 @@ class DHBDateSelectPopup(
 
     // 取消
     private fun onCancelClick() {
-        p()
+        dismiss()
     }
 
     // 确定
@@ -25,7 +25,7 @@ class DHBDateSelectPopup(
         // Passes the last wheel selection formatted by getDayFormat, or the initial value if the
         // wheel never moved.
         onConfirm.invoke(defaultDateTime)
-        p()
+        dismiss()
     }
 
     private fun onDateSelected(year: Int, month: Int, day: Int) {
@@ -50,8 +50,8 @@ class DHBDateSelectPopup(
         return R.layout.popup_date_choose
     }
 
-    override fun M() {
-        super.M()
+    override fun onCreate() {
+        super.onCreate()
         // An empty value is replaced with today, so the parse in getDefaultStartDate gets a
         // formatted date and confirming without scrolling returns today.
         if (defaultDateTime.isEmpty()) {
@@ -59,7 +59,7 @@ class DHBDateSelectPopup(
         }
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { onCancelClick() }
         findViewById<TextView>(R.id.confirmTv).setOnClickListener { onConfirmClick() }
-        findViewById<DateWheelLayout>(R.id.dateView).v(
+        findViewById<DateWheelLayout>(R.id.dateView).setRange(
             DateEntity.yearOnFuture(-50),
             DateEntity.yearOnFuture(10),
             getDefaultStartDate()

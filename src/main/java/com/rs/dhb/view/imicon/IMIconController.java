@@ -23,12 +23,12 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import o4.f_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * 客服IM入口按钮
@@ -129,7 +129,7 @@ public class IMIconController {
                 }
 
                 @Override
-                public void onLoginInfo(IMLoginInfo info) throws RemoteException {
+                public void onLoginResult(IMLoginInfo info) throws RemoteException {
 
 
                     // Any other status is ignored, so no chat opens.
@@ -154,7 +154,7 @@ public class IMIconController {
         showAtWithTarget(rootContainer, x, y, null);
     }
 
-    public void showAtWithTarget(ViewGroup rootContainer, float x, float y, @f_2 final String target) {
+    public void showAtWithTarget(ViewGroup rootContainer, float x, float y, @Nullable final String target) {
 
         float left = rootContainer.getResources().getDimension(R.dimen.common_margin_left_small);
         // y marks the bottom edge of the icon, so the top is placed one icon size above it.
@@ -192,7 +192,7 @@ public class IMIconController {
         }
     }
 
-    public void showAtBottomRight(ViewGroup rootContainer, @f_2 String target) {
+    public void showAtBottomRight(ViewGroup rootContainer, @Nullable String target) {
         // With iconSize 100 and a container at 0,0 sized 1080x1920, x is 1080 - 125 = 955 and y is
         // 1920 - 200 = 1720, so the icon's top lands at 1620.
         showAtWithTarget(rootContainer,

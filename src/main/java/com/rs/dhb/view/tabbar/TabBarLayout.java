@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import skin.support.widget.g_2;
+import skin.support.widget.SkinCompatSupportable;
 
 import collection.ListUtils;
 import number.NumberUtils;
@@ -41,7 +41,7 @@ import util.StringUtils;
  * 底部tab bar
  *
  */
-public class TabBarLayout extends FrameLayout implements View.OnClickListener, g_2 {
+public class TabBarLayout extends FrameLayout implements View.OnClickListener, SkinCompatSupportable {
 	/**
 	 * Also used in drawable cache keys as key + "_normal" or "_active"; the me tab is cached under
 	 * "my" instead.
@@ -88,7 +88,7 @@ public class TabBarLayout extends FrameLayout implements View.OnClickListener, g
 	}
 
 	@Override
-	public void b() {
+	public void applySkin() {
 	}
 
 	/**

@@ -1,3 +1,5 @@
+@file:JvmName("ListExtensionsKt")
+
 package rs.dhb.manager.Utils.extensions
 
 import android.net.Uri
@@ -79,3 +81,8 @@ fun <T> MutableList<T>?.toArrayList(): ArrayList<T> {
     }
     return result
 }
+
+/**
+ * The ids joined with commas, nulls left out: ["1", null, "3"] gives "1,3".
+ */
+fun joinIds(ids: List<String?>?): String = ids.orEmpty().filterNotNull().joinToString(",")

@@ -101,3 +101,17 @@ fun String?.buildResizeUrl(
     url += ImageFormatHelper.getImageFormatSuffix(this)
     return url
 }
+
+/**
+ * The span helpers as calls on one object, for callers that do not use them as extensions.
+ */
+object SpanUtils {
+
+    /** The price text in the given size and colour */
+    fun buildPriceSpan(price: String?, dimenRes: Int, colorRes: Int): SpannableString =
+        price.createColoredSpan(dimenRes, colorRes)
+
+    /** value, or default when value is null or "" */
+    fun orDefault(value: String?, default: String?): String? =
+        if (value.isNullOrEmpty()) default else value
+}

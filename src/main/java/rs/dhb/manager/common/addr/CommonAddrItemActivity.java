@@ -39,8 +39,8 @@ import rs.dhb.manager.order.presenter.AddressAipHelper;
 
 import util.StringUtils;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Adds or edits one client address. launch passes a null model for add mode. Submitting posts with

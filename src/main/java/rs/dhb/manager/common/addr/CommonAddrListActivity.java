@@ -43,8 +43,8 @@ import rs.dhb.manager.order.model.CommonAddrListBean;
 
 import session.UserSession;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * 常用地址列表

@@ -777,7 +777,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.account_addr_layout:
-                    if (com.orhanobut.logger.d_2.d) {
+                    if (com.rs.dhb.config.DebugConfig.manualAddress) {
                         CommonMannerAddrActivity.launch(getActivity(), AppUtils.extraStringTwo, C.BaseUrl);
                     } else {
                         requestLocationPermission(granted -> openAddrPicker(granted));
@@ -844,7 +844,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
                         }
 
                         ((MCustomActivity) getActivity()).fragmentCallback.
-                                onAction(0, 0, customDetail.getClient_id());
+                                dispatchEvent(0, 0, customDetail.getClient_id());
                     }
 
                     break;

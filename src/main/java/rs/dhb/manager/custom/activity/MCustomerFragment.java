@@ -97,7 +97,7 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback{
                 presenter.commonJumpOpenOrderByType(orderType,custom);
             } else{
                 CommonMCustom custom = (CommonMCustom) data;
-                Intent intent = new Intent(getHostActivity(), MCustomActivity.class);
+                Intent intent = new Intent(getActivity(), MCustomActivity.class);
                 intent.putExtra("IN_INTENT_ORDER_TYPE", orderType);
                 intent.putExtra("id",custom.getBase_client_id());
                 intent.putExtra("client_id",custom.getClient_id());
@@ -187,9 +187,9 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback{
         ButterKnife.bind(this,view);
         loadData();
         initListView();
-        presenter = new MOpenOrderPresenter(getHostActivity());
+        presenter = new MOpenOrderPresenter(getActivity());
         // Paired with the unregister call in onDestroy.
-        BroadcastUtil.register(getHostActivity(), "com.dhb.change",
+        BroadcastUtil.register(getActivity(), "com.dhb.change",
                 changeReceiver);
         return view;
     }
@@ -310,7 +310,7 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback{
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Abbreviated date and time of this refresh, shown in the pull header.
-                String label = DateUtils.formatDateTime(getHostActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+                String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Must run before loadData. Otherwise a hasNextPage of 0 or a pending request
                 // would make loadData return without fetching.
@@ -404,7 +404,7 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BroadcastUtil.unregister(getHostActivity(), changeReceiver);
+        BroadcastUtil.unregister(getActivity(), changeReceiver);
     }
 
     @Override

@@ -2,21 +2,21 @@ package rs.dhb.manager.goods.activity;
 
 import javax.inject.Provider;
 
-import m4.e_2;
+import dagger.MembersInjector;
 
 import rs.dhb.manager.goods.present.MAddGoodsPresenter;
 
 /**
  * Sets the activity's presenter field from the provider it was built with.
  */
-public final class MAddGoodsActivity_MembersInjector implements e_2<MAddGoodsActivity> {
+public final class MAddGoodsActivity_MembersInjector implements MembersInjector<MAddGoodsActivity> {
     private final Provider<MAddGoodsPresenter> presenterProvider;
 
     public MAddGoodsActivity_MembersInjector(Provider<MAddGoodsPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static e_2<MAddGoodsActivity> create(Provider<MAddGoodsPresenter> presenterProvider) {
+    public static MembersInjector<MAddGoodsActivity> create(Provider<MAddGoodsPresenter> presenterProvider) {
         return new MAddGoodsActivity_MembersInjector(presenterProvider);
     }
 

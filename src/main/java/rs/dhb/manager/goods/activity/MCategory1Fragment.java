@@ -184,7 +184,7 @@ public class MCategory1Fragment extends DHBFragment {
         addHeader(R.layout.category1_header, listView1);
         addHeader(R.layout.category2_header, listView2);
         addHeader(R.layout.category5_header, listView3);
-        level1Adapter = new CategoryAdapter(getHostActivity(), categories, 0);
+        level1Adapter = new CategoryAdapter(getActivity(), categories, 0);
 
         listView1.setAdapter(level1Adapter);
         listView1.setOnItemClickListener(new Category1ClickListener(0));
@@ -244,7 +244,7 @@ public class MCategory1Fragment extends DHBFragment {
                         // previous choice. Without children the row is a leaf: both deeper lists
                         // hide and the host gets CODE_CAT1_ITEM with name and id.
                         if (category.getCategory() != null && category.getCategory().size() > 0) {
-                            level2Adapter = new CategoryAdapter(getHostActivity(), category.getCategory(), 1);
+                            level2Adapter = new CategoryAdapter(getActivity(), category.getCategory(), 1);
                             listView2.setAdapter(level2Adapter);
                             listView2.setVisibility(View.VISIBLE);
 
@@ -285,12 +285,12 @@ public class MCategory1Fragment extends DHBFragment {
                         // Same pattern one level down, with a 100 ms fade. A leaf sends
                         // CODE_CAT2_ITEM.
                         if (category.getCategory() != null && category.getCategory().size() > 0) {
-                            CategoryAdapter level3Adapter = new CategoryAdapter(getHostActivity(), category.getCategory(), 2);
+                            CategoryAdapter level3Adapter = new CategoryAdapter(getActivity(), category.getCategory(), 2);
                             listView3.setAdapter(level3Adapter);
                             listView3.setVisibility(View.VISIBLE);
 
                             Animation alphaAni = AnimationHelper.createAlphaAnimation(0.1f, 1.0f, 100, 0);
-                            AnimationHelper.applyTranslation(DensityUtils.getScreenSize(getHostActivity().getWindowManager())[0], 0, 0, 0, 100, 0);
+                            AnimationHelper.applyTranslation(DensityUtils.getScreenSize(getActivity().getWindowManager())[0], 0, 0, 0, 100, 0);
                             AnimationSet animationSet = AnimationHelper.createAnimationSet(alphaAni);
                             listView3.startAnimation(animationSet);
                         } else {
@@ -335,7 +335,7 @@ public class MCategory1Fragment extends DHBFragment {
         View view = inflater.inflate(R.layout.fgm_category1, null);
         ButterKnife.bind(this, view);
         result = (CategoryResult) getArguments().getSerializable("result");
-        callback = (DualCodeCallback) getHostActivity();
+        callback = (DualCodeCallback) getActivity();
         initData();
         return view;
     }

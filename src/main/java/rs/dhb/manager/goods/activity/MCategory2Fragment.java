@@ -73,7 +73,7 @@ public class MCategory2Fragment extends DHBFragment {
         //为两级列表创建header
         addHeader(R.layout.category3_header, listView1);
         addHeader(R.layout.category4_header, listView2);
-        listAdapter = new CategoryAdapter(getHostActivity(), items, 3);
+        listAdapter = new CategoryAdapter(getActivity(), items, 3);
         listView1.setAdapter(listAdapter);
 
         listView1.setOnItemClickListener(new Category2ClickListener(0));
@@ -87,7 +87,7 @@ public class MCategory2Fragment extends DHBFragment {
         ButterKnife.bind(this, view);
         // Unchecked cast: the arguments must come from newInstance.
         items = (List<CategoryItem>) getArguments().getSerializable("listItems");
-        callback = (DualCodeCallback) getHostActivity();
+        callback = (DualCodeCallback) getActivity();
         initData();
         return view;
     }
@@ -142,7 +142,7 @@ public class MCategory2Fragment extends DHBFragment {
                         // full opacity. Otherwise the item is a leaf and is sent with
                         // CODE_LIST_ITEM.
                         if (category.getCategory() != null && category.getCategory().size() > 0) {
-                            CategoryAdapter listAdapter2 = new CategoryAdapter(getHostActivity(), category.getCategory(), 4);
+                            CategoryAdapter listAdapter2 = new CategoryAdapter(getActivity(), category.getCategory(), 4);
                             listView2.setAdapter(listAdapter2);
                             listView2.setVisibility(View.VISIBLE);
 

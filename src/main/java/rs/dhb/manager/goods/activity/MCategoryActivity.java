@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.NonNull2;
+import io.reactivex.annotations.NonNull;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,10 +40,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lists.ListUtils;
+import collection.ListUtils;
 
-import netcallback.NetworkCallback;
-import netcallback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 import org.json.JSONObject;
 
@@ -150,15 +150,15 @@ public class MCategoryActivity extends DHBActivity implements DualCodeCallback, 
 
 
     private void loadLocalCategories() {
-        RxDbUtils.loadCategories().Y3(AndroidSchedulers.mainThread())
-                .a(new Observer<List<BaseCategory>>() {
+        RxDbUtils.loadCategories().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<BaseCategory>>() {
                     @Override
-                    public void onSubscribe(@NonNull2 Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@NonNull2 List<BaseCategory> baseCategories) {
+                    public void onNext(@NonNull List<BaseCategory> baseCategories) {
                         // An empty local table shows a toast and leaves the container empty.
                         if (ListUtils.isEmpty(baseCategories)) {
                             ToastUtils.show(MCategoryActivity.this, getString(R.string.meiyoufen_ela));
@@ -185,7 +185,7 @@ public class MCategoryActivity extends DHBActivity implements DualCodeCallback, 
                     }
 
                     @Override
-                    public void onError(@NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 

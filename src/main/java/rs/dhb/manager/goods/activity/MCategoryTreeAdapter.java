@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import lists.ListUtils;
+import collection.ListUtils;
 
 /**
  * Flat RecyclerView over a category tree up to five levels deep. visibleItems holds only the rows

@@ -61,7 +61,7 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import html.HtmlParser;
+import org.jsoup.Jsoup;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -82,10 +82,10 @@ import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.me.activity.MShareActivity;
 import rs.dhb.manager.view.GoodsShareDialog;
 
-import ui.DensityUtils;
-import ui.ToastUtils;
+import prefs.DensityUtils;
+import prefs.ToastUtils;
 
-import webapi.NetworkCallback;
+import network.NetworkCallback;
 import webapi.WebApiUtils;
 
 @SuppressWarnings("ALL")
@@ -993,7 +993,7 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
                     option.setCanNotChoise(true);
                 }
             }
-            this.tagAdapter1.e();
+            this.tagAdapter1.notifyDataChanged();
         } else {
             if (!this.autoSelect) {
                 if (this.selectedGroup == 0) {
@@ -1011,10 +1011,10 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
                             option.setCanNotChoise(false);
                         }
                         if (this.tagAdapter1 != null) {
-                            this.tagAdapter1.e();
+                            this.tagAdapter1.notifyDataChanged();
                         }
                         if (this.tagAdapter2 != null) {
-                            this.tagAdapter2.e();
+                            this.tagAdapter2.notifyDataChanged();
                         }
                         this.prevOption1Id = null;
                         return;
@@ -1056,7 +1056,7 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
                         }
                     }
                     if (this.tagAdapter2 != null) {
-                        this.tagAdapter2.e();
+                        this.tagAdapter2.notifyDataChanged();
                     }
 
                     // Remembered so that the next tap on the same chip is seen as a toggle-off.
@@ -1080,10 +1080,10 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
                             option.setCanNotChoise(false);
                         }
                         if (this.tagAdapter1 != null) {
-                            this.tagAdapter1.e();
+                            this.tagAdapter1.notifyDataChanged();
                         }
                         if (this.tagAdapter2 != null) {
-                            this.tagAdapter2.e();
+                            this.tagAdapter2.notifyDataChanged();
                         }
                         this.prevOption2Id = null;
                         return;
@@ -1120,7 +1120,7 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
                         }
                     }
                     if (this.tagAdapter1 != null) {
-                        this.tagAdapter1.e();
+                        this.tagAdapter1.notifyDataChanged();
                     }
 
                     this.prevOption2Id = this.option2Id;
@@ -1407,7 +1407,7 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
                 break;
             case R.id.layout_goods_attachment:
                 if (!util.StringUtils.isEmpty(this.goodsId)) {
-                    CommonX5ManagerWebViewActivity.openUrlFromActivity(this, com.orhanobut.logger.d_2.f(C.H5Url + "/mobile-index/goods/attachment/" + this.goodsId));
+                    CommonX5ManagerWebViewActivity.openUrlFromActivity(this, com.rs.dhb.config.DebugConfig.url(C.H5Url + "/mobile-index/goods/attachment/" + this.goodsId));
                 }
                 break;
             case R.id.goodsdetail_mdf:
@@ -1434,7 +1434,7 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
                     }
                     if (h5Domain != null) {
                         String url = h5Domain + "/ai-poster/config?goodsId=" + goodsId + "&is_share=T";
-                        CommonX5ManagerWebViewActivity.openUrlFromActivity(this, com.orhanobut.logger.d_2.f(url));
+                        CommonX5ManagerWebViewActivity.openUrlFromActivity(this, com.rs.dhb.config.DebugConfig.url(url));
                     }
                 }
                 break;
@@ -1495,8 +1495,8 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
      * known.
      */
     private String rewriteImageUrls(String htmlText) {
-        for (Element img : HtmlParser.parse(htmlText).J1("img")) {
-            String src = img.h("src");
+        for (Element img : Jsoup.parse(htmlText).select("img")) {
+            String src = img.attr("src");
             if (src.contains("img.shop-images.example")) { // 只处理指定图片域名下的图片
                 // The URL is cut at the first "?" or, failing that, the first space. Example:
                 // ".../a.jpg?v=1" on a 1080-px screen becomes

@@ -132,7 +132,7 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.goods_order_d_img: //分类
-                    Intent intent_category = new Intent(getHostActivity(), MCategoryActivity.class);
+                    Intent intent_category = new Intent(getActivity(), MCategoryActivity.class);
                     intent_category.putExtra("isUnion", isUnion);
                     // NEW_TASK is set only for the non-union list.
                     if (!isUnion) {
@@ -141,11 +141,11 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
                     // Tells the category screen whether the host is MHomeThreeTabActivity or
                     // MHomeActivity.
                     boolean isFromThreeTab = false;
-                    if (getHostActivity() instanceof MHomeThreeTabActivity) {
+                    if (getActivity() instanceof MHomeThreeTabActivity) {
                         isFromThreeTab = true;
                     }
                     boolean isFromHome = false;
-                    if (getHostActivity() instanceof MHomeActivity) {
+                    if (getActivity() instanceof MHomeActivity) {
                         isFromHome = true;
                     }
                     intent_category.putExtra("from_three_tab", isFromThreeTab);
@@ -154,14 +154,14 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
                             REQUEST_CATEGORY);
                     break;
                 case R.id.goods_order_d_scr: //筛选
-                    Intent intent_screen = new Intent(getHostActivity(), MGoodsListScreenningActivity.class);
+                    Intent intent_screen = new Intent(getActivity(), MGoodsListScreenningActivity.class);
                     if (MGoodsFragment.this.screenMap != null) {
                         intent_screen.putExtra("screen_map", (Serializable) screenMap);
                     }
                     AppUtils.startFragmentForResultWithAnim(intent_screen, MGoodsFragment.this, REQUEST_SCREEN);
                     break;
                 case R.id.goodslist_sch: //搜索
-                    AppUtils.startFragmentForResultWithAnim(new Intent(getHostActivity(), MSearchActivity.class),
+                    AppUtils.startFragmentForResultWithAnim(new Intent(getActivity(), MSearchActivity.class),
                             MGoodsFragment.this, REQUEST_SEARCH);
                     break;
                 case R.id.goodslist_sch_content:
@@ -181,7 +181,7 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
         }
 
         private void startScan(boolean authored) {
-            Intent qrscan = new Intent(getHostActivity(), HwScanQRCodeActivity.class);
+            Intent qrscan = new Intent(getActivity(), HwScanQRCodeActivity.class);
             AppUtils.startFragmentForResultWithAnim(qrscan, MGoodsFragment.this,
                     REQUEST_SCAN);
         }
@@ -210,7 +210,7 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                String label = DateUtils.formatDateTime(getHostActivity().getApplicationContext(), System
+                String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System
                         .currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                         | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 // 显示最后更新时间
@@ -285,7 +285,7 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
                 page++;
             }
         }
-        LoadingDialog.show(getHostActivity(),"加载中...");
+        LoadingDialog.show(getActivity(),"加载中...");
 
         param.put("skey", AppUtils.extraStringTwo);
         param.put("page", String.valueOf(page));
@@ -377,9 +377,9 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
             totalCount = Integer.valueOf(list.getCount());
         } else if (barCode != null) {
             if (list.getList().size() == 1) {
-                Intent intent = new Intent(getHostActivity(), MGoodsDetailActivity.class);
+                Intent intent = new Intent(getActivity(), MGoodsDetailActivity.class);
                 intent.putExtra("goodsItemId", list.getList().get(0).getGoods_id());
-                AppUtils.startActivityWithAnim(intent, getHostActivity());
+                AppUtils.startActivityWithAnim(intent, getActivity());
                 barCode = null;
             } else {
                 totalCount = Integer.valueOf(list.getCount());
@@ -408,10 +408,10 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
 
         @Override
         public void adapterViewClicked(int position, View v, Object object) {
-            Intent intent = new Intent(getHostActivity(), MGoodsDetailActivity.class);
+            Intent intent = new Intent(getActivity(), MGoodsDetailActivity.class);
             intent.putExtra("goodsItemId", object.toString());
             intent.putExtra("isUnion", isUnion);
-            AppUtils.startActivityWithAnim(intent, getHostActivity());
+            AppUtils.startActivityWithAnim(intent, getActivity());
 
         }
 

@@ -26,7 +26,7 @@ import number.NumberUtils;
 import rs.dhb.manager.goods.model.MGoodsDetailResult;
 import rs.dhb.manager.goods.model.MUnitSetResult;
 import rs.dhb.manager.home.activity.MHomeActivity;
-import toast.ToastUtils;
+import prefs.ToastUtils;
 import util.StringUtils;
 
 /**

@@ -156,7 +156,7 @@ public class MModifyFragment extends DHBFragment implements MModifyGoodsView {
         super.onAttach(context);
         // The host activity must implement DualCodeCallback, or this cast throws when the fragment
         // is attached.
-        callback = (DualCodeCallback) getHostActivity();
+        callback = (DualCodeCallback) getActivity();
     }
 
     @Nullable
@@ -237,10 +237,10 @@ public class MModifyFragment extends DHBFragment implements MModifyGoodsView {
         // The popup is built once with the first picture array it receives. Later calls reuse it
         // and only change the start index.
         if (popup == null) {
-            popup = new FullPicPopup(getHostActivity(), pictures);
+            popup = new FullPicPopup(getActivity(), pictures);
         }
         // The host must be MGoodsModifyActivity, whose navLayout anchors the popup.
-        popup.show(((MGoodsModifyActivity) getHostActivity()).navLayout, i);
+        popup.show(((MGoodsModifyActivity) getActivity()).navLayout, i);
     }
 
     /**
@@ -294,12 +294,12 @@ public class MModifyFragment extends DHBFragment implements MModifyGoodsView {
     @Override
     public void modifySuccess() {
         ToastUtils.showToast(getContext(), getString(R.string.xiugaichenggong_cgx));
-        ((MGoodsModifyActivity)getHostActivity()).popAndRefresh();
+        ((MGoodsModifyActivity)getActivity()).popAndRefresh();
     }
 
     @Override
     public void showLoding() {
-        LoadingDialog.show(getHostActivity(), getString(R.string.jiazaizhong_kh6));
+        LoadingDialog.show(getActivity(), getString(R.string.jiazaizhong_kh6));
     }
 
     @Override
@@ -591,7 +591,7 @@ public class MModifyFragment extends DHBFragment implements MModifyGoodsView {
         }
 
         private void startScan(boolean permGranted) {
-            Intent intent = new Intent(getHostActivity(),HwScanQRCodeActivity.class);
+            Intent intent = new Intent(getActivity(),HwScanQRCodeActivity.class);
             // The result comes back to onActivityResult under REQUEST_CODE_SCAN.
             AppUtils.startFragmentForResultWithAnim(intent,MModifyFragment.this,REQUEST_CODE_SCAN);
         }

@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 import prefs.ToastUtils;
 import collection.ListUtils;
-import image.BitmapUtils;
+import bitmap.BitmapUtils;
 import util.StringUtils;
 
 import rs.dhb.manager.adapter.MModifyPictureAdapter;
@@ -196,7 +196,7 @@ public class MModifyPictureActivity extends DHBActivity
         LoadingDialog.show(this, "加载中...");
         String requestUrl = C.BaseUrl;
         Map<String, Object> map = new HashMap<>();
-        map.put("skey", AppUtils.sessionKey);
+        map.put("skey", AppUtils.extraStringTwo);
         map.put("goods_id", this.goodsId);
 
         Map<String, String> para = new HashMap<>();

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bitmaputil.BitmapUtils;
+import bitmap.BitmapUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -25,10 +25,10 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.rs.push.R;
-import com.rs.dhb.base.callback.CallBack;
+import com.rs.dhb.base.callback.CodedCallback;
 import com.rs.dhb.utils.pictureselector.CropEngineBuilder;
 import com.rs.dhb.utils.pictureselector.GlideImageEngine;
-import com.rs.dhb.utils.pictureselector.LocalMediaUtils;
+import com.rs.dhb.utils.pictureselector.LocalMediaPathResolver;
 import com.rs.dhb.utils.pictureselector.PictureEngines;
 import com.rs.dhb.view.CommonAlertDialog;
 import com.rs.dhb.view.PictureChoiseDialog;
@@ -43,13 +43,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import fileuri.FileIntentHelper;
+import d3.FileIntentHelper;
 import rs.dhb.manager.adapter.MModifyPictureAdapter;
 import rs.dhb.manager.goods.model.MPictureResult;
 import rs.dhb.manager.goods.present.MModifyPictruePresent;
 import rs.dhb.manager.goods.view.MModifyPictureView;
-import stringutil.StringUtils;
-import toast.ToastUtils;
+import util.StringUtils;
+import prefs.ToastUtils;
 
 /**
  * Fragment that lists a goods item's pictures and lets the user reorder them by drag and add new
@@ -234,7 +234,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
         String path = "";
         if (result.size() > 0) {
             LocalMedia media = (LocalMedia) result.get(0);
-            path = LocalMediaUtils.getPath(media);
+            path = LocalMediaPathResolver.resolvePath(media);
         }
         File f = new File(path);
         addPicture(f);
@@ -340,7 +340,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
     }
 
     public void showPictureChoiseDialog() {
-        choiseDialog = new PictureChoiseDialog(getActivity(), R.style.Translucent_NoTitle, new CallBack() {
+        choiseDialog = new PictureChoiseDialog(getActivity(), R.style.Translucent_NoTitle, new CodedCallback() {
             @Override
             public void callBack(int type, Object object) {
                 // The dialog reports the id of the tapped button as type.
@@ -363,7 +363,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
      * Type 1 repeats the full submit, which re-numbers the sorts and resets the counters. Type 2
      * only dismisses the dialog and shows a toast, leaving the pictures as they are.
      */
-    private CallBack retryCallback = new CallBack() {
+    private CodedCallback retryCallback = new CodedCallback() {
         @Override
         public void callBack(int type, Object object) {
             switch (type) {

@@ -183,7 +183,7 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
             }
         mNameText.setText(goodsName);
 
-        String setValue = MHomeActivity.managerSystemInfo.getGoods_set().getGoods_price_type();
+        String setValue = MHomeActivity.systemInfo.getGoods_set().getGoods_price_type();
         if ("number_price".equals(setValue)) {
             //阶梯定价
             mPriceTypeLayout.setVisibility(View.GONE);
@@ -196,8 +196,8 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
         int accuracy = 0;
         // price_accuracy must parse as an integer, or parseInt throws; a missing value means 0
         // decimals.
-        if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy())) {
-            accuracy = Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy());
+        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy())) {
+            accuracy = Integer.parseInt(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy());
         }
 
         // With zero price decimals, the three price fields take digits only and at most 7
@@ -683,14 +683,14 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
                 if ("F".equals(unitData.getMulti_unit_diff_price())) {
                     if (!StringUtils.isEmpty(unitData.getMiddle_units())) {//设置了中包装单位
                         double mValue = NumberUtils.toDouble(unitData.getBase2middle_unit_rate()) * NumberUtils.toDouble(editable.toString());
-                        int precision = NumberUtils.toDouble(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy()).intValue();
+                        int precision = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue();
                         middlePriceEdtV.setText(NumberUtils.format(mValue, precision));
                     }
                     if (!StringUtils.isEmpty(unitData.getContainer_units())) {//设置了箱包装单位
                         // The box price uses conversion_number as its multiplier, while the middle
                         // price above uses base2middle_unit_rate.
                         double mValue = NumberUtils.toDouble(unitData.getConversion_number()) * NumberUtils.toDouble(editable.toString());
-                        int precision = NumberUtils.toDouble(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy()).intValue();
+                        int precision = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue();
                         bigPriceEdtV.setText(NumberUtils.format(mValue, precision));
                     }
                 }

@@ -123,7 +123,7 @@ public class MOptionsModifyFragment extends DHBFragment implements MModifyOption
      * callback fires.
      */
     private void startScan(boolean aBoolean) {
-        Intent intent = new Intent(getHostActivity(), HwScanQRCodeActivity.class);
+        Intent intent = new Intent(getActivity(), HwScanQRCodeActivity.class);
         AppUtils.startFragmentForResultWithAnim(intent, this, REQUEST_CODE_SCAN);
     }
 
@@ -184,7 +184,7 @@ public class MOptionsModifyFragment extends DHBFragment implements MModifyOption
     @Override
     public void modifySuccess() {
         ToastUtils.show(this.getContext(), this.getString(R.string.xiugaichenggong_cgx));
-        (( MGoodsModifyActivity) this.getHostActivity()).popAndRefresh();
+        (( MGoodsModifyActivity) this.getActivity()).popAndRefresh();
     }
 
 
@@ -325,6 +325,6 @@ public class MOptionsModifyFragment extends DHBFragment implements MModifyOption
 
     @Override
     public void showLoding() {
-        LoadingDialog.show(this.getHostActivity(), this.getString(R.string.jiazaizhong_kh6));
+        LoadingDialog.show(this.getActivity(), this.getString(R.string.jiazaizhong_kh6));
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import lists.ListUtils;
+import collection.ListUtils;
 import prefs.ToastUtils;
 import rs.dhb.manager.adapter.MOptionsPriceSetAdapter;
 import rs.dhb.manager.goods.component.DaggerGoodsComponent;

@@ -2,21 +2,21 @@ package rs.dhb.manager.goods.activity;
 
 import javax.inject.Provider;
 
-import m4.e_2;
+import dagger.MembersInjector;
 
 import rs.dhb.manager.goods.present.MOptionsPriceAddPresenter;
 
 /**
  * Sets the options-price activity's presenter field from the provider it was built with.
  */
-public final class MOptionsPriceAddActivity_MembersInjector implements e_2<MOptionsPriceAddActivity> {
+public final class MOptionsPriceAddActivity_MembersInjector implements MembersInjector<MOptionsPriceAddActivity> {
     private final Provider<MOptionsPriceAddPresenter> presenterProvider;
 
     public MOptionsPriceAddActivity_MembersInjector(Provider<MOptionsPriceAddPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static e_2<MOptionsPriceAddActivity> create(Provider<MOptionsPriceAddPresenter> presenterProvider) {
+    public static MembersInjector<MOptionsPriceAddActivity> create(Provider<MOptionsPriceAddPresenter> presenterProvider) {
         return new MOptionsPriceAddActivity_MembersInjector(presenterProvider);
     }
 

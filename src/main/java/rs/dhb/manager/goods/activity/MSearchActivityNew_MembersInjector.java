@@ -2,21 +2,21 @@ package rs.dhb.manager.goods.activity;
 
 import javax.inject.Provider;
 
-import m4.e_2;
+import dagger.MembersInjector;
 
 import rs.dhb.manager.goods.present.MSearchPresenter;
 
 /**
  * Sets presenter8, not a field named presenter, and has no static injectPresenter method.
  */
-public final class MSearchActivityNew_MembersInjector implements e_2<MSearchActivityNew> {
+public final class MSearchActivityNew_MembersInjector implements MembersInjector<MSearchActivityNew> {
     private final Provider<MSearchPresenter> presenterProvider;
 
     public MSearchActivityNew_MembersInjector(Provider<MSearchPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static e_2<MSearchActivityNew> create(Provider<MSearchPresenter> presenterProvider) {
+    public static MembersInjector<MSearchActivityNew> create(Provider<MSearchPresenter> presenterProvider) {
         return new MSearchActivityNew_MembersInjector(presenterProvider);
     }
 

@@ -42,9 +42,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import listutils.ListUtils;
+import collection.ListUtils;
 import network.NetworkCallback;
-import numberutils.NumberUtils;
+import number.NumberUtils;
 import rs.dhb.manager.adapter.MModifyLevelAdapter;
 import rs.dhb.manager.goods.model.MGoodsDetailResult;
 import rs.dhb.manager.goods.model.MModifyResult;
@@ -52,8 +52,8 @@ import rs.dhb.manager.goods.model.MSinglePriceResult;
 import rs.dhb.manager.goods.model.MUnitSetResult;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
-import stringutils.StringUtils;
-import toastutils.ToastUtils;
+import util.StringUtils;
+import prefs.ToastUtils;
 
 public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallback {
 

@@ -104,7 +104,7 @@ public class MUnionPublishActivity extends DHBActivity implements NetworkCallbac
         
         // 公用参数
         Map<String, String> pars = new HashMap<>();
-        pars.put("skey", AppUtils.skey);
+        pars.put("skey", AppUtils.extraStringTwo);
         pars.put("goods_id", goodsId);
         pars.put("company_id", companyId);
 

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import m4.e_2;
+import dagger.MembersInjector;
 
 import rs.dhb.manager.goods.activity.MAddGoodsActivity;
 import rs.dhb.manager.goods.activity.MAddGoodsActivity_MembersInjector;
@@ -36,13 +36,13 @@ public final class DaggerGoodsComponent implements GoodsComponent {
 
   private Provider<MAddGoodsPresenter> addGoodsPresenterProvider;
 
-  private e_2<MAddGoodsActivity> addGoodsActivityMembersInjector;
+  private MembersInjector<MAddGoodsActivity> addGoodsActivityMembersInjector;
 
   private Provider<MUnitSetResult.DataBean> unitDataBeanProvider;
 
   private Provider<MOptionsPriceAddPresenter> optionsPricePresenterProvider;
 
-  private e_2<MOptionsPriceAddActivity> optionsPriceAddActivityMembersInjector;
+  private MembersInjector<MOptionsPriceAddActivity> optionsPriceAddActivityMembersInjector;
 
   /**
    * Private, so instances come only from Builder.build, after it has checked that the module is
@@ -77,12 +77,12 @@ public final class DaggerGoodsComponent implements GoodsComponent {
   @Override
   public void inject(MAddGoodsActivity activity) {
     // Hands the activity to the injector built over the add-goods presenter provider.
-    addGoodsActivityMembersInjector.a(activity);
+    addGoodsActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
   public void inject(MOptionsPriceAddActivity activity) {
-    optionsPriceAddActivityMembersInjector.a(activity);
+    optionsPriceAddActivityMembersInjector.injectMembers(activity);
   }
 
   public static final class Builder {

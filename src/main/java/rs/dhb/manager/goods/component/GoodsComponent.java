@@ -1,6 +1,6 @@
 package rs.dhb.manager.goods.component;
 
-import m4.b_2;
+import dagger.Component;
 
 import rs.dhb.manager.goods.activity.MAddGoodsActivity;
 import rs.dhb.manager.goods.activity.MOptionsPriceAddActivity;
@@ -11,7 +11,7 @@ import scope.ActivityScope;
 /**
  * Both inject methods draw on the one module listed here, within ActivityScope.
  */
-@b_2(modules = {GoodsPresenterModule.class})
+@Component(modules = {GoodsPresenterModule.class})
 @ActivityScope
 public interface GoodsComponent {
 

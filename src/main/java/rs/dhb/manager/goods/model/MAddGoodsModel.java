@@ -11,7 +11,7 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.NetworkCallback;
+import network.NetworkCallback;
 import util.StringUtils;
 
 /**

@@ -1,7 +1,7 @@
 package rs.dhb.manager.goods.model
 
 import android.content.Context
-import callback.NetworkCallback
+import network.NetworkCallback
 import com.rs.dhb.base.app.AppUtils
 import com.rs.dhb.config.C
 import com.rs.dhb.tools.net.ZenviDexNet
@@ -26,7 +26,7 @@ object MOnLineCartOprationModel {
             LoadingDialog.show(context, "加载中...")
             val url = C.BaseUrl
             val params: MutableMap<String, Any?> = HashMap()
-            params["skey"] = AppUtils.skey
+            params["skey"] = AppUtils.extraStringTwo
             params["remark"] = reMark
             params["unique_id"] = uniqueId
             // The request body nests params under "val", beside the "c" and "a" keys.
@@ -53,7 +53,7 @@ object MOnLineCartOprationModel {
         LoadingDialog.show(context, "加载中...")
         val url = C.BaseUrl
         val params: MutableMap<String, Any?> = HashMap()
-        params["skey"] = AppUtils.skey
+        params["skey"] = AppUtils.extraStringTwo
         // The list is sent as given, and an empty list still sends a request.
         params["list"] = uniqueIds
         val map: MutableMap<String, Any?> = HashMap()

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import dagger.Provides;
 
-import di.InjectModule;
+import dagger.Module;
 
 import scope.ActivityScope;
 
@@ -18,7 +18,7 @@ import rs.dhb.manager.goods.present.MOptionsPriceAddPresenter;
  * Supplies the values for one goods screen. Each value is fixed at construction, except goodsId,
  * which is normalised the first time it is read.
  */
-@InjectModule
+@Module
 @ActivityScope
 public class GoodsPresenterModule {
     private String goodsId = null;

@@ -36,7 +36,7 @@ import rs.dhb.manager.goods.view.MAddGoodsView;
 
 import com.zenvidex.dhbplugin.json.JsonUtil;
 
-import common.ListUtils;
+import collection.ListUtils;
 
 import util.StringUtils;
 

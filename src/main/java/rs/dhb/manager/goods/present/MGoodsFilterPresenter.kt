@@ -39,7 +39,7 @@ class MGoodsFilterPresenter(private val mView: MGoodsFilterView,private val mCon
         LoadingDialog.show(mContext,"加载中...")
         val val1 = HashMap<String, String>()
         // skey goes inside the nested "val" map rather than at the top level beside "c" and "a".
-        val1["skey"] = AppUtils.mSKey
+        val1["skey"] = AppUtils.extraStringTwo
 
         val map: HashMap<String, Any> = HashMap()
         map["c"] = "Admin/AdminSelect"
@@ -87,7 +87,7 @@ class MGoodsFilterPresenter(private val mView: MGoodsFilterView,private val mCon
     fun getGoodsBrand(itemsCallBack: (items: ArrayList<CommonKeyValueItem>) -> Unit){
         LoadingDialog.show(mContext,"加载中...")
         val val1 = HashMap<String, String>()
-        val1["skey"] = AppUtils.mSKey
+        val1["skey"] = AppUtils.extraStringTwo
 
         val map: HashMap<String, Any> = HashMap()
         map["c"] = "GoodsManager"
@@ -128,7 +128,7 @@ class MGoodsFilterPresenter(private val mView: MGoodsFilterView,private val mCon
     fun getGoodsTagFull(itemsCallBack: (items: ArrayList<MGoodsTagModel>) -> Unit){
         LoadingDialog.show(mContext,"加载中...")
         val val1 = HashMap<String, String>()
-        val1["skey"] = AppUtils.mSKey
+        val1["skey"] = AppUtils.extraStringTwo
 
         val map: HashMap<String, Any> = HashMap()
         map["c"] = "Admin/AdminSelect"
@@ -191,7 +191,7 @@ class MGoodsFilterPresenter(private val mView: MGoodsFilterView,private val mCon
     fun getGoodsType(itemsCallBack: (items: ArrayList<CommonKeyValueItem>) -> Unit){
         LoadingDialog.show(mContext,"加载中...")
         val val1 = HashMap<String, String>()
-        val1["skey"] = AppUtils.mSKey
+        val1["skey"] = AppUtils.extraStringTwo
 
         val map: HashMap<String, Any> = HashMap()
         map["c"] = "Admin/AdminSelect"
@@ -231,7 +231,7 @@ class MGoodsFilterPresenter(private val mView: MGoodsFilterView,private val mCon
     fun getSplitTypes(itemsCallBack: (items: ArrayList<CommonKeyValueItem>) -> Unit){
         LoadingDialog.show(mContext,"加载中...")
         val val1 = HashMap<String, String>()
-        val1["skey"] = AppUtils.mSKey
+        val1["skey"] = AppUtils.extraStringTwo
 
         val map: HashMap<String, Any> = HashMap()
         map["c"] = "Admin/AdminSelect"

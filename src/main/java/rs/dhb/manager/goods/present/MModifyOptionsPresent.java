@@ -11,8 +11,8 @@ import rs.dhb.manager.goods.model.MModifyOptionsModel;
 import rs.dhb.manager.goods.model.MModifyOptionsResult;
 import rs.dhb.manager.goods.view.MModifyOptionsView;
 
-import w3.NetworkCallbackHelper;
-import w3.NetworkCallback;
+import network.NetworkCallbackHelper;
+import network.NetworkCallback;
 
 /**
  * 商品编辑 属性 选项 逻辑

@@ -30,8 +30,8 @@ import rs.dhb.manager.goods.model.MModifyPictureModel;
 import rs.dhb.manager.goods.model.MPictureResult;
 import rs.dhb.manager.goods.view.MModifyPictureView;
 
-import w3.NetworkCallbackHelper;
-import w3.NetworkCallback;
+import network.NetworkCallbackHelper;
+import network.NetworkCallback;
 
 /**
  * Function： 商品编辑 图片 逻辑

@@ -39,7 +39,7 @@ class MOnLineCartListPresenter : BasePresenter2<CartGoodsView> {
         val url: String = C.BaseUrl
         // This writes into the caller's map, so the caller's params will contain the skey
         // afterwards.
-        maps["skey"] = AppUtils.skey
+        maps["skey"] = AppUtils.extraStringTwo
         val map: MutableMap<String?, Any?> = HashMap<String?, Any?>()
         map["c"] = "Admin/AdminCart"
         map["a"] = "lists"

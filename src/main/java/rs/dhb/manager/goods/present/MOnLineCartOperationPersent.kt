@@ -4,7 +4,7 @@ import android.content.Context
 import rs.dhb.manager.Utils.OrderModifyCache
 import rs.dhb.manager.goods.model.MOnLineCartOprationModel
 import rs.dhb.manager.goods.model.MOnlineCartGoodsItem
-import w3.NetworkCallback
+import network.NetworkCallback
 
 /**
  * 购物车操作

@@ -14,7 +14,7 @@ import data.dhb.CartManager;
 
 import java.util.ArrayList;
 
-import o3.ToastUtils;
+import prefs.ToastUtils;
 
 import rs.dhb.manager.Utils.RouteUtils;
 import rs.dhb.manager.home.model.CommonMCustom;

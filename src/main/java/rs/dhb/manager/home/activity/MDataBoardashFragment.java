@@ -60,10 +60,10 @@ import rs.dhb.manager.home.model.RankResult;
 import rs.dhb.manager.view.HomeMenuPopup;
 import rs.dhb.manager.view.MultiChoiceAreaPopup;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
-import z3.StringUtils;
+import util.StringUtils;
 
 @Route(path = "/m/report/sales/staff")
 public class MDataBoardashFragment extends DHBFragment implements NetworkCallback {

@@ -59,10 +59,10 @@ import com.zenvidex.dhbplugin.view.IconToast;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import common.DeviceIdUtil;
-import common.DeviceInfo;
-import common.PrefsUtils;
-import common.ToastUtils;
+import prefs.DeviceIdUtil;
+import prefs.DeviceInfo;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 
 import data.dhb.CartManager;
 import data.dhb.db.MCartitem;
@@ -79,7 +79,7 @@ import java.util.Map;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -107,7 +107,7 @@ import rs.dhb.manager.view.SyncPreviewrDialog;
 
 import session.UserSession;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 /** 管理端首页 */
 public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallback, View.OnClickListener {
@@ -436,9 +436,9 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		});
 		homeTitle.setText(getString(R.string.dinghuobao_wzf));
 		home_title_stub.setText(getString(R.string.dinghuobao_wzf));
-		AppUtils.managerSkey = getIntent().getStringExtra("p_mskey");
-		if(AppUtils.managerSkey == null){
-			AppUtils.managerSkey = PrefsUtils.getValue(getApplicationContext(), "p_mskey");
+		AppUtils.extraStringTwo = getIntent().getStringExtra("p_mskey");
+		if(AppUtils.extraStringTwo == null){
+			AppUtils.extraStringTwo = PrefsUtils.getValue(getApplicationContext(), "p_mskey");
 		}
 
 		homeBtn.setSelected(true);
@@ -571,7 +571,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		Map<String, String> realParams;
 		Map<String, String> remoteParams;
 		realParams = new HashMap<String, String>();
-		realParams.put("skey", AppUtils.managerSkey);
+		realParams.put("skey", AppUtils.extraStringTwo);
 		// The sync timestamp key is prefixed with the login name, so each account keeps its own
 		// time.
 		realParams.put("last_time",
@@ -602,7 +602,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		LoadingDialog.show(this, "加载中...");
 		String serverUrl = C.BaseUrl;
 		Map<String, String> realParams = new HashMap<>();
-		realParams.put("skey", AppUtils.managerSkey);
+		realParams.put("skey", AppUtils.extraStringTwo);
 		Map<String, String> remoteParams = new HashMap<>();
 		remoteParams.put("c", "DingHuo");
 		remoteParams.put("a", "privTree");
@@ -721,7 +721,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
             homeTitle.setText(systemInfo.getSystem_name());
             home_title_stub.setText(systemInfo.getSystem_name());
             // IM login
-			ImServiceUtil.login(this, systemInfo.getIm_set().getIm_account(), systemInfo.getIm_set().getIm_password(), new com.rs.push.IMStateListener.ImLoginCallback() {
+			ImServiceUtil.bindIMService(this, systemInfo.getIm_set().getIm_account(), systemInfo.getIm_set().getIm_password(), new com.rs.push.IMStateListener.ImLoginCallback() {
 				@Override
 				public void onLoginResult(IMLoginInfo info) throws RemoteException {
 				}
@@ -734,7 +734,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 
 			PrefsUtils.putString(MHomeActivity.this, "systemSet", result.toString());
 			
-			if ("affiliate".equals(AppUtils.companyVar)) {
+			if ("affiliate".equals(AppUtils.stringThree)) {
 				Intent intentUnion = new Intent(MHomeActivity.this, MUnionActivity.class);
 				startActivityForResult(intentUnion, 500);
 				finish();
@@ -743,7 +743,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 			// returns to login.
 			if(systemInfo != null && systemInfo.getNeed_verificate().equals("T") ){
 				new CodeInputDialog.Builder(MHomeActivity.this)
-						.setSessionKey(AppUtils.managerSkey)
+						.setSessionKey(AppUtils.extraStringTwo)
 						.setDialogType(CodeInputDialog.DialogType.CODE_VALIDATE_MANAGER)
 						.setCallback(new CodedCallback() {
 							@Override
@@ -841,7 +841,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		if(systemInfo != null
 				&& "T".equals(systemInfo.getIs_enable_zhibo())){
 			if(fragmentCache.get("home") != null) {
-				((MNewHomeFragment) fragmentCache.get("home")).showLive();
+				((MNewHomeFragment) fragmentCache.get("home")).showLiveBanner();
 			}
 		}
 	}
@@ -903,7 +903,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 			LoadingDialog.show(this, "加载中...");
 			String serverUrl = C.BaseUrl;
 			Map<String, String> realParams = new HashMap<>();
-			realParams.put("skey", AppUtils.managerSkey);
+			realParams.put("skey", AppUtils.extraStringTwo);
 			Map<String, String> remoteParams = new HashMap<>();
 			remoteParams.put("c", "Manager");
 			remoteParams.put("a", "systemSet");
@@ -930,7 +930,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 	 * 推送初始化
 	 */
 	private void initPushService() {
-		PushHelper.init(this,null);
+		PushHelper.bindPushService(this,null);
 	}
 
 	private void refreshHomeFragment(){
@@ -947,7 +947,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		LoadingDialog.show(this, "加载中...");
 		String param = C.BaseUrl;
 		Map<String, String> realParams = new HashMap<>();
-		realParams.put("skey",AppUtils.managerSkey);
+		realParams.put("skey",AppUtils.extraStringTwo);
 
 		Map<String,String> option = new HashMap<>();
 		option.put("c","Manager");
@@ -964,7 +964,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 	 */
 	private void restoreTabBar(){
 		if(home_tabbar.getVisibility() == View.GONE && currentFragment instanceof MOrderContainerFragment) {
-			((MOrderContainerFragment) currentFragment).restoreListMode();
+			((MOrderContainerFragment) currentFragment).getOrderFragment().exitSelectMode();
 		}else{
 			home_tabbar.setVisibility(View.VISIBLE);
 		}
@@ -977,10 +977,10 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 	private void clearOrderScreens(){
 		try {
 			orderScreenMap = null;
-			returnScreenMap = null;
+			returnOrderScreenMap = null;
 			if(currentFragment instanceof MOrderContainerFragment){
-				((MOrderContainerFragment) currentFragment).getOrderListFragment().setScreenMap(orderScreenMap);
-				((MOrderContainerFragment) currentFragment).getReturnListFragment().setScreenMap(returnScreenMap);
+				((MOrderContainerFragment) currentFragment).getOrderFragment().setScreenMap(orderScreenMap);
+				((MOrderContainerFragment) currentFragment).getReturnOrderFragment().setScreenMap(returnOrderScreenMap);
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -1042,7 +1042,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 				// listType comes from onNewIntent. A "return_order" request opens the return list
 				// inside the order container.
 				if("return_order".equals(listType)&&fragment instanceof MOrderContainerFragment){
-					((MOrderContainerFragment)fragment).showReturnOrders();
+					((MOrderContainerFragment)fragment).selectReturnTab();
 				}
 				updateSyncButtons(fragment);
 				updateTabButtons(false,0);
@@ -1108,7 +1108,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 
 		updateNavVisibility(id,fragment);
 
-		attachDragView(id,fragment);
+		updateTitle(id,fragment);
 	}
 
 	public void showCustomTab(){
@@ -1129,7 +1129,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		switchTab(R.id.home_order);
 		selectTab(orderBtn);
 		clearOrderScreens();
-		((MOrderContainerFragment)currentFragment).refreshList();
+		((MOrderContainerFragment)currentFragment).refreshOrders();
 	}
 
 
@@ -1200,14 +1200,14 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 	 */
 	private void onSelectClick(View view){
     	if(currentFragment instanceof MOrderContainerFragment){
-            ((MOrderContainerFragment) currentFragment).getOrderListFragment().selectAll();
+            ((MOrderContainerFragment) currentFragment).getOrderFragment().enterSelectMode();
 		}
 	}
 
 	private void requestDataPermission() {
 		String param = C.BaseUrl;
 		Map<String, String> realParams = new HashMap<>();
-		realParams.put("skey", AppUtils.managerSkey);
+		realParams.put("skey", AppUtils.extraStringTwo);
 		Map<String, String> remoteParams = new HashMap<>();
 		remoteParams.put("c", "Manager");
 		remoteParams.put("a", "dataPermission");
@@ -1311,17 +1311,17 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		migrateDatabase();
 		// Session key lookup order: the value already held in AppUtils, then preferences, then the
 		// "f_m_skey" extra. tradeId is read from the intent only on that last fallback.
-		if (AppUtils.managerSkey == null) {
-			AppUtils.managerSkey = PrefsUtils.getValue(getApplicationContext(), "p_mskey");
-			if (AppUtils.managerSkey == null) {
-				AppUtils.managerSkey = getIntent().getStringExtra("f_m_skey");
+		if (AppUtils.extraStringTwo == null) {
+			AppUtils.extraStringTwo = PrefsUtils.getValue(getApplicationContext(), "p_mskey");
+			if (AppUtils.extraStringTwo == null) {
+				AppUtils.extraStringTwo = getIntent().getStringExtra("f_m_skey");
 				tradeId = getIntent().getStringExtra("trade_id");
 			}
 		}
-		if (AppUtils.companyVar == null) {
-			AppUtils.companyVar = PrefsUtils.getValue(getApplicationContext(), "company_var");
-			if (AppUtils.companyVar == null) {
-				AppUtils.companyVar = getIntent().getStringExtra("company_var");
+		if (AppUtils.stringThree == null) {
+			AppUtils.stringThree = PrefsUtils.getValue(getApplicationContext(), "company_var");
+			if (AppUtils.stringThree == null) {
+				AppUtils.stringThree = getIntent().getStringExtra("company_var");
 			}
 		}
 
@@ -1336,12 +1336,12 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		requestPrivTree();
 		requestCompanyData();
 		// The affiliate variant skips the data-sync check.
-		if (!"affiliate".equals(AppUtils.companyVar))
+		if (!"affiliate".equals(AppUtils.stringThree))
 			syncNewData();
 		reportCrash();
 		requestDataPermission();
 		initPushService();
-		com.zj.command.sdk.b_2.a();
+		com.zj.command.sdk.PrinterSdk.init();
 		ServiceHub.INSTANCE.init();
 		PrinterManager printerManager = PrinterManager.INSTANCE;
 		printerManager.init();
@@ -1359,7 +1359,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 
 	@Override
 	protected void onDestroy() {
-		PushHelper.release(this);
+		PushHelper.unbindPushService(this);
 		// Dismissed before super.onDestroy so the dialog window does not outlive the activity.
 		if (updateDialog != null) {
 			updateDialog.dismiss();
@@ -1406,8 +1406,8 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 				goodsBtn.performClick();
 			}
 			if(currentFragment instanceof MOrderContainerFragment){
-				((MOrderContainerFragment) currentFragment).restoreListMode();
-                ((MOrderContainerFragment) currentFragment).refreshList();
+				((MOrderContainerFragment) currentFragment).getOrderFragment().exitSelectMode();
+                ((MOrderContainerFragment) currentFragment).refreshOrders();
 			}
 		}
 		// A "login" extra sends the user to the login screen and closes this one.
@@ -1431,8 +1431,8 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		MobclickAgent.onPageStart("MHomeActivity");
 		MobclickAgent.onResume(this);
         // The flag is consumed once, so later resumes stay on the current tab.
-        if(AppUtils.switchToOrder){
-			AppUtils.switchToOrder = false;
+        if(AppUtils.flagFour){
+			AppUtils.flagFour = false;
 			orderBtn.performClick();
         }
 		restoreTabBar();
@@ -1441,7 +1441,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
     private void reportCrash() {
 		String crash_info = PrefsUtils.getString(this, "crash_info");
 		String crash_page = PrefsUtils.getString(this, "crash_page");
-		if (crash_info == null || AppUtils.managerSkey == null) {
+		if (crash_info == null || AppUtils.extraStringTwo == null) {
 			return;
 		}
 		String version = AppUtils.getAppVersionTag();
@@ -1453,7 +1453,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 
 		String param = C.BaseUrl;
 		Map<String, String> realParams = new HashMap<String, String>();
-		realParams.put("skey", AppUtils.managerSkey);
+		realParams.put("skey", AppUtils.extraStringTwo);
 		realParams.put("app_version", version);
 		realParams.put("type", type);
 		realParams.put("phone_model", phone_info);

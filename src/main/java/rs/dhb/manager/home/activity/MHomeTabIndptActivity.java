@@ -151,9 +151,9 @@ public abstract class MHomeTabIndptActivity extends DHBActivity {
                 if (f instanceof MOrderContainerFragment) {
                     if (page == 0) {
                         UrlLogger.instance.record(orderScreenMap);
-                        ((MOrderContainerFragment) f).getOrderFragment().switchTab(orderScreenMap);
+                        ((MOrderContainerFragment) f).getOrderFragment().setScreenMap(orderScreenMap);
                     } else {
-                        ((MOrderContainerFragment) f).getReturnOrderFragment().switchTab(returnOrderScreenMap);
+                        ((MOrderContainerFragment) f).getReturnOrderFragment().setScreenMap(returnOrderScreenMap);
                     }
                     break;
                 }
@@ -245,7 +245,7 @@ public abstract class MHomeTabIndptActivity extends DHBActivity {
             params = new HashMap<>();
         }
         if (TextUtils.isEmpty(params.get("start_time"))) {
-            params.put("start_time", MHomeActivity.pendingTag);
+            params.put("start_time", MHomeActivity.extraData);
         }
         // search_scope 从本地存储读取，为空时默认为 order
         String scope = PrefsUtils.getString(DhbApplication.getAppContext(), "search_scope");
@@ -337,7 +337,7 @@ public abstract class MHomeTabIndptActivity extends DHBActivity {
                 // Reloads only while order sub-tab 0 is selected.
                 if (currentFragment instanceof MOrderContainerFragment) {
                     if (((MOrderContainerFragment) currentFragment).selectedTabIndex == 0) {
-                        ((MOrderContainerFragment) currentFragment).getOrderFragment().reloadGoods();
+                        ((MOrderContainerFragment) currentFragment).getOrderFragment().exitSelectMode();
                     }
                 }
             }

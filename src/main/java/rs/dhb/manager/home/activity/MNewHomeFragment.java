@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.CommonX5ManagerWebViewActivity;
@@ -151,10 +151,10 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
         refreshLayout.setHeaderView(new SinaRefreshView(getContext()));
         // Only pull-down refresh is used here; load-more is turned off.
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 refreshData(MNewHomeFragment.this);
             }
         });
@@ -189,11 +189,11 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
         // For the two valet keys, the system dialog replaces routing only when there is a host and
         // systemInfo carries a dialog type. Otherwise the item is routed as usual.
         if (("/m/order/valet".contains(itemData.getKey()) || "/m/order/valet/return".contains(itemData.getKey()))
-                && getHostActivity() != null
+                && getActivity() != null
                 && MHomeActivity.systemInfo != null
                 && MHomeActivity.systemInfo.getDialog() != null
                 && MHomeActivity.systemInfo.getDialog().getDialog_type() != null) {
-            ((MHomeActivity) getHostActivity()).showSystemDialog();
+            ((MHomeActivity) getActivity()).showSystemDialog();
         } else {
             WorkbenchItemRouter.INSTANCE.openWorkbenchItem(requireActivity(), itemData);
         }
@@ -387,7 +387,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
         ViewGroup.LayoutParams parms = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         for (final MessageDetailResult.MessageDetails smd : msgSystem) {
-            TextView textView1 = new TextView(getHostActivity());
+            TextView textView1 = new TextView(getActivity());
             textView1.setText(smd.getDocument_title());
             textView1.setGravity(Gravity.CENTER_VERTICAL);
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension's pixel value is applied as
@@ -433,8 +433,8 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
     }
 
     public void showUpgradeDialog(UpdateDHBResult.UpdateDHBData data) {
-        if (getHostActivity() instanceof MHomeActivity)
-            ((MHomeActivity) getHostActivity()).showUpdateDialog(data);
+        if (getActivity() instanceof MHomeActivity)
+            ((MHomeActivity) getActivity()).showUpdateDialog(data);
     }
 
     /**
@@ -490,12 +490,12 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
                 // The response names both the key and the value of the single entry handed to the
                 // web view.
                 params.put(customerData.getToken_key(), customerData.getToken_value());
-                CommonX5ManagerWebViewActivity.openUrlWithHideHead(getHostActivity(), customerData.getUrl(), customQuickBiResult.getData().getName(), params, false);
+                CommonX5ManagerWebViewActivity.openUrlWithHideHead(getActivity(), customerData.getUrl(), customQuickBiResult.getData().getName(), params, false);
             }
         }
         // This runs after every successful response, whatever the request code and even when
         // parsing produced nothing, so each of the five requests ends the same way.
-        refreshLayout.F();
+        refreshLayout.finishRefreshing();
     }
 
     @Nullable

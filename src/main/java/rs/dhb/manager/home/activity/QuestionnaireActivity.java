@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.just.agentweb.m0_2;
+import com.just.agentweb.WebViewClient;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.BaseWebActivity;
 
@@ -18,10 +18,10 @@ import com.rs.dhb.base.activity.BaseWebActivity;
 public class QuestionnaireActivity extends BaseWebActivity {
     @NonNull
     @Override
-    protected m0_2 createWebViewClient() {
+    protected WebViewClient createWebViewClient() {
         // Marks the questionnaire as done, but only once per client instance, on the first POST
         // that comes from a user gesture.
-        return new m0_2() {
+        return new WebViewClient() {
             private boolean commited = false;
 
             @Override

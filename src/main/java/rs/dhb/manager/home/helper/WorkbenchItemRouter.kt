@@ -19,7 +19,7 @@ import com.zenvidex.dhbplugin.json.JsonUtil
 import com.zenvidex.dhbplugin.view.LoadingDialog
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import o3.ToastUtils
+import prefs.ToastUtils
 import org.jetbrains.anko.startActivity
 import org.json.JSONObject
 import rs.dhb.manager.Utils.DialogFactory
@@ -34,7 +34,7 @@ import rs.dhb.manager.home.activity.MHomeThreeTabActivity
 import rs.dhb.manager.home.model.CustomQuickBiResult
 import rs.dhb.manager.home.model.ManagerSystemInfoResult
 import rs.dhb.manager.view.DHBDialog
-import w3.NetworkCallback
+import network.NetworkCallback
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
@@ -150,7 +150,7 @@ object WorkbenchItemRouter {
         // the click.
         return if (dialog != null && dialog.dialog_type != null) {
             val dhbDialog = DialogFactory.createDialogFromBean(dialog, activity)
-            dhbDialog.setListener(object : DHBDialog.DialogClickListener {
+            dhbDialog.setListener(object : DHBDialog.ButtonClickListener {
                 override fun onPositiveClick(dialog: DHBDialog, view: View?, extra: Any?) {
                     ToastUtils.showLong(activity, extra.toString())
                     dhbDialog.dismiss()

@@ -55,7 +55,7 @@ import util.StringUtils;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
 public class MAboutFragment extends DHBFragment implements NetworkCallback, View.OnClickListener {
     @BindView(R.id.about_qr_code)
@@ -96,7 +96,7 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
     private CodedCallback updateCallback = new CodedCallback() {
         @Override
         public void callBack(int code, Object data) {
-            DHBDownloadDialog dialog = new DHBDownloadDialog(getHostActivity(), apkUrl, R.style.Translucent_NoTitle);
+            DHBDownloadDialog dialog = new DHBDownloadDialog(getActivity(), apkUrl, R.style.Translucent_NoTitle);
             dialog.show();
             updateHitV.setText(getString(R.string.zhengzaigeng_ct6));
         }
@@ -132,7 +132,7 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
         String httpUrl = C.BaseUrl;
 
         Map<String, String> valMap = new HashMap<>();
-        valMap.put("skey", AppUtils.skey);
+        valMap.put("skey", AppUtils.extraStringTwo);
         valMap.put("device_type", C.getDeviceType());
         valMap.put("current_version", AppUtils.getAppVersionTag());
         valMap.put("version_code", AppUtils.getBuildNumber() + "");
@@ -147,11 +147,11 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
     }
 
     private void requestShareInfo() {
-        LoadingDialog.showLoading(getHostActivity(), getString(R.string.jiazaizhong_kh6));
+        LoadingDialog.showLoading(getActivity(), getString(R.string.jiazaizhong_kh6));
         String httpUrl = C.BaseUrl;
 
         Map<String, String> valMap = new HashMap<>();
-        valMap.put("skey", AppUtils.skey);
+        valMap.put("skey", AppUtils.extraStringTwo);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("c", "MyManager");
@@ -166,7 +166,7 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
         String httpUrl = C.BaseUrl;
 
         Map<String, String> valMap = new HashMap<>();
-        valMap.put("skey", AppUtils.skey);
+        valMap.put("skey", AppUtils.extraStringTwo);
         valMap.put("device_type", C.getDeviceType());
         valMap.put("current_version", AppUtils.getAppVersionTag());
         valMap.put("app_type", C.getAppType());
@@ -188,7 +188,7 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
             map.put("size", updateData.getPackage_size());
             map.put("content", updateData.getUpdate_content());
             map.put("force", updateData.getIs_force_update());
-            UpdateDialog dialog = new UpdateDialog(getHostActivity(), R.style.Translucent_NoTitle, updateCallback, map);
+            UpdateDialog dialog = new UpdateDialog(getActivity(), R.style.Translucent_NoTitle, updateCallback, map);
             dialog.setWindowStyle(R.style.dialog_up_anim);
             dialog.show();
         }
@@ -263,7 +263,7 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 291) {
-            FileHelper.installApk(DHBDownloadDialog.apkCacheDir + DHBDownloadDialog.apkFileName, getHostActivity());
+            FileHelper.installApk(DHBDownloadDialog.apkCacheDir + DHBDownloadDialog.apkFileName, getActivity());
         }
     }
 
@@ -283,7 +283,7 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
                 startActivity(webIntent);
                 break;
             case R.id.id_phont_rl:
-                DialogFactory.createConfirmDialog(getContext(), new DHBDialog.ButtonClickListener() {
+                DialogFactory.showDialogWithButtons(getContext(), new DHBDialog.ButtonClickListener() {
                     @Override
                     public void onNegativeClick(DHBDialog dialog, View view, Object userData) {
                         dialog.dismiss();
@@ -297,10 +297,10 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
                 }, phone, getString(R.string.string_bddh), getString(R.string.string_bdhh_qx)).show();
                 break;
             case R.id.layoutPrivacyPolicy:
-                PrivacyAgreementUtils.INSTANCE.openPrivacyAgreement(getHostActivity(), "privacy");
+                PrivacyAgreementUtils.INSTANCE.openPrivacyAgreement(getActivity(), "privacy");
                 break;
             case R.id.layoutUserAgreement:
-                PrivacyAgreementUtils.INSTANCE.openPrivacyAgreement(getHostActivity(), "agreement");
+                PrivacyAgreementUtils.INSTANCE.openPrivacyAgreement(getActivity(), "agreement");
                 break;
             case R.id.rlThirdPartyInfoSharingList:
                 PrivacyAgreementUtils.INSTANCE.openPrivacyAgreement(requireActivity(), "info_share_list");
@@ -322,11 +322,11 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
         view.findViewById(R.id.id_about_code_ll).setVisibility(View.GONE);
         view.findViewById(R.id.id_bottom_logo_iv).setVisibility(View.GONE);
         layShare.setVisibility(View.GONE);
-        ((MMeActivity) getHostActivity()).titleV.setText(getResources().getString(R.string.me_update_title));
+        ((MMeActivity) getActivity()).titleV.setText(getResources().getString(R.string.me_update_title));
         id_phont_rl.setVisibility(View.GONE);
 
         IntentFilter filter = new IntentFilter("dhb.broadcast.action");
-        ContextCompat.registerReceiver(getHostActivity(), downloadReceiver, filter,
+        ContextCompat.registerReceiver(getActivity(), downloadReceiver, filter,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         return view;
     }
@@ -335,7 +335,7 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
     public void onDestroy() {
         super.onDestroy();
         try {
-            getHostActivity().unregisterReceiver(downloadReceiver);
+            getActivity().unregisterReceiver(downloadReceiver);
         } catch (IllegalArgumentException e) {
             // the receiver unregisters itself once a download has finished
         }
@@ -349,7 +349,7 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
             int size = intent.getIntExtra("size", 0);
             switch (type) {
                 case -1:
-                    ToastUtils.showToast(getHostActivity(),
+                    ToastUtils.showToast(getActivity(),
                             getString(R.string.xiazaishibai_tz9));
                     break;
                 case 0:
@@ -361,10 +361,10 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
                             .getMax()) * 100);
                     updateHitV.setText(progress + "%");
                     if (progressBar.getProgress() == progressBar.getMax()) {
-                        ToastUtils.showToast(getHostActivity(),
+                        ToastUtils.showToast(getActivity(),
                                 getString(R.string.xiazaichenggong_frq));
-                        getHostActivity().unregisterReceiver(this);
-                        FileHelper.installApk(DHBDownloadDialog.apkCacheDir + DHBDownloadDialog.apkFileName, getHostActivity());
+                        getActivity().unregisterReceiver(this);
+                        FileHelper.installApk(DHBDownloadDialog.apkCacheDir + DHBDownloadDialog.apkFileName, getActivity());
                     }
 
                 default:

@@ -27,15 +27,15 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import o3.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z3.StringUtils;
+import util.StringUtils;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Manager password change screen. The three fields are checked locally, then one request goes out

@@ -48,11 +48,11 @@ import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import q3.DateUtil;
+import clock.DateUtil;
 import d3.FileIntentHelper;
-import o3.ToastUtils;
-import u3.BitmapUtils;
-import z3.StringUtils;
+import prefs.ToastUtils;
+import bitmap.BitmapUtils;
+import util.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -65,8 +65,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Feedback screen. The text is posted first; its reply gives a content_id, and only then are the

@@ -238,7 +238,7 @@ public class MPrintContentSettingActivity extends DHBActivity implements View.On
         LoadingDialog.showLoading(this, "加载中...");
         Map<String, String> osparam = new HashMap<String, String>();
         Map<String, String> sparam = new HashMap<String, String>();
-        sparam.put("skey", AppUtils.sessionKey);
+        sparam.put("skey", AppUtils.extraStringTwo);
         sparam.put("print", JsonUtil.toJsonString(printBean));
         sparam.put("subject", comeFrom.getDec());
         osparam.put("c", "MyManager");

@@ -18,8 +18,8 @@ import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import common.PrefsUtils;
-import common.ToastUtils;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import rs.dhb.manager.order.model.PrintComefromType;
 
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * 预览
@@ -71,7 +71,7 @@ public class MPrintPreviewActivity extends DHBActivity implements View.OnClickLi
         LoadingDialog.showLoading(this, "加载中...");
         Map<String, String> osparam = new HashMap<String, String>();
         Map<String, String> sparam = new HashMap<String, String>();
-        sparam.put("skey", AppUtils.sessionKey);
+        sparam.put("skey", AppUtils.extraStringTwo);
         sparam.put("print_size", String.valueOf(printSize));
         sparam.put("orders_id", orderId);
         sparam.put("source_device", "android");

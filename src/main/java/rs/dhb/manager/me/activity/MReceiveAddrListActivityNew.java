@@ -143,7 +143,7 @@ public class MReceiveAddrListActivityNew extends DHBActivity implements View.OnC
         LoadingDialog.show(this, getString(com.rs.dhb.R.string.jiazaizhong_kh6));
         String fullUrl = C.BaseUrl;
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("skey", AppUtils.skey);
+        paramMap.put("skey", AppUtils.extraStringTwo);
         paramMap.put("client_id", clientId);
         Map<String, String> params = new HashMap<>();
         params.put("c", "OrderManager");

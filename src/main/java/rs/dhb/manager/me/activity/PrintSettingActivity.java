@@ -26,7 +26,7 @@ import bluetooth.BluetoothHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppUtils;
@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import utils.PrefsUtils;
-import utils.ToastUtils;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 
 import rs.dhb.manager.order.model.PrintComefromType;
 
@@ -52,7 +52,7 @@ import rs.dhb.manager.order.model.PrintComefromType;
  * printer. Nothing on it is set up until the Bluetooth permission is granted.
  */
 @Deprecated
-public class PrintSettingActivity extends DHBActivity implements View.OnClickListener, com.zj.command.sdk.a_2.c_2 {
+public class PrintSettingActivity extends DHBActivity implements View.OnClickListener, com.zj.command.sdk.PrinterSdk.Listener {
     private static final String TAG = "PrintSettingActivity";
 
     @BindView(R.id.btn_back)
@@ -84,7 +84,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
      * Stays null if the permission is denied or the phone has no Bluetooth adapter, so every use
      * outside onDestroy must cope with null.
      */
-    public com.zj.command.sdk.a_2 printManager;
+    public com.zj.command.sdk.PrinterSdk printManager;
     /**
      * 设置纸张尺寸（58或80）
      */
@@ -160,7 +160,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
                         // The label is set to disconnected right here instead of waiting for case
                         // 0 in A0.
                         if (printManager != null) {
-                            printManager.e();
+                            printManager.disconnect();
                             updateConnectionState(false);
                         }
                         dialog.dismiss();
@@ -184,11 +184,11 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
                 selectedDevice = device;
                 // If i(device) is true, no new connection is started and the dialog closes here.
                 // Otherwise the dialog is closed by A0 when the result comes back.
-                if (printManager.i(device)) {
+                if (printManager.isConnected(device)) {
                     ToastUtils.show("已连接");
                     LoadingDialog.dismiss();
                 } else {
-                    printManager.f(device);
+                    printManager.connect(device);
                 }
             }
         }
@@ -219,7 +219,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
             if (respObj instanceof BluetoothDevice) {
                 String devicesAddress = ((BluetoothDevice) respObj).toString();
                 String itemDevicesAddress = selectedDevice.toString();
-                d_2.g("--->>>devicesAddress:" + devicesAddress + ",itemDevicesAddress:" + itemDevicesAddress);
+                Logger.d("--->>>devicesAddress:" + devicesAddress + ",itemDevicesAddress:" + itemDevicesAddress);
                 if (devicesAddress.equals(itemDevicesAddress)) {
                     return true;
                 }
@@ -245,9 +245,9 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
      * two calls paired. A non-null result from g() is shown as connected.
      */
     private void initPrinter(){
-        printManager = com.zj.command.sdk.a_2.h();
-        printManager.d(this);
-        selectedDevice = printManager.g();
+        printManager = com.zj.command.sdk.PrinterSdk.getInstance();
+        printManager.addListener(this);
+        selectedDevice = printManager.getConnectedDevice();
         if (selectedDevice != null) {
             updateConnectionState(true);
         } else {
@@ -382,7 +382,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
             ex.getLocalizedMessage();
         }
         BluetoothHelper.cancelDiscovery(this.bluetoothAdapter);
-        com.zj.command.sdk.a_2.h().m(this);
+        com.zj.command.sdk.PrinterSdk.getInstance().removeListener(this);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -500,7 +500,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
      * selectedDevice with msg, which must be a BluetoothDevice. Other codes are ignored.
      */
     @Override
-    public void A0(int cmdtype, Object msg) {
+    public void onStateChanged(int cmdtype, Object msg) {
         switch (cmdtype) {
             case 0: //已断开
                 if(isSelectedDevice(msg)){

@@ -10,7 +10,7 @@ import com.zenvidex.dhbplugin.json.JsonUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import w3.NetworkCallback;
+import network.NetworkCallback;
 
 public class MAskedModel {
 	

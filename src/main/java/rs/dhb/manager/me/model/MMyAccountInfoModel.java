@@ -1,6 +1,6 @@
 package rs.dhb.manager.me.model;
 
-import z3.StringUtils;
+import util.StringUtils;
 
 /**
  * Holds account fields as strings. Only getNike_name maps null or empty to "", and every other

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 import rs.dhb.manager.me.model.MAskedModel;
 import rs.dhb.manager.me.view.MAskedRegistView;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Loads data through MAskedModel and passes the parsed fields to MAskedRegistView.

@@ -36,14 +36,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o3.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
-import z3.StringUtils;
+import util.StringUtils;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /*
  * 详细信息

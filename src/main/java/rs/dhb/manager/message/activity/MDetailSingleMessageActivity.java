@@ -30,8 +30,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /*
  * 单条消息详情
@@ -173,7 +173,7 @@ public class MDetailSingleMessageActivity extends DHBActivity implements
 	private void loadWebPage(String url) {
 		WebSettings webSettings = webV.getSettings();
 		webSettings.setJavaScriptEnabled(true);// 支持js
-		webV.loadUrl(com.orhanobut.logger.d_2.f(url));// 设置网页地址
+		webV.loadUrl(com.rs.dhb.config.DebugConfig.url(url));// 设置网页地址
 		// 设置webviewclient，让网页在本WebView内打开
 		webV.setWebViewClient(new WebViewClient());
 	}

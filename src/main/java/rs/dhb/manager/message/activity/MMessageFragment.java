@@ -63,7 +63,7 @@ public class MMessageFragment extends DHBFragment
 			@Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fgm_msg, null);
         ButterKnife.bind(this, view);
-        MMessageActivity activity = (MMessageActivity) getHostActivity();
+        MMessageActivity activity = (MMessageActivity) getActivity();
 		return view;
 	}
 
@@ -113,7 +113,7 @@ public class MMessageFragment extends DHBFragment
         msgListV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				String label = DateUtils.formatDateTime(getHostActivity()
+				String label = DateUtils.formatDateTime(getActivity()
 						.getApplicationContext(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME
 								| DateUtils.FORMAT_SHOW_DATE
@@ -160,10 +160,10 @@ public class MMessageFragment extends DHBFragment
         switch (messageListItem.getTitle_value()){
             case "system":
                 // 系统公告
-                Intent intent = new Intent(getHostActivity(), MDetailMessageActivity.class);
+                Intent intent = new Intent(getActivity(), MDetailMessageActivity.class);
                 intent.putExtra("a", "system");
                 intent.putExtra("title", getString(R.string.xitonggonggao_cfp));
-                AppUtils.startActivityWithAnim(intent, getHostActivity());
+                AppUtils.startActivityWithAnim(intent, getActivity());
                 break;
             case "im":
                 //在线客服聊天
@@ -171,30 +171,30 @@ public class MMessageFragment extends DHBFragment
                 break;
             case "order":
                 //系统消息--包括订单
-                AppUtils.startActivityWithAnim(new Intent(getHostActivity(),
-                        OrderMessageActivity.class), getHostActivity());
+                AppUtils.startActivityWithAnim(new Intent(getActivity(),
+                        OrderMessageActivity.class), getActivity());
                 break;
             case "message":
                 //留言咨询
-                AppUtils.startActivityWithAnim(new Intent(getHostActivity(),
-                        FadeBackMessageActivity.class), getHostActivity());
+                AppUtils.startActivityWithAnim(new Intent(getActivity(),
+                        FadeBackMessageActivity.class), getActivity());
                 break;
             default:
                 //商家自定义列表
-                Intent customIntent = new Intent(getHostActivity(), MDetailMessageActivity.class);
+                Intent customIntent = new Intent(getActivity(), MDetailMessageActivity.class);
                 customIntent.putExtra("a", "custom");
                 // For custom categories, the title value is passed as the title id.
                 customIntent.putExtra("title_id", messageListItem.getTitle_value());
                 customIntent.putExtra("title", messageListItem.getTitle());
-                AppUtils.startActivityWithAnim(customIntent, getHostActivity());
+                AppUtils.startActivityWithAnim(customIntent, getActivity());
                 break;
         }
     }
 
     private void openIMSession(boolean isGranted){
-        Intent intent = new Intent(getHostActivity(), IMSessionActivity.class);
+        Intent intent = new Intent(getActivity(), IMSessionActivity.class);
         intent.putExtra("client", 1);
-        AppUtils.startActivityWithAnim(intent, getHostActivity());
+        AppUtils.startActivityWithAnim(intent, getActivity());
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MMessageFragment extends DHBFragment
     private void requestMessageList() {
         String url = C.BaseUrl;
         Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("skey", AppUtils.skey);
+        dataMap.put("skey", AppUtils.extraStringTwo);
         Map<String,String> params = new HashMap<>();
         params.put("c","MsgManager");
         params.put("a","msgShowList");

@@ -3,7 +3,6 @@ package rs.dhb.manager.order.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.orhanobut.logger.d_2;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.CommonX5ManagerWebViewActivity;
 import com.rs.dhb.base.callback.AdapterEventCallback;
@@ -44,7 +43,7 @@ class AdapterClickHandler implements AdapterEventCallback {
 
     @Override
     public void adapterViewClicked(int callbackType, View v, Object obj) {
-        MOrderDetailActivity parent = (MOrderDetailActivity) fragment.getAttachedActivity();
+        MOrderDetailActivity parent = (MOrderDetailActivity) fragment.getActivity();
         // A null payload always dispatches a status request with a null list, whatever the
         // callback type.
         if (obj == null) {
@@ -92,7 +91,7 @@ class AdapterClickHandler implements AdapterEventCallback {
                         && "T".equals(item.getPartial_receipt_goods_feature_opened())) {
                     parent.resultCallback.dispatchEvent(MOutStoreFragment.REQUEST_SHIP_EXTRA, fragment.type, new String[]{fragment.orderId, item.getShips_id()});
                 } else {
-                    OrderRecvQrCodeHelper.showRecvQrCode(fragment.getAttachedActivity(),
+                    OrderRecvQrCodeHelper.showRecvQrCode(fragment.getActivity(),
                             fragment, item.getOrders_id(), item.getShips_id(),
                             () -> showConfirmReceiptDialog(item)
                     );

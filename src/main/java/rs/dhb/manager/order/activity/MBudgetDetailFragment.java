@@ -30,7 +30,7 @@ import java.util.Map;
 
 import collection.ListUtils;
 
-import toast.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -251,7 +251,7 @@ public class MBudgetDetailFragment extends DHBFragment implements NetworkCallbac
 
     private void requestBudgetDetail() {
         Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("skey", AppUtils.skey);
+        dataMap.put("skey", AppUtils.extraStringTwo);
         dataMap.put("payment_id", depositId);
         Map<String, String> params = new HashMap<>();
         params.put("c", "OrderManager");
@@ -328,15 +328,15 @@ public class MBudgetDetailFragment extends DHBFragment implements NetworkCallbac
             case R.id.bgt_dtl_img_layout:
                 // The cast requires the host to be MOrderDetailActivity. 1100 and start index 0
                 // are passed through with the image list.
-                if (getHostActivity() != null) {// 传递中间类接受打开图片查看的消息，事件传递到MOrderDetailActivity.resultCallback中处理
-                    ((MOrderDetailActivity) getHostActivity()).resultCallback
-                            .showImageList(1100, 0, imageResources);//需要展示图区点击对应大图
+                if (getActivity() != null) {// 传递中间类接受打开图片查看的消息，事件传递到MOrderDetailActivity.resultCallback中处理
+                    ((MOrderDetailActivity) getActivity()).resultCallback
+                            .dispatchEvent(1100, 0, imageResources);//需要展示图区点击对应大图
                 }
                 break;
             // Cancel sends cancelPayment with no remark under flag 559.
             case R.id.pay_cancel:
                 dataMap = new HashMap<>();
-                dataMap.put("skey", AppUtils.skey);
+                dataMap.put("skey", AppUtils.extraStringTwo);
                 dataMap.put("payment_id", depositId);
                 params = new HashMap<>();
                 params.put("c", "OrderManager");
@@ -348,11 +348,11 @@ public class MBudgetDetailFragment extends DHBFragment implements NetworkCallbac
                 // Return also calls cancelPayment, but adds the dialog's text as remark and uses
                 // flag 561, so success shows a different toast. budgetResult must already hold the
                 // loaded detail.
-                RefundReasonDialog dialog = new RefundReasonDialog(getHostActivity(), R.style.Translucent_NoTitle, budgetResult.getData(), new CodedCallback() {
+                RefundReasonDialog dialog = new RefundReasonDialog(getActivity(), R.style.Translucent_NoTitle, budgetResult.getData(), new CodedCallback() {
                     @Override
                     public void callBack(int code, Object obj) {
                         Map<String, Object> dataMap1 = new HashMap<>();
-                        dataMap1.put("skey", AppUtils.skey);
+                        dataMap1.put("skey", AppUtils.extraStringTwo);
                         dataMap1.put("payment_id", depositId);
                         dataMap1.put("remark", obj.toString());
                         Map<String, String> params1 = new HashMap<>();
@@ -367,7 +367,7 @@ public class MBudgetDetailFragment extends DHBFragment implements NetworkCallbac
             // Confirm sends moneyOrdersReceipts under flag 560.
             case R.id.pay_confirm:
                 dataMap = new HashMap<>();
-                dataMap.put("skey", AppUtils.skey);
+                dataMap.put("skey", AppUtils.extraStringTwo);
                 dataMap.put("payment_id", depositId);
                 params = new HashMap<>();
                 params.put("c", "OrderManager");

@@ -44,7 +44,7 @@ public class MBudgetPictureDetailFragment extends DHBFragment {
         @Override
         public void callBack(int code, Object obj) {
 
-            MBudgetPictureDetailFragment.this.getHostActivity().getSupportFragmentManager().popBackStack();
+            MBudgetPictureDetailFragment.this.getActivity().getSupportFragmentManager().popBackStack();
         }
     };
     public static MBudgetPictureDetailFragment newInstance(String imgUrl) {

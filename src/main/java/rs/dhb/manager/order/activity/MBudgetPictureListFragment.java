@@ -22,7 +22,7 @@ import com.rs.push.R;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.me.bean.BudgeDetailResult;
 import com.rs.dhb.utils.FileReaderHelper;
-import com.zenvidex.dhbplugin.StorageUtils;
+import com.zenvidex.dhbplugin.PathHelper;
 import com.zenvidex.dhbplugin.file.FileHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -73,7 +73,7 @@ public class MBudgetPictureListFragment extends Fragment {
 	private void initList() {
 		// Set before the adapter is attached, because getView builds every row's local path from
 		// cacheDir.
-		cacheDir = StorageUtils.getDownloadDir(DhbApplication.getAppContext()) ;
+		cacheDir = PathHelper.getDownloadDir(DhbApplication.getAppContext()) ;
 		PictureAdapter adapter = new PictureAdapter();
 		pullLV.setAdapter(adapter);
 	}
@@ -186,7 +186,7 @@ public class MBudgetPictureListFragment extends Fragment {
 						// The host must be MOrderDetailActivity; any other activity makes this
 						// cast throw.
 						if (getActivity() == null || resource.getFile_path() == null) return;
-						((MOrderDetailActivity)getActivity()).resultCallback.onResult(REQUEST_OPEN_FILE,0,resource.getFile_path());
+						((MOrderDetailActivity)getActivity()).resultCallback.dispatchEvent(REQUEST_OPEN_FILE,0,resource.getFile_path());
 					}else {
 						// The action follows the button label set in getView, so the label text
 						// and this comparison must stay in step.

@@ -20,7 +20,7 @@ import com.rs.dhb.tools.net.ZenviDexNet;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.zhy.adapter.abslistview.CommonAdapter;
-import rs.dhb.manager.order.activity.ViewHolder;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import rs.dhb.manager.base.MBaseActivity;
 import rs.dhb.manager.order.presenter.DistributionModePresenter;
 import rs.dhb.manager.order.view.DistributionView;
 
-import toast.ToastUtils;
+import prefs.ToastUtils;
 
 /**
  * Loads the delivery modes for a client and posts the chosen one for an order.
@@ -146,7 +146,7 @@ public class MChooseDeliveryMethodsActivity extends MBaseActivity implements Net
         String wxBaseUrl = C.BaseUrl;
         LoadingDialog.show(this,"");
         Map<String,Object> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.extraStringTwo);
         map.put("orders_id",orderId);
         map.put("distrib_mode",getSelectedName());
         map.put("distribution_mode_id",getSelectedId());

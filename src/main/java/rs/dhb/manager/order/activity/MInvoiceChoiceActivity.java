@@ -34,8 +34,8 @@ import org.json.JSONObject;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
 
-import net.NetworkCallback;
-import net.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 import util.StringUtils;
 
@@ -217,7 +217,7 @@ public class MInvoiceChoiceActivity extends DHBActivity implements View.OnClickL
         request.put("invoice_type", type);
         request.put("invoice_default", "1");
         request.put("client_id", clientId);
-        request.put("skey", AppUtils.sessionKey);
+        request.put("skey", AppUtils.extraStringTwo);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("c", "FinanceInfo");

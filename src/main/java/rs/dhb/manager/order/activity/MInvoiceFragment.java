@@ -102,7 +102,7 @@ public class MInvoiceFragment extends DHBFragment {
         // throws.
         if (getArguments().getString("status") != null){
                 if (!getArguments().getString("status").equals(getString(R.string.daishenhe_rjk))){
-                    ((MOrderDetailActivity)getHostActivity()).btn2.setVisibility(View.GONE);
+                    ((MOrderDetailActivity)getActivity()).btn2.setVisibility(View.GONE);
                 }
         }
 

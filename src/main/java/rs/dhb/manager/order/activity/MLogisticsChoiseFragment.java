@@ -79,9 +79,9 @@ public class MLogisticsChoiseFragment extends DHBFragment implements NetworkCall
                 public void onItemSelected(String data, String data1) {
                     // The host is null once the fragment is detached; when present it must be
                     // MOrderDetailActivity or the cast throws.
-                    if (getHostActivity() != null) {
+                    if (getActivity() != null) {
                         //传递回去物流公司的编码
-                        ((MOrderDetailActivity)getHostActivity()).updateSendGoodsInfo(data, data1);
+                        ((MOrderDetailActivity)getActivity()).updateSendGoodsInfo(data, data1);
                     }
                 }
             });

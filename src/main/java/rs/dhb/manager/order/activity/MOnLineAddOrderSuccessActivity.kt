@@ -14,7 +14,7 @@ import rs.dhb.manager.home.activity.MHomeActivity
 import rs.dhb.manager.order.model.MOnLineSubmitModel
 import rs.dhb.manager.placeod.activity.MCartActivity
 
-import util.ActivityHelper
+import prefs.ActivityHelper
 
 class MOnLineAddOrderSuccessActivity : MNewBaseActivity() {
 

@@ -29,8 +29,8 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
-import helpers.PrefsUtils;
-import helpers.ToastUtils;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 /**
  * @description: 在线新增地址

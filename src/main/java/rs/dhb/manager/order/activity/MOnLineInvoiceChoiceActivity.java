@@ -34,8 +34,8 @@ import rs.dhb.manager.home.model.ManagerSystemInfoResult;
 import rs.dhb.manager.order.model.MInvoice;
 import rs.dhb.manager.view.InvoiceInputGroup;
 
-import w3.NetworkCallback;
-import z3.StringUtils;
+import network.NetworkCallback;
+import util.StringUtils;
 
 /**
  * 在线开发票选择页面

@@ -14,7 +14,6 @@ import butterknife.ButterKnife
 import com.rs.push.R
 import com.rs.dhb.base.activity.DHBActivity
 
-import kotlinx.android.synthetic.main.activity_m_online_order_goods.*
 
 import rs.dhb.manager.adapter.MOnlineOrderGoodsAdapter
 import rs.dhb.manager.order.model.MOnlineChekOutModel
@@ -26,6 +25,8 @@ class MOnLineOrderGoodsActivity : DHBActivity() {
 
     private var mAdapter: MOnlineOrderGoodsAdapter? = null
     private var goods: List<MOnlineChekOutModel.Goods_lists>? = null
+    private val rv get() = findViewById<RecyclerView>(R.id.rv)
+    private val ibtn_back get() = findViewById<View>(R.id.ibtn_back)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import toast.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ import rs.dhb.manager.adapter.OrderAttachmentAdapter;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.view.DHBDialog;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
@@ -241,7 +241,7 @@ public class MOrderAttachmentFragment extends Fragment implements NetworkCallbac
                         // no local copy. Other files must be downloaded first. The host activity
                         // must be MOrderDetailActivity.
                         if (FileHelper.isImage(suffix)) {
-                            ((MOrderDetailActivity) getActivity()).resultCallback.onResult(OPEN_FILE_REQUEST, 0, attachmentData.getFull_url());
+                            ((MOrderDetailActivity) getActivity()).resultCallback.dispatchEvent(OPEN_FILE_REQUEST, 0, attachmentData.getFull_url());
                         } else if (!localExists) {
                             ToastUtils.show(getActivity(), "请先下载");
                             return;
@@ -250,7 +250,7 @@ public class MOrderAttachmentFragment extends Fragment implements NetworkCallbac
                         }
                         break;
                     case R.id.btnDelete:
-                        DHBDialog dialog = DialogFactory.showDialogWithButtons(getContext(), new DHBDialog.DialogClickListener() {
+                        DHBDialog dialog = DialogFactory.showDialogWithButtons(getContext(), new DHBDialog.ButtonClickListener() {
                             @Override
                             public void onPositiveClick(DHBDialog dialog, View contentView, Object data) {
                                 dialog.dismiss();
@@ -275,8 +275,8 @@ public class MOrderAttachmentFragment extends Fragment implements NetworkCallbac
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadAttachments();
             }
         });
@@ -395,7 +395,7 @@ public class MOrderAttachmentFragment extends Fragment implements NetworkCallbac
                     // Sends the remaining number of slots and the target id. For example, a limit
                     // of 9 with 3 counted attachments sends "6". The request code depends on
                     // whether an order id exists.
-                    activity.resultCallback.onResult(ADD_FILE_REQUEST, orderId != null ? MOrderDetailActivity.counter : MOrderDetailActivity.lastRequestCode, new String[]{
+                    activity.resultCallback.dispatchEvent(ADD_FILE_REQUEST, orderId != null ? MOrderDetailActivity.counter : MOrderDetailActivity.lastRequestCode, new String[]{
                             String.valueOf(ConfigHelper.getOrderSalePictureLimit() - countAttachments()),
                             orderId == null ? shipsId : orderId
                     });
@@ -435,7 +435,7 @@ public class MOrderAttachmentFragment extends Fragment implements NetworkCallbac
 
     @Override
     public void networkFailure(int action, Object result) {
-        refreshLayout.F();
+        refreshLayout.finishRefreshing();
         // Only a failed delete shows its own message.
         if (action == 2069) {
             ToastUtils.showError("删除失败");
@@ -467,7 +467,7 @@ public class MOrderAttachmentFragment extends Fragment implements NetworkCallbac
                 }
             }
 
-            refreshLayout.F();
+            refreshLayout.finishRefreshing();
         }
     }
 }

@@ -23,9 +23,9 @@ import com.rs.dhb.tools.net.ZenviDexNet;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 
-import q3.DateUtil;
-import o3.ToastUtils;
-import z3.StringUtils;
+import clock.DateUtil;
+import prefs.ToastUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,8 +39,8 @@ import org.json.JSONObject;
 import rs.dhb.manager.adapter.ChatMessageAdapter;
 import rs.dhb.manager.order.model.MCommentMessageModel;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Shows the message thread of one order and lets the user post to it. orderId is set only through

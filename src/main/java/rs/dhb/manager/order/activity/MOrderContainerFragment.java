@@ -22,7 +22,7 @@ import com.rs.dhb.utils.EmptyObserver;
 import com.rs.dhb.utils.RxDbUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import o4.NonNull2;
+import io.reactivex.annotations.NonNull;
 
 import rs.dhb.manager.adapter.OrderTabsAdapter;
 import rs.dhb.manager.home.activity.MHomeActivity;
@@ -231,7 +231,7 @@ public class MOrderContainerFragment extends DHBFragment {
         RxDbUtils.countOrderLocal(systemInfo.getAccounts_id(), getString(R.string.yitongbu_ksu))
                 .subscribe(new EmptyObserver<Long>() {
                     @Override
-                    public void onNext(@NonNull2 Long count) {
+                    public void onNext(@NonNull Long count) {
                         if (count > 0) {
                             mRlOrderSync.setVisibility(View.VISIBLE);
                             // For example, a count of 3 shows the resource text followed by "3）".
@@ -241,7 +241,7 @@ public class MOrderContainerFragment extends DHBFragment {
                         }
                     }
                     @Override
-                    public void onError(@NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         mRlOrderSync.setVisibility(View.GONE);
                     }
                 });

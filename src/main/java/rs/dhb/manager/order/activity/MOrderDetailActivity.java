@@ -723,7 +723,7 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 					order.putExtra("client_id", bean.getData().getClient_id());
 					// Request 9999 comes back in onActivityResult to reload the goods list.
 					AppUtils.startActivityForResultWithAnim(order,this,9999);
-					MOrderValetActivity.needRefresh = true;
+					MOrderValetActivity.isOrderMode = true;
 				}
 				break;
 		}
@@ -845,7 +845,7 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 				Map<String,Object> param = Collections.singletonMap("orders_id",orderId);
 				// Builds the preview address from the domain plus "/order/detail/previewPrint",
 				// with orders_id appended as a query parameter.
-				String previewUrl = ListExtensionsKt.appendQueryParameters(bfCenterServiceUrl + "/order/detail/previewPrint", param);
+				String previewUrl = ListExtensionsKt.appendQueryParams(bfCenterServiceUrl + "/order/detail/previewPrint", param);
 
 				Map<String,String> queryParams = new LinkedHashMap<>();
 				queryParams.put("previewServiceUrl",previewUrl);
@@ -865,7 +865,7 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 	private void printWithDevice(){
 		// When this check fails, a dialog offers the print settings. They are opened after the
 		// Bluetooth permission request, whatever its outcome.
-		if (!com.zj.command.sdk.a_2.h().i(null)) {
+		if (!com.zj.command.sdk.PrinterSdk.getInstance().isConnected(null)) {
 			new DHBConfirmDialog(MOrderDetailActivity.this,
 					R.style.MyDialog,
 					getString(R.string.weilianjie_fim),

@@ -43,7 +43,7 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.zenvidex.dhbplugin.view.RealHeightListView;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.mimeza.carptree.business.network.okhttp.ApiRegistry;
-import com.orhanobut.logger.d_2;
+import com.rs.dhb.config.DebugConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,8 +78,8 @@ import rs.dhb.manager.view.popup.DHBBottomGridPopup;
 
 import util.StringUtils;
 
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Manager-side order detail screen. It loads the order with request 1090, redraws every row from
@@ -427,13 +427,13 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                     if (getActivity() != null) {
                         map.put("client_id", ((MOrderDetailActivity) getActivity()).getClientId());
                     }
-                    parent.resultCallback.onResult(PAYMENT_PAGE, 0, map);
+                    parent.resultCallback.dispatchEvent(PAYMENT_PAGE, 0, map);
                     break;
                 case R.id.order_detail_od_gds_l:
                     // checkOfflineSync returns true when it has shown the sync prompt. The goods
                     // page opens only when offline data already exists.
                     if (!checkOfflineSync()) {
-                        parent.resultCallback.onResult(GOODS_PAGE, 0, orderData);
+                        parent.resultCallback.dispatchEvent(GOODS_PAGE, 0, orderData);
                     }
                     break;
                 case R.id.ivMoreAction:
@@ -451,19 +451,19 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                     AppUtils.startActivityWithAnim(intent, getActivity());
                     break;
                 case R.id.order_detail_invoice_layout:
-                    parent.resultCallback.onResult(INVOICE_PAGE, 0, orderData);
+                    parent.resultCallback.dispatchEvent(INVOICE_PAGE, 0, orderData);
                     break;
                 case R.id.order_detail_od_status_layout:
                     Map<String, String> paramsM = new HashMap<>();
                     paramsM.put("orderid", orderData.getOrders_id());
                     paramsM.put("orderNum", orderData.getOrders_num());
-                    parent.resultCallback.onResult(ORDER_STATUS_PAGE, 0, paramsM);
+                    parent.resultCallback.dispatchEvent(ORDER_STATUS_PAGE, 0, paramsM);
                     break;
                 case R.id.order_detail_opr_layout:
-                    parent.resultCallback.onResult(LOG_PAGE, 0, orderData.getLog_orders());
+                    parent.resultCallback.dispatchEvent(LOG_PAGE, 0, orderData.getLog_orders());
                     break;
                 case R.id.order_detail_extra_layout:
-                    parent.resultCallback.onResult(EXTRA_PAGE, 0, orderData.getOrders_id());
+                    parent.resultCallback.dispatchEvent(EXTRA_PAGE, 0, orderData.getOrders_id());
                     break;
                 case R.id.sqtpj_btn:
                     if (orderData == null) {
@@ -490,7 +490,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                     editFreightDialog.show();
                     break;
                 case R.id.message_layout:
-                    parent.resultCallback.onResult(MESSAGE_PAGE, 0, orderId);
+                    parent.resultCallback.dispatchEvent(MESSAGE_PAGE, 0, orderId);
                     break;
                 case R.id.order_detail_let_msg:
                     showApproveDialog();
@@ -520,11 +520,11 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                 case R.id.order_detail_out_store:
                     // All five shipment buttons open the same page with mode 0; the host page
                     // decides which operation to run.
-                    parent.resultCallback.onResult(OUT_STORE_PAGE, 0, orderData.getOrders_id());
+                    parent.resultCallback.dispatchEvent(OUT_STORE_PAGE, 0, orderData.getOrders_id());
                     break;
 
                 case R.id.lay_receive_addr:
-                    parent.resultCallback.onResult(ADDRESS_PAGE, 0, orderData);
+                    parent.resultCallback.dispatchEvent(ADDRESS_PAGE, 0, orderData);
                     break;
                 case R.id.remark_layout:
                     String desc = "";
@@ -548,7 +548,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                     }
                     // The host receives warehouse_model as its mode. It must be integer text, or
                     // parseInt throws NumberFormatException.
-                    parent.resultCallback.onResult(OUT_STORE_PAGE, Integer.parseInt(orderData.getWarehouse_model()), orderData.getOrders_id());
+                    parent.resultCallback.dispatchEvent(OUT_STORE_PAGE, Integer.parseInt(orderData.getWarehouse_model()), orderData.getOrders_id());
                     break;
                 case R.id.skf_copy:
                     // Joins four consignee fields with commas, e.g. "Acme,Li,138000,Road 1". Java
@@ -598,7 +598,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
     }
 
     private void openOrderOperation() {
-        getOrderActivity().resultCallback.onResult(OUT_STORE_PAGE, 0, orderData.getOrders_id());
+        getOrderActivity().resultCallback.dispatchEvent(OUT_STORE_PAGE, 0, orderData.getOrders_id());
     }
 
     private void shareOrder() {
@@ -645,7 +645,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
         }
         // The URL is the domain registered as "dhbfront-manager-mobile" plus "/order/priceAudit/"
         // and the id. For id 123 the path ends "/order/priceAudit/123".
-        String priceAuditPageUrl = d_2.f((String) DomainManager.getDomains().get("dhbfront-manager-mobile") + "/order/priceAudit/" + orderData.getOrders_id());
+        String priceAuditPageUrl = DebugConfig.url((String) DomainManager.getDomains().get("dhbfront-manager-mobile") + "/order/priceAudit/" + orderData.getOrders_id());
         CommonX5ManagerWebViewActivity.openUrlFromActivity(requireActivity(), priceAuditPageUrl);
     }
 
@@ -1309,7 +1309,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                     Intent intent = new Intent(getActivity(), MNewPlaceODActivity.class);
                     intent.putExtra("client_id", model.getData().getClient_id());
                     intent.putExtra("buyAgain", true);
-                    MOrderValetActivity.isBuyAgain = true;
+                    MOrderValetActivity.isOrderMode = true;
                     MCartActivity.formattedUuid = UUID.randomUUID().toString();
                     AppUtils.startActivityWithAnim(intent, getActivity());
                 }
@@ -1362,7 +1362,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
             MHomeActivity.systemInfo.setCompany_union_id(orderData.getCompany_id());
         }
         MOrderDetailActivity.flagUnused = getString(R.string.yiquxiao_gqz).equals(orderData.getStatus());
-        MOrderDetailActivity.warehouseModel = Integer.parseInt(orderData.getWarehouse_model());
+        MOrderDetailActivity.deliveryType = Integer.parseInt(orderData.getWarehouse_model());
 
         refreshWholePageContent();
     }
@@ -1431,7 +1431,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
 
         Map<String, String> params = new HashMap<>();
 
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringTwo);
         params.put("orders_id", oId);
 
         Map<String, String> postParams = new HashMap<>();
@@ -1482,7 +1482,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
 
         Map<String, String> params = new HashMap<>();
 
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringTwo);
         params.put("orders_id", orderData.getOrders_id());
         params.put("remark", reason);
 
@@ -1500,7 +1500,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
 
         Map<String, String> params = new HashMap<>();
 
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringTwo);
         params.put("orders_id", orderData.getOrders_id());
         params.put("remark", reason);
 
@@ -1518,7 +1518,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
 
         Map<String, String> params = new HashMap<>();
 
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringTwo);
         params.put("orders_id", orderData.getOrders_id());
         params.put("remark", reason);
 
@@ -1540,7 +1540,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
 
         Map<String, String> params = new HashMap<>();
 
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringTwo);
         params.put("orders_id", orderId);
 
         Map<String, String> postParams = new HashMap<>();
@@ -1559,7 +1559,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
 
         Map<String, String> params = new HashMap<>();
 
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringTwo);
         params.put("orders_id", orderData.getOrders_id());
         params.put("remark", remark);
 
@@ -1578,7 +1578,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
 
         Map<String, String> params = new HashMap<>();
 
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringTwo);
         params.put("orders_id", orderData.getOrders_id());
         params.put("internal_comtion", com);
 
@@ -1600,7 +1600,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
 
         Map<String, String> params = new HashMap<>();
 
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringTwo);
         params.put("orders_id", orders_id);
         params.put("copy_order", "T");
 
@@ -1618,7 +1618,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
 
         Map<String, String> params = new HashMap<>();
 
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.extraStringTwo);
         params.put("orders_id", orders_id);
 
         Map<String, String> postParams = new HashMap<>();
@@ -1638,7 +1638,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
 
         Map<String, String> paramsTwo = new HashMap<>();
 
-        paramsTwo.put("skey", AppUtils.skey);
+        paramsTwo.put("skey", AppUtils.extraStringTwo);
         paramsTwo.put("orders_id", orderData.getOrders_id());
 
         Map<String, String> postParams = new HashMap<>();

@@ -33,7 +33,7 @@ import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.tools.okhttp.ObservableExtensionsKt;
 import com.rs.dhb.tools.okhttp.response.AttachmentDeleteResp;
 import com.rs.dhb.utils.FileReaderHelper;
-import com.zenvidex.dhbplugin.DeviceHelper;
+import com.zenvidex.dhbplugin.PathHelper;
 import com.zenvidex.dhbplugin.file.FileHelper;
 import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import toast.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -201,7 +201,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
 
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         Map<String, Object> params = new HashMap<>();
-        params.put("resource_ids", SingleItemLists.toSingleList(resourceId));
+        params.put("resource_ids", SingleItemLists.single(resourceId));
         ObservableExtensionsKt.autoDisposeResponse(
                 ApiRegistry.INSTANCE.getOrderApi().deleteAttachments(params),
                 this
@@ -404,7 +404,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
         }
         // The device id is used as a path prefix. localPath is this value followed directly by the
         // server file name, with no separator added.
-        downloadDir = DeviceHelper.getDeviceId(DhbApplication.getAppContext());
+        downloadDir = PathHelper.getDownloadDir(DhbApplication.getAppContext());
 
         IntentFilter uploadOkFilter = new IntentFilter("com.files.download");//下载成功
         uploadOkFilter.addAction("com.upload.ok");//上传成功

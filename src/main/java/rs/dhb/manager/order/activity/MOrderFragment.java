@@ -77,7 +77,7 @@ import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
 import rs.dhb.manager.view.SyncPreviewrDialog;
 import rs.dhb.manager.view.popup.DHBBottomGridPopup;
 
-import analytics.UrlLogger;
+import logging.UrlLogger;
 
 import util.StringUtils;
 
@@ -184,7 +184,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
                         // If a refresh happens while in select mode, the new adapter gets the
                         // selection listener again and the shown count restarts at 0.
                         if (selectMode == 1) {
-                            adapter.setSelectListener(adapterItemListener);
+                            adapter.enableSelect(adapterItemListener);
                             resetSelectCount();
                         }
                         mRefreshListView.setAdapter(adapter);
@@ -247,14 +247,14 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
      * by MHomeTabIndptActivity.
      */
     private boolean isOrderSelectable() {
-        return !isReturn && (!hasFilterArgs || getHostActivity() instanceof MHomeTabIndptActivity);
+        return !isReturn && (!hasFilterArgs || getActivity() instanceof MHomeTabIndptActivity);
     }
 
     private void openPayRecordDetail(Map<String, String> payParams) {
         payParams.put("client_id", clientId);
-        Intent intent = new Intent(getHostActivity(), MOrderDetailActivity.class);
+        Intent intent = new Intent(getActivity(), MOrderDetailActivity.class);
         intent.putExtra("pay_record", (Serializable) payParams);
-        AppUtils.startActivityForResultWithAnim(intent, getHostActivity(), 22222);
+        AppUtils.startActivityForResultWithAnim(intent, getActivity(), 22222);
     }
 
     /**
@@ -319,7 +319,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
      * The host can finish between the tap and this callback.
      */
     private void showBatchPrintMenu(View v) {
-        Activity activity = getHostActivity();
+        Activity activity = getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
@@ -414,7 +414,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
         LoadingDialog.show(getContext(), "");
         String url = C.BaseUrl;
         Map<String, Object> valParams = new HashMap<>();
-        valParams.put("skey", AppUtils.SKEY);
+        valParams.put("skey", AppUtils.extraStringTwo);
         // With PAGE_SIZE = 10 this sends "10".
         valParams.put("step", PAGE_SIZE + "");
         valParams.put("pageId", lastPageId);
@@ -477,7 +477,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
         LoadingDialog.show(getContext(), "");
         String url = C.BaseUrl;
         Map<String, Object> valParams = new HashMap<>();
-        valParams.put("skey", AppUtils.SKEY);
+        valParams.put("skey", AppUtils.extraStringTwo);
         valParams.put("orders_id", orderId);
         valParams.put("copy_order", "T");
         Map<String, String> postHeader = new HashMap<>();
@@ -491,7 +491,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
         LoadingDialog.show(getContext(), "");
         String url = C.BaseUrl;
         Map<String, Object> valParams = new HashMap<>();
-        valParams.put("skey", AppUtils.SKEY);
+        valParams.put("skey", AppUtils.extraStringTwo);
         valParams.put("orders_id", orderId);
         Map<String, String> postHeader = new HashMap<>();
         postHeader.put("c", "Admin/AdminCartOrder");
@@ -508,7 +508,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
     private void applyDefaultFilter(OrderListModel.OrderData data) {
         if (isOrderSelectable()) {
             if (data.getDefault_filter() != null && !TextUtils.isEmpty(data.getDefault_filter().getBegin_date())) {
-                MHomeActivity.pendingTag = data.getDefault_filter().getBegin_date();
+                MHomeActivity.extraData = data.getDefault_filter().getBegin_date();
             }
             filterParams = MHomeTabIndptActivity.applyDefaultScreenParams(filterParams);
             showSearchRange();
@@ -521,7 +521,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
     private void updateRefreshTime(PullToRefreshBase<ListView> refreshView) {
         // The refresh is scheduled after the label is updated. This assumes a host activity is
         // attached.
-        String time = DateUtils.formatDateTime(getHostActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+        String time = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(time);
         scheduleRefresh();
     }
@@ -553,10 +553,10 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
                 id_search_range_ts_rl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (getHostActivity() instanceof MHomeTabIndptActivity) {
-                            ((MHomeTabIndptActivity) getHostActivity()).triggerFilterClick();
-                        } else if (getHostActivity() instanceof MCustomActivity) {
-                            ((MCustomActivity) getHostActivity()).performRightClick();
+                        if (getActivity() instanceof MHomeTabIndptActivity) {
+                            ((MHomeTabIndptActivity) getActivity()).triggerFilterClick();
+                        } else if (getActivity() instanceof MCustomActivity) {
+                            ((MCustomActivity) getActivity()).performRightClick();
                         }
                     }
                 });
@@ -581,7 +581,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
      * return detail with data.toString().
      */
     private void handleItemClick(int position, View view, Object data) {
-        String saveBaseGoods = PrefsUtils.get(getHostActivity(), "synBaseGoods");
+        String saveBaseGoods = PrefsUtils.get(getActivity(), "synBaseGoods");
         if (!ConfigHelper.checkOrderOnLine() && StringUtils.isEmpty(saveBaseGoods)) {
             //如果商品同步信息为空，则让其前往同步商品
             CommonAlertDialog dialog = new CommonAlertDialog(getContext(), R.style.Translucent_NoTitle, new CodedCallback() {
@@ -596,7 +596,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
         } else {
             if (!isReturn) {
                 if (data instanceof String) {
-                    Intent intent = new Intent(getHostActivity(), MOrderDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), MOrderDetailActivity.class);
                     intent.putExtra("id", data.toString());
                     AppUtils.startFragmentForResultWithAnim(intent, this, 0);
                 } else if (data instanceof Map) {
@@ -616,13 +616,13 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
                             MOrderDetailResult.MClientInfo clientInfo = mOrderDetailResult.new MClientInfo();
                             clientInfo.setClient_name(dataMap.get("client_name"));
                             otherInfo.setClient_info(clientInfo);
-                            OrderShareHelper.Companion.shareOrderById((DHBActivity) getHostActivity(), orderId, otherInfo);
+                            OrderShareHelper.Companion.shareOrderById((DHBActivity) getActivity(), orderId, otherInfo);
                         }
                     } else {
-                        Intent intent = new Intent(getHostActivity(), MPayMethodChooseActivity.class);
+                        Intent intent = new Intent(getActivity(), MPayMethodChooseActivity.class);
                         intent.putExtra("ordersNum", ((String) dataMap.get("ordersNum")));
                         intent.putExtra("position", position);
-                        AppUtils.startActivityForResultWithAnim(intent, getHostActivity(), 0x00002B67);
+                        AppUtils.startActivityForResultWithAnim(intent, getActivity(), 0x00002B67);
                         // Remembered so that onResume can open the pay record for this row when
                         // AppUtils.flagFour is set.
                         pendingPosition = position;
@@ -631,7 +631,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
                     onOrderClicked(((OrderListModel.OrderList) data).getOrders_id());
                 }
             } else {
-                Intent intent = new Intent(getHostActivity(), MReturnOrderDetailActivity.class);
+                Intent intent = new Intent(getActivity(), MReturnOrderDetailActivity.class);
                 intent.putExtra("id", data.toString());
                 AppUtils.startFragmentForResultWithAnim(intent, this, 0);
             }
@@ -649,7 +649,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
         llSelectAll.setOnClickListener(null);
         tvCancel.setOnClickListener(null);
         tvOperate.setOnClickListener(null);
-        adapter.setSelectListener(null);
+        adapter.enableSelect(null);
         adapter.notifyDataSetChanged();
         backPressedCallback.setEnabled(false);
         if (getParentFragment() instanceof MOrderContainerFragment) {
@@ -664,7 +664,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
         llSelectAll.setOnClickListener(this::onSelectAllClicked);
         tvCancel.setOnClickListener(this::onSelectionCancelClicked);
         tvOperate.setOnClickListener(this::showBatchPrintMenu);
-        adapter.setSelectListener(adapterItemListener);
+        adapter.enableSelect(adapterItemListener);
         adapter.notifyDataSetChanged();
         backPressedCallback.setEnabled(true);
         if (getParentFragment() instanceof MOrderContainerFragment) {
@@ -677,13 +677,21 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
     }
 
     /**
+     * Takes the screen's filter (null drops it) and reloads the list from the first page.
+     */
+    public void setScreenMap(Map<String, String> screenMap) {
+        filterParams = screenMap;
+        scheduleRefresh();
+    }
+
+    /**
      * Fetches the client's staff list to preset the first staff member as the default. An empty id
      * or "0" is ignored. The cart opens on any successful reply, but not on network failure.
      */
     public void openOnlineCart(Context content, CommonMCustom data) {
         String url = C.BaseUrl;
         Map<String, Object> requestParams = new HashMap<>();
-        requestParams.put("skey", AppUtils.SKEY);
+        requestParams.put("skey", AppUtils.extraStringTwo);
         // Paging values come from the shared MBaseRefershActivity.pageInfo, not from this
         // fragment's paging.
         requestParams.put("step", String.valueOf(MBaseRefershActivity.pageInfo.getStep()));
@@ -735,7 +743,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
      * does not consider online mode.
      */
     public boolean checkSyncRequired() {
-        String saveBaseGoods = PrefsUtils.get(getHostActivity(), "synBaseGoods");
+        String saveBaseGoods = PrefsUtils.get(getActivity(), "synBaseGoods");
         if (StringUtils.isEmpty(saveBaseGoods)) {
             //如果商品同步信息为空，则让其前往同步商品
             CommonAlertDialog dialog = new CommonAlertDialog(getContext(), R.style.Translucent_NoTitle, new CodedCallback() {
@@ -790,7 +798,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
         requestOrderList();
         new Handler().postDelayed(() -> {
             if (mRefreshListView != null)
-                mRefreshListView.j();
+                mRefreshListView.onRefreshComplete();
         }, 500);
     };
     /**
@@ -851,12 +859,12 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
                 if (mSubmitReturnModel != null && mSubmitReturnModel.getData() != null) {
                     //添加本地数据
                     MHomeActivity.setOfflineCartData(mSubmitReturnModel.getData().getList(), false);
-                    Intent intent = new Intent(getHostActivity(), MNewPlaceODActivity.class);
+                    Intent intent = new Intent(getActivity(), MNewPlaceODActivity.class);
                     intent.putExtra("client_id", mSubmitReturnModel.getData().getClient_id());
                     intent.putExtra("buyAgain", true);          // 标记被带入商品列表
-                    MOrderValetActivity.buyAgainFlag = true;
+                    MOrderValetActivity.isOrderMode = true;
                     MCartActivity.formattedUuid = UUID.randomUUID().toString();         // 标识一次新的下单
-                    AppUtils.startActivityWithAnim(intent, getHostActivity());
+                    AppUtils.startActivityWithAnim(intent, getActivity());
                 }
                 break;
             }

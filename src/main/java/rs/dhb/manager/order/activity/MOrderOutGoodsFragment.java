@@ -35,7 +35,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import toast.ToastUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -185,7 +185,7 @@ public class MOrderOutGoodsFragment extends DHBFragment implements NetworkCallba
         public void callBack(int type, Object data) {
             if (type == 1) {
                 if(adapter!=null){
-                    submitPartialReceipt(adapter.getEnteredCountJson());
+                    submitPartialReceipt(adapter.buildReceiptJson());
                 }
 
             }

@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tools.PrefsUtils;
-import tools.ToastUtils;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -505,7 +505,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
         if (isStaffFilterShown()) {
             // With staff filters shown, clearing sets the start date to MHomeActivity.pendingTag
             // rather than empty. searchScope and payMultiSelect are left as they are.
-            startTime.setText(MHomeActivity.pendingTag);
+            startTime.setText(MHomeActivity.extraData);
             id_client_staff_tv.setText(getString(R.string.quanbu_jps));
             id_client_staff_tv.setTag(null);
             id_order_staff_tv.setText(getString(R.string.quanbu_jps));

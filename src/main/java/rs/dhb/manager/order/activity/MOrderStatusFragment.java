@@ -86,7 +86,7 @@ public class MOrderStatusFragment extends DHBFragment implements NetworkCallback
         map.put("c", "OrderManager");
         map.put("a", "ordersStatus");
         Map<String, Object> p = new HashMap<>();
-        p.put("skey", AppUtils.skey);
+        p.put("skey", AppUtils.extraStringTwo);
         p.put("orders_id", orderId);
         map.put("val", JsonUtil.toJson(p));
 

@@ -55,7 +55,7 @@ public class MOrderTodoListActivity extends BaseContainerActivity {
             i.putExtra("lock_value", lockValue);
             i.putExtra("lock_name", lockName);
         }
-        AppUtils.startForResult(i, this, REQUEST_SCREENNING);
+        AppUtils.startActivityForResultWithAnim(i, this, REQUEST_SCREENNING);
     }
 
     private void initFilterButton() {

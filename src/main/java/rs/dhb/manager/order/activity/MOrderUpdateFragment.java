@@ -41,12 +41,12 @@ import com.zenvidex.dhbplugin.json.JsonUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import q3.DateUtil;
+import clock.DateUtil;
 import d3.FileIntentHelper;
-import o3.ToastUtils;
-import u3.BitmapUtils;
-import w3.NetworkCallback;
-import w3.NetworkCallbackHelper;
+import prefs.ToastUtils;
+import bitmap.BitmapUtils;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -121,9 +121,9 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 		if(bitmaps!=null && bitmaps.size()>0){
 			uploadPictures();
 		}else if(bitmaps.size()==0){
-			ToastUtils.showToast(j(), getString(R.string.qingxuanze_loq));
+			ToastUtils.showToast(getActivity(), getString(R.string.qingxuanze_loq));
 		}else{
-			ToastUtils.showToast(j(), getString(R.string.fujianshang_t6t));
+			ToastUtils.showToast(getActivity(), getString(R.string.fujianshang_t6t));
 			popAndNotifyUploaded();
 		}
 	}
@@ -239,7 +239,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 	 */
 	private void popAndNotifyUploaded() {
 		getFragmentManager().popBackStack();
-		j().sendBroadcast(new Intent("com.upload.ok"));
+		getActivity().sendBroadcast(new Intent("com.upload.ok"));
 	}
 
 
@@ -345,7 +345,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 		// Taken before any response arrives. Successful responses remove their entries, so a retry
 		// only resends the pictures that failed.
 		uploadTotal = bitmaps.size();
-		LoadingDialog.show(j(), "");
+		LoadingDialog.show(getActivity(), "");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("skey", AppUtils.extraStringTwo);
 		Map<String, String> valueMap = new HashMap<String, String>();
@@ -395,7 +395,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 				if (!bitmaps.isEmpty()) {
 					uploadDone = 0;
 					LoadingDialog.dismiss();
-					alertDialog = new CommonAlertDialog(j(),
+					alertDialog = new CommonAlertDialog(getActivity(),
 							R.style.Translucent_NoTitle, dialogCallback,
 							getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null, true);
 					alertDialog.show();
@@ -422,7 +422,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 				}
 				if (uploadDone == uploadTotal) {
 					LoadingDialog.dismiss();
-					ToastUtils.showToast(j(),
+					ToastUtils.showToast(getActivity(),
 							getString(R.string.fujianshang_t6t));
 					popAndNotifyUploaded();
 				}
@@ -432,7 +432,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 				if (uploadDone == uploadTotal) {
 					if (!bitmaps.isEmpty()) {
 						uploadDone = 0;
-						alertDialog = new CommonAlertDialog(j(),
+						alertDialog = new CommonAlertDialog(getActivity(),
 								R.style.Translucent_NoTitle, dialogCallback,
 								getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null, true);
 						alertDialog.show();

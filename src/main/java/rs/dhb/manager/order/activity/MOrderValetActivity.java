@@ -618,7 +618,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         intent.putExtra("client_name", clientName);
         AppUtils.startActivityWithAnim(intent, this);
 
-        Logger.a(barcode);
+        Logger.d(barcode);
     }
 
 

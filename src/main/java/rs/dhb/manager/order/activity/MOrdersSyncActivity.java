@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -101,7 +101,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
             intent.putExtra("client_name", localOrders.get(position).getClientName());
             // A static flag on MOrderValetActivity that the opened screen can read. It is true for
             // a normal order and false for a return.
-            MOrderValetActivity.isOrder = !localOrders.get(position).isReturn();
+            MOrderValetActivity.isOrderMode = !localOrders.get(position).isReturn();
             startActivity(intent);
         }
 
@@ -116,12 +116,12 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
      */
     private void deleteLocalOrder(final MOrderLocalBean localOrder) {
         // On success the order leaves both the database and the list, which advances the sync.
-        RxDbUtils.deleteRecord(localOrder).a(new EmptyObserver<Boolean>() {
+        RxDbUtils.deleteRecord(localOrder).subscribe(new EmptyObserver<Boolean>() {
             @Override
             public void onNext(@NonNull Boolean aBoolean) {
                 LoadingDialog.hide();
                 if (aBoolean) {
-                    com.orhanobut.logger.d_2.c(getString(R.string.shanchuyi_s9d));
+                    com.orhanobut.logger.Logger.d(getString(R.string.shanchuyi_s9d));
                     localOrders.remove(localOrder);
                     // After the removal the next order moves into the same index. The decrement
                     // plus the increment below leave position unchanged, so it now points at that
@@ -160,11 +160,11 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
             e.printStackTrace();
         }
         returnGoods.setUuid(uuid);
-        RxDbUtils.saveRecord(returnGoods).a(new EmptyObserver<Boolean>() {
+        RxDbUtils.saveRecord(returnGoods).subscribe(new EmptyObserver<Boolean>() {
             @Override
             public void onNext(@NonNull Boolean aBoolean) {
                 if (aBoolean) {
-                    com.orhanobut.logger.d_2.c(getString(R.string.baocuntong_aea));
+                    com.orhanobut.logger.Logger.d(getString(R.string.baocuntong_aea));
                 }
             }
 
@@ -184,7 +184,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
 
         String[] accountId = {"account_id"};
         // Loads only the records whose account_id matches the current account.
-        RxDbUtils.findRecords(MOrderLocalBean.class, accountId, MHomeActivity.systemInfo.getAccounts_id()).a(new EmptyObserver<List<MOrderLocalBean>>() {
+        RxDbUtils.findRecords(MOrderLocalBean.class, accountId, MHomeActivity.systemInfo.getAccounts_id()).subscribe(new EmptyObserver<List<MOrderLocalBean>>() {
             @Override
             public void onNext(@NonNull List<MOrderLocalBean> mOrderLocalBeans) {
                 // The records are shown and synced in the reverse of the order findRecords returns
@@ -203,13 +203,13 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
                     adapter = new MLocalOrderListAdapter(MOrdersSyncActivity.this, localOrders, adapterCallback);
                     mOrderList.getRefreshableView().setAdapter(adapter);
                 }
-                mOrderList.j();
+                mOrderList.onRefreshComplete();
             }
 
             @Override
             public void onError(@NonNull Throwable e) {
                 ToastUtils.show(MOrdersSyncActivity.this, getString(R.string.jiazaishibai_gds));
-                mOrderList.j();
+                mOrderList.onRefreshComplete();
             }
         });
     }
@@ -217,15 +217,15 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
     private void initView() {
         onAfterCreate();
         mTvRight.setVisibility(View.VISIBLE);
-        mOrderList.setOnRefreshListener(new PullToRefreshBase.g_2<ListView>() {
+        mOrderList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
             }
 
             // Pull to refresh empties the list first, because initData appends with addAll and
             // would otherwise duplicate every order.
             @Override
-            public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 localOrders.clear();
                 initData();
             }
@@ -237,11 +237,11 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
      * until a save reports true.
      */
     private void saveOrderStatus(final MOrderLocalBean localOrder) {
-        RxDbUtils.saveRecord(localOrder).a(new EmptyObserver<Boolean>() {
+        RxDbUtils.saveRecord(localOrder).subscribe(new EmptyObserver<Boolean>() {
             @Override
             public void onNext(@NonNull Boolean aBoolean) {
                 if (aBoolean) {
-                    com.orhanobut.logger.d_2.c(getString(R.string.gengxinben_t3t));
+                    com.orhanobut.logger.Logger.d(getString(R.string.gengxinben_t3t));
                 } else {
                     saveOrderStatus(localOrder);
                 }
@@ -318,7 +318,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
             // The stored params hold a nested JSON string under "val". The current skey is put
             // into it before the request is sent, so the stored copy's skey is not what gets sent.
             Map<String, String> valMap = JsonUtil.parseLinkedMap(signMap.get("val"));
-            valMap.put("skey", AppUtils.skey);
+            valMap.put("skey", AppUtils.extraStringTwo);
             signMap.put("val", JsonUtil.mapToJsonWithNulls(valMap));
             ZenviDexNet.doPostWithHandleErrorByISS(this, C.BaseUrl, 411, signMap);
         } else {

@@ -266,9 +266,9 @@ public class MOutStoreFragment extends DHBFragment implements NetworkCallback {
                 ToastUtils.showToast(getContext(), getString(R.string.quxiaochu_xyo));
                 // The new order status is read from data.status and handed to the detail screen.
                 String status1 = JsonUtil.getValue(obj.toString(), "data", "status").toString();
-                if (getAttachedActivity() != null)
+                if (getActivity() != null)
                 {
-                    ((MOrderDetailActivity) getAttachedActivity()).refreshDetailFragment(status1, false);
+                    ((MOrderDetailActivity) getActivity()).refreshDetailFragment(status1, false);
                 }
                 loadIssConfig();
                 break;
@@ -277,8 +277,8 @@ public class MOutStoreFragment extends DHBFragment implements NetworkCallback {
             case 519: {
                 ToastUtils.showToast(getContext(), getString(R.string.quxiaofa_aqf));
                 String status = JsonUtil.getValue(obj.toString(), "data", "status").toString();
-                if (getAttachedActivity() != null) {
-                    ((MOrderDetailActivity) getAttachedActivity()).refreshDetailFragment(status, false);
+                if (getActivity() != null) {
+                    ((MOrderDetailActivity) getActivity()).refreshDetailFragment(status, false);
                 }
                 loadIssConfig();
 
@@ -302,7 +302,7 @@ public class MOutStoreFragment extends DHBFragment implements NetworkCallback {
     {
         ToastUtils.showToast(getContext(), getString(R.string.shouhuochenggong_lda));
 
-        if (getAttachedActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (obj == null) {
@@ -312,7 +312,7 @@ public class MOutStoreFragment extends DHBFragment implements NetworkCallback {
         // there is no status but the call succeeded, only the list is reloaded.
         if (JsonUtil.getValue(obj.toString(), "data", "status") != null) {
             String orderStatus = JsonUtil.getValue(obj.toString(), "data", "status").toString();
-            ((MOrderDetailActivity) getAttachedActivity()).refreshDetailFragment(orderStatus, false);
+            ((MOrderDetailActivity) getActivity()).refreshDetailFragment(orderStatus, false);
             loadIssConfig();
         } else if (JsonUtil.isSuccess(obj.toString())) {
             loadIssConfig();

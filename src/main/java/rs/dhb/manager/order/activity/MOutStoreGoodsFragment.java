@@ -97,8 +97,8 @@ public class MOutStoreGoodsFragment extends DHBFragment implements OutStoreCartV
     @Override
     public void showErrorMessage(String msg) {
         // Errors reach the user only when the host is MOrderDetailActivity. Other hosts drop them.
-        if (getHostActivity() != null && getHostActivity() instanceof MOrderDetailActivity) {
-            ((MOrderDetailActivity) getHostActivity()).refreshDetailFragment(msg, true);
+        if (getActivity() != null && getActivity() instanceof MOrderDetailActivity) {
+            ((MOrderDetailActivity) getActivity()).refreshDetailFragment(msg, true);
         }
     }
 
@@ -154,7 +154,7 @@ public class MOutStoreGoodsFragment extends DHBFragment implements OutStoreCartV
         // both use them.
         isUnion = getArguments().getBoolean("isUnion");
         type = getArguments().getInt("type");
-        presenter = new OutStoreCartPresenter(getHostActivity(), this, isUnion);
+        presenter = new OutStoreCartPresenter(getActivity(), this, isUnion);
         String orderId = getArguments().getString("orderId");
         presenter.loadOutStoreCart(orderId);
         setupViews(orderId);

@@ -41,10 +41,10 @@ import rs.dhb.manager.view.RefundReasonDialog;
 
 import util.StringUtils;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
-import common.ListUtils;
+import collection.ListUtils;
 
 /**
  * Shows an order's payment records and handles the more, confirm, cancel and revert actions. Every
@@ -176,7 +176,7 @@ public class MPayRecordFragment
                 budgeData.setAmount(paymentData.getAmount());
                 // The chosen reason is sent as the remark of a cancelPayment call with code 561.
                 // The position is not used.
-                RefundReasonDialog refundReasonDialog = new RefundReasonDialog(getHostActivity(), R.style.Translucent_NoTitle, budgeData, (position, revertRemark) -> {
+                RefundReasonDialog refundReasonDialog = new RefundReasonDialog(getActivity(), R.style.Translucent_NoTitle, budgeData, (position, revertRemark) -> {
                     onRevertRemark(paymentData, position, revertRemark);
                 });
                 refundReasonDialog.show();
@@ -218,9 +218,9 @@ public class MPayRecordFragment
         }
 
         payBtn.setOnClickListener(v -> {
-            Intent intent = new Intent(getHostActivity(), MPayMethodChooseActivity.class);
+            Intent intent = new Intent(getActivity(), MPayMethodChooseActivity.class);
             intent.putExtra("ordersNum", orderNum);
-            AppUtils.startActivityForResultWithAnim(intent, getHostActivity(), 110);
+            AppUtils.startActivityForResultWithAnim(intent, getActivity(), 110);
         });
 
     }

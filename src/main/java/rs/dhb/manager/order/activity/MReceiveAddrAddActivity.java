@@ -46,8 +46,8 @@ import rs.dhb.manager.order.presenter.AddressAipHelper;
 
 import util.StringUtils;
 
-import net.NetworkCallback;
-import net.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * 收货地址新增
@@ -196,7 +196,7 @@ public class MReceiveAddrAddActivity extends DHBActivity implements View.OnClick
 		String url = C.BaseUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		Map<String, String> values_two = new HashMap<String, String>();
-		values_two.put("skey", AppUtils.skey);
+		values_two.put("skey", AppUtils.extraStringTwo);
 		// With no cached version the key is left out, and the 589 handler then stores whatever the
 		// server returns.
 		if (!StringUtils.isEmpty(cityVersion)) {
@@ -309,7 +309,7 @@ public class MReceiveAddrAddActivity extends DHBActivity implements View.OnClick
 					AddressAipModel addressModel = (AddressAipModel) JsonUtil.parseObject(date_, AddressAipModel.class);
 					// Tag 2040 answers the parse request sent from the address-change button. The
 					// helper fills the form fields and the address model.
-					presenter.fillAddressViews(addressModel, address,edtContact,edtPhone,tvDeailAddress,edtClient,tvAddress);
+					presenter.fillOrderAddress(addressModel, address,edtContact,edtPhone,tvDeailAddress,edtClient,tvAddress);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -449,7 +449,7 @@ public class MReceiveAddrAddActivity extends DHBActivity implements View.OnClick
 
 				if (addrMode != null && addrMode.equals(AddrAddMode.Edit)) {
 					Map<String, String> values = new HashMap<String, String>();
-					values.put("skey", AppUtils.skey);
+					values.put("skey", AppUtils.extraStringTwo);
 					values.put("delete_flag", "F");
 					values.put("address", address);
 					values.put("address_id", this.address.getAddress_id());
@@ -517,7 +517,7 @@ public class MReceiveAddrAddActivity extends DHBActivity implements View.OnClick
 					}
 
 					Map<String, String> values_one = new HashMap<String, String>();
-					values_one.put("skey", AppUtils.skey);
+					values_one.put("skey", AppUtils.extraStringTwo);
 					values_one.put("delete_flag", "F");
 					values_one.put("address", address);
 					// "0" as address_id marks a new address.
@@ -566,7 +566,7 @@ public class MReceiveAddrAddActivity extends DHBActivity implements View.OnClick
 				ToastUtils.show(this, getString(R.string.string_address_chanage_empty));
 				return;
 			}
-				presenter.requestAddressParse(this,null,this,string);
+				presenter.requestAipAddressForFragment(this,null,this,string);
 				break;
 			default:
 				break;

@@ -208,9 +208,9 @@ public class MReceiveAddrListFragment extends DHBFragment implements View.OnClic
                 // Only MCartActivity and MOrderDetailActivity handle the request. Under any other
                 // host the click does nothing.
                 if (getActivity() instanceof MCartActivity) {//在这里需要强转一下  用来区分
-                    ((MCartActivity) getActivity()).actionListener.handleEvent(6, 0, null);
+                    ((MCartActivity) getActivity()).actionListener.dispatchEvent(6, 0, null);
                 } else if (getActivity() instanceof MOrderDetailActivity) {//在这里需要强转一下  用来区分
-                    ((MOrderDetailActivity) getActivity()).resultCallback.handleEvent(REQUEST_ADD, 0, 0);
+                    ((MOrderDetailActivity) getActivity()).resultCallback.dispatchEvent(REQUEST_ADD, 0, 0);
                 }
                 break;
         }
@@ -225,10 +225,10 @@ public class MReceiveAddrListFragment extends DHBFragment implements View.OnClic
         public void adapterViewClicked(int position, View view, Object val) {
             //选中收货地址后返回
             if (getActivity() instanceof MCartActivity) {//在这里需要强转一下  用来区分
-                ((MCartActivity) getActivity()).actionListener.handleEvent(7, 0, val);
+                ((MCartActivity) getActivity()).actionListener.dispatchEvent(7, 0, val);
             } else if (getActivity() instanceof MOrderDetailActivity) {//在这里需要强转一下  用来区分
                 getActivity().findViewById(R.id.ibtn_back).performClick();
-                ((MOrderDetailActivity) getActivity()).resultCallback.handleEvent(REQUEST_SELECT_ADDRESS, position, val);
+                ((MOrderDetailActivity) getActivity()).resultCallback.dispatchEvent(REQUEST_SELECT_ADDRESS, position, val);
             }
         }
     };

@@ -322,7 +322,7 @@ public class MReturnOrderDetailActivity extends DHBActivity implements NetworkCa
 
     private void showPrintOrPreview() {
         // A true result opens the print preview. A false result offers print settings instead.
-        boolean isConnection = com.zj.command.sdk.a_2.h().i(null);
+        boolean isConnection = com.zj.command.sdk.PrinterSdk.getInstance().isConnected(null);
         if (!isConnection) {//判断是否已经连接
             new DHBConfirmDialog(this, R.style.MyDialog, getString(R.string.weilianjie_fim),
                     getString(R.string.btn_cancel), getString(R.string.btn_go_setting),

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBFragment;
-import com.rs.dhb.base.app.AppHelper;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.goods.activity.HwScanQRCodeActivity;
 import com.rs.dhb.tools.net.ZenviDexNet;
@@ -46,7 +46,7 @@ import prefs.DeviceInfo;
 import prefs.PrefsUtils;
 import prefs.ToastUtils;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import rs.dhb.manager.Utils.BroadcastScanUtil;
 import rs.dhb.manager.home.activity.MHomeActivity;
@@ -129,8 +129,8 @@ public class MSendGoodsInfoFragment extends DHBFragment implements NetworkCallba
 	 */
 	private void startScan(boolean b){
 		// The result arrives in onActivityResult under request code 100.
-		AppHelper.startFragmentForResultWithAnim(
-				new Intent(getHostActivity(), HwScanQRCodeActivity.class), this, 100);
+		AppUtils.startFragmentForResultWithAnim(
+				new Intent(getActivity(), HwScanQRCodeActivity.class), this, 100);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class MSendGoodsInfoFragment extends DHBFragment implements NetworkCallba
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 
-		paramsMap.put("skey", AppHelper.skey);
+		paramsMap.put("skey", AppUtils.extraStringTwo);
 
 		paramsMap.put("ships_id", shipsId);
 
@@ -178,7 +178,7 @@ public class MSendGoodsInfoFragment extends DHBFragment implements NetworkCallba
 
 		// 构造请求参数
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("skey", AppHelper.skey);
+		paramsMap.put("skey", AppUtils.extraStringTwo);
 		paramsMap.put("ships_id", shipsId);
 		paramsMap.put("ships_date", time);
 		paramsMap.put("express_num", wlCode);
@@ -290,12 +290,12 @@ public class MSendGoodsInfoFragment extends DHBFragment implements NetworkCallba
 			ToastUtils.show(getContext(), getString(unionMode ? R.string.baocunchenggong_r9r : R.string.fahuochenggong_qnk));
 			// 延时后把发货状态传回订单详情页
 			Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers
-					.mainThread()).subscribe(new Consumer2<Long>() {
+					.mainThread()).subscribe(new Consumer<Long>() {
 				@Override
 				public void accept(Long aLong) throws Exception {
-					if (getHostActivity() != null) {
+					if (getActivity() != null) {
 						Object obj1 = JsonUtil.getValue(obj.toString(), "data", "status");
-						((MOrderDetailActivity)getHostActivity()).refreshOutStoreFragments(obj1.toString());
+						((MOrderDetailActivity)getActivity()).refreshOutStoreFragments(obj1.toString());
 					}
 				}
 			});
@@ -369,7 +369,7 @@ public class MSendGoodsInfoFragment extends DHBFragment implements NetworkCallba
 				break;
 			// 点击选择物流公司
 			case R.id.wl_layout:
-				(((MOrderDetailActivity)getHostActivity())).resultCallback.onResult(REQUEST_LOGISTICS, 0,
+				(((MOrderDetailActivity)getActivity())).resultCallback.dispatchEvent(REQUEST_LOGISTICS, 0,
 						new Object[]{expressList, pinyinCodes});
 				break;
 			// 完成时上传物流信息
@@ -417,7 +417,7 @@ public class MSendGoodsInfoFragment extends DHBFragment implements NetworkCallba
 		}
 
 		// ——————注册扫描——————
-		BroadcastScanUtil.registerScanReceiver(getHostActivity(), scanReceiver);
+		BroadcastScanUtil.registerScanReceiver(getActivity(), scanReceiver);
 
 		return view;
 	}

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.rs.push.R;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.adapter.ShipsListViewAdapter;
-import com.rs.dhb.base.app.AppHelper;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.order.model.ExpressResult;
 import com.rs.dhb.order.model.OrderDetailResult;
@@ -129,7 +129,7 @@ public class MShipsInfoFragment extends DHBFragment implements NetworkCallback{
 		
 		// 构造请求参数
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("skey", AppHelper.skey);
+		paramsMap.put("skey", AppUtils.extraStringTwo);
 		paramsMap.put("express_name", wlName);
 		paramsMap.put("express_number", wlNum);
 		paramsMap.put("ships_id", wlId);

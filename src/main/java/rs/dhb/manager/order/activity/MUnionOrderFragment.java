@@ -44,8 +44,8 @@ import rs.dhb.manager.order.model.OrderListModel;
 
 import util.StringUtils;
 
-import net.NetworkCallback;
-import net.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * 联合订单列表
@@ -141,17 +141,17 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
                     MHomeActivity.systemInfo.setCompany_union_id(orderListModel.getData().getCompany_id());//设置联合公司id
                     MHomeActivity.systemInfo.setCompany_union_name(orderListModel.getData().getCompany_name());//设置联合公司名称
 
-                    if (j() != null && j() instanceof MUnionActivity) {//需要根据101531判断
+                    if (getActivity() != null && getActivity() instanceof MUnionActivity) {//需要根据101531判断
                         if (C.needExtraDeal("101531")) {
-                            ((MUnionActivity) j())
+                            ((MUnionActivity) getActivity())
                                     .updateTitle(MHomeActivity.systemInfo.getSystem_name(), 1);
 
                         } else {
-                            ((MUnionActivity) j()).updateTitle(orderListModel.getData().getCompany_name(),
+                            ((MUnionActivity) getActivity()).updateTitle(orderListModel.getData().getCompany_name(),
                                     Integer.parseInt(orderListModel.getData().getCompany_count()));
                         }
                     }
-                    orderAdapter = new MOrderListAdapter(j(), orderList, itemCallback, isReturn, true,
+                    orderAdapter = new MOrderListAdapter(getActivity(), orderList, itemCallback, isReturn, true,
                             orderListModel.getData().getCompany_id(), orderListModel.getData().getWhole_price_status(),
                             orderListModel.getData().getInventory_manage_mode());
                     mRefreshListView.setAdapter(orderAdapter);
@@ -196,9 +196,9 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
     private void initViews() {
         // These views are inflated without a parent so they can be added and removed as footer or
         // empty view.
-        emptyView = LayoutInflater.from(j()).inflate(R.layout.empty_layout, null);
-        noMoreDataView = LayoutInflater.from(j()).inflate(R.layout.no_more_data, null);
-        failView = LayoutInflater.from(j()).inflate(R.layout.fail_layout, null);
+        emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_layout, null);
+        noMoreDataView = LayoutInflater.from(getActivity()).inflate(R.layout.no_more_data, null);
+        failView = LayoutInflater.from(getActivity()).inflate(R.layout.fail_layout, null);
 
         //加载更多
         mRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -217,7 +217,7 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
     }
 
     private void requestOrderList(String searchText, String orderType, String beginTime, String endTime, String payStatus) {
-        LoadingDialog.show(j(), "");
+        LoadingDialog.show(getActivity(), "");
         String url;
         url = C.BaseUrl;
         Map<String, String> data = new HashMap<>();
@@ -301,7 +301,7 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
      * @param refreshView
      */
     private void refreshOrderList(PullToRefreshBase<ListView> refreshView) {
-        String label = DateUtils.formatDateTime(j().getApplicationContext(), System.currentTimeMillis(),
+        String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
         // Update the LastUpdatedLabel
@@ -315,7 +315,7 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRefreshListView.j();
+                mRefreshListView.onRefreshComplete();
             }
         }, 500);
     }

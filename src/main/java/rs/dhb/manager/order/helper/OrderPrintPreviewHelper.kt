@@ -4,7 +4,7 @@ import android.app.Activity
 import com.rs.dhb.base.app.AppUtils
 import com.rs.dhb.tools.okhttp.domain.DomainManager
 import prefs.ToastUtils
-import rs.dhb.manager.Utils.extensions.appendQuery
+import rs.dhb.manager.Utils.extensions.appendQueryParams
 import rs.dhb.manager.business.print.activity.MCloudPrintPreviewWebViewActivity
 
 object OrderPrintPreviewHelper {
@@ -32,7 +32,7 @@ object OrderPrintPreviewHelper {
         // One entry per order: the preview URL with orders_id appended, plus the raw id.
         val previewServices = validIds.map { orderId ->
             mapOf(
-                "previewServiceUrl" to "$bffOrderHost/order/detail/previewPrint".appendQuery(
+                "previewServiceUrl" to "$bffOrderHost/order/detail/previewPrint".appendQueryParams(
                     mapOf("orders_id" to orderId!!)
                 ),
                 "orders_id" to orderId

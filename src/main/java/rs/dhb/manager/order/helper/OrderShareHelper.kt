@@ -20,7 +20,7 @@ import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
-import rs.dhb.manager.Utils.extensions.buildSpan
+import rs.dhb.manager.Utils.extensions.createColoredSpan
 import rs.dhb.manager.home.activity.MHomeActivity
 import rs.dhb.manager.order.model.MOrderDetailResult
 import rs.dhb.manager.order.view.OrderShareClipboardPopup
@@ -98,7 +98,7 @@ object OrderShareHelper {
             context.getString(R.string.kehuming_uyc) + "　" + mOrderDetailData.client_info.client_name
         )
         tvOrderCost.setText(SpannableStringBuilder(context.getString(R.string.dingdanjin_co3))
-            .append('　').append(buildSpan(mOrderDetailData.discount_total, R.dimen.dimen_30_dip, R.color.color_FF6645)))
+            .append('　').append(mOrderDetailData.discount_total.createColoredSpan(R.dimen.dimen_30_dip, R.color.color_FF6645)))
         tvGoodsTypeNum.setText(context.getString(R.string.goods_type_num) + "　" + mOrderDetailData.goods_count)
         shareView.measure(View.MeasureSpec.makeMeasureSpec(realWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(realHeight, View.MeasureSpec.EXACTLY));
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight);

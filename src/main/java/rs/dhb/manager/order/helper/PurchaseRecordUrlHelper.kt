@@ -1,6 +1,7 @@
 package rs.dhb.manager.order.helper
 
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
+import com.rs.dhb.config.DebugConfig
 import com.rs.dhb.tools.okhttp.domain.DomainManager
 
 /**
@@ -34,7 +35,7 @@ object PurchaseRecordUrlHelper {
     fun buildUrlWithOptions(clientId: String?, goodsId: String?, optionsId: String? = null): String {
         // 参数验证
         if (!isValidInput(clientId, goodsId)) {
-            d_2.c("PurchaseRecordUrlHelper", "Invalid parameters: clientId=$clientId, goodsId=$goodsId")
+            Logger.d("PurchaseRecordUrlHelper", "Invalid parameters: clientId=$clientId, goodsId=$goodsId")
             // An empty string, not null, signals failure, so callers must check for it before
             // using the result.
             return ""
@@ -43,7 +44,7 @@ object PurchaseRecordUrlHelper {
         // Yields empty when the domain map is null or has no entry for this key.
         val domain = DomainManager.domains?.get("dhbfront-manager-mobile")
         if (domain.isNullOrEmpty()) {
-            d_2.c("PurchaseRecordUrlHelper", "Domain is null or empty")
+            Logger.d("PurchaseRecordUrlHelper", "Domain is null or empty")
             return ""
         }
 
@@ -63,8 +64,8 @@ object PurchaseRecordUrlHelper {
             }
         }.toString()
 
-        d_2.b("PurchaseRecordUrlHelper", "Built URL: $url")
-        return d_2.f(url)
+        Logger.i("PurchaseRecordUrlHelper", "Built URL: $url")
+        return DebugConfig.url(url)
     }
     
     /**

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import numeric.NumberUtils;
+import number.NumberUtils;
 
 /**
  * Response holder with a code, a message and a Data payload. The nested classes are inner

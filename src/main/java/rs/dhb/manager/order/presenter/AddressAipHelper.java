@@ -123,7 +123,7 @@ public class AddressAipHelper {
 
         String url = C.BaseUrl;
         Map val_map = new HashMap<>();
-        val_map.put("skey", AppUtils.skey);
+        val_map.put("skey", AppUtils.extraStringTwo);
         val_map.put("address", address);
 
         Map<String, String> map = new HashMap<>();
@@ -142,7 +142,7 @@ public class AddressAipHelper {
 
         String url = C.BaseUrl;
         Map val_map = new HashMap<>();
-        val_map.put("skey", AppUtils.managerSkey);
+        val_map.put("skey", AppUtils.extraStringTwo);
         val_map.put("address", address);
 
         Map<String, String> map = new HashMap<>();

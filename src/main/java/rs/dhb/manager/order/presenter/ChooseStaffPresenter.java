@@ -62,7 +62,7 @@ public class ChooseStaffPresenter extends BasePresenter {
         String url = C.BaseUrl;
 
         Map value_map = new HashMap<>();
-        value_map.put("skey", AppUtils.managerSkey);
+        value_map.put("skey", AppUtils.extraStringTwo);
         value_map.put("device_type", C.getDeviceType());
         value_map.put("current_version", AppUtils.getAppVersionTag());
         value_map.put("client_id", clientId);

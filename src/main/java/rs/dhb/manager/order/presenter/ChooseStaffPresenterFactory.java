@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Builds a new presenter on every get(), using the view from the provider.

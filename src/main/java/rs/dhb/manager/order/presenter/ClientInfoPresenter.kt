@@ -19,7 +19,7 @@ object ClientInfoPresenter {
     fun fetchClientInfo(activity: Activity, baseClientId: String) {
         val url = C.BaseUrl
         val val_params = HashMap<String, Any>()
-        val_params["skey"] = AppUtils.skey
+        val_params["skey"] = AppUtils.extraStringTwo
         val_params["base_client_id"] = baseClientId
 
         val params1 = HashMap<String, Any>()

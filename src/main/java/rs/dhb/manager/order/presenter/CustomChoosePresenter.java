@@ -14,7 +14,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 import rs.dhb.manager.order.activity.MCustomChooseActivity;
 
 /**

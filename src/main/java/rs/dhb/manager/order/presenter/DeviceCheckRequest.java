@@ -61,7 +61,7 @@ public class DeviceCheckRequest {
         Map<String, String> map = new HashMap<>();
         try {
             Map value_map = new HashMap<>();
-            value_map.put("skey", AppUtils.managerSkey);
+            value_map.put("skey", AppUtils.extraStringTwo);
             value_map.put("device_type", deviceType);
             value_map.put("serial_number", serialNumber);
             value_map.put("barcode", barcode);

@@ -43,7 +43,7 @@ public class DistributionModePresenter {
             String url = C.BaseUrl;
 
             Map values = new HashMap<>();
-            values.put("skey", AppUtils.managerSkey);
+            values.put("skey", AppUtils.extraStringTwo);
             values.put("client_id", clientId);
 
             Map<String, String> params = new HashMap<>();

@@ -11,7 +11,7 @@ import com.zenvidex.dhbplugin.json.JsonUtil
 import com.zenvidex.dhbplugin.view.LoadingDialog
 import data.dhb.db.CommonAddress
 import network.NetworkCallback
-import numeric.NumberUtils
+import number.NumberUtils
 import prefs.ToastUtils
 import rs.dhb.manager.home.model.CommonMCustom
 import rs.dhb.manager.order.model.MOnLineClientAddress
@@ -34,7 +34,7 @@ class OnlineOrderPresenter {
         if (address == null) return
         // In this branch the callback runs at once with fixed data from TestHelper, and no loading
         // dialog or request is made.
-        if (com.orhanobut.logger.d_2.c) {
+        if (com.rs.dhb.config.DebugConfig.testData) {
             callBack.invoke(TestHelper.calcFreight)
         } else {
             LoadingDialog.show(context, null)

@@ -139,7 +139,7 @@ public class OutStoreCartPresenter implements OutStoreCartContract {
             @Override
             public void callBack(int requestType, Object data) {
                 model.confirmShip(
-                        AppUtils.managerSkey,
+                        AppUtils.extraStringTwo,
                         orderNo,
                         outbound,
                         type,
@@ -168,6 +168,6 @@ public class OutStoreCartPresenter implements OutStoreCartContract {
 
     @Override
     public void loadOutStoreCart(String orderNo) {
-        model.loadData(AppUtils.managerSkey, orderNo, outbound, callback);
+        model.loadData(AppUtils.extraStringTwo, orderNo, outbound, callback);
     }
 }

@@ -91,14 +91,14 @@ public class MAddOrderSuccessFragment extends DHBFragment {
 
         // The static flag picks the mode: true shows the placed-order page with its two navigation
         // buttons, false relabels it as a return order with a single confirm button.
-        if (MOrderValetActivity.isPlaceOrder){
+        if (MOrderValetActivity.isOrderMode){
             mAddorderPayCancleLayout.setVisibility(View.VISIBLE);
             mBtConfirm.setVisibility(View.GONE);
             orderBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MCartActivity)getHostActivity()).actionListener.dispatchEvent(MCartActivity.ACTION_ORDER_PLACED, 0, "order");
-                    getHostActivity().finish();
+                    ((MCartActivity)getActivity()).actionListener.dispatchEvent(MCartActivity.ACTION_ORDER_PLACED, 0, "order");
+                    getActivity().finish();
                 }
             });
 
@@ -107,14 +107,14 @@ public class MAddOrderSuccessFragment extends DHBFragment {
                 @Override
                 public void onClick(View v) {
                     // Starts a new valet flow, then closes this cart flow.
-                    getHostActivity().startActivity(new Intent(getContext(), MOrderValetActivity.class));
-                    getHostActivity().finish();
+                    getActivity().startActivity(new Intent(getContext(), MOrderValetActivity.class));
+                    getActivity().finish();
                 }
             });
             moneyTipsBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogFactory.showAcknowledgeDialog(getHostActivity(), getString(R.string.string_m_money_tips_btn_title), getString(R.string.string_m_money_tips_btn_content),null).show();
+                    DialogFactory.showAcknowledgeDialog(getActivity(), getString(R.string.string_m_money_tips_btn_title), getString(R.string.string_m_money_tips_btn_content),null).show();
                 }
             });
         }else{
@@ -126,14 +126,14 @@ public class MAddOrderSuccessFragment extends DHBFragment {
             mBtConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MCartActivity)getHostActivity()).actionListener.dispatchEvent(MCartActivity.ACTION_ORDER_PLACED, 0, "return_order");
+                    ((MCartActivity)getActivity()).actionListener.dispatchEvent(MCartActivity.ACTION_ORDER_PLACED, 0, "return_order");
                 }
             });
         }
 
         // Resets the shared flag after it has been read, so a return-order flow lasts only until
         // its success page is built.
-        MOrderValetActivity.isPlaceOrder = true;
+        MOrderValetActivity.isOrderMode = true;
 
         return v;
     }

@@ -226,7 +226,7 @@ public class MCartActivity extends DHBActivity {
         initViews();
         loadFormattedUuid();
         // The static flag decides whether the root list is for placing an order or for a return.
-        if (MOrderValetActivity.isPlaceOrder){
+        if (MOrderValetActivity.isOrderMode){
             //默认加载列表页
             addFragmentForAction(ACTION_PRODUCT_LIST, null);
         }else{
@@ -276,7 +276,7 @@ public class MCartActivity extends DHBActivity {
 
     private void loadFormattedUuid() {
         if (!StringUtils.isEmpty(orderUuid)) {
-            formattedUuid = CartManager.findOrderMarkUuid(orderUuid);
+            formattedUuid = CartManager.findMarkUuid(orderUuid);
         }
     }
 
@@ -306,7 +306,7 @@ public class MCartActivity extends DHBActivity {
                 f = MSubmitOrderFragment.newInstance(
                         clientId, clientName,
                         staffId, ordersId,orderUuid,formattedUuid,localOrdersNumber);
-                if (MOrderValetActivity.isPlaceOrder) {
+                if (MOrderValetActivity.isOrderMode) {
                     tvTitle.setText(getString(R.string.tianxiedingdan_c25));
                     titleStack.add(getString(R.string.tianxiedingdan_c25));
                 }else{
@@ -332,7 +332,7 @@ public class MCartActivity extends DHBActivity {
                     }
                 }
                 f = MAddOrderSuccessFragment.createWithOrderInfo(otherInfo[0], clientName, otherInfo[1]);
-                if (MOrderValetActivity.isPlaceOrder){
+                if (MOrderValetActivity.isOrderMode){
                     tvTitle.setText(getString(R.string.daikexia_h10));
                     titleStack.add(getString(R.string.daikexia_h10));
                 }else{

@@ -109,18 +109,18 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
                     requestGoodsOptions(data.toString());
                 } else {
                     Map goodsCartMap = (Map) data;
-                    MPlaceODActivity activity = (MPlaceODActivity) getHostActivity();
+                    MPlaceODActivity activity = (MPlaceODActivity) getActivity();
                     // The cart size passed is taken after the item was added to offlineGoodsMap.
                     activity.animateCartAdd(MHomeActivity.offlineGoodsMap.size());
                     refreshInCarState();
                 }
             } else {//跳转商品详情
-                Intent intent = new Intent(getHostActivity(), MODGoodsDetailActivity.class);
+                Intent intent = new Intent(getActivity(), MODGoodsDetailActivity.class);
                 intent.putExtra("goodsItemId", data.toString());
                 intent.putExtra("client_id", clientId);
                 intent.putExtra("orders_id", orderId);
-                intent.putExtra("client_name", ((MPlaceODActivity) getHostActivity()).clientNameV.getText());
-                AppUtils.startActivityWithAnim(intent, getHostActivity());
+                intent.putExtra("client_name", ((MPlaceODActivity) getActivity()).clientNameV.getText());
+                AppUtils.startActivityWithAnim(intent, getActivity());
             }
         }
 
@@ -248,7 +248,7 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
         goodsListV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                String label = DateUtils.formatDateTime(getHostActivity().getApplicationContext(), System.currentTimeMillis(),
+                String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
 
@@ -312,7 +312,7 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
                 pageIndex++;
             }
         }
-        LoadingDialog.showLoading(getHostActivity(), "加载中...");
+        LoadingDialog.showLoading(getActivity(), "加载中...");
         params.put("skey", AppUtils.extraStringTwo);
         params.put("page", pageOverride == null ? String.valueOf(pageIndex) : pageOverride);
         // The page size is 10, which the paging arithmetic above relies on.
@@ -335,7 +335,7 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
 
     private void requestGoodsOptions(String goodsId) {
         Map params = new HashMap<>();
-        LoadingDialog.showLoading(getHostActivity(), "加载中...");
+        LoadingDialog.showLoading(getActivity(), "加载中...");
         params.put("skey", AppUtils.extraStringTwo);
         params.put("goods_id", goodsId);
         params.put("client_id", clientId);
@@ -376,11 +376,11 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
             // match opens its detail page. Clearing barcode stops later requests sending it.
             if (barcode != null) {
                 if (1 == data.getList().size()) {
-                    Intent intent = new Intent(getHostActivity(), MODGoodsDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), MODGoodsDetailActivity.class);
                     intent.putExtra("goodsItemId", data.getList().get(0).getGoods_id());
                     intent.putExtra("client_id", clientId);
                     intent.putExtra("orders_id", orderId);
-                    AppUtils.startActivityWithAnim(intent, getHostActivity());
+                    AppUtils.startActivityWithAnim(intent, getActivity());
                     barcode = null;
                 } else {
                     totalCount = Integer.valueOf(data.getCount());
@@ -470,7 +470,7 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
                     }
                     Add2SPCDialog add2SPCDialog = new Add2SPCDialog(optionsResult.getData(), inCarRefreshCallback, getContext(), R.style.Translucent_NoTitle);
                     add2SPCDialog.setWindowAnimation(R.style.dialog_up_anim);
-                    add2SPCDialog.setCartBadge(((MPlaceODActivity) getHostActivity()).rightBtn);
+                    add2SPCDialog.setCartBadge(((MPlaceODActivity) getActivity()).rightBtn);
                     add2SPCDialog.show();
                 }
                 break;
@@ -547,13 +547,13 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.goods_order_d_img:
-                    Intent categoryI = new Intent(getHostActivity(), MCategoryActivity.class);
+                    Intent categoryI = new Intent(getActivity(), MCategoryActivity.class);
                     categoryI.putExtra("std_order", true);
                     categoryI.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppUtils.startFragmentForResultWithAnim(categoryI, MGoodsListFragment.this, REQUEST_CATEGORY);
                     break;
                 case R.id.goods_order_d_scr:
-                    Intent screenI = new Intent(getHostActivity(), MGoodsListScreenningActivity.class);
+                    Intent screenI = new Intent(getActivity(), MGoodsListScreenningActivity.class);
                     screenI.putExtra("is_show_putway", false);
                     if (screenMap != null) {
                         screenI.putExtra("screen_map", (Serializable) screenMap);
@@ -570,7 +570,7 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
                         resetFilter(1,false);
                         requestGoodsList();
                     }else {
-                        AppUtils.startFragmentForResultWithAnim(new Intent(getHostActivity(), MSearchActivity.class), MGoodsListFragment.this, REQUEST_SEARCH);
+                        AppUtils.startFragmentForResultWithAnim(new Intent(getActivity(), MSearchActivity.class), MGoodsListFragment.this, REQUEST_SEARCH);
                     }
                     break;
                 case R.id.goodslist_sch_scan:
@@ -582,7 +582,7 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
         }
 
         private void startScanActivity(boolean cameraEnabled) {
-            Intent ewmI = new Intent(getHostActivity(), HwScanQRCodeActivity.class);
+            Intent ewmI = new Intent(getActivity(), HwScanQRCodeActivity.class);
             AppUtils.startFragmentForResultWithAnim(ewmI, MGoodsListFragment.this, REQUEST_SCAN);
         }
     }

@@ -58,7 +58,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import annotations.NonNull2;
+import io.reactivex.annotations.NonNull;
 
 import org.json.JSONObject;
 
@@ -76,14 +76,14 @@ import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 import rs.dhb.manager.placeod.model.ReturnsPriceResult;
 import rs.dhb.manager.view.DHBDialog;
 
-import collections.ListUtils;
+import collection.ListUtils;
 
 import util.StringUtils;
 
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
 /**
  * This fragment shows the manager cart from MHomeActivity.offlineGoodsMap and submits it as an
@@ -145,14 +145,14 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
                 updateGiftGoods(goodsId);//update the gift goods bean when options change
                 // Without stock limiting, the stock from the row is used alone. With limiting, the
                 // stockMap value for this priceId is passed along when present.
-                if (!MOrderValetActivity.isStockLimited(getContext())) {
+                if (!MOrderValetActivity.shouldCheckStock(getContext())) {
                     if (cartAdapter != null) {
                         cartAdapter.setAvailableNumber(stockNum, groupPosition, null);
                     }
                 } else {
-                    if (MOrderValetActivity.stockMap.get(priceId) != null) {
+                    if (MOrderValetActivity.screenMapTwo.get(priceId) != null) {
                         if (cartAdapter != null) {
-                            cartAdapter.setAvailableNumber(stockNum, groupPosition, MOrderValetActivity.stockMap.get(priceId));
+                            cartAdapter.setAvailableNumber(stockNum, groupPosition, MOrderValetActivity.screenMapTwo.get(priceId));
                         }
                     } else {
                         if (cartAdapter != null) {
@@ -347,13 +347,13 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
         mCartitem.modifyBigPrice = modifyBigPrice;
         mCartitem.number = number;
         mCartitem.unit = unit;
-        RxDbUtils.saveRecord(mCartitem).a(new EmptyObserver<Boolean>() {
+        RxDbUtils.saveRecord(mCartitem).subscribe(new EmptyObserver<Boolean>() {
             @Override
-            public void onNext(@NonNull2 Boolean result) {
+            public void onNext(@NonNull Boolean result) {
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
             }
         });
     }
@@ -397,7 +397,7 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
                     // pricesLoaded stays false until the return-price response is applied. The
                     // user must confirm before submitting without those prices.
                     if (!pricesLoaded) {
-                        DialogFactory.showSimpleDialog(getActivity(), new DHBDialog.DialogClickListener() {
+                        DialogFactory.showSimpleDialog(getActivity(), new DHBDialog.ButtonClickListener() {
                             @Override
                             public void onNegativeClick(DHBDialog dialog, View view, Object object) {
                                 dialog.dismiss();
@@ -425,7 +425,7 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
             String url = C.BaseUrl;
             LoadingDialog.show(getContext(), "加载中...");
             Map<String, Object> map = new HashMap<>();
-            map.put("skey", AppUtils.skey);
+            map.put("skey", AppUtils.extraStringTwo);
             map.put("client_id", clientId);
             map.put("cart", buildPriceJson());
             Map<String, String> params = new HashMap<>();
@@ -457,16 +457,16 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
             LoadingDialog.show(getContext(), "");
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe(@NonNull2 ObservableEmitter<Boolean> e) throws Exception {
+                public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
                     // This runs on a background scheduler. A non-numeric options_count makes
                     // Double.valueOf throw inside validateOrder, which ends in onError and its
                     // toast rather than a crash.
                     e.onNext(validateOrder());
                     e.onComplete();
                 }
-            }).G5(Schedulers.a()).Y3(AndroidSchedulers.mainThread()).a(new EmptyObserver<Boolean>() {
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<Boolean>() {
                 @Override
-                public void onNext(@NonNull2 Boolean hasError) {
+                public void onNext(@NonNull Boolean hasError) {
                     LoadingDialog.dismiss();
                     // validateOrder returns false when it finds a problem, so this branch is the
                     // failure path (toast and scroll). The else branch is the success path.
@@ -476,12 +476,12 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
                         // position to find its row in the refreshable list.
                         listV.getRefreshableView().setSelection(lastPosition + 1);
                     } else {
-                        ((MCartActivity) getActivity()).actionListener.onAction(3, 0, MHomeActivity.offlineGoodsMap);
+                        ((MCartActivity) getActivity()).actionListener.dispatchEvent(3, 0, MHomeActivity.offlineGoodsMap);
                     }
                 }
 
                 @Override
-                public void onError(@NonNull2 Throwable e) {
+                public void onError(@NonNull Throwable e) {
                     LoadingDialog.dismiss();
                     ToastUtils.show(getContext(), getString(R.string.jiazaishibai_gds));
                 }
@@ -547,7 +547,7 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
     }
 
     private void setStockLimit(int groupPosition, int childPosition, String priceId) {
-        String availableNumber = MOrderValetActivity.stockMap.get(priceId);
+        String availableNumber = MOrderValetActivity.screenMapTwo.get(priceId);
         // The model is updated first, so rows built later by the adapter see the stock even when
         // no view is found below.
         goodsList.get(groupPosition).optionsList.get(childPosition).available_number = availableNumber;
@@ -614,10 +614,10 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
             }
         }
 
-        RxDbUtils.calculateOptionCounts(MHomeActivity.offlineGoodsMap).Y3(AndroidSchedulers.mainThread())
-                .a(new EmptyObserver<double[]>() {
+        RxDbUtils.calculateOptionCounts(MHomeActivity.offlineGoodsMap).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EmptyObserver<double[]>() {
                     @Override
-                    public void onNext(@NonNull2 double[] value) {
+                    public void onNext(@NonNull double[] value) {
                         selectNumV.setText("" + DhbApplication.getAppContext().getString(R.string.yixuan_op6) + CommonUtil.roundBySystemNoZeroEnd("" + value[0]) + "种" + CommonUtil.roundBySystemNoZeroEnd("" + value[1]) + DhbApplication.getAppContext().getString(R.string.ge_e3c));
                         // priceId is parsed as a number and compared as specialPrice. A null or
                         // non-numeric id gives -1, the same sentinel as the field's initial value.
@@ -636,7 +636,7 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
                     }
 
                     @Override
-                    public void onError(@NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
                     }
                 });
@@ -645,9 +645,9 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
     private void buildAdapter() {
         // Modified prices are written into the map models before goodsList is rebuilt from them.
         // The adapter is created and stock limits are set only in this callback.
-        RxDbUtils.applyModifiedPrices(MHomeActivity.offlineGoodsMap.values()).a(new EmptyObserver<Boolean>() {
+        RxDbUtils.applyModifiedPrices(MHomeActivity.offlineGoodsMap.values()).subscribe(new EmptyObserver<Boolean>() {
             @Override
-            public void onNext(@NonNull2 Boolean aBoolean) {
+            public void onNext(@NonNull Boolean aBoolean) {
                 buildGoodsList();
                 cartAdapter = new MCartAdapter.Builder(getContext())
                         .callback(adapterCallback)
@@ -667,7 +667,7 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 e.printStackTrace();
             }
         });
@@ -801,32 +801,32 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
 
     private void stopListRefresh() {
         //stop swipe refresher
-        if (listV.d()) {
+        if (listV.isRefreshing()) {
             // Stopping the refresh is delayed by 200 ms and happens only while a refresh is
             // running.
             listV.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listV.j();
+                    listV.onRefreshComplete();
                 }
             }, 200);
         }
     }
 
     private void updateTotalPrice() {
-        RxDbUtils.calculateTotalPrice(MHomeActivity.offlineGoodsMap).a(new EmptyObserver<Double>() {
+        RxDbUtils.calculateTotalPrice(MHomeActivity.offlineGoodsMap).subscribe(new EmptyObserver<Double>() {
             @Override
-            public void onNext(@NonNull2 Double price) {
+            public void onNext(@NonNull Double price) {
                 // The total is shown only when prices are visible. Otherwise the label keeps its
                 // previous text.
-                if (MOrderValetActivity.priceVisible) {
+                if (MOrderValetActivity.isOrderMode) {
                     String priceText = CommonUtil.roundPriceBySystem(price);
                     mTotalPrice.setText("" + priceText);
                 }
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 e.printStackTrace();
             }
         });
@@ -836,7 +836,7 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
         LoadingDialog.show(getContext(), "");
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@NonNull2 ObservableEmitter<Boolean> e) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
                 boolean allAvailable = true;
                 for (MSubmitReturnModel.DataBean.ListBean bean : list) {
                     for (MSubmitReturnModel.DataBean.ListBean.OptionDataBean dataBean : bean.getOption_data()) {
@@ -862,9 +862,9 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
                 e.onNext(allAvailable);
                 e.onComplete();
             }
-        }).G5(Schedulers.a()).Y3(AndroidSchedulers.mainThread()).a(new EmptyObserver<Boolean>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<Boolean>() {
             @Override
-            public void onNext(@NonNull2 Boolean allAvailable) {
+            public void onNext(@NonNull Boolean allAvailable) {
                 LoadingDialog.dismiss();
                 if (!allAvailable) {
                     cartAdapter.notifyDataSetChanged();
@@ -872,7 +872,7 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 LoadingDialog.dismiss();
                 ToastUtils.show(getContext(), getString(R.string.jiazaishibai_gds));
             }
@@ -947,7 +947,7 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
         String url = C.BaseUrl;
         LoadingDialog.show(getContext(), "加载中...");
         Map<String, Object> map = new HashMap<>();
-        map.put("skey", AppUtils.skey);
+        map.put("skey", AppUtils.extraStringTwo);
         map.put("client_id", clientId);
         map.put("goods_id", goodsId);
 
@@ -1056,7 +1056,7 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
         saveRemarks();
         String strUrl = C.BaseUrl;
         Map<String, String> orderMap = new HashMap<>();
-        orderMap.put("skey", AppUtils.skey);
+        orderMap.put("skey", AppUtils.extraStringTwo);
         String json = buildReturnJson();
         orderMap.put("cart", json);
         orderMap.put("client_id", clientId);
@@ -1064,7 +1064,7 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
         Map<String, String> params = new HashMap<>();
         params.put("c", "SynManager");
         // When prices are hidden, the cart goes to synReturns. Otherwise it goes to synOrders.
-        if (!MOrderValetActivity.priceVisible) {
+        if (!MOrderValetActivity.isOrderMode) {
             params.put("a", "synReturns");
         } else {
             params.put("a", "synOrders");

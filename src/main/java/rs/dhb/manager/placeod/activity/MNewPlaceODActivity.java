@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,9 +35,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import com.orhanobut.logger.Logger;
 
-import common.DeviceInfo;
-import common.PrefsUtils;
-import common.ToastUtils;
+import prefs.DeviceInfo;
+import prefs.PrefsUtils;
+import prefs.ToastUtils;
 
 import data.dhb.CartManager;
 import data.dhb.db.MCartitem;
@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lists.ListUtils;
+import collection.ListUtils;
 
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
@@ -195,7 +195,7 @@ public class MNewPlaceODActivity extends DHBActivity implements View.OnClickList
                 intent.putExtra("uuid", getIntent().getStringExtra("uuid"));
                 // Request code 9999.
                 AppUtils.startActivityForResultWithAnim(intent, this, 9999);
-                Logger.a(barcode);
+                Logger.d(barcode);
                 // When this screen was opened with a goods extra, it closes once the scan screen
                 // has been started.
                 if(goods!=null)
@@ -275,7 +275,7 @@ public class MNewPlaceODActivity extends DHBActivity implements View.OnClickList
      * toggle tag starts as 0 in picture mode and as 8 in list mode.
      */
     private void initView() {
-        if (!MOrderValetActivity.isPlaceOrder) {
+        if (!MOrderValetActivity.isOrderMode) {
             mCart.setText(getString(R.string.chakantui_zq7));
             mTvSearch.setText(getString(R.string.xuanzetui_k7v));
         } else {
@@ -285,7 +285,7 @@ public class MNewPlaceODActivity extends DHBActivity implements View.OnClickList
         mIbtnBack.setOnClickListener(this);
         mHomeRight.setOnClickListener(this);
         mTvSearch.setOnClickListener(this);
-        if (MOrderValetActivity.isPictureMode) {
+        if (MOrderValetActivity.unusedFlag) {
             mHomeRight.setBackgroundResource(R.drawable.topbar_list);
             mHomeRight.setTag(0);
         } else {

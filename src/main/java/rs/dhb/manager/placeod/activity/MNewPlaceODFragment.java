@@ -44,7 +44,7 @@ import com.zenvidex.dhbplugin.view.DHBGridLayoutManager;
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 
-import rs.dhb.manager.placeod.present.PlaceODView;
+import v6.PlaceOrderView;
 
 import data.dhb.db.BaseGoods;
 import data.dhb.db.BaseGoodsPrice;
@@ -57,9 +57,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import helper.LoadingHelper;
+import loading.LoadingHelper;
 
-import annotations.NonNull2;
+import io.reactivex.annotations.NonNull;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -73,9 +73,9 @@ import rs.dhb.manager.placeod.model.MPLGoodsListResult;
 import rs.dhb.manager.placeod.present.PlaceODPresenter;
 import rs.dhb.manager.view.SingleOptionsDialog;
 
-import numbers.NumberUtils;
+import number.NumberUtils;
 
-public class MNewPlaceODFragment extends DHBFragment implements PlaceODView {
+public class MNewPlaceODFragment extends DHBFragment implements PlaceOrderView {
 
     private static final String TAG = "MNewPlaceODFragment";
     @BindView(R.id.root_layout)
@@ -207,7 +207,7 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceODView {
         mCategoryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getHostActivity(), MCategoryActivity.class);
+                Intent i = new Intent(getActivity(), MCategoryActivity.class);
                 i.putExtra("loadlocaldata", true);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppUtils.startFragmentForResultWithAnim(i, MNewPlaceODFragment.this, 200);
@@ -216,12 +216,12 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceODView {
         mScanBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getHostActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 // Scanning starts only through the host activity, after the camera permission
                 // callback.
-                requestCameraPermission(granted -> ((MNewPlaceODActivity) getHostActivity()).startScanActivity());
+                requestCameraPermission(granted -> ((MNewPlaceODActivity) getActivity()).startScanActivity());
             }
         });
         mRvGoodsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -277,7 +277,7 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceODView {
         for (MPLGoodsListResult.MPLGoodsList i : goodsList) {
             i.setHasPicture(showPicture);
         }
-        MOrderValetActivity.showPicture = showPicture;
+        MOrderValetActivity.unusedFlag = showPicture;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -285,19 +285,19 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceODView {
 
     @Override
     public boolean isActivityValid() {
-        return MOrderValetActivity.isOrderValetValid(getContext());
+        return MOrderValetActivity.shouldCheckStock(getContext());
     }
 
     @Override
     public void onRefreshDone(int mode) {
         LoadingDialog.dismissLoading();
         if (mode == PlaceODPresenter.modeLoadMore) {
-            mTlRefresh.F();
+            mTlRefresh.finishRefreshing();
         } else if (mode == PlaceODPresenter.modeRefresh) {
-            mTlRefresh.E();
+            mTlRefresh.finishLoadmore();
         } else {
-            mTlRefresh.F();
-            mTlRefresh.E();
+            mTlRefresh.finishRefreshing();
+            mTlRefresh.finishLoadmore();
         }
     }
 
@@ -314,8 +314,8 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceODView {
 
     @Override
     public void onOptionsChanged(String totalPrice, String totalAmount) {
-        if (getHostActivity() != null) {
-            ((MNewPlaceODActivity) getHostActivity()).updateTotals(totalPrice, totalAmount);
+        if (getActivity() != null) {
+            ((MNewPlaceODActivity) getActivity()).updateTotals(totalPrice, totalAmount);
         }
     }
 
@@ -324,7 +324,7 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceODView {
      */
     @Override
     public void showOptions(Map<String, String> optionsPricesMap) {
-        optionsDialog.setCartMaps(optionsPricesMap);
+        optionsDialog.updateAvailableNumbers(optionsPricesMap);
         optionsDialog.show();
     }
 
@@ -366,7 +366,7 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceODView {
         // makes one adapter refresh and one cart summary update.
         Observable.create(new ObservableOnSubscribe<View>() {
             @Override
-            public void subscribe(@NonNull2 ObservableEmitter<View> e) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<View> e) throws Exception {
                 // Every row with a matching goods id is updated, not only the first.
                 for (int i = 0; i < goodsList.size(); i++) {
                     View cart_et = adapter.getViewByPosition(i, R.id.input);
@@ -411,7 +411,7 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceODView {
             }
         }).subscribe(new EmptyObserver<View>() {
             @Override
-            public void onNext(@NonNull2 View view) {
+            public void onNext(@NonNull View view) {
                 adapter.notifyDataSetChanged();
                 if (presenter != null) {
                     presenter.updateCartSummary();
@@ -419,7 +419,7 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceODView {
             }
 
             @Override
-            public void onError(@NonNull2 Throwable throwable) {
+            public void onError(@NonNull Throwable throwable) {
             }
         });
     }
@@ -517,7 +517,7 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceODView {
             categoryId = null;
         }
         mClearEditText.clearFocus();
-        LoadingHelper.hideKeyboard(getHostActivity());
+        LoadingHelper.hideKeyboard(getActivity());
         // A new keyword drops the loaded rows and reloads from the first page.
         keyword = text;
         if (goodsList != null) {

@@ -53,8 +53,8 @@ import org.json.JSONObject;
 
 import util.StringUtils;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 import rs.dhb.manager.goods.model.MGoodsDetailResult;
 import rs.dhb.manager.home.activity.MHomeActivity;

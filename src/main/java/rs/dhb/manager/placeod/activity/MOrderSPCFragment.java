@@ -49,7 +49,7 @@ import rs.dhb.manager.placeod.model.MOptionsResult;
 import util.StringUtils;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
-import numeric.NumberUtils;
+import number.NumberUtils;
 
 /**
  * Shows the goods of one order, identified by clientId and orderId. Loading uses request flag 450
@@ -249,7 +249,7 @@ public class MOrderSPCFragment extends DHBFragment implements NetworkCallback {
                     // list.
                     if (!StringUtils.isEmpty(result.getData().getIs_success()) && "true".equals(result.getData().getIs_success())) {
                         MHomeActivity.offlineGoodsMap.clear();
-                        getHostActivity().finish();
+                        getActivity().finish();
                     }else {
                         if (goodsOrders != null) {
                             goodsOrders.clear();
@@ -305,7 +305,7 @@ public class MOrderSPCFragment extends DHBFragment implements NetworkCallback {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                String label = DateUtils.formatDateTime(getHostActivity().getApplicationContext(), System.currentTimeMillis(),
+                String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
                 // Update the LastUpdatedLabel
@@ -316,7 +316,7 @@ public class MOrderSPCFragment extends DHBFragment implements NetworkCallback {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listV.j();
+                        listV.onRefreshComplete();
                     }
                 }, 500);
             }

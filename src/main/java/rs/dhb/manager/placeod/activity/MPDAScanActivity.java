@@ -34,7 +34,7 @@ import com.rs.dhb.goods.model.NOptionsResult.FirstOption;
 import com.rs.dhb.goods.model.NOptionsResult.NOptionsData;
 import com.rs.dhb.goods.model.NOptionsResult.NumberPrice;
 import com.rs.dhb.tools.net.ZenviDexNet;
-import com.rs.dhb.utils.DbUtils;
+import com.rs.dhb.utils.RxDbUtils;
 import com.rs.dhb.utils.EmptyObserver;
 import com.rs.dhb.utils.GoodsDataUtils;
 import com.rs.dhb.view.CommonAlertDialog;
@@ -55,9 +55,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import toast.ToastUtils;
+import prefs.ToastUtils;
 
-import annotation.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import collection.ListUtils;
 
@@ -74,7 +74,7 @@ import rs.dhb.manager.view.MutipleGoodsDialog;
 import rs.dhb.manager.view.SingleNoOptionsDialog;
 import rs.dhb.manager.view.SingleOptionsDialog;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import network.NetworkCallback;
 
@@ -168,7 +168,7 @@ public class MPDAScanActivity extends DHBActivity{
 				}
 				// Broadcast scans always look up by barcode, never by keyword.
 				onBarcodeScanned(barcode, false);
-				Logger.a(barcode);
+				Logger.d(barcode);
 				// The typed text is cleared so a later search does not reuse a stale entry.
 				if (!StringUtils.isEmpty(mEtbarcode.getText().toString())) {
 					mEtbarcode.setText("");
@@ -177,7 +177,7 @@ public class MPDAScanActivity extends DHBActivity{
 		}
 	};
 	private void initViews() {
-		if(MOrderValetActivity.isShowImg) {
+		if(MOrderValetActivity.unusedFlag) {
 			mIbCheckBtn.setBackgroundResource(R.drawable.topbar_list);
 			mIbCheckBtn.setTag("img");
 		}else {
@@ -216,7 +216,7 @@ public class MPDAScanActivity extends DHBActivity{
 					}
 
 					//文字列表和图片列表切换
-					MOrderValetActivity.isShowImg = false;
+					MOrderValetActivity.unusedFlag = false;
 				}else {
 					mIbCheckBtn.setBackgroundResource(R.drawable.topbar_list);
 					mIbCheckBtn.setTag("img");
@@ -226,7 +226,7 @@ public class MPDAScanActivity extends DHBActivity{
 					}
 
 					//文字列表和图片列表切换
-					MOrderValetActivity.isShowImg = true;
+					MOrderValetActivity.unusedFlag = true;
 				}
 				if(adapter != null) adapter.notifyDataSetChanged();
 			}
@@ -295,7 +295,7 @@ public class MPDAScanActivity extends DHBActivity{
 	}
 	 //扫码后处理
 	private void onBarcodeScanned(String barcode, boolean bl) {
-		Logger.a(barcode);
+		Logger.d(barcode);
 		int noDialog = 0;
 		//扫描和上次一样的码
 		if (!StringUtils.isEmpty(lastBarcode) && lastBarcode.equals(barcode)) {
@@ -357,7 +357,7 @@ public class MPDAScanActivity extends DHBActivity{
 		String barcode = isSearch ? null : code;
 		String keyword = isSearch ? code : null;
 		LoadingDialog.showLoading(this, "加载中...");
-		DbUtils.fetchGoodsToHandler(null, goodsId, barcode, keyword,"0,30",new Handler() {
+		RxDbUtils.fetchGoodsToHandler(null, goodsId, barcode, keyword,"0,30",new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -408,7 +408,7 @@ public class MPDAScanActivity extends DHBActivity{
 	private void showMultipleGoodsDialog(List<MPLGoodsListResult.MPLGoodsList> goods) {
 		multipleGoodsDialog = new MutipleGoodsDialog(MPDAScanActivity.this, R.style.Dialog_NoFullscreen, goods);
 		dialog = multipleGoodsDialog;
-		multipleGoodsDialog.setClientId(clientId);
+		multipleGoodsDialog.setTitle(clientId);
 		multipleGoodsDialog.setCallback(goodsCallback);
 		showDialog();
 	}
@@ -553,7 +553,7 @@ public class MPDAScanActivity extends DHBActivity{
 		if (multipleGoodsDialog != null) {
 			// Syncs the multi-goods list with the first cart option's unit, special price and
 			// count.
-			multipleGoodsDialog.refreshGoods(
+			multipleGoodsDialog.updateGoods(
 					goods.goods_id, goods.optionsList.get(0).units,
 					goods.optionsList.get(0).specialPrice,
 					goods.optionsList.get(0).options_count);
@@ -598,7 +598,7 @@ public class MPDAScanActivity extends DHBActivity{
 	}
 
 	private void addCartItem(MCartOfflineGoodsModel com, MCartOfflineOptionsModel option) {
-		com.isShowImg = MOrderValetActivity.isShowImg;
+		com.isShowImg = MOrderValetActivity.unusedFlag;
 		boolean contained = false;
 		List<MCartOfflineGoodsModel> removeItems = new ArrayList<>();
 		//是否有此规格，有就更新
@@ -720,9 +720,9 @@ public class MPDAScanActivity extends DHBActivity{
 	}
 	private void chooseGoods(final MPLGoodsListResult.MPLGoodsList goods) {
 		//实时库存检查
-		if(MOrderValetActivity.isRealtimeStockCheck(this)){
-			if(MOrderValetActivity.priceStockMap.get(goods.getPrice_id())!=null){
-				goods.setStock(MOrderValetActivity.priceStockMap.get(goods.getPrice_id()));
+		if(MOrderValetActivity.shouldCheckStock(this)){
+			if(MOrderValetActivity.screenMapTwo.get(goods.getPrice_id())!=null){
+				goods.setStock(MOrderValetActivity.screenMapTwo.get(goods.getPrice_id()));
 				showSingleNoOptionsDialog(goods);
 			}else{
 				requestGoodsStock(clientId, goods.getGoods_id(), new NetworkCallback() {
@@ -732,7 +732,7 @@ public class MPDAScanActivity extends DHBActivity{
 						Map<String, Map<String, String>> goodsMap = JsonUtil.parseNestedMap(goodsData);
 						Map<String, String> goodsTemp = goodsMap.get(goods.getGoods_id());
 						String availableNumber=	goodsTemp.get(goods.getPrice_id());
-						MOrderValetActivity.priceStockMap.put(goods.getPrice_id(), availableNumber);
+						MOrderValetActivity.screenMapTwo.put(goods.getPrice_id(), availableNumber);
 						goods.setStock(availableNumber);
 						showSingleNoOptionsDialog(goods);
 					}
@@ -801,7 +801,7 @@ public class MPDAScanActivity extends DHBActivity{
 		String url = C.BaseUrl;
 		LoadingDialog.showLoading(this,"加载中...");
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("skey", AppUtils.skey);
+		map.put("skey", AppUtils.extraStringTwo);
 		map.put("client_id", clientId);
 		map.put("goods_id", goodsId);
 
@@ -992,9 +992,9 @@ public class MPDAScanActivity extends DHBActivity{
 	private void showOptionsWithStock(final NOptionsData options) {
 		final String goodId = options.getGoods_order().getGoods_id();
 		// Stock per goods id is cached as a JSON string in a map shared with MOrderValetActivity.
-		String stockData = MOrderValetActivity.goodsStockMap.get(goodId);
+		String stockData = MOrderValetActivity.screenMapOne.get(goodId);
 		//实时库存检查
-		if(MOrderValetActivity.isRealtimeStockCheck(this)){
+		if(MOrderValetActivity.shouldCheckStock(this)){
 			if(!StringUtils.isEmpty(stockData)){
 				try {
 					Map<String, String> stockMap = JsonUtil.parseStringMap(stockData);
@@ -1012,7 +1012,7 @@ public class MPDAScanActivity extends DHBActivity{
 						if(goodsMap!=null){
 							// The fetched stock is cached before use, so the next scan of this
 							// goods needs no request.
-							MOrderValetActivity.goodsStockMap.put(goodId,goodsMap.get(goodId).toString());
+							MOrderValetActivity.screenMapOne.put(goodId,goodsMap.get(goodId).toString());
 							try {
 								Map<String, String> stockMap = JsonUtil.parseStringMap(goodsMap.get(goodId).toString());
 								applyStockToOptions(stockMap, options);
@@ -1258,7 +1258,7 @@ public class MPDAScanActivity extends DHBActivity{
 		cartitem.number = number;
 		cartitem.unit = unit;
 		// The result of the save is ignored either way.
-		DbUtils.saveRecord(cartitem).subscribe(new EmptyObserver<Boolean>() {
+		RxDbUtils.saveRecord(cartitem).subscribe(new EmptyObserver<Boolean>() {
 			@Override
 			public void onNext(@NonNull Boolean aBoolean) {
 				//保存成功

@@ -64,18 +64,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import listutils.ListUtils;
+import collection.ListUtils;
 
 import network.NetworkCallback;
 
-import numberutils.NumberUtils;
+import number.NumberUtils;
 
-import o4.e_2;
+import io.reactivex.annotations.NonNull;
 
-import stringutils.StringUtils;
+import util.StringUtils;
 
-import uiutils.DensityUtils;
-import uiutils.ToastUtils;
+import prefs.DensityUtils;
+import prefs.ToastUtils;
 
 import rs.dhb.manager.Utils.CartCacheUtil;
 import rs.dhb.manager.adapter.MScanAddAdapter;
@@ -210,14 +210,14 @@ public class MScanActivity extends DHBActivity {
         item.modifyBigPrice = big_unit_whole_price;
         item.number = options_count;
         item.unit = units;
-        RxDbUtils.saveRecord(item).a(new EmptyObserver<Boolean>() {
+        RxDbUtils.saveRecord(item).subscribe(new EmptyObserver<Boolean>() {
             @Override
-            public void onNext(@e_2 Boolean value) {
+            public void onNext(@NonNull Boolean value) {
 
             }
 
             @Override
-            public void onError(@e_2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
             }
         });
@@ -838,7 +838,7 @@ public class MScanActivity extends DHBActivity {
      * @param isManualEntry 是否为手动输入的条码
      */
     private void onCodeScanned(String content, boolean isManualEntry) {
-        com.orhanobut.logger.d_2.a(content);
+        com.orhanobut.logger.Logger.d(content);
         int needLoad = 0;
         // A code differs from the previous one when nothing was scanned yet or the text changed.
         // Only then is any open dialog closed and the lookup redone, and needReload is cleared so
@@ -1256,7 +1256,7 @@ public class MScanActivity extends DHBActivity {
      * dialog opens. Results are cached per goods and per price_id. On failure nothing is shown.
      */
     private void checkStockMulti(final List<MPLGoodsListResult.MPLGoodsList> list) {
-        if (MOrderValetActivity.isCheckStock(this)) {// 需要查看库存
+        if (MOrderValetActivity.shouldCheckStock(this)) {// 需要查看库存
             new MPlaceOrderModel(this).loadStockWithGoodsId(clientId, joinGoodsIds(list), new NetworkCallback() {
 
                 @Override
@@ -1267,10 +1267,10 @@ public class MScanActivity extends DHBActivity {
                         Map<String, Map<String, String>> map = JsonUtil.parseNestedMap(dataString);
 
                         for (String goods_id : map.keySet()) {
-                            MOrderValetActivity.goodsStockMap
+                            MOrderValetActivity.screenMapOne
                                     .put(goods_id, map.get(goods_id).toString());
                             for (String price_id : map.get(goods_id).keySet()) {
-                                MOrderValetActivity.priceStockMap
+                                MOrderValetActivity.screenMapTwo
                                         .put(price_id, map.get(goods_id).get(
                                                 price_id));
                             }
@@ -1307,19 +1307,19 @@ public class MScanActivity extends DHBActivity {
         // affects both.
         currentDialog = new MutipleGoodsDialog(this, R.style.Dialog_NoFullscreen, list);
         multiGoodsDialog = (MutipleGoodsDialog) currentDialog;
-        multiGoodsDialog.setClientId(clientId);
+        multiGoodsDialog.setTitle(clientId);
         ((MutipleGoodsDialog) currentDialog).setCallback(optionCallback);
         showCurrentDialog();
     }
 
 
     private void handleSingleGoods(final MPLGoodsListResult.MPLGoodsList goods) {
-        if (MOrderValetActivity.isCheckStock(this)) {//需要获取库存
+        if (MOrderValetActivity.shouldCheckStock(this)) {//需要获取库存
             // A stock value cached from an earlier request is reused, so a repeat scan needs no
             // network call.
-            if (MOrderValetActivity.priceStockMap.get(goods
+            if (MOrderValetActivity.screenMapTwo.get(goods
                     .getPrice_id()) != null) {
-                goods.setStock((MOrderValetActivity.priceStockMap
+                goods.setStock((MOrderValetActivity.screenMapTwo
                         .get(goods.getPrice_id())));
                 showSingleNoOptions(goods);
             } else {
@@ -1330,10 +1330,10 @@ public class MScanActivity extends DHBActivity {
                         String gsonString = data.toString();
                         String dataString = JsonUtil.getJsonString(gsonString, "data");
                         Map<String, Map<String, String>> map = JsonUtil.parseNestedMap(dataString);
-                        MOrderValetActivity.priceStockMap
+                        MOrderValetActivity.screenMapTwo
                                 .put(goods.getPrice_id(), map.get(goods.getGoods_id())
                                         .get(goods.getPrice_id()));
-                        goods.setStock((MOrderValetActivity.priceStockMap
+                        goods.setStock((MOrderValetActivity.screenMapTwo
                                 .get(goods.getPrice_id())));
                         showSingleNoOptions(goods);
                     }
@@ -1369,9 +1369,9 @@ public class MScanActivity extends DHBActivity {
         final String goodsId = options.getGoods_order().getGoods_id();
         // The cached stock for the goods is the string form of its per-price map. It is parsed
         // back here, and the dialog opens even when parsing fails.
-        final String results = MOrderValetActivity.goodsStockMap.get(goodsId);
+        final String results = MOrderValetActivity.screenMapOne.get(goodsId);
 
-        if (MOrderValetActivity.isCheckStock(this)) {//需要校验库存
+        if (MOrderValetActivity.shouldCheckStock(this)) {//需要校验库存
             if (!StringUtils.isEmpty(results)) {//上次已查询到了这个商品的库存
                 try {
                     Map<String, String> stockMap = JsonUtil.parseStringMap(results);
@@ -1390,7 +1390,7 @@ public class MScanActivity extends DHBActivity {
                         Map<String, Map<String, String>> map = JsonUtil.parseNestedMap(dataString);
                         // When the response has no data map, no dialog is opened.
                         if (map != null) {
-                            MOrderValetActivity.goodsStockMap.put(goodsId, map.get(goodsId).toString());
+                            MOrderValetActivity.screenMapOne.put(goodsId, map.get(goodsId).toString());
                             try {
                                 Map<String, String> stockMap = JsonUtil.parseStringMap(map.get(goodsId).toString());
                                 applyStockMap(stockMap, options);
@@ -1439,7 +1439,7 @@ public class MScanActivity extends DHBActivity {
         // A row matches when its single option has the same price_id. A matching row is removed
         // when both the count and the gift count are zero, and replaced otherwise. If no row
         // matches, the goods is appended. The search stops at the first match.
-        goods.isShowImg = MOrderValetActivity.showImage;
+        goods.isShowImg = MOrderValetActivity.unusedFlag;
         int i = 0;
         boolean needAdd = true;
         List<MCartOfflineGoodsModel> to = new ArrayList<>();
@@ -1812,7 +1812,7 @@ public class MScanActivity extends DHBActivity {
 
         initScanView(savedInstanceState);
 
-        if (MOrderValetActivity.showImage) {
+        if (MOrderValetActivity.unusedFlag) {
             viewToggleButton.setBackgroundResource(R.drawable.topbar_list);
             viewToggleButton.setTag("img");
         } else {
@@ -1843,14 +1843,14 @@ public class MScanActivity extends DHBActivity {
                     viewToggleButton.setTag("list");
                     for (MCartOfflineGoodsModel model : cartGoods) {
                         model.isShowImg = false;
-                        MOrderValetActivity.showImage = false;
+                        MOrderValetActivity.unusedFlag = false;
                     }
                 } else {
                     viewToggleButton.setBackgroundResource(R.drawable.topbar_list);
                     viewToggleButton.setTag("img");
                     for (MCartOfflineGoodsModel model : cartGoods) {
                         model.isShowImg = true;
-                        MOrderValetActivity.showImage = true;
+                        MOrderValetActivity.unusedFlag = true;
                     }
                 }
                 if (goodsAdapter != null) {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import annotation.NonNull2;
+import io.reactivex.annotations.NonNull;
 
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
@@ -90,7 +90,7 @@ import logging.UrlLogger;
 import network.NetworkCallback;
 import network.NetworkCallbackHelper;
 
-import numeric.NumberUtils;
+import number.NumberUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -383,11 +383,11 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         }
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(@NonNull2 ObservableEmitter<String> emitter) {
+            public void subscribe(@NonNull ObservableEmitter<String> emitter) {
                 String s = calculateSelectedPrice(freeIds);
                 emitter.onNext(s);
             }
-        }).G5(Schedulers.a()).Y3(AndroidSchedulers.mainThread()).a(new EmptyObserver<String>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<String>() {
             @Override
             public void onNext(final String freeGoodsTotalPrice) {
                 String baseUrl = C.BaseUrl;
@@ -411,14 +411,14 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 e.printStackTrace();
             }
         });
     }
 
     private void applyOrderModeUi() {
-        if (!MOrderValetActivity.isValetMode) {
+        if (!MOrderValetActivity.isOrderMode) {
             mAddBtn.setText(getString(R.string.tijiaotui_dts));
             mExtraInfoTitle.setText(getString(R.string.tuihuobeizhu_w0c));
             mOrderDelivery.setVisibility(View.GONE);
@@ -504,25 +504,25 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
 
     private void deleteLocalOrderRecord() {
         String[] queries = {"uuid"};
-        RxDbUtils.findRecords(MOrderLocalBean.class, queries, uuid).a(new EmptyObserver<List<MOrderLocalBean>>() {
+        RxDbUtils.findRecords(MOrderLocalBean.class, queries, uuid).subscribe(new EmptyObserver<List<MOrderLocalBean>>() {
             @Override
-            public void onNext(@NonNull2 List<MOrderLocalBean> beans) {
+            public void onNext(@NonNull List<MOrderLocalBean> beans) {
                 if (beans != null && beans.size() > 0) {
-                    RxDbUtils.deleteRecord(beans.get(0)).a(new EmptyObserver<Boolean>() {
+                    RxDbUtils.deleteRecord(beans.get(0)).subscribe(new EmptyObserver<Boolean>() {
                         @Override
-                        public void onNext(@NonNull2 Boolean aBoolean) {
-                            Logger.c(getString(R.string.shanchuchenggong_g82));
+                        public void onNext(@NonNull Boolean aBoolean) {
+                            Logger.d(getString(R.string.shanchuchenggong_g82));
                         }
 
                         @Override
-                        public void onError(@NonNull2 Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                         }
                     });
                 }
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
             }
         });
     }
@@ -606,7 +606,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 cards.add(map);
             }
         }
-        return new Gson().D(cards);
+        return new Gson().toJson(cards);
     }
 
     /**
@@ -803,7 +803,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         if (MHomeActivity.systemInfo.getOrder_set().getDelivery_date().equals("T") &&
                 MHomeActivity.systemInfo.getOrder_set().getDelivery_date_option().equals("required") &&
                 (StringUtils.isEmpty(mDeliveryTime.getText().toString()) || getString(R.string.qingxuanze_l1b).equals(mDeliveryTime.getText().toString())) &&
-                MOrderValetActivity.isValetMode) {//代客下单时交货日期是必填才有用
+                MOrderValetActivity.isOrderMode) {//代客下单时交货日期是必填才有用
             ToastUtils.show(getContext(), getString(R.string.qingxuanze_hrx));
             return null;
         }
@@ -889,10 +889,10 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         updateGoodsCountText();
         restoreDefaultDistribution();
         showGoodsThumbnails();
-        if (!MOrderValetActivity.isValetMode) {//退货单
+        if (!MOrderValetActivity.isOrderMode) {//退货单
             refreshAddressViews();
         }
-        if (MOrderValetActivity.isValetMode) {//代客下单
+        if (MOrderValetActivity.isOrderMode) {//代客下单
             updateInvoiceTax();
             setupFreightListeners();
         }
@@ -967,20 +967,20 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         // views are left unset.
         RxDbUtils.loadClient(clientId)
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .g(new io.reactivex.rxjava3.core.Observer<BaseClient>() {
+                .subscribe(new io.reactivex.rxjava3.core.Observer<BaseClient>() {
                     @Override
                     public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
                     }
 
                     @Override
-                    public void onNext(@NonNull2 BaseClient baseClient) {
+                    public void onNext(@NonNull BaseClient baseClient) {
                         MSubmitOrderFragment.this.baseClient = baseClient;
                         setupViews();
                         LoadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onError(@NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         ToastUtils.show(getContext(), getString(R.string.jiazaishibai_gds));
                         LoadingDialog.dismiss();
                     }
@@ -990,22 +990,22 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                     }
                 });
         // Stored addresses are loaded only for valet orders, up to 100.
-        if (MOrderValetActivity.isValetMode) {
-            RxDbUtils.getAddresses(clientId, 100)
+        if (MOrderValetActivity.isOrderMode) {
+            RxDbUtils.loadAddresses(clientId, 100)
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .g(new io.reactivex.rxjava3.core.Observer<List<CommonAddress>>() {
+                    .subscribe(new io.reactivex.rxjava3.core.Observer<List<CommonAddress>>() {
                         @Override
                         public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
                         }
 
                         @Override
-                        public void onNext(@NonNull2 List<CommonAddress> commonAddresses) {
+                        public void onNext(@NonNull List<CommonAddress> commonAddresses) {
                             addressList.addAll(commonAddresses);
                             refreshAddressViews();
                         }
 
                         @Override
-                        public void onError(@NonNull2 Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                         }
 
                         @Override
@@ -1027,24 +1027,24 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
      */
     private void saveLocalOrder(MOrderLocalBean bean, String localOrderNumber) {
         RxDbUtils.saveOrderLocal(bean)
-                .Y3(AndroidSchedulers.mainThread())
-                .a(new Observer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(@NonNull2 io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                         LoadingDialog.show(getContext(), "");
                     }
 
                     @Override
-                    public void onNext(@NonNull2 Boolean aBoolean) {
+                    public void onNext(@NonNull Boolean aBoolean) {
                         if (aBoolean) {
                             LoadingDialog.dismiss();
                             String[] params = {localOrderNumber, mRealTotalPrice.getText().toString(), baseClient.getClient_name()};
-                            ((MCartActivity) getActivity()).actionListener.onAction(8, 0, params);
+                            ((MCartActivity) getActivity()).actionListener.dispatchEvent(8, 0, params);
                         }
                     }
 
                     @Override
-                    public void onError(@NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         LoadingDialog.dismiss();
                         ToastUtils.show(getContext(), getString(R.string.baocunshibai_fhv));
                     }
@@ -1056,9 +1056,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
     }
 
     private void updateGoodsCountText() {
-        RxDbUtils.calculateOptionCounts(MHomeActivity.offlineGoodsMap).Y3(AndroidSchedulers.mainThread()).a(new EmptyObserver<double[]>() {
+        RxDbUtils.calculateOptionCounts(MHomeActivity.offlineGoodsMap).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<double[]>() {
             @Override
-            public void onNext(@NonNull2 double[] values) {
+            public void onNext(@NonNull double[] values) {
                 if (getContext() == null)
                     return;
                 mTvListNumber.setText(getString(R.string.gong_djc) +
@@ -1067,7 +1067,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 e.printStackTrace();
             }
         });
@@ -1079,11 +1079,11 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
     private void refreshGoodsParams() {
         Observable.create(new ObservableOnSubscribe<String[]>() {
             @Override
-            public void subscribe(@NonNull2 ObservableEmitter<String[]> emitter) {
+            public void subscribe(@NonNull ObservableEmitter<String[]> emitter) {
                 String[] paramsArrays = buildGoodsParams();
                 emitter.onNext(paramsArrays);
             }
-        }).G5(Schedulers.a()).Y3(AndroidSchedulers.mainThread()).a(new EmptyObserver<String[]>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<String[]>() {
             @Override
             public void onNext(String[] paramsArrays) {
                 goodsIds = paramsArrays[0];
@@ -1096,7 +1096,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 if (lock.isLocked()) {
                     lock.unlock();
                 }
@@ -1192,7 +1192,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         LoadingDialog.show(getContext(), "");
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@NonNull2 ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean empty = true;
                 for (MSubmitReturnModel.DataBean.ListBean listBean : errorList) {
                     for (MSubmitReturnModel.DataBean.ListBean.OptionDataBean optionDataBean : listBean.getOption_data()) {
@@ -1214,15 +1214,15 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 emitter.onNext(empty);
                 emitter.onComplete();
             }
-        }).G5(Schedulers.a()).Y3(AndroidSchedulers.mainThread()).a(new EmptyObserver<Boolean>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<Boolean>() {
             @Override
-            public void onNext(@NonNull2 Boolean empty) {
+            public void onNext(@NonNull Boolean empty) {
                 LoadingDialog.dismiss();
                 empty.booleanValue();
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 LoadingDialog.dismiss();
                 ToastUtils.show(getContext(), getString(R.string.jiazaishibai_gds));
             }
@@ -1296,10 +1296,10 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
      */
     private void bindTotalPrice() {
         RxDbUtils.calculateTotalPrice(MHomeActivity.offlineGoodsMap)
-                .a(new EmptyObserver<Double>() {
+                .subscribe(new EmptyObserver<Double>() {
                     @Override
-                    public void onNext(@NonNull2 Double totalPrice) {
-                        if (!MOrderValetActivity.isValetMode) {//退货单
+                    public void onNext(@NonNull Double totalPrice) {
+                        if (!MOrderValetActivity.isOrderMode) {//退货单
                             mRealTotalPrice.setText(CommonUtil.roundPriceBySystem(totalPrice.doubleValue()));
                         } else {//订单
                             mOrderTotalPrice.setText(CommonUtil.roundPriceBySystem(totalPrice.doubleValue()));
@@ -1308,7 +1308,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                     }
 
                     @Override
-                    public void onError(@NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
                     }
                 });
@@ -1350,7 +1350,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 simulateBackPress();
                 break;
             case R.id.order_addr:
-                if (!MOrderValetActivity.isValetMode) {//退货单
+                if (!MOrderValetActivity.isOrderMode) {//退货单
                     MReturnOrderAddrEditActivity.launchForResult(this, returnAddress);
                 } else {
                     Intent addrListIntent = new Intent(getActivity(), MReceiveAddrListActivityNew.class);
@@ -1379,13 +1379,13 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 if (ScreenUtils.isFastClick()) {
                     return;
                 }
-                submitOrder(buildSubmitItem(), !MOrderValetActivity.isValetMode, false);
+                submitOrder(buildSubmitItem(), !MOrderValetActivity.isOrderMode, false);
                 break;
             case R.id.addLocalBtn:
                 if (ScreenUtils.isFastClick()) {
                     return;
                 }
-                submitOrder(buildSubmitItem(), !MOrderValetActivity.isValetMode, true);
+                submitOrder(buildSubmitItem(), !MOrderValetActivity.isOrderMode, true);
                 break;
             case R.id.shop_method:
                 shopMethodV2.setSelected(false);
@@ -1469,7 +1469,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 break;
             case 411:
                 try {
-                    if (MOrderValetActivity.isValetMode) { // 代客下单
+                    if (MOrderValetActivity.isOrderMode) { // 代客下单
                         MSubmitReturnModel submitOrderModel = JsonUtil.parseObject(tag.toString(), MSubmitReturnModel.class);
                         if (submitOrderModel == null || submitOrderModel.getData() == null) {
                             String responseMessage = getString(R.string.tijiaoshibai_d9h);
@@ -1509,7 +1509,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                             final String ordersNum = String.valueOf(data.getOrders_num()); //订单编码
                             final String totalPrice = String.valueOf(data.getDiscount_total());//总额
                             deleteLocalOrderRecord();
-                            ((MCartActivity) getActivity()).actionListener.onAction(8, 0, new String[]{ordersNum, totalPrice, baseClient.getClient_name()});
+                            ((MCartActivity) getActivity()).actionListener.dispatchEvent(8, 0, new String[]{ordersNum, totalPrice, baseClient.getClient_name()});
                         } else {
                             ToastUtils.show(getActivity(), getString(R.string.yucunkuan_d3b));
                         }
@@ -1525,7 +1525,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                                 if (uuid != null) {
                                     deleteLocalOrderRecord();
                                 }
-                                ((MCartActivity) getActivity()).actionListener.onAction(8, 0, new String[]{returns_num, discount_total, baseClient.getClient_name()});
+                                ((MCartActivity) getActivity()).actionListener.dispatchEvent(8, 0, new String[]{returns_num, discount_total, baseClient.getClient_name()});
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1632,7 +1632,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
     }
 
     private void refreshAddressViews() {
-        if (!MOrderValetActivity.isValetMode) {//退货单
+        if (!MOrderValetActivity.isOrderMode) {//退货单
             mAddodRcvAdd.setVisibility(View.GONE);
             mTvAddrTitle.setText(getString(R.string.tuihuodizhi_f3s));
             returnAddress = buildReturnAddress();
@@ -1683,12 +1683,12 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         LoadingDialog.show(getActivity(), getString(R.string.loading));
         Observable.create(new ObservableOnSubscribe<String[]>() {
             @Override
-            public void subscribe(@NonNull2 ObservableEmitter<String[]> emitter) {
+            public void subscribe(@NonNull ObservableEmitter<String[]> emitter) {
                 emitter.onNext(buildGoodsParams());
             }
-        }).G5(Schedulers.a()).Y3(AndroidSchedulers.mainThread()).a(new EmptyObserver<String[]>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<String[]>() {
             @Override
-            public void onNext(@NonNull2 String[] paramsArrays) {
+            public void onNext(@NonNull String[] paramsArrays) {
                 goodsIds = paramsArrays[0];
                 goodsNums = paramsArrays[1];
                 if ("".equals(goodsIds)) {
@@ -1713,7 +1713,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 if (lock.isLocked()) {
                     lock.unlock();
                 }
@@ -1771,7 +1771,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         } else {
             requestBodyMap.put("source_device", "android");
         }
-        if (!MOrderValetActivity.isValetMode) {//退货单
+        if (!MOrderValetActivity.isOrderMode) {//退货单
             requestBodyMap.put("returns_contact", returnAddress.getReturns_contact());
             requestBodyMap.put("returns_phone", returnAddress.getReturns_phone());
             requestBodyMap.put("returns_address", returnAddress.getReturns_address());
@@ -1835,7 +1835,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             if (uuid == null) {
                 if (localTimestamp != null) {
                     if (!localTimestamp.contains("h")) {
-                        String voltMode = MOrderValetActivity.isValetMode ? "dh" : "th";
+                        String voltMode = MOrderValetActivity.isOrderMode ? "dh" : "th";
                         tempUTid = voltMode + (isLocalOrder ? orderName : localTimestamp);
                     } else {
                         tempUTid = isLocalOrder ? orderName : localTimestamp;
@@ -1844,7 +1844,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             } else {
                 if (localOrdersNumber != null) {
                     if (!localOrdersNumber.contains("h")) {
-                        String voltMode = MOrderValetActivity.isValetMode ? "dh" : "th";
+                        String voltMode = MOrderValetActivity.isOrderMode ? "dh" : "th";
                         tempUTid = voltMode + localOrdersNumber;
                     } else {
                         tempUTid = localOrdersNumber;
@@ -1863,7 +1863,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         }
         Map<String, String> map = new HashMap<>();
         map.put("c", "SynManager");
-        if (!MOrderValetActivity.isValetMode) {//退货单
+        if (!MOrderValetActivity.isOrderMode) {//退货单
             map.put("a", "synReturns");
         } else {
             map.put("a", "synOrders");
@@ -1879,7 +1879,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             bean.setAccountId(MHomeActivity.systemInfo.getAccounts_id());
             String json = JsonUtil.mapToJsonWithNulls(map);
             bean.setParams(json);
-            bean.setReturn(!MOrderValetActivity.isValetMode);
+            bean.setReturn(!MOrderValetActivity.isOrderMode);
             // The uuid is created once and kept in the field, so later local saves from this
             // fragment reuse it.
             uuid = uuid == null ? UUID.randomUUID().toString() : uuid;
@@ -1892,7 +1892,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             bean.setStatus(getString(R.string.daitongbu_cko));
             bean.setDate(DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
             bean.setOrderName(orderName);
-            bean.setCartOfflineGoodsMap(new GsonBuilder().j().f().D(MHomeActivity.offlineGoodsMap));
+            bean.setCartOfflineGoodsMap(new GsonBuilder().enableComplexMapKeySerialization().create().toJson(MHomeActivity.offlineGoodsMap));
             // The success callback gets orderName, not the local order number.
             saveLocalOrder(bean, orderName);
         } else {

@@ -34,8 +34,8 @@ public class CheckCartErrorDialog {
     }
 
     public void showErrorGoods(ArrayList<MCheckCartErrorModel> errorList) {
-        final AlertDialog dlg = new AlertDialog.Builder(context).g(R.layout.dialog_check_fail_goods_list).o();
-        RecyclerView recyclerView = (RecyclerView) dlg.b(R.id.centerRecycleView);
+        final AlertDialog dlg = new AlertDialog.Builder(context).setContentView(R.layout.dialog_check_fail_goods_list).show();
+        RecyclerView recyclerView = (RecyclerView) dlg.getView(R.id.centerRecycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new BaseQuickAdapter<MCheckCartErrorModel, BaseViewHolder>(R.layout.item_dialog_error_goods, errorList) {
 
@@ -68,7 +68,7 @@ public class CheckCartErrorDialog {
                 }
             }
         });
-        dlg.c(R.id.clickModificationTv, new View.OnClickListener() {
+        dlg.setOnClickListener(R.id.clickModificationTv, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -34,11 +34,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import o4.NonNull2;
+import io.reactivex.annotations.NonNull;
 
-import p3.ListUtils;
-import z3.StringUtils;
-import x3.NumberUtils;
+import collection.ListUtils;
+import util.StringUtils;
+import number.NumberUtils;
 
 import com.zenvidex.dhbplugin.json.JsonUtil;
 
@@ -54,7 +54,7 @@ import rs.dhb.manager.placeod.model.MPlaceOrderModel;
 
 import v6.PlaceOrderView;
 
-import w3.NetworkCallback;
+import network.NetworkCallback;
 
 public class PlaceODPresenter implements PlaceODView {
     public static int modeRefresh = 1;
@@ -1179,14 +1179,14 @@ public class PlaceODPresenter implements PlaceODView {
         cartItem.number = num;
         cartItem.unit = units;
 
-        RxDbUtils.saveRecord(cartItem).a(new EmptyObserver<Boolean>() {
+        RxDbUtils.saveRecord(cartItem).subscribe(new EmptyObserver<Boolean>() {
             @Override
-            public void onNext(@NonNull2 Boolean aBoolean) {
+            public void onNext(@NonNull Boolean aBoolean) {
 
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
             }
         });
@@ -1217,7 +1217,7 @@ public class PlaceODPresenter implements PlaceODView {
      * the row is saved without a check.
      */
     private void checkStockAndAdd(MPLGoodsListResult.MPLGoodsList goodsList, int position) {
-        String num = MOrderValetActivity.stockByPriceId.get(goodsList.getPrice_id());
+        String num = MOrderValetActivity.screenMapTwo.get(goodsList.getPrice_id());
         String cart_num = goodsList.getCart_num();
 
         if (view.isStockEnabled() &&
@@ -1273,7 +1273,7 @@ public class PlaceODPresenter implements PlaceODView {
      */
     private BaseClient getBaseClient() {
         if (baseClient == null) {
-            baseClient = CartManager.findClient(clientId);
+            baseClient = CartManager.findClientById(clientId);
         }
         return baseClient;
     }
@@ -1281,10 +1281,10 @@ public class PlaceODPresenter implements PlaceODView {
     public void refreshCartSummary() {
         //更新价格显示
         RxDbUtils.calculateOptionCounts(MHomeActivity.offlineGoodsMap)
-                .Y3(AndroidSchedulers.mainThread())
-                .a(new EmptyObserver<double[]>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EmptyObserver<double[]>() {
                     @Override
-                    public void onNext(@NonNull2 double[] doubles) {
+                    public void onNext(@NonNull double[] doubles) {
                         // The first value is shown truncated to an int, and the second is rounded
                         // by the system setting without trailing zeros.
                         view.updateCartSummary(((int) doubles[0]) + "",
@@ -1292,7 +1292,7 @@ public class PlaceODPresenter implements PlaceODView {
                     }
 
                     @Override
-                    public void onError(@NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
                     }
                 });
@@ -1576,7 +1576,7 @@ public class PlaceODPresenter implements PlaceODView {
                             }
                         }
                     }
-                    goodsList.setHasPicture(MOrderValetActivity.showGoodsPicture);
+                    goodsList.setHasPicture(MOrderValetActivity.unusedFlag);
                     goodsList.setUnits_list(GoodsDataUtils.buildUnits(goodsList));
                 }
                 goodsListData.add(goodsList);
@@ -1663,7 +1663,7 @@ public class PlaceODPresenter implements PlaceODView {
      */
     @Override
     public void showError(String goodsId) {
-        String num = MOrderValetActivity.stockByGoodsId.get(goodsId);
+        String num = MOrderValetActivity.screenMapOne.get(goodsId);
         if (view.isStockEnabled()) {
             if (!StringUtils.isEmpty(num)) {
                 try {
@@ -1695,9 +1695,9 @@ public class PlaceODPresenter implements PlaceODView {
                         Map<String, Map<String, String>> stockResult = JsonUtil.toNestedMap(stock);
 
                         for (String goodsId : stockResult.keySet()) {
-                            MOrderValetActivity.stockByGoodsId.put(goodsId, stockResult.get(goodsId).toString());
+                            MOrderValetActivity.screenMapOne.put(goodsId, stockResult.get(goodsId).toString());
                             for (String key : stockResult.get(goodsId).keySet()) {
-                                MOrderValetActivity.stockByPriceId.put(key, stockResult.get(goodsId).get(key));
+                                MOrderValetActivity.screenMapTwo.put(key, stockResult.get(goodsId).get(key));
                             }
                         }
                         view.onStockLoaded(pageIndex, stockResult);

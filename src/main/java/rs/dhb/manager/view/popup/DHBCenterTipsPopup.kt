@@ -25,8 +25,8 @@ class DHBCenterTipsPopup(
 
     override fun getImplLayoutId() = R.layout.popup_tips
 
-    override fun M() {
-        super.M()
+    override fun onCreate() {
+        super.onCreate()
         // binding is lateinit, so reading it before this assignment throws.
         binding = Binding()
 
@@ -36,12 +36,12 @@ class DHBCenterTipsPopup(
     }
 
     private fun onCloseClicked(view: View) {
-        p()
+        dismiss()
     }
 
     fun createPopupView(): BasePopupView? {
         return XPopup.Builder(context)
-            .r(this)
-            .S()
+            .asCustom(this)
+            .show()
     }
 }

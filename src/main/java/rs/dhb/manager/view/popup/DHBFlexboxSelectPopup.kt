@@ -26,8 +26,8 @@ abstract class DHBFlexboxSelectPopup<T>(
 
     override fun getImplLayoutId() = R.layout.popup_flexbox_single_check
 
-    override fun M() {
-        super.M()
+    override fun onCreate() {
+        super.onCreate()
 
         val layoutManager = FlexboxLayoutManager(context).apply {
             flexWrap = FlexWrap.WRAP
@@ -64,13 +64,13 @@ abstract class DHBFlexboxSelectPopup<T>(
         // Every row is rebound so the previously highlighted item loses its state.
         adapter.notifyDataSetChanged()
 
-        p()
-        // Runs after p(), with the selection list already updated.
+        dismiss()
+        // Runs after dismiss(), with the selection list already updated.
         onSelect(i, data[i])
     }
 
-    override fun N() {
-        super.N()
+    override fun onDismiss() {
+        super.onDismiss()
         onDismissCallback?.invoke()
     }
 }

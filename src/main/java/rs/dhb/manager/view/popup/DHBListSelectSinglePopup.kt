@@ -37,10 +37,10 @@ abstract class DHBListSelectSinglePopup<T>(
         super.onCreate()
         findViewById<TextView>(R.id.tvTitle).text = title
         findViewById<ShapeButton>(R.id.btnCancel).setOnClickListener {
-            p()
+            dismiss()
         }
         findViewById<ImageView>(R.id.ivCancel).setOnClickListener {
-            p()
+            dismiss()
         }
         val adapter =
             object : BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_list_pop_item_choose) {
@@ -63,7 +63,7 @@ abstract class DHBListSelectSinglePopup<T>(
             val item = adapter.data[position]
             adapter.selectedItem = item
             onConfirm(this, item)
-            p()
+            dismiss()
         }
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = adapter
@@ -79,6 +79,6 @@ abstract class DHBListSelectSinglePopup<T>(
     fun showPopup(): BasePopupView? {
         // limit the popup to two thirds of the screen height
         val layoutHeight = ScreenUtils.getDisplayMetrics().heightPixels / 3 * 2
-        return XPopup.Builder(context).h0(layoutHeight).r(this).S()
+        return XPopup.Builder(context).maxHeight(layoutHeight).asCustom(this).show()
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import collection.ListUtils;
 import number.NumberUtils;
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * 购物车适配器

@@ -8,7 +8,7 @@ import com.rs.dhb.tools.okhttp.response.MiniProgramInfo
 import com.rs.dhb.tools.okhttp.response.WeComShareConfig
 import com.rs.dhb.tools.okhttp.response.WorkbenchGroupItem
 
-import io.reactivex.rxjava3.core.g0
+import io.reactivex.rxjava3.core.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -19,33 +19,33 @@ interface WorkbenchApi {
 
     @POST("/controlConsole/commonItemV2")
     @Headers("dhb_domain_anchor:bff-user", "version:11")
-    fun getCommonItems(): g0<BaseResponse<List<WorkbenchGroupItem>>>
+    fun getCommonItems(): Observable<BaseResponse<List<WorkbenchGroupItem>>>
 
     @POST("/controlConsole/allItem")
     @Headers("dhb_domain_anchor:bff-user", "version:11")
-    fun getAllItems(): g0<BaseResponse<List<WorkbenchGroupItem>>>
+    fun getAllItems(): Observable<BaseResponse<List<WorkbenchGroupItem>>>
 
     @POST("/controlConsole/modifyCommonItemV2")
     @Headers("dhb_domain_anchor:bff-user")
-    fun modifyCommonItem(@Body body:ModifyWorkbenchItemReq): g0<BaseResponse<Any>>
+    fun modifyCommonItem(@Body body:ModifyWorkbenchItemReq): Observable<BaseResponse<Any>>
 
     @POST("/controlConsole/modifyCommonItemGroup")
     @Headers("dhb_domain_anchor:bff-user")
-    fun modifyCommonItemGroup(@Body body: ModifyWorkbenchGroupReq): g0<BaseResponse<Any>>
+    fun modifyCommonItemGroup(@Body body: ModifyWorkbenchGroupReq): Observable<BaseResponse<Any>>
 
     @POST("/controlConsole/resetDefaultConfig")
     @Headers("dhb_domain_anchor:bff-user")
-    fun resetDefaultConfig(): g0<BaseResponse<Any>>
+    fun resetDefaultConfig(): Observable<BaseResponse<Any>>
 
     @POST("/permission/getAccountInfo")
     @Headers("dhb_domain_anchor:bff-user")
-    fun getAccountInfo(): g0<BaseResponse<AccountInfo>>
+    fun getAccountInfo(): Observable<BaseResponse<AccountInfo>>
 
     @GET("/userConfig/miniProgram/info")
     @Headers("dhb_domain_anchor:bff-user")
-    fun getMiniProgramInfo(): g0<BaseResponse<MiniProgramInfo>>
+    fun getMiniProgramInfo(): Observable<BaseResponse<MiniProgramInfo>>
 
     @GET("/userConfig/weComShare/config")
     @Headers("dhb_domain_anchor:bff-user")
-    fun getWeComShareConfig(): g0<BaseResponse<WeComShareConfig>>
+    fun getWeComShareConfig(): Observable<BaseResponse<WeComShareConfig>>
 }

@@ -83,7 +83,16 @@ object DomainConfig {
             ENV.online to "https://bff-goods.service.example",
             ENV.gray to "https://bff-goods.service.example"
         )
-    )
+    ).withApiBaseSetting()
+
+    /**
+     * The system property dhb.api.base (e.g. "http://127.0.0.1:18080/"), when set, points every
+     * server key of every environment at that one address.
+     */
+    private fun Map<String, Map<ENV, String>>.withApiBaseSetting(): Map<String, Map<ENV, String>> {
+        val base = System.getProperty("dhb.api.base")?.trimEnd('/') ?: return this
+        return mapValues { (_, hosts) -> hosts.mapValues { base } }
+    }
 
     @JvmStatic
     fun getApiUrl(env: ENV): String {

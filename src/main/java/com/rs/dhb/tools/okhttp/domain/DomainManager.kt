@@ -11,6 +11,7 @@ object DomainManager {
     /**
      * Set only by init(); reading it before init() throws UninitializedPropertyAccessException.
      */
+    @JvmStatic
     lateinit var domainModel: DomainModel
 
     @JvmStatic
@@ -19,7 +20,7 @@ object DomainManager {
 
     @JvmStatic
     fun init(application: DhbApplication) {
-        DomainChangeForSubProcess.postDomainChange(application)
+        DomainChangeForSubProcess.registerReceiver(application)
         // A missing, empty or unparsable "domain" pref falls back to an empty DomainModel.
         domainModel = try {
             val mString = PrefsUtils.getString(DhbApplication.instance, "domain")

@@ -3,7 +3,7 @@ package com.rs.dhb.tools.okhttp.domain
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
-import callback.NetworkCallback
+import network.NetworkCallback
 import com.mimeza.carptree.business.network.okhttp.ApiRegistry
 import com.rs.push.R
 import com.rs.dhb.base.app.AppUtils
@@ -23,8 +23,8 @@ import prefs.AppVersion
 import prefs.DeviceIdUtil
 import prefs.DeviceInfo
 import prefs.PrefsUtils
-import task.Action
-import text.StringUtils
+import io.reactivex.functions.Action
+import util.StringUtils
 
 object DomainSwitcher {
 
@@ -62,8 +62,8 @@ object DomainSwitcher {
         jsonMap["equipment_systerm"] = "android"
         jsonMap["equipment_mode"] =  DeviceInfo.getSystemModel()
         jsonMap["equipment_version"] = DeviceInfo.getSystemVersion()
-        jsonMap["equipment_uuid"] = DeviceConfig.getAndroidId(DhbApplication.app)
-        jsonMap["app_version"] =  AppUtils.getAppVersion()
+        jsonMap["equipment_uuid"] = DeviceConfig.getAndroidId(DhbApplication.instance)
+        jsonMap["app_version"] =  AppUtils.getAppVersionTag()
         val linkedHashMap: MutableMap<String, String> = LinkedHashMap()
         linkedHashMap["c"] = "DingHuo"
         linkedHashMap["a"] = "getSkeyValue"
@@ -83,8 +83,8 @@ object DomainSwitcher {
         jsonMap["equipment_systerm"] = "android"
         jsonMap["equipment_mode"] = DeviceInfo.getSystemModel()
         jsonMap["equipment_version"] = DeviceInfo.getSystemVersion()
-        jsonMap["equipment_uuid"] = DeviceConfig.getAndroidId(DhbApplication.app)
-        jsonMap["app_version"] = AppUtils.getAppVersion()
+        jsonMap["equipment_uuid"] = DeviceConfig.getAndroidId(DhbApplication.instance)
+        jsonMap["app_version"] = AppUtils.getAppVersionTag()
         val linkedHashMap: MutableMap<String, String> = LinkedHashMap()
         linkedHashMap["c"] = "DingHuo"
         linkedHashMap["a"] = "chooseCompany"
@@ -99,7 +99,7 @@ object DomainSwitcher {
         val companyIdToUse = companyId
         // A model that fails validation is thrown inside doOnNext, so it ends in onDomainError
         // just like a network failure. doOnTerminate dismisses the loading dialog on both paths.
-        convertResponse(ApiRegistry.getPassPortApi().getDomain(companyIdToUse))
+        convertResponse(ApiRegistry.passportApi.getDomain(companyIdToUse))
             .doOnTerminate { this.dismissLoading() }
             .doOnNext { validateDomain(it) }
             .subscribe({ result: DomainModel? ->
@@ -126,7 +126,7 @@ object DomainSwitcher {
      */
     private fun onDomainLoaded(call: Action, activity: Activity, domainModel: DomainModel) {
         val update = DomainManager.updateDomains(domainModel)
-        DomainChangeForSubProcess.postDomainChange(domainModel)
+        DomainChangeForSubProcess.sendDomainChange(domainModel)
         if (!update) {
             call.run()
         } else {
@@ -252,7 +252,7 @@ object DomainSwitcher {
     private fun reportHostsError(activity: Activity, companyID: String) {
             val jsonMap = mapOf("companyID" to companyID, "content" to "请求url错误")
             convertResponse(
-                ApiRegistry.getPassPortApi().reportError(jsonMap)
+                ApiRegistry.passportApi.reportError(jsonMap)
             )
                 .subscribe({ o: Any? ->
                     val jsonStr = JsonUtil.toJsonString(o)

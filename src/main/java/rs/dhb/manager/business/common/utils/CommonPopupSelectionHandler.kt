@@ -26,7 +26,7 @@ class CommonPopupSelectionHandler( private val activity: FragmentActivity ) :
 
             "列表选择弹窗" -> {
                 val testList = listOf("选项1", "选项2", "选项3", "选项4")
-                CommonListSelectPopup(
+                TestListSelector(
                     activity,
                     testList,
                     SelectedItemLogger

@@ -23,7 +23,7 @@ class OrderSplitInputHandler(private val activity: FragmentActivity) :
             val link = C.H5Url + "/mobile-index/order/split?orders_id=" + ordersId
             SplitOrderMergePayWebViewActivity.launcher.startWithTransparency(
                 activity, 
-                com.orhanobut.logger.d.f(link)
+                com.rs.dhb.config.DebugConfig.url(link)
             )
         }
     }

@@ -23,7 +23,7 @@ import com.rs.dhb.tools.okhttp.response.InboundDetailModel
 import com.rs.dhb.utils.DrawableSpan
 import data.dhb.db.InboundGoodsOption
 import io.reactivex.rxjava3.disposables.Disposable
-import org.jetbrains.anko.y_2
+import org.jetbrains.anko.dimen
 import rs.dhb.manager.Utils.DecimalFormatter
 import rs.dhb.manager.Utils.ShapeTextViewFactory
 import rs.dhb.manager.business.common.fragment.DHBBottomSheetFragment
@@ -122,24 +122,24 @@ class MInboundDetailAdapter(
     data.forEach {
       if (it.itemType == DetailItem.SINGLE_SPEC) {
         val detail = it.data as? InboundDetailModel.ListDetail
-        specTotalNum = NumberUtils.b(detail?.unitNumber(), "$specTotalNum")
-        specTotalMoney = NumberUtils.b("${NumberUtils.q(detail?.unitNumber(), detail?.unitPrice())}", "$specTotalMoney")
+        specTotalNum = NumberUtils.addDouble(detail?.unitNumber(), "$specTotalNum")
+        specTotalMoney = NumberUtils.addDouble("${NumberUtils.multiply(detail?.unitNumber(), detail?.unitPrice())}", "$specTotalMoney")
       } else if (it.itemType == DetailItem.MULTI_SPEC) {
         ((it.data as? List<InboundDetailModel.ListDetail>)?.forEach {
-          specTotalNum = NumberUtils.b(it.unitNumber(), "$specTotalNum")
-          specTotalMoney = NumberUtils.b("${NumberUtils.q(it.unitNumber(), it.unitPrice())}", "$specTotalMoney")
+          specTotalNum = NumberUtils.addDouble(it.unitNumber(), "$specTotalNum")
+          specTotalMoney = NumberUtils.addDouble("${NumberUtils.multiply(it.unitNumber(), it.unitPrice())}", "$specTotalMoney")
         })
       }
     }
     helper.setText(R.id.tvWarehouse, "入库仓库：${tempItem.stock_name}")
     helper.setText(R.id.tvGoodsTypeNum, "${tempItem.goodsTypeCount}")
-    helper.setText(R.id.tvInboundNum, NumberUtils.s(specTotalNum, DecimalFormatter.quantitativeAccuracy, true))
+    helper.setText(R.id.tvInboundNum, NumberUtils.formatNumber(specTotalNum, DecimalFormatter.getQuantitativeAccuracy(), true))
 
     // The money total appears only with basic permission and when the type is not "运营入库";
     // otherwise the layout's own visibility for that row stays.
     if (InboundOrderUtils.instance.hasBasicPermission() && tempItem.type_name != "运营入库") {
       helper.setGone(R.id.llInboundTotalCost, true)
-      helper.setText(R.id.tvInboundMoney, NumberUtils.s(specTotalMoney, DecimalFormatter.orderAccuracy, true))
+      helper.setText(R.id.tvInboundMoney, NumberUtils.formatNumber(specTotalMoney, DecimalFormatter.getOrderAccuracy(), true))
     }
   }
 
@@ -173,7 +173,7 @@ class MInboundDetailAdapter(
         var borderColor: Int = statusColors.second
 
     // The corner radius is the dimen_2_dip size in pixels.
-    val radius = y_2.b(DhbApplication.app, R.dimen.dimen_2_dip).toFloat()
+    val radius = DhbApplication.instance.dimen(R.dimen.dimen_2_dip).toFloat()
     statusStr.setSpan(
             StatusSpan(
                     textColor,
@@ -297,7 +297,7 @@ class MInboundDetailAdapter(
 
     // 计算数量金额
     val moneyStr =
-            NumberUtils.s(NumberUtils.q(price, num), DecimalFormatter.orderAccuracy, true)
+            NumberUtils.formatNumber(NumberUtils.multiply(price, num), DecimalFormatter.getOrderAccuracy(), true)
     spanStr.append(ShapeTextViewFactory.createSpannableText(moneyStr, R.dimen.dimen_36_dip, R.color.color_FF6645))
     return spanStr
   }

@@ -31,7 +31,7 @@ import rs.dhb.manager.business.inboundOrder.utils.InboundOptionSheetCallback
 import rs.dhb.manager.business.inboundOrder.utils.InboundOrderUtils
 import rs.dhb.manager.business.inboundOrder.view.DHBNumInput
 import span.RoundBackgroundSpan
-import utils.NumberUtils
+import number.NumberUtils
 
 class MInboundGoodsMultiSkuAdapter(
     secondOptions: MutableList<SecondOption>?,

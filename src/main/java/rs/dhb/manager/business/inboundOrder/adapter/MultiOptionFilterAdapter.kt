@@ -8,7 +8,7 @@ import com.hjq.shape.layout.ShapeConstraintLayout
 import com.rs.push.R
 import com.rs.dhb.tools.okhttp.response.Option
 import rs.dhb.manager.Utils.DecimalFormatter
-import numbers.NumberUtils
+import number.NumberUtils
 
 class MultiOptionFilterAdapter :
     BaseQuickAdapter<Option, BaseViewHolder>(R.layout.item_goods_spec_first_option) {
@@ -43,7 +43,7 @@ class MultiOptionFilterAdapter :
         val cornerSize = res.getDimensionPixelSize(R.dimen.dimen_16_dip).toFloat()
         helper.getView<ShapeConstraintLayout>(R.id.optionLl).apply {
             shapeDrawableBuilder.apply {
-                m0(
+                setSolidColor(
                     if (item.select) {
                         -1
                     } else {
@@ -52,12 +52,12 @@ class MultiOptionFilterAdapter :
                 )
                 // Corner size goes to the first row, and to unselected rows directly above or
                 // below the selected one.
-                M0(if (pos == 0) cornerSize else 0f)
-                Y(if (!item.select && pos + 1 == count) cornerSize else 0f)
+                setTopLeftRadius(if (pos == 0) cornerSize else 0f)
+                setBottomRightRadius(if (!item.select && pos + 1 == count) cornerSize else 0f)
                 // With nothing selected, count is -1, so row 0 also matches here.
-                N0(if (!item.select && pos - 1 == count) cornerSize else 0f)
+                setTopRightRadius(if (!item.select && pos - 1 == count) cornerSize else 0f)
             }
-        }.shapeDrawableBuilder.R()
+        }.shapeDrawableBuilder.intoBackground()
     }
 
 }

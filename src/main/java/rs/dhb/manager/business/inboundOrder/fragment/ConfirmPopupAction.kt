@@ -27,7 +27,7 @@ class ConfirmPopupAction(
     }
 
     private fun onConfirm(popup:DHBConfirmPopup){
-        popup.p()
+        popup.dismiss()
         Observable.fromCallable {
             val cacheItem = cacheItem
             val inboundAddGoodsRequest = fragment.viewmodel.b0()

@@ -54,6 +54,6 @@ class RemarkInputAction(
     }
 
     private fun dismissPopup(popup: DHBSingleLimitInputPopup) {
-        popup.p()
+        popup.dismiss()
     }
 }

@@ -40,7 +40,7 @@ import rs.dhb.manager.business.inboundOrder.model.MultiSkuDialogConfig
 import rs.dhb.manager.business.inboundOrder.view.DHBNumInput
 import rs.dhb.manager.view.MCartRemarkAndDeleteView
 
-import util.NumberUtils
+import number.NumberUtils
 
 object InboundOrderUtils {
 
@@ -175,13 +175,13 @@ object InboundOrderUtils {
         private val itemData: MInboundConfirmAdapter.ItemData
     ) : MCartRemarkAndDeleteView.OnRemarkAndDeleteViewClickListener {
         override fun onRemarkClick() {
-            layout.i()
+            layout.quickClose()
             // Only the first option is passed on, and options must not be empty.
             callback?.onRemark(adapter, adapterPosition, itemData.goods, itemData.options.first())
         }
 
         override fun onDeleteClick() {
-            layout.i()
+            layout.quickClose()
             callback?.onDelete(adapter, adapterPosition, itemData.goods, itemData.options.first())
         }
     }

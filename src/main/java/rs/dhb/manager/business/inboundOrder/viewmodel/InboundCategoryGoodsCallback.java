@@ -1,11 +1,11 @@
 package rs.dhb.manager.business.inboundOrder.viewmodel;
 
-import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import org.json.JSONObject;
 
-import callback.NetworkCallback;
-import callback.NetworkCallbackHelper;
+import network.NetworkCallback;
+import network.NetworkCallbackHelper;
 
 /**
  * Adapts the network callback to the observer: successful responses go to
@@ -13,9 +13,9 @@ import callback.NetworkCallbackHelper;
  * NetworkCallbackHelper handling.
  */
 public final class InboundCategoryGoodsCallback implements NetworkCallback {
-    public final i0_2 observer;
+    public final ObservableEmitter observer;
 
-    public InboundCategoryGoodsCallback(i0_2 observer) {
+    public InboundCategoryGoodsCallback(ObservableEmitter observer) {
         this.observer = observer;
     }
 

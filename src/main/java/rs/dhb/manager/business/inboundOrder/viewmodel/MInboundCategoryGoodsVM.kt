@@ -2,7 +2,7 @@ package rs.dhb.manager.business.inboundOrder.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import com.mimeza.carptree.business.network.okhttp.ApiClient
+import com.mimeza.carptree.business.network.okhttp.ApiRegistry as ApiClient
 import com.rs.push.R
 import com.rs.dhb.base.app.AppUtils
 import com.rs.dhb.categry.model.CategoryResult
@@ -100,7 +100,7 @@ class MInboundCategoryGoodsVM : DHBViewModel() {
     private fun getGoodsTagObs(): Observable<List<MGoodsTagFullResult.MGoodsTagFullData>> {
         return Observable.create<List<MGoodsTagFullResult.MGoodsTagFullData>> { emitter: ObservableEmitter<List<MGoodsTagFullResult.MGoodsTagFullData>> ->
             val hashMap = HashMap<String, Any>()
-            hashMap["skey"] = AppUtils.mSKey
+            hashMap["skey"] = AppUtils.extraStringTwo
             val paramsHashMap = HashMap<String, Any>()
             paramsHashMap["c"] = "Admin/AdminSelect"
             paramsHashMap["a"] = "goodsTagFull"
@@ -192,7 +192,7 @@ class MInboundCategoryGoodsVM : DHBViewModel() {
     fun getCategory(context: Context): Observable<CategoryResult> {
         return Observable.create<CategoryResult> { emit: ObservableEmitter<CategoryResult> ->
             val hashMap = HashMap<String, Any>()
-            hashMap["skey"] = AppUtils.mSKey
+            hashMap["skey"] = AppUtils.extraStringTwo
             val paramsHashMap = HashMap<String, Any>()
             paramsHashMap["c"] = "Admin/AdminCategory"
             paramsHashMap["a"] = "getList"
@@ -262,7 +262,7 @@ class MInboundCategoryGoodsVM : DHBViewModel() {
         }
         // notify is true, so filterModelLive gets a success or error state.
         getAllFiltersDataObs(true)
-            .Z1 { LoadingDialog.closeDialog() }
+            .doFinally { LoadingDialog.closeDialog() }
             .subscribeOnMain()
             .autoDispose(activity!!)
             .subscribe({
@@ -290,7 +290,7 @@ class MInboundCategoryGoodsVM : DHBViewModel() {
                 .subscribeOnMain()
         val goodsObs = getGoodsListPage(true)
             .subscribeOnMain()
-            .Z1 {
+            .doFinally {
                 initReq.postValue(SuccessState())
             }
 
@@ -303,7 +303,7 @@ class MInboundCategoryGoodsVM : DHBViewModel() {
             .flatMap {
                 goodsObs
             }
-            .Z1 {
+            .doFinally {
                 LoadingDialog.closeDialog()
             }.autoDisposeOnMain(activity!!)
             .subscribe({

@@ -16,7 +16,7 @@ import com.rs.dhb.view.ErrorState
 import com.rs.dhb.view.datetime.DHBDateTimeRangeSelBizPopup
 import com.zenvidex.dhbplugin.view.LoadingDialog
 import com.zy.multistatepage.MultiState
-import com.zy.multistatepage.state.d_2
+import com.zy.multistatepage.state.SuccessState
 import io.reactivex.rxjava3.core.Observable
 import rs.dhb.manager.base.DHBViewModel
 
@@ -116,7 +116,7 @@ class MOutboundOrderVM : DHBViewModel() {
 
     private fun onInitLoaded(result: PageModel<OutboundOrderModel>) {
         LoadingDialog.hide()
-        initState.postValue(d_2())
+        initState.postValue(SuccessState())
     }
 
     private fun onInitError(error: Throwable) {

@@ -2,7 +2,7 @@ package rs.dhb.manager.business.outstock.activity
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.OnItemDragListener
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.rs.push.R
 import java.util.Collections
 
@@ -67,7 +67,7 @@ class ColumnDragListener(private val activity: MTableConfigActivity, private val
     }
 
     override fun onItemDragMoving(viewHolder: RecyclerView.ViewHolder?, i: Int, viewHolder1: RecyclerView.ViewHolder?, i1: Int) {
-        d_2.b("onItemDragMoving from $i to $i1")
+        Logger.i("onItemDragMoving from $i to $i1")
     }
 
     override fun onItemDragStart(vh: RecyclerView.ViewHolder?, i: Int) {

@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import printdevice.BtDeviceItem
+import bluetooth.BtDevice
 import rs.dhb.manager.Utils.ScreenUtils
 import rs.dhb.manager.business.outstock.activity.MOutStockFrameActivity
 import rs.dhb.manager.business.print.adapter.BtDeviceListAdapter
@@ -31,7 +31,7 @@ import rs.dhb.manager.business.print.batchtask.BtEventListener
 import rs.dhb.manager.business.print.batchtask.BtServStatus
 import rs.dhb.manager.business.print.model.BtDeviceStatus
 import rs.dhb.manager.view.popup.DHBConfirmPopup
-import toast.ToastUtils
+import prefs.ToastUtils
 import java.util.concurrent.TimeUnit
 
 class MBTPrintDeviceSettingActivity : MOutStockFrameActivity(), BtEventListener {
@@ -84,10 +84,10 @@ class MBTPrintDeviceSettingActivity : MOutStockFrameActivity(), BtEventListener 
 
     @SuppressLint("AutoDispose", "MissingPermission")
     private fun observeBtStatus() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             BluetoothServiceManager.manager.statusObservable
-                .x4(AndroidSchedulers.mainThread())
-                .c { status ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { status ->
                     when (status) {
                         BtServStatus.BLUETOOTH_CONNECTED -> {
                             val device = BluetoothServiceManager.manager.connectedDevice
@@ -154,7 +154,7 @@ class MBTPrintDeviceSettingActivity : MOutStockFrameActivity(), BtEventListener 
                 return
             }
 
-            val item = BtDeviceItem().apply {
+            val item = BtDevice().apply {
                 device = foundDevice
                 name = foundDevice.name
                 address = foundDevice.address
@@ -247,7 +247,7 @@ class MBTPrintDeviceSettingActivity : MOutStockFrameActivity(), BtEventListener 
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.f()
+        compositeDisposable.clear()
         (ivRefresh.tag as ObjectAnimator?)?.apply {
             cancel()
         }
@@ -305,11 +305,11 @@ class MBTPrintDeviceSettingActivity : MOutStockFrameActivity(), BtEventListener 
             // Ticks start after one second and repeat every second, giving one connection check
             // per second. The subscription is held in compositeDisposable with the status
             // subscription.
-            compositeDisposable.b(
+            compositeDisposable.add(
                 Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
-                    .z6(1L)
-                    .x4(Schedulers.e())
-                    .c(::pollConnection)
+                    .take(1L)
+                    .observeOn(Schedulers.io())
+                    .subscribe(::pollConnection)
             )
         }
     }
@@ -350,7 +350,7 @@ class MBTPrintDeviceSettingActivity : MOutStockFrameActivity(), BtEventListener 
             }
         }
         tvCurDeviceConnected.setOnClickListener {
-            if (com.orhanobut.logger.d.a) {
+            if (com.rs.dhb.config.DebugConfig.debug) {
                 showBluetoothTipDialog()
             }
         }

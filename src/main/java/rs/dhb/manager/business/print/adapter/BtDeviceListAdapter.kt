@@ -22,16 +22,16 @@ class BtDeviceListAdapter :
         // Rows are recycled, so the drawable is rebuilt on every bind instead of keeping the last
         // row's shape.
         llBtDevice.shapeDrawableBuilder
-            .b0(0f)
+            .setRadius(0f)
             .also {
                 // With a single item only the first-row branch runs, because of the else-if.
                 if (helper.adapterPosition == 0) {
-                    it.N0(margin).M0(margin)
+                    it.setTopRightRadius(margin).setTopLeftRadius(margin)
                 } else if (helper.adapterPosition == data.size - 1) {
-                    it.Y(margin).X(margin)
+                    it.setBottomRightRadius(margin).setBottomLeftRadius(margin)
                 }
             }
-            .R()
+            .intoBackground()
         // 蓝牙设备名称
         helper.setText(R.id.tvBTDeviceName, item?.name)
         // 底部分隔线

@@ -35,9 +35,9 @@ class PrintCategoryAdapter :
             tvCategoryName.setTypeface(null, Typeface.BOLD)
             // 背景
             llRoot.shapeDrawableBuilder
-                .N0(0f)
-                .m0(Color.WHITE)
-                .R()
+                .setTopRightRadius(0f)
+                .setSolidColor(Color.WHITE)
+                .intoBackground()
         } else {
             helper.setVisible(R.id.viewIndicator, false)
             // normal text size
@@ -48,9 +48,9 @@ class PrintCategoryAdapter :
             tvCategoryName.setTypeface(null, Typeface.NORMAL)
             // 非选中背景
             llRoot.shapeDrawableBuilder
-                .N0(computeSpacingBefore(res, helper.adapterPosition))
-                .m0(res.getColor(R.color.color_f7f7f7))
-                .R()
+                .setTopRightRadius(computeSpacingBefore(res, helper.adapterPosition))
+                .setSolidColor(res.getColor(R.color.color_f7f7f7))
+                .intoBackground()
         }
     }
 

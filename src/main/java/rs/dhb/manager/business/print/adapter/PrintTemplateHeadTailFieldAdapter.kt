@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.chad.library.adapter.base.listener.OnItemDragListener
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.rs.push.R
 import com.rs.dhb.tools.okhttp.response.PrintTemplateResponse.TemplateField
-import textwatcher.TextWatcherAdapter
+import watcher.TextWatcherAdapter
 import java.util.Collections
 import kotlin.math.max
 import kotlin.math.min
@@ -218,7 +218,7 @@ class PrintTemplateHeadTailFieldAdapter :
                 targetHolder: RecyclerView.ViewHolder?,
                 target: Int
             ) {
-                d_2.b("onItemDragMoving from $source to $target")
+                Logger.i("onItemDragMoving from $source to $target")
             }
 
             /**

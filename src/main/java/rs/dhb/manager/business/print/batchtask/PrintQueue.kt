@@ -1,7 +1,7 @@
 package rs.dhb.manager.business.print.batchtask
 
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.e_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -32,7 +32,7 @@ object PrintQueue {
 
     val runningAsyncCalls = ArrayDeque<BatchTask>()
 
-    val loopBatchQueueNotify: e_2<BatchTask> = e_2.I8()
+    val loopBatchQueueNotify: PublishSubject<BatchTask> = PublishSubject.create()
 
     fun submitBatch(list: List<Observable<ByteArray>>?): Boolean {
         // A null or empty list is rejected before a batch is built, because launch throws on a

@@ -1,17 +1,17 @@
 package rs.dhb.manager.business.print.batchtask
 
-import com.orhanobut.logger.d
+import com.rs.dhb.config.DebugConfig
 import com.rs.push.R
 import com.rs.dhb.base.app.DhbApplication
-import com.zj.command.sdk.e
-import io.reactivex.rxjava3.core.g0
+import com.zj.command.sdk.PrinterCommandBuilder
+import io.reactivex.rxjava3.core.Observable
 import java.nio.charset.Charset
 
-data class PrintTask(val observable: g0<ByteArray>, var batchTask: BatchTask) : Runnable {
+data class PrintTask(val observable: Observable<ByteArray>, var batchTask: BatchTask) : Runnable {
 
     private val stateInfo = TaskStateInfo()
 
-    private fun decodeIfDebug(bs: ByteArray?) = if (d.a && bs != null) {
+    private fun decodeIfDebug(bs: ByteArray?) = if (DebugConfig.debug && bs != null) {
         String(bs, Charset.forName("GBK"))
     } else {
         null
@@ -30,7 +30,7 @@ data class PrintTask(val observable: g0<ByteArray>, var batchTask: BatchTask) : 
             return bs
         }
 
-        return bs + (if (newLine) e.n() else byteArrayOf()) + suffix
+        return bs + (if (newLine) PrinterCommandBuilder.newLine() else byteArrayOf()) + suffix
     }
 
     private fun execute() {
@@ -44,7 +44,7 @@ data class PrintTask(val observable: g0<ByteArray>, var batchTask: BatchTask) : 
         val data: List<ByteArray> = try {
             reportState(TaskStateEnum.LOADING)
             // A null result counts as a load failure, the same as a thrown error.
-            observable.v7().p2().get() as List<ByteArray>?
+            observable.toList().toFuture().get() as List<ByteArray>?
                 ?: throw IllegalStateException("打印数据加载异常")
         } catch (e: Exception) {
             e.printStackTrace()

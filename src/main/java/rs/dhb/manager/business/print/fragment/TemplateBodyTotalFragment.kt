@@ -85,13 +85,13 @@ class TemplateBodyTotalFragment : DHBFragment(), MPrintTemplateEditActivity.Body
             val verticalPadding = resources.getDimensionPixelSize(R.dimen.dimen_10_dip)
             setPadding(0, verticalPadding, 0, verticalPadding)
             textColorBuilder.let { builder ->
-                builder.r(resources.getColor(R.color.color_999999))
-                builder.n()
+                builder.setTextColor(resources.getColor(R.color.color_999999))
+                builder.intoTextColor()
             }
             shapeDrawableBuilder.let { builder ->
-                builder.m0(resources.getColor(R.color.light))
-                builder.b0(resources.getDimensionPixelSize(R.dimen.dimen_16_dip))
-                com.rs.push.R()
+                builder.setSolidColor(resources.getColor(R.color.light))
+                builder.setRadius(resources.getDimensionPixelSize(R.dimen.dimen_16_dip).toFloat())
+                builder.intoBackground()
             }
         }
 

@@ -1,7 +1,7 @@
 package rs.dhb.manager.business.print.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.mimeza.carptree.business.network.okhttp.ApiClient
+import com.mimeza.carptree.business.network.okhttp.ApiRegistry as ApiClient
 import com.google.gson.Gson
 import com.rs.dhb.tools.okhttp.ErrorToaster
 import com.rs.dhb.tools.okhttp.api.PrintApi

@@ -1,6 +1,6 @@
 package rs.dhb.manager.business.shipping.activity
 
-import com.hjq.toast.k_2
+import com.hjq.toast.ToastUtils
 import com.rs.push.R
 import com.rs.dhb.base.app.AppUtils
 import com.rs.dhb.tools.okhttp.domain.DomainManager
@@ -43,7 +43,7 @@ internal class GridItemClickListener(
         // A finishing or destroyed activity, or any blank id, stops here with a toast before any
         // navigation.
         if (activity.isFinishing || activity.isDestroyed || ids.any { it.isBlank() }) {
-            k_2.u("打印预览参数无效")
+            ToastUtils.show("打印预览参数无效")
             return
         }
 
@@ -54,7 +54,7 @@ internal class GridItemClickListener(
             ?.takeIf { it.isNotBlank() }
 
         if (bffWarehouseDomain == null) {
-            k_2.u("打印预览参数无效")
+            ToastUtils.show("打印预览参数无效")
             return
         }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.hjq.shape.view.ShapeTextView
 import com.rs.push.R
-import com.rs.dhb.base.app.DhbApplication.application
+import com.rs.dhb.base.app.DhbApplication.instance as application
 import com.rs.dhb.tools.okhttp.response.ShippingTicketModel
 import rs.dhb.manager.Utils.PermissionChecker
 import rs.dhb.manager.Utils.ShapeTextViewFactory

@@ -12,12 +12,12 @@ import com.rs.push.R
 import com.rs.dhb.tools.okhttp.response.ShippingDetailResp
 import rs.dhb.manager.Utils.DecimalFormatter
 import rs.dhb.manager.Utils.PermissionChecker
-import rs.dhb.manager.Utils.extensions.colorSpan
-import rs.dhb.manager.Utils.extensions.orDefault
-import rs.dhb.manager.Utils.extensions.sizeSpan
+import rs.dhb.manager.Utils.extensions.buildColoredSplitText
+import rs.dhb.manager.Utils.extensions.orPlaceholder
+import rs.dhb.manager.Utils.extensions.createSizedText
 import rs.dhb.manager.business.shipping.activity.MShippingDetailActivity
 import columns.ColumnBinder
-import numbers.NumberUtils
+import number.NumberUtils
 
 class ShippingGoodsAdapter(
     val scene: MShippingDetailActivity.Scene?
@@ -70,7 +70,7 @@ class ShippingGoodsAdapter(
             text.append(getPlain("="))
                 .append(getRed(NumberUtils.roundTo(outSum, DecimalFormatter.getOrderAccuracy()).toString()))
         } else if (orderNumStr.isNotEmpty()) {
-            val unit = item.ships_unit.orDefault("")
+            val unit = item.ships_unit.orPlaceholder("")
             val preNumStr = "$orderNumStr$unit"
             text.append(tvGoodsCost.context.getString(R.string.outbound_quantity))
                 .append(tvGoodsCost.context.getString(R.string.colon)).append(" ")
@@ -91,17 +91,17 @@ class ShippingGoodsAdapter(
     /**
      * Each span gets two sizes and two colours from these lists.
      */
-    private fun getRed(text: String?): CharSequence = text.colorSpan(
+    private fun getRed(text: String?): CharSequence = text.buildColoredSplitText(
         listOf(R.dimen.dimen_30_dip, R.dimen.dimen_24_dip),
         listOf(R.color.color_FF6645, R.color.color_FF6645)
     )
 
-    private fun getGray(text: String?): CharSequence = text.colorSpan(
+    private fun getGray(text: String?): CharSequence = text.buildColoredSplitText(
         listOf(R.dimen.dimen_30_dip, R.dimen.dimen_24_dip),
         listOf(R.color.color_333333, R.color.color_333333)
     )
 
-    private fun getPlain(text: String?): CharSequence = text.sizeSpan(
+    private fun getPlain(text: String?): CharSequence = text.createSizedText(
         R.dimen.dimen_30_dip
     )
 

@@ -46,7 +46,7 @@ class GroupDraggableAdapter : BaseItemDraggableAdapter<WorkbenchGroupItem, BaseV
         swipeMenuLayout: SwipeMenuLayout,
         view: View
     ) {
-        swipeMenuLayout.n()
+        swipeMenuLayout.smoothClose()
     }
 
     private fun deleteItem(
@@ -55,7 +55,7 @@ class GroupDraggableAdapter : BaseItemDraggableAdapter<WorkbenchGroupItem, BaseV
         helper: BaseViewHolder,
         view: View
     ) {
-        swipeMenuLayout.i()
+        swipeMenuLayout.quickClose()
         // The position is read at click time, not at bind time, because earlier deletions shift
         // the rows below.
         baseQuickAdapter.data.removeAt(helper.adapterPosition)

@@ -202,7 +202,7 @@ public class UnableGoodsHolder extends BaseCartViewHolder {
 
         // The tip text comes from the cart bean matched to this entry. It is hidden when empty,
         // and when present it still follows the same hide rule.
-        CartShowResult.CartShowBean bean = CartManager.findCartBean(entity);
+        CartShowResult.CartShowBean bean = CartManager.getCartShowBean(entity);
         String errTips = null;
         if (bean != null) errTips = bean.errorMsg;
         if (StringUtils.isEmpty(errTips)) {

@@ -1,0 +1,9 @@
+package com.rs.dhb.goods.model;
+
+public class EventInfo {
+    private Object data;
+
+    public EventInfo(Object data) {
+        this.data = data;
+    }
+}

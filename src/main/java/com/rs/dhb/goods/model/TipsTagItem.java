@@ -1,0 +1,9 @@
+package com.rs.dhb.goods.model;
+
+public class TipsTagItem {
+    public String value;
+
+    public TipsTagItem(String value) {
+        this.value = value;
+    }
+}

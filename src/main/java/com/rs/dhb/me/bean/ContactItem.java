@@ -1,0 +1,4 @@
+package com.rs.dhb.me.bean;
+
+public class ContactItem {
+}

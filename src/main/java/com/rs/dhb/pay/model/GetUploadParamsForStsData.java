@@ -1,0 +1,4 @@
+package com.rs.dhb.pay.model;
+
+public class GetUploadParamsForStsData {
+}

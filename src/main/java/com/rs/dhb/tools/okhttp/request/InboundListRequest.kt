@@ -1,0 +1,9 @@
+package com.rs.dhb.tools.okhttp.request
+
+class InboundListRequest {
+    var date_type: String? = null
+    var start_time: String? = null
+    var start_time_end: String? = null
+    var status: String? = null
+    var status_name: String? = null
+}

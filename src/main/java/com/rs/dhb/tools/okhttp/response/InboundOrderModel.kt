@@ -1,0 +1,10 @@
+package com.rs.dhb.tools.okhttp.response
+
+class InboundOrderModel {
+    var columns: String? = null
+    var remark: String? = null
+    var status: String? = null
+    var status_name: String? = null
+    var type_id: String? = null
+    var warehousing_num: String? = null
+}

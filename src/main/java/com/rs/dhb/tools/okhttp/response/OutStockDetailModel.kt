@@ -1,0 +1,4 @@
+package com.rs.dhb.tools.okhttp.response
+
+class OutStockDetailModel {
+}

@@ -1,0 +1,9 @@
+package com.rs.dhb.tools.okhttp.response
+
+class ShippingTicketModel {
+    var columns: String? = null
+    var remark: String? = null
+    var ships_num: String? = null
+    var status: String? = null
+    var status_name: String? = null
+}

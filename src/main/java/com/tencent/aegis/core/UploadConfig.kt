@@ -1,0 +1,6 @@
+package com.tencent.aegis.core
+
+/**
+ * Settings for uploads; part of AegisConfig.
+ */
+class UploadConfig

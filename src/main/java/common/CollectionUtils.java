@@ -1,0 +1,17 @@
+package common;
+
+import java.util.Collection;
+
+/**
+ * 集合工具类
+ */
+public class CollectionUtils {
+
+    private CollectionUtils() {
+    }
+
+    /** null or without items */
+    public static boolean isEmpty(Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+}

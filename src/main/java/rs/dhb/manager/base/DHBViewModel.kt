@@ -1,0 +1,14 @@
+package rs.dhb.manager.base
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+
+/**
+ * 管理端页面 ViewModel 基类
+ * The screen that owns the ViewModel hands itself over in [activity]; requests use it for their
+ * loading dialogs and as the lifecycle they are disposed with. Subclasses clear it in onCleared.
+ */
+open class DHBViewModel : ViewModel() {
+
+    var activity: FragmentActivity? = null
+}

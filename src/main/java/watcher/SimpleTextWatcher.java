@@ -1,0 +1,7 @@
+package watcher;
+
+/**
+ * A TextWatcher that does nothing, for watchers that need only one of its methods.
+ */
+public class SimpleTextWatcher extends TextWatcherAdapter {
+}

@@ -1,0 +1,671 @@
+package com.rs.dhb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.text.method.TransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.jsoup.Jsoup;
+import org.junit.Assume;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+import stub.api.ApiServer;
+
+/**
+ * Drives the app under Robolectric from its start, the way a user would: starts the activity that the
+ * manifest names as the launcher, builds each activity the app then starts (from the intents it really
+ * started), runs the main looper while the app waits on the API stand-in, and records every screen it
+ * reaches with its visible texts, the dialogs it shows and its toasts. The app's classes are named by
+ * their class names only, as the manifest and the intents name them.
+ * Used by StartApp (the start command) and LoginJobTest.
+ */
+public final class AppDriver {
+
+    public static final String LAUNCH = "com.rs.dhb.login.activity.LaunchActivity";
+    public static final String LOGIN = "com.rs.dhb.login.activity.LoginActivity";
+    public static final String HOME = "com.rs.dhb.home.activity.HomeActivity";
+    public static final String MHOME = "rs.dhb.manager.home.activity.MHomeActivity";
+
+    /** Real time without any main-looper work (and no request running) after which the app counts as waiting on the user. */
+    private static final long QUIET_MS = 500;
+    /** Real time one wait may last at most. */
+    private static final long MAX_WAIT_MS = 20000;
+    /** Delayed work due within this much app time is waited for (a splash hold, a dialog's delay). */
+    private static final long DUE_MS = 3000;
+    /** App time one wait may move the clock on at most (keeps repeating timers from running forever). */
+    private static final long CLOCK_CAP_MS = 8000;
+
+    private static ApiServer apiServer;
+
+    /**
+     * Starts the API stand-in once for this JVM and points the app at it through the dhb.api.base setting,
+     * which DomainConfig reads when it is first loaded; call it from @BeforeClass, before the Application starts.
+     * A dhb.api.base given on the command line is kept as it is.
+     */
+    public static synchronized String useApiStandIn() {
+        String base = System.getProperty("dhb.api.base");
+        if (base == null || base.isEmpty()) {
+            apiServer = ApiServer.start(0);
+            base = apiServer.baseUrl();
+            System.setProperty("dhb.api.base", base);
+        }
+        return base;
+    }
+
+    /**
+     * Skips the calling test class while any of these classes is not in the build yet (the build leaves out
+     * the files that don't compile); once they are in, the test runs and fails on anything else.
+     */
+    public static void assumeInBuild(String... classNames) {
+        List<String> missing = new ArrayList<>();
+        for (String name : classNames) {
+            try {
+                Class.forName(name, false, AppDriver.class.getClassLoader());
+            } catch (ClassNotFoundException | LinkageError e) {
+                missing.add(name);
+            }
+        }
+        Assume.assumeTrue("not in the build yet: " + missing, missing.isEmpty());
+    }
+
+    private final PrintStream out;
+    private final List<String> transcript = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The activities alive, oldest first; the last one is on screen. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Boolean> stopped = new ArrayList<>();
+    private final Set<Dialog> reportedDialogs = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final List<String> toasts = new ArrayList<>();
+    private final List<String> fetchedPages = new ArrayList<>();
+    private String lastScreen;
+
+    /** out: where the transcript is printed as it goes (null: kept only). */
+    public AppDriver(PrintStream out) {
+        this.out = out;
+        // As on a device, starting an activity that nothing declares fails in the app's own code.
+        shadowOf(app).checkActivities(true);
+    }
+
+    // ---- start ------------------------------------------------------------------------------------
+
+    /** Starts the launcher activity of the manifest as the home screen does, and waits for it. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new AssertionError("the manifest names no launcher activity (action MAIN, category LAUNCHER)");
+        }
+        Intent intent = new Intent(main)
+                .setClassName(app.getPackageName(), found.get(0).activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        say("[start] " + app.getClass().getName() + " is up; launcher from the manifest: " + found.get(0).activityInfo.name);
+        open(intent);
+        settle();
+        return current();
+    }
+
+    /**
+     * Goes through the start screens as their code decides: agrees to the privacy agreement when it is
+     * asked, lets the splash and ad times pass, until the login screen or a home screen is on.
+     */
+    public Activity passStart() {
+        int idle = 0;
+        for (int i = 0; i < 20; i++) {
+            String at = currentName();
+            if (LOGIN.equals(at) || HOME.equals(at) || MHOME.equals(at)) {
+                return current();
+            }
+            Dialog dialog = topDialog();
+            if (dialog != null && dialog.getClass().getSimpleName().equals("PrivacyAgreementDialog")) {
+                tap("alert_btn_ok");
+                continue;
+            }
+            if (idle < 3) {
+                idle++;
+                say("[wait] " + simple(at) + " waits; time passes");
+                settle();
+                continue;
+            }
+            if (isShown("btn_skip")) {
+                tap("btn_skip");
+                continue;
+            }
+            break;
+        }
+        throw new AssertionError("the start stopped at " + currentName() + "\n" + String.join("\n", screenTexts()));
+    }
+
+    /** On the login screen: types the account and the password, ticks the agreement if it is not, taps login. */
+    public Activity signIn(String account, String password) {
+        expectAt(LOGIN);
+        say("[type] account \"" + account + "\", password \"" + "*".repeat(password.length()) + "\"");
+        type("edt_username", account);
+        type("edt_password", password);
+        report();
+        View agree = find("id_private_cb");
+        if (agree != null && !agree.isSelected()) {
+            tap("id_private_cb");
+        }
+        tap("btn_login");
+        return current();
+    }
+
+    /** Signs out the way each home screen offers it, and waits for the screen it leads to. */
+    public Activity signOut() {
+        String at = currentName();
+        if (HOME.equals(at)) {
+            tap("home_me");
+            tap("check_account_btn");
+            tap("dialog_tb_confirm");
+        } else if (MHOME.equals(at)) {
+            tap("home_me");
+            tap("m_me_account");
+            tap("logout_btn");
+            tap("alert_btn_ok");
+        } else {
+            throw new AssertionError("no home screen to sign out from: " + at);
+        }
+        return current();
+    }
+
+    // ---- user actions -----------------------------------------------------------------------------
+
+    /** Taps the shown view of that id (in the dialog on top first, then on the screen) and waits. */
+    public void tap(String idName) {
+        View v = find(idName);
+        if (v == null) {
+            throw new AssertionError("no shown view \"" + idName + "\" on " + currentName() + "\n" + String.join("\n", screenTexts()));
+        }
+        String label = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+        say("[tap] " + idName + (label.isEmpty() ? "" : " \"" + oneLine(label) + "\""));
+        v.performClick();
+        settle();
+    }
+
+    /** Types text into the shown field of that id, replacing what it held. */
+    public void type(String idName, String text) {
+        View v = find(idName);
+        if (!(v instanceof EditText)) {
+            throw new AssertionError("no shown field \"" + idName + "\" on " + currentName());
+        }
+        EditText field = (EditText) v;
+        field.requestFocus();
+        field.setText(text);
+        field.setSelection(field.getText().length());
+        ShadowLooper.idleMainLooper();
+    }
+
+    // ---- waiting ----------------------------------------------------------------------------------
+
+    /**
+     * Runs the app until it waits on the user: runs the main looper, waits for requests to the API
+     * stand-in, lets due delayed work run, builds each activity it starts and closes the ones it finishes.
+     * Reports each screen, dialog and toast on the way.
+     */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            runLooper();
+            report();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                open(next);
+                continue;
+            }
+            if (!reapFinished()) {
+                return;
+            }
+        }
+        throw new AssertionError("the app keeps starting screens: " + currentName());
+    }
+
+    private void runLooper() {
+        ShadowLooper looper = ShadowLooper.shadowMainLooper();
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        long moved = 0;
+        while (System.currentTimeMillis() - start < MAX_WAIT_MS) {
+            boolean ran = !looper.isIdle();
+            looper.idle();
+            if (shadowOf(app).peekNextStartedActivity() != null) {
+                return;
+            }
+            long now = System.currentTimeMillis();
+            if (ran || requestRunning()) {
+                quietSince = now;
+            }
+            long due = dueIn(looper);
+            if (due >= 0 && due <= DUE_MS && moved + due <= CLOCK_CAP_MS) {
+                long step = Math.max(1, due);
+                looper.idleFor(Duration.ofMillis(step));
+                moved += step;
+                quietSince = now;
+                continue;
+            }
+            if (now - quietSince >= QUIET_MS) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** App time until the main looper's next delayed task, or -1 when none is queued. */
+    private static long dueIn(ShadowLooper looper) {
+        Duration next = looper.getNextScheduledTaskTime();
+        if (next == null || next.isZero()) {
+            return -1;
+        }
+        return Math.max(0, next.toMillis() - SystemClock.uptimeMillis());
+    }
+
+    /** OkHttp names its thread after the request while a call runs ("OkHttp http://..."). */
+    private static boolean requestRunning() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        int n = root.enumerate(threads, true);
+        for (int i = 0; i < n; i++) {
+            String name = threads[i].getName();
+            if (name.startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- activities -------------------------------------------------------------------------------
+
+    private void open(Intent intent) {
+        if (intent.getComponent() == null) {
+            say("[leaves the app] " + intent);
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(name, true, app.getClassLoader()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("the app starts " + name + ", which is not in the build", e);
+        }
+        ActivityController<? extends Activity> from = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        say("[open] " + simple(name) + (from == null ? "" : " (from " + from.get().getClass().getSimpleName() + ")"));
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) {
+                c.get().finish();
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            int at = -1;
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass().getName().equals(name)) {
+                    at = i;
+                }
+            }
+            for (int i = at; at >= 0 && i < stack.size(); i++) {
+                stack.get(i).get().finish();
+            }
+        }
+        if (from != null && !stopped.get(stack.size() - 1)) {
+            from.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+        stack.add(c);
+        stopped.add(false);
+        c.setup();
+        lastScreen = null;
+        if (from != null) {
+            int i = indexOf(from);
+            if (i >= 0 && !stopped.get(i)) {
+                from.stop();
+                stopped.set(i, true);
+            }
+        }
+        reapFinished();
+    }
+
+    /** Destroys the activities that finished; when the one on screen went, the one under it comes back. Returns whether any went. */
+    private boolean reapFinished() {
+        boolean any = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+                continue;
+            }
+            boolean top = i == stack.size() - 1;
+            if (!c.get().isDestroyed()) {
+                if (!stopped.get(i)) {
+                    c.pause().stop();
+                }
+                c.destroy();
+            }
+            stack.remove(i);
+            stopped.remove(i);
+            any = true;
+            if (top && !stack.isEmpty() && shadowOf(app).peekNextStartedActivity() == null) {
+                int under = stack.size() - 1;
+                say("[back to] " + stack.get(under).get().getClass().getSimpleName());
+                stack.get(under).restart().resume();
+                stopped.set(under, false);
+                lastScreen = null;
+            }
+        }
+        return any;
+    }
+
+    private int indexOf(ActivityController<? extends Activity> c) {
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i) == c) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The activity on screen (null when every activity has finished). */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public String currentName() {
+        Activity a = current();
+        return a == null ? "(no screen)" : a.getClass().getName();
+    }
+
+    public void expectAt(String activityName) {
+        if (!activityName.equals(currentName())) {
+            throw new AssertionError("expected " + simple(activityName) + ", on " + currentName() + "\n" + String.join("\n", screenTexts()));
+        }
+    }
+
+    /** Finishes every activity still open (the end of a run). */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) {
+                if (!stopped.get(i)) {
+                    c.pause().stop();
+                }
+                c.destroy();
+            }
+        }
+        stack.clear();
+        stopped.clear();
+    }
+
+    // ---- what is on screen ------------------------------------------------------------------------
+
+    /** The dialogs showing, the latest first. */
+    public List<Dialog> showingDialogs() {
+        List<Dialog> all = new ArrayList<>(ShadowDialog.getShownDialogs());
+        List<Dialog> showing = new ArrayList<>();
+        Activity on = current();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Dialog d = all.get(i);
+            Activity owner = ownerOf(d);
+            // A dialog left open by an activity that is gone or under another is not on screen.
+            if (d.isShowing() && !showing.contains(d) && (owner == null || owner == on)) {
+                showing.add(d);
+            }
+        }
+        return showing;
+    }
+
+    private static Activity ownerOf(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    public Dialog topDialog() {
+        List<Dialog> showing = showingDialogs();
+        return showing.isEmpty() ? null : showing.get(0);
+    }
+
+    /** The shown view of that id name: in the dialogs on top first, then on the screen; null if none is shown. */
+    public View find(String idName) {
+        int id = idOf(idName);
+        for (Dialog d : showingDialogs()) {
+            View v = findShown(d.getWindow().getDecorView(), id);
+            if (v != null) {
+                return v;
+            }
+        }
+        Activity a = current();
+        return a == null ? null : findShown(a.getWindow().getDecorView(), id);
+    }
+
+    public boolean isShown(String idName) {
+        return find(idName) != null;
+    }
+
+    /** The text of the shown view of that id ("" when it is not shown or holds none). */
+    public String textOf(String idName) {
+        View v = find(idName);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    private static View findShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findShown(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int idOf(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            try {
+                id = Class.forName("com.rs.push.R$id", true, app.getClassLoader()).getField(name).getInt(null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError("no view id \"" + name + "\" in the app's resources");
+            }
+        }
+        return id;
+    }
+
+    /** An app string by its resource name. */
+    public String string(String name) {
+        int id = app.getResources().getIdentifier(name, "string", app.getPackageName());
+        if (id == 0) {
+            throw new AssertionError("no string \"" + name + "\" in the app's resources");
+        }
+        return app.getString(id);
+    }
+
+    /** The texts shown now: the screen's, then each dialog's on top of it. */
+    public List<String> screenTexts() {
+        List<String> texts = new ArrayList<>();
+        Activity a = current();
+        if (a != null) {
+            collect(a.getWindow().getDecorView(), texts);
+        }
+        for (Dialog d : showingDialogs()) {
+            collect(d.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    /** The text of every toast shown so far, in order. */
+    public List<String> toasts() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (int i = toasts.size(); i < shown.size(); i++) {
+            Object text = ReflectionHelpers.getField(Shadow.extract(shown.get(i)), "text");
+            toasts.add(text == null ? "" : text.toString());
+        }
+        return new ArrayList<>(toasts);
+    }
+
+    public String lastToast() {
+        List<String> all = toasts();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** The visible texts of a window, in drawing order: labels, buttons, fields (with their hints), pages. */
+    private void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            if (url != null) {
+                texts.add("[page " + url + "]");
+                String page = pageText(url);
+                if (!page.isEmpty()) {
+                    texts.add("[page text] " + page);
+                }
+            }
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence text = t.getText();
+            TransformationMethod tm = t.getTransformationMethod();
+            if (tm != null && text != null) {
+                text = tm.getTransformation(text, t);
+            }
+            String s = text == null ? "" : oneLine(text.toString());
+            if (v instanceof EditText) {
+                String hint = t.getHint() == null ? "" : oneLine(t.getHint().toString());
+                texts.add("[" + s + (hint.isEmpty() ? "" : (s.isEmpty() ? "" : " ") + "(" + hint + ")") + "]");
+            } else if (!s.isEmpty()) {
+                texts.add(s);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Robolectric's WebView shows no page: the page's text is read from the API stand-in, once per address. */
+    private String pageText(String url) {
+        String base = System.getProperty("dhb.api.base", "");
+        if (base.isEmpty() || !url.startsWith(base.replaceAll("/+$", ""))) {
+            return "";
+        }
+        int at = fetchedPages.indexOf(url);
+        if (at >= 0) {
+            return fetchedPages.get(at + 1);
+        }
+        String text;
+        try (InputStream in = new URL(url).openStream()) {
+            text = oneLine(Jsoup.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).text());
+        } catch (Exception e) {
+            text = "(page not loaded: " + e.getMessage() + ")";
+        }
+        fetchedPages.add(url);
+        fetchedPages.add(text);
+        return text;
+    }
+
+    // ---- transcript -------------------------------------------------------------------------------
+
+    private void report() {
+        Activity a = current();
+        if (a != null) {
+            List<String> texts = new ArrayList<>();
+            collect(a.getWindow().getDecorView(), texts);
+            String key = System.identityHashCode(a) + texts.toString();
+            if (!key.equals(lastScreen)) {
+                lastScreen = key;
+                say("[screen] " + a.getClass().getSimpleName());
+                for (String t : texts) {
+                    say("    " + t);
+                }
+            }
+        }
+        List<Dialog> showing = showingDialogs();
+        reportedDialogs.retainAll(showing);
+        for (int i = showing.size() - 1; i >= 0; i--) {
+            Dialog d = showing.get(i);
+            if (reportedDialogs.add(d)) {
+                List<String> texts = new ArrayList<>();
+                collect(d.getWindow().getDecorView(), texts);
+                say("[dialog] " + d.getClass().getSimpleName());
+                for (String t : texts) {
+                    say("    " + t);
+                }
+            }
+        }
+        int seen = toasts.size();
+        List<String> all = toasts();
+        for (int i = seen; i < all.size(); i++) {
+            say("[toast] " + all.get(i));
+        }
+    }
+
+    public void say(String line) {
+        transcript.add(line);
+        if (out != null) {
+            out.println(line);
+            out.flush();
+        }
+    }
+
+    public List<String> transcript() {
+        return new ArrayList<>(transcript);
+    }
+
+    private static String simple(String className) {
+        return className.substring(className.lastIndexOf('.') + 1);
+    }
+
+    private static String oneLine(String s) {
+        String t = s.replaceAll("\\s+", " ").trim();
+        return t.length() > 160 ? t.substring(0, 157) + "..." : t;
+    }
+}

@@ -1,0 +1,71 @@
+package com.rs.dhb.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The first job, from the app's start against the API stand-in: the launcher of the manifest leads to the
+ * login screen; a customer reaches HomeActivity with its tabs and signs out back to login, a manager
+ * reaches MHomeActivity; a wrong password and an empty account are answered as the login code answers them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LoginJobTest {
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.assumeInBuild("com.rs.dhb.base.app.DhbApplication", AppDriver.LAUNCH, AppDriver.LOGIN, AppDriver.HOME, AppDriver.MHOME);
+        AppDriver.useApiStandIn();
+    }
+
+    private static AppDriver atLogin() {
+        AppDriver app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        assertEquals(AppDriver.LOGIN, app.currentName());
+        return app;
+    }
+
+    @Test
+    public void customerSignsInToHomeAndSignsOut() {
+        AppDriver app = atLogin();
+        app.signIn("demo", "123456");
+        assertEquals(AppDriver.HOME, app.currentName());
+        assertTrue(app.isShown("home_goods") && app.isShown("home_order") && app.isShown("home_me"));
+        String base = System.getProperty("dhb.api.base").replaceAll("/+$", "");
+        assertTrue(app.screenTexts().stream().anyMatch(t -> t.startsWith("[page " + base + "/mobile-index/")));
+        app.signOut();
+        assertEquals(AppDriver.LOGIN, app.currentName());
+    }
+
+    @Test
+    public void managerSignsInToManagerHome() {
+        AppDriver app = atLogin();
+        app.signIn("admin", "123456");
+        assertEquals(AppDriver.MHOME, app.currentName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServiceMessage() {
+        AppDriver app = atLogin();
+        app.signIn("demo", "654321");
+        assertEquals(AppDriver.LOGIN, app.currentName());
+        assertEquals("账号或密码错误", app.lastToast());
+    }
+
+    @Test
+    public void emptyAccountIsAskedFor() {
+        AppDriver app = atLogin();
+        app.signIn("", "123456");
+        assertEquals(AppDriver.LOGIN, app.currentName());
+        assertEquals(app.string("qingshuru_rgz"), app.lastToast());
+    }
+}

@@ -1,0 +1,266 @@
+// Part of the stand-in for the ordering service's API (see ApiServer): a customer's cart. Lines are kept per
+// customer (clients_id); the app sends absolute quantities ("set this line to n"), 0 removes a line.
+package stub.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class Carts {
+
+    private Carts() {
+    }
+
+    /** The cart key the app builds: price_id|promotion_id|promotion_type. */
+    static String key(JsonObject line) {
+        return Json.str(line, "price_id") + "|" + Json.str(line, "promotion_id", "0") + "|"
+                + Json.str(line, "promotion_type", "");
+    }
+
+    static JsonObject find(List<JsonObject> cart, String id) {
+        for (JsonObject line : cart) {
+            if (id != null && id.equals(Json.str(line, "cart_item_unique_id"))) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Applies cart requests ({goods_id, price_id, units, quantity, is_selected, promotion_id,
+     * promotion_type}); returns the errors (price_id, promotion_id, promotion_type, message).
+     */
+    static JsonArray apply(Store store, List<JsonObject> cart, JsonArray requests) {
+        JsonArray errors = new JsonArray();
+        for (JsonElement e : requests) {
+            if (!e.isJsonObject()) {
+                continue;
+            }
+            JsonObject req = e.getAsJsonObject();
+            String priceId = Json.str(req, "price_id");
+            JsonObject[] found = store.option(priceId);
+            String promotionId = Json.str(req, "promotion_id", "0");
+            String promotionType = Json.str(req, "promotion_type", "");
+            if (found == null) {
+                errors.add(error(priceId, promotionId, promotionType, "商品不存在或已下架"));
+                continue;
+            }
+            JsonObject goods = found[0];
+            JsonObject option = found[1];
+            String units = Orders.unitKey(goods, Json.str(req, "units"));
+            double quantity = Json.num(req, "quantity", 0);
+            String key = priceId + "|" + promotionId + "|" + promotionType;
+            JsonObject line = null;
+            for (JsonObject l : cart) {
+                if (key.equals(key(l))) {
+                    line = l;
+                }
+            }
+            if (quantity <= 0) {
+                if (line != null) {
+                    cart.remove(line);
+                }
+                continue;
+            }
+            if (!"T".equals(Json.str(goods, "putaway", "T"))) {
+                errors.add(error(priceId, promotionId, promotionType, "商品已下架"));
+                continue;
+            }
+            double base = quantity * Orders.rate(goods, units);
+            double min = Json.num(option, "min_order", 1);
+            if (base + 1e-9 < min) {
+                errors.add(error(priceId, promotionId, promotionType, "起订量为" + Json.qty(min) + Orders.unitName(goods, "base_units")));
+            }
+            if ("N".equals(Goods.inventoryControl(store)) && base > Orders.stock(option) + 1e-9) {
+                errors.add(error(priceId, promotionId, promotionType, "库存不足，当前库存" + Json.qty(Orders.stock(option))));
+                continue;
+            }
+            if (line == null) {
+                line = Json.obj("cart_item_unique_id", store.nextId(), "goods_id", Json.str(goods, "goods_id"),
+                        "price_id", priceId, "promotion_id", promotionId, "promotion_type", promotionType,
+                        "is_selected", true, "add_time", Store.now());
+                cart.add(line);
+            }
+            line.addProperty("units", units);
+            line.addProperty("quantity", Json.qty(quantity));
+            if (req.has("is_selected") && !req.get("is_selected").isJsonNull()) {
+                String sel = Json.str(req, "is_selected");
+                line.addProperty("is_selected", "true".equalsIgnoreCase(sel) || "T".equals(sel) || "1".equals(sel));
+            }
+        }
+        return errors;
+    }
+
+    static JsonObject error(String priceId, String promotionId, String promotionType, String message) {
+        return Json.obj("price_id", priceId, "promotion_id", promotionId, "promotion_type", promotionType,
+                "message", message);
+    }
+
+    static boolean selected(JsonObject line) {
+        JsonElement e = line.get("is_selected");
+        return e != null && !e.isJsonNull() && e.getAsBoolean();
+    }
+
+    /** Lines whose goods no longer exists or is off sale. */
+    static boolean invalid(Store store, JsonObject line) {
+        JsonObject[] found = store.option(Json.str(line, "price_id"));
+        return found == null || !"T".equals(Json.str(found[0], "putaway", "T"));
+    }
+
+    static void removeInvalid(Store store, List<JsonObject> cart) {
+        for (Iterator<JsonObject> it = cart.iterator(); it.hasNext(); ) {
+            if (invalid(store, it.next())) {
+                it.remove();
+            }
+        }
+    }
+
+    /** One cart row as the cart page reads it (NewCartResult.DataBean.ListBean). */
+    static JsonObject item(Call c, JsonObject line, String template) {
+        JsonObject[] found = c.store.option(Json.str(line, "price_id"));
+        boolean invalid = found == null || invalid(c.store, line);
+        JsonObject goods = found != null ? found[0] : new JsonObject();
+        JsonObject option = found != null ? found[1] : new JsonObject();
+        String units = Json.str(line, "units", "base_units");
+        double price = found != null ? Orders.price(goods, option, units) : 0;
+        double quantity = Json.num(line, "quantity", 0);
+        double base = quantity * (found != null ? Orders.rate(goods, units) : 1);
+        return Json.obj(
+                "cart_item_unique_id", Json.str(line, "cart_item_unique_id"),
+                "gid", Json.str(line, "cart_item_unique_id"),
+                "template_id", invalid ? "invalid_goods" : template,
+                "type", invalid ? "invalid_goods" : template,
+                "is_selected", !invalid && selected(line),
+                "canSelected", !invalid,
+                "needHide", false,
+                "invalid", invalid,
+                "has_error", false,
+                "errors", new JsonArray(),
+                "error_message", "",
+                "goods_id", Json.str(line, "goods_id"),
+                "price_id", Json.str(line, "price_id"),
+                "price_ids", Json.arr(Json.str(line, "price_id")),
+                "promotion_id", Json.str(line, "promotion_id", "0"),
+                "promotion_type", Json.str(line, "promotion_type", ""),
+                "promotion_name", "",
+                "is_gift", "F",
+                "goods_name", Json.str(goods, "goods_name", ""),
+                "name", Json.str(goods, "goods_name", ""),
+                "goods_picture", c.url(Json.str(goods, "goods_picture", "")),
+                "goods_options_name", Json.str(option, "options_name", ""),
+                "goods_weight", Json.str(goods, "goods_weight", ""),
+                "units", units,
+                "order_units", "base_units",
+                "base_units", Json.str(goods, "base_units", ""),
+                "middle_units", Json.str(goods, "middle_units", ""),
+                "container_units", Json.str(goods, "container_units", ""),
+                "conversion_number", Json.str(goods, "conversion_number", "1"),
+                "base2middle_unit_rate", Json.str(goods, "base2middle_unit_rate", "1"),
+                "is_double_sell", found != null && Goods.unitKeys(goods).size() > 1,
+                "units_list", found != null ? Goods.units(c.store, goods, option) : new JsonArray(),
+                "quantity", Json.qty(quantity),
+                "total_quantity", Json.qty(base),
+                "price", Json.money(price),
+                "origin_price", Json.money(price),
+                "min_order", Json.str(option, "min_order", "1"),
+                "max_order", Json.str(option, "max_order", "0"),
+                "limit_order", "0",
+                "limit_units", "base_units",
+                "is_limit", false,
+                "is_min_order", base + 1e-9 < Json.num(option, "min_order", 1),
+                "inventory_quantity", Json.qty(Orders.stock(option)),
+                "status", invalid ? "F" : "T",
+                "putaway", Json.str(goods, "putaway", "T"),
+                "price_putaway", "T",
+                "split_type", "",
+                "origin_type", "",
+                "top_category_is_service", "F",
+                "is_auto_distribution", false,
+                "collaborator_id", 0,
+                "package_goods_number", "0");
+    }
+
+    /** The cart as the app reads it (NewCartResult.DataBean / CartBaseInfoResult data). */
+    static JsonObject result(Call c, List<JsonObject> cart, JsonArray errors, boolean listRows) {
+        JsonArray list = new JsonArray();
+        double total = 0;
+        double selectedTotal = 0;
+        double quantity = 0;
+        double selectedQuantity = 0;
+        int selectedCount = 0;
+        int invalidCount = 0;
+        java.util.Set<String> headed = new java.util.HashSet<>();
+        for (JsonObject line : cart) {
+            JsonObject[] found = c.store.option(Json.str(line, "price_id"));
+            boolean invalid = found == null || invalid(c.store, line);
+            if (invalid) {
+                invalidCount++;
+            } else {
+                double amount = Orders.price(found[0], found[1], Json.str(line, "units")) * Json.num(line, "quantity", 0);
+                total += amount;
+                quantity += Json.num(line, "quantity", 0);
+                if (selected(line)) {
+                    selectedTotal += amount;
+                    selectedQuantity += Json.num(line, "quantity", 0);
+                    selectedCount++;
+                }
+            }
+            if (listRows) {
+                boolean multi = found != null && Goods.multi(found[0]);
+                if (multi && !invalid && headed.add(Json.str(line, "goods_id"))) {
+                    JsonObject head = item(c, line, "multi_spec_goods_head");
+                    head.addProperty("goods_options_name", "");
+                    list.add(head);
+                }
+                list.add(item(c, line, multi ? "multi_spec" : "goods"));
+            }
+        }
+        return Json.obj(
+                "csrf_token", "cart-" + c.need().clientId(),
+                "csrf_version", String.valueOf(cart.size()),
+                "list", list,
+                "count", String.valueOf(cart.size() - invalidCount),
+                "select_count", String.valueOf(selectedCount),
+                "total_money", Json.money(total),
+                "select_total_money", Json.money(selectedTotal),
+                "invalid_count", String.valueOf(invalidCount),
+                "total_quantity", Json.qty(quantity),
+                "select_total_quantity", Json.qty(selectedQuantity),
+                "real_discount_amount", "0.00",
+                "has_error", errors != null && errors.size() > 0,
+                "action_micro_time", c.store.microTime(),
+                "add_errors", errors == null ? new JsonArray() : errors,
+                "errors", errors == null ? new JsonArray() : errors,
+                "error_message", errors != null && errors.size() > 0
+                        ? Json.str(errors.get(0).getAsJsonObject(), "message") : "",
+                "error_code", "",
+                "changeTemplateList", new JsonArray());
+    }
+
+    /** goodsShowList: {list: {goods_id: {key: line}}, csrf_token, csrf_version}. */
+    static JsonObject showList(Call c, List<JsonObject> cart) {
+        JsonObject byGoods = new JsonObject();
+        for (JsonObject line : cart) {
+            String goodsId = Json.str(line, "goods_id");
+            if (!byGoods.has(goodsId)) {
+                byGoods.add(goodsId, new JsonObject());
+            }
+            byGoods.getAsJsonObject(goodsId).add(key(line), Json.obj(
+                    "unique_id", Json.str(line, "cart_item_unique_id"),
+                    "goods_id", goodsId,
+                    "price_id", Json.str(line, "price_id"),
+                    "promotion_id", Json.str(line, "promotion_id", "0"),
+                    "promotion_type", Json.str(line, "promotion_type", ""),
+                    "quantity", Json.str(line, "quantity"),
+                    "units", Json.str(line, "units"),
+                    "is_selected", selected(line),
+                    "hasError", false,
+                    "errorMsg", ""));
+        }
+        return Json.obj("list", byGoods, "csrf_token", "cart-" + c.need().clientId(),
+                "csrf_version", String.valueOf(cart.size()));
+    }
+}

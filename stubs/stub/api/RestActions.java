@@ -1,0 +1,402 @@
+// Part of the stand-in for the ordering service's API (see ApiServer): the newer REST services that the
+// Retrofit APIs in tools/okhttp/api call (bff-user, bff-goods, bff-order, bff-warehouse, bff-payment, the
+// passport). They send no skey: the session is the one named by an skey/token header or query field,
+// else the latest sign-in.
+package stub.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class RestActions {
+
+    private RestActions() {
+    }
+
+    static void register(ApiServer.Registry r) {
+        // ---- passport: the hosts of a company (all of them this server) --------------------------
+        r.rest("GET", "/getDomain", RestActions::domains);
+        r.rest("POST", "/getDomain", RestActions::domains);
+        r.rest("POST", "/reportError", c -> Json.obj("result", true));
+
+        // ---- bff-user: the manager's workbench and account ---------------------------------------
+        r.rest("POST", "/permission/getAccountInfo", c -> ManagerActions.accountInfo(c, session(c, true)));
+        r.rest("POST", "/controlConsole/commonItemV2", c -> {
+            session(c, true);
+            return icons(c, c.store.workbench(false));
+        });
+        r.rest("POST", "/controlConsole/allItem", c -> {
+            session(c, true);
+            return icons(c, c.store.workbench(true));
+        });
+        r.rest("POST", "/controlConsole/modifyCommonItemV2", c -> {
+            session(c, true);
+            JsonArray groups = Json.array(c.val, "groups");
+            if (groups.size() == 0 && c.val.has("body")) {
+                groups = c.val.get("body").getAsJsonArray();
+            }
+            if (groups.size() > 0) {
+                c.store.setWorkbench(groups);
+            }
+            return true;
+        });
+        r.rest("POST", "/controlConsole/modifyCommonItemGroup", c -> {
+            session(c, true);
+            JsonArray groups = Json.array(c.val, "groups");
+            if (groups.size() > 0) {
+                c.store.setWorkbench(groups);
+            }
+            return true;
+        });
+        r.rest("POST", "/controlConsole/resetDefaultConfig", c -> {
+            session(c, true);
+            c.store.setWorkbench(null);
+            return true;
+        });
+        r.rest("GET", "/userConfig/miniProgram/info", c -> Json.obj("enable", false, "app_id", "", "path", ""));
+        r.rest("GET", "/userConfig/weComShare/config", c -> Json.obj("enable", false));
+
+        // ---- bff-goods ---------------------------------------------------------------------------
+        r.rest("GET", "/aiPoster/hasHistoryPoster", c -> "F");
+        r.rest("POST", "/price/salePriceLimit", c -> Json.obj("list", new JsonArray(), "enable", false));
+        r.rest("POST", "/goodsVideo/list", c -> new JsonArray());
+
+        // ---- bff-order ---------------------------------------------------------------------------
+        r.rest("GET", "/mobile/order/share/url", c -> {
+            JsonObject o = c.store.order(c.p("orders_id"));
+            if (o == null) {
+                throw new Call.Fail("404", "订单不存在");
+            }
+            return Json.obj("url", c.url("mobile-index/order/share?orders_id=" + Json.str(o, "orders_id")), "type", "url");
+        });
+        r.rest("GET", "/RestfulApi/goods/attachment/showAppEntry", c -> "F");
+        r.rest("GET", "/client/mini/deliver/getMiniReceiveInfo", c -> new JsonArray());
+        r.rest("GET", "/manager/mini/deliver/getMiniReceiveInfo", c -> new JsonArray());
+        r.rest("POST", "/managerOrder/edit/modifyOrdersDeliveryTime", c -> {
+            session(c, true);
+            JsonObject o = c.store.order(c.p("orders_id"));
+            if (o == null) {
+                throw new Call.Fail("404", "订单不存在");
+            }
+            o.addProperty("delivery_date", c.p("delivery_date", c.p("delivery_time", "")));
+            return true;
+        });
+
+        // ---- bff-payment: no payment service here ------------------------------------------------
+        r.rest("GET", "/cloudFunds/account/balance", c -> Json.obj("balance", "0.00", "open", false));
+        r.rest("POST", "/RestfulApi/alipay/getPayUrl", c -> {
+            throw new Call.Fail("400", "暂不支持在线支付");
+        });
+
+        // ---- bff-warehouse: stock in ---------------------------------------------------------------
+        r.rest("GET", "/inStock/addConditions", c -> conditions(c));
+        r.rest("POST", "/outWarehouse/addConditions", c -> conditions(c));
+        r.rest("GET", "/inStock/filterConditions", c -> conditions(c));
+        r.rest("POST", "/outWarehouse/listFilterData", c -> conditions(c));
+        r.rest("POST", "/shipping/listFilterData", c -> conditions(c));
+        r.rest("POST", "/outstock/list/list/filter", c -> conditions(c));
+        r.rest("GET", "/StockGoods/filtration", c -> Json.obj("category", Goods.categoryLevels(c).get("first_category"),
+                "brand", c.store.brands));
+        r.rest("GET", "/inStock/columnsSetting", c -> new JsonArray());
+        r.rest("GET", "/StockGoods/columnConfig", c -> new JsonArray());
+        r.rest("GET", "/configs/tables/columns", c -> new JsonArray());
+        r.rest("PUT", "/configs/tables/columns/update", c -> true);
+        r.rest("PUT", "/configs/tables/columns/reset", c -> true);
+        r.rest("POST", "/StockGoods/goodsList", RestActions::stockGoods);
+        r.rest("POST", "/StockGoods/stockGoodsBarCodeSearch", RestActions::stockGoods);
+        r.rest("POST", "/StockGoods/goodsDetailArr", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : c.store.goods) {
+                JsonObject g = e.getAsJsonObject();
+                if (c.p("goods_id", "").isEmpty() || java.util.Arrays.asList(c.p("goods_id").split(",")).contains(Json.str(g, "goods_id"))) {
+                    out.addAll(stockRows(c, g));
+                }
+            }
+            return out;
+        });
+        r.rest("POST", "/StockGoods/sku", c -> {
+            JsonObject g = c.store.goods(c.p("goods_id"));
+            if (g == null) {
+                throw new Call.Fail("404", "商品不存在");
+            }
+            return Json.obj("goods_id", Json.str(g, "goods_id"), "list", stockRows(c, g));
+        });
+        r.rest("POST", "/inStock/list", c -> page(records(c, "in", c.p("status", "")), c.page(), c.step()));
+        r.rest("POST", "/inStock/add", RestActions::inboundAdd);
+        r.rest("POST", "/inStock/detail", c -> inboundRow(c, inbound(c)));
+        r.rest("POST", "/inStock/audit", c -> {
+            Store.Session s = session(c, true);
+            JsonObject rec = inbound(c);
+            if (!"pending".equals(Json.str(rec, "status"))) {
+                throw new Call.Fail("400", "入库单不是待审核状态");
+            }
+            for (JsonElement e : Json.array(rec, "goods")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject[] found = c.store.option(Json.str(line, "options_id"));
+                if (found != null) {
+                    Orders.moveStock(found[1], -Json.num(line, "base_number", 0));
+                }
+            }
+            rec.addProperty("status", "throughed");
+            rec.addProperty("audit_name", ManagerActions.staffName(c, s));
+            return true;
+        });
+        r.rest("POST", "/inStock/cancel", c -> {
+            session(c, true);
+            JsonObject rec = inbound(c);
+            if (!"pending".equals(Json.str(rec, "status"))) {
+                throw new Call.Fail("400", "入库单已审核，不能取消");
+            }
+            rec.addProperty("status", "cancelled");
+            return true;
+        });
+        r.rest("POST", "/inStock/getSupplierList", c -> page(new JsonArray(), 1, 20));
+        r.rest("POST", "/inStock/getCollaboratorList", c -> page(new JsonArray(), 1, 20));
+        r.rest("POST", "/inStock/getStaffsList", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.store.staff) {
+                JsonObject st = e.getAsJsonObject();
+                list.add(Json.obj("staff_id", Json.str(st, "staff_id"), "staff_name", Json.str(st, "staff_name"),
+                        "id", Json.str(st, "staff_id"), "name", Json.str(st, "staff_name")));
+            }
+            return page(list, 1, 100);
+        });
+
+        // ---- bff-warehouse: stock out (the orders' shipments) ---------------------------------------
+        r.rest("POST", "/outWarehouse/list", c -> page(records(c, "out", ""), c.page(), c.step()));
+        r.rest("POST", "/outstock/list/list", c -> page(outstockOrders(c), c.page(), c.step()));
+        r.rest("POST", "/shipping/list", c -> page(records(c, "out", ""), c.page(), c.step()));
+        r.rest("POST", "/outstock/detail/detail", c -> {
+            JsonObject o = c.store.order(c.p("orders_id", c.p("id")));
+            if (o == null) {
+                throw new Call.Fail("404", "订单不存在");
+            }
+            return CustomerActions.orderGoods(c, o);
+        });
+        r.rest("POST", "/outstock/detail/confirmOutStock", c -> {
+            // 确认出库 of a whole order: every line still to ship leaves the stock.
+            session(c, true);
+            return ManagerActions.shipAll(c, c.p("orders_id", c.p("id")));
+        });
+        r.rest("POST", "/outstock/record/list", c -> {
+            JsonObject o = c.store.order(c.p("orders_id", c.p("id")));
+            return Json.obj("list", o == null ? new JsonArray() : Json.array(o, "ships"));
+        });
+    }
+
+    /** The session of a REST call (see the header comment). */
+    static Store.Session session(Call c, boolean manager) {
+        String token = c.headers.get("skey");
+        if (token == null) {
+            token = c.headers.get("token");
+        }
+        if (token == null) {
+            String auth = c.headers.get("Authorization");
+            if (auth != null) {
+                token = auth.startsWith("Bearer ") ? auth.substring(7) : auth;
+            }
+        }
+        if (token == null) {
+            token = c.p("skey");
+        }
+        Store.Session s = token != null ? c.store.session(token.trim()) : null;
+        if (s == null) {
+            s = c.store.latest(manager);
+        }
+        if (s == null) {
+            throw new Call.Fail("401", "登录已失效，请重新登录");
+        }
+        return s;
+    }
+
+    /** The workbench with its icons as addresses on this server. */
+    private static JsonArray icons(Call c, JsonArray groups) {
+        for (JsonElement g : groups) {
+            for (JsonElement i : Json.array(g.getAsJsonObject(), "items")) {
+                JsonObject item = i.getAsJsonObject();
+                item.addProperty("icon", c.url(Json.str(item, "icon", "")));
+            }
+        }
+        return groups;
+    }
+
+    static JsonObject page(JsonArray list, int page, int size) {
+        JsonArray out = new JsonArray();
+        int from = (page - 1) * size;
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            out.add(list.get(i));
+        }
+        return Json.obj("list", out, "count", list.size(), "total", list.size(), "page", page, "page_size", size,
+                "hasNextPage", from + size < list.size());
+    }
+
+    private static Object domains(Call c) {
+        String base = c.baseUrl.endsWith("/") ? c.baseUrl.substring(0, c.baseUrl.length() - 1) : c.baseUrl;
+        JsonObject hosts = new JsonObject();
+        for (String key : new String[]{"dhb168-passport", "dhb168-api", "dhbfront-mobile", "dhbfront-manager-mobile",
+                "dhbfront-mobile-pay", "deprecated_domain_store", "bff-warehouse", "bff-user", "bff-payment",
+                "dhbsrv-print", "bff-order", "bff-goods"}) {
+            hosts.addProperty(key, base);
+        }
+        return Json.obj("envCode", "online", "hosts", hosts);
+    }
+
+    private static Object conditions(Call c) {
+        JsonArray types = new JsonArray();
+        String[][] t = {{"1", "采购入库"}, {"2", "退货入库"}, {"3", "其他入库"}, {"4", "运营入库"}};
+        for (String[] x : t) {
+            types.add(Json.obj("id", x[0], "name", x[1], "type_id", x[0], "type_name", x[1]));
+        }
+        JsonArray status = Json.arr(Json.obj("id", "pending", "name", "待审核"), Json.obj("id", "throughed", "name", "已审核"),
+                Json.obj("id", "cancelled", "name", "已取消"));
+        return Json.obj("type", types, "types", types, "status", status,
+                "stock", Json.arr(Json.obj("id", "1", "name", "默认仓库", "stock_id", "1", "stock_name", "默认仓库")),
+                "stocks", Json.arr(Json.obj("id", "1", "name", "默认仓库", "stock_id", "1", "stock_name", "默认仓库")));
+    }
+
+    // ---- stock goods ----------------------------------------------------------------------------
+
+    private static JsonArray stockRows(Call c, JsonObject g) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Goods.options(g)) {
+            JsonObject o = e.getAsJsonObject();
+            out.add(Json.obj(
+                    "goods_id", Json.str(g, "goods_id"),
+                    "goods_name", Json.str(g, "goods_name"),
+                    "goods_num", Json.str(g, "goods_num"),
+                    "goods_picture", c.url(Json.str(g, "goods_picture")),
+                    "options_id", Json.str(o, "price_id"),
+                    "price_id", Json.str(o, "price_id"),
+                    "options_name", Json.str(o, "options_name", ""),
+                    "options_num", Json.str(g, "goods_num"),
+                    "barcode", Json.str(o, "barcode", ""),
+                    "base_units", Json.str(g, "base_units", ""),
+                    "available_number", Json.qty(Orders.stock(o)),
+                    "real_number", Json.qty(Orders.stock(o)),
+                    "cost_price", Json.str(o, "cost_price", "0.00"),
+                    "putaway", Json.str(g, "putaway", "T"),
+                    "goods_is_del", "F",
+                    "isMulti", Goods.multi(g),
+                    "units_list", Goods.units(c.store, g, o),
+                    "unit_list", Goods.units(c.store, g, o)));
+        }
+        return out;
+    }
+
+    private static Object stockGoods(Call c) {
+        JsonArray rows = new JsonArray();
+        String barcode = c.p("barcode", c.p("bar_code", ""));
+        for (JsonObject g : Goods.filtered(c, false)) {
+            for (JsonElement e : stockRows(c, g)) {
+                if (barcode.isEmpty() || barcode.equals(Json.str(e.getAsJsonObject(), "barcode"))) {
+                    rows.add(e);
+                }
+            }
+        }
+        return page(rows, c.page(), c.step());
+    }
+
+    // ---- stock records --------------------------------------------------------------------------
+
+    private static JsonArray records(Call c, String type, String status) {
+        JsonArray out = new JsonArray();
+        if (type.equals("out")) {
+            for (int i = c.store.stockRecords.size() - 1; i >= 0; i--) {
+                JsonObject rec = c.store.stockRecords.get(i).getAsJsonObject();
+                if ("out".equals(Json.str(rec, "type"))) {
+                    JsonObject g = c.store.goods(Json.str(rec, "goods_id"));
+                    out.add(Json.obj("id", Json.str(rec, "id"), "outbound_num", "CK-" + Json.str(rec, "id"),
+                            "source_num", Json.str(rec, "source"), "create_date", Json.str(rec, "date"),
+                            "goods_name", g != null ? Json.str(g, "goods_name") : "", "number", Json.str(rec, "number"),
+                            "stock_name", "默认仓库", "status", "finished", "status_name", "已出库"));
+                }
+            }
+            return out;
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : c.store.inbound) {
+            all.add(e.getAsJsonObject());
+        }
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject rec = all.get(i);
+            if (type.equals(Json.str(rec, "direction", "in")) && (status.isEmpty() || status.equals(Json.str(rec, "status")))) {
+                out.add(inboundRow(c, rec));
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject inbound(Call c) {
+        JsonObject rec = Store.find(c.store.inbound, "id", c.p("id", c.p("warehousing_id")));
+        if (rec == null) {
+            throw new Call.Fail("404", "入库单不存在");
+        }
+        return rec;
+    }
+
+    private static JsonObject inboundRow(Call c, JsonObject rec) {
+        String status = Json.str(rec, "status");
+        String statusName = switch (status) {
+            case "throughed" -> "已审核";
+            case "cancelled" -> "已取消";
+            default -> "待审核";
+        };
+        JsonObject row = Json.copy(rec);
+        row.addProperty("status_name", statusName);
+        row.addProperty("goods_count", String.valueOf(Json.array(rec, "goods").size()));
+        return row;
+    }
+
+    /** 新增入库单: it waits for review (audit), which puts the goods into stock. */
+    private static Object inboundAdd(Call c) {
+        Store.Session s = session(c, true);
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : Json.array(c.val, "table_result")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject[] found = c.store.option(Json.str(line, "options_id"));
+            if (found == null) {
+                continue;
+            }
+            double number = Json.num(line, "warehousing_list_units_number", Json.num(line, "real_number", 0));
+            double rate = Json.num(line, "warehousing_list_units_rate", 1);
+            if (number <= 0) {
+                continue;
+            }
+            goods.add(Json.obj("goods_id", Json.str(found[0], "goods_id"), "goods_name", Json.str(found[0], "goods_name"),
+                    "options_id", Json.str(found[1], "price_id"), "options_name", Json.str(found[1], "options_name", ""),
+                    "number", Json.qty(number), "units_name", Json.str(line, "warehousing_list_units_name", Json.str(found[0], "base_units")),
+                    "base_number", Json.qty(number * rate), "remark", Json.str(line, "remark", "")));
+        }
+        if (goods.size() == 0) {
+            throw new Call.Fail("400", "请添加入库商品");
+        }
+        String id = c.store.nextId();
+        String type = Json.str(c.val, "type_id", "1");
+        JsonObject rec = Json.obj("id", id, "direction", "in", "warehousing_num", "RK-" + id, "type_id", type,
+                "type_name", Json.str(c.val, "type_name", "采购入库"), "stock_id", "1", "stock_name", "默认仓库",
+                "storage_date", Json.str(c.val, "storage_date", Store.today()), "create_date", Store.now(),
+                "account_name", ManagerActions.staffName(c, s), "remark", Json.str(c.val, "remark", ""),
+                "status", "pending", "goods", goods);
+        c.store.inbound.add(rec);
+        return Json.obj("id", id, "warehousing_num", "RK-" + id);
+    }
+
+    /** Orders as the stock-out list shows them: reviewed and not yet fully shipped. */
+    private static JsonArray outstockOrders(Call c) {
+        JsonArray out = new JsonArray();
+        for (int i = c.store.orders.size() - 1; i >= 0; i--) {
+            JsonObject o = c.store.orders.get(i).getAsJsonObject();
+            String st = Json.str(o, "status");
+            if (Orders.TO_STOCK_OUT.equals(st) || Orders.TO_SHIP.equals(st)) {
+                JsonObject client = c.store.client(Json.str(o, "clients_id"));
+                out.add(Json.obj("orders_id", Json.str(o, "orders_id"), "orders_num", Json.str(o, "orders_num"),
+                        "client_name", client != null ? Json.str(client, "client_name") : "", "status", st,
+                        "create_date", Json.str(o, "create_date"), "goods_count", String.valueOf(Orders.goodsCount(o))));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,27 @@
+#!/bin/bash
+# Unpacks the AARs that maven-dependency-plugin copied to target/aar-files: their classes go to target/classes
+# (so javac, kotlinc and surefire see them), their res/ is linked with src/main/res by Debian's aapt, which
+# writes R (one set of final ids for the app's package, the project's other R packages and each library's)
+# and the resource package that Robolectric loads (named in test_config.properties).
+set -e
+T=target
+rm -rf $T/aar $T/aar-classes $T/generated-sources/r; mkdir -p $T/aar $T/aar-classes $T/classes $T/generated-sources/r
+pk=""; res=""
+for f in $T/aar-files/*.aar; do
+  n=$(basename $f .aar); mkdir -p $T/aar/$n; (cd $T/aar/$n && unzip -qo ../../../$f)
+  if [ -f $T/aar/$n/classes.jar ]; then (cd $T/aar-classes && unzip -qo ../aar/$n/classes.jar); fi
+  for j in $T/aar/$n/libs/*.jar; do [ -f "$j" ] && (cd $T/aar-classes && unzip -qo ../../$j); done
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/aar/$n/AndroidManifest.xml | head -1)
+  if [ -d $T/aar/$n/res ] && [ -n "$(ls $T/aar/$n/res)" ]; then res="$res -S $T/aar/$n/res"; pk="$pk:$p"; fi
+done
+rm -rf $T/aar-classes/META-INF; cp -r $T/aar-classes/. $T/classes/
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $EXTRA_RES $res \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
+  --extra-packages com.rs.push:com.zenvidex.dhbplugin:com.zenvidex.permission:com.rs.dhb:com.umeng$pk
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.rs.bhjkyy.com
+EOT
