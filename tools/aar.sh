@@ -6,6 +6,7 @@
 set -e
 T=target
 rm -rf $T/aar $T/aar-classes $T/generated-sources/r; mkdir -p $T/aar $T/aar-classes $T/classes $T/generated-sources/r
+mkdir -p src/main/assets
 pk=""; res=""
 for f in $T/aar-files/*.aar; do
   n=$(basename $f .aar); mkdir -p $T/aar/$n; (cd $T/aar/$n && unzip -qo ../../../$f)
@@ -14,6 +15,8 @@ for f in $T/aar-files/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/aar/$n/AndroidManifest.xml | head -1)
   if [ -d $T/aar/$n/res ] && [ -n "$(ls $T/aar/$n/res)" ]; then res="$res -S $T/aar/$n/res"; pk="$pk:$p"; fi
 done
+# SmartRefreshLayout's classes name the old support library: map them to AndroidX, as jetifier does
+java -cp "$(ls $T/tools/asm-*.jar | tr '\n' ':')" tools/Jetify.java $T/aar-classes
 rm -rf $T/aar-classes/META-INF; cp -r $T/aar-classes/. $T/classes/
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $EXTRA_RES $res \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \

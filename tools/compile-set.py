@@ -12,6 +12,7 @@ rsrc = glob.glob('target/generated-sources/r/**/*.java', recursive=True)
 files = sorted(subprocess.run("find src/main/java stubs -type f \\( -name '*.java' -o -name '*.kt' \\)", shell=True,
                               capture_output=True, text=True).stdout.split())
 bad = set()
+open('target/cs-errors.log', 'w').close()
 pat = re.compile(r'((?:src/main/java|stubs)/[^\s:()]+\.(?:java|kt))')
 def errors(out, files_in):
     found = set()
@@ -55,6 +56,7 @@ for it in range(60):
         open('target/cs/kargs', 'w').write('\n'.join(['-cp', cp, '-d', 'target/cs/kt', '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-Xjvm-default=all', '-Xnullability-annotations=@io.reactivex.rxjava3.annotations:warn', '-Xnullability-annotations=@android.annotation:ignore', '-nowarn'] + kts + javas + rsrc))
         r = subprocess.run(['java', '-Xmx6g', '-cp', os.environ['KOTLINC_CP'], 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@target/cs/kargs'], capture_output=True, text=True)
         out = r.stdout + r.stderr
+        open('target/cs-errors.log', 'a').write(out)
         if r.returncode != 0:
             e = errors(out, set(inc))
             print(f'[{it}] kotlinc: {len(e)} files with errors', flush=True)
@@ -65,7 +67,7 @@ for it in range(60):
         '--release', '17', '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW', '-J-Xmx6g'] + javas + rsrc))
     r = subprocess.run(['javac', '-J-Xmx6g', '@target/cs/jargs'], capture_output=True, text=True)
     out = r.stdout + r.stderr
-    open('target/cs/javac.log', 'w').write(out)
+    open('target/cs-errors.log', 'a').write(out)
     if r.returncode != 0:
         e = errors(out, set(inc))
         print(f'[{it}] javac: {len(e)} files with errors', flush=True)

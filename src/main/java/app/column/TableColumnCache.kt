@@ -39,7 +39,7 @@ object TableColumnCache {
 
     private fun fetchTableColumns(): Observable<List<TableColumn>> {
         return convertResponse(
-            ApiRegistry.warehouseApi.tableColumns()
+            ApiRegistry.warehouseApi.getColumnConfig()
         )
     }
 

@@ -24,7 +24,7 @@ object FileUtils {
      * the same name.
      */
     fun buildFileName(): String {
-        return TimeUtil.formatNow(TimeUtil.FILE_SAVE_FORMAT) + "_" + (AppUtils.extraStringOne + AppUtils.extraStringTwo).hashCode()
+        return TimeUtil.formatNow(TimeUtil.fileSaveFormat) + "_" + (AppUtils.extraStringOne + AppUtils.extraStringTwo).hashCode()
     }
 
     interface FileCallback {

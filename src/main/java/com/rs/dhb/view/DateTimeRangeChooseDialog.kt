@@ -24,7 +24,7 @@ import java.util.GregorianCalendar
 @SuppressLint("ViewConstructor")
 class DateTimeRangeChooseDialog(
     context: Context,
-    private var defaultStartDate: String = TimeUtil.formatNow(TimeUtil.minuteFormat),
+    private var defaultStartDate: String = TimeUtil.formatNow(TimeUtil.yyyyMMdd_HHmm),
     private var defaultEndDate: String? = null,
     private val title: String = DhbApplication.instance.getString(R.string.xiadanshijian_cxw),
     val lStartDateRange: String? = null,
@@ -47,7 +47,7 @@ class DateTimeRangeChooseDialog(
      */
     private fun getDefaultEndDate(): DatimeEntity {
         return defaultEndDate?.let {
-            val date = TimeUtil.minuteFormat.parse(it)
+            val date = TimeUtil.yyyyMMdd_HHmm.parse(it)
             DatimeEntity().apply {
                 setDate(DateEntity.target(date))
                 setTime(TimeEntity.target(date))
@@ -56,7 +56,7 @@ class DateTimeRangeChooseDialog(
     }
 
     private fun getDefaultStartDate(): DatimeEntity {
-        val date = TimeUtil.minuteFormat.parse(defaultStartDate)
+        val date = TimeUtil.yyyyMMdd_HHmm.parse(defaultStartDate)
         return DatimeEntity().apply {
             setDate(DateEntity.target(date))
             setTime(TimeEntity.target(date))
@@ -66,7 +66,7 @@ class DateTimeRangeChooseDialog(
     private fun parseDateRanges(startDate: String?, endDate: String?) {
         // An empty string counts as no bound, the same as null.
         val startDateParsed = startDate?.takeIf { it.isNotEmpty() }?.let {
-            val date = TimeUtil.minuteFormat.parse(it)
+            val date = TimeUtil.yyyyMMdd_HHmm.parse(it)
             DatimeEntity().apply {
                 setDate(DateEntity.target(date))
                 setTime(TimeEntity.target(date))
@@ -74,7 +74,7 @@ class DateTimeRangeChooseDialog(
         }
 
         val endDateParsed = endDate?.takeIf { it.isNotEmpty() }?.let {
-            val date = TimeUtil.minuteFormat.parse(it)
+            val date = TimeUtil.yyyyMMdd_HHmm.parse(it)
             DatimeEntity().apply {
                 setDate(DateEntity.target(date))
                 setTime(TimeEntity.target(date))
@@ -151,7 +151,7 @@ class DateTimeRangeChooseDialog(
         findViewById<DatimeWheelLayout>(R.id.dateView).setOnDatimeSelectedListener { year, month, day, hour, minute, second ->
             // The wheel reports 1-based months, Calendar expects 0-based ones
             val date = GregorianCalendar(year, month - 1, day, hour, minute).time
-            val formatted = TimeUtil.formatDate(date, TimeUtil.minuteFormat)
+            val formatted = TimeUtil.formatDate(date, TimeUtil.yyyyMMdd_HHmm)
 
             // Each wheel change overwrites only the field whose tab is active. Switching tabs
             // never copies one value into the other.

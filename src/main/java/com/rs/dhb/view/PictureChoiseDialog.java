@@ -56,6 +56,13 @@ public class PictureChoiseDialog extends Dialog implements View.OnClickListener 
         setAnimStyle(animStyle);
     }
 
+    /**
+     * Same as setAnimStyle.
+     */
+    public void setWindowAnimation(int animStyle) {
+        setAnimStyle(animStyle);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -154,7 +154,7 @@ class GoodsCartManager {
             LoadingDialog.show(request.context, null)
         }
         convertResponse(
-            ApiRegistry.orderApi.orderModify(req)
+            ApiRegistry.orderApi.validateEditOrderSku(req)
         ).subscribe({ resp ->
             LoadingDialog.dismiss()
             // The cached order is updated before handleCartAddResult, so listeners and the rebuilt
@@ -334,7 +334,7 @@ class GoodsCartManager {
         // Every cached error is cleared before this response's errors are set, so messages from an
         // earlier response do not persist. A null onlineCacheGoods throws here, and the caller's
         // catch swallows it.
-        OrderModifyCache.onlineCacheGoods!!.forEach { (goodsId, priceMap) ->
+        OrderModifyCache.mOnlineCacheGoods!!.forEach { (goodsId, priceMap) ->
             priceMap.forEach { (priceKey, item) ->
                 item.errorMessage = null
             }
@@ -344,7 +344,7 @@ class GoodsCartManager {
                 if (!TextUtils.isEmpty(eMsg)) {
                     val cache = OrderModifyCache
                     // Errors whose goods or price key has no cache entry are ignored.
-                    cache.onlineCacheGoods!![cache.getGoodsKey(it)]?.get(
+                    cache.mOnlineCacheGoods!![cache.getGoodsKey(it)]?.get(
                         cache.getPriceKey(it)
                     )?.apply {
                         errorMessage = eMsg
@@ -365,7 +365,7 @@ class GoodsCartManager {
         }
 
         convertResponse(
-            ApiRegistry.orderApi.orderModify(req)
+            ApiRegistry.orderApi.validateEditOrderSku(req)
         ).subscribe({ data ->
             scheduleAddEvent(AddCartResult(data))
         }, { error ->
@@ -405,7 +405,7 @@ class GoodsCartManager {
         if (request.isCartAdd) {
             var item: MGoodsItem?
             request.goodsItems.forEach {
-                item = OrderModifyCache.originalCartData?.map { m -> m as MGoodsItem }
+                item = OrderModifyCache.mOraginCartData?.map { m -> m as MGoodsItem }
                     ?.find { gitem ->
                         it?.unique_id == gitem?.unique_id
                     }
@@ -484,7 +484,7 @@ class GoodsCartManager {
 
         // Every cached goods and price entry is sent, each contributing a goods row, a gift row,
         // or both.
-        cfg.onlineCacheGoods!!.forEach { (_, priceMapping) ->
+        cfg.mOnlineCacheGoods!!.forEach { (_, priceMapping) ->
             priceMapping.forEach { (_, item) ->
                 buildGoodsParams(item)?.let {
                     mergeList.add(it)

@@ -345,7 +345,7 @@ class GoodsOptionDialogHelper {
                 }
             }
             return Observable.create<LastPurchaseRecordResp> { emitter ->
-                convertResponse(ApiRegistry.getOrderApi().getLastPurchaseRecord(map)).subscribe({
+                convertResponse(ApiRegistry.orderApi.getLastPurchaseRecord(map)).subscribe({
                     if (emitter.isDisposed) return@subscribe
                     emitter.onNext(it)
                     emitter.onComplete()

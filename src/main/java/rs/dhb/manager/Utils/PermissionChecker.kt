@@ -40,7 +40,7 @@ object PermissionChecker {
         if (controller.isEmpty() || action.isEmpty()) return false
         // The key is "controller/action", e.g. "outstock/record/confirmReceipt"; the value must be
         // exactly "T", and missing account info, rule map or key means no permission.
-        return UserSession.accountInfo?.rule?.get("$controller/$action") == "T"
+        return UserSession.mAccountInfo?.rule?.get("$controller/$action") == "T"
     }
 
     /**

@@ -80,7 +80,7 @@ object SalePriceLimitHelper {
         )
 
         // 请求失败时返回空列表
-        return ApiClient.goodsApi.getSalePriceLimits(param).convertResponse()
+        return ApiClient.goodsApi.getSalePriceLimit(param).convertResponse()
             .onErrorReturn { e -> emptyResponseOnError(e) }
     }
 }

@@ -8,7 +8,7 @@ import com.rs.dhb.view.DHBConfirmDialog;
  * Handles the delete confirmation. Left cancels, right removes the goods row and reports a zero
  * quantity through the adapter callback.
  */
-class DeleteConfirmListener implements DHBConfirmDialog.ConfirmListener {
+class DeleteConfirmListener implements DHBConfirmDialog.ButtonCallback {
 
 	final DeleteClickListener clickListener;
 

@@ -201,7 +201,7 @@ public class MCartAdapter extends BaseAdapter{
 		adapter.setListener(new MCartSubAdapter.OnSubChangeListener() {
 
             @Override
-            public void onOptionDelete(String goodsId, String priceId) {
+            public void onOptionRemoved(String goodsId, String priceId) {
                 // Removes the option with this price id from the goods with this id, and removes
                 // the goods row once it has no options left.
                 for (MCartOfflineGoodsModel good : goodsList) {
@@ -221,12 +221,12 @@ public class MCartAdapter extends BaseAdapter{
             }
 
             @Override
-            public void onGoodsDelete(String goodsId) {
+            public void onGoodsRemoved(String goodsId) {
                 removeGoods(goodsId);
             }
 
             @Override
-            public void onGiftOptionDelete(String goodsId, String priceId) {
+            public void onGiftOptionRemoved(String goodsId, String priceId) {
                 removeOption(goodsId, priceId);
             }
         });

@@ -136,9 +136,9 @@ public class MMultipleAdapter extends BaseQuickAdapter<MPLGoodsListResult.MPLGoo
 
             // The handler works only on the object delivered as origin, and it returns at once
             // unless that object is an MPLGoodsList.
-            inputView.setValueChanged(new InputView.ValueChangedCallback(item) {
+            inputView.setValueChanged(new InputView.ExtraValueCallback(item) {
                 @Override
-                public void onValueChanged(String data, String zsNum, String isFull, String inputCartPrice, Object origin) {
+                public void onExtraValueChanged(String data, String zsNum, String isFull, String inputCartPrice, Object origin) {
                     String buyNum = data;
                     MPLGoodsListResult.MPLGoodsList tempItem = null;
                     if (origin != null && origin instanceof MPLGoodsListResult.MPLGoodsList) {
@@ -200,7 +200,7 @@ public class MMultipleAdapter extends BaseQuickAdapter<MPLGoodsListResult.MPLGoo
                 }
             });
 
-            inputView.setJumpCallBack(new InputView.JumpCallBack() {
+            inputView.setJumpCallBack(new InputView.JumpCallback() {
                 @Override
                 public void callback() {
                     if (callback != null) {
@@ -251,7 +251,7 @@ public class MMultipleAdapter extends BaseQuickAdapter<MPLGoodsListResult.MPLGoo
                 unitButton.setBackgroundProxy(R.drawable.btn_rect_blue_round);
                 unitButton.setChangeListener(new MultiUnitButton.UnitChangeListener() {
                     @Override
-                    public void onUnitChanged(MultiUnitButton btn, String units) {
+                    public void onUnitSelected(MultiUnitButton btn, String units) {
 
                         switch (units) {
                             case "base_units":

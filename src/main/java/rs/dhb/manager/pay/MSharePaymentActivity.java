@@ -410,7 +410,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
     /*生成分享图片后分享到微信*/
     private void shareImage(MSharePayContentBean.DataBean data) {
         try {
-            new SharePayDialog(this, new SharePayDialog.OnImageReadyListener() {
+            new SharePayDialog(this, new SharePayDialog.ImageCallback() {
                 @Override
                 public void onImageReady(String path, Bitmap bitmap) {
                     WeChatPayHelper.registerWeChat(MSharePaymentActivity.this.context);

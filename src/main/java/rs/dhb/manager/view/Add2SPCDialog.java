@@ -151,7 +151,7 @@ public class Add2SPCDialog extends Dialog {
 
     }
 
-    private class ClickHandler implements OnClickListener {
+    private class ClickHandler implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -244,7 +244,7 @@ public class Add2SPCDialog extends Dialog {
                 (int) getContext().getResources().getDimension(R.dimen.dimen_105_dip));
         layoutParams.leftMargin = (int) leftMargin;
         option.setLayoutParams(layoutParams);
-        option.setOnClickListener(new OnClickListener() {
+        option.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -93,8 +93,8 @@ private class ChromeFileChooser(val activity: DHBActivity) : WebChromeClient() {
             applyCameraPermissionListeners(
                 PictureSelector.create(activity)
                     .openCamera(SelectMimeType.ofImage())
-                    .setSandboxFileEngine(PictureEngines.getSandboxFileEngine())
-                    .setCompressEngine(PictureEngines.getCompressEngine())
+                    .setSandboxFileEngine(PictureEngines.sandboxFileEngine)
+                    .setCompressEngine(PictureEngines.compressEngine)
             )
                 .forResult(localMediaCallback)
         } else {
@@ -102,8 +102,8 @@ private class ChromeFileChooser(val activity: DHBActivity) : WebChromeClient() {
                 PictureSelector.create(activity)
                     .openGallery(SelectMimeType.ofImage())
                     .setImageEngine(GlideImageEngine.getInstance())
-                    .setSandboxFileEngine(PictureEngines.getSandboxFileEngine())
-                    .setCompressEngine(PictureEngines.getCompressEngine())
+                    .setSandboxFileEngine(PictureEngines.sandboxFileEngine)
+                    .setCompressEngine(PictureEngines.compressEngine)
                     .setSelectionMode(SelectModeConfig.SINGLE)
                     .isPreviewImage(true)
                     .isGif(false)

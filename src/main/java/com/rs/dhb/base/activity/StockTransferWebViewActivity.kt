@@ -184,8 +184,8 @@ class StockTransferWebViewActivity : CommonX5ClientWebViewActivity(), JsBridgeHo
                 activity = this,
                 scene = ScanScene.TRANSFER,
                 launcher = scanGoodsLauncher,
-                forType = payload.parseForType(),
-                customerSort = payload.parseCustomerSort()
+                requestForType = payload.parseForType(),
+                requestCustomerSort = payload.parseCustomerSort()
             ) {
                 // Runs when camera permission is refused. The status sent depends on whether
                 // existing goods were cleared.
@@ -317,7 +317,7 @@ class StockTransferWebViewActivity : CommonX5ClientWebViewActivity(), JsBridgeHo
         }
 
         private fun getServiceHost(domainKey: String): String {
-            return DomainManager.getDomains()?.get(domainKey)
+            return DomainManager.domains?.get(domainKey)
                 ?.takeIf { it.isNotBlank() }
                 ?: error("服务域名未初始化：$domainKey")
         }

@@ -57,7 +57,7 @@ public class Category2NewAdapter extends BaseLevelAdapter {
 					// The position is read at click time rather than taken from arg1, so it
 					// matches the holder's current place. The level is always reported as 3.
 					int arg1 = h.getLayoutPosition();
-					itemClickListener.onItemClick(h.itemView, arg1, 3);
+					itemClickListener.onItemClicked(h.itemView, arg1, 3);
 				}
 			});
 		}

@@ -76,7 +76,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private List<GoodsItem> goodsList;
     private Context context;
-    private GoodsListSmImgAdapter.SmImgListener smImgListener;
+    private GoodsListSmImgAdapter.FooterListener smImgListener;
     private GoodsActionListener goodsActionListener;
 
     private View footerView;
@@ -633,7 +633,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.goodsActionListener = goodsActionListener;
     }
 
-    public void setSmImgListener(GoodsListSmImgAdapter.SmImgListener smImgListener) {
+    public void setSmImgListener(GoodsListSmImgAdapter.FooterListener smImgListener) {
         this.smImgListener = smImgListener;
     }
 

@@ -327,7 +327,7 @@ public class MCategory5AdapterNew extends RecyclerView.Adapter<MCategory5Adapter
 						// toggling. Position is the one captured when this row was bound.
 						if ((isTopLevel(position) || loadChildren(data).size() == 0 || data.getTreeDepth() == 5)
 								&& itemClickListener != null) {
-							ArrayList<String> pCodeIds = cartHelper.getParentIds(data, selectedItem);
+							ArrayList<String> pCodeIds = cartHelper.buildCategoryNames(data, selectedItem);
 							itemClickListener.onCategoryClick(data.getCategory_id(), data.getCategory_name(), null, null, pCodeIds);
 						} else {
 							// 收起或展开
@@ -353,7 +353,7 @@ public class MCategory5AdapterNew extends RecyclerView.Adapter<MCategory5Adapter
 				public void onClick(View v) {
 
 					if (itemClickListener != null) {
-						ArrayList<String> pCodeIds = cartHelper.getParentIds(data, selectedItem);
+						ArrayList<String> pCodeIds = cartHelper.buildCategoryNames(data, selectedItem);
 						itemClickListener.onCategoryClick(data.getCategory_id(), data.getCategory_name(), null, null, pCodeIds);
 					}
 				}

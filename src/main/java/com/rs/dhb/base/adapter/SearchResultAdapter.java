@@ -125,7 +125,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (footerView != null && viewType == VIEW_TYPE_FOOTER) {
             return new Holder(footerView);
         } else {
-            return new Holder(LayoutInflater.from(context).inflate(R.layout.item_new_gds_list2, null));
+            return new Holder(LayoutInflater.from(context).inflate(R.layout.item_search_result_goods, null));
 
         }
     }

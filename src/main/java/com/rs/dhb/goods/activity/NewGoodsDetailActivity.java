@@ -445,7 +445,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 			} else if (type == 201) {
 				// 商品类型点我下单
 				GoodsItem item = (GoodsItem) obj;
-				shareManager.loadCartOptions(item.getGoods_id(), item.getGoods_merge_id(), null);
+				shareManager.loadOptions(item.getGoods_id(), item.getGoods_merge_id(), null);
 			}
 		}
 	};
@@ -1458,10 +1458,10 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 
 	private ObservableSource fetchVideoInfo(MiniProgramInfo info) throws Throwable {
 		String userName = info.getUser_name();
-		Map<String, String> params = new HashMap<>();
+		Map<String, Object> params = new HashMap<>();
 		params.put("goods_id", goodsId);
 
-		return ObservableExtensionsKt.convertResponse(ApiRegistry.INSTANCE.getGoodsApi().getVideoInfo(params)).map(list -> {
+		return ObservableExtensionsKt.convertResponse(ApiRegistry.INSTANCE.getGoodsApi().getGoodsVideoList(params)).map(list -> {
 			return pairVideoInfo(userName, list);
 		});
 	}
@@ -1533,7 +1533,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 		// (case-insensitive). An error also hides it.
 		posterShareBtnWrap.setVisibility(View.GONE);
 
-		ObservableExtensionsKt.autoDisposeResponse(ApiRegistry.INSTANCE.getGoodsApi().getPosterShareState(goodsId), NewGoodsDetailActivity.this).b(isOpen -> {
+		ObservableExtensionsKt.autoDisposeResponse(ApiRegistry.INSTANCE.getGoodsApi().hasHistoryPoster(goodsId), NewGoodsDetailActivity.this).b(isOpen -> {
 			updatePosterShareVisibility(isOpen);
 		}, error -> {
 			hidePosterShare(error);
@@ -1696,7 +1696,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 	private void openCartSheet(int type) {
 		// When details have not loaded yet, merge id 0 is sent.
 		int mergeId = goodsDetail != null ? goodsDetail.getGoods_merge_id() : 0;
-		shareManager.loadCartOptions(goodsId, mergeId, null);
+		shareManager.loadOptions(goodsId, mergeId, null);
 		// Closing the options sheet rebinds the page so the units and quantity picked in it are
 		// shown.
 		shareManager.setOnDismissListener(new DialogInterface.OnDismissListener() {

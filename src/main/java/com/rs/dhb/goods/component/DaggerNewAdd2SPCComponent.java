@@ -2,7 +2,7 @@ package com.rs.dhb.goods.component;
 
 import com.rs.dhb.goods.module.GoodsPresenterFactory;
 import com.rs.dhb.goods.module.GoodsPresenterModule;
-import com.rs.dhb.goods.present.OptionShowPresenter;
+import com.rs.dhb.goods.present.OptionShowContract;
 import com.rs.dhb.view.NewAdd2SPCDialog2;
 import com.rs.dhb.view.PresenterMembersInjector;
 
@@ -17,7 +17,7 @@ import dagger.MembersInjector;
  * fields are set once, in initialize, during construction.
  */
 public final class DaggerNewAdd2SPCComponent implements NewAdd2SPCComponent {
-    private Provider<OptionShowPresenter> presenterProvider;
+    private Provider<OptionShowContract> presenterProvider;
 
     private MembersInjector<NewAdd2SPCDialog2> dialogMembersInjector;
 

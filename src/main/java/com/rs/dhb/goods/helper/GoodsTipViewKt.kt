@@ -1,3 +1,5 @@
+@file:JvmName("GoodsTipViewKt")
+
 package com.rs.dhb.goods.helper
 
 import android.text.TextUtils

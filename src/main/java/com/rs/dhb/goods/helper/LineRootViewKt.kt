@@ -1,3 +1,5 @@
+@file:JvmName("LineRootViewKt")
+
 package com.rs.dhb.goods.helper
 
 import android.view.View

@@ -208,9 +208,9 @@ public class GoodsDetailPresenter {
         // DHBActivity hosts are asked for IM permissions first, and the account is fetched only if
         // they are granted. Other activities fetch it straight away.
         if (activity instanceof DHBActivity) {
-            ((DHBActivity) activity).requestImPermissions(new DHBActivity.OnRequestPermissions() {
+            ((DHBActivity) activity).requestImPermissions(new com.rs.dhb.permissions.PermissionHelper.PermissionCallback() {
                         @Override
-                        public void onRequestComplete(boolean isAllow) {
+                        public void onPermissionBack(boolean isAllow) {
                             if (isAllow) {
                                 model.getImAccount(activity, product_id, callback);
 
@@ -241,7 +241,7 @@ public class GoodsDetailPresenter {
         if (!(activity instanceof LifecycleOwner)) {
             return;
         }
-        ObservableExtensionsKt.autoDisposeResponse(ApiRegistry.INSTANCE.getOrderApi().checkImStatus(product_id),
+        ObservableExtensionsKt.autoDisposeResponse(ApiRegistry.INSTANCE.getOrderApi().getAttachmentAppEntry(product_id),
                 (LifecycleOwner) (activity))
                 .subscribe(this::handleCheckResult, this::handleCheckError);
     }

@@ -398,7 +398,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
         Map<String, String> value = new HashMap<>();
         Calendar ca = Calendar.getInstance();
         // 获取今天的日期，计算好开始时间，必传
-        Calendar before = TimeUtil.instance.shiftYears(ca, -1);
+        Calendar before = TimeUtil.INSTANCE.shiftYears(ca, -1);
         // Calendar.MONTH is zero-based, hence the +1. Month and day are not zero-padded, so the
         // fifth of March is written as -3-5.
         String startTime = before.get(Calendar.YEAR) + "-"

@@ -317,7 +317,7 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
                 gfname.setText(Html.fromHtml("<font color=\"#fe4600\">【赠品】"+" </font>"+order.getGoods().getGoods_name()+forncolor.toString()));
                 priceView.setText(order.getOrders_price()+"/"+order.getOrders_units());
                 // The gift's unit price is shown struck through.
-                priceView.getPaint().setFlags(Paint.STRIKE_THRU_FLAG);
+                priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 itemNumView.setText("X "+order.getOrders_number()+order.getOrders_units());
 
                 lf.addView(iv);

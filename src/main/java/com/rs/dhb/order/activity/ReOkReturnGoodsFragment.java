@@ -452,8 +452,8 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements NetworkCallb
             PictureSelectionExtKt.applyCameraPermissionListeners(
                             PictureSelector.create(this)
                                     .openCamera(SelectMimeType.ofImage())
-                                    .setSandboxFileEngine(PictureEngines.sandboxFileEngine())
-                                    .setCompressEngine(PictureEngines.compressEngine()))
+                                    .setSandboxFileEngine(PictureEngines.getSandboxFileEngine())
+                                    .setCompressEngine(PictureEngines.getCompressEngine()))
                     .forResult(callback);
             return;
         }
@@ -462,8 +462,8 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements NetworkCallb
                         PictureSelector.create(this)
                                 .openGallery(SelectMimeType.ofImage())
                                 .setImageEngine(GlideImageEngine.getInstance())
-                                .setSandboxFileEngine(PictureEngines.sandboxFileEngine())
-                                .setCompressEngine(PictureEngines.compressEngine())
+                                .setSandboxFileEngine(PictureEngines.getSandboxFileEngine())
+                                .setCompressEngine(PictureEngines.getCompressEngine())
                                 .setSelectionMode(SelectModeConfig.SINGLE)
                                 .isPreviewImage(true)
                                 .isGif(false)

@@ -708,7 +708,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                 //总付款 - 商品金额 = 手续费；
                 orderAmount = totalAmount - Double.parseDouble(moneyV.getText().toString());
             }
-            new DHBConfirmDialog(getContext(), R.style.MyDialog, getSelectedMethod().getPaytype(), totalAmount, orderAmount, "取消", "确定", new DHBConfirmDialog.ConfirmListener() {
+            new DHBConfirmDialog(getContext(), R.style.MyDialog, getSelectedMethod().getPaytype(), totalAmount, orderAmount, "取消", "确定", new DHBConfirmDialog.ButtonCallback() {
                 @Override
                 public void onLeftClick(Dialog dialog) {
                     dialog.dismiss();

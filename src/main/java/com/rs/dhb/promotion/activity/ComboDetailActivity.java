@@ -306,7 +306,7 @@ public class ComboDetailActivity extends DHBActivity implements ComboDetailViewC
         switch (view.getId()) {
             case R.id.addBtn:
                 // Uses the pager's current item rather than the index field.
-                presenter.onAddClicked(mPager.getCurrentItem());
+                presenter.onFragmentSelected(mPager.getCurrentItem());
                 break;
             case R.id.btn_l3:
                 // Visitors get the prompt instead of opening the cart.

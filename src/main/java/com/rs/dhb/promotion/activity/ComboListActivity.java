@@ -126,7 +126,7 @@ public class ComboListActivity extends DHBActivity implements ComboListView {
         ButterKnife.bind(this);
 
         // Injection must come before loadPage, which uses the presenter.
-        DaggerComboListComponent.builder().initialize(new ComboListModule(this, this)).build().inject(this);
+        DaggerComboListComponent.builder().setModule(new ComboListModule(this, this)).build().inject(this);
 
         initView();
 

@@ -198,7 +198,7 @@ public class SearchResultPresenter extends BasePresenter<SaleFilterView> {
                 if (obj != null) {
                     OrgPromotionBean bean = (OrgPromotionBean) JsonUtil.fromJson(obj.toString(), OrgPromotionBean.class);
                     if (bean != null && bean.getData() != null) {
-                        mActivity.showPromotion(bean.getData());
+                        mActivity.showPromotions(bean.getData());
                     }
                 }
                 break;

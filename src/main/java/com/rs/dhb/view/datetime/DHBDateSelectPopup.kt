@@ -35,12 +35,12 @@ class DHBDateSelectPopup(
     }
 
     private fun updateDateTime(calendar: GregorianCalendar) {
-        defaultDateTime = TimeUtil.instance.getDayFormat().format(calendar.time)
+        defaultDateTime = TimeUtil.yyyyMMdd.format(calendar.time)
     }
 
     private fun getDefaultStartDate(): DateEntity {
         return if (defaultDateTime != null) {
-            DateEntity.target(TimeUtil.instance.getDayFormat().parse(defaultDateTime))
+            DateEntity.target(TimeUtil.yyyyMMdd.parse(defaultDateTime))
         } else {
             DateEntity.today()
         }

@@ -353,7 +353,7 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
     private void requestAttachmentFlag() {
         if (util.StringUtils.isEmpty(goodsId)) return;
 
-        RxRequest.autoDisposeResponse(ApiRegistry.getInstance().getAttachmentFlag(goodsId), this)
+        RxRequest.autoDisposeResponse(ApiRegistry.INSTANCE.getOrderApi().getAttachmentAppEntry(goodsId), this)
                 .subscribe(this::showAttachments, this::hideAttachments);
     }
 

@@ -73,6 +73,15 @@ open class MGoodsItem : GoodsItem() {
     val viewShowQ: String?
         get() = getQ(number)
 
+    //单位
+    private var buy_units: String? = null
+
+    //批发价
+    private var buy_price: String? = null
+
+    //多单位
+    private var buy_units_list: List<MultiUnitsBean>? = null
+
     //数量
     private var buy_quantity: String? = null
 

@@ -91,7 +91,7 @@ class MOnLineCartListPresenter : BasePresenter2<CartGoodsView> {
             LoadingDialog.dismiss()
             mActivity.onCartGoodsLoaded(null)
         } else {
-            (ApiRegistry.getService().modifyGoods(req)
+            (ApiRegistry.orderApi.validateEditOrderSku(req)
                     .autoDisposeResponse(mActivity as LifecycleOwner)
                     .subscribe({ data: MCartGoodsListData? ->
                         LoadingDialog.dismiss()
@@ -111,7 +111,7 @@ class MOnLineCartListPresenter : BasePresenter2<CartGoodsView> {
     fun submitOrderGoodsEdit() {
         // Throws if no order is cached for modification, so this must only be called after the
         // modify flow has stored one.
-        val info: MOrderEditBaseInfo = OrderModifyCache.getModifyOrder()!!
+        val info: MOrderEditBaseInfo = OrderModifyCache.modifyOrder!!
         val mOnlineOrderEditGoodsListSubModels: List<OrderGoodsModifyReq.OrderModifyGoodsItem>? = OrderModifyCache.buildModifyGoodsItems(info)
         val listReq = OrderGoodsModifyReq()
         listReq.orders_id = info.order?.orders_id
@@ -120,8 +120,8 @@ class MOnLineCartListPresenter : BasePresenter2<CartGoodsView> {
         // the total starts as the current cart total.
         val model = MOnlineOrderEditSubmitResModel(info.order?.orders_id ?: "", info.order?.orders_num ?: "", currentCartGoodsListData?.total_money ?: "", info.mCustomer?.client_name ?: "")
         LoadingDialog.show(mActivity as Context, null)
-        (ApiRegistry.getService()
-                .submitGoodsEdit(listReq)
+        (ApiRegistry.orderApi
+                .editOrderGoods(listReq)
                 .autoDisposeResponse(mActivity as LifecycleOwner)
                 .subscribe({ data: OnlineOrderEditResp ->
                     LoadingDialog.dismiss()
@@ -140,7 +140,7 @@ class MOnLineCartListPresenter : BasePresenter2<CartGoodsView> {
                     // is not finished, unlike on success.
                     throwable: Throwable? ->
 
-                    model.errorMsg = ErrorToaster.getErrorMessage(throwable)
+                    model.errorMsg = ErrorToaster.buildErrorMessage(throwable)
                     (mActivity as Activity).startActivity<MOnlineOrderEditResultActivity>("result" to model)
                     LoadingDialog.dismiss()
 

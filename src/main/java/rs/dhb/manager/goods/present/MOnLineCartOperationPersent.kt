@@ -23,7 +23,7 @@ class MOnLineCartOperationPersent {
         uniqueId: String?,
         requestAddReMarkSuccess: () -> Unit
     ) {
-        if (OrderModifyCache.isModifyOrder()) {
+        if (OrderModifyCache.isModifyOrder) {
             // 调整订单编辑模式，先修改本地
             val success = OrderModifyCache.updateCartRemark(item, reMark)
             // In order-edit mode only the local cache changes and no request is sent; the callback
@@ -50,7 +50,7 @@ class MOnLineCartOperationPersent {
         items: List<MOnlineCartGoodsItem>,
         deleteGoodsSuccess: (List<MOnlineCartGoodsItem>) -> Unit
     ) {
-        if (OrderModifyCache.isModifyOrder()) {
+        if (OrderModifyCache.isModifyOrder) {
             // 调整订单编辑模式，先修改本地
             OrderModifyCache.removeCartItemsFromOrder(items) {
                 deleteGoodsSuccess(items)

@@ -936,7 +936,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 	private void refreshHomeFragment(){
 		try {
 			if(fragmentCache.get("home") != null){
-				((MNewHomeFragment)fragmentCache.get("home")).refreshData();
+				MNewHomeFragment.refreshData((MNewHomeFragment)fragmentCache.get("home"));
 			}
 		}catch (Exception e){
 			e.printStackTrace();

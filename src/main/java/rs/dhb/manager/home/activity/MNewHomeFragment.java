@@ -490,7 +490,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
                 // The response names both the key and the value of the single entry handed to the
                 // web view.
                 params.put(customerData.getToken_key(), customerData.getToken_value());
-                CommonX5ManagerWebViewActivity.openUrlWithHideHead(getActivity(), customerData.getUrl(), customQuickBiResult.getData().getName(), params, false);
+                CommonX5ManagerWebViewActivity.openUrl(getActivity(), customerData.getUrl(), customQuickBiResult.getData().getName(), params, false);
             }
         }
         // This runs after every successful response, whatever the request code and even when
@@ -511,7 +511,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
         EventBusUtils.register(this);
         initView();
         // The account info is cleared before the first requests go out.
-        UserSession.setAccountInfo(null);
+        UserSession.setMAccountInfo(null);
         initData();
         return rootView;
     }

@@ -90,7 +90,7 @@ object WorkbenchItemRouter {
                     // Both the header name and its value come from the token response, so the page
                     // opens with exactly one server-chosen header.
                     httpHeaders[qbi.token_key] = qbi.token_value
-                    CommonX5ManagerWebViewActivity.launcher.startActivity(
+                    CommonX5ManagerWebViewActivity.openUrl(
                         activity, qbi.url, qbi.name, httpHeaders, false
                     )
                 }
@@ -234,7 +234,7 @@ object WorkbenchItemRouter {
         val route = RouteUtils.ensureLeadingSlash(key)
 
         when (route) {
-            "/m/stock/transferList" -> StockTransferWebViewActivity.start(activity, null)
+            "/m/stock/transferList" -> StockTransferWebViewActivity.startStockTransfer(activity, null)
             "/m/message/im" -> {
                 PermissionHelper.requestImPermission(
                     activity,
@@ -245,7 +245,7 @@ object WorkbenchItemRouter {
                 val wxapi = WXAPIFactory.createWXAPI(activity, DhbApplication.extraStringOne)
                 val req = WXLaunchMiniProgram.Req().apply {
                     userName = "YOUR_MINI_PROGRAM_ID"
-                    miniprogramType = WeChatPayHelper.getMiniProgramType()
+                    miniprogramType = WeChatPayHelper.miniProgramType
                 }
                 wxapi.sendReq(req)
             }
@@ -331,7 +331,7 @@ object WorkbenchItemRouter {
                             // Returning here keeps the generic WebView from opening as well.
                             return
                         }
-                        CommonX5ManagerWebViewActivity.launcher.startActivity(
+                        CommonX5ManagerWebViewActivity.openUrl(
                             activity,
                             fullUrl,
                             title,

@@ -121,7 +121,7 @@ public class MPrintPreviewActivity extends DHBActivity implements View.OnClickLi
             // UnsupportedEncodingException catch must stay above the IOException one, because Java
             // rejects a subclass caught after its superclass.
             try {
-                PrintUtils.printText(this,mTitle.getText().toString(), mContent.getText().toString(), "GBK",
+                PrintUtils.printDoubleLine(this,mTitle.getText().toString(), mContent.getText().toString(), "GBK",
                         (byte) 17, (byte) 0, (byte) 1, (byte) 0);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -71,7 +71,7 @@ class AdapterClickHandler implements AdapterEventCallback {
                 if ("sjps".equals(currentItem.getLogistics_code())) {
 
                     String shipText = currentItem.getShips_id();
-                    CommonX5ManagerWebViewActivity.openUrlWithLightMode(parent, d_2
+                    CommonX5ManagerWebViewActivity.openUrl(parent, d_2
                                     .f(C.H5Url + "/mobile-index/driverDelivery/detail?ships_id=" + shipText),
                             null, null, null, Boolean.TRUE);
 

@@ -303,7 +303,7 @@ public class MOnLineInvoiceChoiceActivity extends MNewBaseActivity implements Vi
         int requestCode = isNormal ? NORMAL_INVOICE_REQUEST : PLUS_INVOICE_REQUEST;
         ClearEditText titleEt = isNormal ? normalTitleEt : plusTitleEt;
         String titleKeyword = titleEt.getText().toString();
-        Intent intent = new Intent(this, MOnLineMyInvoiceActivity.class);
+        Intent intent = new Intent(this, MMyInvoiceActivity.class);
         intent.putExtra("invoice_type", invoiceType);
         intent.putExtra("client_id", clientId);
         intent.putExtra("invoice_unique_value", titleKeyword);

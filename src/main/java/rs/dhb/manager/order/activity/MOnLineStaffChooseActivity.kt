@@ -74,7 +74,7 @@ class MOnLineStaffChooseActivity : MStandardFlowRefershActivity(), OnlineStaffVi
         if (isLoading) {
             LoadingDialog.show(context, "")
         }
-        presenter.loadStaff(context, pageId, mSelectClientId)
+        presenter.loadStaffList(context, pageId, mSelectClientId)
     }
 
     private fun getMyAdapter(list: List<MOnLineStaffItemModel>): BaseQuickAdapter<Any, BaseViewHolder> {

@@ -191,7 +191,7 @@ public class MOrderContainerFragment extends DHBFragment {
 
     public void searchOrders(String keyword) {
         if (orderFragment != null) {
-            orderFragment.onOrderClicked(keyword);
+            orderFragment.onOrderClickedFromAdapter(keyword);
         }
     }
 

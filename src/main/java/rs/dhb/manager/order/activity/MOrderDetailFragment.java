@@ -977,7 +977,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
         params.put("id", orderId);
         params.put("delivery_date", deliveryDateStr);
         ObservableExtensionsKt.autoDisposeResponse(
-                ApiRegistry.INSTANCE.getOrderApi().updateDeliveryDate(params),
+                ApiRegistry.INSTANCE.getOrderApi().modifyOrdersDeliveryTime(params),
                 this
         ).subscribe(
                 o -> onDeliveryDateResult(deliveryDateStr, o),

@@ -203,7 +203,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
         Map<String, Object> params = new HashMap<>();
         params.put("resource_ids", SingleItemLists.single(resourceId));
         ObservableExtensionsKt.autoDisposeResponse(
-                ApiRegistry.INSTANCE.getOrderApi().deleteAttachments(params),
+                ApiRegistry.INSTANCE.getOrderApi().deleteDeliveryAttachment(params),
                 this
         )
                 .subscribe(
@@ -267,7 +267,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
                     if (extraFiles == null)
                         extraFiles = new ArrayList<>();
                     if (getCallback() != null)
-                        getCallback().dispatchEvent(REQUEST_ADD, orderId != null ? 0 : -1, String.valueOf(extraFiles.size()), orderId == null ? shipsId : orderId);
+                        getCallback().dispatchEvent(REQUEST_ADD, orderId != null ? 0 : -1, new String[]{String.valueOf(extraFiles.size()), orderId == null ? shipsId : orderId});
                 }
 
             });

@@ -66,7 +66,7 @@ public class MOutStoreGoodsFragment extends DHBFragment implements OutStoreCartV
     private void setupViews(String orderId) {
         mCartList.setLayoutManager(new DHBLinearLayoutManager(getContext()));
         HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                .j(Color.parseColor("#FFF0F0F0")).v(R.dimen.dimen_10_dip).y();
+                .color(Color.parseColor("#FFF0F0F0")).sizeResId(R.dimen.dimen_10_dip).build();
         mCartList.addItemDecoration(itemDecoration);
         mBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -326,14 +326,14 @@ public class MReturnOrderDetailActivity extends DHBActivity implements NetworkCa
         if (!isConnection) {//判断是否已经连接
             new DHBConfirmDialog(this, R.style.MyDialog, getString(R.string.weilianjie_fim),
                     getString(R.string.btn_cancel), getString(R.string.btn_go_setting),
-                    new DHBConfirmDialog.ConfirmListener() {
+                    new DHBConfirmDialog.ButtonCallback() {
                         @Override
-                        public void onCancel(Dialog dialog) {
+                        public void onLeftClick(Dialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onConfirm(Dialog dialog) {
+                        public void onRightClick(Dialog dialog) {
                             // Confirming resets the Bluetooth service manager, then asks for
                             // Bluetooth permission before opening print settings.
                             BluetoothServiceManager.Companion.getInstance().reset();

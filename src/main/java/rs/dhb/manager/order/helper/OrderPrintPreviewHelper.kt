@@ -19,7 +19,7 @@ object OrderPrintPreviewHelper {
             return
         }
 
-        val bffOrderHost = DomainManager.getDomains()?.get("bff-order")?.takeIf { it.isNotBlank() }
+        val bffOrderHost = DomainManager.domains?.get("bff-order")?.takeIf { it.isNotBlank() }
         val validIds = orderIds.filter { !it.isNullOrBlank() }
         // One null or blank id rejects the whole batch, e.g. 3 ids with 1 blank gives 2 != 3. A
         // missing or blank "bff-order" host also rejects.

@@ -29,18 +29,18 @@ class OrderRecvQrCodeHelper {
             val isManagerApp = ConfigHelper.isManngerLogin()
             val miniShips = convertResponse(
                 if (isManagerApp)
-                    ApiRegistry.getOrderApi().isMiniAppRecvOrderManager(orderId, shipsId)
+                    ApiRegistry.orderApi.getManagerMiniShips(orderId, shipsId)
                 else
-                    ApiRegistry.getOrderApi().isMiniAppRecvOrder(orderId, shipsId)
+                    ApiRegistry.orderApi.getClientMiniShips(orderId, shipsId)
             )
             // Built here but subscribed only when checkMiniShipping returns it. The QR request,
             // and the popup or mini program launch in doOnNext, therefore happen only for
             // mini-shipped orders.
             val recvQrCode = convertResponse(
                 if (isManagerApp)
-                    ApiRegistry.getOrderApi().getRecvQrCodeManager(orderId)
+                    ApiRegistry.orderApi.getManagerMiniReceiveInfo(orderId)
                 else
-                    ApiRegistry.getOrderApi().getRecvQrCode(orderId)
+                    ApiRegistry.orderApi.getClientMiniReceiveInfo(orderId)
             ).doOnNext { onRecvQrCodeLoaded(isManagerApp, context, it) }
             LoadingDialog.showDialog(context, "加载中...")
             // doFinally closes the dialog on success, error or disposal.

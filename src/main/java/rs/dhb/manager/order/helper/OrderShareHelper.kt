@@ -117,7 +117,7 @@ object OrderShareHelper {
         // close.
         if (ordersId.isNullOrEmpty()) return
         LoadingDialog.showDialog(activity, "加载中...")
-        convertResponse(ApiRegistry.getOrderApi().getOrderShareInfo(ordersId)).autoDispose(activity)
+        convertResponse(ApiRegistry.orderApi.getOrderShareUrl(ordersId)).autoDispose(activity)
             .subscribe({ resp -> onShareResponse(activity, mOrderDetailData, resp) }, ::onShareError)
     }
 

@@ -35,7 +35,7 @@ class OnlineOrderPresenter {
         // In this branch the callback runs at once with fixed data from TestHelper, and no loading
         // dialog or request is made.
         if (com.rs.dhb.config.DebugConfig.testData) {
-            callBack.invoke(TestHelper.calcFreight)
+            callBack.invoke(TestHelper.getCalcFreight())
         } else {
             LoadingDialog.show(context, null)
             val url = C.BaseUrl

@@ -650,10 +650,10 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
             public void onNext(@NonNull Boolean aBoolean) {
                 buildGoodsList();
                 cartAdapter = new MCartAdapter.Builder(getContext())
-                        .callback(adapterCallback)
-                        .goodsList(goodsList)
-                        .accountId(clientId)
-                        .uuid(getCartIdFromActivity())
+                        .setCallback(adapterCallback)
+                        .setGoodsList(goodsList)
+                        .setAccountId(clientId)
+                        .setUuid(getCartIdFromActivity())
                         .build();
                 listV.setAdapter(cartAdapter);
 

@@ -414,7 +414,7 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceOrderView {
             public void onNext(@NonNull View view) {
                 adapter.notifyDataSetChanged();
                 if (presenter != null) {
-                    presenter.updateCartSummary();
+                    presenter.refreshCartSummary();
                 }
             }
 

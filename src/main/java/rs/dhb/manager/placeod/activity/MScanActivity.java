@@ -1796,7 +1796,7 @@ public class MScanActivity extends DHBActivity {
     }
 
     @Override
-    public void clearResults() {
+    public void onAfterCreate() {
     }
 
     @Override

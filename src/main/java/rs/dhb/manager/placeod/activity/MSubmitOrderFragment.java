@@ -1333,7 +1333,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
     }
 
     @Override
-    public void goBack() {
+    public void onModifyClicked() {
         if (getActivity() != null) {
             getActivity().onBackPressed();
         }

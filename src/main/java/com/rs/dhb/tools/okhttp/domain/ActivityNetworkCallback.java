@@ -46,7 +46,7 @@ public final class ActivityNetworkCallback implements NetworkCallback
 	@Override
 	public final void networkSuccess(int requestId, Object data)
 	{
-		DomainSwitcher.handleResult(activity, callback, requestId, data);
+		DomainSwitcher.onCompanyIdReceived(activity, callback, requestId, data);
 	}
 
 }

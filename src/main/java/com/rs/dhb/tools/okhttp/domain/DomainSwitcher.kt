@@ -158,7 +158,8 @@ object DomainSwitcher {
         }, url, 2084, linkedHashMap)
     }
 
-    private fun onCompanyIdReceived(activity: Activity, call: Action, type: Int, o: Any) {
+    @JvmStatic
+    fun onCompanyIdReceived(activity: Activity, call: Action, type: Int, o: Any) {
         val value = JsonUtil.getJsonValue(o.toString(), "data", "company_id")
         // Only an integer company_id moves on to the domain lookup. A missing id or one of another
         // type ends the flow here without calling the action.

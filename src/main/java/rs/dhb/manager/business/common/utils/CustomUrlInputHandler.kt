@@ -30,7 +30,7 @@ class CustomUrlInputHandler(private val activity: FragmentActivity) : (DHBSingle
             if (ConfigHelper.isManngerLogin()) {
                 // Manager sessions get the manager page with a fixed title; others use the client
                 // launcher.
-                CommonX5ManagerWebViewActivity.launcher.startActivity(
+                CommonX5ManagerWebViewActivity.openUrl(
                     activity, cleanUrl, "自定义网页", null, true
                 )
             } else {

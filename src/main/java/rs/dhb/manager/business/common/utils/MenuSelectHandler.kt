@@ -59,7 +59,7 @@ class MenuSelectHandler(private val activity: FragmentActivity) :
                 DebugToolKit.showCommonPopup(activity)
             }
             "测试网页"->{
-                CommonX5ManagerWebViewActivity.launcher.startActivity(activity,"http://192.168.0.237:5173/warehouse/supplier","测试网页",null,true,true)
+                CommonX5ManagerWebViewActivity.openUrl(activity,"http://192.168.0.237:5173/warehouse/supplier","测试网页",null,true,true)
             }
             "测试cityid解析地址"->{
                 // Input is capped at 20 characters. The result is only logged after the popup

@@ -22,6 +22,6 @@ object MiniProgramTypeSelectAction : (Any?, Any?) -> Unit {
         // valueUp must be a decimal integer string. Null throws NullPointerException, and other
         // text throws NumberFormatException.
         val envValue = envOption.valueUp!!.toInt()
-        WeChatPayHelper.setMiniProgramType(envValue)
+        WeChatPayHelper.miniProgramType = envValue
     }
 }

@@ -21,7 +21,7 @@ class OrderSplitInputHandler(private val activity: FragmentActivity) :
             // For ordersId "123" this gives C.H5Url + "/mobile-index/order/split?orders_id=123".
             // The id is appended without encoding.
             val link = C.H5Url + "/mobile-index/order/split?orders_id=" + ordersId
-            SplitOrderMergePayWebViewActivity.launcher.startWithTransparency(
+            SplitOrderMergePayWebViewActivity.Launcher.startWithTransparency(
                 activity, 
                 com.rs.dhb.config.DebugConfig.url(link)
             )

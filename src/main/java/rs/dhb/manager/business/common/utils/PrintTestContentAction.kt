@@ -17,7 +17,7 @@ class PrintTestContentAction(private val activity: Activity) : () -> Unit {
     override fun invoke() {
         try {
             // 构建测试打印内容
-            val testContent = "${TimeUtil.instance.formatNow(TimeUtil.instance.secondFormat)} 测试打印内容\n"
+            val testContent = "${TimeUtil.formatNow(TimeUtil.yyyyMMdd_HHmmss)} 测试打印内容\n"
             var printString = PrintUtils.buildPrintString(testContent)
             
             // 发送到打印机

@@ -17,14 +17,14 @@ object RestoreDefaultConfigHandler : (DHBConfirmPopup) -> Unit {
             // 恢复默认配置:使用默认值并保留当前环境
             val defaultModel = DomainModel()
             // Only envCode is carried over. Every other field keeps DomainModel's defaults.
-            val currentEnv = DomainManager.getDomainModel().envCode
+            val currentEnv = DomainManager.domainModel.envCode
             defaultModel.envCode = currentEnv
             
             // 重新设置默认配置
             DomainManager.updateDomains(defaultModel)
             
             // 通知子进程
-            DomainChangeForSubProcess.domainChangeAction(defaultModel)
+            DomainChangeForSubProcess.sendDomainChange(defaultModel)
             
             ToastUtils.show("已恢复为默认配置")
         } catch (e: Exception) {

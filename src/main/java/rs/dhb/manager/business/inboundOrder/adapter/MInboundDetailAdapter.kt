@@ -137,7 +137,7 @@ class MInboundDetailAdapter(
 
     // The money total appears only with basic permission and when the type is not "运营入库";
     // otherwise the layout's own visibility for that row stays.
-    if (InboundOrderUtils.instance.hasBasicPermission() && tempItem.type_name != "运营入库") {
+    if (InboundOrderUtils.hasBasicPermission() && tempItem.type_name != "运营入库") {
       helper.setGone(R.id.llInboundTotalCost, true)
       helper.setText(R.id.tvInboundMoney, NumberUtils.formatNumber(specTotalMoney, DecimalFormatter.getOrderAccuracy(), true))
     }
@@ -254,7 +254,7 @@ class MInboundDetailAdapter(
     val tempInfo = item?.data as? InboundDetailModel.ListDetail ?: return
 
     val isPending = isPending()
-    val hasStockPermission = InboundOrderUtils.instance.hasBasicPermission()
+    val hasStockPermission = InboundOrderUtils.hasBasicPermission()
 
     tempInfo.let {
       val header = helper.getView<MInboundGoodsHeader>(R.id.mInboundGoodsHeader)
@@ -354,7 +354,7 @@ class MInboundDetailAdapter(
       }
       // Reads the outer adapter's list, so every spec row follows the order status held in PART1.
       val isPending = isPending()
-      val hasStockPermission = InboundOrderUtils.instance.hasBasicPermission()
+      val hasStockPermission = InboundOrderUtils.hasBasicPermission()
 
       helper.setText(R.id.tvGoodsSpec, item.options_name)
 

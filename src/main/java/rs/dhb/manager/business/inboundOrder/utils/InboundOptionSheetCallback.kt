@@ -7,5 +7,5 @@ interface InboundOptionSheetCallback {
     /**
      * Receives the options to show in the given bottom sheet.
      */
-    fun showOptions(dialogFrag: DHBBottomSheetFragment, option: MutableList<InboundGoodsOption>)
+    fun showOptions(dialogFrag: DHBBottomSheetFragment, option: List<InboundGoodsOption>)
 }

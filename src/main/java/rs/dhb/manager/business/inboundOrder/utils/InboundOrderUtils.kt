@@ -236,7 +236,7 @@ object InboundOrderUtils {
                 config,
                 sheetCallback = object : InboundOptionSheetCallback {
                     @SuppressLint("CheckResult")
-                    override fun onConfirm(dialogFrag: DHBBottomSheetFragment, option: List<InboundGoodsOption>) {
+                    override fun showOptions(dialogFrag: DHBBottomSheetFragment, option: List<InboundGoodsOption>) {
                         dialogFrag.dismiss()
                         // An empty selection sets the count to null.
                         optionCache.warehousing_list_units_number = option.firstOrNull()?.warehousing_list_units_number
@@ -249,5 +249,5 @@ object InboundOrderUtils {
     /**
      * If no account info is available, each part becomes the text "null", giving "null,null".
      */
-    fun buildAccountKey(): String = UserSession.getAccountInfo()?.company_id + "," + UserSession.getAccountInfo()?.accounts_id
+    fun buildAccountKey(): String = UserSession.mAccountInfo?.company_id + "," + UserSession.mAccountInfo?.accounts_id
 }

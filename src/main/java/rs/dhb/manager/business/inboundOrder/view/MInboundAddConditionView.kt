@@ -180,7 +180,7 @@ class MInboundAddConditionView @JvmOverloads constructor(
         refreshVisibility()
 
         /* 时间 */
-        val defaultTime = request.storage_date ?: TimeUtil.formatDateTime(TimeUtil.currentTime())
+        val defaultTime = request.storage_date ?: TimeUtil.formatNow(TimeUtil.yyyyMMdd_HHmm)
         request.storage_date = defaultTime
         conditionBinding.getTimeItem().apply {
             tvLabel.text = "${getInOutBoundText()}时间"

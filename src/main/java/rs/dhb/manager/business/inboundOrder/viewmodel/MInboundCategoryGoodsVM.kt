@@ -50,7 +50,7 @@ class MInboundCategoryGoodsVM : DHBViewModel() {
     lateinit var bizType: String
 
     private fun getGoodsFilter(notify: Boolean = false): Observable<InboundGoodsFiltersModel> {
-        val single = ApiClient.warehouseApi.inboundGoodsFilters()
+        val single = ApiClient.warehouseApi.getInboundGoodsFilters()
             .handleErrors()
         return single
             .doOnNext { response: InboundGoodsFiltersModel ->
@@ -68,7 +68,7 @@ class MInboundCategoryGoodsVM : DHBViewModel() {
     }
 
     private fun getGoodsListPage(isRefresh: Boolean): Observable<PageModel<InboundGoodsModel>> {
-        val single = ApiClient.warehouseApi.inboundGoodsList(request)
+        val single = ApiClient.warehouseApi.getInboundGoodsList(request)
             .handleErrors()
         return single
             .doOnNext { response: PageModel<InboundGoodsModel> ->

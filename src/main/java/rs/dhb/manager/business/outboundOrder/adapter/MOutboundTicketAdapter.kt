@@ -17,7 +17,7 @@ import rs.dhb.manager.business.shipping.adapter.DHBCommonTicketAdapter
  */
 class MOutboundTicketAdapter : DHBCommonTicketAdapter<OutboundOrderModel>() {
 
-    override fun statusText(item: OutboundOrderModel): CharSequence {
+    override fun getOrderStatus(item: OutboundOrderModel): CharSequence {
         // The label text comes from workflow_status, while its colour is picked from status at the
         // call below.
         val text = item.workflow_status ?: ""
@@ -44,20 +44,20 @@ class MOutboundTicketAdapter : DHBCommonTicketAdapter<OutboundOrderModel>() {
         }
     }
 
-    override fun typeIcon(item: OutboundOrderModel): Int {
+    override fun getIconResId(item: OutboundOrderModel): Int {
         // Returns 0 when type_id matches no OutboundTypeEnum entry.
         return OutboundTypeEnum.find(item.type_id)?.icon ?: 0
     }
 
-    override fun shipsNum(item: OutboundOrderModel): CharSequence? {
+    override fun getOrderNum(item: OutboundOrderModel): CharSequence? {
         return item.ships_num
     }
 
-    override fun nestedColumns(item: OutboundOrderModel): MutableList<NestedColumnsAdapter.ColumnItem>? {
+    override fun getNestedColumns(item: OutboundOrderModel): MutableList<NestedColumnsAdapter.ColumnItem>? {
         return item.columns?.toMutableList()
     }
 
-    override fun remarkText(item: OutboundOrderModel): CharSequence? {
+    override fun getRemark(item: OutboundOrderModel): CharSequence? {
         val twoDash = DhbApplication.instance.getString(R.string.two_dash)
         // Remarks that are null, empty or just the two-dash placeholder produce no remark line.
         return item.remark?.takeIf { !it.isNullOrEmpty() && it != twoDash }

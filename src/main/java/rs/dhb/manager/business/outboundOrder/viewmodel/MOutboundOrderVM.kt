@@ -47,11 +47,11 @@ class MOutboundOrderVM : DHBViewModel() {
         // combines the results.
         Observable.zip(
             // A failed filter request falls back to an empty filter model
-            ApiRegistry.warehouseApi.filterOptions()
+            ApiRegistry.warehouseApi.getOutboundFilterData()
                 .handleErrors()
                 .doOnNext { applyFilters(it) }
                 .onErrorReturnItem(OutboundFilterModel()),
-            ApiRegistry.warehouseApi.outboundOrders(currentRequest)
+            ApiRegistry.warehouseApi.getOutboundOrderList(currentRequest)
                 .handleErrors()
                 .doOnNext { onListLoaded(it) }
         ) { filters: OutboundFilterModel, list: PageModel<OutboundOrderModel> ->
@@ -67,7 +67,7 @@ class MOutboundOrderVM : DHBViewModel() {
         if (isFirstPage) {
             LoadingDialog.show(activity!!, "加载中...")
         }
-        ApiRegistry.warehouseApi.outboundOrders(currentRequest)
+        ApiRegistry.warehouseApi.getOutboundOrderList(currentRequest)
             .autoDisposeResponse(activity!!)
             .subscribe({ onOrdersLoaded(it) }, { onOrdersError(isFirstPage, it) })
     }

@@ -301,7 +301,7 @@ class MBTPrintDeviceSettingActivity : MOutStockFrameActivity(), BtEventListener 
         }
         // The adapter is non-null here because checkBluetoothAndScan returns early when it is
         // null. Polling starts only if the default device is reported available.
-        if (BluetoothDevicePrefs.instance.isDefaultDeviceAvailable(bluetoothAdapter!!)) {
+        if (BluetoothDevicePrefs.isDefaultDeviceAvailable(bluetoothAdapter!!)) {
             // Ticks start after one second and repeat every second, giving one connection check
             // per second. The subscription is held in compositeDisposable with the status
             // subscription.
@@ -361,7 +361,7 @@ class MBTPrintDeviceSettingActivity : MOutStockFrameActivity(), BtEventListener 
         // The row is marked connecting and the device is saved as the default before connect() is
         // called.
         setDeviceStatus(device, BtDeviceStatus.CONNECTING)
-        BluetoothDevicePrefs.instance.apply {
+        BluetoothDevicePrefs.apply {
             setDefaultDeviceAddress(context, device.address)
             setDefaultDeviceName(context, device.name)
         }

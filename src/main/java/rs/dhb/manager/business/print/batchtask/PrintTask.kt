@@ -85,7 +85,7 @@ data class PrintTask(val observable: Observable<ByteArray>, var batchTask: Batch
         } finally {
             // The next task is dispatched even after an early return or an uncaught failure, so
             // one bad task never stalls the queue.
-            PrintQueue.instance.dispatchNextTask()
+            PrintQueue.dispatchNextTask()
         }
     }
 

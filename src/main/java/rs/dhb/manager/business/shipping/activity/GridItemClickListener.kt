@@ -49,7 +49,7 @@ internal class GridItemClickListener(
 
         // The preview base URL comes from the "bff-warehouse" domain entry. A missing or blank
         // entry stops the same way.
-        val bffWarehouseDomain = DomainManager.getDomains()
+        val bffWarehouseDomain = DomainManager.domains
             ?.get("bff-warehouse")
             ?.takeIf { it.isNotBlank() }
 

@@ -35,7 +35,7 @@ class MWorkbenchActivity : DHBActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_m_workbench)
-        vm = ViewModelProvider(this).get(MWorkbenchVM::class.java)
+        vm = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MWorkbenchVM::class.java)
         vm.activity = this
 
         findViewById<TextView>(R.id.workbench_title).text = "工作台"

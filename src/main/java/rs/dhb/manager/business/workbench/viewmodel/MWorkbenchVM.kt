@@ -45,14 +45,14 @@ class MWorkbenchVM : DHBViewModel() {
         // Pass false for a silent refresh with no loading dialog.
         if (isShowDialog) LoadingDialog.show(activity, "加载中...")
         // Common functions: filter each group's items, then flatten them into one list
-        val commonSource = handleErrors(ApiRegistry.workbenchApi.getCommonFunctions())
+        val commonSource = handleErrors(ApiRegistry.workbenchApi.getCommonItems())
             .map { groupItems ->
                 groupItems.map { groupItem ->
                     groupItem.items?.let { groupItem.items = WorkbenchItemRouter.filterWorkbenchItems(it) }
                     groupItem
                 }.flatMap { it.items ?: mutableListOf() }
             }
-        val allFunSource = handleErrors(ApiRegistry.workbenchApi.getAllFunctions())
+        val allFunSource = handleErrors(ApiRegistry.workbenchApi.getAllItems())
         // zip emits only after both requests succeed, so the two lists are replaced together; if
         // either request fails, neither list changes and the error branch runs.
         Observable.zip(commonSource, allFunSource) { commonItems, allItems ->
@@ -182,11 +182,11 @@ class MWorkbenchVM : DHBViewModel() {
                 // The outbound list response is copied into a PageModel so that every branch
                 // yields a count for the badge.
                 val disposable = when (requestDto) {
-                    is ShippingTicketsRequest -> ApiRegistry.warehouseApi.getShippingTickets(requestDto)
+                    is ShippingTicketsRequest -> ApiRegistry.warehouseApi.getShippingList(requestDto)
                         .autoDisposeResponse(activity)
 
                     is GetOutWarehouseListRequest -> ApiRegistry.warehouseApi
-                        .getOutWarehouseList(requestDto)
+                        .getOutStockList(requestDto)
                         .convertResponse()
                         .map { result ->
                             PageModel().apply {
