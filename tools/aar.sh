@@ -12,6 +12,8 @@ for f in $T/aar-files/*.aar; do
   n=$(basename $f .aar); mkdir -p $T/aar/$n; (cd $T/aar/$n && unzip -qo ../../../$f)
   if [ -f $T/aar/$n/classes.jar ]; then (cd $T/aar-classes && unzip -qo ../aar/$n/classes.jar); fi
   for j in $T/aar/$n/libs/*.jar; do [ -f "$j" ] && (cd $T/aar-classes && unzip -qo ../../$j); done
+  # newer AARs write ids as <id name=".."/>, which this aapt reads only as <item type="id" name=".."/>
+  [ -d $T/aar/$n/res ] && find $T/aar/$n/res -path '*/values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)" */>#<item type="id" name="\1"/>#g' {} +
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/aar/$n/AndroidManifest.xml | head -1)
   if [ -d $T/aar/$n/res ] && [ -n "$(ls $T/aar/$n/res)" ]; then res="$res -S $T/aar/$n/res"; pk="$pk:$p"; fi
 done

@@ -90,15 +90,15 @@ private class ChromeFileChooser(val activity: DHBActivity) : WebChromeClient() {
             }
         }
         if (cameraOnlyImage) {
-            applyCameraPermissionListeners(
+            (
                 PictureSelector.create(activity)
                     .openCamera(SelectMimeType.ofImage())
                     .setSandboxFileEngine(PictureEngines.sandboxFileEngine)
                     .setCompressEngine(PictureEngines.compressEngine)
-            )
+            ).applyCameraPermissionListeners()
                 .forResult(localMediaCallback)
         } else {
-            applyPermissionListeners(
+            (
                 PictureSelector.create(activity)
                     .openGallery(SelectMimeType.ofImage())
                     .setImageEngine(GlideImageEngine.getInstance())
@@ -108,7 +108,7 @@ private class ChromeFileChooser(val activity: DHBActivity) : WebChromeClient() {
                     .isPreviewImage(true)
                     .isGif(false)
                     .isOpenClickSound(false)
-            )
+            ).applyPermissionListeners()
                 .forResult(localMediaCallback)
         }
     }

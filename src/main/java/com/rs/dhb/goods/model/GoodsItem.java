@@ -22,6 +22,7 @@ public class GoodsItem extends AbsGoodsOptionModel {
     private String selling_price;
     private String promotion_price;
     private String promotion_type;
+    private String promotion_id;
     private String multi_whole_price;
     private String offer_whole_price;
     private String specialPrice;
@@ -41,6 +42,7 @@ public class GoodsItem extends AbsGoodsOptionModel {
     private String available_number;
     private String stock;
     private String translation;
+    private String putaway;
     private List<MultiUnitsBean> units_list;
     private List<CustomFiled> field_data;
     private List<CustomField> custom_field;
@@ -162,6 +164,14 @@ public class GoodsItem extends AbsGoodsOptionModel {
 
     public void setPromotion_type(String promotion_type) {
         this.promotion_type = promotion_type;
+    }
+
+    public String getPromotion_id() {
+        return promotion_id;
+    }
+
+    public void setPromotion_id(String promotion_id) {
+        this.promotion_id = promotion_id;
     }
 
     public String getMulti_whole_price() {
@@ -314,6 +324,14 @@ public class GoodsItem extends AbsGoodsOptionModel {
 
     public void setTranslation(String translation) {
         this.translation = translation;
+    }
+
+    public String getPutaway() {
+        return putaway;
+    }
+
+    public void setPutaway(String putaway) {
+        this.putaway = putaway;
     }
 
     public List<MultiUnitsBean> getUnits_list() {
@@ -601,6 +619,17 @@ public class GoodsItem extends AbsGoodsOptionModel {
     private double minOrderNumber() {
         double minOrder = NumberUtils.toDouble(min_order);
         return minOrder <= 0 ? 1 : minOrder;
+    }
+
+    /**
+     * 显示用的数量：去掉多余的 0，后接当前单位名称；没有数量时为空串。
+     */
+    public String getQ(String num) {
+        if (StringUtils.isEmpty(num)) {
+            return "";
+        }
+        String unitName = getUnitName();
+        return NumberUtils.formatNumber(NumberUtils.toDouble(num)) + (unitName == null ? "" : unitName);
     }
 
     /**

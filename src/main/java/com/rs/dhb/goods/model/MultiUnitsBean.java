@@ -7,7 +7,18 @@ public class MultiUnitsBean implements Serializable {
     private String units_name;
     private String rate_number;
     private String whole_price;
+    private String buy_price;
     private String discount_price;
+
+    public MultiUnitsBean() {
+    }
+
+    public MultiUnitsBean(String units_type, String units_name, String rate_number, String whole_price) {
+        this.units_type = units_type;
+        this.units_name = units_name;
+        this.rate_number = rate_number;
+        this.whole_price = whole_price;
+    }
 
     public String getUnits_type() {
         return units_type;
@@ -39,6 +50,14 @@ public class MultiUnitsBean implements Serializable {
 
     public void setWhole_price(String whole_price) {
         this.whole_price = whole_price;
+    }
+
+    public String getBuy_price() {
+        return buy_price;
+    }
+
+    public void setBuy_price(String buy_price) {
+        this.buy_price = buy_price;
     }
 
     public String getDiscount_price() {

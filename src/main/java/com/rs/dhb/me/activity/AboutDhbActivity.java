@@ -364,8 +364,8 @@ public class AboutDhbActivity extends DHBActivity implements View.OnClickListene
         layShare.setVisibility(View.GONE);
         shareLineView.setVisibility(View.GONE);
         IntentFilter downloadFilter = new IntentFilter("dhb.broadcast.action");
-        ContextCompat.registerReceiver(this, downloadReceiver, downloadFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(downloadReceiver, downloadFilter,
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

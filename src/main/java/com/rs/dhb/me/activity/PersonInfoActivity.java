@@ -251,10 +251,10 @@ public class PersonInfoActivity extends DHBActivity implements View.OnClickListe
         // Not exported, so only this app's broadcasts arrive. Each registration is paired with an
         // unregister in onDestroy, and that unregister throws for a receiver that was never
         // registered.
-        ContextCompat.registerReceiver(this, accountReceiver, new IntentFilter("com.me.change.account"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, addressReceiver, new IntentFilter("BROADCAST_ACTION_COMMON_MANNER_ADDR"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(accountReceiver, new IntentFilter("com.me.change.account"),
+                Context.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(addressReceiver, new IntentFilter("BROADCAST_ACTION_COMMON_MANNER_ADDR"),
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -309,8 +309,8 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
     }
 
     private void registerAppReceiver(String action) {
-        ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter(action),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, new IntentFilter(action),
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -620,6 +620,8 @@ public class OrderDetailResult {
         private String goods_num;
         private String goods_picture;
         private String base_units;
+        private String middle_units;
+        private String container_units;
         private String conversion_number;
         private List<MultiOptionsResult.MultiOptions> multi_data;
 
@@ -661,6 +663,22 @@ public class OrderDetailResult {
 
         public void setBase_units(String base_units) {
             this.base_units = base_units;
+        }
+
+        public String getMiddle_units() {
+            return middle_units;
+        }
+
+        public void setMiddle_units(String middle_units) {
+            this.middle_units = middle_units;
+        }
+
+        public String getContainer_units() {
+            return container_units;
+        }
+
+        public void setContainer_units(String container_units) {
+            this.container_units = container_units;
         }
 
         public String getConversion_number() {

@@ -47,7 +47,7 @@ object MOnLineCartOprationModel {
      */
     fun requestDeleteGoods(
             context: Context,
-            uniqueIds: List<String>,
+            uniqueIds: List<String?>,
             callBack: NetworkCallback
     ) {
         LoadingDialog.show(context, "加载中...")

@@ -1329,9 +1329,9 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		IntentFilter logoutFilter = new IntentFilter("dhb.manager.logout");
 		// Both filters go to the same receiver. The single unregisterReceiver in onDestroy removes
 		// both registrations. Not exported, so only broadcasts from this app reach it.
-		ContextCompat.registerReceiver(this, broadcastReceiver, logoutFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		this.registerReceiver(broadcastReceiver, logoutFilter, Context.RECEIVER_NOT_EXPORTED);
         IntentFilter pay_method_jump_filter = new IntentFilter(ACTION);
-        ContextCompat.registerReceiver(this, broadcastReceiver, pay_method_jump_filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(broadcastReceiver, pay_method_jump_filter, Context.RECEIVER_NOT_EXPORTED);
 		loadSystemSet();
 		requestPrivTree();
 		requestCompanyData();

@@ -326,8 +326,8 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
         id_phont_rl.setVisibility(View.GONE);
 
         IntentFilter filter = new IntentFilter("dhb.broadcast.action");
-        ContextCompat.registerReceiver(getActivity(), downloadReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(downloadReceiver, filter,
+                Context.RECEIVER_NOT_EXPORTED);
         return view;
     }
 

@@ -860,7 +860,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 addressList.add((CommonAddress) intent.getParcelableExtra("address"));
             }
         };
-        ContextCompat.registerReceiver(getContext(), addressReceiver, new IntentFilter("addressAddrList"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        getContext().registerReceiver(addressReceiver, new IntentFilter("addressAddrList"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void setupViews() {

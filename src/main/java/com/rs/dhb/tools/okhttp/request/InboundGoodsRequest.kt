@@ -8,4 +8,6 @@ class InboundGoodsRequest {
     var options_id: String? = null
     var stock_id: String? = null
     var unit_list: String? = null
+    var category_id: String? = null
+    var page: Int = 1
 }

@@ -12,5 +12,5 @@ class InboundGoodsModel {
     var putaway: String? = null
     var real_number: String? = null
     var stock_id: String? = null
-    var unit_list: String? = null
+    var unit_list: List<InboundUnitModel>? = null
 }

@@ -13,6 +13,12 @@ class SecondOption {
     var putaway: String? = null
     var real_number: String? = null
     var stock_id: String? = null
-    var unit_list: String? = null
-    var units_list: String? = null
+    var unit_list: List<InboundUnitModel>? = null
+    var units_list: List<InboundUnitModel>? = null
+
+    /**
+     * 单位按折合基本单位的数量从小到大，第一个为基本单位
+     */
+    val sortedUnitList: List<InboundUnitModel>?
+        get() = unit_list?.sortedBy { it.rate_number?.toDoubleOrNull() ?: 1.0 }
 }

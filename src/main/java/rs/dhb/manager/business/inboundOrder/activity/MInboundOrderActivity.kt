@@ -34,7 +34,10 @@ class MInboundOrderActivity : MOutStockFrameActivity() {
         viewmodel.activity = this
 
         findViewById<TextView>(R.id.inbound_title).text = "入库单"
-        findViewById<View>(R.id.inbound_back).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.inbound_back).apply {
+            text = "返回"
+            setOnClickListener { finish() }
+        }
         findViewById<TextView>(R.id.inbound_add).apply {
             text = "新建"
             setOnClickListener {

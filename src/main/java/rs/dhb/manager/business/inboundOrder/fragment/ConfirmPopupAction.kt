@@ -30,7 +30,7 @@ class ConfirmPopupAction(
         popup.dismiss()
         Observable.fromCallable {
             val cacheItem = cacheItem
-            val inboundAddGoodsRequest = fragment.viewmodel.b0()
+            val inboundAddGoodsRequest = fragment.viewmodel.reqCache
             // Drop the option from the pending request before removing its cached copy
             inboundAddGoodsRequest?.table_result?.removeWhen {
                 it.full_id == cacheItem.full_id
