@@ -22,7 +22,7 @@ java -cp "$(ls $T/tools/asm-*.jar | tr '\n' ':')" tools/Jetify.java $T/aar-class
 rm -rf $T/aar-classes/META-INF; cp -r $T/aar-classes/. $T/classes/
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $EXTRA_RES $res \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
-  --extra-packages com.rs.push:com.zenvidex.dhbplugin:com.zenvidex.permission:com.rs.dhb:com.umeng$pk
+  --extra-packages com.rs.push:com.zenvidex.dhbplugin:com.zenvidex.permission:com.rs.dhb:com.umeng:com.lihang$pk
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

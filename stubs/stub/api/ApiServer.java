@@ -116,6 +116,7 @@ public final class ApiServer {
         CustomerActions.register(registry);
         ManagerActions.register(registry);
         RestActions.register(registry);
+        AccountActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

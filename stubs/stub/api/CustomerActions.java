@@ -34,10 +34,6 @@ final class CustomerActions {
             c.need();
             throw new Call.Fail("未开通在线客服");
         });
-        r.form("Client", "clientRelation", c -> {
-            c.need();
-            return Json.obj("relation_client", null);
-        });
         r.form("DingHuo", "myInfo", CustomerActions::myInfo);
 
         // ---- categories and goods ----------------------------------------------------------------
@@ -98,7 +94,19 @@ final class CustomerActions {
             return Json.obj("result", true);
         });
 
+        r.form("DingHuo", "getGoodsPriceGroup", Goods::priceGroup);
+
         // ---- cart --------------------------------------------------------------------------------
+        // 购物车页删除 (CartItemModel): the lines of the given price ids leave the customer's cart.
+        r.form("DingHuo", "del", c -> {
+            Store.Session s = c.customer();
+            List<JsonObject> cart = c.store.cart(s.clientId());
+            for (JsonElement e : c.list("cart")) {
+                String priceId = e.isJsonObject() ? Json.str(e.getAsJsonObject(), "price_id") : null;
+                cart.removeIf(line -> priceId != null && priceId.equals(Json.str(line, "price_id")));
+            }
+            return Json.obj("result", true);
+        });
         r.form("cart", "getCartBaseInfo", c -> cartReply(c, null, false));
         r.form("cart", "getCart", c -> {
             Store.Session s = c.customer();
@@ -253,22 +261,59 @@ final class CustomerActions {
             log(o, "留言：" + c.p("content", c.p("message", "")), Json.str(s.account, "name", ""));
             return Json.obj("result", true);
         });
+        // 合并支付: the customer's orders still to pay (the order list's filter), a page of them,
+        // and what the chosen ones come to (pay_type 1 = the given orders, 2 = all but the given).
+        r.form("DingHuo", "getCombinedOrders", c -> {
+            Store.Session s = c.customer();
+            List<JsonObject> due = unpaidOrders(c, s);
+            int page = c.page();
+            int step = c.step();
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * step; i < Math.min(due.size(), page * step); i++) {
+                JsonObject o = due.get(i);
+                double total = Orders.total(c.store, o);
+                list.add(Json.obj(
+                        "orders_id", Json.str(o, "orders_id"),
+                        "orders_num", Json.str(o, "orders_num"),
+                        "orders_type", "",
+                        "orders_type_raw", "normal",
+                        "status", Json.str(o, "status"),
+                        "is_pay", "F",
+                        "create_date", Json.str(o, "create_date"),
+                        "delivery_date", Json.str(o, "delivery_date", ""),
+                        "goods_count", String.valueOf(Orders.goodsCount(o)),
+                        "discount_total", Json.money(total),
+                        "account_notpaid", Json.money(total - Orders.paid(o)),
+                        "is_show_cancel_time", "F",
+                        "isRed", "F",
+                        "redDescrible", "",
+                        "needPay", true));
+            }
+            return Json.obj("count", String.valueOf(due.size()), "is_end", page * step >= due.size(), "list", list);
+        });
         r.form("DingHuo", "getCombinedStatistics", c -> {
             Store.Session s = c.customer();
-            int count = 0;
-            double notPaid = 0;
-            for (JsonElement e : c.store.orders) {
-                JsonObject o = e.getAsJsonObject();
-                if (s.clientId().equals(Json.str(o, "clients_id")) && !Orders.isCancelled(o)) {
-                    double due = Orders.total(c.store, o) - Orders.paid(o);
-                    if (due > 0.005) {
-                        count++;
-                        notPaid += due;
+            String payType = c.p("pay_type", "");
+            List<String> given = new ArrayList<>();
+            for (String key : new String[]{"orders_id", "orders_num"}) {
+                for (String part : c.p(key, "").split(",")) {
+                    if (!part.isBlank()) {
+                        given.add(part.trim());
                     }
                 }
             }
+            int count = 0;
+            double notPaid = 0;
+            for (JsonObject o : unpaidOrders(c, s)) {
+                boolean named = given.contains(Json.str(o, "orders_id")) || given.contains(Json.str(o, "orders_num"));
+                if (("1".equals(payType) && !named) || ("2".equals(payType) && named)) {
+                    continue;
+                }
+                count++;
+                notPaid += Orders.total(c.store, o) - Orders.paid(o);
+            }
             return Json.obj("payment", Json.obj("oblig_count", String.valueOf(count),
-                    "account_notpaid", Json.money(notPaid), "is_combined_payment", "F"));
+                    "account_notpaid", Json.money(notPaid), "is_clicked", count > 0, "is_combined_payment", "F"));
         });
         r.form("DingHuo", "cancelOrder", c -> {
             Store.Session s = c.customer();
@@ -312,12 +357,6 @@ final class CustomerActions {
             return Json.obj("address_id", saveAddress(c, s.clientId()));
         });
 
-        // ---- pay: only the offline way (pay stays unpaid until the company confirms it) ---------
-        r.form("DingHuo", "paytypeList", c -> {
-            c.need();
-            return Json.obj("list", Json.arr(Json.obj("pay_type", "offline", "pay_name", "线下支付",
-                    "name", "线下支付", "type", "offline", "is_default", "T")));
-        });
     }
 
     // ---- settings -------------------------------------------------------------------------------
@@ -495,13 +534,6 @@ final class CustomerActions {
         JsonObject client = c.store.client(s.clientId());
         String freight = Json.str(c.store.company, "freight", "0.00");
         JsonObject settings = Json.object(Json.object(c.store.company, "customer_settings"), "order_set");
-        JsonArray modes = new JsonArray();
-        int id = 1;
-        for (String mode : new String[]{"送货上门", "客户自提", "物流配送"}) {
-            modes.add(Json.obj("id", String.valueOf(id), "name", mode, "is_default", id == 1 ? 1 : 0,
-                    "distribution_mode_id", String.valueOf(id)));
-            id++;
-        }
         JsonObject split = Json.obj(
                 "split_type_id", "0",
                 "split_type_name", "",
@@ -532,11 +564,11 @@ final class CustomerActions {
                 "coupon", 0,
                 "grant_coupon_id", "-1",
                 "coupon_list", new JsonArray(),
-                "delivery", Json.arr("送货上门", "客户自提", "物流配送"),
+                "delivery", Json.arr("送货上门", "上门自取", "物流配送"),
                 "delivery_default", "送货上门",
                 "delivery_default_id", "1",
                 "delivery_date", "",
-                "distribution_mode_lists", Json.obj("list", modes),
+                "distribution_mode_lists", deliveryModes(),
                 "split_order", Json.arr(split),
                 "total_price", Json.money(total));
         return data;
@@ -582,9 +614,19 @@ final class CustomerActions {
                 "cart", Carts.result(c, c.store.cart(s.clientId()), null, false));
     }
 
+    /** 配送方式 (DistributionMode): {list: [{id, name, is_default, distribution_mode_id}]}, ids as deliveryName reads them. */
+    static JsonObject deliveryModes() {
+        JsonArray modes = new JsonArray();
+        for (int id = 1; id <= 3; id++) {
+            modes.add(Json.obj("id", String.valueOf(id), "name", deliveryName(String.valueOf(id)), "is_default", id == 1 ? 1 : 0,
+                    "distribution_mode_id", String.valueOf(id)));
+        }
+        return Json.obj("list", modes);
+    }
+
     static String deliveryName(String id) {
         return switch (id) {
-            case "2" -> "客户自提";
+            case "2" -> "上门自取";
             case "3" -> "物流配送";
             default -> "送货上门";
         };
@@ -611,6 +653,42 @@ final class CustomerActions {
         o.addProperty("status", Orders.CANCELLED);
         o.addProperty("cancel_reason", reason);
         log(o, "取消订单" + (reason.isEmpty() ? "" : "：" + reason), operator);
+    }
+
+    /** The customer's orders with money still to pay, newest first, within the list filter (content, dates, status). */
+    private static List<JsonObject> unpaidOrders(Call c, Store.Session s) {
+        List<JsonObject> out = new ArrayList<>();
+        String text = c.p("content", c.p("search_content", ""));
+        String status = c.p("status", c.p("orders_status", ""));
+        String begin = day(c.p("begin_date", ""));
+        String end = day(c.p("end_date", ""));
+        for (int i = c.store.orders.size() - 1; i >= 0; i--) {
+            JsonObject o = c.store.orders.get(i).getAsJsonObject();
+            if (!s.clientId().equals(Json.str(o, "clients_id")) || Orders.isCancelled(o)
+                    || Orders.total(c.store, o) - Orders.paid(o) <= 0.005) {
+                continue;
+            }
+            String created = Json.str(o, "create_date", "");
+            created = created.substring(0, Math.min(10, created.length()));
+            if ((!text.isEmpty() && !Json.str(o, "orders_num", "").contains(text))
+                    || (!status.isEmpty() && !status.equals(Json.str(o, "status")))
+                    || (!begin.isEmpty() && created.compareTo(begin) < 0) || (!end.isEmpty() && created.compareTo(end) > 0)) {
+                continue;
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A date the app sends as "2024-3-5" written as "2024-03-05" ("" when it is not a date). */
+    private static String day(String text) {
+        try {
+            java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyy-M-d");
+            in.setLenient(false);
+            return new java.text.SimpleDateFormat("yyyy-MM-dd").format(in.parse(text.trim()));
+        } catch (java.text.ParseException e) {
+            return "";
+        }
     }
 
     private static Object ordersList(Call c) {
@@ -688,9 +766,9 @@ final class CustomerActions {
         JsonArray logs = new JsonArray();
         for (JsonElement e : Json.array(o, "logs")) {
             JsonObject l = e.getAsJsonObject();
-            logs.add(Json.obj("create_date", Json.str(l, "time"), "operation", Json.str(l, "action"),
-                    "operation_name", Json.str(l, "operator"), "content", Json.str(l, "action"),
-                    "operator", Json.str(l, "operator")));
+            // OrderDetailResult.OrderLog (and MOrdersLog): what was done, when, and by whom
+            logs.add(Json.obj("action_name", Json.str(l, "action"), "create_date", Json.str(l, "time"),
+                    "remark", "操作人：" + Json.str(l, "operator", "")));
         }
         return Json.obj(
                 "orders_id", Json.str(o, "orders_id"),

@@ -79,6 +79,11 @@ final class Goods {
                 "inventory_control", inventoryControl(store));
     }
 
+    /** 售罄 when stock limits orders and none is left (the app compares this text), else "". */
+    static String soldOut(Store store, double stock) {
+        return stock <= 0 && "N".equals(inventoryControl(store)) ? "售罄" : "";
+    }
+
     static JsonArray units(Store store, JsonObject goods, JsonObject option) {
         JsonArray list = new JsonArray();
         for (String key : unitKeys(goods)) {
@@ -174,7 +179,7 @@ final class Goods {
                 "available_number", Json.qty(stock),
                 "stock", Json.qty(stock),
                 "inventory_control", inventoryControl(store),
-                "inventory_control_name", "",
+                "inventory_control_name", soldOut(store, stock),
                 "is_out_of_stock", stock <= 0 && "N".equals(inventoryControl(store)) ? "true" : "false",
                 "putaway", Json.str(goods, "putaway", "T"),
                 "number", Json.qty(cartQuantity),
@@ -338,6 +343,38 @@ final class Goods {
         return data;
     }
 
+    /**
+     * 组合商品的组成 (getGoodsPriceGroup, MGoodsDetailResult.MGoodsPriceCombined rows): the parts a
+     * goods' "group_goods" names ({price_id, units, number}); an ordinary goods has none.
+     */
+    static Object priceGroup(Call c) {
+        c.need();
+        JsonObject goods = c.store.goods(c.p("goods_id"));
+        if (goods == null) {
+            throw new Call.Fail("商品不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : Json.array(goods, "group_goods")) {
+            JsonObject part = e.getAsJsonObject();
+            JsonObject[] found = c.store.option(Json.str(part, "price_id"));
+            if (found == null) {
+                continue;
+            }
+            String units = Orders.unitKey(found[0], Json.str(part, "units"));
+            String number = Json.qty(Json.num(part, "number", 1));
+            list.add(Json.obj(
+                    "goods_name", Json.str(found[0], "goods_name"),
+                    "goods_picture", c.url(Json.str(found[0], "goods_picture")),
+                    "options_name", Json.str(found[1], "options_name", ""),
+                    "number", number,
+                    "unit_name", Orders.unitName(found[0], units),
+                    "show_number", number + Orders.unitName(found[0], units),
+                    "selling_price", Json.money(Json.num(found[1], "market_price", 0) * Orders.rate(found[0], units)),
+                    "whole_price", Json.money(Orders.price(found[0], found[1], units))));
+        }
+        return Json.obj("list", list);
+    }
+
     // ---- options of a goods ---------------------------------------------------------------------
 
     /** The price lines of a goods as the option pickers read them (one group holding every option). */
@@ -378,7 +415,7 @@ final class Goods {
                     "unit_price", Json.money(price),
                     "available_number", Json.qty(Orders.stock(o)),
                     "is_out_of_stock", Orders.stock(o) <= 0 && "N".equals(inventoryControl(c.store)) ? "true" : "false",
-                    "inventory_control_name", "",
+                    "inventory_control_name", soldOut(c.store, Orders.stock(o)),
                     "min_order", Json.str(o, "min_order", "1"),
                     "car_num", Json.qty(inCart),
                     "number", Json.qty(inCart),

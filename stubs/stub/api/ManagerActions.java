@@ -152,6 +152,12 @@ final class ManagerActions {
             return new JsonObject();
         });
         r.form("OrderManager", "getStaffList", c -> staffList(c));
+        r.form("Admin/AdminClient", "getStaffList", c -> staffList(c));
+        r.form("SynManager", "synStaffList", c -> staffList(c));
+        r.form("OrderManager", "getDistributionModeList", c -> {
+            c.manager();
+            return CustomerActions.deliveryModes();
+        });
         r.form("OrderManager", "ordersShips", c -> {
             c.need();
             return ships(c, order(c));
@@ -258,6 +264,25 @@ final class ManagerActions {
             return Json.obj("address", CustomerActions.addresses(c, c.p("client_id", c.p("clients_id", ""))),
                     "list", CustomerActions.addresses(c, c.p("client_id", c.p("clients_id", ""))));
         });
+        r.form("ClientManager", "setDefaultAddress", c -> {
+            c.manager();
+            String clientId = c.p("client_id", "");
+            JsonObject a = Store.find(c.store.addresses, "address_id", c.p("address_id"));
+            if (a == null || !clientId.equals(Json.str(a, "clients_id"))) {
+                throw new Call.Fail("地址不存在");
+            }
+            boolean on = "T".equals(c.p("is_default", "T"));
+            if (on) {
+                for (JsonElement e : c.store.addresses) {
+                    JsonObject other = e.getAsJsonObject();
+                    if (clientId.equals(Json.str(other, "clients_id"))) {
+                        other.addProperty("is_default", "F");
+                    }
+                }
+            }
+            a.addProperty("is_default", on ? "T" : "F");
+            return Json.obj("address_id", Json.str(a, "address_id"));
+        });
         r.form("ClientManager", "addressSubmit", c -> {
             c.manager();
             return Json.obj("address_id", CustomerActions.saveAddress(c, c.p("client_id", c.p("clients_id", ""))));
@@ -273,6 +298,12 @@ final class ManagerActions {
             return Goods.categoryLevels(c);
         });
         r.form("GoodsManager", "goodsContent", ManagerActions::goodsContent);
+        // 代客下单's goods page reads the same detail (MGoodsDetailResult)
+        r.form("OrderManager", "goodsOrderContent", ManagerActions::goodsContent);
+        r.form("GoodsManager", "getGoodsPriceGroup", c -> {
+            c.manager();
+            return Goods.priceGroup(c);
+        });
         r.form("GoodsManager", "goodsModifyDetail", ManagerActions::modifyDetail);
         r.form("GoodsManager", "goodsModifySave", ManagerActions::modifySave);
         r.form("GoodsManager", "getGoodsStock", c -> {
@@ -319,7 +350,7 @@ final class ManagerActions {
             if (!status.isEmpty() && !java.util.Arrays.asList(status.split(",")).contains(Json.str(o, "status"))) {
                 continue;
             }
-            if (!pay.isEmpty() && !java.util.Arrays.asList(pay.split(",")).contains(Orders.payStatus(c.store, o))) {
+            if (!pay.isEmpty() && !java.util.Arrays.asList(pay.split(",")).contains(Orders.collectStatus(c.store, o))) {
                 continue;
             }
             if (!client.isEmpty() && !client.equals(Json.str(o, "clients_id"))) {
@@ -353,7 +384,7 @@ final class ManagerActions {
                     "client_num", cl != null ? Json.str(cl, "client_num") : "",
                     "create_date", Json.str(o, "create_date"),
                     "status", Json.str(o, "status"),
-                    "pay_status", Orders.payStatus(c.store, o),
+                    "pay_status", Orders.collectStatus(c.store, o),
                     "settle_status", "",
                     "goods_count", String.valueOf(Orders.goodsCount(o)),
                     "discount_total", Json.money(total),
@@ -375,7 +406,7 @@ final class ManagerActions {
             status.add(Json.obj("name", st, "value", st));
         }
         JsonArray pay = new JsonArray();
-        for (String st : new String[]{Orders.UNPAID, Orders.PART_PAID, Orders.PAID}) {
+        for (String st : new String[]{Orders.TO_COLLECT, Orders.PART_COLLECTED, Orders.COLLECTED}) {
             pay.add(Json.obj("name", st, "value", st));
         }
         JsonArray staff = new JsonArray();
@@ -713,8 +744,7 @@ final class ManagerActions {
                     "middle_unit_whole_price", Json.money(Orders.price(g, o, "middle_units")),
                     "big_unit_whole_price", Json.money(Orders.price(g, o, "container_units")),
                     "type_price", new JsonArray(), "number_price", new JsonArray()));
-            multi.add(Json.obj("options_id", Json.str(o, "price_id"), "options_name", Json.str(o, "options_name", ""),
-                    "price_id", Json.str(o, "price_id")));
+            multi.add(Json.obj("options_id", Json.str(o, "price_id"), "options_name", Json.str(o, "options_name", "")));
         }
         d.addProperty("type", "goods");
         d.addProperty("origin_type", "");
@@ -725,7 +755,9 @@ final class ManagerActions {
         d.add("tags", new JsonArray());
         d.add("resource", Json.arr(c.url(Json.str(g, "goods_picture"))));
         d.add("field_data", new JsonArray());
-        d.add("multi_data", Goods.multi(g) ? multi : new JsonArray());
+        // One option group (MultiOptionsResult.MultiData): each option's id is its price line's id,
+        // which is also the options_id of its options_data entry.
+        d.add("multi_data", Goods.multi(g) ? Json.arr(Json.obj("name", "规格", "options", multi)) : new JsonArray());
         d.add("options_data", options);
         d.add("options_str", new JsonArray());
         return d;

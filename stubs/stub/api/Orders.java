@@ -21,6 +21,11 @@ final class Orders {
     static final String PART_PAID = "部分付款";
     static final String PAID = "已付款";
 
+    /** The manager side's names of the same states (MOrderListAdapter compares them). */
+    static final String TO_COLLECT = "待收款";
+    static final String PART_COLLECTED = "部分收款";
+    static final String COLLECTED = "已收款";
+
     private Orders() {
     }
 
@@ -58,6 +63,12 @@ final class Orders {
             return UNPAID;
         }
         return paid + 0.005 >= total(store, order) ? PAID : PART_PAID;
+    }
+
+    /** payStatus as the manager side names it: 待收款, 部分收款, 已收款. */
+    static String collectStatus(Store store, JsonObject order) {
+        String s = payStatus(store, order);
+        return UNPAID.equals(s) ? TO_COLLECT : PART_PAID.equals(s) ? PART_COLLECTED : COLLECTED;
     }
 
     static int goodsCount(JsonObject order) {

@@ -280,10 +280,20 @@ final class RestActions {
                     "putaway", Json.str(g, "putaway", "T"),
                     "goods_is_del", "F",
                     "isMulti", Goods.multi(g),
-                    "units_list", Goods.units(c.store, g, o),
-                    "unit_list", Goods.units(c.store, g, o)));
+                    "units_list", stockUnits(c, g, o),
+                    "unit_list", stockUnits(c, g, o)));
         }
         return out;
+    }
+
+    /** The units of a stock row with their purchase price (InboundUnitModel): cost price times the unit's rate. */
+    private static JsonArray stockUnits(Call c, JsonObject g, JsonObject o) {
+        JsonArray units = Goods.units(c.store, g, o);
+        for (JsonElement e : units) {
+            JsonObject u = e.getAsJsonObject();
+            u.addProperty("purchase_price", Json.money(Json.num(o, "cost_price", 0) * Orders.rate(g, Json.str(u, "units_type"))));
+        }
+        return units;
     }
 
     private static Object stockGoods(Call c) {

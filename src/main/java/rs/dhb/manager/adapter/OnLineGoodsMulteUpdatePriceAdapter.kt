@@ -92,21 +92,21 @@ class OnLineGoodsMulteUpdatePriceAdapter(
     override fun getShowNumber(item: NOptions): String = item.available_number
 
     // An option with an edited price shows no suffix
-    override fun getQ(item: NOptions?): String {
-        return if (!item?.isUpdatePrice().isNullOrEmpty()) {
+    override fun getStartingSuffix(item: NOptions?): String {
+        return if (!item?.isUpdatePrice.isNullOrEmpty()) {
             ""
         } else {
-            super.getQ(item)
+            super.getStartingSuffix(item)
         }
     }
 
     // An edited price takes precedence over the computed one
-    override fun getShowPrice(unit: MultiUnitsBean?, item: NOptions?): String {
-        val updatePrice = item?.isUpdatePrice()
+    override fun getDisplayPrice(unit: MultiUnitsBean?, item: NOptions?): String {
+        val updatePrice = item?.isUpdatePrice
         return if (!updatePrice.isNullOrEmpty()) {
             updatePrice!!
         } else {
-            super.getShowPrice(unit, item)
+            super.getDisplayPrice(unit, item)
         }
     }
 

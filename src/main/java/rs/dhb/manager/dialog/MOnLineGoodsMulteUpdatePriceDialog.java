@@ -18,6 +18,7 @@ import com.rs.dhb.tools.okhttp.response.SalePriceLimitItem;
 import number.NumberUtils;
 import prefs.ToastUtils;
 import util.StringUtils;
+import rs.dhb.manager.Utils.SalePriceLimitHelper;
 
 /**
  * 代客下单改价: 修改一个规格在当前单位下的价格与数量.
@@ -91,9 +92,10 @@ public class MOnLineGoodsMulteUpdatePriceDialog extends BottomPopupView {
         } else {
             recordTv.setVisibility(View.GONE);
         }
-        if (mSalePriceLimitItem != null && !StringUtils.isEmpty(mSalePriceLimitItem.getPrice())) {
+        String limitPrice = getLimitPrice();
+        if (!StringUtils.isEmpty(limitPrice)) {
             limitTv.setVisibility(View.VISIBLE);
-            limitTv.setText("最低销售价: " + mSalePriceLimitItem.getPrice());
+            limitTv.setText("最低销售价: " + limitPrice);
         } else {
             limitTv.setVisibility(View.GONE);
         }
@@ -109,6 +111,13 @@ public class MOnLineGoodsMulteUpdatePriceDialog extends BottomPopupView {
         okTv.setText("确定");
         cancelTv.setOnClickListener(v -> dismiss());
         okTv.setOnClickListener(v -> confirm());
+    }
+
+    /**
+     * 当前单位的最低销售价，没有限价时为 null
+     */
+    protected String getLimitPrice() {
+        return SalePriceLimitHelper.INSTANCE.getLimitPrice(mSalePriceLimitItem, option.getUnits());
     }
 
     protected String getTitleText() {
@@ -140,10 +149,9 @@ public class MOnLineGoodsMulteUpdatePriceDialog extends BottomPopupView {
             ToastUtils.showToast(getContext(), "请输入价格");
             return;
         }
-        if (mSalePriceLimitItem != null && !StringUtils.isEmpty(mSalePriceLimitItem.getPrice())
-                && NumberUtils.castString2Number(price).doubleValue()
-                < NumberUtils.castString2Number(mSalePriceLimitItem.getPrice()).doubleValue()) {
-            ToastUtils.showToast(getContext(), "价格不能低于最低销售价" + mSalePriceLimitItem.getPrice());
+        String violatedLimit = SalePriceLimitHelper.INSTANCE.findViolatedLimit(price, mSalePriceLimitItem, option.getUnits());
+        if (violatedLimit != null) {
+            ToastUtils.showToast(getContext(), "价格不能低于最低销售价" + violatedLimit);
             return;
         }
         applyPrice(option, price);

@@ -2197,7 +2197,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 				id_zhuan_price_tv.setText(ConfigHelper.formatClientMoney(CommonUtil.roundPriceBySystem(profit), id_zhuan_price_tv));
 				// profit_rate is a fraction, and multiplying by 100 gives the percent shown. For
 				// example, 0.25 gives 25.
-				String profit_rate_str = "" + DecimalCalculator.calculate(Float.parseFloat(profit_rate), 100.0F, "multiply");
+				String profit_rate_str = "" + DecimalCalculator.calculateFloat(Float.parseFloat(profit_rate), 100.0F, "multiply");
 				profit_rate_str = CommonUtil.removeMoreZero(profit_rate_str);
 				id_profit_rate_tv.setText(profit_rate_str + "%");
 			} catch (Exception e) {

@@ -205,6 +205,20 @@ public abstract class AbsGoodsOptionModel implements Serializable {
         this.is_multi = is_multi;
     }
 
+    /**
+     * 多规格商品要先选规格；规格行本身不是多规格。
+     */
+    public boolean isMultiple() {
+        return false;
+    }
+
+    /**
+     * 当前单位的名称；这里没有单位名，就是当前单位本身。
+     */
+    public String getUnitName() {
+        return units;
+    }
+
     public abstract String getPromotionId();
 
     public abstract String getPromotionType();

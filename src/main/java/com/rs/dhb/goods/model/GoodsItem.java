@@ -17,6 +17,7 @@ public class GoodsItem extends AbsGoodsOptionModel {
     private List<GoodsNewType> goods_new_type;
     private int goods_merge_id;
     private String options;
+    private String promotion_limit_msg;
     private String price;
     private String whole_price;
     private String selling_price;
@@ -550,6 +551,13 @@ public class GoodsItem extends AbsGoodsOptionModel {
     @Override
     public String getPromotionType() {
         return goodsPromotion != null && goodsPromotion.getDefault_promotion() != null ? goodsPromotion.getDefault_promotion().getPromotion_type() : "";
+    }
+
+    /**
+     * 列表上的特价提示：接口的 promotion_limit_msg（促销限购说明）。
+     */
+    public String getSpecialTipMsg() {
+        return promotion_limit_msg;
     }
 
     /**

@@ -37,6 +37,7 @@ public class GoodsOrder {
     private List<GoodsItem.CustomFiled> field_data;
     private List<NGoodsDetailResult.Promotion> promotion_list;
     private boolean ignore_available;
+    private boolean is_multi;
 
     public String getGoods_id() {
         return goods_id;
@@ -300,5 +301,13 @@ public class GoodsOrder {
             return min_order + (StringUtils.isEmpty(unit) ? "" : unit) + "起订";
         }
         return null;
+    }
+
+    public boolean isIs_multi() {
+        return is_multi;
+    }
+
+    public void setIs_multi(boolean is_multi) {
+        this.is_multi = is_multi;
     }
 }

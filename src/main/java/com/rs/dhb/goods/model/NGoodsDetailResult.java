@@ -62,6 +62,7 @@ public class NGoodsDetailResult {
         private String is_follow;
         private String is_share;
         private String number;
+        private String promotion_limit_msg;
 
         public String getGoods_name() {
             return goods_name;
@@ -445,6 +446,17 @@ public class NGoodsDetailResult {
 
         public void setNumber(String number) {
             this.number = number;
+        }
+
+        public String getPromotion_limit_msg() {
+            return promotion_limit_msg;
+        }
+
+        /**
+         * multi_id 不为 "0" 时为多规格商品（与详情页加购时的判断相同）。
+         */
+        public boolean isMulti() {
+            return !"0".equals(multi_id);
         }
 
         public String getUnitName(String unitsType) {

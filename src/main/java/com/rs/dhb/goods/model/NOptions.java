@@ -10,6 +10,12 @@ import util.StringUtils;
 public class NOptions extends AbsGoodsOptionModel {
     private String base2middle_unit_rate;
     private String options_name;
+    private String putaway;
+    private String conversion_number;
+    private String translation;
+    private String buy_units;
+    private String buy_price;
+    private List<MultiUnitsBean> buy_units_list;
     private String options_barcode;
     private String middle_barcode;
     private String goods_picture;
@@ -55,6 +61,54 @@ public class NOptions extends AbsGoodsOptionModel {
 
     public void setBase2middle_unit_rate(String base2middle_unit_rate) {
         this.base2middle_unit_rate = base2middle_unit_rate;
+    }
+
+    public String getConversion_number() {
+        return conversion_number;
+    }
+
+    public void setConversion_number(String conversion_number) {
+        this.conversion_number = conversion_number;
+    }
+
+    public String getTranslation() {
+        return translation;
+    }
+
+    public void setTranslation(String translation) {
+        this.translation = translation;
+    }
+
+    public String getBuy_units() {
+        return buy_units;
+    }
+
+    public void setBuy_units(String buy_units) {
+        this.buy_units = buy_units;
+    }
+
+    public String getBuy_price() {
+        return buy_price;
+    }
+
+    public void setBuy_price(String buy_price) {
+        this.buy_price = buy_price;
+    }
+
+    public List<MultiUnitsBean> getBuy_units_list() {
+        return buy_units_list;
+    }
+
+    public void setBuy_units_list(List<MultiUnitsBean> buy_units_list) {
+        this.buy_units_list = buy_units_list;
+    }
+
+    public String getPutaway() {
+        return putaway;
+    }
+
+    public void setPutaway(String putaway) {
+        this.putaway = putaway;
     }
 
     public String getOptions_name() {

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
+import number.NumberUtils;
+
 public class NOptionsResult {
     private NOptionsData data;
 
@@ -68,6 +70,7 @@ public class NOptionsResult {
         private String options_name;
         private String options_num;
         private String goods_picture;
+        private boolean select;
 
         public String getOptions_id() {
             return options_id;
@@ -99,6 +102,32 @@ public class NOptionsResult {
 
         public void setGoods_picture(String goods_picture) {
             this.goods_picture = goods_picture;
+        }
+
+        public boolean isSelect() {
+            return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
+
+        /**
+         * 该一级规格下各二级规格（second_option 中 options_id 对应的一组）已填数量之和。
+         */
+        public double getOptionNum(NOptionsData data) {
+            double num = 0;
+            if (data == null || data.getSecond_option() == null) {
+                return num;
+            }
+            List<NOptions> options = data.getSecond_option().get(options_id);
+            if (options == null) {
+                return num;
+            }
+            for (NOptions option : options) {
+                num += NumberUtils.toDouble(option.getNumber());
+            }
+            return num;
         }
     }
 

@@ -451,7 +451,9 @@ public class OrderDetailResult {
         private String orders_units;
         private String settle_price;
         private String remark;
-        private String promotion;
+        private String price_id;
+        private Boolean is_change_price;
+        private OrderPromotion promotion;
         private ShipInfo ship_info;
         private String ships_list_id;
         private String partial_receipt_goods_enable;
@@ -541,11 +543,27 @@ public class OrderDetailResult {
             this.remark = remark;
         }
 
-        public String getPromotion() {
+        public String getPrice_id() {
+            return price_id;
+        }
+
+        public void setPrice_id(String price_id) {
+            this.price_id = price_id;
+        }
+
+        public Boolean getIs_change_price() {
+            return is_change_price;
+        }
+
+        public void setIs_change_price(Boolean is_change_price) {
+            this.is_change_price = is_change_price;
+        }
+
+        public OrderPromotion getPromotion() {
             return promotion;
         }
 
-        public void setPromotion(String promotion) {
+        public void setPromotion(OrderPromotion promotion) {
             this.promotion = promotion;
         }
 
@@ -611,6 +629,39 @@ public class OrderDetailResult {
 
         public void setSelect(boolean select) {
             this.select = select;
+        }
+    }
+
+    /**
+     * 订单商品行参与的促销
+     */
+    public static class OrderPromotion implements Serializable {
+        private String promotion_id;
+        private String promotion_name;
+        private String promotion_type_short_nikename;
+
+        public String getPromotion_id() {
+            return promotion_id;
+        }
+
+        public void setPromotion_id(String promotion_id) {
+            this.promotion_id = promotion_id;
+        }
+
+        public String getPromotion_name() {
+            return promotion_name;
+        }
+
+        public void setPromotion_name(String promotion_name) {
+            this.promotion_name = promotion_name;
+        }
+
+        public String getPromotion_type_short_nikename() {
+            return promotion_type_short_nikename;
+        }
+
+        public void setPromotion_type_short_nikename(String promotion_type_short_nikename) {
+            this.promotion_type_short_nikename = promotion_type_short_nikename;
         }
     }
 

@@ -83,6 +83,6 @@ fun <T> MutableList<T>?.toArrayList(): ArrayList<T> {
 }
 
 /**
- * The ids joined with commas, nulls left out: ["1", null, "3"] gives "1,3".
+ * The ids gathered into one list for a request, nulls left out: ["1", null, "3"] gives ["1", "3"].
  */
-fun joinIds(ids: List<String?>?): String = ids.orEmpty().filterNotNull().joinToString(",")
+fun joinIds(ids: List<String?>?): List<String?> = ids.orEmpty().filterNotNull()

@@ -2,7 +2,7 @@ package rs.dhb.manager.goods.model;
 
 import android.content.Context;
 import com.rs.dhb.goods.model.AbsGoodsOptionModel;
-import java.util.List;
+import java.util.ArrayList;
 import rs.dhb.manager.Utils.OrderModifyCache;
 
 /**
@@ -13,7 +13,7 @@ public class MGoodsRequest {
     private boolean showLoading;
     private boolean cartAdd;
     private boolean forceUpdateCart;
-    private List<AbsGoodsOptionModel> goodsItems;
+    private ArrayList<AbsGoodsOptionModel> goodsItems;
     private OrderModifyCache.ModifyCallback listener;
 
     public Context getContext() {
@@ -40,11 +40,11 @@ public class MGoodsRequest {
         this.cartAdd = cartAdd;
     }
 
-    public List<AbsGoodsOptionModel> getGoodsItems() {
+    public ArrayList<AbsGoodsOptionModel> getGoodsItems() {
         return goodsItems;
     }
 
-    public void setGoodsItems(List<AbsGoodsOptionModel> goodsItems) {
+    public void setGoodsItems(ArrayList<AbsGoodsOptionModel> goodsItems) {
         this.goodsItems = goodsItems;
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.x1;
+import kotlin.Unit;
 
 import rs.dhb.manager.order.helper.OrderRecvQrCodeHelper;
 
@@ -34,7 +34,7 @@ class AdapterClickHandler implements AdapterEventCallback {
     /**
      * Returns null only to satisfy the lambda passed to showRecvQrCode.
      */
-    private x1 showConfirmReceiptDialog(OrderDetailResult.OrderShipsList list) {
+    private Unit showConfirmReceiptDialog(OrderDetailResult.OrderShipsList list) {
         new CommonAlertDialog(fragment.getContext(), R.style.MyDialog,
                 new ReceiptConfirmCallback(this, list), fragment.getString(R.string.querenshouhuo_vch),
                 fragment.getString(R.string.querenshou_qos), null, true).show();

@@ -18,6 +18,6 @@ class MOnlineCalcFreightModel {
     inner class SplitFreightLists {
         var split_type: String = ""
         var split_name: String? = null
-        var split_freight_price: String? = null
+        var split_freight_price: String = ""
     }
 }

@@ -579,5 +579,32 @@ public class MOrderDetailResult implements Serializable {
     }
 
     public static class MOrdersLog implements Serializable {
+        private String action_name;
+        private String create_date;
+        private String remark;
+
+        public String getAction_name() {
+            return action_name;
+        }
+
+        public void setAction_name(String action_name) {
+            this.action_name = action_name;
+        }
+
+        public String getCreate_date() {
+            return create_date;
+        }
+
+        public void setCreate_date(String create_date) {
+            this.create_date = create_date;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
+        }
     }
 }

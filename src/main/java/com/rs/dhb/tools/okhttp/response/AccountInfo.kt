@@ -9,4 +9,7 @@ class AccountInfo {
     var staff_id: String? = null
     var staff_name: String? = null
     var company_id: String? = null
+
+    /** 权限表："controller/action" -> "T" 表示有权限 */
+    var rule: Map<String, String>? = null
 }

@@ -1,7 +1,7 @@
 package com.rs.dhb.tools.okhttp.response
 
 class InboundOrderModel {
-    var columns: String? = null
+    var columns: List<ColumnFieldModel>? = null
     var remark: String? = null
     var status: String? = null
     var status_name: String? = null

@@ -1,7 +1,7 @@
 package com.rs.dhb.tools.okhttp.response
 
 class OutWarehouseOrder {
-    var columns: String? = null
+    var columns: List<ColumnFieldModel>? = null
     var order_status: String? = null
     var order_status_name: String? = null
     var orders_num: String? = null

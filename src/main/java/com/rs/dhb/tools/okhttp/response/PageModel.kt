@@ -5,7 +5,11 @@ package com.rs.dhb.tools.okhttp.response
  */
 class PageModel<T> {
     var list: MutableList<T>? = null
-    var total: Int = 0
+    var count: Int = 0
     var page: Int = 0
     var size: Int = 0
+
+    /** 总条数，同 count */
+    val total: Int
+        get() = count
 }

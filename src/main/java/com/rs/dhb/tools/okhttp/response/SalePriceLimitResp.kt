@@ -3,7 +3,6 @@ package com.rs.dhb.tools.okhttp.response
 /**
  * 商品的售价限制
  */
-class SalePriceLimitResp {
-    var enabled: Boolean? = null
-    var limits: List<SalePriceLimitItem>? = null
-}
+class SalePriceLimitResp(
+    var list: List<SalePriceLimitItem>? = null
+)

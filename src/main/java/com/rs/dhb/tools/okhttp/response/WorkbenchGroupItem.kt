@@ -6,7 +6,7 @@ package com.rs.dhb.tools.okhttp.response
 class WorkbenchGroupItem(
     var id: String? = null,
     var name: String? = null,
-    var items: MutableList<WorkbenchItem>? = null
+    var items: List<WorkbenchItem>? = null
 ) {
     /**
      * 工作台的一个功能：key 为路由，badge 为角标数，data 为打开时带的参数

@@ -96,7 +96,7 @@ class MenuSelectHandler(private val activity: FragmentActivity) :
                 // Every parsed entry, plus the added paytype, is copied into a new map before the
                 // call below.
                 mp.putAll(testmap)
-                com.allinpay.unifypay.sdk.a.e(activity,mp)
+                com.allinpay.unifypay.sdk.Allinpay.openPay(activity,mp)
             }
             "蓝牙打印-测试打印一行文本" -> {
                 DebugToolKit.printBluetoothTestLine(activity)

@@ -189,7 +189,7 @@ class MWorkbenchVM : DHBViewModel() {
                         .getOutStockList(requestDto)
                         .convertResponse()
                         .map { result ->
-                            PageModel().apply {
+                            PageModel<com.rs.dhb.tools.okhttp.response.OutWarehouseOrder>().apply {
                                 list = result.list
                                 count = result.count
                             }
