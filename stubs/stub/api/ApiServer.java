@@ -12,57 +12,63 @@
 //
 // Actions it answers (the one list; ApiServer main --list prints it from the handlers):
 //  form posts to <base>/api.php, controller: actions
-//    Admin/AdminClient: getList
+//    Admin/AdminClient: getList, getStaffList
+//    AlipayApi: alipayPay
 //    cart: add, choose, clear, clearInvalidGoods, del, getCart, getCartBaseInfo, goodsShowList,
 //      inValidPromotionRemovePromotionData
-//    Client: clientRelation
-//    ClientManager: addressSubmit, checkIssConfig, clientScreening, getClientAddressList, getClientContent
+//    Client: clientRelation, relationLogin
+//    ClientManager: addressSubmit, checkIssConfig, clientScreening, getClientAddressList, getClientContent,
+//      setDefaultAddress
 //    Coupon: couponHome
 //    CustomQuickBi: tokenInfo
-//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder,
-//      CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany,
-//      confirmReceipt, getAllCompanyInfo, getClientGoodsList, getCombinedStatistics, getCompanyID,
-//      getDeductInfo, getFreight, getGoodsList, getGuestSkeyValue, getIcpNumber, getIMaccount,
-//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getSkeyValue, getSkeyValueMock, getUpgradeInfo,
-//      goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
-//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo, ordersContent, ordersCopy,
-//      ordersGoodsList, ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin,
-//      paytypeList, privTree, quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin, shipsContent,
-//      systemSet
+//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
+//      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt, del,
+//      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo,
+//      getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount,
+//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getSkeyValue, getSkeyValueMock,
+//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
+//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo, ordersContent, ordersCopy, ordersGoodsList,
+//      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
+//      quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword, shipsContent, systemSet,
+//      tradeList
 //    ErrorCheckManager: appCollapseInfo
-//    GoodsManager: getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail, goodsModifySave
+//    FinanceInfo: addOne, editOne, getOne
+//    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
+//      goodsModifySave
 //    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
 //      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgSystemList
 //    Order: getOrderDefaultInvoice
-//    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, getIssOrderExtend, getOrdersList,
-//      getShipsGoods, getStaffList, orderCancleDeliver, orderCancleShip, orderConfirmDeliver,
-//      orderConfirmReceipt, orderDefaultShip, ordersContent, ordersGoodsList, orderShipList, ordersScreening,
-//      ordersShips, ordersStatus, reviewOrder, updateInfoAddress, updateInternalComtion, updateOrderRemark
+//    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, getDistributionModeList, getIssOrderExtend,
+//      getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, orderCancleDeliver, orderCancleShip,
+//      orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent, ordersGoodsList, orderShipList,
+//      ordersScreening, ordersShips, ordersStatus, paytypeList, reviewOrder, updateInfoAddress,
+//      updateInternalComtion, updateOrderRemark
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
-//    SynManager: getReturnsList, synNewData
-//    WeiXin: getAppOpenId, loginMethodSet
+//    SynManager: getReturnsList, synNewData, synStaffList
+//    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
+//    WeixinApi: weixinPay
+//    YjfApi: quickPay
 //  REST and plain requests, "METHOD path":
-//    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo,
-//    GET /cloudFunds/account/balance, GET /configs/tables/columns, PUT /configs/tables/columns/reset,
-//    PUT /configs/tables/columns/update, POST /controlConsole/allItem, POST /controlConsole/commonItemV2,
-//    POST /controlConsole/modifyCommonItemGroup, POST /controlConsole/modifyCommonItemV2,
-//    POST /controlConsole/resetDefaultConfig, GET /getDomain, POST /getDomain, POST /goodsVideo/list,
-//    POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST /inStock/cancel,
-//    GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions,
+//    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET /cloudFunds/account/balance,
+//    GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT /configs/tables/columns/update,
+//    POST /controlConsole/allItem, POST /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup,
+//    POST /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain,
+//    POST /getDomain, POST /goodsVideo/list, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit,
+//    POST /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions,
 //    POST /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList,
 //    POST /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo,
 //    POST /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url,
 //    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/list,
-//    POST /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/addConditions,
-//    POST /outWarehouse/list, POST /outWarehouse/listFilterData, POST /permission/getAccountInfo,
-//    POST /price/salePriceLimit, POST /reportError, POST /RestfulApi/alipay/getPayUrl,
-//    GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list, POST /shipping/listFilterData,
-//    GET /StockGoods/columnConfig, GET /StockGoods/filtration, POST /StockGoods/goodsDetailArr,
-//    POST /StockGoods/goodsList, POST /StockGoods/sku, POST /StockGoods/stockGoodsBarCodeSearch,
-//    GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
+//    POST /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add,
+//    POST /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData,
+//    POST /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError,
+//    POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list,
+//    POST /shipping/listFilterData, GET /StockGoods/columnConfig, GET /StockGoods/filtration,
+//    POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
+//    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
 //  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of a picture path: a PNG.
 package stub.api;
 

@@ -126,6 +126,7 @@ final class RestActions {
         });
         r.rest("POST", "/inStock/list", c -> page(records(c, "in", c.p("status", "")), c.page(), c.step()));
         r.rest("POST", "/inStock/add", RestActions::inboundAdd);
+        r.rest("POST", "/outWarehouse/add", RestActions::outboundAdd);
         r.rest("POST", "/inStock/detail", c -> inboundRow(c, inbound(c)));
         r.rest("POST", "/inStock/audit", c -> {
             Store.Session s = session(c, true);
@@ -153,7 +154,15 @@ final class RestActions {
             rec.addProperty("status", "cancelled");
             return true;
         });
-        r.rest("POST", "/inStock/getSupplierList", c -> page(new JsonArray(), 1, 20));
+        // 往来单位 (SupplierModel): the company's customers
+        r.rest("POST", "/inStock/getSupplierList", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.store.clients) {
+                JsonObject cl = e.getAsJsonObject();
+                list.add(Json.obj("client_id", Json.str(cl, "clients_id"), "client_name", Json.str(cl, "client_name")));
+            }
+            return page(list, c.page(), c.step());
+        });
         r.rest("POST", "/inStock/getCollaboratorList", c -> page(new JsonArray(), 1, 20));
         r.rest("POST", "/inStock/getStaffsList", c -> {
             JsonArray list = new JsonArray();
@@ -229,7 +238,7 @@ final class RestActions {
         for (int i = from; i < Math.min(list.size(), from + size); i++) {
             out.add(list.get(i));
         }
-        return Json.obj("list", out, "count", list.size(), "total", list.size(), "page", page, "page_size", size,
+        return Json.obj("list", out, "count", list.size(), "total", list.size(), "page", page, "page_size", size, "size", size,
                 "hasNextPage", from + size < list.size());
     }
 
@@ -360,9 +369,33 @@ final class RestActions {
         return row;
     }
 
-    /** 新增入库单: it waits for review (audit), which puts the goods into stock. */
-    private static Object inboundAdd(Call c) {
+    /**
+     * 新增出库单 (the same body as the stock-in draft): the goods leave the stock at once, each line
+     * a stock record that the stock-out list shows.
+     */
+    private static Object outboundAdd(Call c) {
         Store.Session s = session(c, true);
+        JsonArray goods = documentLines(c);
+        for (JsonElement e : goods) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject[] found = c.store.option(Json.str(line, "options_id"));
+            if ("N".equals(Goods.inventoryControl(c.store)) && Json.num(line, "base_number", 0) > Orders.stock(found[1]) + 1e-9) {
+                throw new Call.Fail("400", Json.str(found[0], "goods_name") + " 库存不足");
+            }
+        }
+        String id = c.store.nextId();
+        for (JsonElement e : goods) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject[] found = c.store.option(Json.str(line, "options_id"));
+            Orders.moveStock(found[1], Json.num(line, "base_number", 0));
+            ManagerActions.stockLog(c, "out", found[0], found[1], Json.num(line, "base_number", 0), "CK-" + id)
+                    .addProperty("operator", ManagerActions.staffName(c, s));
+        }
+        return Json.obj("id", id, "outbound_num", "CK-" + id);
+    }
+
+    /** The counted lines of a stock-in/out draft (table_result), in base units too. */
+    private static JsonArray documentLines(Call c) {
         JsonArray goods = new JsonArray();
         for (JsonElement e : Json.array(c.val, "table_result")) {
             JsonObject line = e.getAsJsonObject();
@@ -381,8 +414,15 @@ final class RestActions {
                     "base_number", Json.qty(number * rate), "remark", Json.str(line, "remark", "")));
         }
         if (goods.size() == 0) {
-            throw new Call.Fail("400", "请添加入库商品");
+            throw new Call.Fail("400", "请添加商品");
         }
+        return goods;
+    }
+
+    /** 新增入库单: it waits for review (audit), which puts the goods into stock. */
+    private static Object inboundAdd(Call c) {
+        Store.Session s = session(c, true);
+        JsonArray goods = documentLines(c);
         String id = c.store.nextId();
         String type = Json.str(c.val, "type_id", "1");
         JsonObject rec = Json.obj("id", id, "direction", "in", "warehousing_num", "RK-" + id, "type_id", type,

@@ -3,12 +3,26 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.rs.dhb.tools.okhttp.response.SecondOption;
+
+import java.util.List;
+
 /**
  * Reply of the warehouse's goods SKU request (StockGoods/sku), kept with the multi-SKU inbound
- * dialog's settings. The dialog works from the goods and its table options, so no field of the
- * reply is read.
+ * dialog's settings: the goods' options, one row each in the dialog. The options are not written
+ * to a Parcel (the dialog is handed its settings directly).
  */
 public class InboundGoodsSku implements Parcelable {
+
+    private List<SecondOption> options;
+
+    public List<SecondOption> getOptions() {
+        return options;
+    }
+
+    public void setOptions(List<SecondOption> options) {
+        this.options = options;
+    }
 
     public InboundGoodsSku() {
     }

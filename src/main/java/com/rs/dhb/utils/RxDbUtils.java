@@ -488,7 +488,7 @@ public class RxDbUtils {
                     }
 
                 }, BackpressureStrategy.BUFFER)
-                .flatMap(new p4.o_2<List<BaseGoods>, org.reactivestreams.Publisher<MBaseCache>>() {
+                .flatMap(new io.reactivex.functions.Function<List<BaseGoods>, org.reactivestreams.Publisher<MBaseCache>>() {
                     public org.reactivestreams.Publisher<MBaseCache> apply(@io.reactivex.annotations.NonNull final List<BaseGoods> list) throws Exception {
                         // Builds 'id1','id2' for the cache query. The trailing comma is removed,
                         // and an empty list leaves an empty string.
@@ -571,7 +571,7 @@ public class RxDbUtils {
                     }
 
                 }, BackpressureStrategy.BUFFER)
-                .flatMap(new p4.o_2<List<BaseGoods>, org.reactivestreams.Publisher<MBaseCache>>() {
+                .flatMap(new io.reactivex.functions.Function<List<BaseGoods>, org.reactivestreams.Publisher<MBaseCache>>() {
                     public org.reactivestreams.Publisher<MBaseCache> apply(@io.reactivex.annotations.NonNull final List<BaseGoods> list) throws Exception {
                         StringBuffer ids = new StringBuffer();
                         for (BaseGoods modelGoods : list) {

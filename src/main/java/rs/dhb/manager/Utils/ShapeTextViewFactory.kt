@@ -37,11 +37,12 @@ object ShapeTextViewFactory {
      */
     fun createShapeTextView(
         mContext: Context, operation: String,
-        isHighlight: Boolean = false, @DimenRes radius: Int = R.dimen.dimen_12_dip
+        isSelected: Boolean = false, @DimenRes radius: Int = R.dimen.dimen_12_dip,
+        @DimenRes textSizeRes: Int = R.dimen.dimen_30_dip
     ): ShapeTextView {
         val resources = mContext.resources
         //设置颜色
-        val (bgColor, startColor, textColor) = buildColorScheme(isHighlight)
+        val (bgColor, startColor, textColor) = buildColorScheme(isSelected)
         //左右间距
         val padding = resources.getDimension(R.dimen.dimen_16_dip).roundToInt()
         //上下间距
@@ -59,7 +60,7 @@ object ShapeTextViewFactory {
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply { marginStart = resources.getDimensionPixelSize(R.dimen.dimen_30_dip) }
             //此处设置的是px
-            val textSize = resources.getDimension(R.dimen.dimen_30_dip)
+            val textSize = resources.getDimension(textSizeRes)
             // getDimension already returns density-scaled pixels, so the unit must be PX; the
             // default SP unit would scale the size a second time.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)

@@ -2,6 +2,7 @@ package rs.dhb.manager.base
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * 管理端页面 ViewModel 基类
@@ -11,4 +12,14 @@ import androidx.lifecycle.ViewModel
 open class DHBViewModel : ViewModel() {
 
     var activity: FragmentActivity? = null
+
+    private var disposable: Disposable? = null
+
+    /**
+     * Holds one running request; the one held before is disposed, so passing null just disposes it.
+     */
+    fun setDisposable(disposable: Disposable?) {
+        this.disposable?.dispose()
+        this.disposable = disposable
+    }
 }

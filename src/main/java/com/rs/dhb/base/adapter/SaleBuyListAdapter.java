@@ -85,7 +85,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
         if ("P".equals(bean.getInventory_control())) {
             maxStock = 0.0;
         } else if (isStockTracked(bean)) {
-            maxStock = convert.NumberUtils.toDouble(bean.getAvailable_number());
+            maxStock = number.NumberUtils.toDouble(bean.getAvailable_number());
         } else {
             maxStock = 99999999.0;
         }
@@ -171,21 +171,21 @@ public class SaleBuyListAdapter extends BaseAdapter {
         if (bean.getUnits_list() != null) {
             for (MultiUnitsBean item : bean.getUnits_list()) {
                 if (TextUtils.equals(unitsType, item.getUnits_type())) {
-                    return Math.max(1, convert.NumberUtils.toDouble(item.getRate_number()));
+                    return Math.max(1, number.NumberUtils.toDouble(item.getRate_number()));
                 }
             }
         }
         if (bean.isSpecial()) {
             MultiUnitsBean selected = bean.getMultiUnitsBean();
             if (selected != null && TextUtils.equals(unitsType, selected.getUnits_type())) {
-                return Math.max(1, convert.NumberUtils.toDouble(selected.getRate_number()));
+                return Math.max(1, number.NumberUtils.toDouble(selected.getRate_number()));
             }
         }
         if ("middle_units".equals(unitsType) && bean.getUnits_price() != null) {
-            return Math.max(1, convert.NumberUtils.toDouble(bean.getUnits_price().getRate_number()));
+            return Math.max(1, number.NumberUtils.toDouble(bean.getUnits_price().getRate_number()));
         }
         if ("container_units".equals(unitsType)) {
-            return Math.max(1, convert.NumberUtils.toDouble(bean.getConversion_number()));
+            return Math.max(1, number.NumberUtils.toDouble(bean.getConversion_number()));
         }
         return 1;
     }
@@ -200,9 +200,9 @@ public class SaleBuyListAdapter extends BaseAdapter {
             return false;
         }
         if ("P".equals(bean.getInventory_control())) {
-            return convert.NumberUtils.toDouble(value) > 0;
+            return number.NumberUtils.toDouble(value) > 0;
         }
-        return convert.NumberUtils.toDouble(value) * getCurrentUnitRate(bean) > convert.NumberUtils.toDouble(bean.getAvailable_number());
+        return number.NumberUtils.toDouble(value) * getCurrentUnitRate(bean) > number.NumberUtils.toDouble(bean.getAvailable_number());
     }
 
     // Quantities are compared in base units
@@ -210,9 +210,9 @@ public class SaleBuyListAdapter extends BaseAdapter {
         if (!bean.isSpecial() || !bean.isHas_limit()) {
             return false;
         }
-        double selectedBase = convert.NumberUtils.toDouble(selectedNumber) * getUnitRate(bean, selectedUnits);
-        double currentBase = convert.NumberUtils.toDouble(currentNumber) * getUnitRate(bean, currentUnits);
-        double originalLimitBase = convert.NumberUtils.toDouble(bean.getLimit_order()) * getUnitRate(bean, bean.getLimit_units());
+        double selectedBase = number.NumberUtils.toDouble(selectedNumber) * getUnitRate(bean, selectedUnits);
+        double currentBase = number.NumberUtils.toDouble(currentNumber) * getUnitRate(bean, currentUnits);
+        double originalLimitBase = number.NumberUtils.toDouble(bean.getLimit_order()) * getUnitRate(bean, bean.getLimit_units());
         return selectedBase > currentBase && selectedBase > originalLimitBase;
     }
 
@@ -317,7 +317,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
             String remainingLimitText = CommonUtil.roundBySystemNoZeroEnd(bean.getLimit_order());
             // A remaining limit of zero or less shows the exhausted text; otherwise original
             // limit, unit and remaining limit are all shown.
-            if (convert.NumberUtils.toDouble(bean.getLimit_order()) <= 0) {
+            if (number.NumberUtils.toDouble(bean.getLimit_order()) <= 0) {
                 holder.tipsView.setText(context.getString(R.string.daily_purchase_limit_exhausted_format,
                         originalLimitText, limitUnitName));
             } else {
@@ -331,7 +331,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
         }
         // Writing !(x > 0) rather than x <= 0 also hides the tip when the quota is NaN. INVISIBLE
         // keeps the tip's space in the layout.
-        if (bean.isSpecial() || !(convert.NumberUtils.toDouble(bean.getClient_quota()) > 0)) {
+        if (bean.isSpecial() || !(number.NumberUtils.toDouble(bean.getClient_quota()) > 0)) {
             holder.tipsView.setVisibility(View.INVISIBLE);
             return;
         }
@@ -422,9 +422,9 @@ public class SaleBuyListAdapter extends BaseAdapter {
         holder.inputView.setPlusEnableT(R.drawable.addtocart_single);
         // Looks one step ahead in base units: with 2 entered, rate 12 and 30 available, (2 + 1) *
         // 12 = 36 > 30, so plus is disabled. "P" items always have plus disabled.
-        double nextValue = (convert.NumberUtils.toDouble(currentValue) + 1) * getCurrentUnitRate(bean);
+        double nextValue = (number.NumberUtils.toDouble(currentValue) + 1) * getCurrentUnitRate(bean);
         if ("P".equals(bean.getInventory_control()) || (isStockTracked(bean)
-                && nextValue > convert.NumberUtils.toDouble(bean.getAvailable_number()))) {
+                && nextValue > number.NumberUtils.toDouble(bean.getAvailable_number()))) {
             holder.inputView.setPlusEnableF(R.drawable.addtocart_single_none);
         }
     }
@@ -491,7 +491,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
         }
         // A cart quantity above zero overrides the bean's number. Without one the input shows 0,
         // but group_buy beans keep their own number.
-        if (convert.NumberUtils.toDouble(quantity) > 0) {
+        if (number.NumberUtils.toDouble(quantity) > 0) {
             quantity = CommonUtil.roundBySystemNoZeroEnd(quantity);
             holder.inCartView.setText(quantity);
             holder.inCartView.setVisibility(View.VISIBLE);

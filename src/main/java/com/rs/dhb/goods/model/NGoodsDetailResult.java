@@ -54,7 +54,7 @@ public class NGoodsDetailResult {
         private String full_gift_name;
         private GoodsDetailPackage package_list;
         private GoodsSale sale;
-        private String collaborator;
+        private GoodsItem.Collaborator collaborator;
         private String collaborator_id;
         private String collaborator_name;
         private String origin_type;
@@ -384,11 +384,11 @@ public class NGoodsDetailResult {
             this.sale = sale;
         }
 
-        public String getCollaborator() {
+        public GoodsItem.Collaborator getCollaborator() {
             return collaborator;
         }
 
-        public void setCollaborator(String collaborator) {
+        public void setCollaborator(GoodsItem.Collaborator collaborator) {
             this.collaborator = collaborator;
         }
 

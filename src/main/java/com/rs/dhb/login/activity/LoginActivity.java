@@ -827,7 +827,7 @@ public class LoginActivity extends DHBNewActivity
                         final String skey = JsonUtil
                                 .getValue(obj.toString(), "data", "key").toString();
                         if (hasAccountChanged()) {
-                            RxDbUtils.clearLocalCache(LoginActivity.this, true).subscribe(new p4.g_2() {
+                            RxDbUtils.clearLocalCache(LoginActivity.this, true).subscribe(new io.reactivex.functions.Consumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     login(skey);

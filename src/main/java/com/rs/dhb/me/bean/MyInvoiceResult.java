@@ -36,6 +36,7 @@ public class MyInvoiceResult {
             private String register_address;
             private String register_tel;
             private String invoice_default;
+            private String invoice_email;
 
             public String getInvoice_id() {
                 return invoice_id;
@@ -115,6 +116,10 @@ public class MyInvoiceResult {
 
             public void setInvoice_default(String invoice_default) {
                 this.invoice_default = invoice_default;
+            }
+
+            public String getInvoice_email() {
+                return invoice_email;
             }
 
             /**

@@ -141,7 +141,7 @@ public class UnableCartGoodsActivity extends DHBActivity {
             }
             // The request is built from goodsList, the list read from the intent, not from the
             // adapter's current data.
-            CartDeleteReq out = CartDeleteReq.getCartDeleteReq(CartDeleteReq.getAllUnableCartGoodsItems(goodsList));
+            List<CartDeleteReq> out = CartDeleteReq.getCartDeleteReq(CartDeleteReq.getAllUnableCartGoodsItems(goodsList));
             CartManager.deleteCartItems(this, out, false);
         });
     }
@@ -249,7 +249,7 @@ public class UnableCartGoodsActivity extends DHBActivity {
                     // any tag not matched above goes to the adapter's default click.
                     if ("delete".equals(v.getTag())) {
                         if (adapter != null) {
-                            CartDeleteReq out = CartDeleteReq.getCartDeleteReq(adapter.getData().get(position));
+                            List<CartDeleteReq> out = CartDeleteReq.getCartDeleteReq(adapter.getData().get(position));
                             CartManager.deleteCartItems(UnableCartGoodsActivity.this, out, false);
                         }
                     } else if ("remark".equals(v.getTag())) {
@@ -259,7 +259,7 @@ public class UnableCartGoodsActivity extends DHBActivity {
                         if (adapter != null) {
                             // Unlike the "delete" tag, this passes the full adapter data along
                             // with the clicked item.
-                            CartDeleteReq out = CartDeleteReq.getCartDeleteReq(adapter.getData().get(position), adapter.getData());
+                            List<CartDeleteReq> out = CartDeleteReq.getCartDeleteReq(adapter.getData().get(position), adapter.getData());
                             CartManager.deleteCartItems(UnableCartGoodsActivity.this, out, false);
                         }
                     } else if ("delete_invalid".equals(v.getTag())) {

@@ -401,7 +401,7 @@ public class MModifyPictureActivity extends DHBActivity
 
     private void handleSelectedMedia(ArrayList<LocalMedia> medias) {
         // Single selection, so only the first result is used.
-        String path = medias.size() > 0 ? LocalMediaPathResolver.getPath(medias.get(0)) : "";
+        String path = medias.size() > 0 ? LocalMediaPathResolver.resolvePath(medias.get(0)) : "";
         this.addPicture(new File(path));
     }
 

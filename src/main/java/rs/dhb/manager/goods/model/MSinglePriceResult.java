@@ -171,6 +171,7 @@ public class MSinglePriceResult {
     public static class MSingleNumberPrice implements Serializable {
         private String level;
         private String start;
+        private String price;
 
         public String getLevel() {
             return level;
@@ -186,6 +187,14 @@ public class MSinglePriceResult {
 
         public void setStart(String start) {
             this.start = start;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
         }
     }
 }

@@ -71,8 +71,8 @@ class AdapterClickHandler implements AdapterEventCallback {
                 if ("sjps".equals(currentItem.getLogistics_code())) {
 
                     String shipText = currentItem.getShips_id();
-                    CommonX5ManagerWebViewActivity.openUrl(parent, d_2
-                                    .f(C.H5Url + "/mobile-index/driverDelivery/detail?ships_id=" + shipText),
+                    CommonX5ManagerWebViewActivity.openUrl(parent, com.rs.dhb.config.DebugConfig
+                                    .url(C.H5Url + "/mobile-index/driverDelivery/detail?ships_id=" + shipText),
                             null, null, null, Boolean.TRUE);
 
                 } else {

@@ -104,7 +104,7 @@ public abstract class BaseCartViewHolder extends RecyclerView.ViewHolder impleme
     public void bindData(NewCartResult.DataBean.ListBean data) {
     }
 
-    public static boolean isInvalid(NewCartResult.DataBean.ListBean item) {
+    public static boolean isInvalidItem(NewCartResult.DataBean.ListBean item) {
         return item != null && (item.isInvalid() || item.getTemplate_id().contains("invalid"));
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseMultiSelectAdapter extends BaseCartAdapter {
                 continue;
             }
             if (!editing && item instanceof com.rs.dhb.shoppingcar.model.NewCartResult.DataBean.ListBean
-                    && BaseCartViewHolder.isInvalid((com.rs.dhb.shoppingcar.model.NewCartResult.DataBean.ListBean) item)) {
+                    && BaseCartViewHolder.isInvalidItem((com.rs.dhb.shoppingcar.model.NewCartResult.DataBean.ListBean) item)) {
                 continue;
             }
             item.setChecked(checked);

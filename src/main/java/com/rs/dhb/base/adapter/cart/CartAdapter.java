@@ -79,7 +79,7 @@ public class CartAdapter extends BaseMultiSelectAdapter {
 
             // With skipInvalid, invalid rows are neither synced nor counted toward any head's
             // flag.
-            if (skipInvalid && BaseCartViewHolder.isInvalid(item)) {
+            if (skipInvalid && BaseCartViewHolder.isInvalidItem(item)) {
                 continue;
             }
             // 2.1、组头是 goods 或 multi_spec 时直接加入，否则把组头的选中状态同步给同组的 item

@@ -1,4 +1,5 @@
 package com.rs.dhb.tools.okhttp.request
 
 class ExWarehouseIdsReq {
+    var ids: List<String>? = null
 }

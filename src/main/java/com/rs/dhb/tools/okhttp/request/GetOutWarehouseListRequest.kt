@@ -6,4 +6,5 @@ class GetOutWarehouseListRequest {
     var start_time_end: String? = null
     var status: String? = null
     var status_name: String? = null
+    var page: Int = 1
 }

@@ -1,4 +1,5 @@
 package com.rs.dhb.tools.okhttp.request
 
 class ResetTableConfigReq {
+    var table_name: String? = null
 }

@@ -7,11 +7,16 @@ import rs.dhb.manager.business.outstock.adapter.NestedColumnsAdapter
  */
 class ColumnFieldModel(
     private val label: String?,
-    private val value: String?,
+    value: String?,
     private val key: String? = null
 ) : NestedColumnsAdapter.ColumnItem {
     fun getLabel(): String? = label
+    @get:JvmName("valueText") @set:JvmName("valueText")
+    var value: String? = value
     fun getValue(): String? = value
+    fun setValue(value: String?) {
+        this.value = value
+    }
     fun getKey(): String? = key
     override fun fieldName(): String? = label
     override fun fieldValue(): String? = value

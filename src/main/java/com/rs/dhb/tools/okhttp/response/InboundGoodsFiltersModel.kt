@@ -11,4 +11,9 @@ class InboundGoodsFiltersModel {
     var putaway: String? = null
     var stock_id: String? = null
     var unit_list: String? = null
+
+    /** 上下架状态的选项：valueUp 为状态值，text 为显示的文字 */
+    private var translation: List<DHBOptionModel>? = null
+
+    fun getTranslation(): List<DHBOptionModel>? = translation
 }

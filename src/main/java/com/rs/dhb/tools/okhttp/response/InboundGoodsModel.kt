@@ -3,7 +3,7 @@ package com.rs.dhb.tools.okhttp.response
 class InboundGoodsModel {
     var collaborator_id: String? = null
     var collaborator_id_name: String? = null
-    var columns: String? = null
+    var columns: List<ColumnFieldModel>? = null
     var goods_id: String? = null
     var goods_name: String? = null
     var goods_picture: String? = null
@@ -13,4 +13,7 @@ class InboundGoodsModel {
     var real_number: String? = null
     var stock_id: String? = null
     var unit_list: List<InboundUnitModel>? = null
+
+    /** 多规格商品：规格 id 不为空也不是 "0"（无规格商品的规格 id 为 "0"） */
+    fun isMulti(): Boolean = !options_id.isNullOrEmpty() && options_id != "0"
 }

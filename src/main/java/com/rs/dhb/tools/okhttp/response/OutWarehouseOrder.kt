@@ -4,6 +4,7 @@ class OutWarehouseOrder {
     var columns: List<ColumnFieldModel>? = null
     var order_status: String? = null
     var order_status_name: String? = null
+    var orders_id: String? = null
     var orders_num: String? = null
     var remark: String? = null
 }

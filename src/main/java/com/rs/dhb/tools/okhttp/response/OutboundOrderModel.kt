@@ -1,6 +1,7 @@
 package com.rs.dhb.tools.okhttp.response
 
 class OutboundOrderModel {
+    var id: String? = null
     var columns: List<ColumnFieldModel>? = null
     var remark: String? = null
     var ships_num: String? = null

@@ -7,4 +7,5 @@ class TableColumn {
     var key: String? = null
     var name: String? = null
     var show: String? = null
+    var canFixed: String? = null
 }

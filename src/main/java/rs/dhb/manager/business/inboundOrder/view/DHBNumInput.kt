@@ -31,7 +31,7 @@ class DHBNumInput @JvmOverloads constructor(
     val editText = EditText(context)
     private val valueSubject: PublishSubject<Double> = PublishSubject.create()
     private var settingFromCode = false
-    private var numClickListener: ((View) -> Unit)? = null
+    private var numClickListener: OnClickListener? = null
 
     /** 用户修改后的数量 */
     val onValueChange: Observable<Double>
@@ -92,10 +92,10 @@ class DHBNumInput @JvmOverloads constructor(
     /**
      * 点击数量时回调; 设置后数量不能直接输入, 为 null 时恢复输入
      */
-    fun setOnNumClickListener(listener: ((View) -> Unit)?) {
+    fun setOnNumClickListener(listener: OnClickListener?) {
         numClickListener = listener
         editText.isFocusable = listener == null
         editText.isFocusableInTouchMode = listener == null
-        editText.setOnClickListener(if (listener == null) null else OnClickListener { v -> numClickListener?.invoke(v) })
+        editText.setOnClickListener(if (listener == null) null else OnClickListener { v -> numClickListener?.onClick(v) })
     }
 }
