@@ -39,6 +39,7 @@
 //      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgSystemList
+//    MyManager: myAccount
 //    Order: getOrderDefaultInvoice
 //    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, getDistributionModeList, getIssOrderExtend,
 //      getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, orderCancleDeliver, orderCancleShip,

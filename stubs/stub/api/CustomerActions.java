@@ -415,7 +415,15 @@ final class CustomerActions {
                 "hht_pay_type_name", "",
                 "store_url", "",
                 "home_share_link", "",
-                "billing_cycle", "");
+                "store_remain_days", "",
+                "store_remain_msg", "",
+                "alipay_cloud_cash_accounts_url_v2", "",
+                // 账期 (BillingCycleBean): the customer's credit terms, none unless the record holds them
+                "billing_cycle", Json.obj(
+                        "billing_cycle", client != null ? Json.str(client, "billing_cycle", "") : "",
+                        "credit_amount", client != null ? Json.str(client, "credit_amount", "") : "",
+                        "residual_amount", client != null ? Json.str(client, "residual_amount", "") : "",
+                        "overdue_days", client != null ? Json.str(client, "overdue_days", "") : ""));
     }
 
     // ---- goods ----------------------------------------------------------------------------------

@@ -59,6 +59,8 @@ final class ManagerActions {
             return Json.obj("rules", rules);
         });
         r.form("HomeManager", "myCustomer", ManagerActions::myCustomer);
+        // 我的账户 (账户信息 page): the signed-in staff member's record
+        r.form("MyManager", "myAccount", ManagerActions::myAccount);
         r.form("MsgManager", "msgSystemList", c -> {
             c.manager();
             return Json.obj("msgSystem", systemMessages(c), "msgAfficheList", new JsonArray(),
@@ -897,6 +899,26 @@ final class ManagerActions {
             }
         }
         return out;
+    }
+
+    /** MMyAccountInfoModel: the staff record of the account; no WeChat account is bound here. */
+    private static Object myAccount(Call c) {
+        Store.Session s = c.manager();
+        JsonObject staff = Store.find(c.store.staff, "staff_id", Json.str(s.account, "staff_id"));
+        String type = staff != null ? Json.str(staff, "staff_type", "") : Json.str(s.account, "role", "");
+        String typeName = Json.str(Json.object(c.store.raw(), "staff_types"), type, type);
+        return Json.obj(
+                "accounts_name", Json.str(s.account, "accounts_name"),
+                "staff_type", typeName,
+                "god_role", typeName,
+                "staff_name", staffName(c, s),
+                "title", staff != null ? Json.str(staff, "title", "") : "",
+                "branch_id", staff != null ? Json.str(staff, "branch_id", "") : "",
+                "branch_name", staff != null ? Json.str(staff, "branch_name", "") : "",
+                "mobile", staff != null ? Json.str(staff, "mobile", "") : Json.str(s.account, "mobile", ""),
+                "qq", staff != null ? Json.str(staff, "qq", "") : "",
+                "email", staff != null ? Json.str(staff, "email", "") : "",
+                "nike_name", "");
     }
 
     /** 账号信息 (REST /permission/getAccountInfo): the rights as a "controller/action" -> "T" map. */

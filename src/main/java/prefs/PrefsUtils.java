@@ -31,8 +31,10 @@ public class PrefsUtils {
         editor.apply();
     }
 
+    /** The value under key as text, whichever type it was saved as (null when there is none). */
     public static String getString(Context context, String key) {
-        return prefs(context).getString(key, null);
+        Object value = prefs(context).getAll().get(key);
+        return value == null ? null : String.valueOf(value);
     }
 
     public static void put(Context context, String key, String value) {

@@ -13,8 +13,4 @@ public interface InvoiceView extends BaseView {
     void setDefaultInvoice(String invoiceId);
 
     void removeInvoice(String invoiceId);
-
-    void refreshData();
-
-    void loadMore();
 }

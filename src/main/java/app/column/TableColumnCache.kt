@@ -157,6 +157,14 @@ object TableColumnCache {
     }
 
     /**
+     * 规格弹窗里的商品嵌套列信息：同 getNestedColumnsFiltered，按非组商品处理
+     */
+    @JvmStatic
+    fun getNestedColumns(item: GoodsItem?): List<NestedColumnsAdapter.ColumnItem> {
+        return getNestedColumnsFiltered(item)
+    }
+
+    /**
      * 检查缓存是否有效
      * 
      * @return Boolean 缓存是否在有效期内

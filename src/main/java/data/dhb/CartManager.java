@@ -576,8 +576,8 @@ public class CartManager {
      */
     private static void setCartInfo(NewCartResult.DataBean cartInfo) {
         CartManager.cartInfo = cartInfo;
-        // Every call posts an EventCartInfo through EventBusUtils.register.
-        EventBusUtils.register(new EventCartInfo());
+        // Every call posts an EventCartInfo.
+        EventBusUtils.post(new EventCartInfo());
     }
 
     /**

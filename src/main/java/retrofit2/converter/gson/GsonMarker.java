@@ -1,4 +1,4 @@
 package retrofit2.converter.gson;
 
-@annotations.Keep
+@androidx.annotation.Keep
 interface GsonMarker {}

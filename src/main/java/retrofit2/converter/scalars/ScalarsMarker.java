@@ -1,5 +1,5 @@
 package retrofit2.converter.scalars;
 
-@annotations.Keep
+@androidx.annotation.Keep
 interface ScalarsMarker {
 }

@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.method.TransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.jsoup.Jsoup;
-import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -82,22 +82,6 @@ public final class AppDriver {
         return base;
     }
 
-    /**
-     * Skips the calling test class while any of these classes is not in the build yet (the build leaves out
-     * the files that don't compile); once they are in, the test runs and fails on anything else.
-     */
-    public static void assumeInBuild(String... classNames) {
-        List<String> missing = new ArrayList<>();
-        for (String name : classNames) {
-            try {
-                Class.forName(name, false, AppDriver.class.getClassLoader());
-            } catch (ClassNotFoundException | LinkageError e) {
-                missing.add(name);
-            }
-        }
-        Assume.assumeTrue("not in the build yet: " + missing, missing.isEmpty());
-    }
-
     private final PrintStream out;
     private final List<String> transcript = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -114,6 +98,8 @@ public final class AppDriver {
         this.out = out;
         // As on a device, starting an activity that nothing declares fails in the app's own code.
         shadowOf(app).checkActivities(true);
+        // A device has an Android id; Robolectric's settings start without one.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     // ---- start ------------------------------------------------------------------------------------

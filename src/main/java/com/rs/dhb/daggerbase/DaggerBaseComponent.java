@@ -26,6 +26,7 @@ import com.rs.dhb.search.presenter.SearchResultPresenter;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

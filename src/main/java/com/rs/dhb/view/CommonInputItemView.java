@@ -5,9 +5,10 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.zenvidex.dhbplugin.view.ClearEditText;
 
 /**
  * A form row: a label on the left (the view's content description) and the input on the right.
@@ -15,7 +16,7 @@ import android.widget.TextView;
 public class CommonInputItemView extends LinearLayout {
 
     private final TextView labelView;
-    private final EditText rightEt;
+    private final ClearEditText rightEt;
 
     public CommonInputItemView(Context context) {
         this(context, null);
@@ -37,7 +38,7 @@ public class CommonInputItemView extends LinearLayout {
         labelView.setTextColor(Color.parseColor("#333333"));
         labelView.setText(getContentDescription());
         addView(labelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        rightEt = new EditText(context);
+        rightEt = new ClearEditText(context);
         rightEt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         rightEt.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         rightEt.setBackgroundColor(Color.TRANSPARENT);
@@ -45,7 +46,7 @@ public class CommonInputItemView extends LinearLayout {
         addView(rightEt, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
-    public EditText getRightEt() {
+    public ClearEditText getRightEt() {
         return rightEt;
     }
 

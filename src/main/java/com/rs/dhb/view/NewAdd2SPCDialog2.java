@@ -434,7 +434,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
             // 在后台线程应用促销信息，再回到主线程刷新界面
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
-                public void subscribe(@rxannotations.NonNull ObservableEmitter<String> emitter) throws Exception {
+                public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<String> emitter) throws Exception {
                     applyPromotionToOptions(promotion);
                     emitter.onNext("");
                     emitter.onComplete();

@@ -213,7 +213,7 @@ public class OrderFilterDialog extends Dialog {
         // The start field defaults to one year back, the same default the reset button writes.
         // MONTH is zero-based, hence the +1. Month and day are not zero-padded, so the fifth month
         // shows as 5, not 05.
-        Calendar mCalendar= TimeUtil.shiftYears(calendar,-1);
+        Calendar mCalendar= TimeUtil.INSTANCE.shiftYears(calendar,-1);
         String nowTime = mCalendar.get(Calendar.YEAR)+"-"+(mCalendar.get(Calendar.MONTH)+1)+"-"+mCalendar.get(Calendar.DAY_OF_MONTH);
         startTime.setText(nowTime);
         // Saved values override the defaults only when the map is non-empty. Statuses are matched

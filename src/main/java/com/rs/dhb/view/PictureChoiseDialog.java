@@ -63,6 +63,13 @@ public class PictureChoiseDialog extends Dialog implements View.OnClickListener 
         setAnimStyle(animStyle);
     }
 
+    /**
+     * Same as setAnimStyle.
+     */
+    public void applyWindowAnimation(int animStyle) {
+        setAnimStyle(animStyle);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -5,7 +5,7 @@ package com.zenvidex.dhbplugin.json;
  *
  */
 
-class FieldNameExclusionStrategy implements com.google.gson.a_2 {
+class FieldNameExclusionStrategy implements com.google.gson.ExclusionStrategy {
 
     /**
      * Names are compared with case-sensitive equals; a null array matches nothing.
@@ -17,11 +17,11 @@ class FieldNameExclusionStrategy implements com.google.gson.a_2 {
     }
 
     @Override
-    public boolean a(com.google.gson.b_2 f) {
+    public boolean shouldSkipField(com.google.gson.FieldAttributes f) {
 
         if (fieldNames != null) {
             for (String fieldName : fieldNames) {
-                if (f.f().equals(fieldName)) {
+                if (f.getName().equals(fieldName)) {
                     return true;
                 }
             }
@@ -31,7 +31,7 @@ class FieldNameExclusionStrategy implements com.google.gson.a_2 {
     }
 
     @Override
-    public boolean b(Class<?> clazz) {
+    public boolean shouldSkipClass(Class<?> clazz) {
         // Whole classes are never skipped.
         return false;
     }

@@ -248,6 +248,16 @@ public class JsonUtil {
     }
 
     /**
+     * 将 json 字符串（如阶梯价 {"10":"5.00"}、库存 {"仓库":"12"}）解析成键值对，保持原顺序；空串得到空表
+     */
+    public static Map<String, String> toMap(String json) {
+        if (StringUtils.isEmpty(json)) {
+            return Collections.emptyMap();
+        }
+        return parseLinkedMap(json);
+    }
+
+    /**
      * 判断用户是否有使用权限
      *
      * @param keys

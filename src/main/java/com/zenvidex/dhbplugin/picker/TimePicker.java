@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.NumberPicker;
 import android.widget.TextSwitcher;
 
 import com.zenvidex.dhbplugin.R;
@@ -24,6 +25,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener{
 	private NumberPicker minutePicker;
 	private TextSwitcher amPmSwitcher;
 	private Calendar calendar;
+	private static final NumberPicker.Formatter TWO_DIGIT_FORMATTER = value -> String.format("%02d", value);
 	
 	public TimePicker(Context context) {
 		this(context, null);
@@ -47,8 +49,8 @@ public class TimePicker extends FrameLayout implements View.OnClickListener{
 		this.minutePicker.setMinValue(0);
 		this.minutePicker.setMaxValue(59);
 		
-		minutePicker.setFormatter(NumberPicker.TWO_DIGIT_FORMATTER);
-		hourPicker.setFormatter(NumberPicker.TWO_DIGIT_FORMATTER);
+		minutePicker.setFormatter(TWO_DIGIT_FORMATTER);
+		hourPicker.setFormatter(TWO_DIGIT_FORMATTER);
 		
 		// Must be read before updateViews, which sets the hour range from it.
 		is24Hour  = DateFormat.is24HourFormat(context);

@@ -616,7 +616,7 @@ public class MOfflinePayFragment extends DHBFragment implements NetworkCallback 
                     // submitted with the returned object keys.
                     if (bitmapsById.size() > 0) {
                         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
-                        GetUploadParamsForStsData stsData = JsonUtil.parseObject(obj.toString(), GetUploadParamsForSts.class).getData();
+                        GetUploadParamsForStsData stsData = JsonUtil.<GetUploadParamsForSts>parseObject(obj.toString(), GetUploadParamsForSts.class).getData();
                         if (stsData != null) {
                             final OssFileUploader uploadHelper = OssFileUploader.INSTANCE;
                             uploadHelper.setToken(stsData);

@@ -315,7 +315,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
      */
     private void requestWeComConfig() {
         // Fetched once per screen. The result is only stored; it is read on the next share click.
-        ObservableExtensionsKt.bindLifecycle(ApiRegistry.INSTANCE.getWorkbenchApi().getWeComShareConfig(), this).b(
+        ObservableExtensionsKt.bindLifecycle(ApiRegistry.INSTANCE.getWorkbenchApi().getWeComShareConfig(), this).subscribe(
                 setting -> {
                     parseWeComConfig(setting);
                 }, throwable -> {

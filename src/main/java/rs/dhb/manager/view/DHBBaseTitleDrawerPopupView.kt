@@ -64,6 +64,28 @@ abstract class DHBBaseTitleDrawerPopupView(context: Context) : DHBDrawerPopupVie
 
     }
 
+    /**
+     * 返回键：子类在此收尾，返回 true 时弹窗保留
+     */
+    protected open fun handleDismiss(): Boolean {
+        return false
+    }
+
+    override fun onBackPressed(): Boolean {
+        return handleDismiss()
+    }
+
+    /**
+     * 首次显示、内容就位后：子类在此初始化自己的视图
+     */
+    protected open fun onInitViews() {
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        onInitViews()
+    }
+
     override fun getRealContentViewResId(): Int {
         return R.id.parentViewLL
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +23,20 @@ public class LoginJobTest {
 
     @BeforeClass
     public static void apiStandIn() {
-        AppDriver.assumeInBuild("com.rs.dhb.base.app.DhbApplication", AppDriver.LAUNCH, AppDriver.LOGIN, AppDriver.HOME, AppDriver.MHOME);
         AppDriver.useApiStandIn();
     }
 
-    private static AppDriver atLogin() {
-        AppDriver app = new AppDriver(null);
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    private AppDriver atLogin() {
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         assertEquals(AppDriver.LOGIN, app.currentName());
@@ -36,7 +45,7 @@ public class LoginJobTest {
 
     @Test
     public void customerSignsInToHomeAndSignsOut() {
-        AppDriver app = atLogin();
+        atLogin();
         app.signIn("demo", "123456");
         assertEquals(AppDriver.HOME, app.currentName());
         assertTrue(app.isShown("home_goods") && app.isShown("home_order") && app.isShown("home_me"));
@@ -48,14 +57,14 @@ public class LoginJobTest {
 
     @Test
     public void managerSignsInToManagerHome() {
-        AppDriver app = atLogin();
+        atLogin();
         app.signIn("admin", "123456");
         assertEquals(AppDriver.MHOME, app.currentName());
     }
 
     @Test
     public void wrongPasswordShowsTheServiceMessage() {
-        AppDriver app = atLogin();
+        atLogin();
         app.signIn("demo", "654321");
         assertEquals(AppDriver.LOGIN, app.currentName());
         assertEquals("账号或密码错误", app.lastToast());
@@ -63,7 +72,7 @@ public class LoginJobTest {
 
     @Test
     public void emptyAccountIsAskedFor() {
-        AppDriver app = atLogin();
+        atLogin();
         app.signIn("", "123456");
         assertEquals(AppDriver.LOGIN, app.currentName());
         assertEquals(app.string("qingshuru_rgz"), app.lastToast());

@@ -478,6 +478,12 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 	}
 
 
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+
 	/**
 	 * Binds a package, a single item or an option-group header, together with its collaborator and
 	 * promotion panels.

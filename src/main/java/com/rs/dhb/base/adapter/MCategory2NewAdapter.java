@@ -69,7 +69,7 @@ public class MCategory2NewAdapter extends BaseLevelAdapter {
         // Both branches set the background and text colour, so a recycled holder never keeps a
         // previous row's highlight.
         if (CategoryUtils.matchesTitlePathCallback(listener, categoryItem)) {
-            viewHolder.categoryView.setBackground(CategoryUtils.getSelectDrawable());
+            viewHolder.categoryView.setBackground(CategoryUtils.getSelectDrawableResId());
             viewHolder.titleView.setTextColor(CategoryUtils.getSelectTvColor());
         } else {
             viewHolder.categoryView.setBackgroundResource(R.color.transparent);

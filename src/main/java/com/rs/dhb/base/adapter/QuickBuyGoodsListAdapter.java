@@ -252,8 +252,7 @@ public class QuickBuyGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (quickItem.getMulti_whole_price() != null && !quickItem.getMulti_whole_price().isEmpty()) {
                 multiPrice = multiPrice + AppUtils.appContext.getString(R.string.qi_qwj);
             }
-            multiPrice = ConfigHelper.formatClientMoney(CommonUtil.roundBySystemNoZeroEnd(multiPrice, 1), priceView);
-            priceView.setText(multiPrice); // 统一配置价格
+            priceView.setText(ConfigHelper.formatClientMoney(CommonUtil.roundBySystemNoZeroEnd(multiPrice, 1), priceView)); // 统一配置价格
             unitView.setText(" /" + unit + suffix);
         }
     }

@@ -73,7 +73,7 @@ public class DhbApplication extends Application {
             // their own WebView data directory.
             String processName = CommonUtil.getCurrentProcessName();
             String packageName = "com.rs.bhjkyy.com";
-            if (!packageName.equals(processName)) {
+            if (processName != null && !packageName.equals(processName)) {
                 // From Android P, processes may not share one WebView data directory, and the
                 // suffix must be set before any WebView is created in the process.
                 WebView.setDataDirectorySuffix(processName);

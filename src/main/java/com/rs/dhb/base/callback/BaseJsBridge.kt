@@ -2,17 +2,21 @@ package com.rs.dhb.base.callback
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.provider.MediaStore
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import com.rs.dhb.base.app.AppUtils
 import com.rs.dhb.goods.activity.GoodsListActivity
 import org.json.JSONObject
+import prefs.ToastUtils
+import java.net.URL
 
 /**
  * 网页与原生的桥（注册为 window.android）。The page calls the @JavascriptInterface methods; the
  * native side answers by running script through the JsCallback, as window[event](json).
  */
-open class BaseJsBridge(protected val activity: Activity, protected val callback: JsCallback) {
+open class BaseJsBridge(private val activity: Activity, private val callback: JsCallback?) {
 
     /**
      * Runs script in the page; the callback gets the script's result (null when it did not run).
@@ -32,7 +36,7 @@ open class BaseJsBridge(protected val activity: Activity, protected val callback
      */
     fun sendJson(event: String, json: String) {
         val js = "javascript:(function(){if(typeof window['$event']==='function'){window['$event']($json);}})();"
-        activity.runOnUiThread { callback.evaluate(js, null) }
+        activity.runOnUiThread { callback?.evaluate(js, null) }
     }
 
     /**
@@ -54,6 +58,40 @@ open class BaseJsBridge(protected val activity: Activity, protected val callback
     @JvmOverloads
     fun sendResult(event: String, status: String = "success", payload: JSONObject? = null, message: String? = null) {
         sendEvent(event, status, message, payload)
+    }
+
+    /**
+     * Calls window[event](payload) in the page.
+     */
+    protected fun dispatchJsEvent(event: String, payload: JSONObject) {
+        sendJson(event, payload.toString())
+    }
+
+    /**
+     * 保存海报: downloads {"imageUrl"} off the main thread and puts it in the device's pictures.
+     */
+    @JavascriptInterface
+    open fun savePoster(json: String) {
+        val imageUrl = try {
+            JSONObject(json).optString("imageUrl")
+        } catch (e: Exception) {
+            ""
+        }
+        if (imageUrl.isEmpty()) {
+            activity.runOnUiThread { ToastUtils.show(activity, "图片保存失败") }
+            return
+        }
+        Thread {
+            val saved = try {
+                val bitmap = URL(imageUrl).openStream().use { BitmapFactory.decodeStream(it) }
+                bitmap != null && MediaStore.Images.Media.insertImage(activity.contentResolver, bitmap,
+                    "poster_" + System.currentTimeMillis(), null) != null
+            } catch (e: Exception) {
+                e.printStackTrace()
+                false
+            }
+            activity.runOnUiThread { ToastUtils.show(activity, if (saved) "图片已保存" else "图片保存失败") }
+        }.start()
     }
 
     companion object {

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * with "has_goods" (true/"T"), and applyClearGoods tells the page to drop its goods
  * (event onStockTransferClearGoods) before the new choice.
  */
-class JsBridge2(activity: Activity, callback: JsCallback, private val host: JsBridgeHost) :
+class JsBridge2(private val activity: Activity, callback: JsCallback, private val host: JsBridgeHost) :
     BaseJsBridge(activity, callback) {
 
     @JavascriptInterface

@@ -1456,7 +1456,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 		}
 	}
 
-	private ObservableSource fetchVideoInfo(MiniProgramInfo info) throws Throwable {
+	private ObservableSource<Pair> fetchVideoInfo(MiniProgramInfo info) throws Throwable {
 		String userName = info.getUser_name();
 		Map<String, Object> params = new HashMap<>();
 		params.put("goods_id", goodsId);
@@ -1533,7 +1533,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 		// (case-insensitive). An error also hides it.
 		posterShareBtnWrap.setVisibility(View.GONE);
 
-		ObservableExtensionsKt.autoDisposeResponse(ApiRegistry.INSTANCE.getGoodsApi().hasHistoryPoster(goodsId), NewGoodsDetailActivity.this).b(isOpen -> {
+		ObservableExtensionsKt.autoDisposeResponse(ApiRegistry.INSTANCE.getGoodsApi().hasHistoryPoster(goodsId), NewGoodsDetailActivity.this).subscribe(isOpen -> {
 			updatePosterShareVisibility(isOpen);
 		}, error -> {
 			hidePosterShare(error);

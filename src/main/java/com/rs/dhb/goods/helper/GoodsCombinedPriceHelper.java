@@ -131,7 +131,7 @@ public class GoodsCombinedPriceHelper {
                 }
                 
                 // 使用 ConfigHelper 格式化价格
-                String formattedPrice = ConfigHelper.formatClientMoney(
+                CharSequence formattedPrice = ConfigHelper.formatClientMoney(
                     CommonUtil.roundPriceBySystem(displayPrice), 
                     priceTV
                 );

@@ -18,6 +18,6 @@ public class CartRefreshEvent {
     }
 
     public enum RefreshType {
-        ADD, DELETE, DELETE_ALL, DELETE_INVALID, SELECTED
+        ADD, DELETE, DELETE_ALL, DELETE_INVALID, DELETE_INVALID_PROMOTION, SELECTED
     }
 }

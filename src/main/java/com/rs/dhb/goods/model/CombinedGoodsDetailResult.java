@@ -1,6 +1,6 @@
 package com.rs.dhb.goods.model;
 
-import java.util.List;
+import java.util.ArrayList;
 import rs.dhb.manager.goods.model.MGoodsDetailResult;
 
 public class CombinedGoodsDetailResult {
@@ -15,13 +15,13 @@ public class CombinedGoodsDetailResult {
     }
 
     public static class CombinedGoodsDetailData {
-        private List<MGoodsDetailResult.MGoodsPriceCombined> list;
+        private ArrayList<MGoodsDetailResult.MGoodsPriceCombined> list;
 
-        public List<MGoodsDetailResult.MGoodsPriceCombined> getList() {
+        public ArrayList<MGoodsDetailResult.MGoodsPriceCombined> getList() {
             return list;
         }
 
-        public void setList(List<MGoodsDetailResult.MGoodsPriceCombined> list) {
+        public void setList(ArrayList<MGoodsDetailResult.MGoodsPriceCombined> list) {
             this.list = list;
         }
     }

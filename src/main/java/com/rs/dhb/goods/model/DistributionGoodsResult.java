@@ -15,16 +15,16 @@ public class DistributionGoodsResult {
     }
 
     public static class DataBean {
-        private String count;
+        private int count;
         private ArrayList<DistributionGoodsItemResult> listsData;
         private int hasNextPage;
         private String lastPageId;
 
-        public String getCount() {
+        public int getCount() {
             return count;
         }
 
-        public void setCount(String count) {
+        public void setCount(int count) {
             this.count = count;
         }
 

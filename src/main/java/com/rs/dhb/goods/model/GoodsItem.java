@@ -743,6 +743,8 @@ public class GoodsItem extends AbsGoodsOptionModel {
     public static class Collaborator implements Serializable {
         private String collaborator_id;
         private String collaborator_name;
+        private String contact;
+        private String phone;
 
         public String getCollaborator_id() {
             return collaborator_id;
@@ -758,6 +760,22 @@ public class GoodsItem extends AbsGoodsOptionModel {
 
         public void setCollaborator_name(String collaborator_name) {
             this.collaborator_name = collaborator_name;
+        }
+
+        public String getContact() {
+            return contact;
+        }
+
+        public void setContact(String contact) {
+            this.contact = contact;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
         }
     }
 

@@ -24,7 +24,7 @@ public class NGoodsDetailResult {
         private String multi_id;
         private String type;
         private String content;
-        private String resource;
+        private List<String> resource;
         private String price;
         private String whole_price;
         private String selling_price;
@@ -144,11 +144,11 @@ public class NGoodsDetailResult {
             this.content = content;
         }
 
-        public String getResource() {
+        public List<String> getResource() {
             return resource;
         }
 
-        public void setResource(String resource) {
+        public void setResource(List<String> resource) {
             this.resource = resource;
         }
 
@@ -499,13 +499,13 @@ public class NGoodsDetailResult {
         }
 
         public static class DetailPackage {
-            private String goods_picture;
+            private List<String> goods_picture;
 
-            public String getGoods_picture() {
+            public List<String> getGoods_picture() {
                 return goods_picture;
             }
 
-            public void setGoods_picture(String goods_picture) {
+            public void setGoods_picture(List<String> goods_picture) {
                 this.goods_picture = goods_picture;
             }
         }

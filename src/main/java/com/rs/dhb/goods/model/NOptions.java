@@ -503,4 +503,69 @@ public class NOptions extends AbsGoodsOptionModel {
         }
         setOptionErrorMsg(null);
     }
+
+    private boolean isOrderUnit() {
+        return StringUtils.isEmpty(getUnits()) || getUnits().equals(order_units);
+    }
+
+    private double minOrderNumber() {
+        double minOrder = NumberUtils.toDouble(min_order);
+        return minOrder <= 0 ? 1 : minOrder;
+    }
+
+    /**
+     * 点 + 后的数量：不足起订量时直接到起订量，倍数销售时加一个起订量，其余加 1。
+     */
+    public String add(String num) {
+        double current = NumberUtils.toDouble(num);
+        double minOrder = minOrderNumber();
+        double next;
+        if (isOrderUnit() && current < minOrder) {
+            next = minOrder;
+        } else if ("1".equals(is_double_sell) && isOrderUnit()) {
+            next = current + minOrder;
+        } else {
+            next = current + 1;
+        }
+        return NumberUtils.formatNumber(next);
+    }
+
+    /**
+     * 批量 + 时每个规格的数量，规则同 add。
+     */
+    public String batchAdd(String num) {
+        return add(num);
+    }
+
+    /**
+     * 点 - 后的数量：到起订量或以下时清零，倍数销售时减一个起订量，其余减 1。
+     */
+    public String minus(String num) {
+        double current = NumberUtils.toDouble(num);
+        double minOrder = minOrderNumber();
+        double next;
+        if (isOrderUnit() && current <= minOrder) {
+            next = 0;
+        } else if ("1".equals(is_double_sell) && isOrderUnit()) {
+            next = current - minOrder;
+        } else {
+            next = current > 1 ? current - 1 : 0;
+        }
+        return NumberUtils.formatNumber(Math.max(next, 0));
+    }
+
+    /**
+     * units_list 中有该单位时为 true。
+     */
+    public boolean existUnits(String unit) {
+        if (units_list == null || unit == null) {
+            return false;
+        }
+        for (MultiUnitsBean bean : units_list) {
+            if (unit.equals(bean.getUnits_type())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -34,7 +34,7 @@ public class SimpleEditItem {
     public double specialBigPrice;
     public String offerPrice;
     public int translation;
-    public List<NOptionsResult.NumberPrice> numberPrice;
+    public List<rs.dhb.manager.placeod.model.MCartOfflineOptionsModel.NumberPrice> numberPrice;
     public List<MultiUnitsBean> units_list;
     public String zsNumber;
     public String zsUnit;

@@ -240,7 +240,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 
         View view = fragment.getView();
         if (view != null) {
-            DragContainerView dragV = AiRecommendEntryHelper.createDragView(this, view, customSize);
+            DragContainerView dragV = AiRecommendEntryHelper.attachToViewAndGetWithMargin(this, view, customSize);
             if (dragV != null) {
                 dragViews.put(tabId, dragV);
                 // A layer created for a fragment the user has already left starts hidden, so a
@@ -1361,7 +1361,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
                 initIm();
                 postAttachImIcon();
                 CartManager.fetchCartBaseInfo(HomeActivity.this, null);
-                PushIntentRouter.route(this);
+                PushIntentRouter.resumeWaitingIntent(this);
             }
         } else if (requestCode == 423) {
             handlePushTitle(data.toString());

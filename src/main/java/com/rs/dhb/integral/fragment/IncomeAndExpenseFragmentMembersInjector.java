@@ -23,7 +23,7 @@ public final class IncomeAndExpenseFragmentMembersInjector implements MembersInj
     }
 
     @Override
-    public void a(IncomeAndExpenseFragment instance) {
+    public void injectMembers(IncomeAndExpenseFragment instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }

@@ -353,7 +353,7 @@ public class LoginActivity extends DHBNewActivity
             throw new IllegalArgumentException("illegal serv env index");
         }
         DomainManager.setDomainModel(dm);
-        DomainChangeForSubProcess.postDomainChange(dm);
+        DomainChangeForSubProcess.sendDomainChange(dm);
     }
 
     @Override

@@ -368,14 +368,14 @@ public class StoreActivity extends DHBActivity {
         }
       };
     if (isCamera) {
-      com.kotlin.base.utils.pictureselector.SelectorPermissionHelper.applyCameraPermissionListeners(
+      com.kotlin.base.utils.pictureselector.PictureSelectionExtKt.applyCameraPermissionListeners(
         PictureSelector.create(this)
           .openCamera(SelectMimeType.ofImage())
           .setSandboxFileEngine(com.rs.dhb.utils.pictureselector.PictureEngines.getSandboxFileEngine())
           .setCompressEngine(com.rs.dhb.utils.pictureselector.PictureEngines.getCompressEngine()))
         .forResult(resultCallback);
     } else {
-      com.kotlin.base.utils.pictureselector.SelectorPermissionHelper.applyPermissionListeners(
+      com.kotlin.base.utils.pictureselector.PictureSelectionExtKt.applyPermissionListeners(
         PictureSelector.create(this)
           .openGallery(SelectMimeType.ofImage())
           .setImageEngine(com.rs.dhb.utils.pictureselector.GlideImageEngine.getInstance())

@@ -25,7 +25,7 @@ public class MeDiscountsCenterBean {
         }
 
         public static class Discounts {
-            private String coupon_id;
+            private int coupon_id;
             private String coupon_name;
             private String value;
             private String start_date;
@@ -37,11 +37,11 @@ public class MeDiscountsCenterBean {
             private String button_name;
             private boolean showExplain;
 
-            public String getCoupon_id() {
+            public int getCoupon_id() {
                 return coupon_id;
             }
 
-            public void setCoupon_id(String coupon_id) {
+            public void setCoupon_id(int coupon_id) {
                 this.coupon_id = coupon_id;
             }
 

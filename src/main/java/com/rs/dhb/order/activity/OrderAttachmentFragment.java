@@ -197,7 +197,7 @@ public class OrderAttachmentFragment extends Fragment implements NetworkCallback
                             ((OrderDetailActivity) getActivity()).dispatchEvent(REQUEST_OPEN_FILE, 0, attachment.getFull_url());
                         } else {
                             if (new File(filePath).exists()) {
-                                FileReaderHelper.Companion.toReadFileImpl(getActivity(), filePath);
+                                FileReaderHelper.INSTANCE.openFile(getActivity(), filePath);
                             } else {
                                 ToastUtils.show(getActivity(), "请先下载");
                             }

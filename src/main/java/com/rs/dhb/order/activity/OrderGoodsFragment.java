@@ -152,7 +152,7 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
                     if (TextUtils.isEmpty(miniShipOrderId)) {
                         showConfirmReceiptDialog();
                     } else {
-                        OrderRecvQrCodeHelper.confirmReceipt(getActivity(), OrderGoodsFragment.this, miniShipOrderId, shipsId, this::confirmReceiptCallback);
+                        OrderRecvQrCodeHelper.showRecvQrCode(getActivity(), OrderGoodsFragment.this, miniShipOrderId, shipsId, this::confirmReceiptCallback);
                     }
                     break;
             }

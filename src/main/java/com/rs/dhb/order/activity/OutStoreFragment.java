@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.x1;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -130,7 +130,7 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
         }
     };
 
-    private x1 showConfirmDialog() {
+    private Unit showConfirmDialog() {
         CommonAlertDialog dialog = new CommonAlertDialog(getContext(), R.style.Translucent_NoTitle, dialogCallback,
                 getString(R.string.tishi_yvm), DhbApplication.instance.getString(R.string.confirm_receipt), null);
         dialog.show();

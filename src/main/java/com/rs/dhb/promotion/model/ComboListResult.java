@@ -37,7 +37,7 @@ public class ComboListResult {
             private String begin_date;
             private String end_date;
             private String goods_counts;
-            private String goods_picture;
+            private List<String> goods_picture;
             private String package_amount;
             private String package_id;
             private String package_name;
@@ -68,11 +68,11 @@ public class ComboListResult {
                 this.goods_counts = goods_counts;
             }
 
-            public String getGoods_picture() {
+            public List<String> getGoods_picture() {
                 return goods_picture;
             }
 
-            public void setGoods_picture(String goods_picture) {
+            public void setGoods_picture(List<String> goods_picture) {
                 this.goods_picture = goods_picture;
             }
 

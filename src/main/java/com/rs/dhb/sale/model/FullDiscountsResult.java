@@ -14,7 +14,7 @@ public class FullDiscountsResult {
     }
 
     public static class DataBean {
-        private String countdown;
+        private long countdown;
         private String countdown_trans;
         private String desc;
         private String end_date;
@@ -29,11 +29,11 @@ public class FullDiscountsResult {
         private String start_date;
         private int status;
 
-        public String getCountdown() {
+        public long getCountdown() {
             return countdown;
         }
 
-        public void setCountdown(String countdown) {
+        public void setCountdown(long countdown) {
             this.countdown = countdown;
         }
 

@@ -307,21 +307,21 @@ public class CartItemModel {
      * 删除本账号存在本地的套餐。
      */
     public void deleteCartPackgesFromDisk() {
-        CartManager.deletePackageItems(String.valueOf(AppUtils.accountId));
+        CartManager.deletePackageItems(AppUtils.accountsId);
     }
 
     /**
      * 把商品行存到本地购物车表（先清掉本账号原有的），data 为 price_id → is_selected。
      */
     public void saveData2LocalDB(List<Map<String, String>> submitData, Map data) {
-        SugarRecord.deleteAll(SimpleCartItem.class, "account_id = ?", String.valueOf(AppUtils.accountId));
+        SugarRecord.deleteAll(SimpleCartItem.class, "account_id = ?", AppUtils.accountsId);
         if (submitData == null) {
             return;
         }
         List<SimpleCartItem> items = new ArrayList<>();
         for (Map<String, String> map : submitData) {
             SimpleCartItem item = new SimpleCartItem();
-            item.setAccountId(String.valueOf(AppUtils.accountId));
+            item.setAccountId(AppUtils.accountsId);
             item.setGoodsId(map.get("goods_id"));
             item.setOptionsId(map.get("options_id"));
             item.setPriceId(map.get("price_id"));

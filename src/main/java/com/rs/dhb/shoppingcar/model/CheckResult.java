@@ -2,6 +2,7 @@ package com.rs.dhb.shoppingcar.model;
 
 import java.io.Serializable;
 import java.util.List;
+import number.NumberUtils;
 
 /**
  * 确认订单（结算）数据
@@ -97,7 +98,7 @@ public class CheckResult {
         private CommonSet common_set;
         private double coupon;
         private List<CouponListBean> coupon_list;
-        private String grant_coupon_id;
+        private int grant_coupon_id;
         private List<String> delivery;
         private String delivery_date;
         private String delivery_default;
@@ -141,12 +142,12 @@ public class CheckResult {
             this.coupon_list = coupon_list;
         }
 
-        public String getGrant_coupon_id() {
+        public int getGrant_coupon_id() {
             return grant_coupon_id;
         }
 
         public void setGrant_coupon_id(String grant_coupon_id) {
-            this.grant_coupon_id = grant_coupon_id;
+            this.grant_coupon_id = NumberUtils.toInt(grant_coupon_id);
         }
 
         public List<String> getDelivery() {
@@ -407,7 +408,7 @@ public class CheckResult {
 
     public static class CouponListBean implements Serializable {
         private String coupon_id;
-        private String grant_coupon_id;
+        private int grant_coupon_id;
         private String coupon_name;
         private String value;
         private String limit_value;
@@ -426,11 +427,11 @@ public class CheckResult {
             this.coupon_id = coupon_id;
         }
 
-        public String getGrant_coupon_id() {
+        public int getGrant_coupon_id() {
             return grant_coupon_id;
         }
 
-        public void setGrant_coupon_id(String grant_coupon_id) {
+        public void setGrant_coupon_id(int grant_coupon_id) {
             this.grant_coupon_id = grant_coupon_id;
         }
 

@@ -15,7 +15,7 @@ public class FreightBean {
 
     public static class Freight {
         private double free;
-        private String freight;
+        private Double freight;
         private String notice;
         private Map<String,SplitOrderFreight> split_order;
 
@@ -27,11 +27,11 @@ public class FreightBean {
             this.free = free;
         }
 
-        public String getFreight() {
+        public Double getFreight() {
             return freight;
         }
 
-        public void setFreight(String freight) {
+        public void setFreight(Double freight) {
             this.freight = freight;
         }
 

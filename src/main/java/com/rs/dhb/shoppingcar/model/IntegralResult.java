@@ -16,8 +16,8 @@ public class IntegralResult {
     public static class DataBean {
         private String app_enable;
         private String client_integral_status;
-        private String integral_balance;
-        private String integral_balance_version;
+        private int integral_balance;
+        private int integral_balance_version;
         private Rule rule;
         private List<String> rule_desc;
 
@@ -37,19 +37,19 @@ public class IntegralResult {
             this.client_integral_status = client_integral_status;
         }
 
-        public String getIntegral_balance() {
+        public int getIntegral_balance() {
             return integral_balance;
         }
 
-        public void setIntegral_balance(String integral_balance) {
+        public void setIntegral_balance(int integral_balance) {
             this.integral_balance = integral_balance;
         }
 
-        public String getIntegral_balance_version() {
+        public int getIntegral_balance_version() {
             return integral_balance_version;
         }
 
-        public void setIntegral_balance_version(String integral_balance_version) {
+        public void setIntegral_balance_version(int integral_balance_version) {
             this.integral_balance_version = integral_balance_version;
         }
 
@@ -72,10 +72,10 @@ public class IntegralResult {
 
     public static class Rule {
         private String status;
-        private String version;
-        private String exchange_value;
+        private int version;
+        private double exchange_value;
         private String order_threshold_value;
-        private String balance_threshold_value;
+        private double balance_threshold_value;
 
         public String getStatus() {
             return status;
@@ -85,19 +85,19 @@ public class IntegralResult {
             this.status = status;
         }
 
-        public String getVersion() {
+        public int getVersion() {
             return version;
         }
 
-        public void setVersion(String version) {
+        public void setVersion(int version) {
             this.version = version;
         }
 
-        public String getExchange_value() {
+        public double getExchange_value() {
             return exchange_value;
         }
 
-        public void setExchange_value(String exchange_value) {
+        public void setExchange_value(double exchange_value) {
             this.exchange_value = exchange_value;
         }
 
@@ -109,11 +109,11 @@ public class IntegralResult {
             this.order_threshold_value = order_threshold_value;
         }
 
-        public String getBalance_threshold_value() {
+        public double getBalance_threshold_value() {
             return balance_threshold_value;
         }
 
-        public void setBalance_threshold_value(String balance_threshold_value) {
+        public void setBalance_threshold_value(double balance_threshold_value) {
             this.balance_threshold_value = balance_threshold_value;
         }
     }

@@ -15,8 +15,8 @@ public class RebateResult {
 
     public static class DataBean {
         private String app_enable;
-        private String rebate_balance;
-        private String rebate_balance_version;
+        private double rebate_balance;
+        private int rebate_balance_version;
         private Rule rule;
         private List<String> rule_desc;
 
@@ -28,19 +28,19 @@ public class RebateResult {
             this.app_enable = app_enable;
         }
 
-        public String getRebate_balance() {
+        public double getRebate_balance() {
             return rebate_balance;
         }
 
-        public void setRebate_balance(String rebate_balance) {
+        public void setRebate_balance(double rebate_balance) {
             this.rebate_balance = rebate_balance;
         }
 
-        public String getRebate_balance_version() {
+        public int getRebate_balance_version() {
             return rebate_balance_version;
         }
 
-        public void setRebate_balance_version(String rebate_balance_version) {
+        public void setRebate_balance_version(int rebate_balance_version) {
             this.rebate_balance_version = rebate_balance_version;
         }
 
@@ -63,10 +63,10 @@ public class RebateResult {
 
     public static class Rule {
         private String status;
-        private String version;
-        private String exchange_value;
+        private int version;
+        private double exchange_value;
         private String order_threshold_value;
-        private String balance_threshold_value;
+        private double balance_threshold_value;
 
         public String getStatus() {
             return status;
@@ -76,19 +76,19 @@ public class RebateResult {
             this.status = status;
         }
 
-        public String getVersion() {
+        public int getVersion() {
             return version;
         }
 
-        public void setVersion(String version) {
+        public void setVersion(int version) {
             this.version = version;
         }
 
-        public String getExchange_value() {
+        public double getExchange_value() {
             return exchange_value;
         }
 
-        public void setExchange_value(String exchange_value) {
+        public void setExchange_value(double exchange_value) {
             this.exchange_value = exchange_value;
         }
 
@@ -100,11 +100,11 @@ public class RebateResult {
             this.order_threshold_value = order_threshold_value;
         }
 
-        public String getBalance_threshold_value() {
+        public double getBalance_threshold_value() {
             return balance_threshold_value;
         }
 
-        public void setBalance_threshold_value(String balance_threshold_value) {
+        public void setBalance_threshold_value(double balance_threshold_value) {
             this.balance_threshold_value = balance_threshold_value;
         }
     }

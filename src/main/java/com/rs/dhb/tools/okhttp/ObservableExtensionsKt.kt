@@ -37,6 +37,14 @@ fun <T> Observable<BaseResponse<T>>.autoDisposeResponse(owner: LifecycleOwner): 
     return convertResponse().autoDispose(owner)
 }
 
+/**
+ * The reply's data on the main thread, disposed with the owner's lifecycle (same as
+ * autoDisposeResponse).
+ */
+fun <T> Observable<BaseResponse<T>>.bindLifecycle(owner: LifecycleOwner): ObservableSubscribeProxy<T> {
+    return convertResponse().autoDispose(owner)
+}
+
 fun <T> Observable<BaseResponse<T>>.convertResponse(): Observable<T> {
     return handleErrors()
         .subscribeOn(Schedulers.io())

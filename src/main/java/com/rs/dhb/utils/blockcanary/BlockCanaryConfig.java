@@ -1,12 +1,12 @@
 package com.rs.dhb.utils.blockcanary;
 
-public class BlockCanaryConfig extends com.github.moduth.blockcanary.c_2 {
+public class BlockCanaryConfig extends com.github.moduth.blockcanary.BlockCanaryContext {
 
     /**
-     * Overrides the library default for h() with the fixed value 300.
+     * Overrides the library default for provideBlockThreshold() with the fixed value 300.
      */
     @Override
-    public int h() {
+    public int provideBlockThreshold() {
         return 300;
     }
 }

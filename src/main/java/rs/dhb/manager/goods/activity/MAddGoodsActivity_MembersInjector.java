@@ -21,7 +21,7 @@ public final class MAddGoodsActivity_MembersInjector implements MembersInjector<
     }
 
     @Override
-    public void a(MAddGoodsActivity instance) {
+    public void injectMembers(MAddGoodsActivity instance) {
         // Rejects a null instance with NullPointerException before calling the provider.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

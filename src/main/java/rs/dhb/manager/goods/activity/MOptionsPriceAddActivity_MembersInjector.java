@@ -21,7 +21,7 @@ public final class MOptionsPriceAddActivity_MembersInjector implements MembersIn
     }
 
     @Override
-    public void a(MOptionsPriceAddActivity instance) {
+    public void injectMembers(MOptionsPriceAddActivity instance) {
         // Rejects a null instance with NullPointerException before calling the provider.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

@@ -63,7 +63,7 @@ public class MGoodsListResult {
         private String goods_num;
         private String goods_picture;
         private String goods_type;
-        private GoodsItem.GoodsNewType goods_new_type;
+        private List<GoodsItem.GoodsNewType> goods_new_type;
         private String base_units;
         private String options;
         private String price_count;
@@ -120,11 +120,11 @@ public class MGoodsListResult {
             this.goods_type = goods_type;
         }
 
-        public GoodsItem.GoodsNewType getGoods_new_type() {
+        public List<GoodsItem.GoodsNewType> getGoods_new_type() {
             return goods_new_type;
         }
 
-        public void setGoods_new_type(GoodsItem.GoodsNewType goods_new_type) {
+        public void setGoods_new_type(List<GoodsItem.GoodsNewType> goods_new_type) {
             this.goods_new_type = goods_new_type;
         }
 

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.x1;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -179,13 +179,13 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
         startActivity(intent);
     }
 
-    private x1 openWorkbenchSetting(WorkbenchGroupItem item) {
+    private Unit openWorkbenchSetting(WorkbenchGroupItem item) {
         Intent intent = MWorkbenchSettingActivity.Companion.createIntent(requireActivity(), item.getId());
         startActivity(intent);
         return null;
     }
 
-    private x1 onWorkbenchItemClick(WorkbenchGroupItem.WorkbenchItem itemData) {
+    private Unit onWorkbenchItemClick(WorkbenchGroupItem.WorkbenchItem itemData) {
         // For the two valet keys, the system dialog replaces routing only when there is a host and
         // systemInfo carries a dialog type. Otherwise the item is routed as usual.
         if (("/m/order/valet".contains(itemData.getKey()) || "/m/order/valet/return".contains(itemData.getKey()))

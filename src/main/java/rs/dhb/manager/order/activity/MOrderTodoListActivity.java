@@ -41,7 +41,7 @@ public class MOrderTodoListActivity extends BaseContainerActivity {
         Intent i = new Intent(this, MOrderScreenningActivity.class);
         i.putExtra("page", 0);
         if (orderFragment != null) {
-            Map<String, Object> filterParams = orderFragment.getFilterParams();
+            Map<String, String> filterParams = orderFragment.getFilterParams();
             if (filterParams != null) {
                 // Copied into a HashMap so the extra is serializable whatever map type the
                 // fragment returns.
@@ -118,7 +118,7 @@ public class MOrderTodoListActivity extends BaseContainerActivity {
         }
 
         @SuppressWarnings("unchecked")
-        Map<String, Object> map = (Map<String, Object>) data.getSerializableExtra("screen_map");
+        Map<String, String> map = (Map<String, String>) data.getSerializableExtra("screen_map");
         if (map == null) {
             map = new HashMap<>();
         }

@@ -109,7 +109,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 					break;
 				case 2:
 					alertDialog.dismiss();
-					ToastUtils.showToast(j(),
+					ToastUtils.showToast(getActivity(),
 							getString(R.string.quxiaofu_c3q));
 					popAndNotifyUploaded();
 					break;

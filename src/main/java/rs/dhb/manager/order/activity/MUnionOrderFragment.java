@@ -86,12 +86,12 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
 
         @Override
         public void adapterViewClicked(int type, View view, Object data) {
-            Intent intent = new Intent(j(), MOrderDetailActivity.class);
+            Intent intent = new Intent(getActivity(), MOrderDetailActivity.class);
             // data must be non-null here, since its text becomes the order id.
             intent.putExtra("id", data.toString());
             intent.putExtra("company_id", type + "");//这个type其实就是company_id值
             intent.putExtra("isUnion", true);
-            AppUtils.startActivityForResultWithAnim(intent, j(), 0);
+            AppUtils.startActivityForResultWithAnim(intent, getActivity(), 0);
         }
     };
 
@@ -109,7 +109,7 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
             if (mRefreshListView != null) {
                 fetchOrders();
             } else {
-                PrefsUtils.saveString(j(), "crash_info", "mRefreshListView==null");
+                PrefsUtils.saveString(getActivity(), "crash_info", "mRefreshListView==null");
             }
         }
     };

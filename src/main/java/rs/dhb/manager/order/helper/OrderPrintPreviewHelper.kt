@@ -7,7 +7,9 @@ import prefs.ToastUtils
 import rs.dhb.manager.Utils.extensions.appendQueryParams
 import rs.dhb.manager.business.print.activity.MCloudPrintPreviewWebViewActivity
 
-object OrderPrintPreviewHelper {
+class OrderPrintPreviewHelper {
+    // Java callers reach it as OrderPrintPreviewHelper.Companion.
+    companion object {
     fun previewPrintOrders(
         activity: Activity,
         orderIds: List<String?>,
@@ -48,4 +50,5 @@ object OrderPrintPreviewHelper {
         AppUtils.startActivityWithAnim(intent, activity)
         callback.invoke(true)
     }
+}
 }

@@ -26,7 +26,14 @@ import rs.dhb.manager.order.model.MOrderDetailResult
 import rs.dhb.manager.order.view.OrderShareClipboardPopup
 import util.StringUtils
 
-object OrderShareHelper {
+class OrderShareHelper {
+    // Java callers reach it as OrderShareHelper.Companion, .instance or .INSTANCE.
+    companion object {
+    @JvmField
+    val instance: Companion = this
+    @JvmField
+    val INSTANCE: Companion = this
+
     /**
      * Produces "【system name】「order-no label: number」" followed by the first share URL, if any. It
      * also copies the result to the clipboard before returning it.
@@ -136,4 +143,5 @@ object OrderShareHelper {
     private fun onShareError(e: Throwable?) {
         LoadingDialog.closeDialog()
     }
+}
 }

@@ -429,7 +429,7 @@ public class MNewPlaceODActivity extends DHBActivity implements View.OnClickList
 
                                      return;
                                  }
-                                 List<GoodsItem> data1=(List<GoodsItem>) StringUtils.deserialize(value.get(0).getGoodsList());
+                                 List<rs.dhb.manager.order.model.MSubmitReturnModel.DataBean.ListBean> data1=(List<rs.dhb.manager.order.model.MSubmitReturnModel.DataBean.ListBean>) StringUtils.deserialize(value.get(0).getGoodsList());
                                  // Goods are filtered by brand permission before they are loaded
                                  // into the offline cart.
                                  BrandPermission.filterDataBeanList(data1);

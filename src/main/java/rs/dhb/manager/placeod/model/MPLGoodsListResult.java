@@ -69,7 +69,7 @@ public class MPLGoodsListResult {
         private String goods_model;
         private String goods_picture;
         private String goods_type;
-        private GoodsItem.GoodsNewType goods_new_type;
+        private List<GoodsItem.GoodsNewType> goods_new_type;
         private String brand_id;
         private String category_id;
         private String keywords;
@@ -167,11 +167,11 @@ public class MPLGoodsListResult {
             this.goods_type = goods_type;
         }
 
-        public GoodsItem.GoodsNewType getGoods_new_type() {
+        public List<GoodsItem.GoodsNewType> getGoods_new_type() {
             return goods_new_type;
         }
 
-        public void setGoods_new_type(GoodsItem.GoodsNewType goods_new_type) {
+        public void setGoods_new_type(List<GoodsItem.GoodsNewType> goods_new_type) {
             this.goods_new_type = goods_new_type;
         }
 

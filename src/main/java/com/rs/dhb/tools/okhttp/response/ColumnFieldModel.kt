@@ -8,8 +8,10 @@ import rs.dhb.manager.business.outstock.adapter.NestedColumnsAdapter
 class ColumnFieldModel(
     private val label: String?,
     value: String?,
-    private val key: String? = null
+    key: String? = null
 ) : NestedColumnsAdapter.ColumnItem {
+    @get:JvmName("keyText")
+    val key: String? = key
     fun getLabel(): String? = label
     @get:JvmName("valueText") @set:JvmName("valueText")
     var value: String? = value

@@ -6,4 +6,7 @@ package com.rs.dhb.tools.okhttp.response
 class GoodsVideoInfo {
     var video_url: String? = null
     var cover_url: String? = null
+    var video_id: String? = null
+    var video_mark: String? = null
+    var image_url: String? = null
 }

@@ -5,6 +5,7 @@ package com.rs.dhb.tools.okhttp.response
  */
 class LastPurchaseRecordResp {
     var client_id: String? = null
+    var goods_id: String? = null
     var orders_date: String? = null
     var buy_price: String? = null
     var buy_units: String? = null

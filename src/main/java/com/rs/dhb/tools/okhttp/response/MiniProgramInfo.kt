@@ -8,4 +8,5 @@ class MiniProgramInfo {
     var original_id: String? = null
     var path: String? = null
     var mini_program_type: Int? = null
+    var user_name: String? = null
 }

@@ -418,7 +418,7 @@ class MInboundDetailAdapter(
           numInput.setInputEnabled(true)
           // A quantity that does not parse as a number is passed on as null.
           numInput.setValue(item.unitNumber().toDoubleOrNull())
-          val disposable = numInput.onValueChange.b(
+          val disposable = numInput.onValueChange.subscribe(
                   { num -> onNumChanged(item, adapter, helper, num) },
                   { throwable -> onNumError((throwable)) }
           )

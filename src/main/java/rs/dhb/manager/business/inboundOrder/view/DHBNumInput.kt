@@ -39,11 +39,17 @@ class DHBNumInput @JvmOverloads constructor(
 
     var value: Double?
         get() = editText.text.toString().toDoubleOrNull()
+        @JvmName("assignValue")
         set(v) {
             settingFromCode = true
             editText.setText(if (v == null) "" else BigDecimal.valueOf(v).stripTrailingZeros().toPlainString())
             settingFromCode = false
         }
+
+    /** 同 [value] 的赋值：从代码设置数量，不发布到 [onValueChange] */
+    fun setValue(v: Double?) {
+        value = v
+    }
 
     init {
         orientation = HORIZONTAL

@@ -314,4 +314,22 @@ class MInboundCategoryGoodsVM : DHBViewModel() {
                 it.showError()
             }
     }
+
+    companion object {
+        /**
+         * A goods-tag reply of the legacy network layer (the tags under "data") goes to the
+         * observer as one list; a reply without data gives an empty list, an unreadable one an error.
+         */
+        @JvmStatic
+        fun emitGoodsTags(observer: ObservableEmitter<List<MGoodsTagFullResult.MGoodsTagFullData>>, code: Int, obj: Any?) {
+            if (observer.isDisposed) return
+            try {
+                val result = JsonUtil.fromJson("$obj", MGoodsTagFullResult::class.java)
+                observer.onNext(result?.data ?: emptyList())
+                observer.onComplete()
+            } catch (e: Exception) {
+                observer.onError(e)
+            }
+        }
+    }
 }

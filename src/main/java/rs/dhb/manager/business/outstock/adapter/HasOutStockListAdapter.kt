@@ -113,7 +113,7 @@ class HasOutStockListAdapter(private var normalActionListener: ((adapterPosition
 			rv.adapter as NestedColumnsAdapter
 		}
 		rv.isClickable = false
-		childAdapter.setNewData(buildColumnFields(item))
+		childAdapter.setNewData(buildColumnFields(item).toMutableList<NestedColumnsAdapter.ColumnItem>())
 		// Taps on the nested columns are forwarded to the outer item listener with this row's
 		// current position, so they act like a tap on the row.
 		childAdapter.setOnItemClickListener { _, _, _ ->

@@ -44,6 +44,13 @@ class BluetoothServiceManager private constructor() {
     }
 
     /**
+     * 去打印设置前调用: 断开当前(可能已失效)的连接, 由设置页重新连接默认打印机
+     */
+    fun reset() {
+        manager.disconnect()
+    }
+
+    /**
      * 与蓝牙打印机的连接(SPP)
      */
     @SuppressLint("MissingPermission")
