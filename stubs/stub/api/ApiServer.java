@@ -124,6 +124,7 @@ public final class ApiServer {
         ManagerActions.register(registry);
         RestActions.register(registry);
         AccountActions.register(registry);
+        ShareActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

@@ -201,7 +201,11 @@ final class CustomerActions {
         });
         r.form("DingHuo", "getDeductInfo", c -> {
             c.customer();
-            return Json.obj("deduct_amount", "0.00", "list", new JsonArray());
+            // CombDiscountResult reads list as {coupon, integral, rebate}, each with its deduct_amount
+            return Json.obj("deduct_amount", "0.00", "list", Json.obj(
+                    "coupon", Json.obj("deduct_amount", "0.00"),
+                    "integral", Json.obj("deduct_amount", "0.00"),
+                    "rebate", Json.obj("deduct_amount", "0.00")));
         });
         r.form("Order", "getOrderDefaultInvoice", c -> {
             c.customer();
@@ -463,8 +467,7 @@ final class CustomerActions {
         JsonObject d = Goods.row(c, goods, s.isManager() ? null : c.store.cart(s.clientId()));
         JsonObject brand = Store.find(c.store.brands, "brand_id", Json.str(goods, "brand_id"));
         d.addProperty("content", Json.str(goods, "goods_desc", ""));
-        d.add("resource", Json.arr(Json.obj("type", "image", "url", c.url(Json.str(goods, "goods_picture")),
-                "file_url", c.url(Json.str(goods, "goods_picture")))));
+        d.add("resource", Json.arr(c.url(Json.str(goods, "goods_picture"))));
         d.addProperty("brand_name", brand != null ? Json.str(brand, "brand_name") : "");
         d.addProperty("is_follow", !s.isManager() && c.store.favourites(s.accountId()).contains(Json.str(goods, "goods_id")) ? "T" : "F");
         d.addProperty("is_share", "F");
@@ -617,9 +620,29 @@ final class CustomerActions {
                 "discount_total", Json.money(total),
                 "orders_total", Json.money(total),
                 "pay_status", Orders.UNPAID,
-                "orders_list", Json.arr(Json.obj("orders_id", Json.str(order, "orders_id"),
-                        "orders_num", Json.str(order, "orders_num"), "discount_total", Json.money(total))),
-                "cart", Carts.result(c, c.store.cart(s.clientId()), null, false));
+                "orders_list", Json.arr(Json.str(order, "orders_id")),
+                "cart", leftInCart(c, c.store.cart(s.clientId())));
+    }
+
+    /** What stays in the cart after an order (CartRerurnBackResult.ReturnCartData rows). */
+    private static JsonArray leftInCart(Call c, List<JsonObject> cart) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject line : cart) {
+            JsonObject[] found = c.store.option(Json.str(line, "price_id"));
+            String units = Json.str(line, "units", "base_units");
+            rows.add(Json.obj(
+                    "goods_id", Json.str(line, "goods_id"),
+                    "price_id", Json.str(line, "price_id"),
+                    "options_id", Json.str(line, "price_id"),
+                    "number", Json.str(line, "quantity"),
+                    "units", units,
+                    "conversion_number", found != null ? Json.qty(Orders.rate(found[0], units)) : "1",
+                    "whole_price", found != null ? Json.money(Orders.price(found[0], found[1], units)) : "0.00",
+                    "is_selected", Carts.selected(line) ? "T" : "F",
+                    "is_invalid", Carts.invalid(c.store, line) ? "T" : "F",
+                    "number_price", new JsonArray()));
+        }
+        return rows;
     }
 
     /** 配送方式 (DistributionMode): {list: [{id, name, is_default, distribution_mode_id}]}, ids as deliveryName reads them. */

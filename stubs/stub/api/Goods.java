@@ -92,14 +92,15 @@ final class Goods {
         return list;
     }
 
-    static JsonObject newType(JsonObject goods) {
+    static JsonArray newType(JsonObject goods) {
+        JsonArray tags = new JsonArray();
         if ("T".equals(Json.str(goods, "is_new"))) {
-            return Json.obj("name", "新品", "value", "new", "tags_name", "新品", "tags_color", "#FF6A3D");
+            tags.add(Json.obj("name", "新品", "value", "new", "tags_name", "新品", "tags_color", "#FF6A3D"));
         }
         if ("T".equals(Json.str(goods, "is_hot"))) {
-            return Json.obj("name", "热销", "value", "hot", "tags_name", "热销", "tags_color", "#FF3D3D");
+            tags.add(Json.obj("name", "热销", "value", "hot", "tags_name", "热销", "tags_color", "#FF3D3D"));
         }
-        return null;
+        return tags;
     }
 
     /**
@@ -419,6 +420,8 @@ final class Goods {
                     "min_order", Json.str(o, "min_order", "1"),
                     "car_num", Json.qty(inCart),
                     "number", Json.qty(inCart),
+                    "cacheCartUnits", units,
+                    "cacheCartNumber", Json.qty(inCart),
                     "cart_price", Json.money(price),
                     "cart_middle_price", Json.money(Orders.price(goods, o, "middle_units")),
                     "cart_big_price", Json.money(Orders.price(goods, o, "container_units")),

@@ -1051,7 +1051,7 @@ final class ManagerActions {
             picture.add(Json.obj("X", b[1], "Y", amount ? Json.money(sum) : String.valueOf(n)));
             table.add(Json.obj("date", b[1], "amount", Json.money(sum), "amountUn", Json.money(unpaid),
                     "count", String.valueOf(n), "orderCnt", String.valueOf(n), "orderUncnt", String.valueOf(unpaidCount),
-                    "change", "0"));
+                    "change", changeText(c, b[0], amount ? sum : n, amount)));
         }
         return Json.obj("showPicture", picture, "showData", table, "unit", amount ? "元" : "单");
     }
@@ -1208,5 +1208,27 @@ final class ManagerActions {
             }
         }
         return false;
+    }
+
+    /**
+     * The "change" column of the order series against the bucket before (day, month or year key):
+     * two words 上升 / 下降 / 持平 and then the percentage (the app shows the text from index 2 on).
+     */
+    private static String changeText(Call c, String key, double value, boolean amount) {
+        String before = key.length() == 10 ? java.time.LocalDate.parse(key).minusDays(1).toString()
+                : key.length() == 7 ? java.time.YearMonth.parse(key).minusMonths(1).toString()
+                : String.valueOf(Integer.parseInt(key) - 1);
+        double last = 0;
+        for (JsonElement e : c.store.orders) {
+            JsonObject o = e.getAsJsonObject();
+            if (!Orders.isCancelled(o) && Json.str(o, "create_date", "").startsWith(before)) {
+                last += amount ? Orders.total(c.store, o) : 1;
+            }
+        }
+        if (Math.abs(value - last) < 0.005) {
+            return "持平0.00%";
+        }
+        String percent = last == 0 ? "100.00%" : String.format("%.2f%%", Math.abs(value - last) * 100 / last);
+        return (value > last ? "上升" : "下降") + percent;
     }
 }

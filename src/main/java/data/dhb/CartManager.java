@@ -652,7 +652,7 @@ public class CartManager {
             EventAddCartNew event = new EventAddCartNew(pendingAddId);
             event.error = errors;
             event.error_message = errorMessage;
-            EventBusUtils.register(event);
+            EventBusUtils.post(event);
         }
     }
 
@@ -1713,7 +1713,7 @@ public class CartManager {
             }
         }
 
-        EventBusUtils.register(new CartRefreshEvent(type, reqs, result.data.getChangeTemplateList()));
+        EventBusUtils.post(new CartRefreshEvent(type, reqs, result.data.getChangeTemplateList()));
     }
 
     public static void fetchCartBaseInfo(final Context ctx, final CartLoadListener listener) {
@@ -1843,7 +1843,7 @@ public class CartManager {
         if (result.data.getHas_error()) {
             ToastUtils.show(result.data.getError_message());
         } else {
-            EventBusUtils.register(new CartRefreshEvent(type, tip, result.data.getChangeTemplateList()));
+            EventBusUtils.post(new CartRefreshEvent(type, tip, result.data.getChangeTemplateList()));
         }
     }
 

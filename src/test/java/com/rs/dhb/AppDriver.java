@@ -15,9 +15,13 @@ import android.text.method.TransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.jsoup.Jsoup;
 import org.robolectric.Robolectric;
@@ -198,6 +202,119 @@ public final class AppDriver {
         settle();
     }
 
+    /**
+     * Taps the shown text (in the dialog on top first, then on the screen) as a finger on it does: the
+     * click goes to the nearest view from the text up that handles clicks (a row of a list, a button). Waits.
+     */
+    public void tapText(String text) {
+        View v = null;
+        for (Dialog d : showingDialogs()) {
+            v = findText(d.getWindow().getDecorView(), text);
+            if (v != null) {
+                break;
+            }
+        }
+        Activity a = current();
+        if (v == null && a != null) {
+            layOutRows();
+            v = findText(a.getWindow().getDecorView(), text);
+        }
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null || !v.hasOnClickListeners()) {
+            throw new AssertionError("no shown text \"" + text + "\" that can be tapped on " + currentName() + "\n" + String.join("\n", screenTexts()));
+        }
+        say("[tap] \"" + text + "\"");
+        v.performClick();
+        settle();
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts of each row of the shown list of that id (a list view, or the view holding one), as its
+     * adapter binds them: a row the small host screen leaves unlaid is still read.
+     */
+    public List<List<String>> rows(String idName) {
+        List<List<String>> rows = new ArrayList<>();
+        AdapterView<?> list = listIn(idName);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getAdapter().getView(i, null, list), texts);
+            rows.add(texts);
+        }
+        return rows;
+    }
+
+    /** Taps the first row of the shown list of that id that shows the text, as rows(idName) binds it, and waits. */
+    public void tapRow(String idName, String text) {
+        AdapterView<?> list = listIn(idName);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            List<String> texts = new ArrayList<>();
+            collect(row, texts);
+            if (texts.contains(text)) {
+                say("[tap] row \"" + text + "\" of " + idName);
+                if (!row.performClick()) {
+                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                }
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + idName + ": " + rows(idName));
+    }
+
+    private AdapterView<?> listIn(String idName) {
+        View v = find(idName);
+        AdapterView<?> list = v == null ? null : firstList(v);
+        if (list == null) {
+            throw new AssertionError("no shown list \"" + idName + "\" on " + currentName());
+        }
+        return list;
+    }
+
+    private static AdapterView<?> firstList(View v) {
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                AdapterView<?> found = firstList(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the system back key on the screen shown, and waits. */
+    public void back() {
+        say("[back]");
+        current().onBackPressed();
+        settle();
+    }
+
     /** Types text into the shown field of that id, replacing what it held. */
     public void type(String idName, String text) {
         View v = find(idName);
@@ -209,6 +326,59 @@ public final class AppDriver {
         field.setText(text);
         field.setSelection(field.getText().length());
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Opens the screen of that intent from the screen on top, as a caller's startActivity would (the intent
+     * built as the caller builds it, with its extras), and waits for it.
+     */
+    public Activity start(Intent intent) {
+        open(intent);
+        settle();
+        return current();
+    }
+
+    /**
+     * Robolectric's WebView runs no script: what a tap in the shown page does, the page's script does by
+     * calling the object the app put into the page under that name; this calls it the same way and waits.
+     */
+    public void pageCalls(String bridgeName, String method, String arg) {
+        WebView page = findWebView(current().getWindow().getDecorView());
+        if (page == null) {
+            throw new AssertionError("no shown page on " + currentName());
+        }
+        Object bridge = shadowOf(page).getJavascriptInterface(bridgeName);
+        if (bridge == null) {
+            throw new AssertionError("the page has no \"" + bridgeName + "\" object on " + currentName());
+        }
+        say("[page calls] " + bridgeName + "." + method + "(" + arg + ")");
+        try {
+            java.lang.reflect.Method call = bridge.getClass().getMethod(method, String.class);
+            call.setAccessible(true);
+            call.invoke(bridge, arg);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("the page's " + bridgeName + "." + method + " failed", e);
+        }
+        settle();
+    }
+
+    private static WebView findWebView(View v) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView found = findWebView(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     // ---- waiting ----------------------------------------------------------------------------------
@@ -450,6 +620,7 @@ public final class AppDriver {
     /** The shown view of that id name: in the dialogs on top first, then on the screen; null if none is shown. */
     public View find(String idName) {
         int id = idOf(idName);
+        layOutRows();
         for (Dialog d : showingDialogs()) {
             View v = findShown(d.getWindow().getDecorView(), id);
             if (v != null) {
@@ -468,6 +639,47 @@ public final class AppDriver {
     public String textOf(String idName) {
         View v = find(idName);
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** The height a list is laid out at when its layout gives it none (see layOutRows). */
+    private static final int ROWS_HEIGHT = 4000;
+
+    /**
+     * The app's layouts here hold only the views its code looks up (their sizes are not the app's), so
+     * a list may get no height and then builds no rows although its adapter holds some. Such a list
+     * (a ListView, GridView or RecyclerView on the screen or in a dialog) is laid out at its width and a
+     * tall height, so that its rows exist as the adapter binds them, can be read and tapped.
+     */
+    private void layOutRows() {
+        Activity a = current();
+        if (a != null) {
+            layOutRows(a.getWindow().getDecorView());
+        }
+        for (Dialog d : showingDialogs()) {
+            layOutRows(d.getWindow().getDecorView());
+        }
+    }
+
+    private static void layOutRows(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int items = v instanceof AbsListView && ((AbsListView) v).getAdapter() != null
+                ? ((AbsListView) v).getAdapter().getCount()
+                : v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                ? ((RecyclerView) v).getAdapter().getItemCount() : 0;
+        if (items > 0 && v.getHeight() < ROWS_HEIGHT / 2) {
+            int width = v.getWidth() > 0 ? v.getWidth() : ((View) v.getRootView()).getWidth();
+            v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(ROWS_HEIGHT, View.MeasureSpec.EXACTLY));
+            v.layout(v.getLeft(), v.getTop(), v.getLeft() + width, v.getTop() + ROWS_HEIGHT);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                layOutRows(g.getChildAt(i));
+            }
+        }
     }
 
     private static View findShown(View v, int id) {
@@ -512,6 +724,7 @@ public final class AppDriver {
 
     /** The texts shown now: the screen's, then each dialog's on top of it. */
     public List<String> screenTexts() {
+        layOutRows();
         List<String> texts = new ArrayList<>();
         Activity a = current();
         if (a != null) {
@@ -601,6 +814,7 @@ public final class AppDriver {
     // ---- transcript -------------------------------------------------------------------------------
 
     private void report() {
+        layOutRows();
         Activity a = current();
         if (a != null) {
             List<String> texts = new ArrayList<>();

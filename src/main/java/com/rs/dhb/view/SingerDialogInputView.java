@@ -75,6 +75,10 @@ public class SingerDialogInputView extends LinearLayout {
             minusView = new ImageView(context);
             addView = new ImageView(context);
             LinearLayout center = new LinearLayout(context);
+            // The same ids as a layout gives them
+            minusView.setId(R.id.minus);
+            addView.setId(R.id.add);
+            center.setId(R.id.centerView);
             addView(minusView, new LayoutParams(size, size));
             addView(center, new LayoutParams(size * 2, size));
             addView(addView, new LayoutParams(size, size));

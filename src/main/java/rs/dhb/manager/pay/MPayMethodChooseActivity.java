@@ -581,7 +581,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements DualCodeCal
                 // 已全部支付
                 if (NumberUtils.parseNumber(notPaidAmount).doubleValue() == 0.0) {
                     if (position != -1) {
-                        EventBusUtils.register(new PaymentEvent(position));
+                        EventBusUtils.post(new PaymentEvent(position));
                     }
                     if (backLocked) {
                         OrderRouteUtil.jumpToPayMethodChoice(this);

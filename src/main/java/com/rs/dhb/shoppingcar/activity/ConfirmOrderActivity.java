@@ -433,8 +433,8 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         BroadcastUtil.send(this, "reload", "com.cart.reload");
         EventIMData num = new EventIMData(null);
         num.setTypeFrom(1);
-        EventBusUtils.register(num);
-        EventBusUtils.register(new EventInfo(null));
+        EventBusUtils.post(num);
+        EventBusUtils.post(new EventInfo(null));
         int count = 0;
         for (CartRerurnBackResult.ReturnData.ReturnCartData cartData : result.getData().getCart()) {
             SimpleCartItem simpleCartItem = new SimpleCartItem();
@@ -480,8 +480,8 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             if (!up_list.isEmpty()) {
                 not_num.setGoodsId(up_list.get(0).get("goods_id"));
             }
-            EventBusUtils.register(not_num);
-            EventBusUtils.register(new EventInfo(null));
+            EventBusUtils.post(not_num);
+            EventBusUtils.post(new EventInfo(null));
         }
         // Stays unset when the app config is missing.
         if (DhbApplication.appConfig != null) {

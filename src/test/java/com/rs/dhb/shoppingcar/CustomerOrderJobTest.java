@@ -1,0 +1,68 @@
+package com.rs.dhb.shoppingcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The customer's ordering job from the app's start against the API stand-in: demo signs in, the home
+ * page opens a goods, one bottle goes into the cart from the goods' sheet, the cart shows it, the
+ * checkout screen shows the one line, and submitting the order leads back home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CustomerOrderJobTest {
+
+    private static final String GOODS = "com.rs.dhb.goods.activity.NewGoodsDetailActivity";
+    private static final String CART = "com.rs.dhb.shoppingcar.activity.NewCartActivity";
+    private static final String CONFIRM = "com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void customerOrdersGoodsFromTheCart() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        assertEquals(AppDriver.HOME, app.currentName());
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_goods");
+        // A goods tapped on the home page
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1001\"}}");
+        assertEquals(GOODS, app.currentName());
+        app.tap("addBtn");
+        app.tap("add");
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.tap("cart");
+        assertEquals(CART, app.currentName());
+        assertTrue(app.screenTexts().contains("清泉矿泉水"));
+        app.tap("addBtn");
+        assertEquals(CONFIRM, app.currentName());
+        assertTrue(app.screenTexts().contains("1种1个商品"));
+        app.tap("addBtn");
+        assertEquals(AppDriver.HOME, app.currentName());
+    }
+}
