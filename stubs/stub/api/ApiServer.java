@@ -125,6 +125,7 @@ public final class ApiServer {
         RestActions.register(registry);
         AccountActions.register(registry);
         ShareActions.register(registry);
+        AdminCartActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

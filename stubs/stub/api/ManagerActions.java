@@ -255,11 +255,11 @@ final class ManagerActions {
         });
         r.form("ClientManager", "getClientContent", c -> {
             c.manager();
-            JsonObject client = c.store.client(c.p("client_id", c.p("clients_id")));
+            JsonObject client = c.store.client(c.p("client_id", c.p("clients_id", c.p("base_client_id"))));
             if (client == null) {
                 throw new Call.Fail("客户不存在");
             }
-            return clientRow(c, client);
+            return clientContent(c, client);
         });
         r.form("ClientManager", "getClientAddressList", c -> {
             c.manager();
@@ -653,6 +653,34 @@ final class ManagerActions {
     }
 
     // ---- customers (manager) --------------------------------------------------------------------
+
+    /** 客户详情 (MCustomDetailData): the list row plus the account, area chain, staff and dates. */
+    private static JsonObject clientContent(Call c, JsonObject cl) {
+        JsonObject d = clientRow(c, cl);
+        JsonObject account = Store.find(Json.array(c.store.raw(), "accounts"), "clients_id", Json.str(cl, "clients_id"));
+        // area_pnum is the chain from the top: "0.<province>.<city>.<area>."
+        String pnum = "";
+        JsonObject area = Store.find(Json.array(c.store.raw(), "areas"), "area_id", Json.str(cl, "area_id", ""));
+        while (area != null) {
+            pnum = Json.str(area, "area_id") + "." + pnum;
+            area = Store.find(Json.array(c.store.raw(), "areas"), "area_id", Json.str(area, "parent_id", "0"));
+        }
+        d.addProperty("accounts_name", account != null ? Json.str(account, "accounts_name") : "");
+        d.addProperty("status_name", Json.str(d, "status_text"));
+        d.addProperty("email", Json.str(cl, "email", ""));
+        d.addProperty("remark", Json.str(cl, "remark", ""));
+        d.addProperty("area_id", Json.str(cl, "area_id", ""));
+        d.addProperty("area_pnum", pnum.isEmpty() ? "" : "0." + pnum);
+        d.addProperty("city_id", Json.str(cl, "area_id", ""));
+        d.addProperty("city_name", Json.str(d, "area_name"));
+        d.addProperty("staff_id", Json.str(cl, "staff_id", ""));
+        d.addProperty("staff_name", Json.str(d, "default_staff_name"));
+        d.addProperty("clearing_form", Json.str(cl, "clearing_form", ""));
+        d.addProperty("clearing_name", "");
+        d.addProperty("last_login_date", "");
+        d.addProperty("last_order_date", Json.str(d, "last_order_at"));
+        return d;
+    }
 
     static JsonObject clientRow(Call c, JsonObject cl) {
         JsonObject type = Store.find(Json.array(c.store.raw(), "client_types"), "type_id", Json.str(cl, "type_id"));

@@ -59,7 +59,7 @@ class GoodsCartManager {
         // flagged by whether the current activity is MOnLineCategoryActivity.
         if (!request.isCartAdd) {
             OrderModifyCache.cacheGoodsOptions(request.goodsItems)
-            EventBusUtils.register(MOnlineCategoryEvent((DhbApplication.instance.currentActivity) is MOnLineCategoryActivity))
+            EventBusUtils.post(MOnlineCategoryEvent((DhbApplication.instance.currentActivity) is MOnLineCategoryActivity))
         }
 
         // Runs before the null check below, so switching to a different single goods already

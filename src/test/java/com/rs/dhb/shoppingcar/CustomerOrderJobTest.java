@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,7 +17,8 @@ import org.robolectric.annotation.Config;
 /**
  * The customer's ordering job from the app's start against the API stand-in: demo signs in, the home
  * page opens a goods, one bottle goes into the cart from the goods' sheet, the cart shows it, the
- * checkout screen shows the one line, and submitting the order leads back home.
+ * checkout screen shows the one line, submitting the order leads back home, and the orders tab lists the
+ * new order first, whose detail shows its amount.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -24,6 +27,7 @@ public class CustomerOrderJobTest {
     private static final String GOODS = "com.rs.dhb.goods.activity.NewGoodsDetailActivity";
     private static final String CART = "com.rs.dhb.shoppingcar.activity.NewCartActivity";
     private static final String CONFIRM = "com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity";
+    private static final String DETAIL = "com.rs.dhb.order.activity.OrderDetailActivity";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -64,5 +68,13 @@ public class CustomerOrderJobTest {
         assertTrue(app.screenTexts().contains("1种1个商品"));
         app.tap("addBtn");
         assertEquals(AppDriver.HOME, app.currentName());
+        // The new order (one line, one bottle at 2.00) heads the orders tab and opens its detail
+        app.tap("home_order");
+        String amount = "\u00a5\u20092.00"; // the app writes prices as ¥, a thin space, the amount
+        List<String> newest = app.rows("order_list").get(0);
+        assertTrue(newest.toString(), newest.containsAll(List.of("待审核", amount, "1种")));
+        app.tapRow("order_list", newest.get(0));
+        assertEquals(DETAIL, app.currentName());
+        assertTrue(app.screenTexts().containsAll(List.of(newest.get(0), "商品金额", amount)));
     }
 }

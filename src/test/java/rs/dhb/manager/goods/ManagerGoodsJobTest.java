@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * The manager's goods and customers, from the app's start against the API stand-in: admin signs in to
- * MHomeActivity, the goods tab lists the seeded goods with their numbers, prices and units; the
- * customers tab lists the seeded customers and opens one's screen.
+ * MHomeActivity, the goods tab lists the seeded goods with their numbers, prices and units and opens a
+ * goods' detail (name, price, options); the customers tab lists the seeded customers and opens one's
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -50,6 +51,12 @@ public class ManagerGoodsJobTest {
         assertTrue(goods.toString(), goods.get(0).containsAll(List.of("清泉矿泉水（550ml）", "编号：SP1001", "2.00", "瓶")));
         assertTrue(goods.toString(), goods.get(1).containsAll(List.of("田园果汁", "4.50", "2种规格")));
         assertTrue(goods.toString(), goods.get(2).containsAll(List.of("田园苏打饼干（400g）", "8.80", "袋")));
+        app.tapRow("goodslist_item", "田园果汁");
+        assertEquals("rs.dhb.manager.goods.activity.MGoodsDetailActivity", app.currentName());
+        List<String> detail = app.screenTexts();
+        assertTrue(detail.toString(), detail.containsAll(List.of("田园果汁", "4.50", "橙味", "苹果味")));
+        app.back();
+        assertEquals(AppDriver.MHOME, app.currentName());
 
         app.tap("home_custom");
         List<List<String>> customers = app.rows("custom_list");

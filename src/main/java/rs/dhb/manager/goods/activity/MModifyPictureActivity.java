@@ -465,6 +465,10 @@ public class MModifyPictureActivity extends DHBActivity
                     1f, 0f, 300, 0);
             ObjectAnimator animator4 = AnimationHelper.alpha(
                     1f, 0f, 300, 0);
+            animator1.setTarget(mBtnCamera);
+            animator2.setTarget(mBtnPicBook);
+            animator3.setTarget(mBtnCamera);
+            animator4.setTarget(mBtnPicBook);
             animatorSet = AnimationHelper.playTogether(animator1, animator2, animator3, animator4);
         } else {
             ObjectAnimator animator1 = AnimationHelper.translate(0,
@@ -477,6 +481,10 @@ public class MModifyPictureActivity extends DHBActivity
                     0f, 1f, 300, 0);
             ObjectAnimator animator4 = AnimationHelper.alpha(
                     0f, 1f, 300, 0);
+            animator1.setTarget(mBtnCamera);
+            animator2.setTarget(mBtnPicBook);
+            animator3.setTarget(mBtnCamera);
+            animator4.setTarget(mBtnPicBook);
             animatorSet = AnimationHelper.playTogether(animator1, animator2, animator3, animator4);
         }
         animatorSet.start();
