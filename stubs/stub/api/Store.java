@@ -58,6 +58,12 @@ final class Store {
     final JsonArray staff;
     final JsonArray messages;
     final JsonArray stockRecords;
+    /**
+     * Return requests (退货单) of the customers, seen by both sides: {returns_id, returns_num, orders_id,
+     * orders_num, clients_id, status, create_date, reason, send_mode, remark, pictures[], lines[{goods_id,
+     * price_id, units, quantity, price}], logs[{time, action, operator}], messages[]}.
+     */
+    final JsonArray returns;
     /** Invoice titles (发票信息) of the customers: FinanceInfo addOne/editOne/getOne. */
     final JsonArray invoices = new JsonArray();
     /**
@@ -96,6 +102,7 @@ final class Store {
         staff = Json.array(seed, "staff");
         messages = Json.array(seed, "messages");
         stockRecords = new JsonArray();
+        returns = Json.array(seed, "returns");
         release = seed.has("app_release") ? seed.getAsJsonObject("app_release") : new JsonObject();
         lastId = Json.integer(seed, "next_id", 90000);
         for (JsonElement e : Json.array(seed, "carts")) {

@@ -18,16 +18,20 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.jsoup.Jsoup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,7 +55,9 @@ import stub.api.ApiServer;
  * started), runs the main looper while the app waits on the API stand-in, and records every screen it
  * reaches with its visible texts, the dialogs it shows and its toasts. The app's classes are named by
  * their class names only, as the manifest and the intents name them.
- * Used by StartApp (the start command) and LoginJobTest.
+ * A popup window showing over the screen is searched first, then the dialogs, then the screen; a screen
+ * started for a result hands its result back to its starter when it finishes, as a device does.
+ * Used by StartApp (the start command) and the job tests.
  */
 public final class AppDriver {
 
@@ -92,6 +98,9 @@ public final class AppDriver {
     /** The activities alive, oldest first; the last one is on screen. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Boolean> stopped = new ArrayList<>();
+    /** Per activity of the stack: the one that started it and the intent it was started with (for its result). */
+    private final IdentityHashMap<Activity, ActivityController<? extends Activity>> callers = new IdentityHashMap<>();
+    private final IdentityHashMap<Activity, Intent> startIntents = new IdentityHashMap<>();
     private final Set<Dialog> reportedDialogs = Collections.newSetFromMap(new IdentityHashMap<>());
     private final List<String> toasts = new ArrayList<>();
     private final List<String> fetchedPages = new ArrayList<>();
@@ -207,27 +216,32 @@ public final class AppDriver {
      * click goes to the nearest view from the text up that handles clicks (a row of a list, a button). Waits.
      */
     public void tapText(String text) {
-        View v = null;
+        View v = shownPopup() == null ? null : findText(shownPopup(), text);
         for (Dialog d : showingDialogs()) {
-            v = findText(d.getWindow().getDecorView(), text);
             if (v != null) {
                 break;
             }
+            v = findText(d.getWindow().getDecorView(), text);
         }
         Activity a = current();
         if (v == null && a != null) {
             layOutRows();
             v = findText(a.getWindow().getDecorView(), text);
         }
-        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (v != null && !tappable(v) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        if (v == null || !v.hasOnClickListeners()) {
+        if (v == null || !tappable(v)) {
             throw new AssertionError("no shown text \"" + text + "\" that can be tapped on " + currentName() + "\n" + String.join("\n", screenTexts()));
         }
         say("[tap] \"" + text + "\"");
         v.performClick();
         settle();
+    }
+
+    /** A view that handles a tap: one with a click listener, or a tab of a TabLayout (which selects itself). */
+    private static boolean tappable(View v) {
+        return v.hasOnClickListeners() || v.getParent() instanceof ViewGroup && v.getParent().getParent() instanceof TabLayout;
     }
 
     private static View findText(View v, String text) {
@@ -500,6 +514,10 @@ public final class AppDriver {
             from.pause();
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+        if (from != null) {
+            callers.put(c.get(), from);
+            startIntents.put(c.get(), intent);
+        }
         stack.add(c);
         stopped.add(false);
         c.setup();
@@ -532,6 +550,7 @@ public final class AppDriver {
             stack.remove(i);
             stopped.remove(i);
             any = true;
+            handBackResult(c.get());
             if (top && !stack.isEmpty() && shadowOf(app).peekNextStartedActivity() == null) {
                 int under = stack.size() - 1;
                 say("[back to] " + stack.get(under).get().getClass().getSimpleName());
@@ -541,6 +560,29 @@ public final class AppDriver {
             }
         }
         return any;
+    }
+
+    /**
+     * As a device does: when a screen that was started for a result finishes, its result goes back to the
+     * screen that started it (onActivityResult, through its fragments), before that screen comes back.
+     */
+    private void handBackResult(Activity finished) {
+        ActivityController<? extends Activity> caller = callers.remove(finished);
+        Intent started = startIntents.remove(finished);
+        if (caller == null || caller.get().isDestroyed() || indexOf(caller) < 0) {
+            return;
+        }
+        Object instrumentation = Shadow.extract(ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation"));
+        try {
+            ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, started));
+        } catch (RuntimeException notForResult) {
+            return; // started with startActivity: no result goes back
+        }
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(caller.get()).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+        say("[result] " + finished.getClass().getSimpleName() + " -> " + caller.get().getClass().getSimpleName()
+                + " (code " + shadow.getResultCode() + ")");
     }
 
     private int indexOf(ActivityController<? extends Activity> c) {
@@ -612,6 +654,12 @@ public final class AppDriver {
         return null;
     }
 
+    /** The content of the popup window showing over the screen (a drop-down menu, a picker), or null. */
+    private View shownPopup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView() != null ? p.getContentView().getRootView() : null;
+    }
+
     public Dialog topDialog() {
         List<Dialog> showing = showingDialogs();
         return showing.isEmpty() ? null : showing.get(0);
@@ -621,6 +669,10 @@ public final class AppDriver {
     public View find(String idName) {
         int id = idOf(idName);
         layOutRows();
+        View popup = shownPopup();
+        if (popup != null && findShown(popup, id) != null) {
+            return findShown(popup, id);
+        }
         for (Dialog d : showingDialogs()) {
             View v = findShown(d.getWindow().getDecorView(), id);
             if (v != null) {
@@ -657,6 +709,9 @@ public final class AppDriver {
         }
         for (Dialog d : showingDialogs()) {
             layOutRows(d.getWindow().getDecorView());
+        }
+        if (shownPopup() != null) {
+            layOutRows(shownPopup());
         }
     }
 
@@ -732,6 +787,9 @@ public final class AppDriver {
         }
         for (Dialog d : showingDialogs()) {
             collect(d.getWindow().getDecorView(), texts);
+        }
+        if (shownPopup() != null) {
+            collect(shownPopup(), texts);
         }
         return texts;
     }

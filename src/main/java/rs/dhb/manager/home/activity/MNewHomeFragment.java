@@ -30,7 +30,9 @@ import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.me.bean.UpdateDHBResult;
 import com.rs.dhb.message.model.MessageDetailResult;
+import com.mimeza.carptree.business.network.okhttp.ApiRegistry;
 import com.rs.dhb.tools.net.ZenviDexNet;
+import com.rs.dhb.tools.okhttp.ObservableExtensionsKt;
 import com.rs.dhb.tools.okhttp.response.WorkbenchGroupItem;
 import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.utils.EventBusUtils;
@@ -214,9 +216,18 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
      * role and a permission check.
      */
     private void initData() {
+        requestAccountInfo();
         requestPrivileges();
         requestSystemMessages();
         requestUpgradeInfo();
+    }
+
+    /** The signed-in account and its rules, kept in UserSession for every rule check, and posted to the home. */
+    private void requestAccountInfo() {
+        ObservableExtensionsKt.autoDispose(ObservableExtensionsKt.convertResponse(ApiRegistry.INSTANCE.getWorkbenchApi().getAccountInfo()), this).subscribe(info -> {
+            UserSession.setMAccountInfo(info);
+            EventBusUtils.post(info);
+        }, Throwable::printStackTrace);
     }
 
     private void requestCustomQuickBiToken(String quickBiId) {
@@ -510,7 +521,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
         // returns, so the bound views above are already in place.
         EventBusUtils.register(this);
         initView();
-        // The account info is cleared before the first requests go out.
+        // The account info is cleared before the first requests go out, then fetched anew.
         UserSession.setMAccountInfo(null);
         initData();
         return rootView;
