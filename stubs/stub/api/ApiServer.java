@@ -112,7 +112,7 @@ public final class ApiServer {
 
     private final HttpServer server;
     private final ExecutorService executor;
-    private final Store store;
+    private Store store;
     private final KeyBox keys = new KeyBox();
     private final Registry registry = new Registry();
     private final Object lock = new Object();
@@ -154,6 +154,14 @@ public final class ApiServer {
     /** e.g. "http://127.0.0.1:18080/": the value for the dhb.api.base setting. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** Starts the store over from the seed, as a service freshly set up holds it (sessions and changes go). */
+    public void reseed() {
+        synchronized (lock) {
+            store = Store.seeded();
+            store.setFormActions(registry.form.keySet());
+        }
     }
 
     public void stop() {

@@ -92,6 +92,16 @@ public final class AppDriver {
         return base;
     }
 
+    /**
+     * Starts the API stand-in's store over from its seed (the run's listener calls it before each test
+     * class), so that no job test depends on what another one changed.
+     */
+    public static synchronized void reseedApiStandIn() {
+        if (apiServer != null) {
+            apiServer.reseed();
+        }
+    }
+
     private final PrintStream out;
     private final List<String> transcript = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
