@@ -30,6 +30,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // As in the library, the list's first position is its header (the loading layout's frame), so
+        // item clicks come with the header counted.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -275,12 +276,14 @@ public final class AppDriver {
 
     /**
      * The texts of each row of the shown list of that id (a list view, or the view holding one), as its
-     * adapter binds them: a row the small host screen leaves unlaid is still read.
+     * adapter binds them (its header views left out): a row the small host screen leaves unlaid is still read.
      */
     public List<List<String>> rows(String idName) {
         List<List<String>> rows = new ArrayList<>();
         AdapterView<?> list = listIn(idName);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+        // A list's header views (a pull-to-refresh list's header) are not rows.
+        int first = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        for (int i = first; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             List<String> texts = new ArrayList<>();
             collect(list.getAdapter().getView(i, null, list), texts);
             rows.add(texts);
