@@ -6,7 +6,8 @@ import org.objectweb.asm.commons.*;
 
 /**
  * Rewrites the old support-library names in unpacked AAR classes to their AndroidX names, as an Android build's
- * jetifier does (SmartRefreshLayout's AARs are published against android.support.*). Usage: Jetify DIR
+ * jetifier does (SmartRefreshLayout's AARs are published against android.support.*; ARouter's processor names the
+ * support Fragment as a string). Usage: Jetify DIR
  */
 public class Jetify {
     static final String[][] MAP = {
@@ -19,6 +20,7 @@ public class Jetify {
         {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
         {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
         {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+        {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
     };
 
     public static void main(String[] args) throws IOException {
@@ -32,6 +34,15 @@ public class Jetify {
                 }
                 return name;
             }
+
+            // class names held as strings (an annotation processor's type names), as jetifier maps them too
+            @Override
+            public Object mapValue(Object value) {
+                if (value instanceof String && ((String) value).startsWith("android.support.")) {
+                    return map(((String) value).replace('.', '/')).replace('/', '.');
+                }
+                return super.mapValue(value);
+            }
         };
         List<Path> classes = new ArrayList<>();
         try (var s = Files.walk(Paths.get(args[0]))) {
@@ -39,7 +50,8 @@ public class Jetify {
         }
         for (Path p : classes) {
             byte[] in = Files.readAllBytes(p);
-            if (!new String(in, java.nio.charset.StandardCharsets.ISO_8859_1).contains("android/support/")) {
+            if (!new String(in, java.nio.charset.StandardCharsets.ISO_8859_1).contains("android/support/")
+                    && !new String(in, java.nio.charset.StandardCharsets.ISO_8859_1).contains("android.support.")) {
                 continue;
             }
             ClassReader reader = new ClassReader(in);

@@ -20,6 +20,9 @@ done
 # SmartRefreshLayout's classes name the old support library: map them to AndroidX, as jetifier does
 java -cp "$(ls $T/tools/asm-*.jar | tr '\n' ':')" tools/Jetify.java $T/aar-classes
 rm -rf $T/aar-classes/META-INF; cp -r $T/aar-classes/. $T/classes/
+# ARouter's processor looks for the support library's Fragment: jetified, as an Android build does with processors
+rm -rf $T/arouter/proc; mkdir -p $T/arouter/proc; (cd $T/arouter/proc && unzip -qo ../arouter-compiler.jar)
+java -cp "$(ls $T/tools/asm-*.jar | tr '\n' ':')" tools/Jetify.java $T/arouter/proc
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $EXTRA_RES $res \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages com.rs.push:com.zenvidex.dhbplugin:com.zenvidex.permission:com.rs.dhb:com.umeng:com.lihang$pk
