@@ -6,8 +6,8 @@ import org.objectweb.asm.commons.*;
 
 /**
  * Rewrites the old support-library names in unpacked AAR classes to their AndroidX names, as an Android build's
- * jetifier does (SmartRefreshLayout's AARs are published against android.support.*; ARouter's processor names the
- * support Fragment as a string). Usage: Jetify DIR
+ * jetifier does (SmartRefreshLayout's and ARouter's AARs are published against android.support.*; ARouter's processor
+ * names the support Fragment as a string). Usage: Jetify DIR
  */
 public class Jetify {
     static final String[][] MAP = {
@@ -21,6 +21,8 @@ public class Jetify {
         {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
         {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
         {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
+        {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
+        {"android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"},
     };
 
     public static void main(String[] args) throws IOException {

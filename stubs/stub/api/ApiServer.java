@@ -35,17 +35,19 @@
 //    FinanceInfo: addOne, editOne, getOne
 //    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
 //      goodsModifySave
-//    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
-//      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
+//    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking, clientRankingPic,
+//      clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount, staffRanking,
+//      staffRankingPic
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgSystemList
 //    MyManager: myAccount
 //    Order: getOrderDefaultInvoice
-//    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, getDistributionModeList, getIssOrderExtend,
-//      getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, orderCancleDeliver, orderCancleShip,
-//      orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent, ordersGoodsList, orderShipList,
-//      ordersScreening, ordersShips, ordersStatus, paytypeList, reviewOrder, updateInfoAddress,
-//      updateInternalComtion, updateOrderRemark
+//    OrderManager: cancelAuditOrder, cancelOrder, cancleReturn, confirmShips, getDistributionModeList,
+//      getIssOrderExtend, getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, modifyOrderDistribMode,
+//      orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip,
+//      ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd, ordersScreening,
+//      ordersShips, ordersStatus, paytypeList, returnsContent, returnsGoodsList, reviewOrder, reviewReturn,
+//      updateInfoAddress, updateInternalComtion, updateOrderFreight, updateOrderRemark, updateReturnsComtion
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
 //    SynManager: getReturnsList, synNewData, synStaffList
@@ -126,6 +128,7 @@ public final class ApiServer {
         AccountActions.register(registry);
         ShareActions.register(registry);
         AdminCartActions.register(registry);
+        ManagerOrderActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

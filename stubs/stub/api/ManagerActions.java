@@ -79,7 +79,11 @@ final class ManagerActions {
         r.form("HomeManager", "goodsRanking", c -> ranking(c, "goods"));
         r.form("HomeManager", "staffRanking", c -> ranking(c, "staff"));
         r.form("HomeManager", "areaRanking", c -> ranking(c, "area"));
-        r.form("HomeManager", "clientRankingDetail", c -> rankingDetail(c));
+        // a ranking row's own chart (its monthly amounts)
+        r.form("HomeManager", "clientRankingPic", c -> rankingDetail(c, "client"));
+        r.form("HomeManager", "goodsRankingPic", c -> rankingDetail(c, "goods"));
+        r.form("HomeManager", "staffRankingPic", c -> rankingDetail(c, "staff"));
+        r.form("HomeManager", "areaRankingPic", c -> rankingDetail(c, "area"));
         r.form("HomeManager", "areaRankingSel", c -> {
             c.manager();
             return Json.obj("first_area", areas(c, "1", null), "second_area", areaMap(c, "2"),
@@ -238,10 +242,6 @@ final class ManagerActions {
             return Json.obj("orders_id", Json.str(o, "orders_id"));
         });
         // No returns are kept here: the returns list is empty.
-        r.form("SynManager", "getReturnsList", c -> {
-            c.manager();
-            return Json.obj("count", "0", "hasNextPage", 0, "lastPageId", "0", "list", new JsonArray());
-        });
         r.form("ClientManager", "checkIssConfig", c -> {
             c.need();
             return Json.obj("is_open", "F", "iss", "F");
@@ -1131,11 +1131,35 @@ final class ManagerActions {
     /** 排行: order amounts per customer, goods, salesman or area, largest first. */
     private static Object ranking(Call c, String by) {
         c.manager();
-        Map<String, double[]> sums = new LinkedHashMap<>();
         Map<String, String> names = new LinkedHashMap<>();
+        Map<String, double[]> sums = amountsBy(c, by, "", names);
+        String month = Store.today().substring(0, 7);
+        Map<String, double[]> now = amountsBy(c, by, month, new LinkedHashMap<>());
+        Map<String, double[]> before = amountsBy(c, by, java.time.YearMonth.parse(month).minusMonths(1).toString(),
+                new LinkedHashMap<>());
+        List<Map.Entry<String, double[]>> rows = new ArrayList<>(sums.entrySet());
+        rows.sort((a, b) -> Double.compare(b.getValue()[0], a.getValue()[0]));
+        JsonArray data = new JsonArray();
+        JsonArray picture = new JsonArray();
+        int rank = 1;
+        for (Map.Entry<String, double[]> row : rows) {
+            // the change is this month's amount against last month's, in the form the app reads
+            double value = now.getOrDefault(row.getKey(), new double[1])[0];
+            double last = before.getOrDefault(row.getKey(), new double[1])[0];
+            data.add(Json.obj("value_id", row.getKey(), "value_name", names.get(row.getKey()),
+                    "amount", Json.money(row.getValue()[0]), "rank_num", String.valueOf(rank++),
+                    "change", change(value, last), "self", "F"));
+            picture.add(Json.obj("X", names.get(row.getKey()), "Y", Json.money(row.getValue()[0])));
+        }
+        return Json.obj("showData", data, "showPicture", picture, "unit", "元");
+    }
+
+    /** The amounts of the orders created in the period (a date prefix; "" = all), per client/goods/staff/area. */
+    private static Map<String, double[]> amountsBy(Call c, String by, String prefix, Map<String, String> names) {
+        Map<String, double[]> sums = new LinkedHashMap<>();
         for (JsonElement e : c.store.orders) {
             JsonObject o = e.getAsJsonObject();
-            if (Orders.isCancelled(o)) {
+            if (Orders.isCancelled(o) || !Json.str(o, "create_date", "").startsWith(prefix)) {
                 continue;
             }
             JsonObject client = c.store.client(Json.str(o, "clients_id"));
@@ -1167,33 +1191,19 @@ final class ManagerActions {
                 }
             }
         }
-        List<Map.Entry<String, double[]>> rows = new ArrayList<>(sums.entrySet());
-        rows.sort((a, b) -> Double.compare(b.getValue()[0], a.getValue()[0]));
-        JsonArray data = new JsonArray();
-        JsonArray picture = new JsonArray();
-        int rank = 1;
-        for (Map.Entry<String, double[]> row : rows) {
-            data.add(Json.obj("value_id", row.getKey(), "value_name", names.get(row.getKey()),
-                    "amount", Json.money(row.getValue()[0]), "rank_num", String.valueOf(rank++), "change", "0",
-                    "self", "F"));
-            picture.add(Json.obj("X", names.get(row.getKey()), "Y", Json.money(row.getValue()[0])));
-        }
-        return Json.obj("showData", data, "showPicture", picture, "unit", "元");
+        return sums;
     }
 
-    private static Object rankingDetail(Call c) {
+    /** A ranking row's chart: its amounts in each of the last 6 months (value_id of the row, unknown = failure). */
+    private static Object rankingDetail(Call c, String by) {
         c.manager();
         String id = c.p("value_id");
+        if (id == null || !amountsBy(c, by, "", new LinkedHashMap<>()).containsKey(id)) {
+            throw new Call.Fail("暂无数据");
+        }
         JsonArray picture = new JsonArray();
         for (String[] b : buckets("month")) {
-            double sum = 0;
-            for (JsonElement e : c.store.orders) {
-                JsonObject o = e.getAsJsonObject();
-                if (!Orders.isCancelled(o) && id != null && id.equals(Json.str(o, "clients_id"))
-                        && Json.str(o, "create_date", "").startsWith(b[0])) {
-                    sum += Orders.total(c.store, o);
-                }
-            }
+            double sum = amountsBy(c, by, b[0], new LinkedHashMap<>()).getOrDefault(id, new double[1])[0];
             picture.add(Json.obj("X", b[1], "Y", Json.money(sum)));
         }
         return Json.obj("showData", new JsonArray(), "showPicture", picture, "unit", "元");
@@ -1253,6 +1263,11 @@ final class ManagerActions {
                 last += amount ? Orders.total(c.store, o) : 1;
             }
         }
+        return change(value, last);
+    }
+
+    /** "上升…", "下降…" or "持平…": the app shows the text after its first two characters beside an arrow. */
+    private static String change(double value, double last) {
         if (Math.abs(value - last) < 0.005) {
             return "持平0.00%";
         }

@@ -221,12 +221,27 @@ final class RestActions {
         return s;
     }
 
-    /** The workbench with its icons as addresses on this server. */
+    /** The workbench with its icons as addresses on this server, the to-do entries with their counts. */
     private static JsonArray icons(Call c, JsonArray groups) {
         for (JsonElement g : groups) {
             for (JsonElement i : Json.array(g.getAsJsonObject(), "items")) {
                 JsonObject item = i.getAsJsonObject();
                 item.addProperty("icon", c.url(Json.str(item, "icon", "")));
+                // a to-do entry (its data names an order state) counts the orders in that state
+                if (item.get("data") != null && item.get("data").isJsonObject()) {
+                    String status = Json.str(item.getAsJsonObject("data"), "status", "");
+                    String pay = Json.str(item.getAsJsonObject("data"), "pay_status", "");
+                    int n = 0;
+                    for (JsonElement e : c.store.orders) {
+                        JsonObject o = e.getAsJsonObject();
+                        if (!status.isEmpty() ? status.equals(Json.str(o, "status"))
+                                : !pay.isEmpty() && !Orders.isCancelled(o) && pay.equals(Orders.collectStatus(c.store, o))) {
+                            n++;
+                        }
+                    }
+                    item.addProperty("badge", String.valueOf(n));
+                    item.addProperty("count", String.valueOf(n));
+                }
             }
         }
         return groups;

@@ -103,6 +103,15 @@ final class Store {
         messages = Json.array(seed, "messages");
         stockRecords = new JsonArray();
         returns = Json.array(seed, "returns");
+        for (JsonElement e : orders) {
+            fromToday(e.getAsJsonObject(), "create_date");
+            for (JsonElement p : Json.array(e.getAsJsonObject(), "payments")) {
+                fromToday(p.getAsJsonObject(), "date");
+            }
+            for (JsonElement l : Json.array(e.getAsJsonObject(), "logs")) {
+                fromToday(l.getAsJsonObject(), "time");
+            }
+        }
         release = seed.has("app_release") ? seed.getAsJsonObject("app_release") : new JsonObject();
         lastId = Json.integer(seed, "next_id", 90000);
         for (JsonElement e : Json.array(seed, "carts")) {
@@ -283,6 +292,20 @@ final class Store {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /**
+     * A seed date written "today HH:mm:ss" or "today-N HH:mm:ss" becomes that time of the day the store starts
+     * (N days before), so that seeded orders fall inside the data board's current periods.
+     */
+    private static void fromToday(JsonObject o, String field) {
+        String v = Json.str(o, field, "");
+        if (v.startsWith("today")) {
+            int space = v.indexOf(' ');
+            String days = v.substring(5, space < 0 ? v.length() : space);
+            o.addProperty(field, java.time.LocalDate.now().minusDays(days.isEmpty() ? 0 : -Integer.parseInt(days))
+                    + (space < 0 ? "" : v.substring(space)));
+        }
     }
 
     static String today() {

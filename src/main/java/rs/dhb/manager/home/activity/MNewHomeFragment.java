@@ -226,6 +226,8 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
     private void requestAccountInfo() {
         ObservableExtensionsKt.autoDispose(ObservableExtensionsKt.convertResponse(ApiRegistry.INSTANCE.getWorkbenchApi().getAccountInfo()), this).subscribe(info -> {
             UserSession.setMAccountInfo(info);
+            // the rules may come after the role: the top figures are checked again against them
+            applyEventParams();
             EventBusUtils.post(info);
         }, Throwable::printStackTrace);
     }

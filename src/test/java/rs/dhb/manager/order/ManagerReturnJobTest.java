@@ -1,0 +1,104 @@
+package rs.dhb.manager.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.config.C;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The manager's returns, from the app's start against the API stand-in: the orders tab's 退货单 tab lists the
+ * customer's return (the store's return records, which the customer side makes); its detail takes an internal
+ * remark and is approved, or is refused (cancelled); the service then keeps the new state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ManagerReturnJobTest {
+
+    private static final String APPROVED = "DH-R-20240304-0001";
+    private static final String REFUSED = "DH-R-20240304-0002";
+    private static final String DETAIL = "rs.dhb.manager.order.activity.MReturnOrderDetailActivity";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    private void atReturnDetail(String returnNum) {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_order");
+        app.tapText("退货单");
+        assertTrue(app.screenTexts().contains(returnNum));
+        app.tapText(returnNum);
+        assertEquals(DETAIL, app.currentName());
+        assertEquals("待审核", app.textOf("order_detail_od_status2"));
+    }
+
+    @Test
+    public void managerRemarksAndApprovesAReturn() throws Exception {
+        atReturnDetail(APPROVED);
+        app.tap("inner_layout");
+        app.type("dialog1_edt_suggestion", "请尽快寄回");
+        app.tap("dialog1_btn_ok");
+        assertEquals("沟通成功", app.lastToast());
+        assertTrue(app.textOf("inner_msg").endsWith("请尽快寄回"));
+
+        app.tap("bt_alow");
+        app.tap("alert_btn_ok");
+        assertEquals("退货单审核成功", app.lastToast());
+        assertFalse(app.isShown("bt_alow"));
+        String kept = ask("OrderManager", "returnsContent", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"returns_id\":\"85001\"}");
+        assertTrue(kept, kept.contains("\"status\":\"已审核\"") && kept.contains("\"internal_comtion\":\"请尽快寄回\""));
+    }
+
+    @Test
+    public void managerRefusesAReturn() throws Exception {
+        atReturnDetail(REFUSED);
+        app.tap("bt_cancel");
+        app.tap("alert_btn_ok");
+        assertEquals("退货单取消成功", app.lastToast());
+        assertFalse(app.isShown("bt_cancel"));
+        // the second refusal of the same return is turned down by the service
+        String again = ask("OrderManager", "cancleReturn", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"returns_id\":\"85002\"}");
+        assertTrue(again, again.contains("已取消，不能再操作"));
+    }
+
+    /** One call to the service, as the app makes it (c, a and val posted as a form). */
+    private static String ask(String c, String a, String val) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(C.BaseUrl).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String form = "c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, StandardCharsets.UTF_8);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,289 @@
+// Part of the stand-in for the ordering service's API (see ApiServer): the manager's handling of orders and
+// returns (MOrderDetailActivity's order handling: freight, delivery mode, messages; the orders tab's 退货单 list and
+// MReturnOrderDetailActivity).
+// Returns are the customers' return requests in Store.returns, the same records the customer side makes and
+// lists: the manager lists them, opens one, approves it (reviewReturn), refuses it (cancleReturn) and writes
+// its internal remark (updateReturnsComtion, kept as the record's internal_comtion).
+package stub.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ManagerOrderActions {
+
+    static final String RETURN_PENDING = "待审核";
+    static final String RETURN_APPROVED = "已审核";
+    static final String RETURN_CANCELLED = "已取消";
+
+    private ManagerOrderActions() {
+    }
+
+    static void register(ApiServer.Registry r) {
+        // ---- order handling from the order detail ------------------------------------------------
+        // 修改运费: only while the order waits for review (the detail offers it then only)
+        r.form("OrderManager", "updateOrderFreight", c -> {
+            Store.Session s = c.manager();
+            JsonObject o = order(c);
+            if (!Orders.PENDING.equals(Json.str(o, "status")) && !"待核价".equals(Json.str(o, "status"))) {
+                throw new Call.Fail("订单" + Json.str(o, "status") + "，不能修改运费");
+            }
+            double freight;
+            try {
+                freight = Double.parseDouble(c.p("freight", ""));
+            } catch (NumberFormatException e) {
+                throw new Call.Fail("请输入正确的运费");
+            }
+            if (freight < 0) {
+                throw new Call.Fail("请输入正确的运费");
+            }
+            o.addProperty("freight", Json.money(freight));
+            log(o, "修改运费为" + Json.money(freight), ManagerActions.staffName(c, s));
+            return Json.obj("orders_id", Json.str(o, "orders_id"), "freight", Json.money(freight));
+        });
+        // 配送方式: one of the delivery modes (getDistributionModeList), while the order waits for review or stock-out
+        r.form("OrderManager", "modifyOrderDistribMode", c -> {
+            Store.Session s = c.manager();
+            JsonObject o = order(c);
+            String id = c.p("distribution_mode_id", "");
+            String name = c.p("distrib_mode", "");
+            if (id.isEmpty() || !CustomerActions.deliveryName(id).equals(name)) {
+                throw new Call.Fail("请选择配送方式");
+            }
+            if (!Orders.PENDING.equals(Json.str(o, "status")) && !Orders.TO_STOCK_OUT.equals(Json.str(o, "status"))) {
+                throw new Call.Fail("订单" + Json.str(o, "status") + "，不能修改配送方式");
+            }
+            o.addProperty("delivery_method", name);
+            log(o, "修改配送方式为" + name, ManagerActions.staffName(c, s));
+            return Json.obj("orders_id", Json.str(o, "orders_id"));
+        });
+        // 订单留言: the messages of both sides, kept in the order's log as "留言：…" (the customer's leaveMsgOnOrder)
+        r.form("OrderManager", "ordersMessage", c -> {
+            c.manager();
+            JsonArray messages = new JsonArray();
+            for (JsonElement e : Json.array(order(c), "logs")) {
+                JsonObject l = e.getAsJsonObject();
+                if (Json.str(l, "action", "").startsWith(MESSAGE)) {
+                    messages.add(Json.obj("operation_name", Json.str(l, "operator"),
+                            "remark", Json.str(l, "action").substring(MESSAGE.length()), "create_date", Json.str(l, "time")));
+                }
+            }
+            return Json.obj("message", messages);
+        });
+        r.form("OrderManager", "ordersMessageAdd", c -> {
+            Store.Session s = c.manager();
+            JsonObject o = order(c);
+            String text = c.p("remark", "").trim();
+            if (text.isEmpty()) {
+                throw new Call.Fail("请输入留言内容");
+            }
+            log(o, MESSAGE + text, ManagerActions.staffName(c, s));
+            return Json.obj("orders_id", Json.str(o, "orders_id"));
+        });
+
+        // ---- returns -----------------------------------------------------------------------------
+        r.form("SynManager", "getReturnsList", ManagerOrderActions::returnsList);
+        r.form("OrderManager", "returnsContent", c -> {
+            c.manager();
+            return returnContent(c, returnOf(c));
+        });
+        r.form("OrderManager", "returnsGoodsList", c -> {
+            c.manager();
+            return Json.obj("returnslist", returnLines(c, returnOf(c)));
+        });
+        r.form("OrderManager", "reviewReturn", c -> {
+            Store.Session s = c.manager();
+            JsonObject ret = pendingReturn(c);
+            ret.addProperty("status", RETURN_APPROVED);
+            log(c, s, ret, "审核通过");
+            return Json.obj("returns_id", Json.str(ret, "returns_id"));
+        });
+        r.form("OrderManager", "cancleReturn", c -> {
+            Store.Session s = c.manager();
+            JsonObject ret = pendingReturn(c);
+            ret.addProperty("status", RETURN_CANCELLED);
+            log(c, s, ret, "取消退货单");
+            return Json.obj("returns_id", Json.str(ret, "returns_id"));
+        });
+        r.form("OrderManager", "updateReturnsComtion", c -> {
+            c.manager();
+            JsonObject ret = returnOf(c);
+            String text = c.p("internal_comtion", "").trim();
+            if (text.length() < 4) {
+                throw new Call.Fail("请填写沟通信息，不少于4个字！");
+            }
+            String before = Json.str(ret, "internal_comtion", "");
+            ret.addProperty("internal_comtion", before.isEmpty() ? text : before + ";" + text);
+            return Json.obj("returns_id", Json.str(ret, "returns_id"));
+        });
+    }
+
+    private static final String MESSAGE = "留言：";
+
+    private static JsonObject order(Call c) {
+        JsonObject o = c.store.order(c.p("orders_id", c.p("order_id", "")));
+        if (o == null) {
+            throw new Call.Fail("订单不存在");
+        }
+        return o;
+    }
+
+    // ---- returns ------------------------------------------------------------------------------------
+
+    /** The returns list of the orders tab (OrderListModel's shape: returns_num, returns_details_count...). */
+    private static Object returnsList(Call c) {
+        c.manager();
+        String status = c.p("status", "");
+        String keyword = c.p("keyword", "");
+        String client = c.p("client_id", "");
+        String begin = c.p("start_date", "");
+        String end = c.p("end_date", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = c.store.returns.size() - 1; i >= 0; i--) {
+            JsonObject ret = c.store.returns.get(i).getAsJsonObject();
+            JsonObject cl = c.store.client(Json.str(ret, "clients_id"));
+            String day = Json.str(ret, "create_date", "");
+            if (!status.isEmpty() && !status.equals(Json.str(ret, "status"))
+                    || !client.isEmpty() && !client.equals(Json.str(ret, "clients_id"))
+                    || !keyword.isEmpty() && !Json.str(ret, "returns_num", "").contains(keyword)
+                    && (cl == null || !Json.str(cl, "client_name", "").contains(keyword))
+                    || !begin.isEmpty() && day.compareTo(begin) < 0
+                    || !end.isEmpty() && day.substring(0, Math.min(10, day.length())).compareTo(end) > 0) {
+                continue;
+            }
+            rows.add(ret);
+        }
+        int from = Math.max(0, c.i("pageId", 0));
+        int step = Math.max(1, c.i("step", 10));
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + step); i++) {
+            JsonObject ret = rows.get(i);
+            JsonObject cl = c.store.client(Json.str(ret, "clients_id"));
+            list.add(Json.obj(
+                    "returns_id", Json.str(ret, "returns_id"),
+                    "returns_num", Json.str(ret, "returns_num"),
+                    // no orders_num: the list's adapter keys a row by it and falls back to returns_num
+                    "client_id", Json.str(ret, "clients_id"),
+                    "client_name", cl != null ? Json.str(cl, "client_name") : "",
+                    "client_num", cl != null ? Json.str(cl, "client_num") : "",
+                    "create_date", Json.str(ret, "create_date"),
+                    "status", Json.str(ret, "status"),
+                    "returns_details_count", String.valueOf(Json.array(ret, "lines").size()),
+                    "discount_total", Json.money(total(ret))));
+        }
+        int next = from + step;
+        return Json.obj("count", String.valueOf(rows.size()), "hasNextPage", next < rows.size() ? 1 : 0,
+                "lastPageId", String.valueOf(next), "whole_price_status", "T", "list", list);
+    }
+
+    private static JsonObject returnContent(Call c, JsonObject ret) {
+        JsonObject cl = c.store.client(Json.str(ret, "clients_id"));
+        JsonObject type = cl == null ? null
+                : Store.find(Json.array(c.store.raw(), "client_types"), "type_id", Json.str(cl, "type_id"));
+        JsonObject settings = Json.object(Json.object(c.store.company, "manager_settings"), "order_set");
+        JsonArray logs = new JsonArray();
+        for (JsonElement e : Json.array(ret, "logs")) {
+            JsonObject l = e.getAsJsonObject();
+            logs.add(Json.obj("returns_id", Json.str(ret, "returns_id"), "track_id", "", "operation",
+                    Json.str(l, "action"), "operation_name", Json.str(l, "operator"), "remark", "",
+                    "create_date", Json.str(l, "time")));
+        }
+        double total = total(ret);
+        return Json.obj(
+                "returns_id", Json.str(ret, "returns_id"),
+                "returns_num", Json.str(ret, "returns_num"),
+                "orders_num", Json.str(ret, "orders_num"),
+                "returns_reason", Json.str(ret, "reason", ""),
+                "returns_total", Json.money(total),
+                "discount_total", Json.money(total),
+                "returns_details_count", String.valueOf(Json.array(ret, "lines").size()),
+                "returns_send_date", "",
+                "returns_send_mode", Json.str(ret, "send_mode", ""),
+                "returns_send_no", "",
+                "returns_send_company", "",
+                "returns_consignee", Json.str(settings, "returns_contact", ""),
+                "returns_phone", Json.str(settings, "returns_phone", ""),
+                "returns_address", Json.str(settings, "returns_address", ""),
+                "attcount", String.valueOf(Json.array(ret, "pictures").size()),
+                "create_date", Json.str(ret, "create_date"),
+                "status", Json.str(ret, "status"),
+                "client_info", Json.obj(
+                        "base_client_id", Json.str(ret, "clients_id"),
+                        "client_name", cl != null ? Json.str(cl, "client_name") : "",
+                        "type_name", type != null ? Json.str(type, "type_name") : "",
+                        "area_name", cl != null ? Json.str(cl, "city", "") + Json.str(cl, "area", "") : "",
+                        "mobile", cl != null ? Json.str(cl, "mobile", "") : "",
+                        "clearing_form", "预付款"),
+                "log_returns", logs,
+                "internal_comtion", Json.str(ret, "internal_comtion", ""));
+    }
+
+    /** The goods of a return (ReturnsListResult's returnslist: each line with its goods). */
+    private static JsonArray returnLines(Call c, JsonObject ret) {
+        JsonArray out = new JsonArray();
+        int n = 0;
+        for (JsonElement e : Json.array(ret, "lines")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject g = c.store.goods(Json.str(line, "goods_id"));
+            JsonObject option = g == null ? null : Store.find(Json.array(g, "options"), "price_id", Json.str(line, "price_id"));
+            String units = g == null ? "" : Orders.unitName(g, Json.str(line, "units", "base_units"));
+            out.add(Json.obj(
+                    "returns_list_id", Json.str(ret, "returns_id") + "-" + (++n),
+                    "orders_num", Json.str(ret, "orders_num"),
+                    "goods_id", Json.str(line, "goods_id"),
+                    "options_id", Json.str(line, "price_id"),
+                    "returns_number", Json.str(line, "quantity"),
+                    "returns_price", Json.str(line, "price"),
+                    "goods", Json.obj(
+                            "goods_id", Json.str(line, "goods_id"),
+                            "goods_name", g != null ? Json.str(g, "goods_name") : "",
+                            "goods_num", g != null ? Json.str(g, "goods_num") : "",
+                            "goods_picture", g != null ? c.url(Json.str(g, "goods_picture", "")) : "",
+                            "base_units", units,
+                            "multi_data", option == null || Json.str(option, "options_name", "").isEmpty() ? new JsonArray()
+                                    : Json.arr(Json.obj("options_name", Json.str(option, "options_name"))))));
+        }
+        return out;
+    }
+
+    private static double total(JsonObject ret) {
+        double sum = 0;
+        for (JsonElement e : Json.array(ret, "lines")) {
+            JsonObject line = e.getAsJsonObject();
+            sum += Json.num(line, "quantity", 0) * Json.num(line, "price", 0);
+        }
+        return sum;
+    }
+
+    private static JsonObject returnOf(Call c) {
+        JsonObject ret = Store.find(c.store.returns, "returns_id", c.p("returns_id", c.p("return_id", "")));
+        if (ret == null) {
+            throw new Call.Fail("退货单不存在");
+        }
+        return ret;
+    }
+
+    /** A return the manager may still approve or refuse (only one waiting for review). */
+    private static JsonObject pendingReturn(Call c) {
+        JsonObject ret = returnOf(c);
+        if (!RETURN_PENDING.equals(Json.str(ret, "status"))) {
+            throw new Call.Fail("退货单" + Json.str(ret, "status") + "，不能再操作");
+        }
+        return ret;
+    }
+
+    private static void log(Call c, Store.Session s, JsonObject ret, String action) {
+        log(ret, action, ManagerActions.staffName(c, s));
+    }
+
+    /** A line of an order's or a return's log (logs[{time, action, operator}]). */
+    private static void log(JsonObject record, String action, String operator) {
+        if (!record.has("logs") || !record.get("logs").isJsonArray()) {
+            record.add("logs", new JsonArray());
+        }
+        record.getAsJsonArray("logs").add(Json.obj("time", Store.now(), "action", action, "operator", operator));
+    }
+}
