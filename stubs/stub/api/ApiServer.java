@@ -45,9 +45,10 @@
 //    OrderManager: cancelAuditOrder, cancelOrder, cancleReturn, confirmShips, getDistributionModeList,
 //      getIssOrderExtend, getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, modifyOrderDistribMode,
 //      orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip,
-//      ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd, ordersScreening,
-//      ordersShips, ordersStatus, paytypeList, returnsContent, returnsGoodsList, reviewOrder, reviewReturn,
-//      updateInfoAddress, updateInternalComtion, updateOrderFreight, updateOrderRemark, updateReturnsComtion
+//      ordersAddressList, ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd,
+//      ordersScreening, ordersShips, ordersStatus, paytypeList, returnsContent, returnsGoodsList, reviewOrder,
+//      reviewReturn, updateInfoAddress, updateInternalComtion, updateOrderFreight, updateOrderRemark,
+//      updateReturnsComtion
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
 //    SynManager: getReturnsList, synNewData, synStaffList

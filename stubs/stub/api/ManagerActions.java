@@ -241,7 +241,6 @@ final class ManagerActions {
             o.addProperty("consignee_address", c.p("consignee_address", ""));
             return Json.obj("orders_id", Json.str(o, "orders_id"));
         });
-        // No returns are kept here: the returns list is empty.
         r.form("ClientManager", "checkIssConfig", c -> {
             c.need();
             return Json.obj("is_open", "F", "iss", "F");

@@ -1,6 +1,6 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the manager's handling of orders and
-// returns (MOrderDetailActivity's order handling: freight, delivery mode, messages; the orders tab's 退货单 list and
-// MReturnOrderDetailActivity).
+// returns (MOrderDetailActivity's order handling: freight, delivery mode, receiving address, messages; the orders
+// tab's 退货单 list and MReturnOrderDetailActivity).
 // Returns are the customers' return requests in Store.returns, the same records the customer side makes and
 // lists: the manager lists them, opens one, approves it (reviewReturn), refuses it (cancleReturn) and writes
 // its internal remark (updateReturnsComtion, kept as the record's internal_comtion).
@@ -60,6 +60,27 @@ final class ManagerOrderActions {
             log(o, "修改配送方式为" + name, ManagerActions.staffName(c, s));
             return Json.obj("orders_id", Json.str(o, "orders_id"));
         });
+        // 收货地址: the addresses of the order's customer (or of client_id) to pick the order's receiving address from
+        r.form("OrderManager", "ordersAddressList", c -> {
+            c.manager();
+            String clientId = c.p("client_id", "");
+            if (clientId.isEmpty()) {
+                clientId = Json.str(order(c), "clients_id");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.store.addresses) {
+                JsonObject a = e.getAsJsonObject();
+                if (clientId.equals(Json.str(a, "clients_id"))) {
+                    String where = Json.str(a, "province", "") + Json.str(a, "city", "") + Json.str(a, "area", "")
+                            + Json.str(a, "address", "");
+                    list.add(Json.obj("address_id", Json.str(a, "address_id"), "consignee", Json.str(a, "consignee"),
+                            "consignee_contact", Json.str(a, "consignee"), "consignee_phone", Json.str(a, "phone"),
+                            "consignee_address", where, "address", where, "address_detail", Json.str(a, "address"),
+                            "city_id", Json.str(a, "city_id"), "city_name", Json.str(a, "city")));
+                }
+            }
+            return Json.obj("addresslist", list);
+        });
         // 订单留言: the messages of both sides, kept in the order's log as "留言：…" (the customer's leaveMsgOnOrder)
         r.form("OrderManager", "ordersMessage", c -> {
             c.manager();
@@ -99,14 +120,14 @@ final class ManagerOrderActions {
             JsonObject ret = pendingReturn(c);
             ret.addProperty("status", RETURN_APPROVED);
             log(c, s, ret, "审核通过");
-            return Json.obj("returns_id", Json.str(ret, "returns_id"));
+            return Json.obj("is_success", true, "returns_id", Json.str(ret, "returns_id"));
         });
         r.form("OrderManager", "cancleReturn", c -> {
             Store.Session s = c.manager();
             JsonObject ret = pendingReturn(c);
             ret.addProperty("status", RETURN_CANCELLED);
             log(c, s, ret, "取消退货单");
-            return Json.obj("returns_id", Json.str(ret, "returns_id"));
+            return Json.obj("is_success", true, "returns_id", Json.str(ret, "returns_id"));
         });
         r.form("OrderManager", "updateReturnsComtion", c -> {
             c.manager();

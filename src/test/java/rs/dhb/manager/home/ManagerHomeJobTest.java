@@ -51,11 +51,14 @@ public class ManagerHomeJobTest {
     @Test
     public void homeFiguresAndAToDoTileOpenTheOrders() {
         atHome();
-        System.out.println(app.screenTexts());
-        System.out.println("FIG " + app.textOf("tv_num_today_order_amount") + " / " + app.textOf("tv_num_today_payment_amount"));
+        // today's figures (the seed has an order and a payment of today) and the to-do tiles' counts
+        assertNotEquals("0.00", app.textOf("tv_num_today_order_amount"));
+        assertNotEquals("0.00", app.textOf("tv_num_today_payment_amount"));
+        List<String> texts = app.screenTexts();
+        assertTrue(texts.toString(), Integer.parseInt(texts.get(texts.indexOf("待出库订单") + 1)) >= 1);
+
         app.tapText("待出库订单");
         assertEquals("rs.dhb.manager.order.activity.MOrderTodoListActivity", app.currentName());
-        System.out.println(app.screenTexts());
         assertTrue(app.screenTexts().contains("DH-O-TODAY-0003"));
     }
 
@@ -64,14 +67,20 @@ public class ManagerHomeJobTest {
         atHome();
         app.tapText("数据看板");
         assertEquals("rs.dhb.manager.base.MFragmentContainerActivity", app.currentName());
-        System.out.println("BOARD " + app.screenTexts());
-        System.out.println("ROWS " + app.rows("pm_list"));
+        // the order amounts of the last 7 days, today's last
+        List<List<String>> days = app.rows("pm_list");
+        assertEquals(7, days.size());
+        assertNotEquals("0.00", days.get(6).get(1));
+
         app.tap("addv");
         app.tapText("客户排名");
-        List<List<String>> rows = app.rows("pm_list");
-        System.out.println("RANK " + rows);
+        List<String> row = null;
+        for (List<String> r : app.rows("pm_list")) {
+            row = r.contains("体验客户") ? r : row;
+        }
+        assertTrue(String.valueOf(row), row != null && row.get(3).endsWith("%"));
         app.tapRow("pm_list", "体验客户");
-        System.out.println("AFTER " + app.textOf("rank_num") + " / " + app.textOf("rank_value") + " / " + app.textOf("rank_money"));
-        System.out.println(app.screenTexts());
+        assertEquals(row.get(0), app.textOf("rank_num"));
+        assertEquals(row.get(2), app.textOf("rank_money"));
     }
 }

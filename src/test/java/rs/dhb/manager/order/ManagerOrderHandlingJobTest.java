@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
+import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.config.C;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -12,18 +14,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The manager handles an order from its detail, from the app's start against the API stand-in: the freight of an
- * order waiting for review is changed (the detail then shows the new amounts), and the order's messages show the
- * customer's message and take the manager's reply.
+ * order waiting for review is changed (an empty one is refused; the detail then shows the new amount), so are its
+ * delivery mode and its receiving address (picked from the customer's addresses); the order's messages show the customer's message and take the manager's reply, which the
+ * service keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ManagerOrderHandlingJobTest {
 
     private static final String ORDER = "DH-O-TODAY-0005";
+    private static final String ADDRESS = "浙江省杭州市拱墅区莫干山路 2 号";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -50,17 +58,16 @@ public class ManagerOrderHandlingJobTest {
     }
 
     @Test
-    public void managerChangesTheFreight() {
+    public void managerChangesTheFreightDeliveryModeAndAddress() throws Exception {
         atOrderDetail();
-        System.out.println("PRICE " + app.textOf("order_detail_od_price"));
+        assertEquals("54.00", app.textOf("order_detail_od_price"));
         app.tap("xgyf_btn");
         app.tap("alert_btn_ok");
         assertEquals(app.string("qingshuru_bcn"), app.lastToast());
         app.type("edt_yf", "12");
         app.tap("alert_btn_ok");
         assertEquals(app.string("xiugaichenggong_cgx"), app.lastToast());
-        System.out.println("PRICE " + app.textOf("order_detail_od_price"));
-        System.out.println(app.screenTexts());
+        assertEquals("66.00", app.textOf("order_detail_od_price"));
 
         app.tap("order_detail_od_sd_method");
         assertEquals("rs.dhb.manager.order.activity.MChooseDeliveryMethodsActivity", app.currentName());
@@ -68,16 +75,35 @@ public class ManagerOrderHandlingJobTest {
         app.tap("btn_add");
         assertEquals(app.string("string_choose_delivery_success"), app.lastToast());
         assertEquals("上门自取", app.textOf("order_detail_od_sd_method"));
+
+        app.tap("lay_receive_addr");
+        app.tapText(ADDRESS);
+        assertTrue(app.screenTexts().contains(ADDRESS));
+        String kept = ask("OrderManager", "ordersContent", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80005\"}");
+        assertTrue(kept, kept.contains("\"consignee_address\":\"" + ADDRESS + "\"") && kept.contains("\"freight\":\"12.00\""));
     }
 
     @Test
-    public void managerRepliesToTheOrdersMessages() {
+    public void managerRepliesToTheOrdersMessages() throws Exception {
         atOrderDetail();
         app.tap("message_layout");
-        List<List<String>> rows = app.rows("lv_chat");
-        System.out.println(rows);
+        assertTrue(app.rows("lv_chat").toString(), app.rows("lv_chat").get(0).contains("请开发票"));
         app.type("edt_message", "好的，随货开票");
         app.tap("btn_send");
-        System.out.println(app.rows("lv_chat"));
+        assertTrue(app.rows("lv_chat").get(1).contains("好的，随货开票"));
+        String kept = ask("OrderManager", "ordersMessage", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80005\"}");
+        assertTrue(kept, kept.contains("\"remark\":\"好的，随货开票\""));
+    }
+
+    /** One call to the service, as the app makes it (c, a and val posted as a form). */
+    private static String ask(String c, String a, String val) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(C.BaseUrl).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String form = "c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, StandardCharsets.UTF_8);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

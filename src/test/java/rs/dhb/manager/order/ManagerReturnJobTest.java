@@ -24,7 +24,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * The manager's returns, from the app's start against the API stand-in: the orders tab's 退货单 tab lists the
  * customer's return (the store's return records, which the customer side makes); its detail takes an internal
- * remark and is approved, or is refused (cancelled); the service then keeps the new state.
+ * remark and is approved, or shows its goods and is refused (cancelled); the service then keeps the new state and
+ * turns down a second refusal.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -73,7 +74,7 @@ public class ManagerReturnJobTest {
         app.tap("bt_alow");
         app.tap("alert_btn_ok");
         assertEquals("退货单审核成功", app.lastToast());
-        assertFalse(app.isShown("bt_alow"));
+        assertFalse(app.isShown("btn_layout"));
         String kept = ask("OrderManager", "returnsContent", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"returns_id\":\"85001\"}");
         assertTrue(kept, kept.contains("\"status\":\"已审核\"") && kept.contains("\"internal_comtion\":\"请尽快寄回\""));
     }
@@ -81,10 +82,14 @@ public class ManagerReturnJobTest {
     @Test
     public void managerRefusesAReturn() throws Exception {
         atReturnDetail(REFUSED);
+        app.tap("order_detail_od_gds_l");
+        assertEquals("rs.dhb.manager.order.activity.MReturnsGoodsListActivity", app.currentName());
+        assertTrue(app.screenTexts().contains("清泉矿泉水"));
+        app.back();
         app.tap("bt_cancel");
         app.tap("alert_btn_ok");
         assertEquals("退货单取消成功", app.lastToast());
-        assertFalse(app.isShown("bt_cancel"));
+        assertFalse(app.isShown("btn_layout"));
         // the second refusal of the same return is turned down by the service
         String again = ask("OrderManager", "cancleReturn", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"returns_id\":\"85002\"}");
         assertTrue(again, again.contains("已取消，不能再操作"));
