@@ -69,16 +69,17 @@ public class ManagerOrderHandlingJobTest {
         assertEquals(app.string("xiugaichenggong_cgx"), app.lastToast());
         assertEquals("66.00", app.textOf("order_detail_od_price"));
 
+        // the receiving address (a delivery to the door has one)
+        app.tap("lay_receive_addr");
+        app.tapText(ADDRESS);
+        assertTrue(app.screenTexts().contains(ADDRESS));
+
         app.tap("order_detail_od_sd_method");
         assertEquals("rs.dhb.manager.order.activity.MChooseDeliveryMethodsActivity", app.currentName());
         app.tapText("上门自取");
         app.tap("btn_add");
         assertEquals(app.string("string_choose_delivery_success"), app.lastToast());
         assertEquals("上门自取", app.textOf("order_detail_od_sd_method"));
-
-        app.tap("lay_receive_addr");
-        app.tapText(ADDRESS);
-        assertTrue(app.screenTexts().contains(ADDRESS));
         String kept = ask("OrderManager", "ordersContent", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80005\"}");
         assertTrue(kept, kept.contains("\"consignee_address\":\"" + ADDRESS + "\"") && kept.contains("\"freight\":\"12.00\""));
     }
