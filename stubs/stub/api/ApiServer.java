@@ -51,7 +51,7 @@
 //      updateReturnsComtion
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
-//    SynManager: getReturnsList, synNewData, synStaffList
+//    SynManager: getReturnsList, getReturnsStatus, synNewData, synStaffList
 //    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay

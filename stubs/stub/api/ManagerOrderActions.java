@@ -107,6 +107,15 @@ final class ManagerOrderActions {
 
         // ---- returns -----------------------------------------------------------------------------
         r.form("SynManager", "getReturnsList", ManagerOrderActions::returnsList);
+        // the states a return can be in, for the returns list's screening (its status filter)
+        r.form("SynManager", "getReturnsStatus", c -> {
+            c.manager();
+            JsonArray states = new JsonArray();
+            for (String state : new String[]{RETURN_PENDING, RETURN_APPROVED, RETURN_CANCELLED}) {
+                states.add(Json.obj("name", state, "value", state));
+            }
+            return states;
+        });
         r.form("OrderManager", "returnsContent", c -> {
             c.manager();
             return returnContent(c, returnOf(c));
