@@ -1,0 +1,86 @@
+package rs.dhb.manager.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The manager's home and data board, from the app's start against the API stand-in: the manager signs in and
+ * sees today's figures and the to-do tiles with their counts; a to-do tile opens its orders (a route of the
+ * app's ARouter tables); the data board (a route to the fragment container) shows the order amounts of the
+ * current period, and its client ranking row opens the row's own chart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ManagerHomeJobTest {
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    private void atHome() {
+        app = new AppDriver(System.out);
+        AppDriver.freshRouter();
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        assertEquals(AppDriver.MHOME, app.currentName());
+    }
+
+    @Test
+    public void homeFiguresAndAToDoTileOpenTheOrders() {
+        atHome();
+        // today's figures (the seed has an order and a payment of today) and the to-do tiles' counts
+        assertNotEquals("0.00", app.textOf("tv_num_today_order_amount"));
+        assertNotEquals("0.00", app.textOf("tv_num_today_payment_amount"));
+        List<String> texts = app.screenTexts();
+        assertTrue(texts.toString(), Integer.parseInt(texts.get(texts.indexOf("待出库订单") + 1)) >= 1);
+
+        app.tapText("待出库订单");
+        assertEquals("rs.dhb.manager.order.activity.MOrderTodoListActivity", app.currentName());
+        assertTrue(app.screenTexts().contains("DH-O-TODAY-0003"));
+    }
+
+    @Test
+    public void dataBoardChartsAndARankingRow() {
+        atHome();
+        app.tapText("数据看板");
+        assertEquals("rs.dhb.manager.base.MFragmentContainerActivity", app.currentName());
+        // the order amounts of the last 7 days, today's last
+        List<List<String>> days = app.rows("pm_list");
+        assertEquals(7, days.size());
+        assertNotEquals("0.00", days.get(6).get(1));
+
+        app.tap("addv");
+        app.tapText("客户排名");
+        List<String> row = null;
+        for (List<String> r : app.rows("pm_list")) {
+            row = r.contains("体验客户") ? r : row;
+        }
+        assertTrue(String.valueOf(row), row != null && row.get(3).endsWith("%"));
+        app.tapRow("pm_list", "体验客户");
+        assertEquals(row.get(0), app.textOf("rank_num"));
+        assertEquals(row.get(2), app.textOf("rank_money"));
+    }
+}
