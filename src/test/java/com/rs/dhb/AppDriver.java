@@ -131,8 +131,8 @@ public final class AppDriver {
     /**
      * A device starts each launch in a new process, while this JVM keeps the app's statics from test to test.
      * ARouter keeps the Application of its first init and its route tables in statics and ignores a later init,
-     * so its screens would open on an earlier test's Application: call this before launch() in a test that
-     * opens screens by route, so that this start's init takes its own Application and loads the tables anew.
+     * so its screens would open on an earlier test's Application: launch() calls this, so that each start's
+     * init takes its own Application and loads the tables anew.
      */
     public static void freshRouter() {
         ClassLoader loader = AppDriver.class.getClassLoader();
@@ -143,6 +143,7 @@ public final class AppDriver {
 
     /** Starts the launcher activity of the manifest as the home screen does, and waits for it. */
     public Activity launch() {
+        freshRouter();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
