@@ -217,12 +217,13 @@ final class CustomerActions {
         r.form("DingHuo", "ordersList", CustomerActions::ordersList);
         r.form("DingHuo", "ordersScreening", c -> {
             c.customer();
-            JsonArray status = new JsonArray();
+            // OrderFilterDialog takes row 0 as "all" (it sends an empty status for it)
+            JsonArray status = Json.arr(Json.obj("name", "全部", "value", ""));
             for (String st : new String[]{Orders.PENDING, Orders.TO_STOCK_OUT, Orders.TO_SHIP, Orders.SHIPPED,
                     Orders.RECEIVED, Orders.CANCELLED}) {
                 status.add(Json.obj("name", st, "value", st));
             }
-            JsonArray pay = new JsonArray();
+            JsonArray pay = Json.arr(Json.obj("name", "全部", "value", ""));
             for (String st : new String[]{Orders.UNPAID, Orders.PART_PAID, Orders.PAID}) {
                 pay.add(Json.obj("name", st, "value", st));
             }
@@ -326,7 +327,7 @@ final class CustomerActions {
                 throw new Call.Fail("订单已审核，不能取消");
             }
             cancel(c, o, Json.str(c.store.client(s.clientId()), "contact", ""), c.p("remark", ""));
-            return Json.obj("orders_id", Json.str(o, "orders_id"));
+            return Json.obj("orders_id", Json.str(o, "orders_id"), "is_success", true);
         });
         r.form("DingHuo", "confirmReceipt", c -> {
             Store.Session s = c.customer();
@@ -334,9 +335,21 @@ final class CustomerActions {
             if (!Orders.SHIPPED.equals(Json.str(o, "status"))) {
                 throw new Call.Fail("订单尚未发货");
             }
-            o.addProperty("status", Orders.RECEIVED);
+            // OutStoreFragment confirms one shipment (ships_id); the order is received when all of them are
+            boolean all = true;
+            for (JsonElement e : Json.array(o, "ships")) {
+                JsonObject ship = e.getAsJsonObject();
+                if (c.p("ships_id", "").isEmpty() || c.p("ships_id").equals(Json.str(ship, "ships_id"))) {
+                    ship.addProperty("status", Orders.RECEIVED);
+                    ship.addProperty("received_date", Store.now());
+                }
+                all &= Orders.RECEIVED.equals(Json.str(ship, "status"));
+            }
+            if (all) {
+                o.addProperty("status", Orders.RECEIVED);
+            }
             log(o, "确认收货", Json.str(c.store.client(s.clientId()), "contact", ""));
-            return Json.obj("orders_id", Json.str(o, "orders_id"));
+            return Json.obj("orders_id", Json.str(o, "orders_id"), "is_success", true);
         });
         r.form("DingHuo", "ordersCopy", c -> {
             Store.Session s = c.customer();
@@ -348,7 +361,7 @@ final class CustomerActions {
                         "units", Json.str(l, "units"), "quantity", Json.str(l, "quantity")));
             }
             JsonArray errors = Carts.apply(c.store, c.store.cart(s.clientId()), reqs);
-            return Json.obj("is_success", errors.size() == 0 ? "T" : "F", "errors", errors);
+            return Json.obj("is_success", errors.size() == 0, "errors", errors);
         });
 
         // ---- addresses ---------------------------------------------------------------------------
@@ -738,6 +751,9 @@ final class CustomerActions {
             if (!status.isEmpty() && !status.equals(Json.str(o, "status"))) {
                 continue;
             }
+            if (!c.p("pay_status", "").isEmpty() && !c.p("pay_status", "").equals(Orders.payStatus(c.store, o))) {
+                continue;
+            }
             mine.add(o);
         }
         int page = c.page();
@@ -771,7 +787,10 @@ final class CustomerActions {
         JsonObject d = orderHeader(c, o);
         d.addProperty("is_ship", Orders.SHIPPED.equals(Json.str(o, "status")) ? "T" : "F");
         d.addProperty("can_return", Orders.RECEIVED.equals(Json.str(o, "status")) ? "T" : "F");
-        d.addProperty("is_follow", "F");
+        // where returned goods go (OrderDetailActivity hands it to the return's confirm page)
+        d.add("return_address", Json.obj("contact", Json.str(c.store.company, "contact", ""),
+                "phone", Json.str(c.store.company, "phone", ""), "address", Json.str(c.store.company, "address", "")));
+        d.addProperty("is_follow", Json.str(o, "is_follow", "F"));
         d.addProperty("isRed", "F");
         d.addProperty("redDescrible", "");
         d.addProperty("show_cancel_time", "");
@@ -893,12 +912,12 @@ final class CustomerActions {
                     "total_price", Json.money(Orders.lineTotal(l)),
                     "remark", Json.str(l, "remark", ""),
                     "promotion", null,
-                    "collaborator", "",
+                    "collaborator", null,
                     "collaborator_id", "",
                     "batch_num", "",
                     "partial_receipt_number", "",
                     "partial_receipt_goods_enable", "F",
-                    "ship_info", ""));
+                    "ship_info", Json.obj("status_cn", Json.str(o, "status"))));
         }
         double total = Orders.goodsTotal(o);
         return Json.obj(

@@ -166,7 +166,8 @@ final class ManagerActions {
         });
         r.form("DingHuo", "ordersShips", c -> {
             c.customer();
-            return ships(c, order(c));
+            // OutStoreFragment reads OrderShipsResult: data.ships
+            return Json.obj("ships", ships(c, order(c)));
         });
         r.form("OrderManager", "orderShipList", c -> {
             c.manager();

@@ -297,6 +297,24 @@ public final class AppDriver {
         throw new AssertionError("no row \"" + text + "\" in " + idName + ": " + rows(idName));
     }
 
+    /** Taps the view of id viewIdName in the first row of the shown list idName that shows the text, and waits. */
+    public void tapInRow(String idName, String text, String viewIdName) {
+        AdapterView<?> list = listIn(idName);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            List<String> texts = new ArrayList<>();
+            collect(row, texts);
+            View v = row.findViewById(idOf(viewIdName));
+            if (texts.contains(text) && v != null) {
+                say("[tap] " + viewIdName + " in row \"" + text + "\" of " + idName);
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" with " + viewIdName + " in " + idName + ": " + rows(idName));
+    }
+
     private AdapterView<?> listIn(String idName) {
         View v = find(idName);
         AdapterView<?> list = v == null ? null : firstList(v);

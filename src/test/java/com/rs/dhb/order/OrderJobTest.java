@@ -1,0 +1,114 @@
+package com.rs.dhb.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The customer's order jobs from the app's start against the API stand-in (demo, the orders tab): the
+ * status filter, an order's goods list, cancelling a pending order with a reason, buying an order again,
+ * and receiving a shipped order from its shipments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OrderJobTest {
+
+    private static final String DETAIL = "com.rs.dhb.order.activity.OrderDetailActivity";
+    private static final String CART = "com.rs.dhb.shoppingcar.activity.NewCartActivity";
+    private static final String PENDING = "DH-O-20240305-0002";
+    private static final String SHIPPED = "DH-O-20240308-0021";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    private void openOrders() {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_order");
+    }
+
+    private static boolean anyRowShows(List<List<String>> rows, String text) {
+        return rows.stream().anyMatch(r -> r.contains(text));
+    }
+
+    @Test
+    public void filterByStatusShowsOnlyThatStatus() {
+        openOrders();
+        assertTrue(anyRowShows(app.rows("order_list"), "已收货"));
+        app.tap("order_filter");
+        app.tap("order_filter_pp");
+        app.tapText("待审核");
+        app.tap("order_filter_btn_ok");
+        List<List<String>> rows = app.rows("order_list");
+        assertTrue(rows.toString(), anyRowShows(rows, PENDING));
+        assertFalse(rows.toString(), anyRowShows(rows, "已收货") || anyRowShows(rows, "已发货"));
+    }
+
+    @Test
+    public void pendingOrderShowsItsGoodsAndIsCancelledWithAReason() {
+        openOrders();
+        app.tapRow("order_list", PENDING);
+        assertEquals(DETAIL, app.currentName());
+        app.tap("order_detail_od_gds_l");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "田园果汁")));
+        app.back();
+        app.tap("order_detail_cancle");
+        app.tap("dialog1_btn_ok");
+        assertEquals("请填写订单备注", app.lastToast());
+        app.type("dialog1_edt_suggestion", "买错了商品");
+        app.tap("dialog1_btn_ok");
+        assertEquals("已取消", app.textOf("order_detail_od_status2"));
+        app.back();
+        List<String> row = app.rows("order_list").stream().filter(r -> r.contains(PENDING)).findFirst().orElseThrow();
+        assertTrue(row.toString(), row.contains("已取消"));
+    }
+
+    @Test
+    public void buyAgainPutsTheOrdersGoodsInTheCart() {
+        openOrders();
+        app.tapInRow("order_list", PENDING, "buy_again");
+        app.tap("dialog_tb_confirm");
+        assertEquals(CART, app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "田园果汁")));
+    }
+
+    @Test
+    public void shippedOrderIsReceivedFromItsShipment() {
+        openOrders();
+        app.tapRow("order_list", SHIPPED);
+        assertEquals(DETAIL, app.currentName());
+        app.tap("order_detail_outstore_layout");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("FH-80213"));
+        app.tap("out_st_btn_ok");
+        app.tap("alert_btn_ok");
+        app.back();
+        assertEquals("已收货", app.textOf("order_detail_od_status2"));
+    }
+}

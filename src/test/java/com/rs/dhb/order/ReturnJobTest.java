@@ -1,0 +1,75 @@
+package com.rs.dhb.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The customer's return job from the app's start against the API stand-in: demo opens a received order,
+ * taps 退货, chooses a goods with its quantity, gives a reason and submits; the new return heads the
+ * return list, its detail takes a message and is cancelled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ReturnJobTest {
+
+    private static final String RECEIVED = "DH-O-20240301-0001";
+    private static final String RETURNS = "com.rs.dhb.returngoods.activity.ReturnGoodsActivity";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void receivedGoodsAreReturnedThenTheReturnIsCancelled() {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_order");
+        app.tapRow("order_list", RECEIVED);
+        app.tapText("退货");
+        app.tapRow("return_goods_item", "清泉矿泉水");
+        app.tap("return_goods_ok");
+        app.tap("return_goods_ok");
+        assertEquals("请填写退货原因", app.lastToast());
+        app.type("add_extra_remak", "包装破损退货");
+        app.tap("return_goods_ok");
+        assertEquals(RETURNS, app.currentName());
+        List<String> newest = app.rows("return_gds_item").get(0);
+        assertTrue(newest.toString(), newest.contains("待审核"));
+        app.tapRow("return_gds_item", newest.get(0));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("包装破损退货"));
+        app.tap("return_detail_detail_letmsg");
+        app.type("dialog1_edt_suggestion", "请尽快处理");
+        app.tap("dialog1_btn_ok");
+        assertEquals("留言成功", app.lastToast());
+        app.tap("return_detail_detail_cancle");
+        app.type("dialog1_edt_suggestion", "不想退了呢");
+        app.tap("dialog1_btn_ok");
+        assertEquals("已取消", app.textOf("return_detail_detail_od_status2"));
+    }
+}
