@@ -21,16 +21,18 @@
 //      setDefaultAddress
 //    Coupon: couponHome
 //    CustomQuickBi: tokenInfo
-//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
-//      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt, del,
-//      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo,
-//      getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount,
-//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getSkeyValue, getSkeyValueMock,
-//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
-//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo, ordersContent, ordersCopy, ordersGoodsList,
-//      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
-//      quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword, shipsContent, systemSet,
-//      tradeList
+//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, cancelReturns,
+//      CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt,
+//      del, followOrder, getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics,
+//      getCompanyID, getDeductInfo, getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber,
+//      getIMaccount, getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getLogistics,
+//      getOrderAttachment, getReturnAttachment, getSkeyValue, getSkeyValueMock, getUpgradeInfo, goodsContent,
+//      goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening, homepage_Theme,
+//      Iss_GetIssOrderExtend, iss_GetShipsAttachment, leaveMsgOnOrder, leaveMsgOnReturn, myInfo, ordersContent,
+//      ordersCopy, ordersGoodsList, ordersList, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus,
+//      orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit, privTree, quickOrderGoods, recordSearchLog,
+//      retrievePassword, returnsContent, returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode,
+//      returnsStatus, saveLogLogin, setNewPassword, shipsContent, systemSet, tradeList
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, editOne, getOne
 //    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
@@ -40,7 +42,7 @@
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgSystemList
 //    MyManager: myAccount
-//    Order: getOrderDefaultInvoice
+//    Order: getAttachs, getOrderDefaultInvoice, saveAttach
 //    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, getDistributionModeList, getIssOrderExtend,
 //      getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, orderCancleDeliver, orderCancleShip,
 //      orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent, ordersGoodsList, orderShipList,
@@ -53,7 +55,8 @@
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay
 //  REST and plain requests, "METHOD path":
-//    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET /cloudFunds/account/balance,
+//    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET /client/mini/deliver/miniShips,
+//    GET /cloudFunds/account/balance,
 //    GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT /configs/tables/columns/update,
 //    POST /controlConsole/allItem, POST /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup,
 //    POST /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain,

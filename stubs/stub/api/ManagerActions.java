@@ -166,8 +166,18 @@ final class ManagerActions {
         });
         r.form("DingHuo", "ordersShips", c -> {
             c.customer();
-            // OutStoreFragment reads OrderShipsResult: data.ships
-            return Json.obj("ships", ships(c, order(c)));
+            // OutStoreFragment reads OrderShipsResult: data.ships; its header row (待出库) counts the lines
+            // still to ship (goodscount) and goodslist is text there
+            JsonObject o = order(c);
+            JsonObject ships = ships(c, o);
+            int left = 0;
+            for (JsonElement e : Json.array(o, "lines")) {
+                JsonObject l = e.getAsJsonObject();
+                left += shipped(o, Json.str(l, "line_id", "")) + 1e-9 < Json.num(l, "quantity", 0) ? 1 : 0;
+            }
+            ships.addProperty("goodscount", String.valueOf(left));
+            ships.addProperty("goodslist", left == 0 ? "" : Json.str(o, "orders_id"));
+            return Json.obj("ships", ships);
         });
         r.form("OrderManager", "orderShipList", c -> {
             c.manager();

@@ -26,7 +26,9 @@ public class OrderJobTest {
 
     private static final String DETAIL = "com.rs.dhb.order.activity.OrderDetailActivity";
     private static final String CART = "com.rs.dhb.shoppingcar.activity.NewCartActivity";
-    private static final String PENDING = "DH-O-20240305-0002";
+    private static final String PENDING = "DH-O-20240311-0023";
+    private static final String TO_CANCEL = "DH-O-20240310-0022";
+    private static final String RECEIVED = "DH-O-20240301-0001";
     private static final String SHIPPED = "DH-O-20240308-0021";
 
     @BeforeClass
@@ -74,29 +76,32 @@ public class OrderJobTest {
     @Test
     public void pendingOrderShowsItsGoodsAndIsCancelledWithAReason() {
         openOrders();
-        app.tapRow("order_list", PENDING);
+        app.tapRow("order_list", TO_CANCEL);
         assertEquals(DETAIL, app.currentName());
         app.tap("order_detail_od_gds_l");
-        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "田园果汁")));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("田园果汁"));
         app.back();
         app.tap("order_detail_cancle");
         app.tap("dialog1_btn_ok");
         assertEquals("请填写订单备注", app.lastToast());
+        app.type("dialog1_edt_suggestion", "买错了");
+        app.tap("dialog1_btn_ok");
+        assertTrue(app.lastToast(), app.lastToast().startsWith("请输入"));
         app.type("dialog1_edt_suggestion", "买错了商品");
         app.tap("dialog1_btn_ok");
         assertEquals("已取消", app.textOf("order_detail_od_status2"));
         app.back();
-        List<String> row = app.rows("order_list").stream().filter(r -> r.contains(PENDING)).findFirst().orElseThrow();
+        List<String> row = app.rows("order_list").stream().filter(r -> r.contains(TO_CANCEL)).findFirst().orElseThrow();
         assertTrue(row.toString(), row.contains("已取消"));
     }
 
     @Test
     public void buyAgainPutsTheOrdersGoodsInTheCart() {
         openOrders();
-        app.tapInRow("order_list", PENDING, "buy_again");
+        app.tapInRow("order_list", RECEIVED, "buy_again");
         app.tap("dialog_tb_confirm");
         assertEquals(CART, app.currentName());
-        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "田园果汁")));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "田园苏打饼干")));
     }
 
     @Test
@@ -105,9 +110,13 @@ public class OrderJobTest {
         app.tapRow("order_list", SHIPPED);
         assertEquals(DETAIL, app.currentName());
         app.tap("order_detail_outstore_layout");
-        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("FH-80213"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().stream().anyMatch(t -> t.contains("FH-80213")));
+        app.tap("out_st_btn_wl");
+        assertTrue(app.screenTexts().toString(), app.rows("shipsinfo_lv").toString().contains("顺丰速运"));
+        app.back();
         app.tap("out_st_btn_ok");
         app.tap("alert_btn_ok");
+        assertEquals("确认收货成功", app.lastToast());
         app.back();
         assertEquals("已收货", app.textOf("order_detail_od_status2"));
     }

@@ -40,8 +40,7 @@ public class ReturnJobTest {
         }
     }
 
-    @Test
-    public void receivedGoodsAreReturnedThenTheReturnIsCancelled() {
+    private void signIn() {
         app = new AppDriver(System.out);
         app.launch();
         app.passStart();
@@ -49,6 +48,11 @@ public class ReturnJobTest {
         if (app.isShown("dialog_tb_cancel")) {
             app.tap("dialog_tb_cancel");
         }
+    }
+
+    @Test
+    public void receivedGoodsAreReturnedThenTheReturnIsCancelled() {
+        signIn();
         app.tap("home_order");
         app.tapRow("order_list", RECEIVED);
         app.tapText("退货");
@@ -71,5 +75,21 @@ public class ReturnJobTest {
         app.type("dialog1_edt_suggestion", "不想退了呢");
         app.tap("dialog1_btn_ok");
         assertEquals("已取消", app.textOf("return_detail_detail_od_status2"));
+    }
+
+    @Test
+    public void approvedReturnIsSentBackFromTheReturnList() {
+        signIn();
+        app.tap("home_me");
+        app.tapText("退货单");
+        assertEquals(RETURNS, app.currentName());
+        app.tapRow("return_gds_item", "TH-20240305-85021");
+        assertEquals("待发货", app.textOf("return_detail_detail_od_status2"));
+        app.tap("return_detail_detail_like");
+        app.type("rt_method_m", "物流托运");
+        app.type("rt_method_ships_num", "SF2024030501");
+        app.tapText("保存");
+        List<String> row = app.rows("return_gds_item").stream().filter(r -> r.contains("TH-20240305-85021")).findFirst().orElseThrow();
+        assertTrue(row.toString(), row.contains("待收货"));
     }
 }

@@ -83,11 +83,19 @@ public class ReturnGoodsActivity extends DHBActivity implements DualCodeCallback
                 showPage(ReturnGoodsStatusFragment.newInstance((String[]) data), "申请状态");
                 break;
             case ReturnGoodsDetailFragment.REQ_METHOD_SAVE:
+                ReturnMethodFragment method = null;
                 if (data instanceof ReturnContentResult.ReturnContent) {
                     ReturnContentResult.ReturnContent content = (ReturnContentResult.ReturnContent) data;
-                    showPage(ReturnMethodFragment.newInstance(content, content.getReturns_id(), code == 1 ? "T" : "F"), "配送方式");
+                    method = ReturnMethodFragment.newInstance(content, content.getReturns_id(), code == 1 ? "T" : "F");
                 } else if (data != null) {
-                    showPage(ReturnMethodFragment.newInstance(null, data.toString(), code == 1 ? "T" : "F"), "配送方式");
+                    method = ReturnMethodFragment.newInstance(null, data.toString(), code == 1 ? "T" : "F");
+                }
+                if (method != null) {
+                    showPage(method, "配送方式");
+                    // the title bar's 保存 submits the send method
+                    final ReturnMethodFragment page = method;
+                    this.page.rightView.setText(R.string.string_addr_txdz_ok);
+                    this.page.rightView.setOnClickListener(v -> page.submitReturnMethod());
                 }
                 break;
             case ReturnGoodsDetailFragment.REQ_GOODS:
@@ -110,10 +118,16 @@ public class ReturnGoodsActivity extends DHBActivity implements DualCodeCallback
     }
 
     /**
-     * The send method was saved (ReturnMethodFragment): back to the page it was opened from.
+     * The send method was saved (ReturnMethodFragment, which then pops itself): the title bar goes back
+     * to the page it was opened from.
      */
     public void onSendModeSubmitted() {
-        onBackPressed();
+        if (titles.size() > 1) {
+            titles.remove(titles.size() - 1);
+        }
+        page.titleView.setText(titles.get(titles.size() - 1));
+        page.rightView.setText("");
+        page.rightView.setOnClickListener(null);
     }
 
     @Override
@@ -124,6 +138,8 @@ public class ReturnGoodsActivity extends DHBActivity implements DualCodeCallback
                 titles.remove(titles.size() - 1);
             }
             page.titleView.setText(titles.get(titles.size() - 1));
+            page.rightView.setText("");
+            page.rightView.setOnClickListener(null);
             return;
         }
         if ("push".equals(fromSource)) {
