@@ -46,7 +46,7 @@ public class OrderJobTest {
     }
 
     private void openOrders() {
-        app = new AppDriver(System.out);
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("demo", "123456");

@@ -41,7 +41,7 @@ public class ReturnJobTest {
     }
 
     private void signIn() {
-        app = new AppDriver(System.out);
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("demo", "123456");
