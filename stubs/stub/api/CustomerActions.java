@@ -247,6 +247,11 @@ final class CustomerActions {
                         if (line != null) {
                             JsonObject copy = Json.copy(line);
                             copy.addProperty("quantity", Json.str(g.getAsJsonObject(), "number"));
+                            // the shipment's own line (order_PartialReceipt names it), its state and receipt
+                            copy.addProperty("ships_list_id", Json.str(ship, "ships_id") + "-" + Json.str(line, "line_id"));
+                            copy.addProperty("ship_status", Json.str(ship, "status"));
+                            copy.addProperty("partial_receipt", Json.str(ship, "partial_receipt", "F"));
+                            copy.addProperty("received", Json.str(g.getAsJsonObject(), "received", ""));
                             lines.add(copy);
                         }
                     }
@@ -892,7 +897,7 @@ final class CustomerActions {
             units += Json.num(l, "quantity", 0);
             list.add(Json.obj(
                     "orders_list_id", Json.str(l, "line_id", Json.str(l, "price_id")),
-                    "ships_list_id", "",
+                    "ships_list_id", Json.str(l, "ships_list_id", ""),
                     "goods_id", Json.str(l, "goods_id"),
                     "price_id", Json.str(l, "price_id"),
                     "goods", Json.obj(
@@ -915,9 +920,11 @@ final class CustomerActions {
                     "collaborator", null,
                     "collaborator_id", "",
                     "batch_num", "",
-                    "partial_receipt_number", "",
-                    "partial_receipt_goods_enable", "F",
-                    "ship_info", Json.obj("status_cn", Json.str(o, "status"))));
+                    "partial_receipt_number", Json.str(l, "received", ""),
+                    "partial_receipt_goods_enable", Json.str(l, "partial_receipt", "F"),
+                    // OrderGoodsAdapter: 待收货 lines take a received number, 已收货 ones show it
+                    "ship_info", Json.obj("status_cn", Orders.SHIPPED.equals(Json.str(l, "ship_status", Json.str(o, "status")))
+                            ? "待收货" : Json.str(l, "ship_status", Json.str(o, "status")))));
         }
         double total = Orders.goodsTotal(o);
         return Json.obj(

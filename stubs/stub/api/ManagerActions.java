@@ -485,7 +485,7 @@ final class ManagerActions {
                     "collaborator_id", "",
                     "collaborator_name", "",
                     "collaborator_type", "",
-                    "partial_receipt_goods_feature_opened", "F"));
+                    "partial_receipt_goods_feature_opened", Json.str(sh, "partial_receipt", "F")));
         }
         return Json.obj("shipslist", list, "goodslist", CustomerActions.orderGoods(c, o).get("orderslist"),
                 "goodscount", String.valueOf(Orders.goodsCount(o)), "collaborator_cannot_cancel_ships", "F",

@@ -23,6 +23,57 @@ final class OrderReturnActions {
             return Json.obj("is_mini_shipping", "F", "sync_mini_shipping", "F");
         });
 
+        // 部分收货: the numbers received of each line of a shipment (ships_data [{ships_list_id, number}],
+        // ships_list_id = <ships_id>-<orders_list_id> as shipsContent gives it)
+        r.form("DingHuo", "order_PartialReceipt", c -> {
+            Store.Session s = c.customer();
+            for (JsonElement e : c.store.orders) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject ship = Store.find(Json.array(o, "ships"), "ships_id", c.p("ships_id"));
+                if (ship == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
+                    continue;
+                }
+                if (!Orders.SHIPPED.equals(Json.str(ship, "status"))) {
+                    throw new Call.Fail("发货单已收货");
+                }
+                JsonArray data = Json.array(c.val, "ships_data");
+                for (JsonElement d : data) {
+                    JsonObject item = d.getAsJsonObject();
+                    JsonObject goods = null;
+                    for (JsonElement g : Json.array(ship, "goods")) {
+                        String id = Json.str(ship, "ships_id") + "-" + Json.str(g.getAsJsonObject(), "orders_list_id");
+                        if (id.equals(Json.str(item, "ships_list_id"))) {
+                            goods = g.getAsJsonObject();
+                        }
+                    }
+                    double n = Json.num(item, "number", -1);
+                    if (goods == null || n < 0 || n > Json.num(goods, "number", 0) + 1e-9) {
+                        throw new Call.Fail("收货数量不能大于发货数量");
+                    }
+                }
+                for (JsonElement d : data) {
+                    JsonObject item = d.getAsJsonObject();
+                    for (JsonElement g : Json.array(ship, "goods")) {
+                        String id = Json.str(ship, "ships_id") + "-" + Json.str(g.getAsJsonObject(), "orders_list_id");
+                        if (id.equals(Json.str(item, "ships_list_id"))) {
+                            g.getAsJsonObject().addProperty("received", Json.qty(Json.num(item, "number", 0)));
+                        }
+                    }
+                }
+                ship.addProperty("status", Orders.RECEIVED);
+                ship.addProperty("received_date", Store.now());
+                boolean all = true;
+                for (JsonElement sh : Json.array(o, "ships")) {
+                    all &= Orders.RECEIVED.equals(Json.str(sh.getAsJsonObject(), "status"));
+                }
+                if (all) {
+                    o.addProperty("status", Orders.RECEIVED);
+                }
+                CustomerActions.log(o, "部分收货", Json.str(c.store.client(s.clientId()), "contact", ""));
+                return Json.obj("is_success", true);
+            }
+            throw new Call.Fail("发货单不存在");
+        });
         // Attachments of shipments (ShipsAttachmentResult: ships_id -> files), for a comma list of ships_id
         r.form("DingHuo", "iss_GetShipsAttachment", c -> {
             c.need();

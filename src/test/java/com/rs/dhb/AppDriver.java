@@ -239,6 +239,37 @@ public final class AppDriver {
         settle();
     }
 
+    /**
+     * Taps the last shown view of that id on the screen (a page added over another, as the order detail's
+     * child pages are, comes last and lies on top) and waits.
+     */
+    public void tapTop(String idName) {
+        layOutRows();
+        List<View> shown = new ArrayList<>();
+        collectShown(current().getWindow().getDecorView(), idOf(idName), shown);
+        if (shown.isEmpty()) {
+            throw new AssertionError("no shown view \"" + idName + "\" on " + currentName());
+        }
+        say("[tap] " + idName + " (top)");
+        shown.get(shown.size() - 1).performClick();
+        settle();
+    }
+
+    private static void collectShown(View v, int id, List<View> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id && v.isShown()) {
+            into.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectShown(g.getChildAt(i), id, into);
+            }
+        }
+    }
+
     /** A view that handles a tap: one with a click listener, or a tab of a TabLayout (which selects itself). */
     private static boolean tappable(View v) {
         return v.hasOnClickListeners() || v.getParent() instanceof ViewGroup && v.getParent().getParent() instanceof TabLayout;

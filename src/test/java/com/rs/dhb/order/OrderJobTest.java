@@ -120,4 +120,18 @@ public class OrderJobTest {
         app.back();
         assertEquals("已收货", app.textOf("order_detail_od_status2"));
     }
+
+    @Test
+    public void shipmentIsPartlyReceived() {
+        openOrders();
+        app.tapRow("order_list", "DH-O-20240312-0024");
+        app.tap("order_detail_outstore_layout");
+        app.tap("out_st_btn_ok");
+        app.type("input_receipt_num", "4");
+        app.tapTop("order_detail_recv_ok");
+        app.tap("alert_btn_ok");
+        assertEquals("确认收货成功", app.lastToast());
+        app.back();
+        assertEquals("已收货", app.textOf("order_detail_od_status2"));
+    }
 }
