@@ -870,7 +870,7 @@ final class CustomerActions {
                 "internal_comtion", Json.str(o, "internal_comtion", ""),
                 "message", "",
                 "message_count", "0",
-                "attcount", "0",
+                "attcount", String.valueOf(Json.array(o, "attachments").size()),
                 "shipscount", String.valueOf(Json.array(o, "ships").size()),
                 "can_change_consignee", Orders.PENDING.equals(Json.str(o, "status")),
                 "orders_price_component", Json.arr(

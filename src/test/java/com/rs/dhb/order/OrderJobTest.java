@@ -18,7 +18,8 @@ import org.robolectric.annotation.Config;
 /**
  * The customer's order jobs from the app's start against the API stand-in (demo, the orders tab): the
  * status filter, an order's goods list, cancelling a pending order with a reason, buying an order again,
- * and receiving a shipped order from its shipments.
+ * a shipped order's shipment (its logistics, receiving it, the order's attachment) and receiving a
+ * shipment in part.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -119,6 +120,9 @@ public class OrderJobTest {
         assertEquals("确认收货成功", app.lastToast());
         app.back();
         assertEquals("已收货", app.textOf("order_detail_od_status2"));
+        // the order's attachment (附件)
+        app.tap("order_detail_extra_layout");
+        assertEquals("若无法打开附件，请在电脑端查看", app.textOf("extra_file_tips"));
     }
 
     @Test
