@@ -217,12 +217,13 @@ final class CustomerActions {
         r.form("DingHuo", "ordersList", CustomerActions::ordersList);
         r.form("DingHuo", "ordersScreening", c -> {
             c.customer();
-            JsonArray status = new JsonArray();
+            // OrderFilterDialog takes row 0 as "all" (it sends an empty status for it)
+            JsonArray status = Json.arr(Json.obj("name", "全部", "value", ""));
             for (String st : new String[]{Orders.PENDING, Orders.TO_STOCK_OUT, Orders.TO_SHIP, Orders.SHIPPED,
                     Orders.RECEIVED, Orders.CANCELLED}) {
                 status.add(Json.obj("name", st, "value", st));
             }
-            JsonArray pay = new JsonArray();
+            JsonArray pay = Json.arr(Json.obj("name", "全部", "value", ""));
             for (String st : new String[]{Orders.UNPAID, Orders.PART_PAID, Orders.PAID}) {
                 pay.add(Json.obj("name", st, "value", st));
             }
@@ -246,6 +247,11 @@ final class CustomerActions {
                         if (line != null) {
                             JsonObject copy = Json.copy(line);
                             copy.addProperty("quantity", Json.str(g.getAsJsonObject(), "number"));
+                            // the shipment's own line (order_PartialReceipt names it), its state and receipt
+                            copy.addProperty("ships_list_id", Json.str(ship, "ships_id") + "-" + Json.str(line, "line_id"));
+                            copy.addProperty("ship_status", Json.str(ship, "status"));
+                            copy.addProperty("partial_receipt", Json.str(ship, "partial_receipt", "F"));
+                            copy.addProperty("received", Json.str(g.getAsJsonObject(), "received", ""));
                             lines.add(copy);
                         }
                     }
@@ -326,7 +332,7 @@ final class CustomerActions {
                 throw new Call.Fail("订单已审核，不能取消");
             }
             cancel(c, o, Json.str(c.store.client(s.clientId()), "contact", ""), c.p("remark", ""));
-            return Json.obj("orders_id", Json.str(o, "orders_id"));
+            return Json.obj("orders_id", Json.str(o, "orders_id"), "is_success", true);
         });
         r.form("DingHuo", "confirmReceipt", c -> {
             Store.Session s = c.customer();
@@ -334,9 +340,21 @@ final class CustomerActions {
             if (!Orders.SHIPPED.equals(Json.str(o, "status"))) {
                 throw new Call.Fail("订单尚未发货");
             }
-            o.addProperty("status", Orders.RECEIVED);
+            // OutStoreFragment confirms one shipment (ships_id); the order is received when all of them are
+            boolean all = true;
+            for (JsonElement e : Json.array(o, "ships")) {
+                JsonObject ship = e.getAsJsonObject();
+                if (c.p("ships_id", "").isEmpty() || c.p("ships_id").equals(Json.str(ship, "ships_id"))) {
+                    ship.addProperty("status", Orders.RECEIVED);
+                    ship.addProperty("received_date", Store.now());
+                }
+                all &= Orders.RECEIVED.equals(Json.str(ship, "status"));
+            }
+            if (all) {
+                o.addProperty("status", Orders.RECEIVED);
+            }
             log(o, "确认收货", Json.str(c.store.client(s.clientId()), "contact", ""));
-            return Json.obj("orders_id", Json.str(o, "orders_id"));
+            return Json.obj("orders_id", Json.str(o, "orders_id"), "is_success", true);
         });
         r.form("DingHuo", "ordersCopy", c -> {
             Store.Session s = c.customer();
@@ -348,7 +366,7 @@ final class CustomerActions {
                         "units", Json.str(l, "units"), "quantity", Json.str(l, "quantity")));
             }
             JsonArray errors = Carts.apply(c.store, c.store.cart(s.clientId()), reqs);
-            return Json.obj("is_success", errors.size() == 0 ? "T" : "F", "errors", errors);
+            return Json.obj("is_success", errors.size() == 0, "errors", errors);
         });
 
         // ---- addresses ---------------------------------------------------------------------------
@@ -738,6 +756,9 @@ final class CustomerActions {
             if (!status.isEmpty() && !status.equals(Json.str(o, "status"))) {
                 continue;
             }
+            if (!c.p("pay_status", "").isEmpty() && !c.p("pay_status", "").equals(Orders.payStatus(c.store, o))) {
+                continue;
+            }
             mine.add(o);
         }
         int page = c.page();
@@ -771,7 +792,10 @@ final class CustomerActions {
         JsonObject d = orderHeader(c, o);
         d.addProperty("is_ship", Orders.SHIPPED.equals(Json.str(o, "status")) ? "T" : "F");
         d.addProperty("can_return", Orders.RECEIVED.equals(Json.str(o, "status")) ? "T" : "F");
-        d.addProperty("is_follow", "F");
+        // where returned goods go (OrderDetailActivity hands it to the return's confirm page)
+        d.add("return_address", Json.obj("contact", Json.str(c.store.company, "contact", ""),
+                "phone", Json.str(c.store.company, "phone", ""), "address", Json.str(c.store.company, "address", "")));
+        d.addProperty("is_follow", Json.str(o, "is_follow", "F"));
         d.addProperty("isRed", "F");
         d.addProperty("redDescrible", "");
         d.addProperty("show_cancel_time", "");
@@ -846,7 +870,7 @@ final class CustomerActions {
                 "internal_comtion", Json.str(o, "internal_comtion", ""),
                 "message", "",
                 "message_count", "0",
-                "attcount", "0",
+                "attcount", String.valueOf(Json.array(o, "attachments").size()),
                 "shipscount", String.valueOf(Json.array(o, "ships").size()),
                 "can_change_consignee", Orders.PENDING.equals(Json.str(o, "status")),
                 "orders_price_component", Json.arr(
@@ -873,7 +897,7 @@ final class CustomerActions {
             units += Json.num(l, "quantity", 0);
             list.add(Json.obj(
                     "orders_list_id", Json.str(l, "line_id", Json.str(l, "price_id")),
-                    "ships_list_id", "",
+                    "ships_list_id", Json.str(l, "ships_list_id", ""),
                     "goods_id", Json.str(l, "goods_id"),
                     "price_id", Json.str(l, "price_id"),
                     "goods", Json.obj(
@@ -893,12 +917,14 @@ final class CustomerActions {
                     "total_price", Json.money(Orders.lineTotal(l)),
                     "remark", Json.str(l, "remark", ""),
                     "promotion", null,
-                    "collaborator", "",
+                    "collaborator", null,
                     "collaborator_id", "",
                     "batch_num", "",
-                    "partial_receipt_number", "",
-                    "partial_receipt_goods_enable", "F",
-                    "ship_info", ""));
+                    "partial_receipt_number", Json.str(l, "received", ""),
+                    "partial_receipt_goods_enable", Json.str(l, "partial_receipt", "F"),
+                    // OrderGoodsAdapter: 待收货 lines take a received number, 已收货 ones show it
+                    "ship_info", Json.obj("status_cn", Orders.SHIPPED.equals(Json.str(l, "ship_status", Json.str(o, "status")))
+                            ? "待收货" : Json.str(l, "ship_status", Json.str(o, "status")))));
         }
         double total = Orders.goodsTotal(o);
         return Json.obj(

@@ -170,7 +170,18 @@ final class ManagerActions {
         });
         r.form("DingHuo", "ordersShips", c -> {
             c.customer();
-            return ships(c, order(c));
+            // OutStoreFragment reads OrderShipsResult: data.ships; its header row (待出库) counts the lines
+            // still to ship (goodscount) and goodslist is text there
+            JsonObject o = order(c);
+            JsonObject ships = ships(c, o);
+            int left = 0;
+            for (JsonElement e : Json.array(o, "lines")) {
+                JsonObject l = e.getAsJsonObject();
+                left += shipped(o, Json.str(l, "line_id", "")) + 1e-9 < Json.num(l, "quantity", 0) ? 1 : 0;
+            }
+            ships.addProperty("goodscount", String.valueOf(left));
+            ships.addProperty("goodslist", left == 0 ? "" : Json.str(o, "orders_id"));
+            return Json.obj("ships", ships);
         });
         r.form("OrderManager", "orderShipList", c -> {
             c.manager();
@@ -473,7 +484,7 @@ final class ManagerActions {
                     "collaborator_id", "",
                     "collaborator_name", "",
                     "collaborator_type", "",
-                    "partial_receipt_goods_feature_opened", "F"));
+                    "partial_receipt_goods_feature_opened", Json.str(sh, "partial_receipt", "F")));
         }
         return Json.obj("shipslist", list, "goodslist", CustomerActions.orderGoods(c, o).get("orderslist"),
                 "goodscount", String.valueOf(Orders.goodsCount(o)), "collaborator_cannot_cancel_ships", "F",
