@@ -33,8 +33,9 @@
 //      tradeList
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, editOne, getOne
-//    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
-//      goodsModifySave
+//    GoodsManager: getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsPrice, getGoodsPriceGroup,
+//      getGoodsSplitType, getGoodsStock, getGoodsUnits, getGoodsUnitsDefault, goodsCategory, goodsContent, goodsList,
+//      goodsModifyDetail, goodsModifySave, saveGoods
 //    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
 //      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
@@ -48,7 +49,9 @@
 //      updateInternalComtion, updateOrderRemark
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
-//    SynManager: getReturnsList, synNewData, synStaffList
+//    ShareManager: shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave
+//    SynManager: checkDeviceNew, getGoodsListStock, getReturnsList, synBaseCategory, synBaseClient, synBaseGoods,
+//      synBaseGoodsPrice, synCommonAddress, synNewData, synStaffList
 //    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay
@@ -126,6 +129,8 @@ public final class ApiServer {
         AccountActions.register(registry);
         ShareActions.register(registry);
         AdminCartActions.register(registry);
+        SyncActions.register(registry);
+        ManagerGoodsActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

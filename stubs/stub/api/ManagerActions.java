@@ -37,7 +37,7 @@ final class ManagerActions {
         r.form("Manager", "getCompanyDate", ManagerActions::companyDate);
         r.form("Manager", "dataPermission", c -> {
             c.manager();
-            return Json.obj("brand_permission", "F");
+            return Json.obj("brand_permission", "all");
         });
         r.form("DingHuo", "privTree", c -> {
             Store.Session s = c.manager();
@@ -779,10 +779,10 @@ final class ManagerActions {
         d.addProperty("type", "goods");
         d.addProperty("origin_type", "");
         d.addProperty("origin_type_name", "");
-        d.addProperty("is_share", "F");
+        d.addProperty("is_share", Json.str(c.store.company, "goods_share", "F"));
         d.addProperty("content", Json.str(g, "goods_desc", ""));
         d.addProperty("cart_count", "0");
-        d.add("tags", new JsonArray());
+        d.add("tags", Json.array(g, "tags"));
         d.add("resource", Json.arr(c.url(Json.str(g, "goods_picture"))));
         d.add("field_data", new JsonArray());
         // One option group (MultiOptionsResult.MultiData): each option's id is its price line's id,

@@ -322,6 +322,66 @@ public final class AppDriver {
         return null;
     }
 
+    /**
+     * Taps the item showing that text in the list of the showing popup window or the dialog on top (a
+     * drop-down menu's items, an AlertDialog's items), as a finger on it does, and waits.
+     */
+    public void tapItem(String text) {
+        List<View> roots = new ArrayList<>();
+        if (shownPopup() != null) {
+            roots.add(shownPopup());
+        }
+        for (Dialog d : showingDialogs()) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            AdapterView<?> list = firstList(root);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                collect(list.getAdapter().getView(i, null, list), texts);
+                if (texts.contains(text)) {
+                    say("[tap] item \"" + text + "\"");
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no list item \"" + text + "\" showing on " + currentName());
+    }
+
+    /** Pulls the shown view of that id down with a finger and lets go (a pull-to-refresh list), and waits. */
+    public void pullDown(String idName) {
+        View v = find(idName);
+        if (v == null) {
+            throw new AssertionError("no shown view \"" + idName + "\" on " + currentName());
+        }
+        say("[pull down] " + idName);
+        float step = 40 * v.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, 10, 10 + step * i, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 10, 10 + step * 10, 0));
+        settle();
+    }
+
+    /**
+     * Hands a broadcast to the receivers that the screen on top registered for its action, as a device
+     * does: each gets that activity as its Context (Robolectric's own delivery hands its ContextImpl).
+     */
+    public void broadcastToScreen(Intent intent) {
+        Activity on = current();
+        say("[broadcast] " + intent.getAction() + " " + intent.getExtras());
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(intent.getAction()) && (w.getContext() == on.getBaseContext() || w.getContext() == on)) {
+                w.getBroadcastReceiver().onReceive(on, intent);
+            }
+        }
+        settle();
+    }
+
     /** Presses the system back key on the screen shown, and waits. */
     public void back() {
         say("[back]");

@@ -222,7 +222,21 @@ public class MAddGoodsActivity extends DHBActivity implements MAddGoodsView, Vie
 
     @Override
     public void showDefault(MAddGoodsResult.DataBean bean) {
-        // The default data carries the goods pictures, which the presenter shows through showImgs.
+        // The goods' fields fill the form; its pictures the presenter shows through showImgs.
+        nameEt.setText(bean.getGoods_name());
+        numEt.setText(bean.getGoods_num());
+        modelEt.setText(bean.getGoods_model());
+        keywordsEt.setText(bean.getKeywords());
+        contentEt.setText(bean.getContent());
+        categoryId = bean.getCategory_id();
+        categoryTv.setText(bean.getCategory_name());
+        brandId = bean.getBrand_id();
+        brandTv.setText(bean.getBrand_name());
+        splitType = bean.getSplit_type();
+        splitTypeTv.setText(bean.getSplit_type_name());
+        putawayCb.setChecked("T".equals(bean.getPutaway()));
+        presaleCb.setChecked("2".equals(bean.getTranslation()));
+        optionsCb.setChecked("T".equals(bean.getOptions()));
     }
 
     /**

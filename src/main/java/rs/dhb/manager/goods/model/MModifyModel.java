@@ -38,7 +38,7 @@ public class MModifyModel {
         Map<String, Object> sendMap = new HashMap<>();
         sendMap.put("skey", AppUtils.extraStringTwo);
         sendMap.put("goods_id", detail.getGoods_id());
-        sendMap.put("data", detail);
+        sendMap.put("data", JsonUtil.toMap(detail));
         Map<String, String> map = new HashMap<>();
         map.put("c", "GoodsManager");
         map.put("a", "goodsModifySave");

@@ -1,0 +1,184 @@
+package rs.dhb.manager.placeod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.rs.dhb.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowView;
+
+import java.util.List;
+
+import data.dhb.CartManager;
+
+/**
+ * 扫码下单: the manager syncs the local tables from the home screen (数据同步), opens 代客下单 for a
+ * customer from the customers tab, scans two goods' codes (the camera's scan view) and confirms each,
+ * and the scan screen lists two lines for the cart; wrong typed codes get their messages. A PDA's
+ * scanner broadcast goes through the device check to the PDA scan screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ScanOrderJobTest {
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    /**
+     * The sync dialog spins its icon for as long as it shows; the framework's own view animation runs
+     * it frame by frame as a device does (Robolectric's stand-in runner replays an endless one at once).
+     */
+    @Before
+    public void realViewAnimations() {
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void managerScansTwoGoodsIntoValetCart() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        // The ringer on silent, as a user can: the scan screen then plays no beep.
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        assertEquals(AppDriver.MHOME, app.currentName());
+
+        syncLocalTables(app);
+        assertTrue(CartManager.existsClient("5001"));
+
+        // Customers tab -> 开单 on 张三便利店 -> 代客下单.
+        app.tap("home_custom");
+        app.tap("c_order");
+        List<String> types = app.screenTexts();
+        assertTrue(types.toString(), types.containsAll(List.of("模拟下单", "代客下单", "在线下单")));
+        app.tapItem("代客下单");
+        assertEquals("rs.dhb.manager.order.activity.MOrderValetActivity", app.currentName());
+
+        app.tap("iv_scan");
+        assertEquals("rs.dhb.manager.placeod.activity.MScanActivity", app.currentName());
+        scan(app, "6900000010011");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("清泉矿泉水"));
+        app.tap("btn");
+        scan(app, "6900000010042");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("田园苏打饼干"));
+        app.tap("btn");
+        List<List<String>> lines = app.rows("list");
+        assertEquals(lines.toString(), 2, lines.size());
+        assertTrue(lines.toString(), lines.toString().contains("清泉矿泉水") && lines.toString().contains("田园苏打饼干"));
+
+        // Codes typed into the field: empty, too short, unknown.
+        search(app, "");
+        assertEquals("请输入商品条码", app.lastToast());
+        search(app, "69000");
+        assertEquals("条码至少输入6位", app.lastToast());
+        search(app, "6900000099999");
+        assertEquals("没有该条码对应的商品", app.lastToast());
+    }
+
+    /**
+     * A PDA's scanner broadcasts its code to the valet screen: the device is checked against the licence
+     * (an unlicensed one is refused), then the code opens the PDA scan screen with its goods.
+     */
+    @Test
+    public void pdaScanOpensGoods() {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        syncLocalTables(app);
+        app.tap("home_custom");
+        app.tap("c_order");
+        app.tapItem("代客下单");
+        assertEquals("rs.dhb.manager.order.activity.MOrderValetActivity", app.currentName());
+
+        app.broadcastToScreen(new Intent("com.android.receive_scan_action").putExtra("data", "6900000010011"));
+        assertEquals("当前设备暂不支持此功能，请联系" + app.string("app_name") + "客服", app.lastToast());
+
+        ShadowBuild.setBrand("UROVO");
+        ShadowBuild.setModel("DT50");
+        app.broadcastToScreen(new Intent("com.android.receive_scan_action").putExtra("data", "6900000010011"));
+        assertEquals("rs.dhb.manager.placeod.activity.MPDAScanActivity", app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("清泉矿泉水"));
+        app.tap("btn");
+        assertTrue(app.rows("list").toString(), app.rows("list").toString().contains("清泉矿泉水"));
+    }
+
+    /** The keyboard's search key on the code field. */
+    private static void search(AppDriver app, String code) {
+        app.type("barcode", code);
+        ((EditText) app.find("barcode")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
+    }
+
+    /** 数据同步 on the manager home: the preview's confirm, then the sync dialog until it closes. */
+    static void syncLocalTables(AppDriver app) {
+        app.tap("iv_sync");
+        app.tap("confirm");
+        for (int i = 0; i < 100 && app.isShown("lv"); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            app.settle();
+        }
+        assertTrue("the sync dialog stays open", !app.isShown("lv"));
+    }
+
+    /** A code read by the camera's scan view. */
+    static void scan(AppDriver app, String code) {
+        RemoteView camera = remoteView(app.current().getWindow().getDecorView());
+        app.say("[scan] " + code);
+        assertTrue(camera.feed(code));
+        app.settle();
+    }
+
+    private static RemoteView remoteView(View v) {
+        if (v instanceof RemoteView) {
+            return (RemoteView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RemoteView found = remoteView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,233 @@
+// Part of the stand-in for the ordering service's API (see ApiServer): the manager's goods keeping
+// (GoodsManager) for the add/modify goods screens: the choices (categories, brands, split types, units),
+// a goods' units and prices as the unit and price screens read them, and saveGoods, which adds a goods
+// to the store (or changes the one named by goods_id) so that the goods list and detail show it; and the
+// share of a goods (ShareManager shareGoods, shareGoodsConfirm) that the share screen hands to the share SDK.
+package stub.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+final class ManagerGoodsActions {
+
+    private ManagerGoodsActions() {
+    }
+
+    static void register(ApiServer.Registry r) {
+        // 分类: the top categories, and the children of each under its id (CategoryResult).
+        r.form("GoodsManager", "getGoodsCategory", c -> {
+            c.manager();
+            JsonArray first = new JsonArray();
+            JsonObject second = new JsonObject();
+            for (JsonElement e : c.store.categories) {
+                JsonObject cat = e.getAsJsonObject();
+                String parent = Json.str(cat, "parent_id", "0");
+                JsonObject item = Json.obj("category_id", Json.str(cat, "category_id", ""),
+                        "category_name", Json.str(cat, "category_name", ""), "parent_id", parent);
+                if ("0".equals(parent)) {
+                    first.add(item);
+                } else {
+                    if (!second.has(parent)) {
+                        second.add(parent, new JsonArray());
+                    }
+                    second.getAsJsonArray(parent).add(item);
+                }
+            }
+            return Json.obj("first_category", first, "second_category", second);
+        });
+        r.form("GoodsManager", "getGoodsBrand", c -> {
+            c.manager();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.store.brands) {
+                JsonObject b = e.getAsJsonObject();
+                list.add(Json.obj("brand_id", Json.str(b, "brand_id", ""), "brand_name", Json.str(b, "brand_name", "")));
+            }
+            return Json.obj("brand_list", list);
+        });
+        r.form("GoodsManager", "getGoodsSplitType", c -> {
+            c.manager();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : Json.array(c.store.company, "split_types")) {
+                JsonObject t = e.getAsJsonObject();
+                list.add(Json.obj("id", Json.str(t, "id", ""), "name", Json.str(t, "name", ""), "selected", false));
+            }
+            return Json.obj("split_type", list);
+        });
+        // The goods' fields and pictures for the form (nothing for a new goods).
+        r.form("GoodsManager", "getGoodsDefault", c -> {
+            c.manager();
+            JsonArray pictures = new JsonArray();
+            if (!c.has("goods_id")) {
+                return Json.obj("picture", pictures);
+            }
+            JsonObject g = goods(c);
+            if (!Json.str(g, "goods_picture", "").isEmpty()) {
+                pictures.add(Json.obj("resource_id", Json.str(g, "goods_id", ""), "sort", "1",
+                        "file_url", c.url(Json.str(g, "goods_picture", ""))));
+            }
+            JsonObject cat = c.store.category(Json.str(g, "category_id", ""));
+            JsonObject brand = Store.find(c.store.brands, "brand_id", Json.str(g, "brand_id", ""));
+            JsonObject split = Store.find(Json.array(c.store.company, "split_types"), "id", Json.str(g, "split_type", ""));
+            return Json.obj("picture", pictures,
+                    "goods_name", Json.str(g, "goods_name", ""), "goods_num", Json.str(g, "goods_num", ""),
+                    "goods_model", Json.str(g, "goods_model", ""), "keywords", Json.str(g, "keywords", ""),
+                    "content", Json.str(g, "goods_desc", ""),
+                    "category_id", Json.str(g, "category_id", ""), "category_name", Json.str(cat, "category_name", ""),
+                    "brand_id", Json.str(g, "brand_id", ""), "brand_name", Json.str(brand, "brand_name", ""),
+                    "split_type", Json.str(g, "split_type", ""), "split_type_name", Json.str(split, "name", ""),
+                    "putaway", Json.str(g, "putaway", "T"), "translation", "1",
+                    "options", Goods.multi(g) ? "T" : "F");
+        });
+        // A goods' units (MUnitSetResult); a new goods has none set yet.
+        r.form("GoodsManager", "getGoodsUnitsDefault", c -> {
+            c.manager();
+            JsonObject g = c.has("goods_id") ? goods(c) : new JsonObject();
+            JsonObject first = Goods.firstOption(g);
+            String base = Json.str(g, "base_units", "");
+            String container = Json.str(g, "container_units", "");
+            String conversion = Json.str(g, "conversion_number", "");
+            return Json.obj("base_units", base, "middle_units", Json.str(g, "middle_units", ""),
+                    "container_units", container, "order_units", "base_units",
+                    "base2middle_unit_rate", Json.str(g, "base2middle_unit_rate", ""),
+                    "conversion_number", conversion, "base_barcode", Json.str(first, "barcode", ""),
+                    "middle_barcode", "", "conversion_barcode", "", "goods_weight", Json.str(g, "goods_weight", ""),
+                    "min_order", Json.str(first, "min_order", "1"), "is_double_sell", "F",
+                    "multi_unit_diff_price", "T",
+                    "units_text", base.isEmpty() ? "" : container.isEmpty() ? base : "1" + container + "=" + conversion + base);
+        });
+        // The units in use, to choose from.
+        r.form("GoodsManager", "getGoodsUnits", c -> {
+            c.manager();
+            Set<String> names = new LinkedHashSet<>();
+            for (JsonElement e : c.store.goods) {
+                for (String key : new String[]{"base_units", "middle_units", "container_units"}) {
+                    String u = Json.str(e.getAsJsonObject(), key, "");
+                    if (!u.isEmpty()) {
+                        names.add(u);
+                    }
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (String n : names) {
+                list.add(Json.obj("units_id", n, "units_name", n, "selected", false));
+            }
+            return Json.obj("units_list", list);
+        });
+        // A goods' (or an option's) prices as the price screen reads them (MSinglePriceData).
+        r.form("GoodsManager", "getGoodsPrice", c -> {
+            c.manager();
+            JsonObject g = c.has("goods_id") ? goods(c) : new JsonObject();
+            JsonObject o = Goods.firstOption(g);
+            if (c.has("options_id")) {
+                JsonObject[] found = c.store.option(c.p("options_id"));
+                if (found == null) {
+                    throw new Call.Fail("规格不存在");
+                }
+                o = found[1];
+            }
+            JsonArray types = new JsonArray();
+            for (JsonElement e : Json.array(c.store.raw(), "client_types")) {
+                JsonObject t = e.getAsJsonObject();
+                types.add(Json.obj("type_id", Json.str(t, "type_id", ""), "type_name", Json.str(t, "type_name", ""),
+                        "type_percent", "100"));
+            }
+            double whole = Json.num(o, "whole_price", 0);
+            return Json.obj("whole_price", Json.str(o, "whole_price", ""), "selling_price", Json.str(o, "market_price", ""),
+                    "purchase_price", Json.str(o, "cost_price", ""), "middle_unit_whole_price", "",
+                    "big_unit_whole_price", o.has("whole_price") ? Json.money(whole * Json.num(g, "conversion_number", 1)) : "",
+                    "options_barcode", Json.str(o, "barcode", ""), "options_middle_barcode", "", "options_big_barcode", "",
+                    "enable_type_price", "F", "enable_number_price", "F", "type_price", new JsonArray(),
+                    "list_client_type", types, "number_price", new JsonArray());
+        });
+        r.form("GoodsManager", "saveGoods", ManagerGoodsActions::saveGoods);
+
+        // 分享商品: the share dialog's title (the goods' name), then the page a share carries: the goods,
+        // its price and unit, and the shop's share settings (or the company's own details).
+        r.form("ShareManager", "shareGoods", c -> {
+            c.manager();
+            return Json.obj("is_diy", "F", "share_title", Json.str(goods(c), "goods_name", ""));
+        });
+        r.form("ShareManager", "shareGoodsConfirm", c -> {
+            c.manager();
+            JsonObject g = goods(c);
+            JsonObject co = c.store.company;
+            JsonObject set = co.has("share_set") ? co.getAsJsonObject("share_set") : Json.obj("shop_name",
+                    Json.str(co, "company_name", ""), "contact", Json.str(co, "contact", ""), "mobile", Json.str(co, "phone", ""));
+            return Json.obj("title", c.p("share_title", Json.str(g, "goods_name", "")),
+                    "subtitle", Json.str(g, "goods_desc", ""),
+                    "share_link", c.url("mobile-index/goods/detail/" + Json.str(g, "goods_id", "")),
+                    "picture", c.url(Json.str(g, "goods_picture", "")), "end_date", "",
+                    "store_name", Json.str(set, "shop_name", ""), "contact", Json.str(set, "contact", ""),
+                    "phone", Json.str(set, "mobile", ""), "base_units", Json.str(g, "base_units", ""),
+                    "price", Json.str(Goods.firstOption(g), "whole_price", ""));
+        });
+    }
+
+    private static JsonObject goods(Call c) {
+        JsonObject g = c.store.goods(c.p("goods_id"));
+        if (g == null) {
+            throw new Call.Fail("商品不存在");
+        }
+        return g;
+    }
+
+    /** 保存商品: a new goods (no goods_id) with one price line, or the named goods changed. */
+    private static Object saveGoods(Call c) {
+        c.manager();
+        String name = c.p("goods_name", "").trim();
+        if (name.isEmpty()) {
+            throw new Call.Fail("请输入商品名称");
+        }
+        if (c.store.category(c.p("category_id", "")) == null) {
+            throw new Call.Fail("请选择分类");
+        }
+        JsonObject g;
+        JsonObject option;
+        if (c.has("goods_id")) {
+            g = goods(c);
+            option = Goods.firstOption(g);
+        } else {
+            JsonObject price = c.o("price");
+            if (price == null || Json.num(price, "whole_price", -1) < 0) {
+                throw new Call.Fail("请设置价格");
+            }
+            g = Json.obj("goods_id", c.store.nextId(), "is_new", "T", "is_hot", "F", "goods_picture", "",
+                    "goods_weight", "");
+            option = Json.obj("price_id", c.store.nextId(), "options_name", "", "stock", "0", "max_order", "0");
+            g.add("options", Json.arr(option));
+            c.store.goods.add(g);
+        }
+        g.addProperty("goods_name", name);
+        g.addProperty("goods_num", c.p("goods_num", Json.str(g, "goods_num", "")));
+        g.addProperty("category_id", c.p("category_id"));
+        g.addProperty("brand_id", c.p("brand_id", Json.str(g, "brand_id", "")));
+        g.addProperty("split_type", c.p("split_type", Json.str(g, "split_type", "")));
+        g.addProperty("goods_model", c.p("goods_model", ""));
+        g.addProperty("keywords", c.p("keywords", ""));
+        g.addProperty("goods_desc", c.p("content", Json.str(g, "goods_desc", "")));
+        g.addProperty("putaway", c.p("putaway", "T"));
+        JsonObject units = c.o("units");
+        if (units != null) {
+            g.addProperty("base_units", Json.str(units, "base_units", ""));
+            g.addProperty("middle_units", Json.str(units, "middle_units", ""));
+            g.addProperty("container_units", Json.str(units, "container_units", ""));
+            g.addProperty("conversion_number", Json.str(units, "conversion_number", ""));
+            g.addProperty("base2middle_unit_rate", Json.str(units, "base2middle_unit_rate", ""));
+            option.addProperty("barcode", Json.str(units, "base_barcode", Json.str(option, "barcode", "")));
+            option.addProperty("min_order", Json.str(units, "min_order", "1"));
+        }
+        JsonObject price = c.o("price");
+        if (price != null) {
+            option.addProperty("whole_price", Json.money(Json.num(price, "whole_price", 0)));
+            String market = Json.str(price, "selling_price", "");
+            option.addProperty("market_price", market.isEmpty() ? Json.str(option, "whole_price", "") : Json.money(Json.num(price, "selling_price", 0)));
+            String cost = Json.str(price, "purchase_price", "");
+            option.addProperty("cost_price", cost.isEmpty() ? "0.00" : Json.money(Json.num(price, "purchase_price", 0)));
+        }
+        return Json.obj("is_success", true, "goods_id", Json.str(g, "goods_id", ""));
+    }
+}
