@@ -35,7 +35,7 @@
 //    FinanceInfo: addOne, editOne, getOne
 //    GoodsManager: getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsPrice, getGoodsPriceGroup,
 //      getGoodsSplitType, getGoodsStock, getGoodsUnits, getGoodsUnitsDefault, goodsCategory, goodsContent, goodsList,
-//      goodsModifyDetail, goodsModifySave, saveGoods
+//      goodsModifyDetail, goodsModifySave, goodsScreening, saveGoods
 //    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
 //      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet

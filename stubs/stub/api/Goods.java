@@ -237,10 +237,23 @@ final class Goods {
         if (type.equals("hot") && !"T".equals(Json.str(goods, "is_hot"))) {
             return false;
         }
+        if (isTag(c.store, type) && !Json.array(goods, "tags").contains(new com.google.gson.JsonPrimitive(type))) {
+            return false;
+        }
         double min = c.d("min_price", -1);
         double max = c.d("max_price", -1);
         double price = Json.num(firstOption(goods), "whole_price", 0);
         return (min < 0 || price >= min) && (max < 0 || price <= max);
+    }
+
+    /** A tag that some goods carries (the goods screening's tags). */
+    private static boolean isTag(Store store, String name) {
+        for (JsonElement e : store.goods) {
+            if (!name.isEmpty() && Json.array(e.getAsJsonObject(), "tags").contains(new com.google.gson.JsonPrimitive(name))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static boolean inCategory(Store store, JsonObject goods, String categoryId) {

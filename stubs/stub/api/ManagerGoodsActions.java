@@ -2,7 +2,8 @@
 // (GoodsManager) for the add/modify goods screens: the choices (categories, brands, split types, units),
 // a goods' units and prices as the unit and price screens read them, and saveGoods, which adds a goods
 // to the store (or changes the one named by goods_id) so that the goods list and detail show it; and the
-// share of a goods (ShareManager shareGoods, shareGoodsConfirm) that the share screen hands to the share SDK.
+// share of a goods (ShareManager shareGoods, shareGoodsConfirm) that the share screen hands to the share SDK,
+// and the goods screening choices (goodsScreening: brands, on/off sale, new/hot, the goods' tags).
 package stub.api;
 
 import com.google.gson.JsonArray;
@@ -144,6 +145,30 @@ final class ManagerGoodsActions {
                     "list_client_type", types, "number_price", new JsonArray());
         });
         r.form("GoodsManager", "saveGoods", ManagerGoodsActions::saveGoods);
+
+        // 商品筛选: what the goods list can be narrowed by; a tag's id is its name (goods_type of the list).
+        r.form("GoodsManager", "goodsScreening", c -> {
+            c.manager();
+            JsonArray brands = new JsonArray();
+            for (JsonElement e : c.store.brands) {
+                JsonObject b = e.getAsJsonObject();
+                brands.add(Json.obj("brand_id", Json.str(b, "brand_id", ""), "brand_name", Json.str(b, "brand_name", "")));
+            }
+            Set<String> tags = new LinkedHashSet<>();
+            for (JsonElement e : c.store.goods) {
+                for (JsonElement t : Json.array(e.getAsJsonObject(), "tags")) {
+                    tags.add(t.getAsString());
+                }
+            }
+            JsonArray tagList = new JsonArray();
+            for (String t : tags) {
+                tagList.add(Json.obj("tags_id", t, "tags_name", t));
+            }
+            return Json.obj("brand", Json.obj("list", brands), "stock", Json.obj("list", new JsonArray()),
+                    "goodsStatus", Json.arr(Json.obj("name", "上架", "value", "T"), Json.obj("name", "下架", "value", "F")),
+                    "goodsType", Json.arr(Json.obj("name", "新品", "value", "new"), Json.obj("name", "热销", "value", "hot")),
+                    "tags", tagList);
+        });
 
         // 分享商品: the share dialog's title (the goods' name), then the page a share carries: the goods,
         // its price and unit, and the shop's share settings (or the company's own details).

@@ -357,6 +357,13 @@ public final class AppDriver {
             throw new AssertionError("no shown view \"" + idName + "\" on " + currentName());
         }
         say("[pull down] " + idName);
+        if (v.getHeight() < ROWS_HEIGHT / 2) {
+            // As layOutRows: the layouts here give their views no size, and a finger lands on a laid-out view.
+            int width = v.getWidth() > 0 ? v.getWidth() : v.getRootView().getWidth();
+            v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(ROWS_HEIGHT, View.MeasureSpec.EXACTLY));
+            v.layout(v.getLeft(), v.getTop(), v.getLeft() + width, v.getTop() + ROWS_HEIGHT);
+        }
         float step = 40 * v.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -18,7 +18,7 @@ import java.util.List;
  * 新增商品: the manager adds a goods from the goods tab (name, number, category, brand, price) and
  * saves it; the goods list, pulled down to refresh, then shows it with its price. 修改商品: from a goods' detail, 修改 opens the
  * form filled with the goods; a new price saved there shows on the detail. 分享: a goods' tags on its
- * detail, the share dialog and the share screen.
+ * detail, the share dialog and the share screen. 筛选: the list narrowed by a tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -112,5 +112,22 @@ public class ManagerGoodsEditJobTest {
         assertTrue(app.textOf("share_content_tv"), app.textOf("share_content_tv").contains("4.50"));
         app.tap("share_wechat");
         assertEquals("分享失败", app.lastToast());
+    }
+
+    /** 筛选: the goods list narrowed to the goods that carry a chosen tag. */
+    @Test
+    public void managerScreensGoodsByTag() {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tap("goods_order_d_scr");
+        assertEquals("rs.dhb.manager.goods.activity.MGoodsListScreenningActivity", app.currentName());
+        app.tapRow("dialog2_filter1", "夏季饮品");
+        app.tap("dialog2_btn_ok");
+        List<List<String>> goods = app.rows("goodslist_item");
+        assertTrue(goods.toString(), goods.get(0).contains("田园果汁"));
+        assertTrue(goods.toString(), goods.stream().noneMatch(r -> r.contains("清泉矿泉水（550ml）") || r.contains("田园苏打饼干（400g）")));
     }
 }

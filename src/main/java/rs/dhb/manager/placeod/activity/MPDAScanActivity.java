@@ -357,7 +357,7 @@ public class MPDAScanActivity extends DHBActivity{
 		String barcode = isSearch ? null : code;
 		String keyword = isSearch ? code : null;
 		LoadingDialog.showLoading(this, "加载中...");
-		RxDbUtils.fetchGoodsToHandler(null, goodsId, barcode, keyword,"0,30",new Handler() {
+		RxDbUtils.fetchGoodsToHandler(null, goodsId, barcode, keyword,"30",new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {

@@ -236,7 +236,7 @@ public class MScanActivity extends DHBActivity {
         String goodsId = isManualEntry ? null : content;
         String barCode = isManualEntry ? content : null;
         LoadingDialog.show(this,"加载中...");
-        RxDbUtils.fetchGoodsToHandler(null,null,goodsId,barCode,"0,30",new Handler(){
+        RxDbUtils.fetchGoodsToHandler(null,null,goodsId,barCode,"30",new Handler(){
             @SuppressLint("HandlerLeak")
             @Override
             public void handleMessage(Message msg) {
