@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * 新增商品: the manager adds a goods from the goods tab (name, number, category, brand, price) and
- * saves it; the goods list, pulled down to refresh, then shows it with its price. 修改商品: from a goods' detail, 修改 opens the
- * form filled with the goods; a new price saved there shows on the detail. 分享: a goods' tags on its
+ * saves it; the goods list, pulled down to refresh, then shows it with its price; 修改商品: from its detail, 修改
+ * opens the form filled with the goods, and a new price saved there shows on the detail (the seeded goods that
+ * other jobs read stay as they are). 分享: a goods' tags on its
  * detail, the share dialog and the share screen. 筛选: the list narrowed by a tag.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +42,8 @@ public class ManagerGoodsEditJobTest {
     }
 
     @Test
-    public void managerAddsGoods() {
-        app = new AppDriver(System.out);
+    public void managerAddsGoodsThenModifiesIt() {
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");
@@ -71,33 +72,26 @@ public class ManagerGoodsEditJobTest {
         app.pullDown("goodslist_item");
         List<List<String>> goods = app.rows("goodslist_item");
         assertTrue(goods.toString(), goods.stream().anyMatch(r -> r.contains("山泉苏打水") && r.contains("编号：SP2001") && r.contains("3.00")));
-    }
 
-    @Test
-    public void managerModifiesGoodsPrice() {
-        app = new AppDriver(System.out);
-        app.launch();
-        app.passStart();
-        app.signIn("admin", "123456");
-        app.tap("home_goods");
-        app.tapRow("goodslist_item", "清泉矿泉水（550ml）");
+        // 修改: the detail's 修改 opens the form filled with the goods; a new price saved shows on the detail.
+        app.tapRow("goodslist_item", "山泉苏打水");
         app.tap("goodsdetail_mdf");
         assertEquals(ADD, app.currentName());
-        assertEquals("清泉矿泉水", app.textOf("add_goods_name"));
+        assertEquals("山泉苏打水", app.textOf("add_goods_name"));
         assertEquals("矿泉水", app.textOf("add_goods_category"));
-        assertEquals("2.00", app.textOf("add_goods_price"));
+        assertEquals("3.00", app.textOf("add_goods_price"));
         app.tap("add_goods_price");
-        app.type("edt_order_price", "3");
+        app.type("edt_order_price", "4");
         app.tap("btn_ok");
         app.tap("add_goods_save");
         assertEquals("rs.dhb.manager.goods.activity.MGoodsDetailActivity", app.currentName());
-        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("3.00"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("4.00"));
     }
 
     /** 分享: the share dialog, then the share screen with the goods and its price; no share app is here. */
     @Test
     public void managerSharesGoods() {
-        app = new AppDriver(System.out);
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");
@@ -117,7 +111,7 @@ public class ManagerGoodsEditJobTest {
     /** 筛选: the goods list narrowed to the goods that carry a chosen tag. */
     @Test
     public void managerScreensGoodsByTag() {
-        app = new AppDriver(System.out);
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");

@@ -35,7 +35,7 @@ import data.dhb.CartManager;
 /**
  * 扫码下单: the manager syncs the local tables from the home screen (数据同步), opens 代客下单 for a
  * customer from the customers tab, scans two goods' codes (the camera's scan view) and confirms each,
- * and the scan screen lists two lines for the cart; wrong typed codes get their messages. A PDA's
+ * and the scan screen lists two lines for the cart, which its 下单 opens; wrong typed codes get their messages. A PDA's
  * scanner broadcast goes through the device check to the PDA scan screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class ScanOrderJobTest {
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
         // The ringer on silent, as a user can: the scan screen then plays no beep.
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        app = new AppDriver(System.out);
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");
@@ -99,6 +99,11 @@ public class ScanOrderJobTest {
         List<List<String>> lines = app.rows("list");
         assertEquals(lines.toString(), 2, lines.size());
         assertTrue(lines.toString(), lines.toString().contains("清泉矿泉水") && lines.toString().contains("田园苏打饼干"));
+        // 下单: the valet cart with both lines.
+        app.tap("btn");
+        assertEquals("rs.dhb.manager.placeod.activity.MCartActivity", app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "田园苏打饼干")));
+        app.back();
 
         // Codes typed into the field: empty, too short, unknown.
         search(app, "");
@@ -115,7 +120,7 @@ public class ScanOrderJobTest {
      */
     @Test
     public void pdaScanOpensGoods() {
-        app = new AppDriver(System.out);
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");

@@ -117,7 +117,7 @@ public class MPLGoodsListResult {
         private boolean ignore_available;
         private boolean inCar;
         private boolean numberOk;
-        private boolean priceOk;
+        private boolean priceOk = true; // the price shown with the goods stands until it is typed empty or 0
 
         public String getGoods_id() {
             return goods_id;
