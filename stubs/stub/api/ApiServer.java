@@ -40,6 +40,11 @@
 //    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking, clientRankingPic,
 //      clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount, staffRanking,
 //      staffRankingPic
+//    GoodsManager: getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsPrice, getGoodsPriceGroup,
+//      getGoodsSplitType, getGoodsStock, getGoodsUnits, getGoodsUnitsDefault, goodsCategory, goodsContent, goodsList,
+//      goodsModifyDetail, goodsModifySave, goodsScreening, saveGoods
+//    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
+//      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgSystemList
 //    MyManager: myAccount
@@ -60,6 +65,9 @@
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
 //    SynManager: getReturnsList, getReturnsStatus, synNewData, synStaffList
+//    ShareManager: shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave
+//    SynManager: checkDeviceNew, getGoodsListStock, getReturnsList, synBaseCategory, synBaseClient, synBaseGoods,
+//      synBaseGoodsPrice, synCommonAddress, synNewData, synStaffList
 //    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay
@@ -140,6 +148,8 @@ public final class ApiServer {
         AdminCartActions.register(registry);
         ManagerOrderActions.register(registry);
         OrderReturnActions.register(registry);
+        SyncActions.register(registry);
+        ManagerGoodsActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
