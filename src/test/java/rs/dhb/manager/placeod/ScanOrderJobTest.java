@@ -63,6 +63,7 @@ public class ScanOrderJobTest {
         if (app != null) {
             app.close();
         }
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     @Test
