@@ -281,8 +281,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         params.put("skey", AppUtils.extraStringTwo);
         params.put("client_id", customDetail.getClient_id());
 
-        vparams.put("", "ClientManager");
-        vparams.put("", "auditFail");
+        vparams.put("c", "ClientManager");
+        vparams.put("a", "auditFail");
         vparams.put("val", JsonUtil.mapToJsonString(params));
         ZenviDexNet.doPostWithHandleError(this, turl, 1032, vparams);
     }
@@ -312,8 +312,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         params.put("staff_id", accountywyV.getTag() != null ? accountywyV.getTag().toString() : "");
         addAddressParams(params);
 
-        vparams.put("", "ClientManager");
-        vparams.put("", "auditClient");
+        vparams.put("c", "ClientManager");
+        vparams.put("a", "auditClient");
         vparams.put("val", JsonUtil.mapToJsonString(params));
         ZenviDexNet.doPostWithHandleError(this, turl, 1033, vparams);
     }
@@ -325,8 +325,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         Map<String, String> vparams = new HashMap<String, String>();
         params.put("skey", AppUtils.extraStringTwo);
 
-        vparams.put("", "ClientManager");
-        vparams.put("", "getAreaInfo");
+        vparams.put("c", "ClientManager");
+        vparams.put("a", "getAreaInfo");
         vparams.put("val", JsonUtil.mapToJsonString(params));
         ZenviDexNet.doPostWithHandleError(this, turl, 1005, vparams);
     }
@@ -338,8 +338,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         Map<String, String> vparams = new HashMap<String, String>();
         params.put("skey", AppUtils.extraStringTwo);
 
-        vparams.put("", "ClientManager");
-        vparams.put("", "getClearList");
+        vparams.put("c", "ClientManager");
+        vparams.put("a", "getClearList");
         vparams.put("val", JsonUtil.mapToJsonString(params));
         ZenviDexNet.doPostWithHandleError(this, turl, 1008, vparams);
     }
@@ -351,8 +351,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         Map<String, String> vparams = new HashMap<String, String>();
         params.put("skey", AppUtils.extraStringTwo);
 
-        vparams.put("", "ClientManager");
-        vparams.put("", "getClientType");
+        vparams.put("c", "ClientManager");
+        vparams.put("a", "getClientType");
         vparams.put("val", JsonUtil.mapToJsonString(params));
         ZenviDexNet.doPostWithHandleError(this, turl, 1004, vparams);
     }
@@ -364,8 +364,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         Map<String, String> vparams = new HashMap<String, String>();
         params.put("skey", AppUtils.extraStringTwo);
 
-        vparams.put("", "ClientManager");
-        vparams.put("", "getClientDefault");
+        vparams.put("c", "ClientManager");
+        vparams.put("a", "getClientDefault");
         vparams.put("val", JsonUtil.mapToJsonString(params));
         ZenviDexNet.doPostWithHandleError(this, turl, 1030, vparams);
     }
@@ -378,8 +378,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         params.put("skey", AppUtils.extraStringTwo);
         params.put("base_client_id", baseId);
 
-        vparams.put("", "ClientManager");
-        vparams.put("", "getClientContent");
+        vparams.put("c", "ClientManager");
+        vparams.put("a", "getClientContent");
         vparams.put("val", JsonUtil.mapToJsonString(params));
         ZenviDexNet.doPostWithHandleError(this, turl, 1002, vparams);
     }
@@ -391,8 +391,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         Map<String, String> vparams = new HashMap<String, String>();
         params.put("skey", AppUtils.extraStringTwo);
 
-        vparams.put("", "ClientManager");
-        vparams.put("", "getStaffList");
+        vparams.put("c", "ClientManager");
+        vparams.put("a", "getStaffList");
         vparams.put("val", JsonUtil.mapToJsonString(params));
         ZenviDexNet.doPostWithHandleError(this, turl, 1007, vparams);
     }
@@ -576,7 +576,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
                 ToastUtils.showShort(getContext(), getString(R.string.dengluzhang_zdu));
                 return false;
             }
-            if (!accountLoginV.getText().toString().trim().matches("")) {
+            if (!AppUtils.isValidAccount(accountLoginV.getText().toString().trim())) {
                 ToastUtils.showShort(getContext(), getString(R.string.qingtianxie_bqi));
                 return false;
             }
@@ -1090,8 +1090,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         params.put("staff_id", accountywyV.getTag() != null ? accountywyV.getTag().toString() : "");
         addAddressParams(params);
 
-        vparams.put("", "ClientManager");
-        vparams.put("", "updateClient");
+        vparams.put("c", "ClientManager");
+        vparams.put("a", "updateClient");
         vparams.put("val", JsonUtil.mapToJsonString(params));
         ZenviDexNet.doPostWithHandleError(this, turl, 1009, vparams);
     }
@@ -1118,8 +1118,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         params.put("accounts_pass", StringUtils.isEmpty(pwdEditText.getText().toString()) ? null : pwdEditText.getText().toString());
         addAddressParams(params);
 
-        vparams.put("", "ClientManager");
-        vparams.put("", "addClient");
+        vparams.put("c", "ClientManager");
+        vparams.put("a", "addClient");
         vparams.put("val", JsonUtil.mapToJsonString(params));
         ZenviDexNet.doPostWithHandleError(this, turl, 1010, vparams);
     }

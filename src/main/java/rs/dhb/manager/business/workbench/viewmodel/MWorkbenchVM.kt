@@ -107,7 +107,7 @@ class MWorkbenchVM : DHBViewModel() {
                 LoadingDialog.dismiss()
                 // This is consumed by the next successful loadData.
                 handleResetDefaultConfig = true
-                EventBusUtils.register(PageRefreshEvent(PageRefreshEvent.Page.WORKBENCH_SETTING))
+                EventBusUtils.post(PageRefreshEvent(PageRefreshEvent.Page.WORKBENCH_SETTING))
             }, {
                 LoadingDialog.dismiss()
             })
