@@ -17,8 +17,9 @@
 //    cart: add, choose, clear, clearInvalidGoods, del, getCart, getCartBaseInfo, goodsShowList,
 //      inValidPromotionRemovePromotionData
 //    Client: clientRelation, relationLogin
-//    ClientManager: addressSubmit, checkIssConfig, clientScreening, getClientAddressList, getClientContent,
-//      setDefaultAddress
+//    ClientManager: addClient, addressSubmit, auditClient, auditFail, checkIssConfig, clientScreening, getAreaInfo,
+//      getClearList, getClientAddressList, getClientContent, getClientContentStatistics, getClientDefault,
+//      getClientType, getStaffList, resetClientPassword, setDefaultAddress, updateClient
 //    Coupon: couponHome
 //    CustomQuickBi: tokenInfo
 //    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
@@ -38,8 +39,8 @@
 //    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
 //      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
-//    MsgManager: msgSystemList
-//    MyManager: myAccount
+//    MsgManager: msgShowList, msgSystemContent, msgSystemList
+//    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount
 //    Order: getOrderDefaultInvoice
 //    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, getDistributionModeList, getIssOrderExtend,
 //      getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, orderCancleDeliver, orderCancleShip,
@@ -126,6 +127,8 @@ public final class ApiServer {
         AccountActions.register(registry);
         ShareActions.register(registry);
         AdminCartActions.register(registry);
+        ManagerClientActions.register(registry);
+        ManagerMeActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

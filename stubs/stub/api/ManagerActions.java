@@ -251,7 +251,10 @@ final class ManagerActions {
         r.form("Admin/AdminClient", "getList", ManagerActions::clientList);
         r.form("ClientManager", "clientScreening", c -> {
             c.manager();
-            return screening(c);
+            // 账号状态: the statuses the customers' accounts hold, not the orders'
+            JsonObject screening = screening(c);
+            screening.add("status", Json.arr(Json.obj("name", "正常", "value", "T"), Json.obj("name", "停用", "value", "F")));
+            return screening;
         });
         r.form("ClientManager", "getClientContent", c -> {
             c.manager();
@@ -676,7 +679,8 @@ final class ManagerActions {
         d.addProperty("staff_id", Json.str(cl, "staff_id", ""));
         d.addProperty("staff_name", Json.str(d, "default_staff_name"));
         d.addProperty("clearing_form", Json.str(cl, "clearing_form", ""));
-        d.addProperty("clearing_name", "");
+        JsonObject clearing = Store.find(Json.array(c.store.raw(), "clearing_forms"), "value", Json.str(cl, "clearing_form", ""));
+        d.addProperty("clearing_name", clearing != null ? Json.str(clearing, "name") : "");
         d.addProperty("last_login_date", "");
         d.addProperty("last_order_date", Json.str(d, "last_order_at"));
         return d;
@@ -1215,7 +1219,7 @@ final class ManagerActions {
         return out;
     }
 
-    private static JsonObject areaMap(Call c, String level) {
+    static JsonObject areaMap(Call c, String level) {
         JsonObject map = new JsonObject();
         for (JsonElement e : Json.array(c.store.raw(), "areas")) {
             JsonObject a = e.getAsJsonObject();
