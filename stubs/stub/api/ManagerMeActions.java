@@ -1,5 +1,6 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the manager's own account (我的):
-// its fields and password, feedback, the message centre's entries and the system notices' content.
+// its fields and password, feedback, the message centre's entries and the system notices' content; and
+// the cloud print preview of an order (打印订单), made from the order as the service holds it.
 package stub.api;
 
 import com.google.gson.JsonArray;
@@ -66,6 +67,7 @@ final class ManagerMeActions {
             return Json.obj("msgArray", Json.arr(
                     Json.obj("title", "系统公告", "title_value", "system", "content", latest, "count", String.valueOf(unread))));
         });
+        r.rest("POST", "/order/detail/previewPrint", ManagerMeActions::previewPrint);
         r.form("MsgManager", "msgSystemContent", c -> {
             c.manager();
             JsonObject m = Store.find(c.store.messages, "msg_id", c.p("sys_notice_id", ""));
@@ -76,6 +78,28 @@ final class ManagerMeActions {
             return Json.obj("title", Json.str(m, "title"), "content", Json.str(m, "content"),
                     "create_date", Json.str(m, "create_date"));
         });
+    }
+
+    /** 打印预览: the order's print text (number, customer, goods lines, total), shown and printed as it is. */
+    private static Object previewPrint(Call c) {
+        RestActions.session(c, true);
+        JsonObject o = Store.find(c.store.orders, "orders_id", c.p("orders_id", ""));
+        if (o == null) {
+            throw new Call.Fail("订单不存在");
+        }
+        JsonObject client = c.store.client(Json.str(o, "clients_id"));
+        StringBuilder text = new StringBuilder();
+        text.append(Json.str(c.store.company, "company_name")).append(" 订货单\n")
+                .append("订单号：").append(Json.str(o, "orders_num")).append('\n')
+                .append("客户：").append(client != null ? Json.str(client, "client_name") : "").append('\n');
+        for (JsonElement e : Json.array(o, "lines")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject goods = Store.find(c.store.goods, "goods_id", Json.str(line, "goods_id"));
+            text.append(goods != null ? Json.str(goods, "goods_name") : Json.str(line, "goods_id")).append(' ')
+                    .append(Json.str(line, "quantity")).append(" × ").append(Json.str(line, "price")).append('\n');
+        }
+        text.append("合计：").append(String.format("%.2f", Orders.total(c.store, o))).append('\n');
+        return Json.obj("content", text.toString(), "url", null);
     }
 
     /** The managers' feedback, kept beside the seed's lists. */
