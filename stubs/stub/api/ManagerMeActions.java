@@ -48,18 +48,18 @@ final class ManagerMeActions {
                 throw new Call.Fail("留言内容不能少于4个字");
             }
             String id = c.store.nextId();
-            feedbacks(c.store).add(Json.obj("content_id", id, "accounts_id", s.accountId(), "content", text,
+            list(c.store, "manager_feedbacks").add(Json.obj("content_id", id, "accounts_id", s.accountId(), "content", text,
                     "create_date", Store.now()));
             return Json.obj("is_success", true, "content_id", id);
         });
         // 消息中心: the entries the manager's message page lists, with their unread counts.
         r.form("MsgManager", "msgShowList", c -> {
-            c.manager();
+            Store.Session s = c.manager();
             int unread = 0;
             String latest = "";
             for (JsonElement e : c.store.messages) {
                 JsonObject m = e.getAsJsonObject();
-                if (!"T".equals(Json.str(m, "is_read", "F"))) {
+                if (!"T".equals(Json.str(m, "is_read", "F")) && !list(c.store, "manager_read").contains(readMark(s, m))) {
                     unread++;
                 }
                 latest = Json.str(m, "title", "");
@@ -69,12 +69,15 @@ final class ManagerMeActions {
         });
         r.rest("POST", "/order/detail/previewPrint", ManagerMeActions::previewPrint);
         r.form("MsgManager", "msgSystemContent", c -> {
-            c.manager();
+            Store.Session s = c.manager();
             JsonObject m = Store.find(c.store.messages, "msg_id", c.p("sys_notice_id", ""));
             if (m == null) {
                 throw new Call.Fail("公告不存在");
             }
-            m.addProperty("is_read", "T");
+            // read by this account (the customers' own marks stay)
+            if (!list(c.store, "manager_read").contains(readMark(s, m))) {
+                list(c.store, "manager_read").add(readMark(s, m));
+            }
             return Json.obj("title", Json.str(m, "title"), "content", Json.str(m, "content"),
                     "create_date", Json.str(m, "create_date"));
         });
@@ -102,11 +105,15 @@ final class ManagerMeActions {
         return Json.obj("content", text.toString(), "url", null);
     }
 
-    /** The managers' feedback, kept beside the seed's lists. */
-    private static JsonArray feedbacks(Store store) {
-        if (!store.raw().has("manager_feedbacks")) {
-            store.raw().add("manager_feedbacks", new JsonArray());
+    private static com.google.gson.JsonPrimitive readMark(Store.Session s, JsonObject message) {
+        return new com.google.gson.JsonPrimitive(s.accountId() + "/" + Json.str(message, "msg_id"));
+    }
+
+    /** A list of the managers' own (feedback, read notices), kept beside the seed's lists. */
+    private static JsonArray list(Store store, String name) {
+        if (!store.raw().has(name)) {
+            store.raw().add(name, new JsonArray());
         }
-        return store.raw().getAsJsonArray("manager_feedbacks");
+        return store.raw().getAsJsonArray(name);
     }
 }

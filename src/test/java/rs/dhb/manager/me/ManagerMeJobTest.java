@@ -14,7 +14,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The manager's own account, from the app's start against the API stand-in: changing the password
- * (a wrong old password is refused; the new one is then the one the service checks), and feedback.
+ * (a wrong old password is refused; the new one is then the one the service checks), editing a field of
+ * the account info, and feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -63,6 +64,19 @@ public class ManagerMeJobTest {
         app.tap("m_me_password");
         changePassword("654321", "123456");
         assertEquals(app.string("tijiaochenggong_csk"), app.lastToast());
+    }
+
+    @Test
+    public void managerEditsTheAccountInfo() {
+        atMe();
+        app.tap("m_me_account");
+        app.tap("job_layout");
+        app.type("fd_msg_remak", "销售经理");
+        app.tap("fd_msg_ok");
+        assertEquals(app.string("xiugaichenggong_cgx"), app.lastToast());
+        app.back();
+        app.tap("m_me_account");
+        assertEquals("销售经理", app.textOf("edt_job"));
     }
 
     @Test
