@@ -12,66 +12,74 @@
 //
 // Actions it answers (the one list; ApiServer main --list prints it from the handlers):
 //  form posts to <base>/api.php, controller: actions
+//    Admin/AdminCart: add, addMerge, del, lists, listsAdd, listsSetRemark, selectClient
+//    Admin/AdminCartGoods: getList
+//    Admin/AdminCartOrder: calcFreight, checkOut, clientAddress, defaultInfo, submit
+//    Admin/AdminCategory: getList
 //    Admin/AdminClient: getList, getStaffList
 //    AlipayApi: alipayPay
 //    cart: add, choose, clear, clearInvalidGoods, del, getCart, getCartBaseInfo, goodsShowList,
 //      inValidPromotionRemovePromotionData
 //    Client: clientRelation, relationLogin
-//    ClientManager: addClient, addressSubmit, auditClient, auditFail, checkIssConfig, clientScreening, getAreaInfo,
-//      getClearList, getClientAddressList, getClientContent, getClientContentStatistics, getClientDefault,
-//      getClientType, getStaffList, resetClientPassword, setDefaultAddress, updateClient
+//    ClientManager: addClient, addressSubmit, auditClient, auditFail, checkIssConfig, clientScreening,
+//      getAreaInfo, getClearList, getClientAddressList, getClientContent, getClientContentStatistics,
+//      getClientDefault, getClientType, getStaffList, resetClientPassword, setDefaultAddress, updateClient
 //    Coupon: couponHome
 //    CustomQuickBi: tokenInfo
-//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
-//      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt, del,
-//      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo,
-//      getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount,
-//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getSkeyValue, getSkeyValueMock,
-//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
-//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo, ordersContent, ordersCopy, ordersGoodsList,
-//      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
-//      quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword, shipsContent, systemSet,
-//      tradeList
+//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder,
+//      CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany,
+//      confirmReceipt, del, getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics,
+//      getCompanyID, getDeductInfo, getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue,
+//      getIcpNumber, getIMaccount, getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList,
+//      getSkeyValue, getSkeyValueMock, getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions,
+//      goodsNewCategory, goodsScreening, homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo,
+//      ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersScreening, ordersShips, ordersStatus,
+//      orderSubmit, outLogin, paytypeList, privTree, quickOrderGoods, recordSearchLog, retrievePassword,
+//      saveLogLogin, setNewPassword, shipsContent, systemSet, tradeList
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, editOne, getOne
 //    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
 //      goodsModifySave
-//    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
-//      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
+//    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking,
+//      clientRankingPic, clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount,
+//      staffRanking, staffRankingPic
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
 //    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount
 //    Order: getOrderDefaultInvoice
-//    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, getDistributionModeList, getIssOrderExtend,
-//      getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, orderCancleDeliver, orderCancleShip,
-//      orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent, ordersGoodsList, orderShipList,
-//      ordersScreening, ordersShips, ordersStatus, paytypeList, reviewOrder, updateInfoAddress,
-//      updateInternalComtion, updateOrderRemark
+//    OrderManager: cancelAuditOrder, cancelOrder, cancleReturn, confirmShips, getDistributionModeList,
+//      getIssOrderExtend, getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, modifyOrderDistribMode,
+//      orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip,
+//      ordersAddressList, ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd,
+//      ordersScreening, ordersShips, ordersStatus, paytypeList, returnsContent, returnsGoodsList, reviewOrder,
+//      reviewReturn, updateInfoAddress, updateInternalComtion, updateOrderFreight, updateOrderRemark,
+//      updateReturnsComtion
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
-//    SynManager: getReturnsList, synNewData, synStaffList
+//    ShareManager: shareGoodsSet, shareGoodsSetSave
+//    SynManager: getReturnsList, getReturnsStatus, synNewData, synStaffList
 //    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay
 //  REST and plain requests, "METHOD path":
-//    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET /cloudFunds/account/balance,
-//    GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT /configs/tables/columns/update,
-//    POST /controlConsole/allItem, POST /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup,
-//    POST /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain,
-//    POST /getDomain, POST /goodsVideo/list, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit,
-//    POST /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions,
-//    POST /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList,
-//    POST /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo,
-//    POST /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url,
-//    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/list,
-//    POST /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add,
-//    POST /order/detail/previewPrint, POST /outWarehouse/addConditions, POST /outWarehouse/list,
-//    POST /outWarehouse/listFilterData,
-//    POST /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError,
-//    POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list,
-//    POST /shipping/listFilterData, GET /StockGoods/columnConfig, GET /StockGoods/filtration,
-//    POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
-//    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
+//    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET
+//    /cloudFunds/account/balance, GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT
+//    /configs/tables/columns/update, POST /controlConsole/allItem, POST /controlConsole/commonItemV2, POST
+//    /controlConsole/modifyCommonItemGroup, POST /controlConsole/modifyCommonItemV2, POST
+//    /controlConsole/resetDefaultConfig, GET /getDomain, POST /getDomain, POST /goodsVideo/list, POST
+//    /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST /inStock/cancel, GET
+//    /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
+//    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST
+//    /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, POST
+//    /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url, POST /order/detail/previewPrint,
+//    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/list, POST
+//    /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add, POST
+//    /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData, POST
+//    /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError, POST
+//    /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list, POST
+//    /shipping/listFilterData, GET /StockGoods/columnConfig, GET /StockGoods/filtration, POST
+//    /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku, POST
+//    /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
 //  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of a picture path: a PNG.
 package stub.api;
 
@@ -130,6 +138,7 @@ public final class ApiServer {
         AdminCartActions.register(registry);
         ManagerClientActions.register(registry);
         ManagerMeActions.register(registry);
+        ManagerOrderActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

@@ -128,8 +128,22 @@ public final class AppDriver {
 
     // ---- start ------------------------------------------------------------------------------------
 
+    /**
+     * A device starts each launch in a new process, while this JVM keeps the app's statics from test to test.
+     * ARouter keeps the Application of its first init and its route tables in statics and ignores a later init,
+     * so its screens would open on an earlier test's Application: launch() calls this, so that each start's
+     * init takes its own Application and loads the tables anew.
+     */
+    public static void freshRouter() {
+        ClassLoader loader = AppDriver.class.getClassLoader();
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(loader, "com.alibaba.android.arouter.launcher.ARouter"), "hasInit", false);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(loader, "com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+        ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(loader, "com.alibaba.android.arouter.core.Warehouse"), "clear");
+    }
+
     /** Starts the launcher activity of the manifest as the home screen does, and waits for it. */
     public Activity launch() {
+        freshRouter();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
