@@ -96,19 +96,28 @@ final class ManagerClientActions {
         return client;
     }
 
-    /** 新增客户's defaults: the next customer number, the first type, the signed-in salesman, the company's default password. */
+    /** 新增客户's defaults: the next customer number, the first type, the company's area, the signed-in salesman, the company's default password. */
     private static Object clientDefault(Call c) {
         Store.Session s = c.manager();
         JsonArray types = Json.array(c.store.raw(), "client_types");
         JsonObject type = types.size() > 0 ? types.get(0).getAsJsonObject() : new JsonObject();
         JsonObject staff = Store.find(c.store.staff, "staff_id", Json.str(s.account, "staff_id"));
+        // a new customer is placed where the company is, until the manager picks its area
+        String name = "";
+        String pnum = "";
+        JsonArray areas = Json.array(c.store.raw(), "areas");
+        for (JsonObject a = Store.find(areas, "area_id", Json.str(c.store.company, "area_id", "")); a != null;
+             a = Store.find(areas, "area_id", Json.str(a, "parent_id", "0"))) {
+            name = Json.str(a, "area_name") + name;
+            pnum = Json.str(a, "area_id") + "." + pnum;
+        }
         return Json.obj(
                 "client_num", "KH" + (c.store.clients.size() + 5001),
                 "type_id", Json.str(type, "type_id", ""),
                 "type_name", Json.str(type, "type_name", ""),
-                "area_id", "",
-                "area_name", "",
-                "area_pnum", "",
+                "area_id", Json.str(c.store.company, "area_id", ""),
+                "area_name", name,
+                "area_pnum", pnum.isEmpty() ? "" : "0." + pnum,
                 "staff_id", staff != null ? Json.str(staff, "staff_id") : "",
                 "staff_name", staff != null ? Json.str(staff, "staff_name") : "",
                 "default_passwd", Json.str(c.store.company, "client_default_passwd", ""));

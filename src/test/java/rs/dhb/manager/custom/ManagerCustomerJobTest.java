@@ -14,7 +14,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The manager's customers, from the app's start against the API stand-in: admin opens a customer's
- * detail, edits it, and the detail shows what was saved.
+ * detail, edits it (the detail shows what was saved) and sees its statistics; adds a customer, who then
+ * signs in; resets a customer's password, which then signs the customer in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -57,6 +58,29 @@ public class ManagerCustomerJobTest {
 
         app.tap("tab_tj_btn");
         assertEquals("500.00", app.textOf("yck_money_value"));
+    }
+
+    @Test
+    public void aNewCustomerSignsIn() {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_custom");
+        app.tap("home_right2");
+        assertEquals(app.string("kehuxinzeng_ryl"), app.textOf("home_title"));
+        app.type("account_login_e", "lisi01");
+        app.tap("save_btn");
+        assertEquals(app.string("kehuming_o1h"), app.lastToast());
+        app.type("account_name_e", "李四超市");
+        app.tap("save_btn");
+        assertEquals(app.string("xinzengchenggong_g0y"), app.lastToast());
+        assertTrue(app.rows("custom_list").toString(), app.rows("custom_list").stream().anyMatch(r -> r.contains("李四超市")));
+
+        // The new account signs in with the company's default password, which the form filled in.
+        app.signOut();
+        app.signIn("lisi01", "123456");
+        assertEquals(AppDriver.HOME, app.currentName());
     }
 
     @Test
