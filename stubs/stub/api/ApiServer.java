@@ -12,13 +12,18 @@
 //
 // Actions it answers (the one list; ApiServer main --list prints it from the handlers):
 //  form posts to <base>/api.php, controller: actions
+//    Admin/AdminCart: add, addMerge, del, lists, listsAdd, listsSetRemark, selectClient
+//    Admin/AdminCartGoods: getList
+//    Admin/AdminCartOrder: calcFreight, checkOut, clientAddress, defaultInfo, submit
+//    Admin/AdminCategory: getList
 //    Admin/AdminClient: getList, getStaffList
 //    AlipayApi: alipayPay
 //    cart: add, choose, clear, clearInvalidGoods, del, getCart, getCartBaseInfo, goodsShowList,
 //      inValidPromotionRemovePromotionData
 //    Client: clientRelation, relationLogin
-//    ClientManager: addressSubmit, checkIssConfig, clientScreening, getClientAddressList, getClientContent,
-//      setDefaultAddress
+//    ClientManager: addClient, addressSubmit, auditClient, auditFail, checkIssConfig, clientScreening,
+//      getAreaInfo, getClearList, getClientAddressList, getClientContent, getClientContentStatistics,
+//      getClientDefault, getClientType, getStaffList, resetClientPassword, setDefaultAddress, updateClient
 //    Coupon: couponHome
 //    CustomQuickBi: tokenInfo
 //    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, cancelReturns,
@@ -33,6 +38,16 @@
 //      orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit, privTree, quickOrderGoods, recordSearchLog,
 //      retrievePassword, returnsContent, returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode,
 //      returnsStatus, saveLogLogin, setNewPassword, shipsContent, systemSet, tradeList
+//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder,
+//      CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany,
+//      confirmReceipt, del, getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics,
+//      getCompanyID, getDeductInfo, getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue,
+//      getIcpNumber, getIMaccount, getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList,
+//      getSkeyValue, getSkeyValueMock, getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions,
+//      goodsNewCategory, goodsScreening, homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo,
+//      ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersScreening, ordersShips, ordersStatus,
+//      orderSubmit, outLogin, paytypeList, privTree, quickOrderGoods, recordSearchLog, retrievePassword,
+//      saveLogLogin, setNewPassword, shipsContent, systemSet, tradeList
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, editOne, getOne
 //    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
@@ -45,9 +60,12 @@
 //      goodsModifyDetail, goodsModifySave, goodsScreening, saveGoods
 //    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
 //      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
+//    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking,
+//      clientRankingPic, clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount,
+//      staffRanking, staffRankingPic
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
-//    MsgManager: msgSystemList
-//    MyManager: myAccount
+//    MsgManager: msgShowList, msgSystemContent, msgSystemList
+//    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount
 //    Order: getOrderDefaultInvoice
 //    OrderManager: cancelAuditOrder, cancelOrder, cancleReturn, confirmShips, getDistributionModeList,
 //      getIssOrderExtend, getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, modifyOrderDistribMode,
@@ -64,6 +82,7 @@
 //      updateInternalComtion, updateOrderRemark
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
+//    ShareManager: shareGoodsSet, shareGoodsSetSave
 //    SynManager: getReturnsList, getReturnsStatus, synNewData, synStaffList
 //    ShareManager: shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave
 //    SynManager: checkDeviceNew, getGoodsListStock, getReturnsList, synBaseCategory, synBaseClient, synBaseGoods,
@@ -90,6 +109,24 @@
 //    POST /shipping/listFilterData, GET /StockGoods/columnConfig, GET /StockGoods/filtration,
 //    POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
 //    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
+//    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET
+//    /cloudFunds/account/balance, GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT
+//    /configs/tables/columns/update, POST /controlConsole/allItem, POST /controlConsole/commonItemV2, POST
+//    /controlConsole/modifyCommonItemGroup, POST /controlConsole/modifyCommonItemV2, POST
+//    /controlConsole/resetDefaultConfig, GET /getDomain, POST /getDomain, POST /goodsVideo/list, POST
+//    /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST /inStock/cancel, GET
+//    /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
+//    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST
+//    /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, POST
+//    /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url, POST /order/detail/previewPrint,
+//    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/list, POST
+//    /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add, POST
+//    /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData, POST
+//    /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError, POST
+//    /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list, POST
+//    /shipping/listFilterData, GET /StockGoods/columnConfig, GET /StockGoods/filtration, POST
+//    /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku, POST
+//    /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
 //  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of a picture path: a PNG.
 package stub.api;
 
@@ -146,6 +183,8 @@ public final class ApiServer {
         AccountActions.register(registry);
         ShareActions.register(registry);
         AdminCartActions.register(registry);
+        ManagerClientActions.register(registry);
+        ManagerMeActions.register(registry);
         ManagerOrderActions.register(registry);
         OrderReturnActions.register(registry);
         SyncActions.register(registry);
