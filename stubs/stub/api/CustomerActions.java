@@ -928,7 +928,7 @@ final class CustomerActions {
                         "address_id", Json.str(a, "address_id"),
                         "id", Json.str(a, "address_id"),
                         "consignee", Json.str(a, "consignee"),
-                        "contact", Json.str(a, "consignee"),
+                        "contact", Json.str(a, "contact", Json.str(a, "consignee")),
                         "name", Json.str(a, "consignee"),
                         "phone", Json.str(a, "phone"),
                         "address", region,
@@ -948,14 +948,29 @@ final class CustomerActions {
     static String saveAddress(Call c, String clientsId) {
         String id = c.p("address_id", "");
         JsonObject a = id.isEmpty() ? null : Store.find(c.store.addresses, "address_id", id);
+        if ("T".equals(c.p("delete_flag"))) {
+            if (a == null || !clientsId.equals(Json.str(a, "clients_id"))) {
+                throw new Call.Fail("收货地址不存在");
+            }
+            c.store.addresses.remove(a);
+            return id;
+        }
         if (a == null) {
             a = Json.obj("address_id", c.store.nextId(), "clients_id", clientsId);
             c.store.addresses.add(a);
         }
         a.addProperty("consignee", c.p("consignee", c.p("contact", Json.str(a, "consignee", ""))));
+        a.addProperty("contact", c.p("contact", Json.str(a, "contact", Json.str(a, "consignee", ""))));
         a.addProperty("phone", c.p("phone", c.p("consignee_phone", Json.str(a, "phone", ""))));
         a.addProperty("address", c.p("address_detail", c.p("address", Json.str(a, "address", ""))));
         a.addProperty("area_id", c.p("city_id", Json.str(a, "area_id", "")));
+        JsonArray areas = Json.array(c.store.raw(), "areas");
+        String[] levels = {"", "province", "city", "area"};
+        // the region's names, from the picked area up (level_num 1 province, 2 city, 3 area)
+        for (JsonObject area = c.has("city_id") ? Store.find(areas, "area_id", Json.str(a, "area_id")) : null;
+             area != null; area = Store.find(areas, "area_id", Json.str(area, "parent_id"))) {
+            a.addProperty(levels[Json.integer(area, "level_num", 1)], Json.str(area, "area_name"));
+        }
         String def = c.p("is_default", Json.str(a, "is_default", "F"));
         if ("T".equals(def)) {
             for (JsonElement e : c.store.addresses) {

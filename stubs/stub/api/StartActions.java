@@ -72,11 +72,14 @@ final class StartActions {
         r.form("WeiXin", "getAppOpenId", c -> {
             throw new Call.Fail("该微信未绑定订货账号");
         });
+        // 找回密码: a code to the mobile of an account (MeActions keeps the phone's inbox)
         r.form("DingHuo", "retrievePassword", c -> {
-            if (c.store.account(c.p("accounts_name", c.p("phone"))) == null) {
-                throw new Call.Fail("账号不存在");
+            String mobile = c.p("accounts_mobile", "");
+            if (c.store.account(mobile) == null || !mobile.equals(Json.str(c.store.account(mobile), "mobile"))) {
+                throw new Call.Fail("该手机号未绑定账号");
             }
-            throw new Call.Fail("短信服务不可用，请联系管理员重置密码");
+            MeActions.sendCode(c.store, mobile);
+            return Json.obj("is_success", true);
         });
     }
 

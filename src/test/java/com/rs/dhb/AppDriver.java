@@ -297,6 +297,24 @@ public final class AppDriver {
         throw new AssertionError("no row \"" + text + "\" in " + idName + ": " + rows(idName));
     }
 
+    /** Taps the view of that id inside the first row of the shown list that shows the text (a row's own button), and waits. */
+    public void tapRowView(String idName, String text, String viewIdName) {
+        AdapterView<?> list = listIn(idName);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            List<String> texts = new ArrayList<>();
+            collect(row, texts);
+            View button = row.findViewById(idOf(viewIdName));
+            if (texts.contains(text) && button != null) {
+                say("[tap] " + viewIdName + " of row \"" + text + "\" of " + idName);
+                button.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" with \"" + viewIdName + "\" in " + idName + ": " + rows(idName));
+    }
+
     private AdapterView<?> listIn(String idName) {
         View v = find(idName);
         AdapterView<?> list = v == null ? null : firstList(v);
@@ -340,6 +358,37 @@ public final class AppDriver {
         field.setText(text);
         field.setSelection(field.getText().length());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Types text into the shown field that shows that hint (a field built in code, without an id), replacing what it held. */
+    public void typeInto(String hint, String text) {
+        List<View> fields = new ArrayList<>();
+        for (Dialog d : showingDialogs()) {
+            fieldsWithHint(d.getWindow().getDecorView(), hint, fields);
+        }
+        fieldsWithHint(current().getWindow().getDecorView(), hint, fields);
+        if (fields.isEmpty()) {
+            throw new AssertionError("no shown field with the hint \"" + hint + "\" on " + currentName());
+        }
+        EditText field = (EditText) fields.get(0);
+        field.requestFocus();
+        field.setText(text);
+        field.setSelection(field.getText().length());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void fieldsWithHint(View v, String hint, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof EditText && ((EditText) v).getHint() != null && hint.equals(((EditText) v).getHint().toString())) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                fieldsWithHint(((ViewGroup) v).getChildAt(i), hint, found);
+            }
+        }
     }
 
     /**
@@ -792,6 +841,24 @@ public final class AppDriver {
             collect(shownPopup(), texts);
         }
         return texts;
+    }
+
+    /**
+     * The code in the last text message the service sent to that mobile, as its owner reads it on the
+     * phone: the API stand-in keeps the messages it sends in an inbox (GET sms/inbox?mobile=).
+     */
+    public String smsCode(String mobile) {
+        try (InputStream in = new URL(System.getProperty("dhb.api.base") + "sms/inbox?mobile=" + mobile).openStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            java.util.regex.Matcher code = java.util.regex.Pattern.compile("\"code\":\"(\\d+)\"").matcher(reply);
+            if (!code.find()) {
+                throw new AssertionError("no text message to " + mobile + ": " + reply);
+            }
+            say("[sms] to " + mobile + ": " + code.group(1));
+            return code.group(1);
+        } catch (java.io.IOException e) {
+            throw new AssertionError("the phone's inbox could not be read", e);
+        }
     }
 
     /** The text of every toast shown so far, in order. */

@@ -1,0 +1,85 @@
+package com.rs.dhb.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The customer's addresses from the Me tab against the API stand-in: a new address with its region
+ * from the picker lists its contact and its consignee apart, and a deleted one stays deleted when the
+ * list is loaded again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MeAddressJobTest {
+
+    private static final String LIST = "com.rs.dhb.me.activity.ReceiveAddrListActivityNew";
+    private static final String ADD = "com.rs.dhb.me.activity.ReceiveAddrAddActivityNew";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void customerAddsAnAddressThenDeletesIt() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_me");
+        app.tapText("收货地址");
+        assertEquals(LIST, app.currentName());
+        app.tap("btn_add");
+        assertEquals(ADD, app.currentName());
+        app.type("edt_contact", "李四");
+        app.type("edt_phone", "13900000001");
+        app.type("edt_client", "李四超市");
+        app.tap("tv_address");
+        app.tap("btn_confirm"); // the picker's first region
+        assertEquals("浙江省 杭州市 西湖区", app.textOf("tv_address"));
+        app.type("tv_detail_address", "古墩路 9 号");
+        app.tap("tv_confirm");
+        assertEquals(LIST, app.currentName());
+        List<String> added = row("李四");
+        assertTrue(added.toString(), added.containsAll(List.of("13900000001", "浙江省 杭州市 西湖区,古墩路 9 号(李四超市)")));
+
+        app.tapRowView("lv", "李四", "tv_delete");
+        assertEquals("删除收货地址成功", app.lastToast());
+        app.back();
+        app.tapText("收货地址");
+        assertFalse(app.rows("lv").toString().contains("李四"));
+    }
+
+    private List<String> row(String contact) {
+        for (List<String> r : app.rows("lv")) {
+            if (r.contains(contact)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no address of " + contact + ": " + app.rows("lv"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.rs.dhb.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The Me tab's service pages against the API stand-in: 关于 (the version check against the service's
+ * release), 联系服务商 (the company's phone and the customer's salesman), and 注销账号 (the dialog tells
+ * what closing does; a closed account no longer signs in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MeSettingsJobTest {
+
+    private static final String ABOUT = "com.rs.dhb.me.activity.AboutDhbActivity";
+    private static final String CONTACT = "com.rs.dhb.me.activity.ContactProviderActivity";
+    private static final String SETTING = "com.rs.dhb.me.activity.SettingActivity";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    private void openMe(String account) {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn(account, "123456");
+        assertEquals(AppDriver.HOME, app.currentName());
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_me");
+    }
+
+    @Test
+    public void customerReadsAboutAndTheContacts() {
+        openMe("demo");
+        app.tap("me_about_layout");
+        assertEquals(ABOUT, app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("vd3.18.70.00已是最新版本"));
+        app.back();
+        app.tap("me_contact_provider");
+        assertEquals(CONTACT, app.currentName());
+        List<String> texts = app.screenTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("0571-00000000", "王业务", "13800000003")));
+    }
+
+    @Test
+    public void customerClosesHisAccount() {
+        // sunqi (seed): an account of its own, closed here
+        openMe("sunqi");
+        app.tap("me_setting_layout");
+        assertEquals(SETTING, app.currentName());
+        app.tap("logoutAccount");
+        List<String> dialog = app.screenTexts();
+        assertTrue(dialog.toString(), dialog.containsAll(List.of("注销账号", app.string("string_logout_account_dialog_tip"), "继续注销")));
+        app.tap("dialog_tb_confirm");
+        assertTrue(app.screenTexts().contains("注销后账号数据将无法恢复，确定注销吗？"));
+        app.tap("dialog_tb_confirm");
+        assertEquals(AppDriver.LOGIN, app.currentName());
+        app.signIn("sunqi", "123456");
+        assertEquals(AppDriver.LOGIN, app.currentName());
+        assertEquals("账号或密码错误", app.lastToast());
+    }
+}
