@@ -21,18 +21,22 @@
 //      setDefaultAddress
 //    Coupon: couponHome
 //    CustomQuickBi: tokenInfo
-//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
-//      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt, del,
-//      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo,
-//      getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount,
-//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getSkeyValue, getSkeyValueMock,
-//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
-//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo, ordersContent, ordersCopy, ordersGoodsList,
-//      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
-//      quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword, shipsContent, systemSet,
-//      tradeList
+//    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax,
+//      cancelOrder, CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany,
+//      closeAccount, confirmReceipt, customServiceList, del, deviceVerificationCode, deviceVerificationSave,
+//      feedBack, getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID,
+//      getDeductInfo, getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount,
+//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getInviteInfo, getInviteReward, getJobTaskList,
+//      getRedList, getSkeyValue, getSkeyValueMock, getUpgradeInfo, goodsContent, goodsDetail, goodsList,
+//      goodsMultiOptions, goodsNewCategory, goodsScreening, homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder,
+//      modifyConfirmCode, modifyPasswordCode, modifyPasswordSave, modifyVerificationCode, msgPostContent,
+//      msgPostList, msgPostSend, msgPostSubmit, myAccount, myAccountSubmit, myFinanceContent, myFinanceDeposit,
+//      myFinancePayinfo, myFinanceScreening, myInfo, myPayinfoContent, myPayinfoScreening, ordersContent, ordersCopy,
+//      ordersGoodsList, ordersList, ordersPaymentContent, ordersScreening, ordersShips, ordersStatus, orderSubmit,
+//      outLogin, paytypeList, privTree, quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin,
+//      setNewPassword, shareContent, shipsContent, swapManager, systemSet, tradeList, verificationCode
 //    ErrorCheckManager: appCollapseInfo
-//    FinanceInfo: addOne, editOne, getOne
+//    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
 //    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
 //      goodsModifySave
 //    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
@@ -49,7 +53,7 @@
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
 //    SynManager: getReturnsList, synNewData, synStaffList
-//    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
+//    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay
 //  REST and plain requests, "METHOD path":
@@ -67,7 +71,7 @@
 //    POST /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData,
 //    POST /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError,
 //    POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list,
-//    POST /shipping/listFilterData, GET /StockGoods/columnConfig, GET /StockGoods/filtration,
+//    POST /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET /StockGoods/filtration,
 //    POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
 //    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
 //  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of a picture path: a PNG.

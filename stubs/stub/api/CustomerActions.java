@@ -385,6 +385,14 @@ final class CustomerActions {
         return data;
     }
 
+    private static int redPacks(Call c, String clientId) {
+        int n = 0;
+        for (JsonElement e : Json.array(c.store.raw(), "red_packs")) {
+            n += clientId.equals(Json.str(e.getAsJsonObject(), "clients_id")) ? 1 : 0;
+        }
+        return n;
+    }
+
     private static boolean unread(Call c) {
         for (JsonElement e : c.store.messages) {
             if (!"T".equals(Json.str(e.getAsJsonObject(), "is_read"))) {
@@ -402,11 +410,11 @@ final class CustomerActions {
                 "nike_name", Json.str(s.account, "name", ""),
                 "balance", client != null ? Json.str(client, "account_money", "0.00") : "0.00",
                 "coupon_count", "0",
-                "red_count", "0",
+                "red_count", String.valueOf(redPacks(c, s.clientId())),
                 "rebate_amount", "0.00",
                 "integral_surplus", "0",
                 "is_quick", "F",
-                "show_Invite", "F",
+                "show_Invite", Json.str(Json.object(c.store.company, "invite"), "show_Invite", "F"),
                 "is_shansudai", "F",
                 "is_manager", "F",
                 "is_show_store", "F",

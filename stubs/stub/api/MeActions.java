@@ -177,6 +177,115 @@ final class MeActions {
             return Json.obj("is_success", true);
         });
 
+        // ---- 资金账户: 收支明细 (the seed's deposits) and 支付记录 (the seed's receipts) of the customer ----
+        r.form("DingHuo", "myFinanceDeposit", c -> Json.obj("list", ledger(c, "deposits", "deposit_id")));
+        r.form("DingHuo", "myFinanceContent", c -> detail(c, "deposits", "deposit_id", c.p("deposit_id")));
+        r.form("DingHuo", "myFinanceScreening", c -> Json.obj("incexp_id", choices(c, "deposits", "incexp_id"),
+                "type_id", choices(c, "deposits", "type_id"), "rebate_incexp_id", new JsonArray(),
+                "rebate_record_status", new JsonArray()));
+        r.form("DingHuo", "myFinancePayinfo", c -> Json.obj("list", ledger(c, "receipts", "receipts_id")));
+        r.form("DingHuo", "myPayinfoContent", c -> detail(c, "receipts", "receipts_id", c.p("receipts_id")));
+        r.form("DingHuo", "ordersPaymentContent", c -> detail(c, "receipts", "receipts_id", c.p("payment_id")));
+        r.form("DingHuo", "myPayinfoScreening", c -> Json.obj("status_id", choices(c, "receipts", "status"),
+                "type_id", choices(c, "receipts", "type_id")));
+
+        // ---- 红包记录 (the seed's red_packs of the customer) and 邀请有奖 (the company's invite terms) ----
+        r.form("DingHuo", "getRedList", c -> {
+            String clientId = c.customer().clientId();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : Json.array(c.store.raw(), "red_packs")) {
+                JsonObject p = e.getAsJsonObject();
+                if (clientId.equals(Json.str(p, "clients_id"))) {
+                    String date = Json.str(p, "create_date", "");
+                    list.add(Json.obj("amount", Json.str(p, "amount"), "creatDate", date,
+                            "headerTime", date.length() >= 7 ? date.substring(0, 4) + "年" + date.substring(5, 7) + "月" : "",
+                            "submitTime", date.length() >= 16 ? date.substring(5, 16) : date,
+                            "statusName", Json.str(p, "status_name", ""), "typeName", Json.str(p, "type_name", "")));
+                }
+            }
+            return list;
+        });
+        r.form("DingHuo", "getInviteInfo", c -> {
+            String clientId = c.customer().clientId();
+            JsonObject terms = Json.object(c.store.company, "invite");
+            if (terms == null || !"T".equals(Json.str(terms, "show_Invite"))) {
+                throw new Call.Fail("邀请有奖活动未开启");
+            }
+            String link = c.baseUrl + "html/common/register.html?from=invite&invite_client=" + clientId;
+            JsonObject data = Json.obj("share_link", link, "qrcode", link, "qr_code", link,
+                    "picture", c.url(Json.str(c.store.company, "company_logo", "")), "share_qq", "T", "share_wechat", "T",
+                    "total_reward", rewardOf(c, clientId));
+            for (String k : new String[]{"title", "subtitle", "condition", "his_count", "his_money", "your_count", "your_money"}) {
+                data.addProperty(k, Json.str(terms, k, ""));
+            }
+            return data;
+        });
+        // the customers this one invited (clients whose invited_by is his)
+        r.form("DingHuo", "getInviteReward", c -> {
+            String clientId = c.customer().clientId();
+            JsonArray list = new JsonArray();
+            int used = 0;
+            for (JsonElement e : c.store.clients) {
+                JsonObject other = e.getAsJsonObject();
+                if (clientId.equals(Json.str(other, "invited_by"))) {
+                    list.add(Json.obj("accounts_name", Json.str(other, "client_num", ""), "client_name",
+                            Json.str(other, "client_name"), "create_date", Json.str(other, "create_date", "")));
+                    used += "T".equals(Json.str(other, "invite_rewarded")) ? 1 : 0;
+                }
+            }
+            return Json.obj("invite_count", String.valueOf(list.size()), "use_count", String.valueOf(used),
+                    "total_reward", rewardOf(c, clientId), "client_list", list);
+        });
+
+        // ---- 意见反馈 and 留言: each a thread of the customer's messages and the company's replies ----------
+        r.form("DingHuo", "feedBack", c -> {
+            String content = c.p("feedback_value", "");
+            if (content.isEmpty()) {
+                throw new Call.Fail("请输入反馈内容");
+            }
+            JsonObject thread = newThread(c, content);
+            thread.addProperty("feedback_type", c.p("feedback_type", "other"));
+            return Json.obj("is_success", true, "content_id", Json.str(thread, "post_title_id"));
+        });
+        r.form("DingHuo", "msgPostSubmit", c -> {
+            String content = c.p("content", "");
+            if (content.isEmpty()) {
+                throw new Call.Fail("请输入留言内容");
+            }
+            return Json.obj("is_success", true, "post_title_id", Json.str(newThread(c, content), "post_title_id"));
+        });
+        r.form("DingHuo", "msgPostList", c -> {
+            String clientId = c.customer().clientId();
+            JsonArray mine = new JsonArray();
+            JsonArray all = state(c.store).feedback;
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject t = all.get(i).getAsJsonObject();
+                if (clientId.equals(Json.str(t, "clients_id"))) {
+                    mine.add(Json.obj("post_title_id", Json.str(t, "post_title_id"), "content", Json.str(t, "content"),
+                            "is_view", Json.str(t, "is_view")));
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = (c.page() - 1) * c.step(); i < mine.size() && i < c.page() * c.step(); i++) {
+                page.add(mine.get(i));
+            }
+            return Json.obj("msgPost", page, "count", String.valueOf(mine.size()));
+        });
+        r.form("DingHuo", "msgPostContent", c -> {
+            JsonObject t = ownThread(c);
+            t.addProperty("is_view", "T");
+            return Json.obj("msgPostList", Json.array(t, "messages").deepCopy());
+        });
+        r.form("DingHuo", "msgPostSend", c -> {
+            JsonObject t = ownThread(c);
+            String content = c.p("content", "");
+            if (content.isEmpty()) {
+                throw new Call.Fail("请输入留言内容");
+            }
+            Json.array(t, "messages").add(Json.obj("content", content, "create_date", Store.now(), "is_manager", "F"));
+            return Json.obj("is_success", true);
+        });
+
         // ---- 关于 / 分享 / 联系服务商 -------------------------------------------------------------------
         // new_version: the release the service holds when its version_code is above the app's (none else)
         r.form("DingHuo", "aboutInfo", c -> {
@@ -209,6 +318,58 @@ final class MeActions {
                         "service_number", Json.str(salesman, "mobile"), "service_name", Json.str(salesman, "staff_name")));
             }
             return Json.obj("serviceList", service, "staffList", staff);
+        });
+
+        // ---- 微信绑定: no WeChat service is here, so no code from WeChat ever names a WeChat user ---------
+        r.form("WeiXin", "bindBySkey", c -> {
+            c.customer();
+            throw new Call.Fail("微信授权失败，请重试");
+        });
+        r.form("WeiXin", "bindAppWechat", c -> {
+            JsonObject account = c.store.account(c.p("accounts_name"));
+            if (account == null || !c.p("accounts_pass", "").equals(Json.str(account, "password"))) {
+                throw new Call.Fail("账号或密码错误");
+            }
+            throw new Call.Fail("微信授权失败，请重试");
+        });
+        r.form("WeiXin", "unbindBySkey", c -> {
+            Store.Session s = c.need();
+            if (Json.str(s.account, "wechat_openid", "").isEmpty()) {
+                throw new Call.Fail("该账号未绑定微信");
+            }
+            s.account.remove("wechat_openid");
+            return Json.obj("is_success", true);
+        });
+
+        // ---- 设备验证 (a code to the account's mobile) and 切换到管理端 (the account's manager account) ----
+        r.form("DingHuo", "deviceVerificationCode", c -> {
+            Store.Session s = c.need();
+            String mobile = Json.str(s.account, "mobile", "");
+            if (mobile.isEmpty()) {
+                return refused("账号未绑定手机号，请联系管理员", false);
+            }
+            sendCode(c.store, mobile);
+            JsonObject body = Json.obj("code", Call.OK, "message", "验证码已发送至" + mobile.substring(0, 3) + "****"
+                    + mobile.substring(mobile.length() - 4), "action_time", System.currentTimeMillis() / 1000,
+                    "data", Json.obj("is_success", true));
+            return new Call.Envelope(body);
+        });
+        r.form("DingHuo", "deviceVerificationSave", c -> {
+            Store.Session s = c.need();
+            String wrong = codeError(c.store, Json.str(s.account, "mobile", ""), c.p("verification_code", ""));
+            return wrong != null ? refused(wrong, false) : Json.obj("is_success", true);
+        });
+        r.form("DingHuo", "swapManager", c -> {
+            Store.Session s = c.customer();
+            if (!c.p("accounts_pass", "").equals(Json.str(s.account, "password"))) {
+                throw new Call.Fail("密码错误");
+            }
+            JsonObject manager = Store.find(c.store.accounts, "accounts_id", Json.str(s.account, "manager_accounts_id"));
+            if (manager == null || !"M".equals(Json.str(manager, "type"))) {
+                throw new Call.Fail("该账号未关联管理端账号");
+            }
+            return Json.obj("skey", c.store.signIn(manager, false).skey, "type", "M",
+                    "company_var", Json.str(c.store.company, "company_var", ""));
         });
 
         // ---- 地区 (address pages' region picker) -----------------------------------------------------
@@ -269,6 +430,104 @@ final class MeActions {
             c.store.invoices.remove(inv);
             return Json.obj("invoice_id", Json.str(inv, "invoice_id"));
         });
+    }
+
+    /**
+     * The customer's rows of a ledger of the seed (deposits: 收支明细, receipts: 支付记录), newest first,
+     * as the list models read them, narrowed by the filter's incexp_id / type_id / status_id and dates.
+     */
+    private static JsonArray ledger(Call c, String key, String idKey) {
+        String clientId = c.customer().clientId();
+        JsonArray out = new JsonArray();
+        JsonArray rows = Json.array(c.store.raw(), key);
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject d = rows.get(i).getAsJsonObject();
+            String date = Json.str(d, "create_date", "");
+            if (!clientId.equals(Json.str(d, "clients_id"))
+                    || c.has("incexp_id") && !c.p("incexp_id").equals(Json.str(d, "incexp_id"))
+                    || c.has("type_id") && !c.p("type_id").equals(Json.str(d, "type_id"))
+                    || c.has("status_id") && !c.p("status_id").equals(Json.str(d, "status"))
+                    || c.has("begin_date") && date.compareTo(c.p("begin_date")) < 0
+                    || c.has("end_date") && date.substring(0, Math.min(10, date.length())).compareTo(c.p("end_date")) > 0) {
+                continue;
+            }
+            JsonObject row = Json.obj(idKey, Json.str(d, idKey), "incexp_id", Json.str(d, "incexp_id", ""),
+                    "type_id", Json.str(d, "type_id", ""), "amount", Json.str(d, "amount"),
+                    "categoryTitle", date.length() >= 7 ? date.substring(0, 4) + "年" + date.substring(5, 7) + "月" : "",
+                    "showTime", date.length() >= 16 ? date.substring(5, 16) : date,
+                    "amountType", "支出".equals(Json.str(d, "incexp_id")) ? 2 : 1);
+            if (d.has("deposit_balance")) {
+                row.addProperty("deposit_balance", Json.str(d, "deposit_balance"));
+            }
+            if (d.has("status")) {
+                row.addProperty("status", Json.str(d, "status"));
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** One row of a ledger of the customer (BudgeDetailResult data). */
+    private static JsonObject detail(Call c, String key, String idKey, String id) {
+        String clientId = c.customer().clientId();
+        JsonObject d = Store.find(Json.array(c.store.raw(), key), idKey, id);
+        if (d == null || !clientId.equals(Json.str(d, "clients_id"))) {
+            throw new Call.Fail("记录不存在");
+        }
+        JsonObject out = Json.obj("resource", new JsonArray(), "receipts_date", Json.str(d, "create_date", ""),
+                "update_date", Json.str(d, "update_date", Json.str(d, "create_date", "")));
+        for (String k : new String[]{"amount", "status", "type_id", "incexp_id", "orders_num", "bank_name",
+                "account_name", "account_number", "remark"}) {
+            out.addProperty(k, Json.str(d, k, ""));
+        }
+        return out;
+    }
+
+    /** The filter's choices: each value a ledger's rows of the customer hold under that key. */
+    private static JsonArray choices(Call c, String key, String field) {
+        String clientId = c.customer().clientId();
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        for (JsonElement e : Json.array(c.store.raw(), key)) {
+            JsonObject d = e.getAsJsonObject();
+            if (clientId.equals(Json.str(d, "clients_id")) && !Json.str(d, field, "").isEmpty()) {
+                seen.add(Json.str(d, field));
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (String v : seen) {
+            out.add(Json.obj("name", v, "value", v));
+        }
+        return out;
+    }
+
+    /** The reward the customer earned for invitations: your_money for each invited customer that ordered. */
+    private static String rewardOf(Call c, String clientId) {
+        JsonObject terms = Json.object(c.store.company, "invite");
+        int used = 0;
+        for (JsonElement e : c.store.clients) {
+            JsonObject other = e.getAsJsonObject();
+            used += clientId.equals(Json.str(other, "invited_by")) && "T".equals(Json.str(other, "invite_rewarded")) ? 1 : 0;
+        }
+        return Json.money(used * Json.num(terms, "your_money", 0));
+    }
+
+    /** A new thread of the customer with his first message: {post_title_id, clients_id, content, is_view, messages[]}. */
+    private static JsonObject newThread(Call c, String content) {
+        String clientId = c.customer().clientId();
+        JsonArray messages = Json.arr(Json.obj("content", content, "create_date", Store.now(), "is_manager", "F"));
+        JsonObject thread = Json.obj("post_title_id", c.store.nextId(), "clients_id", clientId, "content", content,
+                "is_view", "T", "messages", messages);
+        state(c.store).feedback.add(thread);
+        return thread;
+    }
+
+    private static JsonObject ownThread(Call c) {
+        String clientId = c.customer().clientId();
+        JsonObject t = Store.find(state(c.store).feedback, "post_title_id", c.p("post_title_id"));
+        if (t == null || !clientId.equals(Json.str(t, "clients_id"))) {
+            throw new Call.Fail("留言不存在");
+        }
+        return t;
     }
 
     /** The customer record of the signed-in customer. */

@@ -65,7 +65,7 @@ public class MeAddressJobTest {
         app.tap("tv_confirm");
         assertEquals(LIST, app.currentName());
         List<String> added = row("李四");
-        assertTrue(added.toString(), added.containsAll(List.of("13900000001", "浙江省 杭州市 西湖区,古墩路 9 号(李四超市)")));
+        assertTrue(added.toString(), added.containsAll(List.of("13900000001", "浙江省杭州市西湖区,古墩路 9 号(李四超市)")));
 
         app.tapRowView("lv", "李四", "tv_delete");
         assertEquals("删除收货地址成功", app.lastToast());

@@ -53,18 +53,18 @@ public class MeInvoiceJobTest {
         add("张三便利店", "91330100MA0000001X");
         add("张三", "");
         String shown = String.join("|", app.screenTexts());
-        assertTrue(shown, shown.contains("张三便利店\n税号：91330100MA0000001X|默认|编辑|删除|张三|设为默认"));
+        assertTrue(shown, shown.contains("张三便利店 税号：91330100MA0000001X|默认|编辑|删除|张三|设为默认"));
 
         app.tapText("设为默认");
         shown = String.join("|", app.screenTexts());
-        assertTrue(shown, shown.contains("张三便利店\n税号：91330100MA0000001X|设为默认|编辑|删除|张三|默认"));
+        assertTrue(shown, shown.contains("张三便利店 税号：91330100MA0000001X|设为默认|编辑|删除|张三|默认"));
 
         app.tapText("编辑"); // the first title's
         assertEquals(FORM, app.currentName());
         app.typeInto("请输入发票抬头", "张三便利店（西湖店）");
         app.tapText("保存");
         assertEquals(LIST, app.currentName());
-        assertTrue(app.screenTexts().contains("张三便利店（西湖店）\n税号：91330100MA0000001X"));
+        assertTrue(app.screenTexts().contains("张三便利店（西湖店） 税号：91330100MA0000001X"));
 
         app.tapText("删除"); // the first title's
         app.tap("dialog_tb_confirm");

@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 /**
  * The Me tab's service pages against the API stand-in: 关于 (the version check against the service's
  * release), 联系服务商 (the company's phone and the customer's salesman), and 注销账号 (the dialog tells
- * what closing does; a closed account no longer signs in).
+ * what closing does; a closed account no longer signs in), and 意见反馈 (an empty one is refused, a
+ * written one is kept).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -26,6 +27,7 @@ public class MeSettingsJobTest {
     private static final String ABOUT = "com.rs.dhb.me.activity.AboutDhbActivity";
     private static final String CONTACT = "com.rs.dhb.me.activity.ContactProviderActivity";
     private static final String SETTING = "com.rs.dhb.me.activity.SettingActivity";
+    private static final String FEEDBACK = "com.rs.dhb.me.activity.FeedbackAddActivity";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -82,5 +84,19 @@ public class MeSettingsJobTest {
         app.signIn("sunqi", "123456");
         assertEquals(AppDriver.LOGIN, app.currentName());
         assertEquals("账号或密码错误", app.lastToast());
+    }
+
+    @Test
+    public void customerSendsFeedback() {
+        openMe("demo");
+        app.tap("me_fadeback_layout");
+        assertEquals(FEEDBACK, app.currentName());
+        app.tap("btn_add");
+        assertEquals(app.string("qingshuru_pqi"), app.lastToast());
+        assertEquals(FEEDBACK, app.currentName());
+        app.type("edt_suggestion", "希望增加按品牌筛选商品");
+        app.tap("btn_add");
+        assertEquals("留言成功", app.lastToast());
+        assertEquals(AppDriver.HOME, app.currentName());
     }
 }

@@ -474,7 +474,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
         Map<String, Object> param2 = new HashMap<String, Object>();
         param2.put("skey", AppUtils.extraStringOne);
         param2.put("feedback_value", remark);
-        param2.put("feedback_value", getFeedbackType());
+        param2.put("feedback_type", getFeedbackType());
 
         httpParams.put("c", "DingHuo");
         httpParams.put("a", "feedBack");

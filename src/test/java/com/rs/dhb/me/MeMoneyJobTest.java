@@ -1,0 +1,84 @@
+package com.rs.dhb.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The money account (资金账户) from the Me tab against the API stand-in: 收支明细 lists the customer's
+ * deposits and withdrawals with the balance after each, one opens its detail; 支付记录 lists his
+ * payments and opens one; 红包记录 lists his red packs and 邀请有奖 shows the company's invite terms.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MeMoneyJobTest {
+
+    private static final String MONEY = "com.rs.dhb.me.activity.MoneyAccountActivity";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    private void openMe() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_me");
+    }
+
+    @Test
+    public void customerReadsHisMoneyAccount() {
+        openMe();
+        app.tap("me_ready_money");
+        assertEquals(MONEY, app.currentName());
+        app.tap("yck_btn");
+        List<List<String>> rows = app.rows("fmg_budget_list");
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).containsAll(List.of("支出", "订单支付", "- 100.00", "500.00")));
+        assertTrue(rows.toString(), rows.get(1).containsAll(List.of("收入", "线下充值", "+ 600.00", "600.00")));
+        app.tapRowView("fmg_budget_list", "+ 600.00", "budget_item_useful");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("中国工商银行", "6222000000000001")));
+        app.tap("m_account_back");
+        app.tap("m_account_back");
+        app.tap("f_m_account_jl_l");
+        List<List<String>> payments = app.rows("fmg_budget_list");
+        assertEquals(payments.toString(), 1, payments.size());
+        assertTrue(payments.toString(), payments.get(0).containsAll(List.of("转账支付", "已确认")));
+    }
+
+    @Test
+    public void customerSeesHisRedPacksAndTheInvitation() {
+        openMe();
+        assertEquals("1", app.textOf("tv_red_pack_count"));
+        app.tap("me_red_pack_record");
+        List<List<String>> packs = app.rows("red_pack_lv");
+        assertTrue(packs.toString(), packs.size() == 1 && packs.get(0).containsAll(List.of("下单红包", "8.88")));
+        app.back();
+        app.tapText("邀请有奖");
+        assertTrue(app.screenTexts().toString(), String.join("|", app.screenTexts()).contains("首单满100元"));
+    }
+}
