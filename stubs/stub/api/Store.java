@@ -67,8 +67,8 @@ final class Store {
     /** Invoice titles (发票信息) of the customers: FinanceInfo addOne/editOne/getOne. */
     final JsonArray invoices = new JsonArray();
     /**
-     * Accounts whose owner has proved the phone (找回密码's code step) and may set a new password
-     * once. No SMS service is here, so nothing puts an account in it yet.
+     * Accounts whose owner has proved the phone (找回密码's code step, MeActions verificationCode) and
+     * may set a new password once.
      */
     final java.util.Set<String> passwordResets = new java.util.HashSet<>();
     /** Stock-in documents (入库单) and their state: pending, throughed (stock added), cancelled. */

@@ -61,7 +61,7 @@ public class MeMoneyJobTest {
         assertTrue(rows.toString(), rows.get(0).containsAll(List.of("支出", "订单支付", "- 100.00", "500.00")));
         assertTrue(rows.toString(), rows.get(1).containsAll(List.of("收入", "线下充值", "+ 600.00", "600.00")));
         app.tapRowView("fmg_budget_list", "+ 600.00", "budget_item_useful");
-        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("中国工商银行", "6222000000000001")));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("收支详情", "已确认", "6222000000000001", "示例商贸有限公司")));
         app.tap("m_account_back");
         app.tap("m_account_back");
         app.tap("f_m_account_jl_l");
