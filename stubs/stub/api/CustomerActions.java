@@ -411,7 +411,7 @@ final class CustomerActions {
                 "balance", client != null ? Json.str(client, "account_money", "0.00") : "0.00",
                 "coupon_count", "0",
                 "red_count", String.valueOf(redPacks(c, s.clientId())),
-                "rebate_amount", "0.00",
+                "rebate_amount", MeActions.rebateBalance(c.store, s.clientId()),
                 "integral_surplus", "0",
                 "is_quick", "F",
                 "show_Invite", Json.str(Json.object(c.store.company, "invite"), "show_Invite", "F"),

@@ -189,6 +189,56 @@ final class MeActions {
         r.form("DingHuo", "myPayinfoScreening", c -> Json.obj("status_id", choices(c, "receipts", "status"),
                 "type_id", choices(c, "receipts", "type_id")));
 
+        // ---- 返利明细 (the seed's rebates of the customer: what came in and went out of his rebate account) ----
+        r.form("DingHuo", "getFinanceRebateList", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : ledger(c, "rebates", "finance_rebate_id")) {
+                JsonObject row = e.getAsJsonObject();
+                JsonObject d = Store.find(Json.array(c.store.raw(), "rebates"), "finance_rebate_id", Json.str(row, "finance_rebate_id"));
+                // rebate_model: the list's tab (1 返利, 2 the other kind); a row names its own
+                if (c.p("rebate_model", "1").equals(Json.str(d, "rebate_model", "1"))
+                        && (!c.has("rebate_incexp_id") || c.p("rebate_incexp_id").equals(Json.str(d, "rebate_incexp_id")))) {
+                    row.addProperty("rebate_incexp_id", Json.str(d, "rebate_incexp_id", ""));
+                    row.addProperty("amountType", "支出".equals(Json.str(d, "incexp_id")) ? 2 : 1);
+                    list.add(row);
+                }
+            }
+            return Json.obj("list", list);
+        });
+        // all: the rebate the customer has now; month: what came in this month
+        r.form("DingHuo", "finance_ClientRebateCount", c -> {
+            String clientId = c.customer().clientId();
+            double month = 0;
+            String all = "0.00";
+            for (JsonElement e : Json.array(c.store.raw(), "rebates")) {
+                JsonObject d = e.getAsJsonObject();
+                if (clientId.equals(Json.str(d, "clients_id")) && c.p("rebate_model", "1").equals(Json.str(d, "rebate_model", "1"))) {
+                    all = Json.str(d, "deposit_balance", all);
+                }
+                if (clientId.equals(Json.str(d, "clients_id")) && c.p("rebate_model", "1").equals(Json.str(d, "rebate_model", "1"))
+                        && Json.str(d, "create_date", "").startsWith(Store.today().substring(0, 7))
+                        && !"支出".equals(Json.str(d, "incexp_id"))) {
+                    month += Json.num(d, "amount", 0);
+                }
+            }
+            return Json.obj("all", all, "month", Json.money(month));
+        });
+        r.form("DingHuo", "rebateScreening", c -> Json.obj("incexp_id", new JsonArray(), "type_id", new JsonArray(),
+                "rebate_incexp_id", choices(c, "rebates", "rebate_incexp_id"), "rebate_record_status", new JsonArray()));
+        r.form("DingHuo", "getFinanceRebateContent", c -> {
+            String clientId = c.customer().clientId();
+            JsonObject d = Store.find(Json.array(c.store.raw(), "rebates"), "finance_rebate_id", c.p("finance_rebate_id"));
+            if (d == null || !clientId.equals(Json.str(d, "clients_id"))) {
+                throw new Call.Fail("返利记录不存在");
+            }
+            JsonObject out = new JsonObject();
+            for (String k : new String[]{"num", "amount", "status", "remark", "create_date", "verify_date",
+                    "rebate_incexp_id", "rebate_record_num"}) {
+                out.addProperty(k, Json.str(d, k, ""));
+            }
+            return out;
+        });
+
         // ---- 红包记录 (the seed's red_packs of the customer) and 邀请有奖 (the company's invite terms) ----
         r.form("DingHuo", "getRedList", c -> {
             String clientId = c.customer().clientId();
@@ -528,6 +578,18 @@ final class MeActions {
             throw new Call.Fail("留言不存在");
         }
         return t;
+    }
+
+    /** The customer's rebate account now: the balance after his latest rebate row (0.00 without any). */
+    static String rebateBalance(Store store, String clientId) {
+        String balance = "0.00";
+        for (JsonElement e : Json.array(store.raw(), "rebates")) {
+            JsonObject d = e.getAsJsonObject();
+            if (clientId.equals(Json.str(d, "clients_id"))) {
+                balance = Json.str(d, "deposit_balance", balance);
+            }
+        }
+        return balance;
     }
 
     /** The customer record of the signed-in customer. */

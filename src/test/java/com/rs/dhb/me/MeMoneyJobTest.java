@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 /**
  * The money account (资金账户) from the Me tab against the API stand-in: 收支明细 lists the customer's
  * deposits and withdrawals with the balance after each, one opens its detail; 支付记录 lists his
- * payments and opens one; 红包记录 lists his red packs and 邀请有奖 shows the company's invite terms.
+ * payments and opens one; 返利明细 lists what came into his rebate account; 红包记录 lists his red packs and 邀请有奖 shows the company's invite terms.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -80,5 +80,17 @@ public class MeMoneyJobTest {
         app.back();
         app.tapText("邀请有奖");
         assertTrue(app.screenTexts().toString(), String.join("|", app.screenTexts()).contains("首单满100元"));
+    }
+
+    @Test
+    public void customerReadsHisRebates() {
+        openMe();
+        assertEquals("30.00", app.textOf("me_rebate_account_tv"));
+        app.tap("me_rebate_account");
+        assertEquals(MONEY, app.currentName());
+        app.tap("fl_btn");
+        List<List<String>> rebates = app.rows("fmg_budget_list");
+        assertTrue(rebates.toString(), rebates.size() == 1 && rebates.get(0).containsAll(List.of("返利入账", "+ 30.00", "30.00")));
+        assertEquals("30.00", app.textOf("text3")); // the rebate he has now
     }
 }
