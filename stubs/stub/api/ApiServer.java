@@ -27,14 +27,15 @@
 //      feedBack, finance_ClientRebateCount, getAllCompanyInfo, getClientGoodsList, getCombinedOrders,
 //      getCombinedStatistics, getCompanyID, getDeductInfo, getFinanceRebateContent, getFinanceRebateList, getFreight,
 //      getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount, getIndexPageMiddle,
-//      getIndexPageTop, getIndexTopicGoods, getInviteInfo, getInviteReward, getJobTaskList, getRedList, getSkeyValue,
-//      getSkeyValueMock, getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory,
-//      goodsScreening, homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, modifyConfirmCode, modifyPasswordCode,
-//      modifyPasswordSave, modifyVerificationCode, msgPostContent, msgPostList, msgPostSend, msgPostSubmit,
-//      myAccount, myAccountSubmit, myFinanceContent, myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo,
-//      myPayinfoContent, myPayinfoScreening, ordersContent, ordersCopy, ordersGoodsList, ordersList,
-//      ordersPaymentContent, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList,
-//      privTree, quickOrderGoods, rebateScreening, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword,
+//      getIndexPageTop, getIndexTopicGoods, getInviteInfo, getInviteReward, getJobTaskList, getRebateRecordContent,
+//      getRebateRecordList, getRebateRecordLog, getRedList, getSkeyValue, getSkeyValueMock, getUpgradeInfo,
+//      goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening, homepage_Theme,
+//      Iss_GetIssOrderExtend, leaveMsgOnOrder, modifyConfirmCode, modifyPasswordCode, modifyPasswordSave,
+//      modifyVerificationCode, msgPostContent, msgPostList, msgPostSend, msgPostSubmit, myAccount, myAccountSubmit,
+//      myFinanceContent, myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo, myPayinfoContent,
+//      myPayinfoScreening, ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersPaymentContent,
+//      ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree, quickOrderGoods,
+//      rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword,
 //      shareContent, shipsContent, swapManager, systemSet, tradeList, verificationCode
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault

@@ -239,6 +239,38 @@ final class MeActions {
             return out;
         });
 
+        // ---- 返利单 (the seed's rebate_records of the customer, with their logs) ------------------------------
+        r.form("DingHuo", "getRebateRecordList", c -> {
+            String clientId = c.customer().clientId();
+            JsonArray list = new JsonArray();
+            JsonArray rows = Json.array(c.store.raw(), "rebate_records");
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                JsonObject d = rows.get(i).getAsJsonObject();
+                String date = Json.str(d, "create_date", "");
+                if (clientId.equals(Json.str(d, "clients_id"))
+                        && (!c.has("rebate_record_status") || c.p("rebate_record_status").equals(Json.str(d, "rebate_record_status")))) {
+                    list.add(Json.obj("rebate_record_id", Json.str(d, "rebate_record_id"),
+                            "rebate_record_status", Json.str(d, "rebate_record_status"), "rebate_type", Json.str(d, "rebate_type"),
+                            "rebate_money_total", Json.str(d, "rebate_money_total"),
+                            "categoryTitle", date.length() >= 7 ? date.substring(0, 4) + "年" + date.substring(5, 7) + "月" : "",
+                            "showTime", date.length() >= 16 ? date.substring(5, 16) : date));
+                }
+            }
+            return Json.obj("list", list);
+        });
+        r.form("DingHuo", "rebateRecordScreening", c -> Json.obj("incexp_id", new JsonArray(), "type_id", new JsonArray(),
+                "rebate_incexp_id", new JsonArray(), "rebate_record_status", choices(c, "rebate_records", "rebate_record_status")));
+        r.form("DingHuo", "getRebateRecordContent", c -> {
+            JsonObject d = rebateRecord(c);
+            JsonObject out = new JsonObject();
+            for (String k : new String[]{"rebate_record_id", "rebate_record_num", "rebate_record_status", "rebate_type",
+                    "rebate_money_total", "create_date"}) {
+                out.addProperty(k, Json.str(d, k, ""));
+            }
+            return out;
+        });
+        r.form("DingHuo", "getRebateRecordLog", c -> Json.array(rebateRecord(c), "logs").deepCopy());
+
         // ---- 红包记录 (the seed's red_packs of the customer) and 邀请有奖 (the company's invite terms) ----
         r.form("DingHuo", "getRedList", c -> {
             String clientId = c.customer().clientId();
@@ -590,6 +622,15 @@ final class MeActions {
             }
         }
         return balance;
+    }
+
+    private static JsonObject rebateRecord(Call c) {
+        String clientId = c.customer().clientId();
+        JsonObject d = Store.find(Json.array(c.store.raw(), "rebate_records"), "rebate_record_id", c.p("rebate_record_id"));
+        if (d == null || !clientId.equals(Json.str(d, "clients_id"))) {
+            throw new Call.Fail("返利单不存在");
+        }
+        return d;
     }
 
     /** The customer record of the signed-in customer. */

@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 /**
  * The money account (资金账户) from the Me tab against the API stand-in: 收支明细 lists the customer's
  * deposits and withdrawals with the balance after each, one opens its detail; 支付记录 lists his
- * payments and opens one; 返利明细 lists what came into his rebate account; 红包记录 lists his red packs and 邀请有奖 shows the company's invite terms.
+ * payments and opens one; 返利明细 lists what came into his rebate account and
+ * 返利单 the rebate documents, one opening its detail; 红包记录 lists his red packs and 邀请有奖 shows the company's invite terms.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -92,5 +93,11 @@ public class MeMoneyJobTest {
         List<List<String>> rebates = app.rows("fmg_budget_list");
         assertTrue(rebates.toString(), rebates.size() == 1 && rebates.get(0).containsAll(List.of("返利入账", "+ 30.00", "30.00")));
         assertEquals("30.00", app.textOf("text3")); // the rebate he has now
+        app.tap("m_account_back");
+        app.tap("fld_layout");
+        List<List<String>> records = app.rows("fmg_budget_list");
+        assertTrue(records.toString(), records.size() == 1 && records.get(0).containsAll(List.of("订货返利", "30.00", "已审核")));
+        app.tapRowView("fmg_budget_list", "订货返利", "budget_item_useful");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("RR20240220001"));
     }
 }
