@@ -48,8 +48,24 @@
 //      ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersScreening, ordersShips, ordersStatus,
 //      orderSubmit, outLogin, paytypeList, privTree, quickOrderGoods, recordSearchLog, retrievePassword,
 //      saveLogLogin, setNewPassword, shipsContent, systemSet, tradeList
+//    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax,
+//      cancelOrder, CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany,
+//      closeAccount, confirmReceipt, customServiceList, del, deviceVerificationCode, deviceVerificationSave,
+//      feedBack, finance_ClientRebateCount, getAllCompanyInfo, getClientGoodsList, getCombinedOrders,
+//      getCombinedStatistics, getCompanyID, getDeductInfo, getFinanceRebateContent, getFinanceRebateList, getFreight,
+//      getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount, getIndexPageMiddle,
+//      getIndexPageTop, getIndexTopicGoods, getInviteInfo, getInviteReward, getJobTaskList, getRebateRecordContent,
+//      getRebateRecordList, getRebateRecordLog, getRedList, getSkeyValue, getSkeyValueMock, getUpgradeInfo,
+//      goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening, homepage_Theme,
+//      Iss_GetIssOrderExtend, leaveMsgOnOrder, modifyConfirmCode, modifyPasswordCode, modifyPasswordSave,
+//      modifyVerificationCode, msgPostContent, msgPostList, msgPostSend, msgPostSubmit, myAccount, myAccountSubmit,
+//      myFinanceContent, myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo, myPayinfoContent,
+//      myPayinfoScreening, ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersPaymentContent,
+//      ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree, quickOrderGoods,
+//      rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword,
+//      shareContent, shipsContent, swapManager, systemSet, tradeList, verificationCode
 //    ErrorCheckManager: appCollapseInfo
-//    FinanceInfo: addOne, editOne, getOne
+//    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
 //    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
 //      goodsModifySave
 //    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking, clientRankingPic,
@@ -88,6 +104,8 @@
 //    SynManager: checkDeviceNew, getGoodsListStock, getReturnsList, synBaseCategory, synBaseClient, synBaseGoods,
 //      synBaseGoodsPrice, synCommonAddress, synNewData, synStaffList
 //    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
+//    SynManager: getReturnsList, synNewData, synStaffList
+//    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay
 //  REST and plain requests, "METHOD path":
@@ -106,7 +124,7 @@
 //    POST /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData,
 //    POST /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError,
 //    POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list,
-//    POST /shipping/listFilterData, GET /StockGoods/columnConfig, GET /StockGoods/filtration,
+//    POST /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET /StockGoods/filtration,
 //    POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
 //    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
 //    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET
@@ -189,6 +207,7 @@ public final class ApiServer {
         OrderReturnActions.register(registry);
         SyncActions.register(registry);
         ManagerGoodsActions.register(registry);
+        MeActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

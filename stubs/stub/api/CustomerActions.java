@@ -403,6 +403,14 @@ final class CustomerActions {
         return data;
     }
 
+    private static int redPacks(Call c, String clientId) {
+        int n = 0;
+        for (JsonElement e : Json.array(c.store.raw(), "red_packs")) {
+            n += clientId.equals(Json.str(e.getAsJsonObject(), "clients_id")) ? 1 : 0;
+        }
+        return n;
+    }
+
     private static boolean unread(Call c) {
         for (JsonElement e : c.store.messages) {
             if (!"T".equals(Json.str(e.getAsJsonObject(), "is_read"))) {
@@ -420,11 +428,11 @@ final class CustomerActions {
                 "nike_name", Json.str(s.account, "name", ""),
                 "balance", client != null ? Json.str(client, "account_money", "0.00") : "0.00",
                 "coupon_count", "0",
-                "red_count", "0",
-                "rebate_amount", "0.00",
+                "red_count", String.valueOf(redPacks(c, s.clientId())),
+                "rebate_amount", MeActions.rebateBalance(c.store, s.clientId()),
                 "integral_surplus", "0",
                 "is_quick", "F",
-                "show_Invite", "F",
+                "show_Invite", Json.str(Json.object(c.store.company, "invite"), "show_Invite", "F"),
                 "is_shansudai", "F",
                 "is_manager", "F",
                 "is_show_store", "F",
@@ -954,7 +962,7 @@ final class CustomerActions {
                         "address_id", Json.str(a, "address_id"),
                         "id", Json.str(a, "address_id"),
                         "consignee", Json.str(a, "consignee"),
-                        "contact", Json.str(a, "consignee"),
+                        "contact", Json.str(a, "contact", Json.str(a, "consignee")),
                         "name", Json.str(a, "consignee"),
                         "phone", Json.str(a, "phone"),
                         "address", region,
@@ -974,14 +982,29 @@ final class CustomerActions {
     static String saveAddress(Call c, String clientsId) {
         String id = c.p("address_id", "");
         JsonObject a = id.isEmpty() ? null : Store.find(c.store.addresses, "address_id", id);
+        if ("T".equals(c.p("delete_flag"))) {
+            if (a == null || !clientsId.equals(Json.str(a, "clients_id"))) {
+                throw new Call.Fail("收货地址不存在");
+            }
+            c.store.addresses.remove(a);
+            return id;
+        }
         if (a == null) {
             a = Json.obj("address_id", c.store.nextId(), "clients_id", clientsId);
             c.store.addresses.add(a);
         }
         a.addProperty("consignee", c.p("consignee", c.p("contact", Json.str(a, "consignee", ""))));
+        a.addProperty("contact", c.p("contact", Json.str(a, "contact", Json.str(a, "consignee", ""))));
         a.addProperty("phone", c.p("phone", c.p("consignee_phone", Json.str(a, "phone", ""))));
         a.addProperty("address", c.p("address_detail", c.p("address", Json.str(a, "address", ""))));
         a.addProperty("area_id", c.p("city_id", Json.str(a, "area_id", "")));
+        JsonArray areas = Json.array(c.store.raw(), "areas");
+        String[] levels = {"", "province", "city", "area"};
+        // the region's names, from the picked area up (level_num 1 province, 2 city, 3 area)
+        for (JsonObject area = c.has("city_id") ? Store.find(areas, "area_id", Json.str(a, "area_id")) : null;
+             area != null; area = Store.find(areas, "area_id", Json.str(area, "parent_id"))) {
+            a.addProperty(levels[Json.integer(area, "level_num", 1)], Json.str(area, "area_name"));
+        }
         String def = c.p("is_default", Json.str(a, "is_default", "F"));
         if ("T".equals(def)) {
             for (JsonElement e : c.store.addresses) {
