@@ -26,63 +26,38 @@
 //      getClientDefault, getClientType, getStaffList, resetClientPassword, setDefaultAddress, updateClient
 //    Coupon: couponHome
 //    CustomQuickBi: tokenInfo
-//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, cancelReturns,
-//      CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt,
-//      del, followOrder, getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics,
-//      getCompanyID, getDeductInfo, getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber,
-//      getIMaccount, getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getLogistics,
-//      getOrderAttachment, getReturnAttachment, getSkeyValue, getSkeyValueMock, getUpgradeInfo, goodsContent,
-//      goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening, homepage_Theme,
-//      Iss_GetIssOrderExtend, iss_GetShipsAttachment, leaveMsgOnOrder, leaveMsgOnReturn, myInfo, ordersContent,
-//      ordersCopy, ordersGoodsList, ordersList, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus,
-//      orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit, privTree, quickOrderGoods, recordSearchLog,
-//      retrievePassword, returnsContent, returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode,
-//      returnsStatus, saveLogLogin, setNewPassword, shipsContent, systemSet, tradeList
-//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder,
-//      CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany,
-//      confirmReceipt, del, getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics,
-//      getCompanyID, getDeductInfo, getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue,
-//      getIcpNumber, getIMaccount, getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList,
+//    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, barcodeQuickSearch, bindDevice,
+//      calculateTax, cancelOrder, cancelReturns, CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark,
+//      cartSubmitCheck, chooseCompany, closeAccount, confirmReceipt, customServiceList, del,
+//      deviceVerificationCode, deviceVerificationSave, feedBack, finance_ClientRebateCount, followOrder,
+//      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID,
+//      getDeductInfo, getFinanceRebateContent, getFinanceRebateList, getFreight, getGoodsList,
+//      getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount, getIndexPageMiddle, getIndexPageTop,
+//      getIndexTopicGoods, getInviteInfo, getInviteReward, getJobTaskList, getLogistics, getOrderAttachment,
+//      getRebateRecordContent, getRebateRecordList, getRebateRecordLog, getRedList, getReturnAttachment,
 //      getSkeyValue, getSkeyValueMock, getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions,
-//      goodsNewCategory, goodsScreening, homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo,
-//      ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersScreening, ordersShips, ordersStatus,
-//      orderSubmit, outLogin, paytypeList, privTree, quickOrderGoods, recordSearchLog, retrievePassword,
-//      saveLogLogin, setNewPassword, shipsContent, systemSet, tradeList
-//    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax,
-//      cancelOrder, CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany,
-//      closeAccount, confirmReceipt, customServiceList, del, deviceVerificationCode, deviceVerificationSave,
-//      feedBack, finance_ClientRebateCount, getAllCompanyInfo, getClientGoodsList, getCombinedOrders,
-//      getCombinedStatistics, getCompanyID, getDeductInfo, getFinanceRebateContent, getFinanceRebateList, getFreight,
-//      getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount, getIndexPageMiddle,
-//      getIndexPageTop, getIndexTopicGoods, getInviteInfo, getInviteReward, getJobTaskList, getRebateRecordContent,
-//      getRebateRecordList, getRebateRecordLog, getRedList, getSkeyValue, getSkeyValueMock, getUpgradeInfo,
-//      goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening, homepage_Theme,
-//      Iss_GetIssOrderExtend, leaveMsgOnOrder, modifyConfirmCode, modifyPasswordCode, modifyPasswordSave,
-//      modifyVerificationCode, msgPostContent, msgPostList, msgPostSend, msgPostSubmit, myAccount, myAccountSubmit,
-//      myFinanceContent, myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo, myPayinfoContent,
-//      myPayinfoScreening, ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersPaymentContent,
-//      ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree, quickOrderGoods,
-//      rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword,
-//      shareContent, shipsContent, swapManager, systemSet, tradeList, verificationCode
+//      goodsNewCategory, goodsScreening, homepage_Theme, Iss_GetIssOrderExtend, iss_GetShipsAttachment,
+//      leaveMsgOnOrder, leaveMsgOnReturn, modifyConfirmCode, modifyPasswordCode, modifyPasswordSave,
+//      modifyVerificationCode, msgPostContent, msgPostList, msgPostSend, msgPostSubmit, myAccount,
+//      myAccountSubmit, myFinanceContent, myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo,
+//      myPayinfoContent, myPayinfoScreening, order_PartialReceipt, ordersContent, ordersCopy, ordersGoodsList,
+//      ordersList, ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus,
+//      orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit, privTree, quickOrderGoods,
+//      rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword, returnsContent,
+//      returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus, saveLogLogin,
+//      setNewPassword, shareContent, shipsContent, swapManager, systemSet, tradeList, verificationCode
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
-//    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
-//      goodsModifySave
-//    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking, clientRankingPic,
-//      clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount, staffRanking,
-//      staffRankingPic
 //    GoodsManager: getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsPrice, getGoodsPriceGroup,
-//      getGoodsSplitType, getGoodsStock, getGoodsUnits, getGoodsUnitsDefault, goodsCategory, goodsContent, goodsList,
-//      goodsModifyDetail, goodsModifySave, goodsScreening, saveGoods
-//    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
-//      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
+//      getGoodsSplitType, getGoodsStock, getGoodsUnits, getGoodsUnitsDefault, goodsCategory, goodsContent,
+//      goodsList, goodsModifyDetail, goodsModifySave, goodsScreening, saveGoods
 //    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking,
 //      clientRankingPic, clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount,
 //      staffRanking, staffRankingPic
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
 //    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount
-//    Order: getOrderDefaultInvoice
+//    Order: getAttachs, getOrderDefaultInvoice, saveAttach
 //    OrderManager: cancelAuditOrder, cancelOrder, cancleReturn, confirmShips, getDistributionModeList,
 //      getIssOrderExtend, getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, modifyOrderDistribMode,
 //      orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip,
@@ -90,50 +65,22 @@
 //      ordersScreening, ordersShips, ordersStatus, paytypeList, returnsContent, returnsGoodsList, reviewOrder,
 //      reviewReturn, updateInfoAddress, updateInternalComtion, updateOrderFreight, updateOrderRemark,
 //      updateReturnsComtion
-//    Order: getAttachs, getOrderDefaultInvoice, saveAttach
-//    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, getDistributionModeList, getIssOrderExtend,
-//      getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, orderCancleDeliver, orderCancleShip,
-//      orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent, ordersGoodsList, orderShipList,
-//      ordersScreening, ordersShips, ordersStatus, paytypeList, reviewOrder, updateInfoAddress,
-//      updateInternalComtion, updateOrderRemark
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
-//    ShareManager: shareGoodsSet, shareGoodsSetSave
-//    SynManager: getReturnsList, getReturnsStatus, synNewData, synStaffList
 //    ShareManager: shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave
-//    SynManager: checkDeviceNew, getGoodsListStock, getReturnsList, synBaseCategory, synBaseClient, synBaseGoods,
-//      synBaseGoodsPrice, synCommonAddress, synNewData, synStaffList
-//    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
-//    SynManager: getReturnsList, synNewData, synStaffList
+//    SynManager: checkDeviceNew, getGoodsListStock, getReturnsList, getReturnsStatus, synBaseCategory,
+//      synBaseClient, synBaseGoods, synBaseGoodsPrice, synCommonAddress, synNewData, synStaffList
 //    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay
 //  REST and plain requests, "METHOD path":
-//    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET /client/mini/deliver/miniShips,
-//    GET /cloudFunds/account/balance,
-//    GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT /configs/tables/columns/update,
-//    POST /controlConsole/allItem, POST /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup,
-//    POST /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain,
-//    POST /getDomain, POST /goodsVideo/list, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit,
-//    POST /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions,
-//    POST /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList,
-//    POST /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo,
-//    POST /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url,
-//    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/list,
-//    POST /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add,
-//    POST /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData,
-//    POST /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError,
-//    POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list,
-//    POST /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET /StockGoods/filtration,
-//    POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
-//    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
 //    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET
-//    /cloudFunds/account/balance, GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT
-//    /configs/tables/columns/update, POST /controlConsole/allItem, POST /controlConsole/commonItemV2, POST
-//    /controlConsole/modifyCommonItemGroup, POST /controlConsole/modifyCommonItemV2, POST
-//    /controlConsole/resetDefaultConfig, GET /getDomain, POST /getDomain, POST /goodsVideo/list, POST
-//    /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST /inStock/cancel, GET
-//    /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
+//    /client/mini/deliver/miniShips, GET /cloudFunds/account/balance, GET /configs/tables/columns, PUT
+//    /configs/tables/columns/reset, PUT /configs/tables/columns/update, POST /controlConsole/allItem, POST
+//    /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup, POST
+//    /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain, POST
+//    /getDomain, POST /goodsVideo/list, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST
+//    /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
 //    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST
 //    /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, POST
 //    /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url, POST /order/detail/previewPrint,
@@ -142,7 +89,7 @@
 //    /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData, POST
 //    /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError, POST
 //    /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list, POST
-//    /shipping/listFilterData, GET /StockGoods/columnConfig, GET /StockGoods/filtration, POST
+//    /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET /StockGoods/filtration, POST
 //    /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku, POST
 //    /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
 //  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of a picture path: a PNG.
