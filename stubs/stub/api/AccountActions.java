@@ -168,13 +168,17 @@ final class AccountActions {
         return row;
     }
 
-    /** PayMethodsResult data: the customer's balance and the pay ways (offline first). */
+    /** PayMethodsResult data: the customer's balance and the pay ways (the customer's balance, then offline). */
     private static JsonObject payTypes(Call c, Store.Session s, boolean manager) {
         String orderNum = c.p("orders_num", c.p("orders_id", ""));
         JsonObject o = orderNum.isEmpty() ? null : c.store.order(orderNum);
         String clientId = manager ? (o != null ? Json.str(o, "clients_id") : "") : s.clientId();
         JsonObject client = c.store.client(clientId);
         JsonArray list = new JsonArray();
+        if (!manager) {
+            // the balance (预存款): the pay screen shows it as its own row beside the ways
+            list.add(payType("余额支付", "Deposit", "", false));
+        }
         list.add(payType("转账支付", "Offline", "线下转账，提交付款凭证后由商家确认", manager));
         list.add(payType("支付宝支付", "Alipay", "", manager));
         list.add(payType(manager ? "快捷支付" : "微信支付", manager ? "Quick" : "Weixin", "", manager));
@@ -185,7 +189,7 @@ final class AccountActions {
     private static JsonObject payType(String name, String value, String desc, boolean manager) {
         return Json.obj("paytype", name, "paytype_value", value, "desc", desc, "is_client", "T",
                 "is_manager", manager ? "F" : "T", "is_recom", "Offline".equals(value) ? "T" : "F",
-                "is_service_fee", "F", "service_fee", 0, "min", "0", "max", "0");
+                "is_service_fee", "F", "service_fee", 0, "min", "", "max", ""); // no limit on the amount
     }
 
     /** An online pay way: always "not available" (the order stays unpaid). */

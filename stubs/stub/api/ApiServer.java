@@ -31,6 +31,7 @@
 //      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
 //      quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword, shipsContent, systemSet,
 //      tradeList
+//      DingHuo (paying, uploads): afterPayRed, depositPay, offlineList, offlineSubmit, ordersPayment, uploadAttachment
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, editOne, getOne
 //    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
@@ -46,9 +47,11 @@
 //      orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent, ordersGoodsList, orderShipList,
 //      ordersScreening, ordersShips, ordersStatus, paytypeList, reviewOrder, updateInfoAddress,
 //      updateInternalComtion, updateOrderRemark
+//    PayCenter: queryTrans
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
 //    SynManager: getReturnsList, synNewData, synStaffList
+//    Upload: getUploadParamsForSts
 //    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay
@@ -70,7 +73,8 @@
 //    POST /shipping/listFilterData, GET /StockGoods/columnConfig, GET /StockGoods/filtration,
 //    POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
 //    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
-//  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of a picture path: a PNG.
+//  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of an uploaded file's path
+//  (/uploads/...): the file; GET of a picture path: a PNG.
 package stub.api;
 
 import com.google.gson.JsonElement;
@@ -110,6 +114,9 @@ public final class ApiServer {
         }
     }
 
+    /** Suffix of the form field that holds a posted file's bytes (as ISO-8859-1 text) beside its name. */
+    static final String FILE_CONTENT = "#content";
+
     private final HttpServer server;
     private final ExecutorService executor;
     private final Store store;
@@ -126,6 +133,7 @@ public final class ApiServer {
         AccountActions.register(registry);
         ShareActions.register(registry);
         AdminCartActions.register(registry);
+        CartPayActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -193,6 +201,14 @@ public final class ApiServer {
                     form.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
                 }
                 send(ex, 200, "application/json; charset=utf-8", formCall(form, ex.getRequestHeaders()).toString());
+                return;
+            }
+            byte[] upload;
+            synchronized (lock) {
+                upload = store.uploads.get(path);
+            }
+            if (method.equals("GET") && upload != null) {
+                send(ex, 200, "application/octet-stream", upload);
                 return;
             }
             if (method.equals("GET") && isPicture(path)) {
@@ -363,6 +379,7 @@ public final class ApiServer {
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (file.find()) {
                 m.put(name.group(1), file.group(1));
+                m.put(name.group(1) + FILE_CONTENT, content);
             } else {
                 m.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -193,6 +193,7 @@ final class Carts {
         int selectedCount = 0;
         int invalidCount = 0;
         java.util.Set<String> headed = new java.util.HashSet<>();
+        JsonArray invalidRows = new JsonArray();
         for (JsonObject line : cart) {
             JsonObject[] found = c.store.option(Json.str(line, "price_id"));
             boolean invalid = found == null || invalid(c.store, line);
@@ -208,7 +209,9 @@ final class Carts {
                     selectedCount++;
                 }
             }
-            if (listRows) {
+            if (listRows && invalid) {
+                invalidRows.add(item(c, line, "invalid_goods"));
+            } else if (listRows) {
                 boolean multi = found != null && Goods.multi(found[0]);
                 if (multi && !invalid && headed.add(Json.str(line, "goods_id"))) {
                     JsonObject head = item(c, line, "multi_spec_goods_head");
@@ -217,6 +220,14 @@ final class Carts {
                 }
                 list.add(item(c, line, multi ? "multi_spec" : "goods"));
             }
+        }
+        if (invalidRows.size() > 0) {
+            // the unavailable lines come last, apart under their head row (清空失效商品)
+            JsonObject head = Json.obj("gid", "invalid_goods_head", "cart_item_unique_id", "invalid_goods_head",
+                    "template_id", "invalid_goods_head", "type", "invalid_goods_head", "invalid", true,
+                    "canSelected", false, "is_selected", false, "goods_name", "", "promotion_type", "");
+            list.add(head);
+            list.addAll(invalidRows);
         }
         return Json.obj(
                 "csrf_token", "cart-" + c.need().clientId(),

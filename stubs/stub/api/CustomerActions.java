@@ -754,6 +754,8 @@ final class CustomerActions {
                     "status", Json.str(o, "status"),
                     "pay_status", Orders.payStatus(c.store, o),
                     "discount_total", Json.money(Orders.total(c.store, o)),
+                    "account_paid", Json.money(Orders.paid(o)),
+                    "account_notpaid", Json.money(Math.max(0, Orders.total(c.store, o) - Orders.paid(o))),
                     "goods_count", String.valueOf(Orders.goodsCount(o)),
                     "create_date", Json.str(o, "create_date"),
                     "is_show_cancel_time", "F",

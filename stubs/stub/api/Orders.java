@@ -49,10 +49,13 @@ final class Orders {
         return goodsTotal(order) + Json.num(order, "freight", 0) - Json.num(order, "discount", 0);
     }
 
+    /** The confirmed payments (a transfer waiting for the company's confirmation, 待确认, is not paid yet). */
     static double paid(JsonObject order) {
         double sum = 0;
         for (JsonElement e : Json.array(order, "payments")) {
-            sum += Json.num(e.getAsJsonObject(), "amount", 0);
+            if (!"待确认".equals(Json.str(e.getAsJsonObject(), "status"))) {
+                sum += Json.num(e.getAsJsonObject(), "amount", 0);
+            }
         }
         return sum;
     }

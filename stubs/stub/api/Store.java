@@ -80,6 +80,8 @@ final class Store {
 
     /** Cart lines per customer (clients_id), in the order they were added. */
     final Map<String, List<JsonObject>> carts = new HashMap<>();
+    /** Uploaded files by their path on this server ("/uploads/<id>.<ext>"). */
+    final Map<String, byte[]> uploads = new HashMap<>();
     /** Favourite goods ids per account. */
     final Map<String, List<String>> favourites = new HashMap<>();
 

@@ -185,9 +185,12 @@ public class NumberUtils {
         return decimal(a).compareTo(decimal(b)) >= 0;
     }
 
-    /** The balance covers the price */
+    /**
+     * True when the balance falls short of the price, as its caller reads it: the pay screen then
+     * refuses the balance with 余额不足以支付全部金额 where partial payment is forbidden.
+     */
     public static boolean isBalanceEnough(String balance, String price) {
-        return decimal(balance).compareTo(decimal(price)) >= 0;
+        return decimal(balance).compareTo(decimal(price)) < 0;
     }
 
     // ---- rounding and formatting ----

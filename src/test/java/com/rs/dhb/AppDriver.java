@@ -297,6 +297,46 @@ public final class AppDriver {
         throw new AssertionError("no row \"" + text + "\" in " + idName + ": " + rows(idName));
     }
 
+    /**
+     * Taps the shown view of that id inside the first row of the shown list of listIdName (a list view
+     * or a RecyclerView, or the view holding one) that shows the text: a button of one row. Waits.
+     */
+    public void tapInRow(String listIdName, String rowText, String idName) {
+        View v = find(listIdName);
+        ViewGroup list = v == null ? null : rowsView(v);
+        int id = idOf(idName);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            List<String> texts = new ArrayList<>();
+            collect(row, texts);
+            View target = texts.contains(rowText) ? findShown(row, id) : null;
+            if (target != null) {
+                say("[tap] " + idName + " in row \"" + rowText + "\" of " + listIdName);
+                target.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no shown \"" + idName + "\" in a row \"" + rowText + "\" of " + listIdName
+                + " on " + currentName() + "\n" + String.join("\n", screenTexts()));
+    }
+
+    private static ViewGroup rowsView(View v) {
+        if (v instanceof AdapterView || v instanceof RecyclerView) {
+            return (ViewGroup) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ViewGroup found = rowsView(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private AdapterView<?> listIn(String idName) {
         View v = find(idName);
         AdapterView<?> list = v == null ? null : firstList(v);

@@ -17,12 +17,15 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.rs.push.R;
 import com.rs.dhb.goods.activity.NewGoodsDetailActivity;
 import com.rs.dhb.goods.model.CartRequest;
+import com.rs.dhb.goods.model.SimpleEditItem;
 import com.rs.dhb.shoppingcar.activity.CartFragment;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.view.InputView;
 
 import java.util.HashSet;
 import java.util.Set;
+
+import util.StringUtils;
 
 /**
  * A row of the cart list. Subclasses fill their views in bindData (or bind); the helpers here
@@ -241,6 +244,10 @@ public abstract class BaseCartViewHolder extends RecyclerView.ViewHolder impleme
         }
         final InputView input = (InputView) view;
         input.setNum(data.getQuantity());
+        // The InputView acts on a tap only with a map key (its tag) and a LoadCallback that stores
+        // the line's edit item under that key.
+        input.setTag(data.getCart_item_unique_id());
+        input.setLoadCallback(() -> input.putItem(editItem(data)));
         input.setValueChanged(new InputView.ValueChangedListener() {
             @Override
             public void onValueChanged(String num) {
@@ -248,6 +255,24 @@ public abstract class BaseCartViewHolder extends RecyclerView.ViewHolder impleme
                         data.getUnits(), data.getPromotion_id(), data.getPromotion_type()));
             }
         });
+    }
+
+    /** The line's units, minimum and stock as the InputView's steps and dialog read them. */
+    private static SimpleEditItem editItem(NewCartResult.DataBean.ListBean data) {
+        SimpleEditItem item = new SimpleEditItem();
+        item.goodsId = data.getGoods_id();
+        item.priceId = data.getPrice_id();
+        item.unit = data.getUnits();
+        item.orderUnit = data.getUnits();
+        item.chosenUnit = data.getUnits();
+        item.baseUnit = data.getBase_units();
+        item.containerUnit = data.getContainer_units();
+        item.inputNumber = data.getQuantity();
+        item.is_double_sell = data.getIs_double_sell() ? "1" : "0";
+        item.minOrder = StringUtils.toDouble(data.getMin_order());
+        item.maxStock = InputView.MAX_STOCK;
+        item.dfPrice = StringUtils.toDouble(data.getPrice());
+        return item;
     }
 
     /** Same as bindInput */

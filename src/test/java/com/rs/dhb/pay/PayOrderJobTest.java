@@ -1,0 +1,120 @@
+package com.rs.dhb.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.config.C;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The customer paying an order from the orders tab, from the app's start against the API stand-in:
+ * the pay screen shows the amount still due; the balance pays an order at once; a bank transfer is
+ * recorded for the company to confirm (the order stays unpaid), and the online ways are not available.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PayOrderJobTest {
+
+    private static final String PAY = "com.rs.dhb.pay.activity.PayMethodChoiceActivity";
+    private static final String FINISH = "com.rs.dhb.pay.activity.PayFinishActivity";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    private static String money(String amount) {
+        return "\u00a5\u2009" + amount; // the app writes prices as ¥, a thin space, the amount
+    }
+
+    /** Signed in as demo, on the pay screen of that order opened from its row in the orders tab. */
+    private void payFromOrderList(String orderNum) {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        assertEquals(AppDriver.HOME, app.currentName());
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_order");
+        app.tapInRow("order_list", orderNum, "order_lv_pay");
+        assertEquals(PAY, app.currentName());
+        assertEquals(orderNum, app.textOf("pay_order_id"));
+    }
+
+    @Test
+    public void customerPaysAnOrderFromTheBalance() throws Exception {
+        payFromOrderList("DH-O-20240305-0002");
+        assertEquals(money("75.00"), app.textOf("pay_order_sd_pay"));
+        assertEquals(money("500.00"), app.textOf("tv_balance"));
+        app.tap("iv_pay_balance");
+        assertEquals(money("75.00"), app.textOf("tv_pay_balance_money"));
+        app.tap("pay_confirm");
+        assertEquals(FINISH, app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains(app.string("fukuanchenggong_hma")));
+        String detail = ask("DingHuo", "ordersPayment", "\"orders_num\":\"DH-O-20240305-0002\"");
+        assertTrue(detail, detail.contains("\"pay_status\":\"已付款\"") && detail.contains("\"account_notpaid\":\"0.00\""));
+        assertTrue(ask("DingHuo", "paytypeList", "\"from\":\"app_client\"").contains("\"money\":\"425.00\""));
+    }
+
+    @Test
+    public void customerSubmitsABankTransfer() throws Exception {
+        payFromOrderList("DH-O-20240308-0003");
+        assertEquals(money("20.00"), app.textOf("pay_order_sd_pay"));
+        // The balance covers it all and unticks the ways; unticked again, no way is chosen
+        app.tap("iv_pay_balance");
+        app.tap("iv_pay_balance");
+        app.tap("pay_confirm");
+        assertEquals(app.string("qingxuanze_eqo"), app.lastToast());
+        // An online way: not available, the order stays unpaid
+        app.tapRow("addorder_pay_method", "支付宝支付");
+        app.tap("pay_confirm");
+        assertEquals("支付宝支付暂未开通，请选择线下转账", app.lastToast());
+        assertEquals(PAY, app.currentName());
+        // The transfer: the amount and the company's accounts, the first one chosen
+        app.tapRow("addorder_pay_method", "转账支付");
+        app.tap("pay_confirm");
+        assertEquals("20", app.textOf("return_goods_price"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("中国工商银行 示例商贸有限公司 6222 0200 1234 5678"));
+        app.tap("return_goods_bar");
+        assertEquals(FINISH, app.currentName());
+        String payments = ask("DingHuo", "ordersPayment", "\"orders_num\":\"DH-O-20240308-0003\"");
+        assertTrue(payments, payments.contains("\"status\":\"待确认\"") && payments.contains("\"pay_status\":\"未付款\""));
+    }
+
+    private static String ask(String c, String a, String fields) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(C.BaseUrl).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String val = "{\"skey\":\"" + AppUtils.extraStringOne + "\"," + fields + "}";
+        String form = "c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, StandardCharsets.UTF_8);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

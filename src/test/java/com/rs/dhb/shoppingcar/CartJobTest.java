@@ -1,0 +1,136 @@
+package com.rs.dhb.shoppingcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.config.C;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The customer's cart from the app's start against the API stand-in: demo puts a bottle of water and
+ * a pack of biscuits into the cart from their goods pages, then in the cart unticks a line (the total
+ * follows what is ticked), steps a quantity up, ticks all, and in edit mode deletes the chosen line
+ * and clears the rest.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CartJobTest {
+
+    private static final String CART = "com.rs.dhb.shoppingcar.activity.NewCartActivity";
+    private static final String WATER = "清泉矿泉水";
+    private static final String BISCUITS = "田园苏打饼干";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    /** The cart's total as shown (¥, a thin space, the amount without trailing zeros). */
+    private double total() {
+        return Double.parseDouble(app.textOf("price").replaceAll("[^0-9.]", ""));
+    }
+
+    /** The ticked kinds and pieces: "共2种3件" of "共2种3件，已省：¥ 0.00". */
+    private String counts() {
+        return app.textOf("count_info").split("，")[0];
+    }
+
+    /** Signed in as demo, with one bottle of water and the least pack of biscuits in the cart, on the cart. */
+    private void cartWithWaterAndBiscuits() {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        assertEquals(AppDriver.HOME, app.currentName());
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_goods");
+        for (String goods : new String[]{"1001", "1003"}) {
+            app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"" + goods + "\"}}");
+            app.tap("addBtn");
+            app.tap("add");
+            app.tap("dialog_new_goods_add_confirm_btn");
+            if (goods.equals("1001")) {
+                app.back();
+            }
+        }
+        app.tap("cart");
+        assertEquals(CART, app.currentName());
+    }
+
+    @Test
+    public void customerTicksChangesDeletesAndClears() throws Exception {
+        cartWithWaterAndBiscuits();
+        assertTrue(app.screenTexts().containsAll(java.util.List.of(WATER, BISCUITS)));
+        assertEquals(19.6, total(), 0.001);
+        assertEquals("共2种3件", counts());
+
+        // Unticking the biscuits leaves the water in the total, here and in the service's cart
+        app.tapInRow("cart_goods_rv", BISCUITS, "goods_sel");
+        assertEquals(2, total(), 0.001);
+        assertEquals("共1种1件", counts());
+        assertTrue(ask("cart", "getCartBaseInfo").contains("\"select_total_money\":\"2.00\""));
+
+        // + on the water's line: two bottles
+        app.tapInRow("cart_goods_rv", WATER, "add");
+        assertEquals(4, total(), 0.001);
+        assertEquals("共1种2件", counts());
+
+        // Select all ticks the biscuits again
+        app.tap("select");
+        assertTrue(app.find("select").isSelected());
+        assertEquals(21.6, total(), 0.001);
+
+        // Edit mode: the water chosen and deleted, then everything else cleared
+        app.tap("edit");
+        assertEquals("完成", app.textOf("edit"));
+        assertEquals("删除", app.textOf("addBtn"));
+        app.tapInRow("cart_goods_rv", WATER, "goods_sel");
+        app.tap("addBtn");
+        app.tap("dialog_tb_confirm");
+        assertFalse(app.screenTexts().contains(WATER));
+        assertTrue(app.screenTexts().contains(BISCUITS));
+        app.tap("select");
+        app.tap("addBtn");
+        app.tap("dialog_tb_confirm");
+        assertFalse(app.screenTexts().contains(BISCUITS));
+        assertTrue(ask("cart", "getCartBaseInfo").contains("\"count\":\"0\""));
+    }
+
+    static String ask(String c, String a) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(C.BaseUrl).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String val = "{\"skey\":\"" + AppUtils.extraStringOne + "\"}";
+        String form = "c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, StandardCharsets.UTF_8);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

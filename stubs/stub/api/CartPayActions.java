@@ -1,0 +1,202 @@
+// Part of the stand-in for the ordering service's API (see ApiServer): the customer paying an order
+// (balance pay, offline transfer with its receiving accounts and voucher, the order's payments, the
+// pay result pages' red pack and transaction checks) and file uploads (attachments, upload tokens).
+// The balance is the client record's account_money; an order's payments are its "payments" array
+// ({pay_id, pay_type, pay_name, amount, date, status, ...}): a balance payment is confirmed at once,
+// an offline transfer waits (待确认) for the company to confirm it and counts as paid only then.
+// Uploaded files are kept in the store and served back at <base>uploads/<id>.<ext>.
+package stub.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+final class CartPayActions {
+
+    static final String CONFIRMED = "已确认";
+    static final String TO_CONFIRM = "待确认";
+
+    private CartPayActions() {
+    }
+
+    static void register(ApiServer.Registry r) {
+        // 预存款支付: the amount leaves the customer's balance and is paid on the order.
+        r.form("DingHuo", "depositPay", c -> {
+            Store.Session s = c.customer();
+            JsonObject o = payableOrder(c, s);
+            double amount = amount(c, o);
+            JsonObject client = c.store.client(s.clientId());
+            double balance = Json.num(client, "account_money", 0);
+            if (amount > balance + 0.005) {
+                throw new Call.Fail("余额不足");
+            }
+            client.addProperty("account_money", Json.money(balance - amount));
+            JsonObject pay = payment(c, "deposit", "余额支付", amount, CONFIRMED);
+            JsonArray payments = Json.array(o, "payments");
+            payments.add(pay);
+            o.add("payments", payments);
+            CustomerActions.log(o, "余额支付" + Json.money(amount), Json.str(s.account, "name", ""));
+            return Json.obj("orders_num", Json.str(o, "orders_num"), "pay_status", Orders.payStatus(c.store, o),
+                    "account_money", Json.str(client, "account_money"));
+        });
+        // 线下转账: the company's receiving accounts (OfflineMethodResult).
+        r.form("DingHuo", "offlineList", c -> {
+            c.customer();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : Json.array(c.store.raw(), "offline_accounts")) {
+                JsonObject a = e.getAsJsonObject();
+                list.add(Json.obj("bank_id", Json.str(a, "bank_id"), "bank_name", Json.str(a, "bank_name"),
+                        "account_name", Json.str(a, "account_name"), "account_number", Json.str(a, "account_number"),
+                        "is_default", Json.str(a, "is_default", "F")));
+            }
+            return Json.obj("offlineList", list);
+        });
+        // 提交线下付款: recorded on the order (or, without an order, as a recharge of the balance),
+        // waiting for the company's confirmation.
+        r.form("DingHuo", "offlineSubmit", c -> {
+            Store.Session s = c.customer();
+            JsonObject bank = Store.find(Json.array(c.store.raw(), "offline_accounts"), "bank_id", c.p("bank_id"));
+            if (bank == null) {
+                throw new Call.Fail("请选择收款账户");
+            }
+            JsonObject o = c.has("orders_num") ? payableOrder(c, s) : null;
+            double amount = amount(c, o);
+            JsonObject pay = payment(c, "offline", "线下支付", amount, TO_CONFIRM);
+            pay.addProperty("bank_id", Json.str(bank, "bank_id"));
+            pay.addProperty("bank_name", Json.str(bank, "bank_name"));
+            pay.addProperty("receipts_date", c.p("receipts_date", Store.today()));
+            pay.addProperty("remark", c.p("remark", ""));
+            pay.add("attachments", c.list("attachment_list"));
+            if (o != null) {
+                JsonArray payments = Json.array(o, "payments");
+                payments.add(pay);
+                o.add("payments", payments);
+                CustomerActions.log(o, "提交线下付款" + Json.money(amount), Json.str(s.account, "name", ""));
+            } else {
+                JsonObject client = c.store.client(s.clientId());
+                JsonArray recharges = Json.array(client, "recharges");
+                recharges.add(pay);
+                client.add("recharges", recharges);
+            }
+            return Json.obj("content", Json.arr(Json.obj("payment_id", Json.str(pay, "pay_id"),
+                    "amount", Json.str(pay, "amount"), "status", TO_CONFIRM)));
+        });
+        // 付款记录 of an order (OrderPaymentResult).
+        r.form("DingHuo", "ordersPayment", c -> {
+            Store.Session s = c.customer();
+            JsonObject o = c.store.order(c.p("orders_num", c.p("orders_id")));
+            if (o == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
+                throw new Call.Fail("订单不存在");
+            }
+            double total = Orders.total(c.store, o);
+            double paid = Orders.paid(o);
+            double waiting = 0;
+            JsonArray list = new JsonArray();
+            for (JsonElement e : Json.array(o, "payments")) {
+                JsonObject p = e.getAsJsonObject();
+                String status = Json.str(p, "status", CONFIRMED);
+                if (TO_CONFIRM.equals(status)) {
+                    waiting += Json.num(p, "amount", 0);
+                }
+                list.add(Json.obj("payment_id", Json.str(p, "pay_id"), "type_id", Json.str(p, "pay_name"),
+                        "type_id_code", Json.str(p, "pay_type"), "amount", Json.str(p, "amount"),
+                        "status", status, "status_code", TO_CONFIRM.equals(status) ? "pending" : "confirmed",
+                        "create_date", Json.str(p, "date"), "update_date", Json.str(p, "date")));
+            }
+            boolean due = !Orders.isCancelled(o) && total - paid > 0.005;
+            return Json.obj("orders_id", Json.str(o, "orders_id"), "orders_num", Json.str(o, "orders_num"),
+                    "client_id", Json.str(o, "clients_id"), "company_id", Json.str(c.store.company, "company_id"),
+                    "status", Json.str(o, "status"), "orders_status", Json.str(o, "status"),
+                    "pay_status", Orders.payStatus(c.store, o), "discount_total", Json.money(total),
+                    "account_paid", Json.money(paid), "account_notpaid", Json.money(Math.max(0, total - paid)),
+                    "pend_receipt_price", Json.money(waiting), "need_payment", due, "list", list,
+                    "orders_list", new JsonArray());
+        });
+        // The pay result pages: no red packs are handed out after paying here.
+        r.form("DingHuo", "afterPayRed", c -> {
+            Store.Session s = c.customer();
+            JsonObject o = c.store.order(c.p("orders_num"));
+            if (o == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
+                throw new Call.Fail("订单不存在");
+            }
+            return Json.obj("red", false);
+        });
+        // An online payment's state: no pay service is here, so no transaction of it was ever paid.
+        r.form("PayCenter", "queryTrans", c -> {
+            c.need();
+            String id = c.p("pay_sn", c.p("trans_id", c.p("out_trade_no", "")));
+            if (id.isEmpty() && !c.has("pre_pay_orders_id")) {
+                throw new Call.Fail("支付单不存在");
+            }
+            return Json.obj("status", "notpay", "pay_sn", id);
+        });
+        // An attachment posted as a file (multipart "file"): kept, answered with its address here.
+        r.form("DingHuo", "uploadAttachment", c -> {
+            c.need();
+            String name = c.form == null ? null : c.form.get("file");
+            String content = c.form == null ? null : c.form.get("file" + ApiServer.FILE_CONTENT);
+            if (name == null || content == null || content.isEmpty()) {
+                throw new Call.Fail("请选择上传的文件");
+            }
+            String url = keep(c, name, content.getBytes(StandardCharsets.ISO_8859_1));
+            return Json.obj("url", url, "file_url", url, "file_name", name);
+        });
+        // Temporary upload credentials (GetUploadParamsForStsData): the files go to this stand-in.
+        r.form("Upload", "getUploadParamsForSts", c -> {
+            Store.Session s = c.need();
+            String type = c.p("file_type", "DhbPrivate");
+            return Json.obj(
+                    "credentials", Json.obj("accessKeyId", "stand-in-" + s.accountId(),
+                            "accessKeySecret", s.skey, "securityToken", s.skey,
+                            "expiration", Store.today() + "T23:59:59Z"),
+                    "bucket", type.toLowerCase(Locale.ROOT),
+                    "endPoint", c.baseUrl,
+                    "dir", "uploads/",
+                    "domainName", c.baseUrl + "uploads");
+        });
+    }
+
+    /** Keeps an uploaded file; its address on this server. */
+    static String keep(Call c, String name, byte[] bytes) {
+        int dot = name.lastIndexOf('.');
+        String ext = dot >= 0 ? name.substring(dot).toLowerCase(Locale.ROOT) : ".jpg";
+        String path = "/uploads/" + c.store.nextId() + ext;
+        c.store.uploads.put(path, bytes);
+        return c.url(path);
+    }
+
+    /** The customer's order named by orders_num (or orders_id) that still has money to pay. */
+    private static JsonObject payableOrder(Call c, Store.Session s) {
+        JsonObject o = c.store.order(c.p("orders_num", c.p("orders_id")));
+        if (o == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
+            throw new Call.Fail("订单不存在");
+        }
+        if (Orders.isCancelled(o)) {
+            throw new Call.Fail("订单已取消，不能付款");
+        }
+        if (Orders.total(c.store, o) - Orders.paid(o) <= 0.005) {
+            throw new Call.Fail("订单已付清");
+        }
+        return o;
+    }
+
+    /** The amount sent: more than 0, and for an order no more than it still owes. */
+    private static double amount(Call c, JsonObject order) {
+        double amount = c.d("amount", 0);
+        if (amount <= 0.005) {
+            throw new Call.Fail("请输入付款金额");
+        }
+        if (order != null && amount > Orders.total(c.store, order) - Orders.paid(order) + 0.005) {
+            throw new Call.Fail("付款金额不能大于订单未付金额");
+        }
+        return amount;
+    }
+
+    private static JsonObject payment(Call c, String type, String name, double amount, String status) {
+        return Json.obj("pay_id", c.store.nextId(), "pay_type", type, "pay_name", name, "amount", Json.money(amount),
+                "date", Store.now(), "status", status);
+    }
+}
