@@ -81,7 +81,7 @@ final class CartPayActions {
                 recharges.add(pay);
                 client.add("recharges", recharges);
             }
-            return Json.obj("content", Json.arr(Json.obj("payment_id", Json.str(pay, "pay_id"),
+            return Json.obj("is_success", true, "content", Json.arr(Json.obj("payment_id", Json.str(pay, "pay_id"),
                     "amount", Json.str(pay, "amount"), "status", TO_CONFIRM)));
         });
         // 付款记录 of an order (OrderPaymentResult).
@@ -142,7 +142,7 @@ final class CartPayActions {
                 throw new Call.Fail("请选择上传的文件");
             }
             String url = keep(c, name, content.getBytes(StandardCharsets.ISO_8859_1));
-            return Json.obj("url", url, "file_url", url, "file_name", name);
+            return Json.obj("is_success", true, "url", url, "file_url", url, "file_name", name);
         });
         // Temporary upload credentials (GetUploadParamsForStsData): the files go to this stand-in.
         r.form("Upload", "getUploadParamsForSts", c -> {

@@ -302,6 +302,19 @@ public final class AppDriver {
      * or a RecyclerView, or the view holding one) that shows the text: a button of one row. Waits.
      */
     public void tapInRow(String listIdName, String rowText, String idName) {
+        View target = inRow(listIdName, rowText, idName);
+        say("[tap] " + idName + " in row \"" + rowText + "\" of " + listIdName);
+        target.performClick();
+        settle();
+    }
+
+    /** The text of the shown view of that id inside the first row of listIdName that shows rowText. */
+    public String textInRow(String listIdName, String rowText, String idName) {
+        View v = inRow(listIdName, rowText, idName);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    private View inRow(String listIdName, String rowText, String idName) {
         View v = find(listIdName);
         ViewGroup list = v == null ? null : rowsView(v);
         int id = idOf(idName);
@@ -311,10 +324,7 @@ public final class AppDriver {
             collect(row, texts);
             View target = texts.contains(rowText) ? findShown(row, id) : null;
             if (target != null) {
-                say("[tap] " + idName + " in row \"" + rowText + "\" of " + listIdName);
-                target.performClick();
-                settle();
-                return;
+                return target;
             }
         }
         throw new AssertionError("no shown \"" + idName + "\" in a row \"" + rowText + "\" of " + listIdName

@@ -98,8 +98,10 @@ public class CartJobTest {
 
         // + on the water's line: two bottles
         app.tapInRow("cart_goods_rv", WATER, "add");
+        assertEquals("2", app.textInRow("cart_goods_rv", WATER, "mpet_e"));
         assertEquals(4, total(), 0.001);
         assertEquals("共1种2件", counts());
+        assertTrue(ask("cart", "getCartBaseInfo").contains("\"select_total_quantity\":\"2\""));
 
         // Select all ticks the biscuits again
         app.tap("select");
@@ -115,7 +117,9 @@ public class CartJobTest {
         app.tap("dialog_tb_confirm");
         assertFalse(app.screenTexts().contains(WATER));
         assertTrue(app.screenTexts().contains(BISCUITS));
+        // Select all, then delete: the whole cart is cleared
         app.tap("select");
+        assertTrue(app.find("select").isSelected());
         app.tap("addBtn");
         app.tap("dialog_tb_confirm");
         assertFalse(app.screenTexts().contains(BISCUITS));
