@@ -126,22 +126,7 @@ final class CustomerActions {
                 throw new Call.Fail("110", "待审核的客户不能添加商品到购物车");
             }
             JsonArray errors = Carts.apply(c.store, c.store.cart(s.clientId()), c.list("list"));
-            JsonObject reply = (JsonObject) cartReply(c, errors, true);
-            if ("true".equals(c.p("isChangeTemplate"))) {
-                // the cart page puts these rows in place of its own (CartFragment.mergeUpdatedGoods)
-                java.util.Set<String> asked = new java.util.HashSet<>();
-                for (JsonElement e : c.list("list")) {
-                    asked.add(Json.str(e.getAsJsonObject(), "price_id"));
-                }
-                JsonArray changed = new JsonArray();
-                for (JsonElement e : Json.array(reply, "list")) {
-                    if (asked.contains(Json.str(e.getAsJsonObject(), "price_id"))) {
-                        changed.add(e);
-                    }
-                }
-                reply.add("changeTemplateList", changed);
-            }
-            return reply;
+            return cartReply(c, errors, true);
         });
         r.form("cart", "choose", c -> {
             Store.Session s = c.customer();

@@ -251,6 +251,8 @@ public abstract class BaseCartViewHolder extends RecyclerView.ViewHolder impleme
         input.setValueChanged(new InputView.ValueChangedListener() {
             @Override
             public void onValueChanged(String num) {
+                // the row's line holds what its input shows, so a rebind shows it too
+                data.setQuantity(num);
                 sendQuantity(input, CartRequest.getRequestInstance(data.getGoods_id(), data.getPrice_id(), num,
                         data.getUnits(), data.getPromotion_id(), data.getPromotion_type()));
             }
