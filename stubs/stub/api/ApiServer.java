@@ -46,6 +46,17 @@
 //      rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword, returnsContent,
 //      returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus, saveLogLogin,
 //      setNewPassword, shareContent, shipsContent, swapManager, systemSet, tradeList, verificationCode
+//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
+//      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt, del,
+//      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo,
+//      getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount,
+//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getSkeyValue, getSkeyValueMock,
+//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
+//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo, ordersContent, ordersCopy, ordersGoodsList,
+//      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
+//      quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword, shipsContent, systemSet,
+//      tradeList
+//      DingHuo (paying, uploads): afterPayRed, depositPay, offlineList, offlineSubmit, ordersPayment, uploadAttachment
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
 //    GoodsManager: getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsPrice, getGoodsPriceGroup,
@@ -93,6 +104,37 @@
 //    /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku, POST
 //    /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
 //  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of a picture path: a PNG.
+//    MsgManager: msgSystemList
+//    MyManager: myAccount
+//    Order: getOrderDefaultInvoice
+//    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, getDistributionModeList, getIssOrderExtend,
+//      getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, orderCancleDeliver, orderCancleShip,
+//      orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent, ordersGoodsList, orderShipList,
+//      ordersScreening, ordersShips, ordersStatus, paytypeList, reviewOrder, updateInfoAddress,
+//      updateInternalComtion, updateOrderRemark
+//    PayCenter: queryTrans
+//    SynManager: getReturnsList, synNewData, synStaffList
+//    Upload: getUploadParamsForSts
+//    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
+//    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET /cloudFunds/account/balance,
+//    GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT /configs/tables/columns/update,
+//    POST /controlConsole/allItem, POST /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup,
+//    POST /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain,
+//    POST /getDomain, POST /goodsVideo/list, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit,
+//    POST /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions,
+//    POST /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList,
+//    POST /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo,
+//    POST /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url,
+//    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/list,
+//    POST /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add,
+//    POST /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData,
+//    POST /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError,
+//    POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list,
+//    POST /shipping/listFilterData, GET /StockGoods/columnConfig, GET /StockGoods/filtration,
+//    POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
+//    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
+//  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of an uploaded file's path
+//  (/uploads/...): the file; GET of a picture path: a PNG.
 package stub.api;
 
 import com.google.gson.JsonElement;
@@ -132,6 +174,9 @@ public final class ApiServer {
         }
     }
 
+    /** Suffix of the form field that holds a posted file's bytes (as ISO-8859-1 text) beside its name. */
+    static final String FILE_CONTENT = "#content";
+
     private final HttpServer server;
     private final ExecutorService executor;
     private Store store;
@@ -155,6 +200,7 @@ public final class ApiServer {
         SyncActions.register(registry);
         ManagerGoodsActions.register(registry);
         MeActions.register(registry);
+        CartPayActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -230,6 +276,14 @@ public final class ApiServer {
                     form.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
                 }
                 send(ex, 200, "application/json; charset=utf-8", formCall(form, ex.getRequestHeaders()).toString());
+                return;
+            }
+            byte[] upload;
+            synchronized (lock) {
+                upload = store.uploads.get(path);
+            }
+            if (method.equals("GET") && upload != null) {
+                send(ex, 200, "application/octet-stream", upload);
                 return;
             }
             if (method.equals("GET") && isPicture(path)) {
@@ -400,6 +454,7 @@ public final class ApiServer {
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (file.find()) {
                 m.put(name.group(1), file.group(1));
+                m.put(name.group(1) + FILE_CONTENT, content);
             } else {
                 m.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

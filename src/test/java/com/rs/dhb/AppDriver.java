@@ -355,22 +355,54 @@ public final class AppDriver {
         throw new AssertionError("no row \"" + text + "\" in " + idName + ": " + rows(idName));
     }
 
-    /** Taps the view of id viewIdName in the first row of the shown list idName that shows the text, and waits. */
-    public void tapInRow(String idName, String text, String viewIdName) {
-        AdapterView<?> list = listIn(idName);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+    /**
+     * Taps the shown view of that id inside the first row of the shown list of listIdName (a list view
+     * or a RecyclerView, or the view holding one) that shows the text: a button of one row. Waits.
+     */
+    public void tapInRow(String listIdName, String rowText, String idName) {
+        View target = inRow(listIdName, rowText, idName);
+        say("[tap] " + idName + " in row \"" + rowText + "\" of " + listIdName);
+        target.performClick();
+        settle();
+    }
+
+    /** The text of the shown view of that id inside the first row of listIdName that shows rowText. */
+    public String textInRow(String listIdName, String rowText, String idName) {
+        View v = inRow(listIdName, rowText, idName);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    private View inRow(String listIdName, String rowText, String idName) {
+        View v = find(listIdName);
+        ViewGroup list = v == null ? null : rowsView(v);
+        int id = idOf(idName);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             List<String> texts = new ArrayList<>();
             collect(row, texts);
-            View v = row.findViewById(idOf(viewIdName));
-            if (texts.contains(text) && v != null) {
-                say("[tap] " + viewIdName + " in row \"" + text + "\" of " + idName);
-                v.performClick();
-                settle();
-                return;
+            View target = texts.contains(rowText) ? findShown(row, id) : null;
+            if (target != null) {
+                return target;
             }
         }
-        throw new AssertionError("no row \"" + text + "\" with " + viewIdName + " in " + idName + ": " + rows(idName));
+        throw new AssertionError("no shown \"" + idName + "\" in a row \"" + rowText + "\" of " + listIdName
+                + " on " + currentName() + "\n" + String.join("\n", screenTexts()));
+    }
+
+    private static ViewGroup rowsView(View v) {
+        if (v instanceof AdapterView || v instanceof RecyclerView) {
+            return (ViewGroup) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ViewGroup found = rowsView(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private AdapterView<?> listIn(String idName) {
