@@ -26,12 +26,12 @@
 //      getClientDefault, getClientType, getStaffList, resetClientPassword, setDefaultAddress, updateClient
 //    Coupon: couponHome
 //    CustomQuickBi: tokenInfo
-//    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, barcodeQuickSearch, bindDevice,
-//      calculateTax, cancelOrder, cancelReturns, CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark,
-//      cartSubmitCheck, chooseCompany, closeAccount, confirmReceipt, customServiceList, del,
-//      deviceVerificationCode, deviceVerificationSave, feedBack, finance_ClientRebateCount, followOrder,
-//      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID,
-//      getDeductInfo, getFinanceRebateContent, getFinanceRebateList, getFreight, getGoodsList,
+//    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, afterPayRed, barcodeQuickSearch,
+//      bindDevice, calculateTax, cancelOrder, cancelReturns, CartDataGoods, cartfollowGoods, cartReadMark,
+//      cartSaveMark, cartSubmitCheck, chooseCompany, closeAccount, confirmReceipt, customServiceList, del,
+//      depositPay, deviceVerificationCode, deviceVerificationSave, feedBack, finance_ClientRebateCount,
+//      followOrder, getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics,
+//      getCompanyID, getDeductInfo, getFinanceRebateContent, getFinanceRebateList, getFreight, getGoodsList,
 //      getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount, getIndexPageMiddle, getIndexPageTop,
 //      getIndexTopicGoods, getInviteInfo, getInviteReward, getJobTaskList, getLogistics, getOrderAttachment,
 //      getRebateRecordContent, getRebateRecordList, getRebateRecordLog, getRedList, getReturnAttachment,
@@ -40,23 +40,13 @@
 //      leaveMsgOnOrder, leaveMsgOnReturn, modifyConfirmCode, modifyPasswordCode, modifyPasswordSave,
 //      modifyVerificationCode, msgPostContent, msgPostList, msgPostSend, msgPostSubmit, myAccount,
 //      myAccountSubmit, myFinanceContent, myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo,
-//      myPayinfoContent, myPayinfoScreening, order_PartialReceipt, ordersContent, ordersCopy, ordersGoodsList,
-//      ordersList, ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus,
-//      orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit, privTree, quickOrderGoods,
-//      rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword, returnsContent,
-//      returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus, saveLogLogin,
-//      setNewPassword, shareContent, shipsContent, swapManager, systemSet, tradeList, verificationCode
-//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
-//      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt, del,
-//      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo,
-//      getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount,
-//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getSkeyValue, getSkeyValueMock,
-//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
-//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo, ordersContent, ordersCopy, ordersGoodsList,
-//      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
-//      quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword, shipsContent, systemSet,
-//      tradeList
-//      DingHuo (paying, uploads): afterPayRed, depositPay, offlineList, offlineSubmit, ordersPayment, uploadAttachment
+//      myPayinfoContent, myPayinfoScreening, offlineList, offlineSubmit, order_PartialReceipt, ordersContent,
+//      ordersCopy, ordersGoodsList, ordersList, ordersPayment, ordersPaymentContent, ordersReturnGoods,
+//      ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit,
+//      privTree, quickOrderGoods, rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword,
+//      returnsContent, returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus,
+//      saveLogLogin, setNewPassword, shareContent, shipsContent, swapManager, systemSet, tradeList,
+//      uploadAttachment, verificationCode
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
 //    GoodsManager: getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsPrice, getGoodsPriceGroup,
@@ -76,11 +66,13 @@
 //      ordersScreening, ordersShips, ordersStatus, paytypeList, returnsContent, returnsGoodsList, reviewOrder,
 //      reviewReturn, updateInfoAddress, updateInternalComtion, updateOrderFreight, updateOrderRemark,
 //      updateReturnsComtion
+//    PayCenter: queryTrans
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
 //    ShareManager: shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave
 //    SynManager: checkDeviceNew, getGoodsListStock, getReturnsList, getReturnsStatus, synBaseCategory,
 //      synBaseClient, synBaseGoods, synBaseGoodsPrice, synCommonAddress, synNewData, synStaffList
+//    Upload: getUploadParamsForSts
 //    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay
