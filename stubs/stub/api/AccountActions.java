@@ -178,6 +178,12 @@ final class AccountActions {
         list.add(payType("转账支付", "Offline", "线下转账，提交付款凭证后由商家确认", manager));
         list.add(payType("支付宝支付", "Alipay", "", manager));
         list.add(payType(manager ? "快捷支付" : "微信支付", manager ? "Quick" : "Weixin", "", manager));
+        if (manager && client != null) {
+            // 余额支付: the manager collects from the customer's balance (its own money field, as dispatchEvent reads it)
+            JsonObject deposit = payType("余额支付", "Deposit", "", manager);
+            deposit.addProperty("money", Json.str(client, "account_money", "0.00"));
+            list.add(deposit);
+        }
         return Json.obj("money", client != null ? Json.str(client, "account_money", "0.00") : "0.00",
                 "partial_payment", "T", "paytype", list);
     }

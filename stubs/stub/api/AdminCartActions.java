@@ -74,6 +74,32 @@ final class AdminCartActions {
             return Json.obj("count", String.valueOf(goods.size()), "listsData", rows);
         });
 
+        // The goods dialog: a multi-option goods' options (NOptionsResult), a single price line with its goods
+        // (MPriceResult), each with what the valet cart holds of it.
+        r.form("Admin/AdminCartGoods", "addCartPopOld", c -> {
+            JsonObject goods = c.store.goods(c.p("goods_id"));
+            if (goods == null) {
+                throw new Call.Fail("商品不存在或已下架");
+            }
+            return Goods.optionsData(c, goods, cart(c));
+        });
+        r.form("Admin/AdminCartGoods", "pricePop", c -> {
+            JsonObject[] found = c.store.option(c.p("price_id"));
+            if (found == null) {
+                throw new Call.Fail("商品不存在或已下架");
+            }
+            JsonObject data = Goods.optionsData(c, found[0], cart(c));
+            JsonObject price = null;
+            for (JsonElement e : data.getAsJsonObject("second_option").getAsJsonArray("0")) {
+                if (c.p("price_id").equals(Json.str(e.getAsJsonObject(), "price_id"))) {
+                    price = e.getAsJsonObject();
+                }
+            }
+            price.addProperty("base_units", Json.str(found[0], "base_units", ""));
+            price.addProperty("container_units", Json.str(found[0], "container_units", ""));
+            return Json.obj("goods_info", data.get("goods_order"), "price_info", price, "group_goods_list", new JsonArray());
+        });
+
         // ---- check out ----------------------------------------------------------------------------
         r.form("Admin/AdminCartOrder", "defaultInfo", c -> {
             JsonObject client = client(c);
@@ -231,6 +257,7 @@ final class AdminCartActions {
                 "stock", Json.qty(Orders.stock(option)),
                 "available_number", Json.qty(Orders.stock(option)),
                 "is_double_sell", Goods.unitKeys(goods).size() > 1 ? "T" : "F",
+                "is_multi", Goods.multi(goods),
                 "whole_price", Json.money(Orders.price(goods, option, "base_units")),
                 "units", unitKey,
                 "buy_units", unitKey,
@@ -241,6 +268,7 @@ final class AdminCartActions {
             String change = Json.str(line, "change_price", "");
             row.addProperty("unique_id", Json.str(line, "cart_item_unique_id"));
             row.addProperty("buy_quantity", Json.str(line, "quantity"));
+            row.addProperty("number", Json.str(line, "quantity"));
             row.addProperty("remark", Json.str(line, "remark", ""));
             row.addProperty("is_gift", gift);
             row.addProperty("is_change_price", !change.isEmpty());

@@ -126,6 +126,7 @@ public final class ApiServer {
         AccountActions.register(registry);
         ShareActions.register(registry);
         AdminCartActions.register(registry);
+        ValetActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

@@ -3,13 +3,14 @@ package rs.dhb.manager.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rs.dhb.AppDriver;
-import com.rs.dhb.goods.model.AbsGoodsOptionModel;
+
+import java.util.List;
+
+import rs.dhb.manager.order.activity.MOnLineAddOrderSuccessActivity;
+import rs.dhb.manager.order.activity.MOnLineCartActivity;
+import rs.dhb.manager.order.activity.MOnLineCategoryActivity;
+import rs.dhb.manager.order.activity.MOnLineConfirmOrderActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,19 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
-import java.util.List;
-
-import rs.dhb.manager.goods.model.MGoodsItem;
-import rs.dhb.manager.home.model.CommonMCustom;
-import rs.dhb.manager.order.activity.MOnLineAddOrderSuccessActivity;
-import rs.dhb.manager.order.activity.MOnLineCartActivity;
-import rs.dhb.manager.order.activity.MOnLineCategoryActivity;
-import rs.dhb.manager.order.activity.MOnLineConfirmOrderActivity;
-
 /**
- * 代客下单: the manager opens the valet cart for a customer, adds a goods from 添加商品, sees it in the cart,
- * checks out and submits; the order is made for the customer (the success screen shows its number).
+ * 代客下单 online: the manager opens a customer's 下单 from the customers tab, picks 在线下单, adds goods
+ * through 添加商品 and the goods' dialog, checks out and submits; the order is made for the customer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -51,48 +42,32 @@ public class ValetOrderJobTest {
     }
 
     @Test
-    public void managerOrdersForCustomer() throws Exception {
-        app = new AppDriver(null);
+    public void managerOrdersOnlineForCustomer() throws Exception {
+        app = new AppDriver(System.out);
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");
         assertEquals(AppDriver.MHOME, app.currentName());
 
-        // 开单 for 张三便利店, as MOpenOrderPresenter enters the cart.
-        CommonMCustom customer = new CommonMCustom();
-        customer.setClient_id("5001");
-        customer.setClient_name("张三便利店");
-        MOnLineCartActivity.Companion.enterOnline(app.current(), true, customer);
-        app.settle();
+        // Customers tab -> 张三便利店's 下单 -> 在线下单: the customer's (empty) valet cart.
+        app.tap("home_custom");
+        app.tapText(app.string("xiadan_c5n"));
+        app.tapRow("id_dialog_common_bottom_lv", app.string("string_order_online"));
         assertEquals(MOnLineCartActivity.class.getName(), app.currentName());
-        assertTrue(app.isShown("online_cart_empty") || app.screenTexts().contains("购物车还没有商品"));
 
-        // 添加商品: the categories and the first one's goods with the customer's price.
+        // 添加商品 -> a goods -> its dialog: 2 bottles at the customer's price -> 确定.
         app.tap("online_cart_add");
         assertEquals(MOnLineCategoryActivity.class.getName(), app.currentName());
-        assertTrue(String.join("\n", app.screenTexts()), app.screenTexts().contains("清泉矿泉水"));
-        RecyclerView list = (RecyclerView) app.find("online_category_goods");
-        List<?> goods = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        MGoodsItem water = (MGoodsItem) goods.stream()
-                .filter(g -> "清泉矿泉水".equals(((MGoodsItem) g).getGoods_name())).findFirst().get();
-        // The goods dialog's confirm: 2 bottles, handed to the screen's addToCart.
-        water.setNumber("2");
-        Method add = MOnLineCategoryActivity.Companion.getClass()
-                .getDeclaredMethod("addToCart", Activity.class, AbsGoodsOptionModel.class);
-        add.setAccessible(true);
-        add.invoke(MOnLineCategoryActivity.Companion, app.current(), water);
-        for (int i = 0; i < 20 && !"已加入购物车".equals(app.lastToast()); i++) {
-            Thread.sleep(100);
-            app.settle();
-        }
-        assertEquals("已加入购物车", app.lastToast());
+        addInDialog("清泉矿泉水", "2");
+        app.tapText("零食");
+        addInDialog("田园苏打饼干", "1");
 
-        // Back in the cart: the goods line and its total (2 × ¥2.00).
+        // Back in the cart: both goods and the total (2 x 2.00 + 1 x 8.80).
         app.back();
         assertEquals(MOnLineCartActivity.class.getName(), app.currentName());
         List<String> cart = app.screenTexts();
-        assertTrue(String.join("\n", cart), cart.contains("清泉矿泉水"));
-        assertTrue(String.join("\n", cart), cart.stream().anyMatch(t -> t.contains("4.00")));
+        assertTrue(String.join("\n", cart), cart.contains("清泉矿泉水") && cart.contains("田园苏打饼干")
+                && cart.stream().anyMatch(t -> t.contains("12.80")));
 
         // 去结算 -> 提交订单 -> the success screen with the new order's number.
         app.tap("online_cart_settle");
@@ -102,5 +77,22 @@ public class ValetOrderJobTest {
         assertEquals(MOnLineAddOrderSuccessActivity.class.getName(), app.currentName());
         assertTrue(app.textOf("orderNumTv"), app.textOf("orderNumTv").startsWith("DH-O-"));
         assertEquals("张三便利店", app.textOf("clientNameTv"));
+    }
+
+    /** Taps a goods of the list, sets the quantity in its dialog and confirms; the goods goes to the cart. */
+    private void addInDialog(String goods, String quantity) throws InterruptedException {
+        app.tapText(goods);
+        for (int i = 0; i < 20 && !app.isShown("update_price_ok"); i++) {
+            Thread.sleep(100);
+            app.settle();
+        }
+        assertEquals(goods, app.textOf("update_price_name"));
+        app.type("update_price_number_et", quantity);
+        app.tap("update_price_ok");
+        for (int i = 0; i < 20 && !"已加入购物车".equals(app.lastToast()); i++) {
+            Thread.sleep(100);
+            app.settle();
+        }
+        assertEquals("已加入购物车", app.lastToast());
     }
 }
