@@ -191,7 +191,7 @@ final class AccountActions {
     private static JsonObject payType(String name, String value, String desc, boolean manager) {
         return Json.obj("paytype", name, "paytype_value", value, "desc", desc, "is_client", "T",
                 "is_manager", manager ? "F" : "T", "is_recom", "Offline".equals(value) ? "T" : "F",
-                "is_service_fee", "F", "service_fee", 0, "min", "0", "max", "0");
+                "is_service_fee", "F", "service_fee", 0, "min", "0", "max", "0", "classificationType", 1);
     }
 
     /** An online pay way: always "not available" (the order stays unpaid). */

@@ -13,6 +13,7 @@
 // Actions it answers (the one list; ApiServer main --list prints it from the handlers):
 //  form posts to <base>/api.php, controller: actions
 //    Admin/AdminClient: getList, getStaffList
+//    Admin/AdminCartGoods: addCartPopOld, getList, pricePop
 //    AlipayApi: alipayPay
 //    cart: add, choose, clear, clearInvalidGoods, del, getCart, getCartBaseInfo, goodsShowList,
 //      inValidPromotionRemovePromotionData
@@ -41,11 +42,11 @@
 //    MsgManager: msgSystemList
 //    MyManager: myAccount
 //    Order: getOrderDefaultInvoice
-//    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, getDistributionModeList, getIssOrderExtend,
-//      getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, orderCancleDeliver, orderCancleShip,
-//      orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent, ordersGoodsList, orderShipList,
-//      ordersScreening, ordersShips, ordersStatus, paytypeList, reviewOrder, updateInfoAddress,
-//      updateInternalComtion, updateOrderRemark
+//    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, depositPay, getDistributionModeList,
+//      getIssOrderExtend, getOrdersList, getShipsGoods, getSkeyValueMock, getStaffList, goodsOrderContent,
+//      orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent,
+//      ordersGoodsList, orderShipList, ordersPayment, ordersScreening, ordersShips, ordersStatus, paytypeList,
+//      reviewOrder, updateInfoAddress, updateInternalComtion, updateOrderRemark
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
 //    SynManager: getReturnsList, synNewData, synStaffList

@@ -43,13 +43,18 @@ final class ValetActions {
             JsonObject o = order(c);
             double total = Orders.total(c.store, o);
             double paid = Orders.paid(o);
+            double waiting = 0;
             JsonArray list = new JsonArray();
             for (JsonElement e : Json.array(o, "payments")) {
                 JsonObject p = e.getAsJsonObject();
+                String status = Json.str(p, "status", "已确认");
+                if ("待确认".equals(status)) {
+                    waiting += Json.num(p, "amount", 0);
+                }
                 list.add(Json.obj("payment_id", Json.str(p, "pay_id"), "create_date", Json.str(p, "date"),
                         "update_date", Json.str(p, "date"), "amount", Json.str(p, "amount"),
                         "type_id", Json.str(p, "pay_name", ""), "type_id_code", Json.str(p, "pay_type", ""),
-                        "status", "已确认", "status_code", "T"));
+                        "status", status, "status_code", "待确认".equals(status) ? "pending" : "confirmed"));
             }
             String clientId = Json.str(o, "clients_id");
             return Json.obj("orders_id", Json.str(o, "orders_id"), "orders_num", Json.str(o, "orders_num"),
@@ -57,7 +62,7 @@ final class ValetActions {
                     "status", Json.str(o, "status"), "orders_status", Json.str(o, "status"),
                     "pay_status", Orders.collectStatus(c.store, o),
                     "discount_total", Json.money(total), "account_paid", Json.money(paid),
-                    "account_notpaid", Json.money(Math.max(0, total - paid)), "pend_receipt_price", "0.00",
+                    "account_notpaid", Json.money(Math.max(0, total - paid)), "pend_receipt_price", Json.money(waiting),
                     "need_payment", total - paid > 0.005, "list", list,
                     "orders_list", Json.arr(Json.obj("orders_id", Json.str(o, "orders_id"),
                             "orders_num", Json.str(o, "orders_num"), "discount_total", Json.money(total),
@@ -84,7 +89,7 @@ final class ValetActions {
                 o.add("payments", new JsonArray());
             }
             Json.array(o, "payments").add(Json.obj("pay_id", c.store.nextId(), "pay_type", "deposit",
-                    "pay_name", "余额支付", "amount", Json.money(amount), "date", Store.now(),
+                    "pay_name", "余额支付", "amount", Json.money(amount), "date", Store.now(), "status", "已确认",
                     "operator", Json.str(s.account, "name", "")));
             return Json.obj("orders_num", Json.str(o, "orders_num"), "amount", Json.money(amount),
                     "account_money", Json.str(client, "account_money"));

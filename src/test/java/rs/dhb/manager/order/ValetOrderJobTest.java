@@ -43,7 +43,7 @@ public class ValetOrderJobTest {
 
     @Test
     public void managerOrdersOnlineForCustomer() throws Exception {
-        app = new AppDriver(System.out);
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");
@@ -67,7 +67,7 @@ public class ValetOrderJobTest {
         assertEquals(MOnLineCartActivity.class.getName(), app.currentName());
         List<String> cart = app.screenTexts();
         assertTrue(String.join("\n", cart), cart.contains("清泉矿泉水") && cart.contains("田园苏打饼干")
-                && cart.stream().anyMatch(t -> t.contains("12.80")));
+                && cart.contains("x2") && cart.contains("x1") && cart.stream().anyMatch(t -> t.contains("12.80")));
 
         // 去结算 -> 提交订单 -> the success screen with the new order's number.
         app.tap("online_cart_settle");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
+import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.config.C;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -12,15 +14,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 /**
- * 收款: the manager collects an order's payment from the customer's balance (余额支付) from the order list;
- * the order then shows paid and the balance is the lower.
+ * 收款: from the order list the manager collects an unpaid order (75.00) from the customer's balance (余额支付,
+ * 500.00); the finish screen shows the amount, the order then shows collected, and the balance is 425.00.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ManagerPayJobTest {
 
-    private static final String PENDING_ORDER = "DH-O-20240305-0002";
+    private static final String UNPAID_ORDER = "DH-O-20240305-0002";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -37,20 +45,44 @@ public class ManagerPayJobTest {
     }
 
     @Test
-    public void managerCollectsFromTheBalance() {
-        app = new AppDriver(System.out);
+    public void managerCollectsFromTheBalance() throws Exception {
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");
         app.tap("home_order");
-        System.out.println(app.screenTexts());
+        assertTrue(app.screenTexts().contains("共2种商品，订单金额：75.00（待收款）"));
+
+        // The unpaid order's 支付: its pay ways with the customer's balance; 余额支付 -> 确定.
         app.tapText("支付");
-        System.out.println(app.currentName());
-        System.out.println(app.screenTexts());
+        assertEquals(MPayMethodChooseActivity.class.getName(), app.currentName());
+        assertTrue(app.screenTexts().containsAll(java.util.List.of(UNPAID_ORDER, "余额支付", "500.00", "75.00")));
         app.tapRow("addorder_pay_method", "余额支付");
-        System.out.println(app.screenTexts());
         app.tap("alert_btn_ok");
-        System.out.println(app.currentName());
-        System.out.println(app.screenTexts());
+        assertEquals(app.string("zhifuchenggong_bgw"), app.lastToast());
+        assertEquals(MPayFinishActivity.class.getName(), app.currentName());
+        assertTrue(app.screenTexts().containsAll(java.util.List.of("预存款支付", "75.00")));
+
+        // 完成, back in the order list: the order's detail shows it collected.
+        app.tap("pay_finish_cancle");
+        app.tapText(UNPAID_ORDER);
+        assertEquals("rs.dhb.manager.order.activity.MOrderDetailActivity", app.currentName());
+        assertTrue(String.join("\n", app.screenTexts()), app.screenTexts().contains("已收款"));
+        // The service holds the payment and the lower balance.
+        String payTypes = ask("OrderManager", "paytypeList", "{\"skey\":\"" + AppUtils.extraStringTwo
+                + "\",\"orders_id\":\"" + UNPAID_ORDER + "\"}");
+        assertTrue(payTypes, payTypes.contains("\"money\":\"425.00\""));
+    }
+
+    /** One call to the service, as the app makes it (c, a and val posted as a form). */
+    private static String ask(String c, String a, String val) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(C.BaseUrl).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String form = "c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, StandardCharsets.UTF_8);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
