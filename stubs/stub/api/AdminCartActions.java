@@ -81,7 +81,9 @@ final class AdminCartActions {
             if (goods == null) {
                 throw new Call.Fail("商品不存在或已下架");
             }
-            return Goods.optionsData(c, goods, cart(c));
+            JsonObject data = Goods.optionsData(c, goods, cart(c));
+            data.addProperty("totalCountTips", "");
+            return data;
         });
         r.form("Admin/AdminCartGoods", "pricePop", c -> {
             JsonObject[] found = c.store.option(c.p("price_id"));

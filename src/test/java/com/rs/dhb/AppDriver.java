@@ -239,6 +239,28 @@ public final class AppDriver {
         settle();
     }
 
+    /**
+     * Taps the shown text that belongs with another shown text on the screen (a button of the list row
+     * that shows rowText): the nearest view around rowText that holds the text, as tapText taps it. Waits.
+     */
+    public void tapTextNear(String rowText, String text) {
+        layOutRows();
+        View v = null;
+        for (View p = findText(current().getWindow().getDecorView(), rowText); v == null && p != null;
+             p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            v = findText(p, text);
+        }
+        while (v != null && !tappable(v) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null || !tappable(v)) {
+            throw new AssertionError("no shown text \"" + text + "\" by \"" + rowText + "\" on " + currentName() + "\n" + String.join("\n", screenTexts()));
+        }
+        say("[tap] \"" + text + "\" by \"" + rowText + "\"");
+        v.performClick();
+        settle();
+    }
+
     /** A view that handles a tap: one with a click listener, or a tab of a TabLayout (which selects itself). */
     private static boolean tappable(View v) {
         return v.hasOnClickListeners() || v.getParent() instanceof ViewGroup && v.getParent().getParent() instanceof TabLayout;

@@ -22,7 +22,9 @@ public class VolatileInputView extends FrameLayout {
     public VolatileInputView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         inputView = new SingerDialogInputView(context);
-        inputView.setId(generateViewId());
+        // The rows key their quantity watcher by this view's id (View.setTag(int, Object)), which must be
+        // a resource id of the app.
+        inputView.setId(com.rs.push.R.id.volatileInputViewInput);
         addView(inputView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 

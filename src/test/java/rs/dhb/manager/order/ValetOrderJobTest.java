@@ -51,7 +51,7 @@ public class ValetOrderJobTest {
 
         // Customers tab -> 张三便利店's 下单 -> 在线下单: the customer's (empty) valet cart.
         app.tap("home_custom");
-        app.tapText(app.string("xiadan_c5n"));
+        app.tapTextNear("张三便利店", app.string("xiadan_c5n"));
         app.tapRow("id_dialog_common_bottom_lv", app.string("string_order_online"));
         assertEquals(MOnLineCartActivity.class.getName(), app.currentName());
 

@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * 收款: from the order list the manager collects an unpaid order (75.00) from the customer's balance (余额支付,
- * 500.00); the finish screen shows the amount, the order then shows collected, and the balance is 425.00.
+ * 500.00 as seeded); the finish screen shows the amount, the order then shows collected, and the balance is 75.00 lower.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -52,11 +52,13 @@ public class ManagerPayJobTest {
         app.signIn("admin", "123456");
         app.tap("home_order");
         assertTrue(app.screenTexts().contains("共2种商品，订单金额：75.00（待收款）"));
+        double balance = balance();
 
         // The unpaid order's 支付: its pay ways with the customer's balance; 余额支付 -> 确定.
-        app.tapText("支付");
+        app.tapTextNear(UNPAID_ORDER, "支付");
         assertEquals(MPayMethodChooseActivity.class.getName(), app.currentName());
-        assertTrue(app.screenTexts().containsAll(java.util.List.of(UNPAID_ORDER, "余额支付", "500.00", "75.00")));
+        assertTrue(app.screenTexts().containsAll(java.util.List.of(UNPAID_ORDER, "余额支付",
+                String.format("%.2f", balance), "75.00")));
         app.tapRow("addorder_pay_method", "余额支付");
         app.tap("alert_btn_ok");
         assertEquals(app.string("zhifuchenggong_bgw"), app.lastToast());
@@ -68,10 +70,17 @@ public class ManagerPayJobTest {
         app.tapText(UNPAID_ORDER);
         assertEquals("rs.dhb.manager.order.activity.MOrderDetailActivity", app.currentName());
         assertTrue(String.join("\n", app.screenTexts()), app.screenTexts().contains("已收款"));
-        // The service holds the payment and the lower balance.
+        // The service holds the lower balance.
+        assertEquals(balance - 75, balance(), 0.001);
+    }
+
+    /** The customer's balance as the service answers it with the order's pay ways. */
+    private static double balance() throws Exception {
         String payTypes = ask("OrderManager", "paytypeList", "{\"skey\":\"" + AppUtils.extraStringTwo
                 + "\",\"orders_id\":\"" + UNPAID_ORDER + "\"}");
-        assertTrue(payTypes, payTypes.contains("\"money\":\"425.00\""));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"money\":\"([0-9.]+)\"").matcher(payTypes);
+        assertTrue(payTypes, m.find());
+        return Double.parseDouble(m.group(1));
     }
 
     /** One call to the service, as the app makes it (c, a and val posted as a form). */
