@@ -22,7 +22,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * 收款: from the order list the manager collects an unpaid order (75.00) from the customer's balance (余额支付,
- * 500.00 as seeded); the finish screen shows the amount, the order then shows collected, and the balance is 75.00 lower.
+ * 500.00 as seeded); more than the order owes is refused; the finish screen shows the amount, the order then
+ * shows collected, and the balance is 75.00 lower.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -59,6 +60,11 @@ public class ManagerPayJobTest {
         assertEquals(MPayMethodChooseActivity.class.getName(), app.currentName());
         assertTrue(app.screenTexts().containsAll(java.util.List.of(UNPAID_ORDER, "余额支付",
                 String.format("%.2f", balance), "75.00")));
+        // More than the order owes is refused before any pay way opens.
+        app.type("edt_client", "100");
+        app.tapRow("addorder_pay_method", "余额支付");
+        assertEquals(app.string("dayuding_iaz"), app.lastToast());
+        app.type("edt_client", "75.00");
         app.tapRow("addorder_pay_method", "余额支付");
         app.tap("alert_btn_ok");
         assertEquals(app.string("zhifuchenggong_bgw"), app.lastToast());
