@@ -182,6 +182,12 @@ final class AccountActions {
         list.add(payType("转账支付", "Offline", "线下转账，提交付款凭证后由商家确认", manager));
         list.add(payType("支付宝支付", "Alipay", "", manager));
         list.add(payType(manager ? "快捷支付" : "微信支付", manager ? "Quick" : "Weixin", "", manager));
+        if (manager && client != null) {
+            // 余额支付: the manager collects from the customer's balance (its own money field, as dispatchEvent reads it)
+            JsonObject deposit = payType("余额支付", "Deposit", "", manager);
+            deposit.addProperty("money", Json.str(client, "account_money", "0.00"));
+            list.add(deposit);
+        }
         return Json.obj("money", client != null ? Json.str(client, "account_money", "0.00") : "0.00",
                 "partial_payment", "T", "paytype", list);
     }
@@ -189,7 +195,7 @@ final class AccountActions {
     private static JsonObject payType(String name, String value, String desc, boolean manager) {
         return Json.obj("paytype", name, "paytype_value", value, "desc", desc, "is_client", "T",
                 "is_manager", manager ? "F" : "T", "is_recom", "Offline".equals(value) ? "T" : "F",
-                "is_service_fee", "F", "service_fee", 0, "min", "", "max", ""); // no limit on the amount
+                "is_service_fee", "F", "service_fee", 0, "min", "", "max", "", "classificationType", 1); // no limit on the amount
     }
 
     /** An online pay way: always "not available" (the order stays unpaid). */

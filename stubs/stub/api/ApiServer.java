@@ -17,6 +17,7 @@
 //    Admin/AdminCartOrder: calcFreight, checkOut, clientAddress, defaultInfo, submit
 //    Admin/AdminCategory: getList
 //    Admin/AdminClient: getList, getStaffList
+//    Admin/AdminCartGoods: addCartPopOld, getList, pricePop
 //    AlipayApi: alipayPay
 //    cart: add, choose, clear, clearInvalidGoods, del, getCart, getCartBaseInfo, goodsShowList,
 //      inValidPromotionRemovePromotionData
@@ -105,6 +106,13 @@
 //      ordersScreening, ordersShips, ordersStatus, paytypeList, reviewOrder, updateInfoAddress,
 //      updateInternalComtion, updateOrderRemark
 //    PayCenter: queryTrans
+//    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, depositPay, getDistributionModeList,
+//      getIssOrderExtend, getOrdersList, getShipsGoods, getSkeyValueMock, getStaffList, goodsOrderContent,
+//      orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent,
+//      ordersGoodsList, orderShipList, ordersPayment, ordersScreening, ordersShips, ordersStatus, paytypeList,
+//      reviewOrder, updateInfoAddress, updateInternalComtion, updateOrderRemark
+//    Promotion: goodsPromotion
+//    pushPro: bindDevice, getConfig
 //    SynManager: getReturnsList, synNewData, synStaffList
 //    Upload: getUploadParamsForSts
 //    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
@@ -193,6 +201,7 @@ public final class ApiServer {
         ManagerGoodsActions.register(registry);
         MeActions.register(registry);
         CartPayActions.register(registry);
+        ValetActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
