@@ -13,11 +13,10 @@
 // Actions it answers (the one list; ApiServer main --list prints it from the handlers):
 //  form posts to <base>/api.php, controller: actions
 //    Admin/AdminCart: add, addMerge, del, lists, listsAdd, listsSetRemark, selectClient
-//    Admin/AdminCartGoods: getList
+//    Admin/AdminCartGoods: addCartPopOld, getList, pricePop
 //    Admin/AdminCartOrder: calcFreight, checkOut, clientAddress, defaultInfo, submit
 //    Admin/AdminCategory: getList
 //    Admin/AdminClient: getList, getStaffList
-//    Admin/AdminCartGoods: addCartPopOld, getList, pricePop
 //    AlipayApi: alipayPay
 //    cart: add, choose, clear, clearInvalidGoods, del, getCart, getCartBaseInfo, goodsShowList,
 //      inValidPromotionRemovePromotionData
@@ -60,13 +59,13 @@
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
 //    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount
 //    Order: getAttachs, getOrderDefaultInvoice, saveAttach
-//    OrderManager: cancelAuditOrder, cancelOrder, cancleReturn, confirmShips, getDistributionModeList,
-//      getIssOrderExtend, getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, modifyOrderDistribMode,
-//      orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip,
-//      ordersAddressList, ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd,
-//      ordersScreening, ordersShips, ordersStatus, paytypeList, returnsContent, returnsGoodsList, reviewOrder,
-//      reviewReturn, updateInfoAddress, updateInternalComtion, updateOrderFreight, updateOrderRemark,
-//      updateReturnsComtion
+//    OrderManager: cancelAuditOrder, cancelOrder, cancleReturn, confirmShips, depositPay,
+//      getDistributionModeList, getIssOrderExtend, getOrdersList, getShipsGoods, getSkeyValueMock, getStaffList,
+//      goodsOrderContent, modifyOrderDistribMode, orderCancleDeliver, orderCancleShip, orderConfirmDeliver,
+//      orderConfirmReceipt, orderDefaultShip, ordersAddressList, ordersContent, ordersGoodsList, orderShipList,
+//      ordersMessage, ordersMessageAdd, ordersPayment, ordersScreening, ordersShips, ordersStatus, paytypeList,
+//      returnsContent, returnsGoodsList, reviewOrder, reviewReturn, updateInfoAddress, updateInternalComtion,
+//      updateOrderFreight, updateOrderRemark, updateReturnsComtion
 //    PayCenter: queryTrans
 //    Promotion: goodsPromotion
 //    pushPro: bindDevice, getConfig
