@@ -41,7 +41,7 @@ final class CustomerActions {
             c.need();
             return Goods.categoryLevels(c);
         });
-        r.form("DingHuo", "goodsList", c -> goodsPage(c, null));
+        r.form("DingHuo", "goodsList", c -> CatalogActions.withRelations(c, goodsPage(c, null)));
         r.form("DingHuo", "getGoodsList", c -> goodsPage(c, null));
         r.form("DingHuo", "getClientGoodsList", c -> goodsPage(c, null));
         r.form("DingHuo", "quickOrderGoods", c -> {
@@ -75,13 +75,13 @@ final class CustomerActions {
                 brands.add(Json.obj("brand_id", Json.str(b, "brand_id"), "brand_name", Json.str(b, "brand_name")));
             }
             return Json.obj("brand", brands, "collaborator", new JsonArray(), "tags", new JsonArray(),
-                    "topic", new JsonArray(), "goodsTypes", new JsonArray(), "count", String.valueOf(c.store.goods.size()));
+                    "topic", new JsonArray(), "goodsTypes", CatalogActions.goodsTypes(), "count", String.valueOf(c.store.goods.size()));
         });
         r.form("Promotion", "goodsPromotion", c -> {
             c.need();
             return new JsonObject();
         });
-        r.form("DingHuo", "recordSearchLog", c -> Json.obj("result", true));
+        r.form("DingHuo", "recordSearchLog", CatalogActions::recordSearchLog);
         r.form("DingHuo", "cartfollowGoods", c -> {
             Store.Session s = c.customer();
             List<String> fav = c.store.favourites(s.accountId());
@@ -470,7 +470,7 @@ final class CustomerActions {
         d.add("resource", Json.arr(c.url(Json.str(goods, "goods_picture"))));
         d.addProperty("brand_name", brand != null ? Json.str(brand, "brand_name") : "");
         d.addProperty("is_follow", !s.isManager() && c.store.favourites(s.accountId()).contains(Json.str(goods, "goods_id")) ? "T" : "F");
-        d.addProperty("is_share", "F");
+        d.addProperty("is_share", "T");
         d.addProperty("type", "goods");
         d.addProperty("unit_price", Json.str(d, "whole_price"));
         d.addProperty("offer_single_price", Json.str(d, "whole_price"));

@@ -267,13 +267,19 @@ final class Goods {
                 out.add(g);
             }
         }
+        // "field,asc|desc" (the goods list: whole_price, sale_num) or a field with "asc"/"order" apart
         String sort = c.p("sort", c.p("order_by", ""));
-        boolean desc = "desc".equalsIgnoreCase(c.p("asc", c.p("order", ""))) || sort.endsWith("_desc");
-        if (sort.startsWith("price")) {
+        boolean desc = "desc".equalsIgnoreCase(c.p("asc", c.p("order", ""))) || sort.endsWith("_desc") || sort.endsWith(",desc");
+        boolean known = true;
+        if (sort.startsWith("price") || sort.startsWith("whole_price")) {
             out.sort((a, b) -> Double.compare(Json.num(firstOption(a), "whole_price", 0), Json.num(firstOption(b), "whole_price", 0)));
-            if (desc) {
-                java.util.Collections.reverse(out);
-            }
+        } else if (sort.startsWith("sale_num")) {
+            out.sort((a, b) -> Double.compare(CatalogActions.sales(c.store, a), CatalogActions.sales(c.store, b)));
+        } else {
+            known = false;
+        }
+        if (desc && known) {
+            java.util.Collections.reverse(out);
         }
         return out;
     }

@@ -342,6 +342,32 @@ public final class AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Holds a code before the shown scan view (the scan kit stand-in's RemoteView), as its camera would read it, and waits. */
+    public void scan(String code) {
+        com.huawei.hms.hmsscankit.RemoteView camera = findScanView(current().getWindow().getDecorView());
+        if (camera == null || !camera.feed(code)) {
+            throw new AssertionError("no scan view reading codes on " + currentName());
+        }
+        say("[scan] " + code);
+        settle();
+    }
+
+    private static com.huawei.hms.hmsscankit.RemoteView findScanView(View v) {
+        if (v instanceof com.huawei.hms.hmsscankit.RemoteView) {
+            return (com.huawei.hms.hmsscankit.RemoteView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                com.huawei.hms.hmsscankit.RemoteView found = findScanView(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Opens the screen of that intent from the screen on top, as a caller's startActivity would (the intent
      * built as the caller builds it, with its extras), and waits for it.

@@ -194,7 +194,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
     private int lastVisiblePosition = -1;
 
     /**
-     * Only one request runs at a time. loading is set here and cleared in onFailure, which is
+     * Only one request runs at a time. loading is set here and cleared in onSuccess, which is
      * where the returned page is handled. Page 1 always passes the isEnd check, so a refresh, sort
      * or filter can restart a finished list. Page 1 also empties goodsList first, so the response
      * replaces the list rather than adding to it.
@@ -412,7 +412,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                 // Removed first so the positions are read only once, after the first full layout.
                 SearchResultActivity.this.mRootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // iconLocation is the target of the add-to-cart animation in onGoodsAction.
-                // onFailure reads it again on every response.
+                // onSuccess reads it again on every response.
                 SearchResultActivity.this.iconLayout.getLocationInWindow(SearchResultActivity.this.iconLocation);
                 int[] arrayOfInt = new int[2];
                 SearchResultActivity.this.mBtnLayout2.getLocationOnScreen(arrayOfInt);
@@ -642,17 +642,18 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
     }
 
     @Override
-    public void onSuccess(int type, Object data) {
+    public void onFailure(int type, Object data) {
         this.mRefreshLayout.finishLoadmore();
         this.mRefreshLayout.finishRefreshing();
     }
 
     /**
-     * The search response arrives here. It clears the loading guard, stops the refresh layout,
-     * appends the returned goods and builds the adapter on the first response.
+     * The search response (and the cart and related goods reply) arrives here, as the presenter
+     * hands it to onSuccess. It clears the loading guard, stops the refresh layout, appends the
+     * returned goods and builds the adapter on the first response.
      */
     @Override
-    public void onFailure(int type, Object data) {
+    public void onSuccess(int type, Object data) {
         loading = false;
         iconLayout.getLocationInWindow(iconLocation);
         this.mRefreshLayout.finishLoadmore();

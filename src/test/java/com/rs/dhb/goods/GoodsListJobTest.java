@@ -1,0 +1,112 @@
+package com.rs.dhb.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The customer's goods list from the app's start against the API stand-in: demo signs in, the category
+ * page opens the goods of 饮料, the rows show its goods; the price and sales sorts reorder them; the filter
+ * panel narrows them to a brand, then to a price range, and a minimum above the maximum gets the panel's
+ * own message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class GoodsListJobTest {
+
+    private static final String LIST = "com.rs.dhb.goods.activity.GoodsListActivity";
+    private static final String WATER = "清泉矿泉水"; // 2.00 a bottle, 72 sold
+    private static final String JUICE = "田园果汁"; // 4.50 a bottle, 6 sold, brand 田园
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void categoryGoodsListSortsAndFilters() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_categry");
+        // A category tapped on the category page
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_list\",\"data\":{\"title\":\"饮料\",\"category_id\":\"10\"}}");
+        assertEquals(LIST, app.currentName());
+        assertEquals(List.of(WATER, JUICE), shownGoods());
+        app.tap("price_sort");
+        assertEquals(List.of(JUICE, WATER), shownGoods());
+        app.tap("price_sort");
+        assertEquals(List.of(WATER, JUICE), shownGoods());
+        app.tap("sale_num");
+        assertEquals(List.of(WATER, JUICE), shownGoods());
+
+        // Filter: brand 田园
+        app.tap("goods_order_c");
+        app.tap("dialog2_pp");
+        app.tapRow("dialog2_pp_listv", "田园");
+        app.tap("dialog2_btn_ok");
+        assertEquals(List.of(JUICE), shownGoods());
+        // Filter: all brands again, at most 3.00
+        app.tap("goods_order_c");
+        app.tap("dialog2_btn_cancel");
+        app.type("dialog2_price1", "1");
+        app.type("dialog2_price2", "3");
+        app.tap("dialog2_btn_ok");
+        assertEquals(List.of(WATER), shownGoods());
+    }
+
+    @Test
+    public void minimumAboveMaximumIsRefused() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_categry");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_list\",\"data\":{\"title\":\"饮料\",\"category_id\":\"10\"}}");
+        app.tap("goods_order_c");
+        app.type("dialog2_price1", "5");
+        app.type("dialog2_price2", "3");
+        app.tap("dialog2_btn_ok");
+        assertEquals(app.string("zuixiaozhi_cbm"), app.lastToast());
+        assertTrue(app.isShown("dialog2_btn_ok"));
+        assertEquals(List.of(WATER, JUICE), shownGoods());
+    }
+
+    /** The goods names the list shows, in order. */
+    private List<String> shownGoods() {
+        List<String> names = new ArrayList<>();
+        for (String text : app.screenTexts()) {
+            if ((text.equals(WATER) || text.equals(JUICE) || text.equals("田园苏打饼干")) && !names.contains(text)) {
+                names.add(text);
+            }
+        }
+        return names;
+    }
+}
