@@ -476,15 +476,15 @@ final class CustomerActions {
         d.addProperty("offer_single_price", Json.str(d, "whole_price"));
         d.addProperty("origin_type", "");
         d.addProperty("origin_type_name", "");
-        d.addProperty("sale", "0");
+        d.add("sale", new JsonObject()); // GoodsSale: no discounts or promotions
         d.addProperty("profit", "");
         d.addProperty("profit_rate", "");
-        d.addProperty("goods_merge_id", Json.str(goods, "goods_id"));
+        d.addProperty("goods_merge_id", "0"); // not a merged (combined) goods
         d.addProperty("full_gift_id", "");
         d.addProperty("full_gift_name", "");
         d.addProperty("collaborator_id", "");
         d.addProperty("collaborator_name", "");
-        d.add("package_list", new JsonArray());
+        d.add("package_list", null); // GoodsDetailPackage: in no combo
         d.add("promotion_list", new JsonArray());
         d.add("field_data", new JsonArray());
         return d;

@@ -81,7 +81,12 @@ final class Json {
         if (text == null || text.isBlank()) {
             return new JsonObject();
         }
-        JsonElement e = JsonParser.parseString(text);
+        JsonElement e;
+        try {
+            e = JsonParser.parseString(text);
+        } catch (com.google.gson.JsonParseException notJson) {
+            return new JsonObject(); // e.g. a val sent in a Map's toString form: its action reads the form's text
+        }
         return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 

@@ -22,7 +22,8 @@ public class VolatileInputView extends FrameLayout {
     public VolatileInputView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         inputView = new SingerDialogInputView(context);
-        inputView.setId(generateViewId());
+        // A resource id of the app: the rows' adapter keys a tag by this id (View.setTag(int, Object)).
+        inputView.setId(com.rs.push.R.id.volatileInputViewInput);
         addView(inputView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 

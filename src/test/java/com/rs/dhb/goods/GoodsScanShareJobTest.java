@@ -8,6 +8,8 @@ import android.content.Intent;
 import com.rs.dhb.AppDriver;
 import com.rs.dhb.goods.activity.GoodsShareActivity;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,10 +19,11 @@ import org.robolectric.annotation.Config;
 
 /**
  * Scanning and sharing goods from the app's start against the API stand-in: the orders tab's scan reads
- * the code of a goods with two flavours, its options dialog adds one to the cart, which then holds it;
+ * the code of a goods with two flavours, its options dialog adds one of each to the cart, which then holds them;
  * an unknown code gets the screen's message. The goods detail's share goes on to the share sheet and to
  * the share SDK (not installed here); the share settings screen loads the customer's settings, refuses
- * an empty percentage and saves a new one, which it shows when opened again.
+ * an empty percentage and saves a new one, which it shows when opened again (the settings screen is opened
+ * as the share dialog's price setting opens it: that dialog only shows once a share has been set up).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -45,7 +48,7 @@ public class GoodsScanShareJobTest {
     }
 
     private void signIn() {
-        app = new AppDriver(System.out);
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("demo", "123456");
@@ -58,20 +61,25 @@ public class GoodsScanShareJobTest {
     public void scannedGoodsWithOptionsGoesIntoTheCart() {
         signIn();
         app.tap("home_order");
+        // Camera use was granted to the app before
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA);
         app.tap("scan");
-        app.tapText("同意");
         assertEquals(SCAN, app.currentName());
         app.scan("123");
         assertEquals(app.string("wugaishang_gaz"), app.lastToast());
-        // 田园果汁, 橙味
+        // 田园果汁, 橙味: the options dialog lists both flavours
         app.scan("6900000010028");
-        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(java.util.List.of("田园果汁", "橙味", "苹果味")));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("田园果汁", "共0种0件", "橙味", "苹果味")));
+        // The batch row's plus sets one of each flavour
         app.tap("add");
+        assertTrue(app.screenTexts().contains("共2种2件"));
         app.tap("dialog_new_goods_add_confirm_btn");
+        // Leaving the scan screen hands its last code to the home screen, which searches it
         app.back();
         app.back();
         app.tap("home_cart");
-        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("田园果汁"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("田园果汁", "橙味", "苹果味")));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class GoodsSearchJobTest {
 
     @Test
     public void searchShowsResultsRelatedGoodsAndHistory() {
-        app = new AppDriver(System.out);
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("demo", "123456");

@@ -48,8 +48,26 @@ public class NOptionsResult {
             this.second_option = second_option;
         }
 
+        /**
+         * The options dialog's running total, derived from the quantities in second_option, for
+         * example "共2种5件".
+         */
         public String getTotalCountTips() {
-            return totalCountTips;
+            if (second_option == null) {
+                return totalCountTips != null ? totalCountTips : "";
+            }
+            int kinds = 0;
+            double count = 0;
+            for (List<NOptions> options : second_option.values()) {
+                for (NOptions option : options) {
+                    double number = NumberUtils.toDouble(option.getNumber());
+                    if (number > 0) {
+                        kinds++;
+                        count += number;
+                    }
+                }
+            }
+            return "共" + kinds + "种" + NumberUtils.formatNumber(count, 2, true) + "件";
         }
 
         public void setTotalCountTips(String totalCountTips) {
