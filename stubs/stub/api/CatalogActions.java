@@ -142,6 +142,9 @@ final class CatalogActions {
             JsonArray log = searchLog(s.account);
             JsonArray newer = Json.arr(keyword);
             newer.addAll(log);
+            while (newer.size() > 100) {
+                newer.remove(newer.size() - 1); // the oldest go
+            }
             s.account.add("search_log", newer);
         }
         return Json.obj("result", true);

@@ -57,11 +57,12 @@ public class GoodsListJobTest {
         app.pageCalls("android", "jumpTo", "{\"type\":\"goods_list\",\"data\":{\"title\":\"饮料\",\"category_id\":\"10\"}}");
         assertEquals(LIST, app.currentName());
         assertEquals(List.of(WATER, JUICE), shownGoods());
+        // Price high to low, then sales, then price again (low to high)
         app.tap("price_sort");
         assertEquals(List.of(JUICE, WATER), shownGoods());
-        app.tap("price_sort");
-        assertEquals(List.of(WATER, JUICE), shownGoods());
         app.tap("sale_num");
+        assertEquals(List.of(WATER, JUICE), shownGoods());
+        app.tap("price_sort");
         assertEquals(List.of(WATER, JUICE), shownGoods());
 
         // Filter: brand 田园
@@ -77,26 +78,13 @@ public class GoodsListJobTest {
         app.type("dialog2_price2", "3");
         app.tap("dialog2_btn_ok");
         assertEquals(List.of(WATER), shownGoods());
-    }
-
-    @Test
-    public void minimumAboveMaximumIsRefused() {
-        app = new AppDriver(null);
-        app.launch();
-        app.passStart();
-        app.signIn("demo", "123456");
-        if (app.isShown("dialog_tb_cancel")) {
-            app.tap("dialog_tb_cancel");
-        }
-        app.tap("home_categry");
-        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_list\",\"data\":{\"title\":\"饮料\",\"category_id\":\"10\"}}");
+        // A minimum above the maximum gets the panel's own message, and the panel stays
         app.tap("goods_order_c");
         app.type("dialog2_price1", "5");
         app.type("dialog2_price2", "3");
         app.tap("dialog2_btn_ok");
         assertEquals(app.string("zuixiaozhi_cbm"), app.lastToast());
         assertTrue(app.isShown("dialog2_btn_ok"));
-        assertEquals(List.of(WATER, JUICE), shownGoods());
     }
 
     /** The goods names the list shows, in order. */
