@@ -47,6 +47,18 @@
 //      returnsContent, returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus,
 //      saveLogLogin, setNewPassword, shareContent, shipsContent, swapManager, systemSet, tradeList,
 //      uploadAttachment, verificationCode
+//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
+//      cartAndRelationGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany,
+//      confirmReceipt, del,
+//      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo,
+//      getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount,
+//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getNewSeoList, getSkeyValue,
+//      getSkeyValueMock,
+//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
+//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo, ordersContent, ordersCopy, ordersGoodsList,
+//      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
+//      quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword, shareGoods,
+//      shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave, shipsContent, systemSet, tradeList
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
 //    GoodsManager: getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsPrice, getGoodsPriceGroup,
@@ -201,6 +213,7 @@ public final class ApiServer {
         MeActions.register(registry);
         CartPayActions.register(registry);
         ValetActions.register(registry);
+        CatalogActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
