@@ -27,26 +27,27 @@
 //    Coupon: couponHome
 //    CustomQuickBi: tokenInfo
 //    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, afterPayRed, barcodeQuickSearch,
-//      bindDevice, calculateTax, cancelOrder, cancelReturns, CartDataGoods, cartfollowGoods, cartReadMark,
-//      cartSaveMark, cartSubmitCheck, chooseCompany, closeAccount, confirmReceipt, customServiceList, del,
-//      depositPay, deviceVerificationCode, deviceVerificationSave, feedBack, finance_ClientRebateCount,
-//      followOrder, getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics,
-//      getCompanyID, getDeductInfo, getFinanceRebateContent, getFinanceRebateList, getFreight, getGoodsList,
-//      getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount, getIndexPageMiddle, getIndexPageTop,
-//      getIndexTopicGoods, getInviteInfo, getInviteReward, getJobTaskList, getLogistics, getOrderAttachment,
-//      getRebateRecordContent, getRebateRecordList, getRebateRecordLog, getRedList, getReturnAttachment,
-//      getSkeyValue, getSkeyValueMock, getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions,
-//      goodsNewCategory, goodsScreening, homepage_Theme, Iss_GetIssOrderExtend, iss_GetShipsAttachment,
-//      leaveMsgOnOrder, leaveMsgOnReturn, modifyConfirmCode, modifyPasswordCode, modifyPasswordSave,
-//      modifyVerificationCode, msgPostContent, msgPostList, msgPostSend, msgPostSubmit, myAccount,
-//      myAccountSubmit, myFinanceContent, myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo,
-//      myPayinfoContent, myPayinfoScreening, offlineList, offlineSubmit, order_PartialReceipt, ordersContent,
-//      ordersCopy, ordersGoodsList, ordersList, ordersPayment, ordersPaymentContent, ordersReturnGoods,
-//      ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit,
-//      privTree, quickOrderGoods, rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword,
-//      returnsContent, returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus,
-//      saveLogLogin, setNewPassword, shareContent, shipsContent, swapManager, systemSet, tradeList,
-//      uploadAttachment, verificationCode
+//      bindDevice, calculateTax, cancelOrder, cancelReturns, cartAndRelationGoods, CartDataGoods,
+//      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, closeAccount,
+//      confirmReceipt, customServiceList, del, depositPay, deviceVerificationCode, deviceVerificationSave,
+//      feedBack, finance_ClientRebateCount, followOrder, getAllCompanyInfo, getClientGoodsList,
+//      getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo, getFinanceRebateContent,
+//      getFinanceRebateList, getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber,
+//      getIMaccount, getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getInviteInfo, getInviteReward,
+//      getJobTaskList, getLogistics, getNewSeoList, getOrderAttachment, getRebateRecordContent,
+//      getRebateRecordList, getRebateRecordLog, getRedList, getReturnAttachment, getSkeyValue, getSkeyValueMock,
+//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory,
+//      goodsScreening, homepage_Theme, Iss_GetIssOrderExtend, iss_GetShipsAttachment, leaveMsgOnOrder,
+//      leaveMsgOnReturn, modifyConfirmCode, modifyPasswordCode, modifyPasswordSave, modifyVerificationCode,
+//      msgPostContent, msgPostList, msgPostSend, msgPostSubmit, myAccount, myAccountSubmit, myFinanceContent,
+//      myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo, myPayinfoContent, myPayinfoScreening,
+//      offlineList, offlineSubmit, order_PartialReceipt, ordersContent, ordersCopy, ordersGoodsList, ordersList,
+//      ordersPayment, ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus,
+//      orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit, privTree, quickOrderGoods,
+//      rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword, returnsContent,
+//      returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus, saveLogLogin,
+//      setNewPassword, shareContent, shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave,
+//      shipsContent, swapManager, systemSet, tradeList, uploadAttachment, verificationCode
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
 //    GoodsManager: getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsPrice, getGoodsPriceGroup,
@@ -201,6 +202,7 @@ public final class ApiServer {
         MeActions.register(registry);
         CartPayActions.register(registry);
         ValetActions.register(registry);
+        CatalogActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
