@@ -42,7 +42,7 @@ public class MockOrderJobTest {
         app.signIn("admin", "123456");
         app.tap("home_custom");
         app.tapTextNear("张三便利店", "下单");
-        app.tapText("模拟下单");
+        app.tapItem("模拟下单");
         assertEquals(AppDriver.HOME, app.currentName());
     }
 }
