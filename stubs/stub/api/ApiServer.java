@@ -19,15 +19,16 @@
 //    Client: clientRelation, relationLogin
 //    ClientManager: addressSubmit, checkIssConfig, clientScreening, getClientAddressList, getClientContent,
 //      setDefaultAddress
-//    Coupon: couponHome
+//    Coupon: couponHome, couponReceive, myCoupon
 //    CustomQuickBi: tokenInfo
 //    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
 //      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt, del,
 //      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo,
-//      getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIMaccount,
+//      getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber,
 //      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getSkeyValue, getSkeyValueMock,
 //      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
-//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, myInfo, ordersContent, ordersCopy, ordersGoodsList,
+//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, msgAfficheList, msgBusinessList, msgOrdersList,
+//      msgShowList, msgSystemList, myInfo, ordersContent, ordersCopy, ordersGoodsList,
 //      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
 //      quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword, shipsContent, systemSet,
 //      tradeList
@@ -37,6 +38,7 @@
 //      goodsModifySave
 //    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
 //      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
+//    Index: getIMaccount
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgSystemList
 //    MyManager: myAccount
@@ -126,6 +128,7 @@ public final class ApiServer {
         AccountActions.register(registry);
         ShareActions.register(registry);
         AdminCartActions.register(registry);
+        MessagePromotionActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

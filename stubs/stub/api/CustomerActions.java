@@ -17,10 +17,6 @@ final class CustomerActions {
 
     static void register(ApiServer.Registry r) {
         // ---- home --------------------------------------------------------------------------------
-        r.form("Coupon", "couponHome", c -> {
-            c.need();
-            return Json.obj("list", new JsonArray(), "count", 0);
-        });
         r.form("DingHuo", "getIndexPageTop", c -> {
             c.need();
             return Json.obj("list", new JsonArray());
@@ -30,9 +26,12 @@ final class CustomerActions {
             return Json.obj("list", new JsonArray());
         });
         r.form("DingHuo", "getIndexTopicGoods", c -> goodsPage(c, null));
-        r.form("DingHuo", "getIMaccount", c -> {
-            c.need();
-            throw new Call.Fail("未开通在线客服");
+        // 在线客服: the customer's IM account and the company's service account to talk to
+        r.form("Index", "getIMaccount", c -> {
+            Store.Session s = c.customer();
+            String company = Json.str(c.store.company, "company_id");
+            return Json.obj("im_account", "c" + company + "_" + s.accountId(), "im_password", s.skey,
+                    "im_staff_account", "m" + company + "_service");
         });
         r.form("DingHuo", "myInfo", CustomerActions::myInfo);
 

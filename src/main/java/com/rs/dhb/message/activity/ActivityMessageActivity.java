@@ -76,6 +76,7 @@ public class ActivityMessageActivity extends DHBActivity implements NetworkCallb
         setContentView(R.layout.activity_activity_msg_layout);
         ButterKnife.bind(this);
         initView();
+        requestMessages();
     }
 
     /**

@@ -149,9 +149,8 @@ public class MessageFragment extends DHBFragment implements NetworkCallback {
 
         // When no item has unread messages, the "com.home.msg.budget" broadcast is sent.
         if( i == 0) {
-            new Intent().putExtra("visible", false);
-
-            BroadcastUtil.send(getContext(), null, "com.home.msg.budget");
+            getContext().sendBroadcast(new Intent("com.home.msg.budget").setPackage(getContext().getPackageName())
+                    .putExtra("visible", false));
         }
 
         msgListV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

@@ -1,0 +1,89 @@
+package com.rs.dhb.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The customer's message centre from the app's start against the API stand-in: demo signs in, the
+ * orders tab's message button opens the centre with its unread counts, the order messages, the
+ * business messages (营销活动, which load as the screen opens) and the system notices open their lists;
+ * once each was read the centre counts nothing unread and the home screen hides its unread dot. The
+ * online service (在线客服) asks for the IM account; the IM stand-in can't sign in, so the centre stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MessageJobTest {
+
+    private static final String CENTRE = "com.rs.dhb.base.activity.ContainerActivity";
+    private static final String ORDER_MSGS = "com.rs.dhb.message.activity.OrderMessageActivity";
+    private static final String BUSINESS_MSGS = "com.rs.dhb.message.activity.ActivityMessageActivity";
+    private static final String NOTICES = "com.rs.dhb.message.activity.DetailMessageActivity";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void customerReadsTheMessageCentre() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_order");
+        app.tap("home_right");
+        assertEquals(CENTRE, app.currentName());
+        System.out.println(app.rows("msg_list"));
+        assertTrue(app.rows("msg_list").toString(), app.rows("msg_list").contains(List.of("订单消息", "2",
+                "您的订单 DH-O-20240305-0002 待审核")));
+
+        app.tapRow("msg_list", "订单消息");
+        assertEquals(ORDER_MSGS, app.currentName());
+        assertTrue(app.screenTexts().containsAll(List.of("提交订单", "您的订单 DH-O-20240305-0002 待审核")));
+        app.back();
+        app.tapRow("msg_list", "营销活动");
+        assertEquals(BUSINESS_MSGS, app.currentName());
+        assertTrue(app.screenTexts().containsAll(List.of("矿泉水特价", "饼干满 50 减 5")));
+        app.back();
+        app.tapRow("msg_list", "系统公告");
+        assertEquals(NOTICES, app.currentName());
+        assertTrue(app.screenTexts().contains("欢迎使用订货系统"));
+        app.back();
+        app.tapRow("msg_list", "公司公告");
+        app.back();
+
+        assertEquals(CENTRE, app.currentName());
+        for (List<String> row : app.rows("msg_list")) {
+            assertFalse(row.toString(), row.stream().anyMatch(t -> t.matches("\\d+")));
+        }
+        app.tapRow("msg_list", "在线客服");
+        assertEquals(CENTRE, app.currentName());
+        app.back();
+        assertEquals(AppDriver.HOME, app.currentName());
+        assertFalse(app.isShown("msg_point"));
+    }
+}
