@@ -40,9 +40,9 @@ final class MessagePromotionActions {
                 }
             }
             JsonArray orderMsgs = orderMessages(c, s);
-            items.add(item("订单消息", "order", lastTitle(orderMsgs, "content"), unread(orderMsgs, "is_read")));
+            items.add(item("订单消息", "order", firstTitle(orderMsgs, "content"), unread(orderMsgs, "is_read")));
             JsonArray business = businessMessages(c);
-            items.add(item("营销活动", "activity", lastTitle(business, "content"), unread(business, "is_read")));
+            items.add(item("营销活动", "activity", firstTitle(business, "content"), unread(business, "is_read")));
             items.add(item("在线客服", "im", "", 0));
             return Json.obj("msgArray", items);
         });
@@ -166,6 +166,10 @@ final class MessagePromotionActions {
         return list.size() == 0 ? "" : Json.str(list.get(list.size() - 1).getAsJsonObject(), key, "");
     }
 
+    private static String firstTitle(JsonArray list, String key) {
+        return list.size() == 0 ? "" : Json.str(list.get(0).getAsJsonObject(), key, "");
+    }
+
     private static int unread(JsonArray list, String key) {
         int n = 0;
         for (JsonElement e : list) {
@@ -184,10 +188,10 @@ final class MessagePromotionActions {
         return out;
     }
 
-    /** One message per order of the customer, on its latest step; read once its list was shown. */
+    /** One message per order of the customer (newest first), on its latest step; read once its list was shown. */
     private static JsonArray orderMessages(Call c, Store.Session s) {
         List<String> read = readIds(c.store, "order_msg_read", s.clientId());
-        JsonArray out = new JsonArray();
+        List<JsonObject> msgs = new ArrayList<>();
         for (JsonElement e : c.store.orders) {
             JsonObject o = e.getAsJsonObject();
             if (!s.clientId().equals(Json.str(o, "clients_id"))) {
@@ -198,11 +202,14 @@ final class MessagePromotionActions {
             JsonArray logs = Json.array(o, "logs");
             JsonObject last = logs.size() == 0 ? Json.obj("action", "提交订单", "time", Json.str(o, "create_date"))
                     : logs.get(logs.size() - 1).getAsJsonObject();
-            out.add(Json.obj("content", "您的订单 " + Json.str(o, "orders_num") + " " + status,
+            msgs.add(Json.obj("content", "您的订单 " + Json.str(o, "orders_num") + " " + status,
                     "content_id", Json.str(o, "orders_id"), "content_type", "order",
-                    "create_date", Json.str(last, "time"), "data_type", Json.str(last, "action"), "key", key,
+                    "create_date", Json.str(last, "time", ""), "data_type", Json.str(last, "action"), "key", key,
                     "is_read", read.contains(key) ? "T" : "F"));
         }
+        msgs.sort((a, b) -> Json.str(b, "create_date").compareTo(Json.str(a, "create_date")));
+        JsonArray out = new JsonArray();
+        msgs.forEach(out::add);
         return out;
     }
 

@@ -30,6 +30,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // The library puts its pull-down loading view in the list as a header (not selectable), so the
+        // list's item positions are one ahead of the adapter's.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

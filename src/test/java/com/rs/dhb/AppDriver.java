@@ -265,14 +265,17 @@ public final class AppDriver {
 
     /**
      * The texts of each row of the shown list of that id (a list view, or the view holding one), as its
-     * adapter binds them: a row the small host screen leaves unlaid is still read.
+     * adapter binds them: a row the small host screen leaves unlaid is still read. The list's header and
+     * footer views (a pull-to-refresh list's loading view) are not rows of its adapter.
      */
     public List<List<String>> rows(String idName) {
         List<List<String>> rows = new ArrayList<>();
         AdapterView<?> list = listIn(idName);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+        android.widget.Adapter adapter = list.getAdapter() instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             List<String> texts = new ArrayList<>();
-            collect(list.getAdapter().getView(i, null, list), texts);
+            collect(adapter.getView(i, null, list), texts);
             rows.add(texts);
         }
         return rows;
@@ -350,6 +353,17 @@ public final class AppDriver {
         open(intent);
         settle();
         return current();
+    }
+
+    /**
+     * Robolectric binds no service: a bindService gets a null binder. This makes the app's own service of
+     * that class answer a bind as the device does, with the binder of a service made for it.
+     */
+    public void servesBinding(Class<? extends android.app.Service> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.Service made = Robolectric.buildService(service).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, service),
+                made.onBind(new Intent(app, service)));
     }
 
     /**

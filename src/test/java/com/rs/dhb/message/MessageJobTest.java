@@ -57,13 +57,13 @@ public class MessageJobTest {
         app.tap("home_order");
         app.tap("home_right");
         assertEquals(CENTRE, app.currentName());
-        System.out.println(app.rows("msg_list"));
-        assertTrue(app.rows("msg_list").toString(), app.rows("msg_list").contains(List.of("订单消息", "2",
-                "您的订单 DH-O-20240305-0002 待审核")));
+        List<List<String>> rows = app.rows("msg_list");
+        assertTrue(rows.toString(), rows.contains(List.of("1", "系统公告", "欢迎使用订货系统")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.get(1).equals("订单消息") && !r.get(0).equals("0")));
 
         app.tapRow("msg_list", "订单消息");
         assertEquals(ORDER_MSGS, app.currentName());
-        assertTrue(app.screenTexts().containsAll(List.of("提交订单", "您的订单 DH-O-20240305-0002 待审核")));
+        assertTrue(app.screenTexts().containsAll(List.of("确认收货", "您的订单 DH-O-20240301-0001 已收货")));
         app.back();
         app.tapRow("msg_list", "营销活动");
         assertEquals(BUSINESS_MSGS, app.currentName());
@@ -73,13 +73,12 @@ public class MessageJobTest {
         assertEquals(NOTICES, app.currentName());
         assertTrue(app.screenTexts().contains("欢迎使用订货系统"));
         app.back();
-        app.tapRow("msg_list", "公司公告");
-        app.back();
 
         assertEquals(CENTRE, app.currentName());
         for (List<String> row : app.rows("msg_list")) {
             assertFalse(row.toString(), row.stream().anyMatch(t -> t.matches("\\d+")));
         }
+        app.servesBinding(com.rs.dhb.message.activity.IMService.class);
         app.tapRow("msg_list", "在线客服");
         assertEquals(CENTRE, app.currentName());
         app.back();

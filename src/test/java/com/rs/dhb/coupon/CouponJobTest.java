@@ -1,0 +1,65 @@
+package com.rs.dhb.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The customer claims a coupon from the app's start against the API stand-in: demo signs in, Me →
+ * My coupons (none yet) → 去领券 opens the coupon centre with the seeded coupons, 立即领取 claims the
+ * first, whose button turns to 立即使用, and back in My coupons it is the one unused coupon.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CouponJobTest {
+
+    private static final String COUPONS = "com.rs.dhb.me.activity.DiscountActivity";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void customerClaimsACouponIntoMyCoupons() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_me");
+        app.tap("ll_me_discounts");
+        assertEquals(COUPONS, app.currentName());
+        assertEquals("我的优惠券", app.textOf("tv_title"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("暂时没有优惠券"));
+        app.tap("tv_right");
+        assertEquals("领券中心", app.textOf("tv_title"));
+        assertTrue(app.screenTexts().containsAll(List.of("全场满 20 减 3", "饮料满 100 减 10")));
+        app.tapText("立即领取");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("立即使用", "立即领取")));
+        app.back();
+        assertEquals("我的优惠券", app.textOf("tv_title"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("未使用(1)", "全场满 20 减 3")));
+    }
+}
