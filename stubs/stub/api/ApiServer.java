@@ -30,8 +30,8 @@
 //      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, msgAfficheList, msgBusinessList, msgOrdersList,
 //      msgShowList, msgSystemList, myInfo, ordersContent, ordersCopy, ordersGoodsList,
 //      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
-//      quickOrderGoods, recordSearchLog, retrievePassword, saveLogLogin, setNewPassword, shipsContent, systemSet,
-//      tradeList
+//      quickOrderGoods, recordSearchLog, retrievePassword, salePromotionContent, salePromotionList, saveLogLogin,
+//      setNewPassword, shipsContent, systemSet, tradeList
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, editOne, getOne
 //    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,

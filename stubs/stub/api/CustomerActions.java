@@ -76,10 +76,6 @@ final class CustomerActions {
             return Json.obj("brand", brands, "collaborator", new JsonArray(), "tags", new JsonArray(),
                     "topic", new JsonArray(), "goodsTypes", new JsonArray(), "count", String.valueOf(c.store.goods.size()));
         });
-        r.form("Promotion", "goodsPromotion", c -> {
-            c.need();
-            return new JsonObject();
-        });
         r.form("DingHuo", "recordSearchLog", c -> Json.obj("result", true));
         r.form("DingHuo", "cartfollowGoods", c -> {
             Store.Session s = c.customer();
@@ -475,15 +471,15 @@ final class CustomerActions {
         d.addProperty("offer_single_price", Json.str(d, "whole_price"));
         d.addProperty("origin_type", "");
         d.addProperty("origin_type_name", "");
-        d.addProperty("sale", "0");
+        d.add("sale", MessagePromotionActions.goodsSale(c.store, goods));
         d.addProperty("profit", "");
         d.addProperty("profit_rate", "");
-        d.addProperty("goods_merge_id", Json.str(goods, "goods_id"));
+        d.addProperty("goods_merge_id", Json.str(goods, "goods_merge_id", "0")); // 组合商品 id: 0 for a plain goods
         d.addProperty("full_gift_id", "");
         d.addProperty("full_gift_name", "");
         d.addProperty("collaborator_id", "");
         d.addProperty("collaborator_name", "");
-        d.add("package_list", new JsonArray());
+        d.add("package_list", null); // 套餐 (GoodsDetailPackage): none
         d.add("promotion_list", new JsonArray());
         d.add("field_data", new JsonArray());
         return d;

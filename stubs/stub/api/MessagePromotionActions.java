@@ -15,6 +15,10 @@ import java.util.List;
 
 final class MessagePromotionActions {
 
+    /** The business messages name the promotion types otherwise than the promotion lists. */
+    private static final java.util.Map<String, String> MESSAGE_TYPES = java.util.Map.of("special", "specialPrice",
+            "full_discounts", "fullDiscounts", "full_gift", "fullGift", "group_buy", "groupBuy", "buy_gift", "buyGift");
+
     private MessagePromotionActions() {
     }
 
@@ -98,6 +102,68 @@ final class MessagePromotionActions {
                 }
             }
             return Json.obj("msgOrders", out);
+        });
+
+        // ---- promotions --------------------------------------------------------------------------
+        // 促销活动 list (SaleListActivity)
+        r.form("DingHuo", "salePromotionList", c -> {
+            c.need();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : list(c.store, "promotions")) {
+                JsonObject p = e.getAsJsonObject();
+                out.add(Json.obj("promotion_id", Json.str(p, "promotion_id"), "promotion_name", Json.str(p, "promotion_name"),
+                        "promotion_type", Json.str(p, "promotion_type"), "promotion_status", status(p),
+                        "begin_date", Json.str(p, "start_date"), "end_date", Json.str(p, "end_date"), "picture_url", ""));
+            }
+            return Json.obj("list", out, "count", out.size());
+        });
+        // 促销详情 (SaleDetailActivity): the promotion and a page of its goods at the promotion price
+        r.form("DingHuo", "salePromotionContent", c -> {
+            Store.Session s = c.need();
+            JsonObject p = Store.find(list(c.store, "promotions"), "promotion_id", c.p("promotion_id"));
+            if (p == null) {
+                throw new Call.Fail("促销活动不存在");
+            }
+            List<JsonObject> lines = new ArrayList<>();
+            Json.array(p, "goods").forEach(e -> lines.add(e.getAsJsonObject()));
+            int step = Math.max(1, c.i("promotion_step", 10));
+            int from = Math.min(lines.size(), (Math.max(1, c.i("promotion_page", 1)) - 1) * step);
+            JsonArray buy = new JsonArray();
+            for (JsonObject line : lines.subList(from, Math.min(lines.size(), from + step))) {
+                buy.add(buyLine(c.store, p, line, s.isManager() ? null : c.store.cart(s.clientId())));
+            }
+            long now = System.currentTimeMillis() / 1000;
+            return Json.obj("promotion_id", Json.str(p, "promotion_id"), "promotion_name", Json.str(p, "promotion_name"),
+                    "promotion_type", Json.str(p, "promotion_type"), "promotion_status", status(p),
+                    "promotion_about", Json.str(p, "promotion_name"), "promotion_desc", rule(p), "promotion_rule", rule(p),
+                    "begin_timestamp", now - 86400, "end_timestamp", now + 86400 * 365, "now_timestamp", now,
+                    "picture_url", "", "share_link", "", "joined_count", "0", "virtual_joined_count", "0",
+                    "goods_counts", String.valueOf(lines.size()), "count", lines.size(), "delivery_date", "",
+                    "base_units", "", "gift_list", new JsonArray(), "buy_list", buy);
+        });
+        // The promotions of the given goods (ids joined by commas), by goods id.
+        r.form("Promotion", "goodsPromotion", c -> {
+            c.need();
+            JsonObject out = new JsonObject();
+            for (String id : c.p("goods_id", "").split(",")) {
+                for (JsonElement e : list(c.store, "promotions")) {
+                    JsonObject p = e.getAsJsonObject();
+                    for (JsonElement g : Json.array(p, "goods")) {
+                        JsonObject line = g.getAsJsonObject();
+                        if (!id.equals(Json.str(line, "goods_id")) || out.has(id)) {
+                            continue;
+                        }
+                        String price = Json.str(line, "price", price(c.store, line));
+                        JsonObject def = Json.obj("promotion_id", Json.str(p, "promotion_id"),
+                                "promotion_type", Json.str(p, "promotion_type"), "whole_price", price);
+                        out.add(id, Json.obj("default_promotion", def, "show_discount_tag", "T",
+                                "promotion_price_list", Json.arr(Json.obj("promotion_id", Json.str(p, "promotion_id"),
+                                        "promotion_type", Json.str(p, "promotion_type"), "price_id", Json.str(line, "price_id"),
+                                        "units_price", Json.arr(Json.obj("units_type", "base_units", "whole_price", price))))));
+                    }
+                }
+            }
+            return out;
         });
 
         // ---- coupons -----------------------------------------------------------------------------
@@ -221,7 +287,7 @@ final class MessagePromotionActions {
         for (JsonElement e : list(c.store, "promotions")) {
             JsonObject p = e.getAsJsonObject();
             out.add(Json.obj("content", Json.str(p, "promotion_name"), "content_id", Json.str(p, "promotion_id"),
-                    "content_type", Json.str(p, "promotion_type"), "create_date", Json.str(p, "start_date"),
+                    "content_type", MESSAGE_TYPES.getOrDefault(Json.str(p, "promotion_type"), ""), "create_date", Json.str(p, "start_date"),
                     "data_type", "promotion", "is_read", read.contains(Json.str(p, "promotion_id")) ? "T" : "F"));
         }
         return out;
@@ -239,6 +305,76 @@ final class MessagePromotionActions {
         int step = c.step();
         int from = Math.min(all.size(), (c.page() - 1) * step);
         return all.subList(from, Math.min(all.size(), from + step));
+    }
+
+    // ---- promotions -------------------------------------------------------------------------------
+
+    private static String status(JsonObject p) {
+        String now = Store.now();
+        return now.compareTo(Json.str(p, "start_date")) < 0 ? "未开始"
+                : now.compareTo(Json.str(p, "end_date")) > 0 ? "已结束" : "进行中";
+    }
+
+    private static String rule(JsonObject p) {
+        return "full_discounts".equals(Json.str(p, "promotion_type"))
+                ? "满" + Json.str(p, "full") + "元减" + Json.str(p, "discount") + "元" : Json.str(p, "promotion_name");
+    }
+
+    private static String price(Store store, JsonObject line) {
+        JsonObject[] found = store.option(Json.str(line, "price_id"));
+        return found == null ? "" : Json.str(found[1], "whole_price");
+    }
+
+    /** A goods of a promotion as the promotion detail lists it (SaleDetailResultNew.BuyListBean). */
+    private static JsonObject buyLine(Store store, JsonObject p, JsonObject line, List<JsonObject> cart) {
+        JsonObject goods = store.goods(Json.str(line, "goods_id"));
+        JsonObject[] found = store.option(Json.str(line, "price_id"));
+        JsonObject option = found == null ? new JsonObject() : found[1];
+        double inCart = 0;
+        for (JsonObject l : cart == null ? List.<JsonObject>of() : cart) {
+            if (Json.str(line, "price_id").equals(Json.str(l, "price_id"))) {
+                inCart += Json.num(l, "number", Json.num(l, "quantity", 0));
+            }
+        }
+        String units = Json.str(goods, "base_units", "");
+        return Json.obj("goods_id", Json.str(goods, "goods_id"), "goods_name", Json.str(goods, "goods_name"),
+                "goods_picture", "", "goods_price", Json.str(option, "whole_price"),
+                "promotion_price", Json.str(line, "price", ""), "promotion_list_units_goods_price", Json.str(line, "price", ""),
+                "price_id", Json.str(line, "price_id"), "options_id", Json.str(line, "price_id"),
+                "options_str", Json.str(option, "options_name", ""), "base_units", units,
+                "container_units", Json.str(goods, "container_units", ""),
+                "conversion_number", Json.str(goods, "conversion_number", "1"), "units", "base_units",
+                "order_units", "base_units", "limit_units", "base_units", "unitsName", units, "orderLimitUnitsName", units,
+                "min_order", Json.str(option, "min_order", "1"), "limit_order", "0", "original_limit_order", "0",
+                "client_quota", "0", "purchased_num", "0", "available_number", Json.str(option, "stock", "0"),
+                "inventory_control", "F", "is_double_sell", "F",
+                "sell_out", Json.num(option, "stock", 0) > 0 ? "" : "已售罄", "show_number", "",
+                "number", Json.qty(inCart), "promotion_id", Json.str(p, "promotion_id"),
+                "promotion_type", Json.str(p, "promotion_type"), "has_limit", false, "special", false);
+    }
+
+    /** The goods detail's 优惠 and 促销 (GoodsSale): the open coupons and the goods' promotions. */
+    static JsonObject goodsSale(Store store, JsonObject goods) {
+        JsonArray promotions = new JsonArray();
+        for (JsonElement e : list(store, "promotions")) {
+            JsonObject p = e.getAsJsonObject();
+            for (JsonElement g : Json.array(p, "goods")) {
+                if (Json.str(goods, "goods_id").equals(Json.str(g.getAsJsonObject(), "goods_id"))) {
+                    String type = Json.str(p, "promotion_type");
+                    promotions.add(Json.obj("promotion_id", Json.str(p, "promotion_id"), "promotion_type", type,
+                            "type", type, "title", rule(p), "tag_name", "special".equals(type) ? "特价" : "满减"));
+                    break;
+                }
+            }
+        }
+        JsonArray coupons = new JsonArray();
+        for (JsonElement e : list(store, "coupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            if (Json.str(coupon, "end_date").compareTo(Store.today()) >= 0) {
+                coupons.add(Json.obj("type", "coupon", "title", Json.str(coupon, "coupon_name")));
+            }
+        }
+        return Json.obj("promotion", promotions, "discount", coupons.size() == 0 ? null : Json.obj("coupon", coupons));
     }
 
     // ---- coupons ----------------------------------------------------------------------------------
