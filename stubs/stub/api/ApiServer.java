@@ -19,7 +19,7 @@
 //    Client: clientRelation, relationLogin
 //    ClientManager: addressSubmit, checkIssConfig, clientScreening, getClientAddressList, getClientContent,
 //      setDefaultAddress
-//    Coupon: couponHome, couponReceive, myCoupon
+//    Coupon: couponHome, couponReceive, goodsDetailCouponList, myCoupon
 //    CustomQuickBi: tokenInfo
 //    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
 //      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt, del,

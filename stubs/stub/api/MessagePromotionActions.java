@@ -197,6 +197,29 @@ final class MessagePromotionActions {
                     "status", "nouse", "receive_date", Store.now()));
             return Json.obj("result", "T");
         });
+        // The coupons a goods can use (goods detail's 优惠 dialog), not yet claimed / claimed.
+        r.form("Coupon", "goodsDetailCouponList", c -> {
+            Store.Session s = c.customer();
+            if (c.store.goods(c.p("goods_id")) == null) {
+                throw new Call.Fail("商品不存在或已下架");
+            }
+            JsonArray open = new JsonArray();
+            JsonArray claimed = new JsonArray();
+            for (JsonElement e : list(c.store, "coupons")) {
+                JsonObject coupon = e.getAsJsonObject();
+                if (Json.str(coupon, "end_date").compareTo(Store.today()) < 0) {
+                    continue;
+                }
+                JsonArray sites = Json.array(coupon, "site_name");
+                JsonObject row = Json.obj("coupon_id", Json.str(coupon, "coupon_id"),
+                        "coupon_name", Json.str(coupon, "coupon_name"), "value", Json.str(coupon, "value"),
+                        "threshold", "fullDown", "threshold_value", Json.str(coupon, "limit_amount"),
+                        "goods_scope", sites.size() == 0 ? "" : sites.get(0).getAsString(),
+                        "date_scope", Json.str(coupon, "start_date") + "-" + Json.str(coupon, "end_date"));
+                (claim(c.store, s.clientId(), Json.str(coupon, "coupon_id")) != null ? claimed : open).add(row);
+            }
+            return Json.obj("un_granted", open, "granted", claimed);
+        });
         // 我的优惠券: the customer's claims, unused / overdue / used.
         r.form("Coupon", "myCoupon", c -> {
             Store.Session s = c.customer();

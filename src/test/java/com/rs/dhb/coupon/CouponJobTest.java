@@ -16,8 +16,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The customer claims a coupon from the app's start against the API stand-in: demo signs in, Me →
- * My coupons (none yet) → 去领券 opens the coupon centre with the seeded coupons, 立即领取 claims the
- * first, whose button turns to 立即使用, and back in My coupons it is the one unused coupon.
+ * My coupons → 去领券 opens the coupon centre with the seeded coupons, 立即领取 claims the first open
+ * one, whose button turns to 立即使用, and back in My coupons it is one more unused coupon.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -52,14 +52,17 @@ public class CouponJobTest {
         app.tap("ll_me_discounts");
         assertEquals(COUPONS, app.currentName());
         assertEquals("我的优惠券", app.textOf("tv_title"));
-        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("暂时没有优惠券"));
+        long unused = app.screenTexts().stream().filter("立即使用"::equals).count();
         app.tap("tv_right");
         assertEquals("领券中心", app.textOf("tv_title"));
         assertTrue(app.screenTexts().containsAll(List.of("全场满 20 减 3", "饮料满 100 减 10")));
+        long open = app.screenTexts().stream().filter("立即领取"::equals).count();
         app.tapText("立即领取");
-        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("立即使用", "立即领取")));
+        // The claimed coupon's button turns to 立即使用 and it is one more unused coupon of mine
+        assertEquals(open - 1, app.screenTexts().stream().filter("立即领取"::equals).count());
         app.back();
         assertEquals("我的优惠券", app.textOf("tv_title"));
-        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("未使用(1)", "全场满 20 减 3")));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of(
+                "未使用(" + (unused + 1) + ")", "全场满 20 减 3")));
     }
 }

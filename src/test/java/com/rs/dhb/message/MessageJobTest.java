@@ -18,8 +18,8 @@ import org.robolectric.annotation.Config;
 /**
  * The customer's message centre from the app's start against the API stand-in: demo signs in, the
  * orders tab's message button opens the centre with its unread counts, the order messages, the
- * business messages (营销活动, which load as the screen opens) and the system notices open their lists;
- * once each was read the centre counts nothing unread and the home screen hides its unread dot. The
+ * business messages (营销活动, which load as the screen opens), the system and the company notices open
+ * their lists; once each was read the centre counts nothing unread and the home screen hides its unread dot. The
  * online service (在线客服) asks for the IM account; the IM stand-in can't sign in, so the centre stays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +72,9 @@ public class MessageJobTest {
         app.tapRow("msg_list", "系统公告");
         assertEquals(NOTICES, app.currentName());
         assertTrue(app.screenTexts().contains("欢迎使用订货系统"));
+        app.back();
+        app.tapRow("msg_list", "公司公告");
+        assertEquals(NOTICES, app.currentName());
         app.back();
 
         assertEquals(CENTRE, app.currentName());

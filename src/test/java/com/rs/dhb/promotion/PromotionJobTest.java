@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
  * The customer looks at the promotions from the app's start against the API stand-in: demo signs in,
  * the home page's promotions entry opens the promotion list with the two seeded promotions, the special
  * price opens its detail with the mineral water at its promotion price, and the water's goods detail
- * shows the promotion (促销) and the open coupons (优惠).
+ * shows the promotion (促销) and the open coupons (优惠), whose dialog claims one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -68,5 +68,11 @@ public class PromotionJobTest {
         assertEquals("清泉矿泉水", app.textOf("gds_detail_name"));
         assertTrue(app.rows("prom_list").toString(), app.rows("prom_list").toString().contains("矿泉水特价"));
         assertTrue(app.rows("sale_list").toString(), app.rows("sale_list").toString().contains("全场满 20 减 3"));
+        // The coupons' row opens the goods' coupons; 领取 claims the first, which moves to the claimed ones
+        app.tapText("用券：");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("可领取优惠券", "全场满 20 减 3")));
+        app.tapText("领取");
+        assertEquals("领取成功", app.lastToast());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("可领取优惠券", "已领取优惠券")));
     }
 }
