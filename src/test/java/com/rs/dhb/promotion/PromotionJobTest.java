@@ -71,8 +71,10 @@ public class PromotionJobTest {
         // The coupons' row opens the goods' coupons; 领取 claims the first, which moves to the claimed ones
         app.tapText("用券：");
         assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("可领取优惠券", "全场满 20 减 3")));
+        long open = app.screenTexts().stream().filter("领取"::equals).count();
         app.tapText("领取");
         assertEquals("领取成功", app.lastToast());
-        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("可领取优惠券", "已领取优惠券")));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("已领取优惠券"));
+        assertEquals(open - 1, app.screenTexts().stream().filter("领取"::equals).count());
     }
 }
