@@ -1,6 +1,7 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the customer's message centre
-// (消息中心: unread counts, system notices, company notices, order messages, business messages) and
-// coupons (领券中心, 领取, 我的优惠券). Notices and coupons come from the seed (messages, affiches,
+// (消息中心: unread counts, system notices, company notices, order messages, business messages),
+// promotions (促销 list and detail, the goods' promotions) and coupons (领券中心, the goods' coupons,
+// 领取, 我的优惠券). Notices, promotions and coupons come from the seed (messages, affiches, promotions,
 // coupons); order messages are made from the customer's orders and business messages from the
 // seed's promotions. Opening a list marks its messages read, so the next counts show it; a claimed
 // coupon is kept in the seed object (coupon_claims) and shows in My coupons.
