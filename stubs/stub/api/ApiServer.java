@@ -56,6 +56,26 @@
 //    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking,
 //      clientRankingPic, clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount,
 //      staffRanking, staffRankingPic
+//    ClientManager: addressSubmit, checkIssConfig, clientScreening, getClientAddressList, getClientContent,
+//      setDefaultAddress
+//    Coupon: couponHome, couponReceive, goodsDetailCouponList, myCoupon
+//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
+//      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt, del,
+//      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo,
+//      getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber,
+//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getSkeyValue, getSkeyValueMock,
+//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
+//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, msgAfficheList, msgBusinessList, msgOrdersList,
+//      msgShowList, msgSystemList, myInfo, ordersContent, ordersCopy, ordersGoodsList,
+//      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
+//      quickOrderGoods, recordSearchLog, retrievePassword, salePromotionContent, salePromotionList, saveLogLogin,
+//      setNewPassword, shipsContent, systemSet, tradeList
+//    FinanceInfo: addOne, editOne, getOne
+//    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
+//      goodsModifySave
+//    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
+//      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
+//    Index: getIMaccount
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
 //    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount
@@ -203,6 +223,7 @@ public final class ApiServer {
         CartPayActions.register(registry);
         ValetActions.register(registry);
         CatalogActions.register(registry);
+        MessagePromotionActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

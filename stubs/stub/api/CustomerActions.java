@@ -17,10 +17,6 @@ final class CustomerActions {
 
     static void register(ApiServer.Registry r) {
         // ---- home --------------------------------------------------------------------------------
-        r.form("Coupon", "couponHome", c -> {
-            c.need();
-            return Json.obj("list", new JsonArray(), "count", 0);
-        });
         r.form("DingHuo", "getIndexPageTop", c -> {
             c.need();
             return Json.obj("list", new JsonArray());
@@ -30,9 +26,12 @@ final class CustomerActions {
             return Json.obj("list", new JsonArray());
         });
         r.form("DingHuo", "getIndexTopicGoods", c -> goodsPage(c, null));
-        r.form("DingHuo", "getIMaccount", c -> {
-            c.need();
-            throw new Call.Fail("未开通在线客服");
+        // 在线客服: the customer's IM account and the company's service account to talk to
+        r.form("Index", "getIMaccount", c -> {
+            Store.Session s = c.customer();
+            String company = Json.str(c.store.company, "company_id");
+            return Json.obj("im_account", "c" + company + "_" + s.accountId(), "im_password", s.skey,
+                    "im_staff_account", "m" + company + "_service");
         });
         r.form("DingHuo", "myInfo", CustomerActions::myInfo);
 
@@ -76,10 +75,6 @@ final class CustomerActions {
             }
             return Json.obj("brand", brands, "collaborator", new JsonArray(), "tags", new JsonArray(),
                     "topic", new JsonArray(), "goodsTypes", CatalogActions.goodsTypes(), "count", String.valueOf(c.store.goods.size()));
-        });
-        r.form("Promotion", "goodsPromotion", c -> {
-            c.need();
-            return new JsonObject();
         });
         r.form("DingHuo", "recordSearchLog", CatalogActions::recordSearchLog);
         r.form("DingHuo", "cartfollowGoods", c -> {
@@ -502,15 +497,15 @@ final class CustomerActions {
         d.addProperty("offer_single_price", Json.str(d, "whole_price"));
         d.addProperty("origin_type", "");
         d.addProperty("origin_type_name", "");
-        d.add("sale", new JsonObject()); // GoodsSale: no discounts or promotions
+        d.add("sale", MessagePromotionActions.goodsSale(c.store, goods));
         d.addProperty("profit", "");
         d.addProperty("profit_rate", "");
-        d.addProperty("goods_merge_id", "0"); // not a merged (combined) goods
+        d.addProperty("goods_merge_id", Json.str(goods, "goods_merge_id", "0")); // 组合商品 id: 0 for a plain goods
         d.addProperty("full_gift_id", "");
         d.addProperty("full_gift_name", "");
         d.addProperty("collaborator_id", "");
         d.addProperty("collaborator_name", "");
-        d.add("package_list", null); // GoodsDetailPackage: in no combo
+        d.add("package_list", null); // 套餐 (GoodsDetailPackage): none
         d.add("promotion_list", new JsonArray());
         d.add("field_data", new JsonArray());
         return d;
