@@ -24,7 +24,7 @@
 //    ClientManager: addClient, addressSubmit, auditClient, auditFail, checkIssConfig, clientScreening,
 //      getAreaInfo, getClearList, getClientAddressList, getClientContent, getClientContentStatistics,
 //      getClientDefault, getClientType, getStaffList, resetClientPassword, setDefaultAddress, updateClient
-//    Coupon: couponHome
+//    Coupon: couponHome, couponReceive, goodsDetailCouponList, myCoupon
 //    CustomQuickBi: tokenInfo
 //    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, afterPayRed, barcodeQuickSearch,
 //      bindDevice, calculateTax, cancelOrder, cancelReturns, cartAndRelationGoods, CartDataGoods,
@@ -33,19 +33,20 @@
 //      feedBack, finance_ClientRebateCount, followOrder, getAllCompanyInfo, getClientGoodsList,
 //      getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo, getFinanceRebateContent,
 //      getFinanceRebateList, getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber,
-//      getIMaccount, getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getInviteInfo, getInviteReward,
-//      getJobTaskList, getLogistics, getNewSeoList, getOrderAttachment, getRebateRecordContent,
-//      getRebateRecordList, getRebateRecordLog, getRedList, getReturnAttachment, getSkeyValue, getSkeyValueMock,
-//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory,
-//      goodsScreening, homepage_Theme, Iss_GetIssOrderExtend, iss_GetShipsAttachment, leaveMsgOnOrder,
-//      leaveMsgOnReturn, modifyConfirmCode, modifyPasswordCode, modifyPasswordSave, modifyVerificationCode,
-//      msgPostContent, msgPostList, msgPostSend, msgPostSubmit, myAccount, myAccountSubmit, myFinanceContent,
-//      myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo, myPayinfoContent, myPayinfoScreening,
-//      offlineList, offlineSubmit, order_PartialReceipt, ordersContent, ordersCopy, ordersGoodsList, ordersList,
-//      ordersPayment, ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus,
-//      orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit, privTree, quickOrderGoods,
-//      rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword, returnsContent,
-//      returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus, saveLogLogin,
+//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getInviteInfo, getInviteReward, getJobTaskList,
+//      getLogistics, getNewSeoList, getOrderAttachment, getRebateRecordContent, getRebateRecordList,
+//      getRebateRecordLog, getRedList, getReturnAttachment, getSkeyValue, getSkeyValueMock, getUpgradeInfo,
+//      goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
+//      homepage_Theme, Iss_GetIssOrderExtend, iss_GetShipsAttachment, leaveMsgOnOrder, leaveMsgOnReturn,
+//      modifyConfirmCode, modifyPasswordCode, modifyPasswordSave, modifyVerificationCode, msgAfficheList,
+//      msgBusinessList, msgOrdersList, msgPostContent, msgPostList, msgPostSend, msgPostSubmit, msgShowList,
+//      msgSystemList, myAccount, myAccountSubmit, myFinanceContent, myFinanceDeposit, myFinancePayinfo,
+//      myFinanceScreening, myInfo, myPayinfoContent, myPayinfoScreening, offlineList, offlineSubmit,
+//      order_PartialReceipt, ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersPayment,
+//      ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus, orderSubmit,
+//      outLogin, paytypeList, preReturnsGoodsSubmit, privTree, quickOrderGoods, rebateRecordScreening,
+//      rebateScreening, recordSearchLog, retrievePassword, returnsContent, returnsGoodsList, returnsGoodsSubmit,
+//      returnsList, returnsSendMode, returnsStatus, salePromotionContent, salePromotionList, saveLogLogin,
 //      setNewPassword, shareContent, shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave,
 //      shipsContent, swapManager, systemSet, tradeList, uploadAttachment, verificationCode
 //    ErrorCheckManager: appCollapseInfo
@@ -56,25 +57,6 @@
 //    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking,
 //      clientRankingPic, clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount,
 //      staffRanking, staffRankingPic
-//    ClientManager: addressSubmit, checkIssConfig, clientScreening, getClientAddressList, getClientContent,
-//      setDefaultAddress
-//    Coupon: couponHome, couponReceive, goodsDetailCouponList, myCoupon
-//    DingHuo: addressList, addressSubmit, barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, CartDataGoods,
-//      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, confirmReceipt, del,
-//      getAllCompanyInfo, getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo,
-//      getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber,
-//      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getJobTaskList, getSkeyValue, getSkeyValueMock,
-//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
-//      homepage_Theme, Iss_GetIssOrderExtend, leaveMsgOnOrder, msgAfficheList, msgBusinessList, msgOrdersList,
-//      msgShowList, msgSystemList, myInfo, ordersContent, ordersCopy, ordersGoodsList,
-//      ordersList, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin, paytypeList, privTree,
-//      quickOrderGoods, recordSearchLog, retrievePassword, salePromotionContent, salePromotionList, saveLogLogin,
-//      setNewPassword, shipsContent, systemSet, tradeList
-//    FinanceInfo: addOne, editOne, getOne
-//    GoodsManager: getGoodsPriceGroup, getGoodsStock, goodsCategory, goodsContent, goodsList, goodsModifyDetail,
-//      goodsModifySave
-//    HomeManager: amountStatistics, areaRanking, areaRankingSel, clientRanking, clientRankingDetail,
-//      clientStatistics, goodsRanking, myCustomer, ordersAmount, ordersCount, staffRanking
 //    Index: getIMaccount
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
