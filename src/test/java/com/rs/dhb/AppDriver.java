@@ -103,6 +103,18 @@ public final class AppDriver {
         }
     }
 
+    /** One call to the service, as the app makes it (c, a and val posted as a form to C.BaseUrl); the reply's text. */
+    public static String ask(String c, String a, String val) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new URL(com.rs.dhb.config.C.BaseUrl).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String form = "c=" + c + "&a=" + a + "&val=" + java.net.URLEncoder.encode(val, StandardCharsets.UTF_8);
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     private final PrintStream out;
     private final List<String> transcript = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.config.C;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -14,11 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The customer paying an order from the orders tab, from the app's start against the API stand-in:
@@ -107,14 +102,6 @@ public class PayOrderJobTest {
     }
 
     private static String ask(String c, String a, String fields) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(C.BaseUrl).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String val = "{\"skey\":\"" + AppUtils.extraStringOne + "\"," + fields + "}";
-        String form = "c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, StandardCharsets.UTF_8);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return AppDriver.ask(c, a, "{\"skey\":\"" + AppUtils.extraStringOne + "\"," + fields + "}");
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.config.C;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -14,11 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The manager handles an order from its detail, from the app's start against the API stand-in: the freight of an
@@ -80,7 +75,7 @@ public class ManagerOrderHandlingJobTest {
         app.tap("btn_add");
         assertEquals(app.string("string_choose_delivery_success"), app.lastToast());
         assertEquals("上门自取", app.textOf("order_detail_od_sd_method"));
-        String kept = ask("OrderManager", "ordersContent", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80005\"}");
+        String kept = AppDriver.ask("OrderManager", "ordersContent", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80005\"}");
         assertTrue(kept, kept.contains("\"consignee_address\":\"" + ADDRESS + "\"") && kept.contains("\"freight\":\"12.00\""));
     }
 
@@ -92,19 +87,8 @@ public class ManagerOrderHandlingJobTest {
         app.type("edt_message", "好的，随货开票");
         app.tap("btn_send");
         assertTrue(app.rows("lv_chat").get(1).contains("好的，随货开票"));
-        String kept = ask("OrderManager", "ordersMessage", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80005\"}");
+        String kept = AppDriver.ask("OrderManager", "ordersMessage", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80005\"}");
         assertTrue(kept, kept.contains("\"remark\":\"好的，随货开票\""));
     }
 
-    /** One call to the service, as the app makes it (c, a and val posted as a form). */
-    private static String ask(String c, String a, String val) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(C.BaseUrl).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String form = "c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, StandardCharsets.UTF_8);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

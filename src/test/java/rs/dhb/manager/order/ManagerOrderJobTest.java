@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.config.C;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -15,11 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The manager's order job, from the app's start against the API stand-in: the manager signs in, opens
@@ -70,7 +65,7 @@ public class ManagerOrderJobTest {
         assertEquals(app.string("shenhechenggong_xdg"), app.lastToast());
         assertEquals("待出库", app.textOf("order_detail_od_status2"));
         // The service keeps the new state: asked again for the order, it answers it so.
-        assertTrue(ask("OrderManager", "ordersContent", "{\"skey\":\"" + AppUtils.extraStringTwo
+        assertTrue(AppDriver.ask("OrderManager", "ordersContent", "{\"skey\":\"" + AppUtils.extraStringTwo
                 + "\",\"orders_id\":\"80002\"}").contains("\"status\":\"待出库\""));
     }
 
@@ -84,15 +79,4 @@ public class ManagerOrderJobTest {
         assertFalse(app.screenTexts().contains(app.string("approved")));
     }
 
-    /** One call to the service, as the app makes it (c, a and val posted as a form). */
-    private static String ask(String c, String a, String val) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(C.BaseUrl).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String form = "c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, StandardCharsets.UTF_8);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

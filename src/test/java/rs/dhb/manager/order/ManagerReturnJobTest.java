@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.config.C;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -15,11 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The manager's returns, from the app's start against the API stand-in: the orders tab's 退货单 tab lists the
@@ -75,7 +70,7 @@ public class ManagerReturnJobTest {
         app.tap("alert_btn_ok");
         assertEquals("退货单审核成功", app.lastToast());
         assertFalse(app.isShown("btn_layout"));
-        String kept = ask("OrderManager", "returnsContent", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"returns_id\":\"85001\"}");
+        String kept = AppDriver.ask("OrderManager", "returnsContent", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"returns_id\":\"85001\"}");
         assertTrue(kept, kept.contains("\"status\":\"已审核\"") && kept.contains("\"internal_comtion\":\"请尽快寄回\""));
     }
 
@@ -91,19 +86,8 @@ public class ManagerReturnJobTest {
         assertEquals("退货单取消成功", app.lastToast());
         assertFalse(app.isShown("btn_layout"));
         // the second refusal of the same return is turned down by the service
-        String again = ask("OrderManager", "cancleReturn", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"returns_id\":\"85002\"}");
+        String again = AppDriver.ask("OrderManager", "cancleReturn", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"returns_id\":\"85002\"}");
         assertTrue(again, again.contains("已取消，不能再操作"));
     }
 
-    /** One call to the service, as the app makes it (c, a and val posted as a form). */
-    private static String ask(String c, String a, String val) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(C.BaseUrl).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String form = "c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, StandardCharsets.UTF_8);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

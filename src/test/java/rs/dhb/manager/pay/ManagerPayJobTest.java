@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.config.C;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -14,11 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * 收款: from the order list the manager collects an unpaid order (75.00) from the customer's balance (余额支付,
@@ -82,22 +77,11 @@ public class ManagerPayJobTest {
 
     /** The customer's balance as the service answers it with the order's pay ways. */
     private static double balance() throws Exception {
-        String payTypes = ask("OrderManager", "paytypeList", "{\"skey\":\"" + AppUtils.extraStringTwo
+        String payTypes = AppDriver.ask("OrderManager", "paytypeList", "{\"skey\":\"" + AppUtils.extraStringTwo
                 + "\",\"orders_id\":\"" + UNPAID_ORDER + "\"}");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"money\":\"([0-9.]+)\"").matcher(payTypes);
         assertTrue(payTypes, m.find());
         return Double.parseDouble(m.group(1));
     }
 
-    /** One call to the service, as the app makes it (c, a and val posted as a form). */
-    private static String ask(String c, String a, String val) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(C.BaseUrl).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String form = "c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, StandardCharsets.UTF_8);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }
