@@ -335,6 +335,17 @@ public final class AppDriver {
         return null;
     }
 
+    /** Scrolls the shown list or scroll view of that id to its end, as a finger's swipe up does, and waits. */
+    public void scrollDown(String idName) {
+        View v = find(idName);
+        if (v == null) {
+            throw new AssertionError("no shown view " + idName + " to scroll on " + currentName());
+        }
+        say("[scroll] " + idName);
+        v.scrollBy(0, 100000);
+        settle();
+    }
+
     /** Presses the system back key on the screen shown, and waits. */
     public void back() {
         say("[back]");
