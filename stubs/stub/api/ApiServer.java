@@ -13,6 +13,7 @@
 // Actions it answers (the one list; ApiServer main --list prints it from the handlers):
 //  form posts to <base>/api.php, controller: actions
 //    Admin/AdminClient: getList, getStaffList
+//    Admin/AdminSelect: goodsTagFull
 //    AlipayApi: alipayPay
 //    cart: add, choose, clear, clearInvalidGoods, del, getCart, getCartBaseInfo, goodsShowList,
 //      inValidPromotionRemovePromotionData
@@ -130,6 +131,7 @@ public final class ApiServer {
         ShareActions.register(registry);
         AdminCartActions.register(registry);
         ManagerOrderActions.register(registry);
+        StockActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

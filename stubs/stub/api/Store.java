@@ -52,6 +52,7 @@ final class Store {
     final JsonArray clients;
     final JsonArray categories;
     final JsonArray brands;
+    final JsonArray goodsTags;
     final JsonArray goods;
     final JsonArray addresses;
     final JsonArray orders;
@@ -96,6 +97,7 @@ final class Store {
         clients = Json.array(seed, "clients");
         categories = Json.array(seed, "categories");
         brands = Json.array(seed, "brands");
+        goodsTags = Json.array(seed, "goods_tags");
         goods = Json.array(seed, "goods");
         addresses = Json.array(seed, "addresses");
         orders = Json.array(seed, "orders");

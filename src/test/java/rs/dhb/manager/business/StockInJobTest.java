@@ -46,6 +46,10 @@ public class StockInJobTest {
         app.tapText("入库单");
         assertEquals("rs.dhb.manager.business.inboundOrder.activity.MInboundOrderActivity", app.currentName());
         app.tap("inbound_add");
-        System.out.println("SCREEN " + app.currentName() + " " + app.screenTexts());
+        // the categories and the goods load (the goods tags of Admin/AdminSelect/goodsTagFull among the filters)
+        assertTrue(app.screenTexts().containsAll(java.util.Arrays.asList("饮料", "零食", "清泉矿泉水", "田园苏打饼干")));
+        // nothing picked
+        app.tapText("选好了");
+        assertEquals("请选择商品", app.lastToast());
     }
 }
