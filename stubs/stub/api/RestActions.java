@@ -122,7 +122,7 @@ final class RestActions {
             if (g == null) {
                 throw new Call.Fail("404", "商品不存在");
             }
-            return Json.obj("goods_id", Json.str(g, "goods_id"), "list", stockRows(c, g));
+            return Json.obj("goods_id", Json.str(g, "goods_id"), "options", stockRows(c, g));
         });
         r.rest("POST", "/inStock/list", c -> page(records(c, "in", c.p("status", "")), c.page(), c.step()));
         r.rest("POST", "/inStock/add", RestActions::inboundAdd);

@@ -51,5 +51,16 @@ public class StockInJobTest {
         // nothing picked
         app.tapText("选好了");
         assertEquals("请选择商品", app.lastToast());
+
+        app.tapText("清泉矿泉水");
+        app.tapText("+");
+        app.tapText("+");
+        app.tapText("完成");
+        app.tapText("田园苏打饼干");
+        app.tapText("+");
+        app.tapText("完成");
+        System.out.println("SCREEN " + app.currentName() + " " + app.screenTexts());
+        app.tapText("选好了");
+        System.out.println("SCREEN " + app.currentName() + " " + app.screenTexts());
     }
 }
