@@ -166,7 +166,8 @@ final class ManagerActions {
         });
         r.form("OrderManager", "ordersShips", c -> {
             c.need();
-            return ships(c, order(c));
+            // MOutStoreFragment reads them under data.ships (OrderShipsData)
+            return Json.obj("ships", ships(c, order(c)));
         });
         r.form("DingHuo", "ordersShips", c -> {
             c.customer();

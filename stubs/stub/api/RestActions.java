@@ -272,12 +272,13 @@ final class RestActions {
         JsonArray types = new JsonArray();
         String[][] t = {{"1", "采购入库"}, {"2", "退货入库"}, {"3", "其他入库"}, {"4", "运营入库"}};
         for (String[] x : t) {
-            types.add(Json.obj("id", x[0], "name", x[1], "type_id", x[0], "type_name", x[1]));
+            types.add(Json.obj("id", x[0], "name", x[1], "type_id", x[0], "type_name", x[1], "valueUp", x[0], "text", x[1]));
         }
         JsonArray status = Json.arr(Json.obj("id", "pending", "name", "待审核"), Json.obj("id", "throughed", "name", "已审核"),
                 Json.obj("id", "cancelled", "name", "已取消"));
+        // the add conditions' options are DHBOptionModel (valueUp, text)
         return Json.obj("type", types, "types", types, "status", status,
-                "stock", Json.arr(Json.obj("id", "1", "name", "默认仓库", "stock_id", "1", "stock_name", "默认仓库")),
+                "stock", Json.arr(Json.obj("id", "1", "name", "默认仓库", "stock_id", "1", "stock_name", "默认仓库", "valueUp", "1", "text", "默认仓库")),
                 "stocks", Json.arr(Json.obj("id", "1", "name", "默认仓库", "stock_id", "1", "stock_name", "默认仓库")));
     }
 

@@ -14,7 +14,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The manager's stock in, from the app's start against the API stand-in: the workbench's 入库单 opens the
- * inbound orders; 新建 loads the categories and goods.
+ * inbound orders; 新建 loads the categories and goods (nothing picked gets 请选择商品); the manager picks the
+ * type (which clears the goods picked so far), then two goods with their quantities, the warehouse, and submits
+ * (inStock/add): 提交成功, back at the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -52,15 +54,29 @@ public class StockInJobTest {
         app.tapText("选好了");
         assertEquals("请选择商品", app.lastToast());
 
-        app.tapText("清泉矿泉水");
-        app.tapText("+");
-        app.tapText("+");
-        app.tapText("完成");
-        app.tapText("田园苏打饼干");
-        app.tapText("+");
-        app.tapText("完成");
-        System.out.println("SCREEN " + app.currentName() + " " + app.screenTexts());
+        // the type first: choosing it clears the goods picked, so one goods opens the confirm page for it
+        pick("清泉矿泉水", 1);
         app.tapText("选好了");
-        System.out.println("SCREEN " + app.currentName() + " " + app.screenTexts());
+        app.tapText("入库类型");
+        app.tapText("采购入库");
+        app.tapText("确认");
+        app.tapText("返回");
+        pick("清泉矿泉水", 2);
+        pick("田园苏打饼干", 1);
+        assertEquals("已选2种商品", app.textOf("inbound_category_count"));
+        app.tapText("选好了");
+        app.tapText("入库仓库");
+        app.tapText("默认仓库");
+        app.tapText("提交");
+        assertEquals("提交成功", app.lastToast());
+        assertEquals("rs.dhb.manager.business.inboundOrder.activity.MInboundOrderActivity", app.currentName());
+    }
+
+    private void pick(String goods, int number) {
+        app.tapText(goods);
+        for (int i = 0; i < number; i++) {
+            app.tapText("+");
+        }
+        app.tapText("完成");
     }
 }
