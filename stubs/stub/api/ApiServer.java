@@ -17,6 +17,7 @@
 //    Admin/AdminCartOrder: calcFreight, checkOut, clientAddress, defaultInfo, submit
 //    Admin/AdminCategory: getList
 //    Admin/AdminClient: getList, getStaffList
+//    Admin/AdminSelect: goodsTagFull
 //    AlipayApi: alipayPay
 //    cart: add, choose, clear, clearInvalidGoods, del, getCart, getCartBaseInfo, goodsShowList,
 //      inValidPromotionRemovePromotionData
@@ -206,6 +207,7 @@ public final class ApiServer {
         ValetActions.register(registry);
         CatalogActions.register(registry);
         MessagePromotionActions.register(registry);
+        StockActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
