@@ -712,7 +712,7 @@ public final class AppDriver {
         long quietSince = start;
         long moved = 0;
         while (System.currentTimeMillis() - start < MAX_WAIT_MS) {
-            boolean ran = !looper.isIdle();
+            boolean ran = !looper.isIdle() && !onlyWatchdogDue();
             looper.idle();
             if (shadowOf(app).peekNextStartedActivity() != null) {
                 return;
@@ -738,6 +738,27 @@ public final class AppDriver {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /**
+     * Whether each message due on the main looper is a tick of the crash reporter's watchdog: Bugly's ANR monitor posts
+     * one about every half second from its own thread only to see that the main thread answers, so its ticks are no
+     * work of the app's and don't keep the app from counting as waiting on the user.
+     */
+    private static boolean onlyWatchdogDue() {
+        android.os.MessageQueue queue = android.os.Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            long now = SystemClock.uptimeMillis();
+            boolean any = false;
+            for (android.os.Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null && m.getWhen() <= now;
+                    m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getCallback() == null || !m.getCallback().getClass().getName().startsWith("com.tencent.bugly.")) {
+                    return false;
+                }
+                any = true;
+            }
+            return any;
         }
     }
 
