@@ -111,7 +111,7 @@ final class StartActions {
                 "accounts_id", Json.str(account, "accounts_id"),
                 "accounts_name", Json.str(account, "accounts_name"),
                 "company_id", Json.str(c.store.company, "company_id"),
-                "company_var", Json.str(c.store.company, "company_var", ""),
+                "company_var", Json.str(account, "company_var", Json.str(c.store.company, "company_var", "")),
                 "is_more", "F");
         return data;
     }
