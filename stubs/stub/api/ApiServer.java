@@ -24,7 +24,8 @@
 //    Client: clientRelation, relationLogin
 //    ClientManager: addClient, addressSubmit, auditClient, auditFail, checkIssConfig, clientScreening,
 //      getAreaInfo, getClearList, getClientAddressList, getClientContent, getClientContentStatistics,
-//      getClientDefault, getClientType, getStaffList, resetClientPassword, setDefaultAddress, updateClient
+//      getClientDefault, getClientType, getCollaborateList, getStaffList, resetClientPassword,
+//      setDefaultAddress, updateClient
 //    Coupon: couponHome, couponReceive, goodsDetailCouponList, myCoupon
 //    CustomQuickBi: tokenInfo
 //    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, afterPayRed, barcodeQuickSearch,
@@ -61,9 +62,9 @@
 //    Index: getIMaccount
 //    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
-//    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount
+//    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount, setPrintInfo, showPrint
 //    Order: getAttachs, getOrderDefaultInvoice, saveAttach
-//    OrderManager: cancelAuditOrder, cancelOrder, cancleReturn, confirmShips, depositPay,
+//    OrderManager: cancelAuditOrder, cancelOrder, cancleReturn, confirmShips, depositPay, getAffOrderList,
 //      getDistributionModeList, getIssOrderExtend, getOrdersList, getShipsGoods, getSkeyValueMock, getStaffList,
 //      goodsOrderContent, modifyOrderDistribMode, orderCancleDeliver, orderCancleShip, orderConfirmDeliver,
 //      orderConfirmReceipt, orderDefaultShip, ordersAddressList, ordersContent, ordersGoodsList, orderShipList,
