@@ -161,6 +161,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ApiServer {
 
@@ -247,6 +248,37 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * Holds back the replies to the requests that come in until release(): the device that AppDriver stands for
+     * shows a new screen's window before a reply reaches it, as a network slower than the stand-in's own loopback
+     * does (a reply that came sooner would find the screen's fragment not yet on the window and be dropped). The
+     * count sits in the system properties, so the test sandbox's copy of this class and the server's share it.
+     */
+    public static void hold() {
+        held().incrementAndGet();
+    }
+
+    public static void release() {
+        held().decrementAndGet();
+    }
+
+    private static AtomicInteger held() {
+        return (AtomicInteger) System.getProperties().computeIfAbsent("dhb.api.held", k -> new AtomicInteger());
+    }
+
+    /** Waits while replies are held, 2 s at most (a request the main thread itself waits on goes on then). */
+    private static void awaitRelease() {
+        long end = System.currentTimeMillis() + 2000;
+        while (held().get() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -268,6 +300,7 @@ public final class ApiServer {
     // ---- HTTP -----------------------------------------------------------------------------------
 
     private void handle(HttpExchange ex) throws IOException {
+        awaitRelease();
         try {
             String method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
             String path = ex.getRequestURI().getRawPath();

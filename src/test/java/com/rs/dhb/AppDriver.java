@@ -829,7 +829,12 @@ public final class AppDriver {
         }
         stack.add(c);
         stopped.add(false);
-        c.setup();
+        ApiServer.hold();
+        try {
+            c.setup();
+        } finally {
+            ApiServer.release();
+        }
         lastScreen = null;
         if (from != null) {
             int i = indexOf(from);
