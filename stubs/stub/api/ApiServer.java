@@ -285,6 +285,20 @@ public final class ApiServer {
                 send(ex, 200, "application/json; charset=utf-8", formCall(form, ex.getRequestHeaders()).toString());
                 return;
             }
+            // An object put into the file storage (OSS PutObject in path style, /<bucket>/<key>) with the
+            // security token of getUploadParamsForSts (a session's skey): kept, and served back at its path.
+            if (method.equals("PUT") && path.contains("/uploads/")) {
+                boolean signedIn;
+                synchronized (lock) {
+                    signedIn = store.session(ex.getRequestHeaders().getFirst("x-oss-security-token")) != null;
+                    if (signedIn && body.length > 0) {
+                        store.uploads.put(path, body);
+                    }
+                }
+                ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+                send(ex, signedIn && body.length > 0 ? 200 : 403, "application/xml", "");
+                return;
+            }
             byte[] upload;
             synchronized (lock) {
                 upload = store.uploads.get(path);

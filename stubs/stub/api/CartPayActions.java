@@ -133,7 +133,8 @@ final class CartPayActions {
             }
             return Json.obj("status", "notpay", "pay_sn", id);
         });
-        // An attachment posted as a file (multipart "file"): kept, answered with its address here.
+        // An attachment posted as a file (multipart "file"): kept, answered with its address here; one
+        // sent for a return (content {content_table, content_id}) joins that return's pictures.
         r.form("DingHuo", "uploadAttachment", c -> {
             c.need();
             String name = c.form == null ? null : c.form.get("file");
@@ -142,9 +143,11 @@ final class CartPayActions {
                 throw new Call.Fail("请选择上传的文件");
             }
             String url = keep(c, name, content.getBytes(StandardCharsets.ISO_8859_1));
+            OrderReturnActions.uploaded(c, name, url);
             return Json.obj("is_success", true, "url", url, "file_url", url, "file_name", name);
         });
-        // Temporary upload credentials (GetUploadParamsForStsData): the files go to this stand-in.
+        // Temporary upload credentials (GetUploadParamsForStsData): the files go to this stand-in, which
+        // takes a put object at /<bucket>/<key> (an IP endpoint's path style) and serves it back at domainName/<key>.
         r.form("Upload", "getUploadParamsForSts", c -> {
             Store.Session s = c.need();
             String type = c.p("file_type", "DhbPrivate");
@@ -155,7 +158,7 @@ final class CartPayActions {
                     "bucket", type.toLowerCase(Locale.ROOT),
                     "endPoint", c.baseUrl,
                     "dir", "uploads/",
-                    "domainName", c.baseUrl + "uploads");
+                    "domainName", c.baseUrl + type.toLowerCase(Locale.ROOT));
         });
     }
 

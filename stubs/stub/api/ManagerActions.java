@@ -182,6 +182,8 @@ final class ManagerActions {
             }
             ships.addProperty("goodscount", String.valueOf(left));
             ships.addProperty("goodslist", left == 0 ? "" : Json.str(o, "orders_id"));
+            // the customer is shown each shipment's attachments (its 附件 row, iss_GetShipsAttachment)
+            ships.addProperty("collaborator_ships_attachment", "T");
             return Json.obj("ships", ships);
         });
         r.form("OrderManager", "orderShipList", c -> {

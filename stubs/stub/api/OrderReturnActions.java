@@ -82,7 +82,7 @@ final class OrderReturnActions {
                 for (JsonElement e : c.store.orders) {
                     JsonObject ship = Store.find(Json.array(e.getAsJsonObject(), "ships"), "ships_id", id.trim());
                     if (ship != null) {
-                        out.add(id.trim(), Json.array(ship, "attachments"));
+                        out.add(id.trim(), files(c, Json.array(ship, "attachments")));
                     }
                 }
             }
@@ -395,6 +395,26 @@ final class OrderReturnActions {
             throw new Call.Fail("订单不存在");
         }
         return o;
+    }
+
+    /**
+     * A file uploaded (DingHuo/uploadAttachment) with content {content_table: business_returns, content_id},
+     * as the return form sends its pictures after the return is made: a picture of that return of the
+     * customer's. Files sent for anything else are left to their callers.
+     */
+    static void uploaded(Call c, String name, String url) {
+        JsonObject content = Json.object(c.val, "content");
+        if (content == null || !"business_returns".equals(Json.str(content, "content_table"))) {
+            return;
+        }
+        JsonObject ret = Store.find(c.store.returns, "returns_id", Json.str(content, "content_id"));
+        if (ret == null || !c.customer().clientId().equals(Json.str(ret, "clients_id"))) {
+            throw new Call.Fail("退货单不存在");
+        }
+        JsonArray pictures = ret.has("pictures") ? ret.getAsJsonArray("pictures") : new JsonArray();
+        pictures.add(Json.obj("resource_id", c.store.nextId(), "content_id", Json.str(ret, "returns_id"),
+                "file_path", url, "file_name", name, "old_name", name));
+        ret.add("pictures", pictures);
     }
 
     /** Attachment records as ExtraFileResult.EXtraFile, their paths as addresses on this server. */

@@ -371,6 +371,21 @@ public final class AppDriver {
         return rows;
     }
 
+    /** How many rows the shown list of that id (a ListView, GridView or RecyclerView, or the view holding one) has. */
+    public int rowCount(String idName) {
+        View v = find(idName);
+        ViewGroup list = v == null ? null : rowsView(v);
+        if (list instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+            return adapter == null ? 0 : adapter.getItemCount();
+        }
+        if (list instanceof AdapterView) {
+            android.widget.Adapter adapter = ((AdapterView<?>) list).getAdapter();
+            return adapter == null ? 0 : adapter.getCount();
+        }
+        throw new AssertionError("no shown list \"" + idName + "\" on " + currentName());
+    }
+
     /** Taps the first row of the shown list of that id that shows the text, as rows(idName) binds it, and waits. */
     public void tapRow(String idName, String text) {
         AdapterView<?> list = listIn(idName);
@@ -627,6 +642,72 @@ public final class AppDriver {
         open(intent);
         settle();
         return current();
+    }
+
+    /**
+     * Taps the view of that id, which opens the device's picture picker (an ACTION_GET_CONTENT, which a
+     * picker installed here answers, as a device's documents app does), picks that file in it as a user
+     * does (the picker's result goes back to the screen that asked), and waits until the app has taken it in.
+     */
+    public void picksPicture(String idName, java.io.File picture) {
+        android.content.ComponentName picker = new android.content.ComponentName("com.android.documentsui",
+                "com.android.documentsui.picker.PickActivity");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(picker);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            filter.addDataType("*/*");
+            pm.addIntentFilterForActivity(picker, filter);
+        } catch (Exception e) {
+            throw new AssertionError("no picture picker could be installed", e);
+        }
+        while (shadowOf(current()).getNextStartedActivityForResult() != null) {
+            // only what this tap asks for counts
+        }
+        tap(idName);
+        Intent asked = null;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(current()).getNextStartedActivityForResult()) != null; ) {
+            if (Intent.ACTION_GET_CONTENT.equals(r.intent.getAction())) {
+                asked = r.intent;
+            }
+        }
+        if (asked == null) {
+            throw new AssertionError("no picture picker opened on " + currentName());
+        }
+        say("[picks] " + picture.getName());
+        shadowOf(current()).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        // the picture is made ready (copied, compressed) on a worker thread, then handed to the screen
+        long until = System.currentTimeMillis() + MAX_WAIT_MS;
+        do {
+            settle();
+        } while (threadRunning("luban") && System.currentTimeMillis() < until);
+        settle();
+    }
+
+    /**
+     * Lets the app run on (settling again and again) until what the user waits for holds, e.g. a file's
+     * upload on a worker thread shown done; fails when it does not within the longest wait.
+     */
+    public void waitUntil(String what, java.util.function.BooleanSupplier shown) {
+        long until = System.currentTimeMillis() + MAX_WAIT_MS;
+        while (!shown.getAsBoolean()) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("waited in vain for " + what + " on " + currentName() + "\n" + String.join("\n", screenTexts()));
+            }
+            settle();
+        }
+    }
+
+    private static boolean threadRunning(String name) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals(name) && t.isAlive()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

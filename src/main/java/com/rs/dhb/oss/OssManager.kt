@@ -85,11 +85,15 @@ class OssManager private constructor(builder: Builder) {
         return if (file.isFile) file.readBytes() else null
     }
 
-    /** https://bucket.endpoint/objectKey；endpoint 不带协议时用 https */
+    /** https://bucket.endpoint/objectKey（endpoint 是 IP 时为 endpoint/bucket/objectKey）；endpoint 不带协议时用 https */
     private fun objectUrl(): HttpUrl {
         val ep = endpoint ?: ""
         val base = if (ep.startsWith("http://") || ep.startsWith("https://")) ep else "https://$ep"
         val endpointUrl = base.toHttpUrl()
+        if (endpointUrl.host.matches(Regex("[0-9.]+|.*:.*"))) {
+            return endpointUrl.newBuilder().encodedPath("/").addPathSegment(bucketName ?: "")
+                .addPathSegments(objectKey ?: "").build()
+        }
         return endpointUrl.newBuilder()
             .host("$bucketName.${endpointUrl.host}")
             .encodedPath("/")

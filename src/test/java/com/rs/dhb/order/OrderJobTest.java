@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
  * The customer's order jobs from the app's start against the API stand-in (demo, the orders tab): the
  * status filter, an order's goods list, cancelling a pending order with a reason, buying an order again,
  * a shipped order's shipment (its logistics, receiving it, the order's attachment) and receiving a
- * shipment in part.
+ * shipment in part; following an order; an order's attachments (a picture added) and a shipment's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -27,6 +27,7 @@ public class OrderJobTest {
 
     private static final String DETAIL = "com.rs.dhb.order.activity.OrderDetailActivity";
     private static final String CART = "com.rs.dhb.shoppingcar.activity.NewCartActivity";
+    private static final String UPLOAD = "com.rs.dhb.order.activity.OrderUploadAttachmentActivity";
     private static final String PENDING = "DH-O-20240311-0023";
     private static final String TO_CANCEL = "DH-O-20240310-0022";
     private static final String RECEIVED = "DH-O-20240301-0001";
@@ -137,5 +138,50 @@ public class OrderJobTest {
         assertEquals("确认收货成功", app.lastToast());
         app.back();
         assertEquals("已收货", app.textOf("order_detail_od_status2"));
+    }
+
+    @Test
+    public void orderIsFollowedFromItsDetail() {
+        openOrders();
+        app.tapRow("order_list", PENDING);
+        assertEquals("收藏", app.textOf("order_detail_right"));
+        app.tap("order_detail_right");
+        assertEquals("收藏成功", app.lastToast());
+        assertEquals("已收藏", app.textOf("order_detail_right"));
+        // the service keeps it: the detail opened again shows it followed
+        app.back();
+        app.tapRow("order_list", PENDING);
+        assertEquals("已收藏", app.textOf("order_detail_right"));
+    }
+
+    @Test
+    public void pictureIsAddedToAnOrdersAttachments() throws Exception {
+        // the user let the app read pictures before
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        openOrders();
+        app.tapRow("order_list", SHIPPED);
+        assertEquals("1个", app.textOf("order_detail_extra"));
+        app.tap("order_detail_extra_layout");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("订货合同.png"));
+        assertEquals(1, app.rowCount("rv"));
+        app.tap("extra_file_add");
+        assertEquals(UPLOAD, app.currentName());
+        app.tap("btnAddFile");
+        app.picksPicture("pic_choise_btn_tk", ReturnJobTest.picture());
+        app.waitUntil("the picture's upload", () -> app.isShown("imgViewUploadSuccess"));
+        app.tapText("提交");
+        assertEquals("附件上传成功", app.lastToast());
+        assertEquals(app.screenTexts().toString(), 2, app.rowCount("rv"));
+    }
+
+    @Test
+    public void shipmentShowsItsAttachment() {
+        openOrders();
+        app.tapRow("order_list", SHIPPED);
+        app.tap("order_detail_outstore_layout");
+        assertEquals("1", app.textInRow("fgm_out_store_lv", "FH-80213", "extra_count"));
+        app.tapInRow("fgm_out_store_lv", "FH-80213", "extra_layout");
+        assertTrue(app.rows("extra_file_item").toString(), anyRowShows(app.rows("extra_file_item"), "发货清单.png"));
     }
 }

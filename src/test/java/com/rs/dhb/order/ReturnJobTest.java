@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 /**
  * The customer's return job from the app's start against the API stand-in: demo opens a received order,
  * taps 退货, chooses a goods with its quantity, gives a reason and submits; the new return heads the
- * return list, its detail takes a message and is cancelled.
+ * return list, its detail takes a message and is cancelled; a picture chosen on the return form goes
+ * up with the return and shows on its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -91,5 +92,41 @@ public class ReturnJobTest {
         app.tapText("保存");
         List<String> row = app.rows("return_gds_item").stream().filter(r -> r.contains("TH-20240305-85021")).findFirst().orElseThrow();
         assertTrue(row.toString(), row.contains("待收货"));
+    }
+
+    @Test
+    public void returnsPictureGoesUpWithItAndShowsOnItsDetail() throws Exception {
+        // the user let the app read pictures before
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        signIn();
+        app.tap("home_order");
+        app.tapRow("order_list", RECEIVED);
+        app.tapText("退货");
+        app.tapRow("return_goods_item", "田园苏打饼干");
+        app.tap("return_goods_ok");
+        app.tap("add_extra_img1");
+        app.picksPicture("pic_choise_btn_tk", picture());
+        assertTrue(app.isShown("add_extra_img2"));
+        app.type("add_extra_remak", "饼干受潮退货");
+        app.tap("return_goods_ok");
+        assertEquals(RETURNS, app.currentName());
+        app.tapRow("return_gds_item", app.rows("return_gds_item").get(0).get(0));
+        assertEquals("1个", app.textOf("return_detail_detail_extra"));
+        app.tap("return_detail_detail_extra_layout");
+        assertEquals(app.rows("extra_file_item").toString(), 1, app.rows("extra_file_item").size());
+    }
+
+    /** A small PNG in the app's cache, as a picture the user has on the device. */
+    static java.io.File picture() throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(24, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 24; x++) {
+            for (int y = 0; y < 16; y++) {
+                image.setRGB(x, y, x < 12 ? 0x3366CC : 0xFFCC00);
+            }
+        }
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
     }
 }
