@@ -285,6 +285,17 @@ public final class ApiServer {
                 send(ex, 200, "application/json; charset=utf-8", formCall(form, ex.getRequestHeaders()).toString());
                 return;
             }
+            if (method.equals("PUT") && CartPayActions.isObjectPath(path)) {
+                String etag;
+                synchronized (lock) {
+                    etag = CartPayActions.putObject(store, path, body, flat(ex.getRequestHeaders()));
+                }
+                if (etag != null) {
+                    ex.getResponseHeaders().set("ETag", etag);
+                }
+                send(ex, etag != null ? 200 : 403, "application/xml", etag != null ? "" : "<Error><Code>AccessDenied</Code></Error>");
+                return;
+            }
             byte[] upload;
             synchronized (lock) {
                 upload = store.uploads.get(path);

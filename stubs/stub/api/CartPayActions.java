@@ -4,7 +4,9 @@
 // The balance is the client record's account_money; an order's payments are its "payments" array
 // ({pay_id, pay_type, pay_name, amount, date, status, ...}): a balance payment is confirmed at once,
 // an offline transfer waits (待确认) for the company to confirm it and counts as paid only then.
-// Uploaded files are kept in the store and served back at <base>uploads/<id>.<ext>.
+// Uploaded files are kept in the store and served back at <base>uploads/<id>.<ext>; files put with the
+// upload token (an OSS PutObject, signed with the token's secret) go to <base><bucket>/<objectKey>: with an
+// IP endpoint (this server, as the dhb.api.base setting names it) the client puts them path-style.
 package stub.api;
 
 import com.google.gson.JsonArray;
@@ -12,7 +14,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Base64;
 import java.util.Locale;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 final class CartPayActions {
 
@@ -69,7 +77,7 @@ final class CartPayActions {
             pay.addProperty("bank_name", Json.str(bank, "bank_name"));
             pay.addProperty("receipts_date", c.p("receipts_date", Store.today()));
             pay.addProperty("remark", c.p("remark", ""));
-            pay.add("attachments", c.list("attachment_list"));
+            pay.add("attachments", attachments(c, c.list("attachment_list")));
             if (o != null) {
                 JsonArray payments = Json.array(o, "payments");
                 payments.add(pay);
@@ -144,19 +152,108 @@ final class CartPayActions {
             String url = keep(c, name, content.getBytes(StandardCharsets.ISO_8859_1));
             return Json.obj("is_success", true, "url", url, "file_url", url, "file_name", name);
         });
-        // Temporary upload credentials (GetUploadParamsForStsData): the files go to this stand-in.
+        // Temporary upload credentials (GetUploadParamsForStsData): the files go to this stand-in's buckets.
         r.form("Upload", "getUploadParamsForSts", c -> {
             Store.Session s = c.need();
-            String type = c.p("file_type", "DhbPrivate");
+            String bucket = c.p("file_type", "DhbPrivate").toLowerCase(Locale.ROOT);
+            if (!BUCKETS.contains(bucket)) {
+                throw new Call.Fail("文件类型不正确");
+            }
             return Json.obj(
                     "credentials", Json.obj("accessKeyId", "stand-in-" + s.accountId(),
                             "accessKeySecret", s.skey, "securityToken", s.skey,
                             "expiration", Store.today() + "T23:59:59Z"),
-                    "bucket", type.toLowerCase(Locale.ROOT),
-                    "endPoint", c.baseUrl,
+                    "bucket", bucket,
+                    "endPoint", c.baseUrl.substring(0, c.baseUrl.length() - 1),
                     "dir", "uploads/",
-                    "domainName", c.baseUrl + "uploads");
+                    "domainName", c.baseUrl + bucket);
         });
+        // 付款详情 of a payment on one of the customer's orders (BudgeDetailResult), with its voucher pictures;
+        // other ids are the customer's receipts (MeActions).
+        r.form("DingHuo", "ordersPaymentContent", c -> {
+            Store.Session s = c.customer();
+            for (JsonElement e : c.store.orders) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject p = s.clientId().equals(Json.str(o, "clients_id"))
+                        ? Store.find(Json.array(o, "payments"), "pay_id", c.p("payment_id")) : null;
+                if (p != null) {
+                    return paymentContent(o, p);
+                }
+            }
+            return MeActions.receiptContent(c);
+        });
+    }
+
+    /** The buckets of the upload token's file types (DhbPrivate, DhbPublic). */
+    static final java.util.Set<String> BUCKETS = java.util.Set.of("dhbprivate", "dhbpublic");
+
+    /** Whether a path names an object of a bucket here ("/<bucket>/<objectKey>"). */
+    static boolean isObjectPath(String path) {
+        String[] parts = path.split("/", 3);
+        return parts.length == 3 && BUCKETS.contains(parts[1]) && !parts[2].isEmpty();
+    }
+
+    /**
+     * OSS PutObject of an object path: the security token must be a live session's key, and the signature
+     * (HMAC-SHA1 of "PUT\n\n<type>\n<date>\nx-oss-security-token:<token>\n/<bucket>/<key>" with the token's
+     * secret) must match. Keeps the file; its ETag, or null when the put is refused.
+     */
+    static String putObject(Store store, String path, byte[] body, Map<String, String> headers) {
+        String token = headers.getOrDefault("x-oss-security-token", "");
+        Store.Session s = store.session(token);
+        String auth = headers.getOrDefault("Authorization", "");
+        if (s == null || body.length == 0 || !auth.startsWith("OSS ") || auth.indexOf(':') < 0) {
+            return null;
+        }
+        String toSign = "PUT\n\n" + headers.getOrDefault("Content-Type", "") + "\n" + headers.getOrDefault("Date", "")
+                + "\nx-oss-security-token:" + token + "\n" + path;
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(s.skey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            String signature = Base64.getEncoder().encodeToString(mac.doFinal(toSign.getBytes(StandardCharsets.UTF_8)));
+            if (!signature.equals(auth.substring(auth.indexOf(':') + 1))) {
+                return null;
+            }
+        } catch (GeneralSecurityException e) {
+            return null;
+        }
+        store.uploads.put(path, body);
+        return "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"";
+    }
+
+    /** The attachments sent with a payment: object keys put with the upload token (or addresses) as their addresses here. */
+    private static JsonArray attachments(Call c, JsonArray sent) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : sent) {
+            String key = e.getAsString();
+            String url = key.startsWith("http") ? key : null;
+            for (String bucket : BUCKETS) {
+                if (url == null && c.store.uploads.containsKey("/" + bucket + "/" + key)) {
+                    url = c.url(bucket + "/" + key);
+                }
+            }
+            if (url == null) {
+                throw new Call.Fail("凭证图片上传失败，请重新上传");
+            }
+            out.add(url);
+        }
+        return out;
+    }
+
+    /** A payment of an order as the payment detail reads it (BudgeDetailData). */
+    private static JsonObject paymentContent(JsonObject order, JsonObject p) {
+        JsonArray resource = new JsonArray();
+        for (JsonElement e : Json.array(p, "attachments")) {
+            String url = e.getAsString();
+            resource.add(Json.obj("file_path", url, "old_name", url.substring(url.lastIndexOf('/') + 1)));
+        }
+        String type = Json.str(p, "pay_type", "");
+        return Json.obj("amount", Json.str(p, "amount"), "status", Json.str(p, "status", CONFIRMED),
+                "type_id", "offline".equals(type) ? "转账支付" : "deposit".equals(type) ? "预存款支付" : Json.str(p, "pay_name", ""),
+                "incexp_id", "支出", "orders_num", Json.str(order, "orders_num"),
+                "bank_name", Json.str(p, "bank_name", ""), "account_name", "", "account_number", "",
+                "receipts_date", Json.str(p, "receipts_date", Json.str(p, "date", "")),
+                "update_date", Json.str(p, "date", ""), "remark", Json.str(p, "remark", ""), "resource", resource);
     }
 
     /** Keeps an uploaded file; its address on this server. */

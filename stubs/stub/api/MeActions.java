@@ -185,7 +185,6 @@ final class MeActions {
                 "rebate_record_status", new JsonArray()));
         r.form("DingHuo", "myFinancePayinfo", c -> Json.obj("list", ledger(c, "receipts", "receipts_id")));
         r.form("DingHuo", "myPayinfoContent", c -> detail(c, "receipts", "receipts_id", c.p("receipts_id")));
-        r.form("DingHuo", "ordersPaymentContent", c -> detail(c, "receipts", "receipts_id", c.p("payment_id")));
         r.form("DingHuo", "myPayinfoScreening", c -> Json.obj("status_id", choices(c, "receipts", "status"),
                 "type_id", choices(c, "receipts", "type_id")));
 
@@ -547,6 +546,11 @@ final class MeActions {
             out.add(row);
         }
         return out;
+    }
+
+    /** 付款详情 of a receipt of the customer (ordersPaymentContent of an id that is no order's payment). */
+    static JsonObject receiptContent(Call c) {
+        return detail(c, "receipts", "receipts_id", c.p("payment_id"));
     }
 
     /** One row of a ledger of the customer (BudgeDetailResult data). */

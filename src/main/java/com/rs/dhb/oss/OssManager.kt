@@ -85,17 +85,25 @@ class OssManager private constructor(builder: Builder) {
         return if (file.isFile) file.readBytes() else null
     }
 
-    /** https://bucket.endpoint/objectKey；endpoint 不带协议时用 https */
+    /**
+     * https://bucket.endpoint/objectKey；endpoint 不带协议时用 https。
+     * endpoint 是 IP 地址时（如 OSS SDK）用路径方式：http://ip:port/bucket/objectKey
+     */
     private fun objectUrl(): HttpUrl {
         val ep = endpoint ?: ""
         val base = if (ep.startsWith("http://") || ep.startsWith("https://")) ep else "https://$ep"
         val endpointUrl = base.toHttpUrl()
-        return endpointUrl.newBuilder()
-            .host("$bucketName.${endpointUrl.host}")
-            .encodedPath("/")
-            .addPathSegments(objectKey ?: "")
-            .build()
+        val builder = endpointUrl.newBuilder().encodedPath("/")
+        if (isIpAddress(endpointUrl.host)) {
+            builder.addPathSegment(bucketName ?: "")
+        } else {
+            builder.host("$bucketName.${endpointUrl.host}")
+        }
+        return builder.addPathSegments(objectKey ?: "").build()
     }
+
+    private fun isIpAddress(host: String): Boolean =
+        host.contains(':') || host.matches(Regex("\\d{1,3}(\\.\\d{1,3}){3}"))
 
     class Builder(internal val context: Context) {
         internal var accessKeyId: String? = null

@@ -18,7 +18,8 @@ import java.net.URL;
 /**
  * The customer paying an order from the orders tab, from the app's start against the API stand-in:
  * the pay screen shows the amount still due; the balance pays an order at once; a bank transfer is
- * recorded for the company to confirm (the order stays unpaid), and the online ways are not available.
+ * recorded for the company to confirm (the order stays unpaid), and the online ways are not available;
+ * a transfer's voucher picture goes up with the upload token and shows on the order's payment record.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -26,6 +27,7 @@ public class PayOrderJobTest {
 
     private static final String PAY = "com.rs.dhb.pay.activity.PayMethodChoiceActivity";
     private static final String FINISH = "com.rs.dhb.pay.activity.PayFinishActivity";
+    private static final String VOUCHER_ORDER = "DH-O-20240310-0022";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -99,6 +101,61 @@ public class PayOrderJobTest {
         assertEquals(FINISH, app.currentName());
         String payments = ask("DingHuo", "ordersPayment", "\"orders_num\":\"DH-O-20240308-0003\"");
         assertTrue(payments, payments.contains("\"status\":\"待确认\"") && payments.contains("\"pay_status\":\"未付款\""));
+    }
+
+    /**
+     * A bank transfer with its voucher picture picked in the gallery: the picture goes up with the upload
+     * token, the payment is submitted with it, and the order's payment record shows the picture.
+     */
+    @Test
+    public void customerSubmitsABankTransferWithAVoucherPicture() throws Exception {
+        payFromOrderList(VOUCHER_ORDER);
+        app.tapRow("addorder_pay_method", "转账支付");
+        app.tap("pay_confirm");
+        app.installGallery();
+        // Access to the pictures was granted to the app before
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.tap("img5");
+        app.tap("pic_choise_btn_tk");
+        app.pickInGallery(picture());
+        // the picture is copied and compressed off the main thread, then shown in the first slot
+        waitFor(() -> app.isShown("fl_img1"));
+        assertTrue(app.isShown("fl_img1"));
+        app.tap("return_goods_bar");
+        // it goes up with the upload token from a worker thread, then the transfer is submitted
+        waitFor(() -> FINISH.equals(app.currentName()));
+        assertEquals(FINISH, app.currentName());
+        String payments = ask("DingHuo", "ordersPayment", "\"orders_num\":\"" + VOUCHER_ORDER + "\"");
+        assertTrue(payments, payments.contains("\"status\":\"待确认\""));
+
+        // The order's payment record: the transfer's detail holds one picture, which the picture list names
+        app.tap("pay_finish_right");
+        app.tap("home_order");
+        app.tapRow("order_list", VOUCHER_ORDER);
+        app.tap("order_detail_pay_rcd_layout");
+        app.tapRow("pay_rcd_item", "待确认");
+        assertEquals("1" + app.string("zhang_zdr"), app.textOf("tv_picture_count"));
+        app.tap("bgt_dtl_img_layout");
+        String shown = app.screenTexts().stream().filter(t -> t.endsWith(".jpg")).findFirst().orElse("");
+        assertTrue(app.screenTexts().toString(), !shown.isEmpty());
+        URL file = new URL(System.getProperty("dhb.api.base") + "dhbprivate/uploads/" + shown);
+        assertTrue(file.openStream().readAllBytes().length > 0);
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 50 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            app.settle();
+        }
+    }
+
+    /** A small PNG picture in the device's storage, as a camera would have left it. */
+    private static java.io.File picture() throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null), "voucher.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
     }
 
     private static String ask(String c, String a, String fields) throws Exception {

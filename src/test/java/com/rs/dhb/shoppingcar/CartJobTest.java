@@ -25,7 +25,8 @@ import java.nio.charset.StandardCharsets;
  * The customer's cart from the app's start against the API stand-in: demo puts a bottle of water and
  * a pack of biscuits into the cart from their goods pages, then in the cart unticks a line (the total
  * follows what is ticked), steps a quantity up, ticks all, and in edit mode deletes the chosen line
- * and clears the rest.
+ * and clears the rest. Unavailable goods: a goods the manager takes off sale shows apart in the cart
+ * and 清空失效商品 removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -34,6 +35,7 @@ public class CartJobTest {
     private static final String CART = "com.rs.dhb.shoppingcar.activity.NewCartActivity";
     private static final String WATER = "清泉矿泉水";
     private static final String BISCUITS = "田园苏打饼干";
+    private static final String JUICE = "田园果汁";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -124,6 +126,51 @@ public class CartJobTest {
         app.tap("dialog_tb_confirm");
         assertFalse(app.screenTexts().contains(BISCUITS));
         assertTrue(ask("cart", "getCartBaseInfo").contains("\"count\":\"0\""));
+    }
+
+    /**
+     * demo puts the juice into the cart; the manager takes the juice off sale in its goods form (上架 unticked);
+     * demo's cart then shows it apart as unavailable, and 清空失效商品 removes it.
+     */
+    @Test
+    public void goodsTakenOffSaleTurnsUnavailableAndIsCleared() throws Exception {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_goods");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1002\"}}");
+        app.tap("addBtn");
+        app.tap("add"); // the batch row's plus: one of each flavour
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.back();
+        app.signOut();
+
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tapRow("goodslist_item", JUICE);
+        app.tap("goodsdetail_mdf");
+        assertTrue(((android.widget.CheckBox) app.find("add_goods_putaway")).isChecked());
+        app.tap("add_goods_putaway");
+        app.tap("add_goods_save");
+        app.back();
+        app.signOut();
+
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_cart");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(java.util.List.of(JUICE, "清空失效商品")));
+        assertEquals("共0种0件", counts());
+        // both flavours of the juice are unavailable lines
+        assertTrue(ask("cart", "getCartBaseInfo").contains("\"invalid_count\":\"2\""));
+        app.tapText("清空失效商品");
+        assertFalse(app.screenTexts().contains(JUICE));
+        assertTrue(ask("cart", "getCartBaseInfo").contains("\"invalid_count\":\"0\""));
     }
 
     static String ask(String c, String a) throws Exception {
