@@ -128,8 +128,6 @@ public final class AppDriver {
     private final List<String> toasts = new ArrayList<>();
     private final List<String> fetchedPages = new ArrayList<>();
     private String lastScreen;
-    /** The last intent that went to another app (a picker, the camera). */
-    private Intent leftWith;
 
     /** out: where the transcript is printed as it goes (null: kept only). */
     public AppDriver(PrintStream out) {
@@ -646,28 +644,6 @@ public final class AppDriver {
         return current();
     }
 
-    /** A gallery app on the device: it answers the system's picture pick (ACTION_GET_CONTENT of images). */
-    public void installGallery() {
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new android.content.pm.ActivityInfo();
-        gallery.activityInfo.packageName = "com.android.gallery3d";
-        gallery.activityInfo.name = "com.android.gallery3d.app.PickActivity";
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, gallery);
-    }
-
-    /** In the gallery that the app opened (installGallery), the user picks that picture: it goes back to the screen as the pick's result; waits. */
-    public void pickInGallery(java.io.File picture) {
-        if (leftWith == null || !Intent.ACTION_GET_CONTENT.equals(leftWith.getAction())) {
-            throw new AssertionError("no gallery was opened from " + currentName());
-        }
-        say("[gallery] picks " + picture.getName());
-        Intent picked = new Intent().setData(android.net.Uri.fromFile(picture));
-        shadowOf(current()).receiveResult(leftWith, Activity.RESULT_OK, picked);
-        leftWith = null;
-        settle();
-    }
-
     /**
      * Taps the view of that id, which opens the device's picture picker (an ACTION_GET_CONTENT, which a
      * picker installed here answers, as a device's documents app does), picks that file in it as a user
@@ -898,7 +874,6 @@ public final class AppDriver {
     private void open(Intent intent) {
         if (intent.getComponent() == null) {
             say("[leaves the app] " + intent);
-            leftWith = intent;
             return;
         }
         String name = intent.getComponent().getClassName();

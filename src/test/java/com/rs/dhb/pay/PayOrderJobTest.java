@@ -112,19 +112,17 @@ public class PayOrderJobTest {
         payFromOrderList(VOUCHER_ORDER);
         app.tapRow("addorder_pay_method", "转账支付");
         app.tap("pay_confirm");
-        app.installGallery();
         // Access to the pictures was granted to the app before
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         app.tap("img5");
-        app.tap("pic_choise_btn_tk");
-        app.pickInGallery(picture());
+        app.picksPicture("pic_choise_btn_tk", picture());
         // the picture is copied and compressed off the main thread, then shown in the first slot
-        waitFor(() -> app.isShown("fl_img1"));
+        app.waitUntil("the picture in the first slot", () -> app.isShown("fl_img1"));
         assertTrue(app.isShown("fl_img1"));
         app.tap("return_goods_bar");
         // it goes up with the upload token from a worker thread, then the transfer is submitted
-        waitFor(() -> FINISH.equals(app.currentName()));
+        app.waitUntil("the pay result screen", () -> FINISH.equals(app.currentName()));
         assertEquals(FINISH, app.currentName());
         String payments = ask("DingHuo", "ordersPayment", "\"orders_num\":\"" + VOUCHER_ORDER + "\"");
         assertTrue(payments, payments.contains("\"status\":\"待确认\""));
@@ -141,13 +139,6 @@ public class PayOrderJobTest {
         assertTrue(app.screenTexts().toString(), !shown.isEmpty());
         URL file = new URL(System.getProperty("dhb.api.base") + "dhbprivate/uploads/" + shown);
         assertTrue(file.openStream().readAllBytes().length > 0);
-    }
-
-    private void waitFor(java.util.function.BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 50 && !shown.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            app.settle();
-        }
     }
 
     /** A small PNG picture in the device's storage, as a camera would have left it. */
