@@ -384,6 +384,9 @@ final class CustomerActions {
         JsonObject co = c.store.company;
         JsonObject data = Json.copy(Json.object(co, "customer_settings"));
         JsonObject client = c.store.client(s.clientId());
+        if ("T".equals(Json.str(s.account, "need_verificate"))) {
+            data.addProperty("need_verificate", "T"); // this account's device is still to be checked by a code
+        }
         data.addProperty("company_id", Json.str(co, "company_id"));
         data.addProperty("company_name", Json.str(co, "company_name"));
         data.addProperty("company_logo", c.url(Json.str(co, "company_logo")));

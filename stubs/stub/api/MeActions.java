@@ -19,16 +19,34 @@ final class MeActions {
     private MeActions() {
     }
 
-    /** Per store: the last code sent to each mobile (the phone's inbox) and the feedback threads. */
+    /** Per store: the last code sent to each mobile (the phone's inbox) and the feedback threads (the seed's first). */
     private static final class State {
         final Map<String, String> codes = new HashMap<>();
-        final JsonArray feedback = new JsonArray();
+        final JsonArray feedback;
+
+        State(Store store) {
+            feedback = Json.array(store.raw(), "feedback");
+        }
     }
 
     private static final Map<Store, State> STATES = new WeakHashMap<>();
 
     private static State state(Store store) {
-        return STATES.computeIfAbsent(store, k -> new State());
+        return STATES.computeIfAbsent(store, State::new);
+    }
+
+    /** The message centre's 留言咨询 row: the customer's latest thread, and how many hold a reply he has not read. */
+    static JsonObject feedbackItem(Store store, String clientId) {
+        String latest = "";
+        int unread = 0;
+        for (JsonElement e : state(store).feedback) {
+            JsonObject t = e.getAsJsonObject();
+            if (clientId.equals(Json.str(t, "clients_id"))) {
+                latest = Json.str(t, "content", "");
+                unread += "F".equals(Json.str(t, "is_view")) ? 1 : 0;
+            }
+        }
+        return Json.obj("title", "留言咨询", "title_value", "message", "content", latest, "count", String.valueOf(unread));
     }
 
     /** Sends a new six-digit code to the mobile (into its inbox) and returns it. */
@@ -188,6 +206,32 @@ final class MeActions {
         r.form("DingHuo", "ordersPaymentContent", c -> detail(c, "receipts", "receipts_id", c.p("payment_id")));
         r.form("DingHuo", "myPayinfoScreening", c -> Json.obj("status_id", choices(c, "receipts", "status"),
                 "type_id", choices(c, "receipts", "type_id")));
+
+        // 返利转余额: the amount leaves the rebate account (a 支出 row of 返利明细) and comes into the
+        // balance (a 收入 row of 收支明细)
+        r.form("DingHuo", "rebateAmountToBalance", c -> {
+            JsonObject client = ownClient(c);
+            String clientId = Json.str(client, "clients_id");
+            double amount = c.d("rebate_amount", 0);
+            double rebate = Double.parseDouble(rebateBalance(c.store, clientId));
+            if (amount <= 0) {
+                throw new Call.Fail("转款金额不能为0");
+            }
+            if (amount > rebate) {
+                throw new Call.Fail("转款金额不能大于可用余额");
+            }
+            double balance = Json.num(client, "account_money", 0) + amount;
+            client.addProperty("account_money", Json.money(balance));
+            String now = Store.now();
+            Json.array(c.store.raw(), "rebates").add(Json.obj("finance_rebate_id", c.store.nextId(), "clients_id", clientId,
+                    "rebate_model", "1", "incexp_id", "支出", "rebate_incexp_id", "转入余额", "amount", Json.money(amount),
+                    "deposit_balance", Json.money(rebate - amount), "create_date", now, "verify_date", now, "status", "已入账",
+                    "num", "FL" + now.replaceAll("\\D", ""), "rebate_record_num", "", "remark", "返利转入余额"));
+            Json.array(c.store.raw(), "deposits").add(Json.obj("deposit_id", c.store.nextId(), "clients_id", clientId,
+                    "incexp_id", "收入", "type_id", "返利转入", "amount", Json.money(amount), "deposit_balance", Json.money(balance),
+                    "create_date", now, "status", "已确认", "remark", "返利转入余额"));
+            return Json.obj("is_success", true);
+        });
 
         // ---- 返利明细 (the seed's rebates of the customer: what came in and went out of his rebate account) ----
         r.form("DingHuo", "getFinanceRebateList", c -> {
@@ -439,7 +483,11 @@ final class MeActions {
         r.form("DingHuo", "deviceVerificationSave", c -> {
             Store.Session s = c.need();
             String wrong = codeError(c.store, Json.str(s.account, "mobile", ""), c.p("verification_code", ""));
-            return wrong != null ? refused(wrong, false) : Json.obj("is_success", true);
+            if (wrong != null) {
+                return refused(wrong, false);
+            }
+            s.account.addProperty("need_verificate", "F");
+            return Json.obj("is_success", true);
         });
         r.form("DingHuo", "swapManager", c -> {
             Store.Session s = c.customer();
@@ -478,6 +526,10 @@ final class MeActions {
             return Json.obj("city_version", "1", "first_city", first, "second_city", second, "third_city", third);
         });
 
+        // 智能识别: pasted text -> name, mobile, the region of the seed's areas it names, and the rest as the detail
+        r.form("DingHuo", "aipAddress", MeActions::aipAddress);
+        r.form("Manager", "aipAddress", MeActions::aipAddress);
+
         // ---- 我的发票 (invoice titles; addOne/editOne/getOne are in AccountActions) ------------------
         r.form("FinanceInfo", "getList", c -> {
             String clientId = invoiceClient(c);
@@ -512,6 +564,52 @@ final class MeActions {
             c.store.invoices.remove(inv);
             return Json.obj("invoice_id", Json.str(inv, "invoice_id"));
         });
+    }
+
+    /** AddressAipModel of the pasted text: person, phonenum, province/city/county with their area ids, detail. */
+    private static Object aipAddress(Call c) {
+        c.need();
+        String text = c.p("address", "").trim();
+        if (text.isEmpty()) {
+            throw new Call.Fail("请输入地址信息");
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("1\\d{10}").matcher(text);
+        String phone = m.find() ? m.group() : "";
+        String rest = phone.isEmpty() ? text : text.replace(phone, " ");
+        JsonArray areas = Json.array(c.store.raw(), "areas");
+        JsonObject[] region = new JsonObject[3];
+        String parent = "0";
+        for (int level = 1; level <= 3; level++) {
+            for (JsonElement e : areas) {
+                JsonObject a = e.getAsJsonObject();
+                String name = Json.str(a, "area_name");
+                if (String.valueOf(level).equals(Json.str(a, "level_num")) && parent.equals(Json.str(a, "parent_id"))
+                        && rest.contains(name)) {
+                    region[level - 1] = a;
+                    rest = rest.replaceFirst(java.util.regex.Pattern.quote(name), " ");
+                    break;
+                }
+            }
+            if (region[level - 1] == null) {
+                throw new Call.Fail("未能识别省市区，请手动选择");
+            }
+            parent = Json.str(region[level - 1], "area_id");
+        }
+        // the person: the first short run of letters without digits apart from the address
+        String person = "";
+        StringBuilder detail = new StringBuilder();
+        for (String part : rest.trim().split("[\\s,，;；:：]+")) {
+            if (person.isEmpty() && part.matches("[\\p{IsHan}A-Za-z]{2,5}") && !part.matches(".*(路|街|道|号|巷|村|镇)$")) {
+                person = part;
+            } else if (!part.isEmpty()) {
+                detail.append(detail.length() == 0 ? "" : " ").append(part);
+            }
+        }
+        return Json.obj("person", person, "phonenum", phone,
+                "province", Json.str(region[0], "area_name"), "province_code", Json.str(region[0], "area_id"),
+                "city", Json.str(region[1], "area_name"), "city_code", Json.str(region[1], "area_id"),
+                "county", Json.str(region[2], "area_name"), "county_code", Json.str(region[2], "area_id"),
+                "town", "", "detail", detail.toString(), "lat", "", "lng", "");
     }
 
     /**

@@ -48,6 +48,7 @@ final class MessagePromotionActions {
             items.add(item("订单消息", "order", firstTitle(orderMsgs, "content"), unread(orderMsgs, "is_read")));
             JsonArray business = businessMessages(c);
             items.add(item("营销活动", "activity", firstTitle(business, "content"), unread(business, "is_read")));
+            items.add(MeActions.feedbackItem(c.store, s.clientId()));
             items.add(item("在线客服", "im", "", 0));
             return Json.obj("msgArray", items);
         });

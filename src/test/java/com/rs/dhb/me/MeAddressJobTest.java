@@ -18,7 +18,8 @@ import org.robolectric.annotation.Config;
 /**
  * The customer's addresses from the Me tab against the API stand-in: a new address with its region
  * from the picker lists its contact and its consignee apart, and a deleted one stays deleted when the
- * list is loaded again.
+ * list is loaded again; text pasted into 智能识别 fills the name, the mobile and the region (nothing pasted
+ * is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -72,6 +73,32 @@ public class MeAddressJobTest {
         app.back();
         app.tapText("收货地址");
         assertFalse(app.rows("lv").toString().contains("李四"));
+    }
+
+    @Test
+    public void customerFillsAnAddressFromPastedText() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_me");
+        app.tapText("收货地址");
+        app.tap("btn_add");
+        assertEquals(ADD, app.currentName());
+        app.tap("id_address_change_tv");
+        assertEquals(app.string("string_address_chanage_empty"), app.lastToast());
+        app.type("id_address_change_et", "王小明 13911112222 浙江省杭州市拱墅区莫干山路 10 号");
+        app.tap("id_address_change_tv");
+        assertEquals("王小明", app.textOf("edt_contact"));
+        assertEquals("13911112222", app.textOf("edt_phone"));
+        assertEquals("浙江省 杭州市 拱墅区", app.textOf("tv_address"));
+        assertEquals("莫干山路 10 号", app.textOf("tv_detail_address").trim());
+        app.tap("tv_confirm");
+        assertEquals(LIST, app.currentName());
+        assertTrue(row("王小明").toString(), row("王小明").containsAll(List.of("13911112222", "浙江省杭州市拱墅区,莫干山路 10 号(王小明)")));
     }
 
     private List<String> row(String contact) {

@@ -1,6 +1,7 @@
 package com.rs.dhb.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
@@ -18,7 +19,8 @@ import org.robolectric.annotation.Config;
  * The Me tab's service pages against the API stand-in: 关于 (the version check against the service's
  * release), 联系服务商 (the company's phone and the customer's salesman), and 注销账号 (the dialog tells
  * what closing does; a closed account no longer signs in), and 意见反馈 (an empty one is refused, a
- * written one is kept).
+ * written one is kept); 留言咨询 from the message centre (a thread with the company's reply, his answer
+ * to it, a new message); the device check (二次安全验证) of an account that signs in on a new device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -28,6 +30,8 @@ public class MeSettingsJobTest {
     private static final String CONTACT = "com.rs.dhb.me.activity.ContactProviderActivity";
     private static final String SETTING = "com.rs.dhb.me.activity.SettingActivity";
     private static final String FEEDBACK = "com.rs.dhb.me.activity.FeedbackAddActivity";
+    private static final String MESSAGES = "com.rs.dhb.message.activity.FadeBackMessageActivity";
+    private static final String THREAD = "com.rs.dhb.me.activity.FadebackDetailActivity";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -98,5 +102,60 @@ public class MeSettingsJobTest {
         app.tap("btn_add");
         assertEquals("留言成功", app.lastToast());
         assertEquals(AppDriver.HOME, app.currentName());
+    }
+
+    @Test
+    public void customerReadsTheReplyToHisMessageAndWritesAgain() {
+        openMe("demo");
+        app.tap("home_order");
+        app.tap("home_right");
+        app.tapRow("msg_list", "留言咨询");
+        assertEquals(MESSAGES, app.currentName());
+        assertTrue(app.rows("fadeback_msg_list").toString(), app.rows("fadeback_msg_list").contains(List.of("发票什么时候寄出？")));
+        app.tapRow("fadeback_msg_list", "发票什么时候寄出？");
+        assertEquals(THREAD, app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("您好，发票已于今天寄出，请留意快递。"));
+        app.type("edt_message", "收到了，谢谢");
+        app.tap("btn_send");
+        List<List<String>> thread = app.rows("lv_chat");
+        assertEquals(thread.toString(), 3, thread.size());
+        assertTrue(thread.toString(), thread.get(2).contains("收到了，谢谢"));
+        app.tap("ibtn_back");
+        assertEquals(MESSAGES, app.currentName());
+        app.tap("fadeback_msg_new_btn");
+        app.type("fd_msg_remak", "能否周末送货？");
+        app.tap("fd_msg_ok");
+        assertEquals("提交成功", app.lastToast());
+        List<List<String>> threads = app.rows("fadeback_msg_list");
+        assertEquals(threads.toString(), List.of("能否周末送货？"), threads.get(0));
+        assertTrue(threads.toString(), threads.contains(List.of("发票什么时候寄出？")));
+    }
+
+    @Test
+    public void newDeviceIsCheckedByACodeToTheMobile() {
+        // zhouba (seed): an account whose device is still to be checked
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("zhouba", "123456");
+        assertEquals(AppDriver.HOME, app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("二次安全验证"));
+        app.tap("confirm");
+        assertEquals("请输入验证码", app.textOf("tips"));
+        app.tap("time");
+        assertEquals("发送成功", app.lastToast());
+        assertEquals("验证码已发送至138****0008", app.textOf("tips"));
+        app.type("edt", "000000");
+        app.tap("confirm");
+        assertEquals("验证码错误", app.textOf("tips"));
+        app.type("edt", app.smsCode("13800000008"));
+        app.tap("confirm");
+        assertFalse(app.isShown("confirm"));
+        assertEquals(AppDriver.HOME, app.currentName());
+        // checked once: the next sign-in goes straight home
+        app.signOut();
+        app.signIn("zhouba", "123456");
+        assertEquals(AppDriver.HOME, app.currentName());
+        assertFalse(app.isShown("confirm"));
     }
 }
