@@ -434,7 +434,7 @@ final class CustomerActions {
                 "is_shansudai", "F",
                 "is_manager", "F",
                 "is_show_store", "F",
-                "is_show_swap", "F",
+                "is_show_swap", Json.str(s.account, "manager_accounts_id", "").isEmpty() ? "F" : "T", // linked to a manager account
                 "enable_hht_pay", "F",
                 "enable_alipay_cloud_cash", "F",
                 "enabled_easy_brand", "F",

@@ -20,7 +20,8 @@ import org.robolectric.annotation.Config;
  * release), 联系服务商 (the company's phone and the customer's salesman), and 注销账号 (the dialog tells
  * what closing does; a closed account no longer signs in), and 意见反馈 (an empty one is refused, a
  * written one is kept); 留言咨询 from the message centre (a thread with the company's reply, his answer
- * to it, a new message); the device check (二次安全验证) of an account that signs in on a new device.
+ * to it, a new message); the device check (二次安全验证) of an account that signs in on a new device, and its switch to
+ * the manager account it is linked to (登录到其他账号, by its password).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -132,7 +133,7 @@ public class MeSettingsJobTest {
     }
 
     @Test
-    public void newDeviceIsCheckedByACodeToTheMobile() {
+    public void newDeviceIsCheckedByACodeThenTheAccountSwitchesToManager() {
         // zhouba (seed): an account whose device is still to be checked
         app = new AppDriver(null);
         app.launch();
@@ -152,10 +153,19 @@ public class MeSettingsJobTest {
         app.tap("confirm");
         assertFalse(app.isShown("confirm"));
         assertEquals(AppDriver.HOME, app.currentName());
-        // checked once: the next sign-in goes straight home
+        // checked once: the next sign-in goes straight home; his password then opens his manager account
         app.signOut();
         app.signIn("zhouba", "123456");
         assertEquals(AppDriver.HOME, app.currentName());
         assertFalse(app.isShown("confirm"));
+        app.tap("home_me");
+        app.tap("me_switch");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("登录到其他账号"));
+        app.type("edt", "654321");
+        app.tap("confirm");
+        assertEquals("密码错误", app.lastToast());
+        app.type("edt", "123456");
+        app.tap("confirm");
+        assertEquals(AppDriver.MHOME, app.currentName());
     }
 }
