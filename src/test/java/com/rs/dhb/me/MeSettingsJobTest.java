@@ -2,9 +2,16 @@ package com.rs.dhb.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.rs.dhb.AppDriver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.List;
 
@@ -19,7 +26,7 @@ import org.robolectric.annotation.Config;
  * The Me tab's service pages against the API stand-in: 关于 (the version check against the service's
  * release), 联系服务商 (the company's phone and the customer's salesman), and 注销账号 (the dialog tells
  * what closing does; a closed account no longer signs in), and 意见反馈 (an empty one is refused, a
- * written one is kept); 留言咨询 from the message centre (a thread with the company's reply, his answer
+ * written one is kept, with a picture from the gallery); 留言咨询 from the message centre (a thread with the company's reply, his answer
  * to it, a new message); the device check (二次安全验证) of an account that signs in on a new device, and its switch to
  * the manager account it is linked to (登录到其他账号, by its password).
  */
@@ -92,17 +99,32 @@ public class MeSettingsJobTest {
     }
 
     @Test
-    public void customerSendsFeedback() {
+    public void customerSendsFeedback() throws IOException {
         openMe("demo");
         app.tap("me_fadeback_layout");
         assertEquals(FEEDBACK, app.currentName());
         app.tap("btn_add");
         assertEquals(app.string("qingshuru_pqi"), app.lastToast());
         assertEquals(FEEDBACK, app.currentName());
+        // a picture from the gallery goes with it
+        app.servesPicturePicker();
+        app.tapTagged("F");
+        app.tap("pic_choise_btn_tk");
+        app.pickPicture(picture());
+        assertNotNull(app.current().getWindow().getDecorView().findViewWithTag("T"));
         app.type("edt_suggestion", "希望增加按品牌筛选商品");
         app.tap("btn_add");
         assertEquals("留言成功", app.lastToast());
         assertEquals(AppDriver.HOME, app.currentName());
+    }
+
+    private static File picture() throws IOException {
+        File file = File.createTempFile("feedback", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
