@@ -1,8 +1,10 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the customer's own pages ("我的"):
 // the text-message codes of the account pages (找回密码, 修改账号, 修改密码) and the service's SMS sender
 // (no SMS service is here: a sent code waits in the phone's inbox, GET /sms/inbox?mobile=...),
-// personal info, the region list of the address pages, the invoice list, feedback, the money account,
-// rebates, red packs, invitations, about / contact / WeChat bind / device check, and closing the account.
+// personal info, the region list and the smart fill (pasted text -> name, mobile, region) of the address
+// pages, the invoice list, feedback and 留言咨询 threads (the seed's first), the money account, rebates
+// (and moving rebate into the balance), red packs, invitations, about / contact / WeChat bind / device
+// check and the switch to a linked manager account, and closing the account.
 package stub.api;
 
 import com.google.gson.JsonArray;
