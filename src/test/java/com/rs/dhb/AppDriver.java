@@ -721,39 +721,6 @@ public final class AppDriver {
                 made.onBind(new Intent(app, service)));
     }
 
-    /**
-     * As a device with a gallery app whose user lets the app read pictures: the system's picture picker
-     * (ACTION_GET_CONTENT of image/*) is there to be started.
-     */
-    public void servesPicturePicker() {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new android.content.pm.ActivityInfo();
-        picker.activityInfo.packageName = "com.android.documentsui";
-        picker.activityInfo.name = "com.android.documentsui.picker.PickActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, picker);
-    }
-
-    /**
-     * The user picks that picture file in the picker that the screen on top opened: the picker's answer
-     * goes back to the screen (or its fragment) that asked for it. Waits.
-     */
-    public void pickPicture(java.io.File picture) {
-        Activity a = current();
-        ShadowActivity.IntentForResult asked = null;
-        for (ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult(); next != null;
-                next = shadowOf(a).getNextStartedActivityForResult()) {
-            asked = Intent.ACTION_GET_CONTENT.equals(next.intent.getAction()) ? next : asked;
-        }
-        if (asked == null) {
-            throw new AssertionError("no picture picker was opened on " + currentName());
-        }
-        say("[pick] " + picture.getName());
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
-        settle();
-    }
-
     /** Taps the shown view of the screen that carries that tag (a view made in code, without an id) and waits. */
     public void tapTagged(Object tag) {
         View v = current().getWindow().getDecorView().findViewWithTag(tag);

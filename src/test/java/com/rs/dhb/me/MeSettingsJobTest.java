@@ -107,10 +107,11 @@ public class MeSettingsJobTest {
         assertEquals(app.string("qingshuru_pqi"), app.lastToast());
         assertEquals(FEEDBACK, app.currentName());
         // a picture from the gallery goes with it
-        app.servesPicturePicker();
+        // (access to the pictures was granted to the app before)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         app.tapTagged("F");
-        app.tap("pic_choise_btn_tk");
-        app.pickPicture(picture());
+        app.picksPicture("pic_choise_btn_tk", picture());
         assertNotNull(app.current().getWindow().getDecorView().findViewWithTag("T"));
         app.type("edt_suggestion", "希望增加按品牌筛选商品");
         app.tap("btn_add");
