@@ -28,9 +28,9 @@
 //      setDefaultAddress, updateClient
 //    Coupon: couponHome, couponReceive, goodsDetailCouponList, myCoupon
 //    CustomQuickBi: tokenInfo
-//    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, afterPayRed, barcodeQuickSearch,
-//      bindDevice, calculateTax, cancelOrder, cancelReturns, cartAndRelationGoods, CartDataGoods,
-//      cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, closeAccount,
+//    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, afterPayRed, aipAddress,
+//      barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, cancelReturns, cartAndRelationGoods,
+//      CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, closeAccount,
 //      confirmReceipt, customServiceList, del, depositPay, deviceVerificationCode, deviceVerificationSave,
 //      feedBack, finance_ClientRebateCount, followOrder, getAllCompanyInfo, getClientGoodsList,
 //      getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo, getFinanceRebateContent,
@@ -46,11 +46,12 @@
 //      myFinanceScreening, myInfo, myPayinfoContent, myPayinfoScreening, offlineList, offlineSubmit,
 //      order_PartialReceipt, ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersPayment,
 //      ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus, orderSubmit,
-//      outLogin, paytypeList, preReturnsGoodsSubmit, privTree, quickOrderGoods, rebateRecordScreening,
-//      rebateScreening, recordSearchLog, retrievePassword, returnsContent, returnsGoodsList, returnsGoodsSubmit,
-//      returnsList, returnsSendMode, returnsStatus, salePromotionContent, salePromotionList, saveLogLogin,
-//      setNewPassword, shareContent, shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave,
-//      shipsContent, swapManager, systemSet, tradeList, uploadAttachment, verificationCode
+//      outLogin, paytypeList, preReturnsGoodsSubmit, privTree, quickOrderGoods, rebateAmountToBalance,
+//      rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword, returnsContent,
+//      returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus, salePromotionContent,
+//      salePromotionList, saveLogLogin, setNewPassword, shareContent, shareGoods, shareGoodsConfirm,
+//      shareGoodsSet, shareGoodsSetSave, shipsContent, swapManager, systemSet, tradeList, uploadAttachment,
+//      verificationCode
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
 //    GoodsManager: getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsPrice, getGoodsPriceGroup,
@@ -60,7 +61,7 @@
 //      clientRankingPic, clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount,
 //      staffRanking, staffRankingPic
 //    Index: getIMaccount
-//    Manager: dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
+//    Manager: aipAddress, dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
 //    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount, setPrintInfo, showPrint
 //    Order: getAttachs, getOrderDefaultInvoice, saveAttach
