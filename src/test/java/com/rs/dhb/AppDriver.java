@@ -519,7 +519,7 @@ public final class AppDriver {
 
     /**
      * Hands a broadcast to the receivers that the screen on top registered for its action, as a device
-     * does: each gets that activity as its Context (Robolectric's own delivery hands its ContextImpl).
+     * does: each gets that activity as its Context (Robolectric's own delivery hands its ContextImpl). Waits.
      */
     public void broadcastToScreen(Intent intent) {
         Activity on = current();
@@ -529,6 +529,7 @@ public final class AppDriver {
                 w.getBroadcastReceiver().onReceive(on, intent);
             }
         }
+        settle();
     }
 
     /** Scrolls the shown list or scroll view of that id to its end, as a finger's swipe up does, and waits. */

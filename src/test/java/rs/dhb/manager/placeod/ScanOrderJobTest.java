@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.List;
@@ -33,7 +35,8 @@ import data.dhb.CartManager;
 /**
  * 扫码下单: the manager syncs the local tables from the home screen (数据同步), opens 代客下单 for a
  * customer from the customers tab, scans two goods' codes (the camera's scan view) and confirms each,
- * and the scan screen lists two lines for the cart, which its 下单 opens; wrong typed codes get their messages.
+ * and the scan screen lists two lines for the cart, which its 下单 opens; wrong typed codes get their messages. A PDA's
+ * scanner broadcast goes through the device check to the PDA scan screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -110,6 +113,34 @@ public class ScanOrderJobTest {
         assertEquals("条码至少输入6位", app.lastToast());
         search(app, "6900000099999");
         assertEquals("没有该条码对应的商品", app.lastToast());
+    }
+
+    /**
+     * A PDA's scanner broadcasts its code to the valet screen: the device is checked against the licence
+     * (an unlicensed one is refused), then the code opens the PDA scan screen with its goods.
+     */
+    @Test
+    public void pdaScanOpensGoods() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        syncLocalTables(app);
+        app.tap("home_custom");
+        app.tap("c_order");
+        app.tapItem("代客下单");
+        assertEquals("rs.dhb.manager.order.activity.MOrderValetActivity", app.currentName());
+
+        app.broadcastToScreen(new Intent("com.android.receive_scan_action").putExtra("data", "6900000010011"));
+        assertEquals("当前设备暂不支持此功能，请联系" + app.string("app_name") + "客服", app.lastToast());
+
+        ShadowBuild.setBrand("UROVO");
+        ShadowBuild.setModel("DT50");
+        app.broadcastToScreen(new Intent("com.android.receive_scan_action").putExtra("data", "6900000010011"));
+        assertEquals("rs.dhb.manager.placeod.activity.MPDAScanActivity", app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("清泉矿泉水"));
+        app.tap("btn");
+        assertTrue(app.rows("list").toString(), app.rows("list").toString().contains("清泉矿泉水"));
     }
 
     /** The keyboard's search key on the code field. */
