@@ -4,13 +4,19 @@
 // to the store (or changes the one named by goods_id) so that the goods list and detail show it; and the
 // share of a goods (ShareManager shareGoods, shareGoodsConfirm) that the share screen hands to the share SDK,
 // and the goods screening choices (goodsScreening: brands, on/off sale, new/hot, the goods' tags).
+// Options: the company's option groups and values (getMultiOptions, addMulti, addOptions; "goods_multi" in the
+// seed), a goods' option lines and their prices (getGoodsOptionsPrice, saveGoodsOptions: a combination's prices,
+// then the lines saved), a new unit name (goodsUnitsSave), a price line's tier prices (saveGoods' price.number_price,
+// read back by getGoodsPrice) and its purchase price (purchasePriceByPriceId).
 package stub.api;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 final class ManagerGoodsActions {
@@ -112,11 +118,40 @@ final class ManagerGoodsActions {
                     }
                 }
             }
+            for (JsonElement e : Json.array(c.store.raw(), "goods_units")) {
+                names.add(e.getAsString());
+            }
             JsonArray list = new JsonArray();
             for (String n : names) {
                 list.add(Json.obj("units_id", n, "units_name", n, "selected", false));
             }
             return Json.obj("units_list", list);
+        });
+        // 新增单位: a unit name the company adds to choose from (kept in goods_units).
+        r.form("GoodsManager", "goodsUnitsSave", c -> {
+            c.manager();
+            String name = c.p("units", "").trim();
+            if (name.isEmpty()) {
+                throw new Call.Fail("请输入单位名称");
+            }
+            if (!c.store.raw().has("goods_units")) {
+                c.store.raw().add("goods_units", new JsonArray());
+            }
+            JsonArray saved = c.store.raw().getAsJsonArray("goods_units");
+            for (JsonElement e : c.store.goods) {
+                for (String key : new String[]{"base_units", "middle_units", "container_units"}) {
+                    if (name.equals(Json.str(e.getAsJsonObject(), key, ""))) {
+                        throw new Call.Fail("单位已存在");
+                    }
+                }
+            }
+            for (JsonElement e : saved) {
+                if (name.equals(e.getAsString())) {
+                    throw new Call.Fail("单位已存在");
+                }
+            }
+            saved.add(name);
+            return Json.obj("units_id", name, "units_name", name);
         });
         // A goods' (or an option's) prices as the price screen reads them (MSinglePriceData).
         r.form("GoodsManager", "getGoodsPrice", c -> {
@@ -126,9 +161,11 @@ final class ManagerGoodsActions {
             if (c.has("options_id")) {
                 JsonObject[] found = c.store.option(c.p("options_id"));
                 if (found == null) {
-                    throw new Call.Fail("规格不存在");
+                    // An option line of the goods (by its values' ids), or one whose price is not set yet.
+                    o = optionLine(c, g, c.p("options_id"));
+                } else {
+                    o = found[1];
                 }
-                o = found[1];
             }
             JsonArray types = new JsonArray();
             for (JsonElement e : Json.array(c.store.raw(), "client_types")) {
@@ -141,10 +178,100 @@ final class ManagerGoodsActions {
                     "purchase_price", Json.str(o, "cost_price", ""), "middle_unit_whole_price", "",
                     "big_unit_whole_price", o.has("whole_price") ? Json.money(whole * Json.num(g, "conversion_number", 1)) : "",
                     "options_barcode", Json.str(o, "barcode", ""), "options_middle_barcode", "", "options_big_barcode", "",
-                    "enable_type_price", "F", "enable_number_price", "F", "type_price", new JsonArray(),
-                    "list_client_type", types, "number_price", new JsonArray());
+                    "enable_type_price", "F", "enable_number_price", Json.str(o, "enable_number_price", "F"),
+                    "type_price", new JsonArray(), "list_client_type", types, "number_price", Json.array(o, "number_price"));
         });
         r.form("GoodsManager", "saveGoods", ManagerGoodsActions::saveGoods);
+        // 进货价 of a price line, shown in the manager's quantity dialog.
+        r.form("GoodsManager", "purchasePriceByPriceId", c -> {
+            c.manager();
+            JsonObject[] found = c.store.option(c.p("price_id"));
+            if (found == null) {
+                throw new Call.Fail("商品不存在");
+            }
+            return Json.obj("price_id", c.p("price_id"), "purchase_price", Json.str(found[1], "cost_price", "0.00"));
+        });
+
+        // 规格: the company's option groups (goods_multi) and their values, to pick a goods' options from.
+        r.form("GoodsManager", "getMultiOptions", c -> {
+            c.manager();
+            JsonArray groups = new JsonArray();
+            JsonObject values = new JsonObject();
+            for (JsonElement e : multiGroups(c)) {
+                JsonObject m = e.getAsJsonObject();
+                String id = Json.str(m, "multi_id", "");
+                groups.add(Json.obj("multi_id", id, "multi_name", Json.str(m, "multi_name", ""), "selected", false));
+                JsonArray items = new JsonArray();
+                for (JsonElement o : Json.array(m, "options")) {
+                    items.add(optionItem(id, o.getAsJsonObject()));
+                }
+                values.add(id, items);
+            }
+            return Json.obj("multi_list", groups, "options_id", values);
+        });
+        r.form("GoodsManager", "addMulti", c -> {
+            c.manager();
+            String name = c.p("multi_name", "").trim();
+            if (name.isEmpty()) {
+                throw new Call.Fail("请输入规格名称");
+            }
+            if (Store.find(multiGroups(c), "multi_name", name) != null) {
+                throw new Call.Fail("规格名称已存在");
+            }
+            JsonObject m = Json.obj("multi_id", c.store.nextId(), "multi_name", name, "options", new JsonArray());
+            multiGroups(c).add(m);
+            return Json.obj("multi_id", Json.str(m, "multi_id"), "multi_name", name);
+        });
+        r.form("GoodsManager", "addOptions", c -> {
+            c.manager();
+            JsonObject m = Store.find(multiGroups(c), "multi_id", c.p("multi_id", ""));
+            if (m == null) {
+                throw new Call.Fail("规格不存在");
+            }
+            String name = c.p("options_name", "").trim();
+            if (name.isEmpty()) {
+                throw new Call.Fail("请输入规格值");
+            }
+            JsonArray values = Json.array(m, "options");
+            if (Store.find(values, "options_name", name) != null) {
+                throw new Call.Fail("规格值已存在");
+            }
+            JsonObject o = Json.obj("options_id", c.store.nextId(), "options_name", name,
+                    "options_num", String.format("%02d", values.size() + 1));
+            values.add(o);
+            m.add("options", values);
+            return optionItem(Json.str(m, "multi_id"), o);
+        });
+        // 多规格价格: the goods' option lines (options_id = the values' ids joined by ","), their groups and values.
+        r.form("GoodsManager", "getGoodsOptionsPrice", c -> {
+            c.manager();
+            JsonObject g = goods(c);
+            JsonArray lines = new JsonArray();
+            JsonArray groups = new JsonArray();
+            JsonObject values = new JsonObject();
+            for (JsonElement e : Goods.options(g)) {
+                JsonObject line = e.getAsJsonObject();
+                String ids = Json.str(line, "options_id", "");
+                if (ids.isEmpty()) {
+                    continue;
+                }
+                lines.add(Json.obj("options_id", ids, "options_name", Json.str(line, "options_name", ""),
+                        "options_goods_num", Json.str(line, "options_goods_num", ""), "is_set_type_price", "T"));
+                for (String id : ids.split(",")) {
+                    JsonObject[] found = multiOption(c, id);
+                    String multiId = Json.str(found[0], "multi_id");
+                    if (!values.has(multiId)) {
+                        groups.add(Json.obj("multi_id", multiId, "multi_name", Json.str(found[0], "multi_name", "")));
+                        values.add(multiId, new JsonArray());
+                    }
+                    if (Store.find(values.getAsJsonArray(multiId), "options_id", id) == null) {
+                        values.getAsJsonArray(multiId).add(optionItem(multiId, found[1]));
+                    }
+                }
+            }
+            return Json.obj("multi_list", groups, "options_list", lines, "multi_options_list", values);
+        });
+        r.form("GoodsManager", "saveGoodsOptions", ManagerGoodsActions::saveGoodsOptions);
 
         // 商品筛选: what the goods list can be narrowed by; a tag's id is its name (goods_type of the list).
         r.form("GoodsManager", "goodsScreening", c -> {
@@ -200,6 +327,109 @@ final class ManagerGoodsActions {
         return g;
     }
 
+    /** The company's option groups: {multi_id, multi_name, options[{options_id, options_name, options_num}]}. */
+    private static JsonArray multiGroups(Call c) {
+        if (!c.store.raw().has("goods_multi")) {
+            c.store.raw().add("goods_multi", new JsonArray());
+        }
+        return c.store.raw().getAsJsonArray("goods_multi");
+    }
+
+    /** An option value as MOptionsResult.MOptionsItem reads it. */
+    private static JsonObject optionItem(String multiId, JsonObject o) {
+        return Json.obj("multi_id", multiId, "options_id", Json.str(o, "options_id", ""),
+                "options_name", Json.str(o, "options_name", ""), "options_num", Json.str(o, "options_num", ""),
+                "selected", false);
+    }
+
+    /** The group and the value of an option value's id. */
+    private static JsonObject[] multiOption(Call c, String optionsId) {
+        for (JsonElement e : multiGroups(c)) {
+            JsonObject o = Store.find(Json.array(e.getAsJsonObject(), "options"), "options_id", optionsId);
+            if (o != null) {
+                return new JsonObject[]{e.getAsJsonObject(), o};
+            }
+        }
+        throw new Call.Fail("规格不存在");
+    }
+
+    /**
+     * The goods' price line of those option values (ids joined by ","), else the prices set for them and
+     * not yet saved as a line (goods.option_prices), else no prices yet; unknown values fail.
+     */
+    private static JsonObject optionLine(Call c, JsonObject g, String ids) {
+        for (String id : ids.split(",")) {
+            multiOption(c, id);
+        }
+        JsonObject line = Store.find(Goods.options(g), "options_id", ids);
+        if (line != null) {
+            return line;
+        }
+        JsonObject pending = Json.object(Json.object(g, "option_prices"), ids);
+        return pending != null ? pending : new JsonObject();
+    }
+
+    /**
+     * 保存规格: with options[] (MOptionsPriceAddActivity's 确定), the goods' option lines become those value
+     * combinations, each with the prices set for it (or the goods' first line's); without it
+     * (MOptionPriceSetActivity), the prices of one combination, or of several joined by "|".
+     */
+    private static Object saveGoodsOptions(Call c) {
+        c.manager();
+        JsonObject g = goods(c);
+        JsonObject pending = Json.object(g, "option_prices");
+        if (pending == null) {
+            pending = new JsonObject();
+            g.add("option_prices", pending);
+        }
+        if (c.raw("options") != null) {
+            JsonArray chosen = c.list("options");
+            if (chosen.size() == 0) {
+                throw new Call.Fail("请设置规格");
+            }
+            JsonObject first = Goods.firstOption(g);
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : chosen) {
+                String ids = Json.str(e.getAsJsonObject(), "options_id", "");
+                JsonObject prices = optionLine(c, g, ids);
+                List<String> names = new ArrayList<>();
+                for (String id : ids.split(",")) {
+                    names.add(Json.str(multiOption(c, id)[1], "options_name", ""));
+                }
+                JsonObject old = Store.find(Goods.options(g), "options_id", ids);
+                JsonObject line = old != null ? old : Json.obj("price_id", c.store.nextId(), "stock", "0", "min_order", "1", "max_order", "0");
+                line.addProperty("options_id", ids);
+                line.addProperty("options_name", String.join(",", names));
+                line.addProperty("options_goods_num", Json.str(e.getAsJsonObject(), "options_goods_num", ""));
+                for (String key : new String[]{"whole_price", "market_price", "cost_price", "barcode"}) {
+                    line.addProperty(key, Json.str(prices, key, Json.str(first, key, "")));
+                }
+                lines.add(line);
+            }
+            g.add("options", lines);
+            g.remove("option_prices");
+            return Json.obj("is_success", true);
+        }
+        String whole = c.p("whole_price", "");
+        if (whole.isEmpty()) {
+            throw new Call.Fail("请输入订货价");
+        }
+        for (String ids : c.p("options_id", "").split("\\|")) {
+            optionLine(c, g, ids);
+            JsonObject line = Store.find(Goods.options(g), "options_id", ids);
+            if (line == null) {
+                line = new JsonObject();
+                pending.add(ids, line);
+            }
+            line.addProperty("whole_price", Json.money(c.d("whole_price", 0)));
+            String market = c.p("selling_price", "");
+            line.addProperty("market_price", market.isEmpty() ? Json.str(line, "whole_price") : Json.money(c.d("selling_price", 0)));
+            line.addProperty("cost_price", Json.money(c.d("purchase_price", 0)));
+            line.addProperty("barcode", c.p("options_barcode", ""));
+        }
+        return Json.obj("is_success", true);
+    }
+
     /** 保存商品: a new goods (no goods_id) with one price line, or the named goods changed. */
     private static Object saveGoods(Call c) {
         c.manager();
@@ -252,6 +482,16 @@ final class ManagerGoodsActions {
             option.addProperty("market_price", market.isEmpty() ? Json.str(option, "whole_price", "") : Json.money(Json.num(price, "selling_price", 0)));
             String cost = Json.str(price, "purchase_price", "");
             option.addProperty("cost_price", cost.isEmpty() ? "0.00" : Json.money(Json.num(price, "purchase_price", 0)));
+            // 阶梯价: the tiers (level, start, price) kept while the switch is on.
+            boolean tiers = "T".equals(Json.str(price, "enable_number_price", "F"));
+            option.addProperty("enable_number_price", tiers ? "T" : "F");
+            JsonArray numberPrice = new JsonArray();
+            for (JsonElement e : tiers ? Json.array(price, "number_price") : new JsonArray()) {
+                JsonObject t = e.getAsJsonObject();
+                numberPrice.add(Json.obj("level", Json.str(t, "level", ""), "start", Json.str(t, "start", ""),
+                        "price", Json.money(Json.num(t, "price", 0))));
+            }
+            option.add("number_price", numberPrice);
         }
         return Json.obj("is_success", true, "goods_id", Json.str(g, "goods_id", ""));
     }

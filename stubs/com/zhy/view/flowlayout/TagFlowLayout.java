@@ -1,5 +1,6 @@
 // Stand-in for FlowLayout (com.zhy.view.flowlayout) TagFlowLayout: a FlowLayout of the views its TagAdapter
-// gives; a tap on a tag goes to the OnTagClickListener with that tag's view and position.
+// gives; a tap on a tag goes to the OnTagClickListener with that tag's view and position (a tag view with a click
+// listener of its own keeps it, as it takes the touch before the layout does).
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -64,6 +65,9 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             }
             addView(tagView, lp);
             final int position = i;
+            if (tagView.hasOnClickListeners()) {
+                continue; // a tag view that handles its own click keeps it (it takes the touch first)
+            }
             tagView.setOnClickListener(v -> {
                 if (onTagClickListener != null) {
                     onTagClickListener.onTagClick(v, position, TagFlowLayout.this);

@@ -88,6 +88,138 @@ public class ManagerGoodsEditJobTest {
         assertTrue(app.screenTexts().toString(), app.screenTexts().contains("4.00"));
     }
 
+    /**
+     * 多规格: a new goods saved with 保存并设置规格; its options picked from the 口味 group (a value and a group
+     * added on the way, a value already there refused), one option's price set, then the goods' options saved:
+     * its detail shows them.
+     */
+    @Test
+    public void managerSetsGoodsOptions() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tap("home_rightX");
+        app.tapItem("新增商品");
+        app.type("add_goods_name", "山泉果汁");
+        app.type("add_goods_num", "SP3001");
+        app.tap("add_goods_category");
+        app.tapItem("饮料 / 矿泉水");
+        app.tap("add_goods_price");
+        app.type("edt_order_price", "3");
+        app.tap("btn_ok");
+        app.tap("add_goods_options");
+        app.tap("add_goods_submit");
+        assertEquals("rs.dhb.manager.goods.activity.MOptionsPriceAddActivity", app.currentName());
+
+        // 选择规格: the 口味 group with its values; a value and a group added.
+        app.tap("options_layout1");
+        assertEquals("rs.dhb.manager.goods.activity.MOptionsSetActivity", app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("口味", "橙味", "苹果味")));
+        app.tapText("新增规格");
+        app.type("edt", "葡萄味");
+        app.tap("confirm");
+        app.tapText("新增规格");
+        app.type("edt", "橙味");
+        app.tap("confirm");
+        assertEquals("规格值已存在", app.lastToast());
+        app.tap("add_btn");
+        app.type("edt", "容量");
+        app.tap("confirm");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("葡萄味", "容量")));
+        app.tapText("橙味");
+        app.tapText("葡萄味");
+        app.tap("ibtn_back");
+        assertEquals("口味", app.textOf("options1"));
+        assertEquals("共2种规格", app.textOf("options_count"));
+
+        // One option's price, then the options saved.
+        app.tapInRow("options_lv", "葡萄味", "set_btn");
+        assertEquals("rs.dhb.manager.goods.activity.MOptionPriceSetActivity", app.currentName());
+        app.type("edt_order_price", "5");
+        app.tap("btn_ok");
+        assertEquals("已设置", app.textInRow("options_lv", "葡萄味", "set_btn"));
+        app.tap("ok_btn");
+        assertEquals("商品多规格价格设置成功", app.lastToast());
+        assertEquals(AppDriver.MHOME, app.currentName());
+
+        app.pullDown("goodslist_item");
+        app.tapRow("goodslist_item", "山泉果汁");
+        List<String> detail = app.screenTexts();
+        assertTrue(detail.toString(), detail.containsAll(List.of("橙味", "葡萄味")));
+    }
+
+    /** 单位: a new unit added in the unit picker (one already there refused) and chosen as the new goods' unit. */
+    @Test
+    public void managerAddsUnitForNewGoods() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tap("home_rightX");
+        app.tapItem("新增商品");
+        app.type("add_goods_name", "山泉礼盒");
+        app.type("add_goods_num", "SP4001");
+        app.tap("add_goods_category");
+        app.tapItem("饮料 / 矿泉水");
+        app.tap("add_goods_price");
+        app.type("edt_order_price", "30");
+        app.tap("btn_ok");
+        app.tap("add_goods_unit");
+        assertEquals("rs.dhb.manager.goods.activity.MAddUnitActivity", app.currentName());
+        app.tap("unit_layout");
+        app.type("unit_edt", "瓶");
+        app.tap("unit_add_btn");
+        assertEquals("单位已存在", app.lastToast());
+        app.type("unit_edt", "盒");
+        app.tap("unit_add_btn");
+        app.tapInRow("rv", "盒", "select");
+        app.tap("btn");
+        assertEquals("盒", app.textOf("unit"));
+        app.tap("ok_btn");
+        assertEquals(ADD, app.currentName());
+        assertEquals("盒", app.textOf("add_goods_unit"));
+        app.tap("add_goods_save");
+        assertEquals("保存成功", app.lastToast());
+
+        app.pullDown("goodslist_item");
+        app.tapRow("goodslist_item", "山泉礼盒");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().toString().contains("盒"));
+    }
+
+    /** 阶梯价: a goods' tier prices set from 修改's price screen and saved; the next 修改 reads them back from the service. */
+    @Test
+    public void managerSetsStagePrices() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tapRow("goodslist_item", "田园苏打饼干（400g）");
+        app.tap("goodsdetail_mdf");
+        app.tap("add_goods_price");
+        app.tap("stage_price_switch");
+        app.tap("stage_price_status");
+        assertEquals("rs.dhb.manager.goods.activity.MStagePriceSettingActivity", app.currentName());
+        app.type("edt_order_price", "6");
+        app.type("stage_edt2", "10");
+        app.type("edt_order_price2", "5");
+        app.tap("ok_btn");
+        assertEquals("已设置", app.textOf("stage_price_status"));
+        app.tap("btn_ok");
+        app.tap("add_goods_save");
+        assertEquals("rs.dhb.manager.goods.activity.MGoodsDetailActivity", app.currentName());
+
+        app.tap("goodsdetail_mdf");
+        app.tap("add_goods_price");
+        assertEquals("已设置", app.textOf("stage_price_status"));
+        app.tap("stage_price_status");
+        assertEquals("10", app.textOf("stage_edt2"));
+        assertEquals("5.00", app.textOf("edt_order_price2"));
+    }
+
     /** 分享: the share dialog, then the share screen with the goods and its price; no share app is here. */
     @Test
     public void managerSharesGoods() {

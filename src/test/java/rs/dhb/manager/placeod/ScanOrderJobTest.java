@@ -35,7 +35,8 @@ import data.dhb.CartManager;
 /**
  * 扫码下单: the manager syncs the local tables from the home screen (数据同步), opens 代客下单 for a
  * customer from the customers tab, scans two goods' codes (the camera's scan view) and confirms each,
- * and the scan screen lists two lines for the cart, which its 下单 opens; wrong typed codes get their messages. A PDA's
+ * and the scan screen lists two lines for the cart, which its 下单 opens (a line's quantity dialog shows its purchase
+ * price); wrong typed codes get their messages. A PDA's
  * scanner broadcast goes through the device check to the PDA scan screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,10 @@ public class ScanOrderJobTest {
         app.tap("btn");
         assertEquals("rs.dhb.manager.placeod.activity.MCartActivity", app.currentName());
         assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "田园苏打饼干")));
+        // A line's quantity dialog shows the goods' purchase price (进货价).
+        app.tapInRow("list_item", "清泉矿泉水", "mpet_e");
+        assertEquals("1.20", app.textOf("input_base_price"));
+        app.tap("dialog_textViewID");
         app.back();
 
         // Codes typed into the field: empty, too short, unknown.

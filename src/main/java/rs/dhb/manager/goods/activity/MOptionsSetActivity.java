@@ -325,7 +325,8 @@ public class MOptionsSetActivity extends DHBActivity implements NetworkCallback 
                 }
             }
             for (MOptionsResult.MOptionsMultiItem multiItem : multiList) {
-                if (multiItem.getMulti_id().equals(selectedMultiId)) {
+                // The trailing blank row has no id and is never the selected group.
+                if (multiItem.getMulti_id() != null && multiItem.getMulti_id().equals(selectedMultiId)) {
                     multiItem.setSelected(true);
                 } else {
                     multiItem.setSelected(false);
