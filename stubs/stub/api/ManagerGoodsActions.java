@@ -6,8 +6,8 @@
 // and the goods screening choices (goodsScreening: brands, on/off sale, new/hot, the goods' tags).
 // Options: the company's option groups and values (getMultiOptions, addMulti, addOptions; "goods_multi" in the
 // seed), a goods' option lines and their prices (getGoodsOptionsPrice, saveGoodsOptions: a combination's prices,
-// then the lines saved), a new unit name (goodsUnitsSave), a price line's tier prices (saveGoods' price.number_price,
-// read back by getGoodsPrice) and its purchase price (purchasePriceByPriceId).
+// then the lines saved), a new unit name (goodsUnitsSave), a price line's tier and customer-type prices (saveGoods'
+// price.number_price and app_type_price, read back by getGoodsPrice) and its purchase price (purchasePriceByPriceId).
 package stub.api;
 
 import com.google.gson.JsonArray;
@@ -178,7 +178,9 @@ final class ManagerGoodsActions {
                     "purchase_price", Json.str(o, "cost_price", ""), "middle_unit_whole_price", "",
                     "big_unit_whole_price", o.has("whole_price") ? Json.money(whole * Json.num(g, "conversion_number", 1)) : "",
                     "options_barcode", Json.str(o, "barcode", ""), "options_middle_barcode", "", "options_big_barcode", "",
-                    "enable_type_price", "F", "enable_number_price", Json.str(o, "enable_number_price", "F"),
+                    "enable_type_price", Json.str(o, "enable_type_price", "F"),
+                    "app_type_price", o.has("app_type_price") ? o.get("app_type_price") : new JsonObject(),
+                    "enable_number_price", Json.str(o, "enable_number_price", "F"),
                     "type_price", new JsonArray(), "list_client_type", types, "number_price", Json.array(o, "number_price"));
         });
         r.form("GoodsManager", "saveGoods", ManagerGoodsActions::saveGoods);
@@ -492,6 +494,10 @@ final class ManagerGoodsActions {
                         "price", Json.money(Json.num(t, "price", 0))));
             }
             option.add("number_price", numberPrice);
+            // 客户售价: the prices per customer type (keyed by type_id) kept while the switch is on.
+            boolean typed = "T".equals(Json.str(price, "enable_type_price", "F")) && Json.object(price, "app_type_price") != null;
+            option.addProperty("enable_type_price", typed ? "T" : "F");
+            option.add("app_type_price", typed ? Json.copy(Json.object(price, "app_type_price")) : new JsonObject());
         }
         return Json.obj("is_success", true, "goods_id", Json.str(g, "goods_id", ""));
     }

@@ -18,8 +18,9 @@ import java.util.List;
  * 新增商品: the manager adds a goods from the goods tab (name, number, category, brand, price) and
  * saves it; the goods list, pulled down to refresh, then shows it with its price; 修改商品: from its detail, 修改
  * opens the form filled with the goods, and a new price saved there shows on the detail (the seeded goods that
- * other jobs read stay as they are). 分享: a goods' tags on its
- * detail, the share dialog and the share screen. 筛选: the list narrowed by a tag.
+ * other jobs read stay as they are). 多规格: a new goods' options picked (a value and a group added), one option's
+ * price, the options saved. 单位: a unit added in the picker. 阶梯价 and 客户售价: set in 修改's price screen, saved and
+ * read back. 分享: a goods' tags on its detail, the share dialog and the share screen. 筛选: the list narrowed by a tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -218,6 +219,38 @@ public class ManagerGoodsEditJobTest {
         app.tap("stage_price_status");
         assertEquals("10", app.textOf("stage_edt2"));
         assertEquals("5.00", app.textOf("edt_order_price2"));
+    }
+
+    /** 客户售价: a customer type's price set from 修改's price screen and saved; the next 修改 reads it back from the service. */
+    @Test
+    public void managerSetsCustomerTypePrice() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tapRow("goodslist_item", "清泉矿泉水（550ml）");
+        app.tap("goodsdetail_mdf");
+        app.tap("add_goods_price");
+        app.tap("level_price_switch");
+        app.tap("level_price_status");
+        assertEquals("rs.dhb.manager.goods.activity.MLevelPriceActivity", app.currentName());
+        app.tapText("零售店    未设置");
+        app.type("min_edt", "1");
+        app.type("edt_order_price", "1.8");
+        app.type("edt_big_order_price", "40");
+        app.tap("ok_btn");
+        app.tapText("确定");
+        assertEquals("已设置", app.textOf("level_price_status"));
+        app.tap("btn_ok");
+        app.tap("add_goods_save");
+        assertEquals("rs.dhb.manager.goods.activity.MGoodsDetailActivity", app.currentName());
+
+        app.tap("goodsdetail_mdf");
+        app.tap("add_goods_price");
+        assertEquals("已设置", app.textOf("level_price_status"));
+        app.tap("level_price_status");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("零售店 1.8元/瓶", "餐饮 未设置")));
     }
 
     /** 分享: the share dialog, then the share screen with the goods and its price; no share app is here. */
