@@ -54,9 +54,10 @@
 //      verificationCode
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
-//    GoodsManager: getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsPrice, getGoodsPriceGroup,
-//      getGoodsSplitType, getGoodsStock, getGoodsUnits, getGoodsUnitsDefault, goodsCategory, goodsContent,
-//      goodsList, goodsModifyDetail, goodsModifySave, goodsScreening, saveGoods
+//    GoodsManager: addMulti, addOptions, getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsOptionsPrice,
+//      getGoodsPrice, getGoodsPriceGroup, getGoodsSplitType, getGoodsStock, getGoodsUnits, getGoodsUnitsDefault,
+//      getMultiOptions, goodsCategory, goodsContent, goodsList, goodsModifyDetail, goodsModifySave,
+//      goodsScreening, goodsUnitsSave, purchasePriceByPriceId, saveGoods, saveGoodsOptions
 //    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking,
 //      clientRankingPic, clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount,
 //      staffRanking, staffRankingPic
