@@ -194,14 +194,8 @@ final class CustomerActions {
             c.customer();
             return Json.obj("tax", "0.00", "invoice_tax", "0.00");
         });
-        r.form("DingHuo", "getDeductInfo", c -> {
-            c.customer();
-            // CombDiscountResult reads list as {coupon, integral, rebate}, each with its deduct_amount
-            return Json.obj("deduct_amount", "0.00", "list", Json.obj(
-                    "coupon", Json.obj("deduct_amount", "0.00"),
-                    "integral", Json.obj("deduct_amount", "0.00"),
-                    "rebate", Json.obj("deduct_amount", "0.00")));
-        });
+        // CombDiscountResult reads list as {coupon, integral, rebate}, each with its deduct_amount
+        r.form("DingHuo", "getDeductInfo", MessagePromotionActions::deductInfo);
         r.form("Order", "getOrderDefaultInvoice", c -> {
             c.customer();
             return Json.obj("invoice_type", "F");
@@ -532,7 +526,11 @@ final class CustomerActions {
 
     private static Object submitCheck(Call c) {
         Store.Session s = c.customer();
-        List<JsonObject> lines = selectedLines(c, s);
+        return submitCheck(c, s, selectedLines(c, s));
+    }
+
+    /** The confirm order's data for the given lines (the chosen cart lines, or a group buy's; a line's own price wins). */
+    static Object submitCheck(Call c, Store.Session s, List<JsonObject> lines) {
         if (lines.isEmpty()) {
             throw new Call.Fail("请选择要结算的商品");
         }
@@ -555,7 +553,7 @@ final class CustomerActions {
             if ("N".equals(Goods.inventoryControl(c.store)) && base > Orders.stock(option) + 1e-9) {
                 throw new Call.Fail(Json.str(goods, "goods_name") + " 库存不足");
             }
-            double price = Orders.price(goods, option, units);
+            double price = line.has("price") ? Json.num(line, "price", 0) : Orders.price(goods, option, units);
             total += price * Json.num(line, "quantity", 0);
             count += Json.num(line, "quantity", 0);
             goodsRows.add(Json.obj("goods_id", Json.str(goods, "goods_id"), "price_id", Json.str(line, "price_id"),
@@ -595,7 +593,7 @@ final class CustomerActions {
                         "calculate_tax_after_discounts", "F"),
                 "coupon", 0,
                 "grant_coupon_id", "-1",
-                "coupon_list", new JsonArray(),
+                "coupon_list", MessagePromotionActions.orderCoupons(c.store, s.clientId(), total),
                 "delivery", Json.arr("送货上门", "上门自取", "物流配送"),
                 "delivery_default", "送货上门",
                 "delivery_default_id", "1",
@@ -608,7 +606,11 @@ final class CustomerActions {
 
     private static Object orderSubmit(Call c) {
         Store.Session s = c.customer();
-        List<JsonObject> lines = selectedLines(c, s);
+        return orderSubmit(c, s, selectedLines(c, s));
+    }
+
+    /** An order of the given lines (the chosen cart lines, which leave the cart, or a group buy's). */
+    static Object orderSubmit(Call c, Store.Session s, List<JsonObject> lines) {
         if (lines.isEmpty()) {
             throw new Call.Fail("购物车中没有选中的商品");
         }
@@ -631,6 +633,7 @@ final class CustomerActions {
         order.addProperty("delivery_method", deliveryName(c.p("distribution_mode_id", "1")));
         JsonObject remarks = Json.object(c.val, "remarks");
         order.addProperty("remark", remarks != null ? Json.str(remarks, "0", "") : c.p("remark", ""));
+        MessagePromotionActions.spend(c, s, order);
         // The ordered lines leave the cart.
         c.store.cart(s.clientId()).removeAll(lines);
         double total = Orders.total(c.store, order);

@@ -4,7 +4,12 @@
 // 领取, 我的优惠券). Notices, promotions and coupons come from the seed (messages, affiches, promotions,
 // coupons); order messages are made from the customer's orders and business messages from the
 // seed's promotions. Opening a list marks its messages read, so the next counts show it; a claimed
-// coupon is kept in the seed object (coupon_claims) and shows in My coupons.
+// coupon is kept in the seed object (coupon_claims) and shows in My coupons. Also the 满减 detail and
+// its goods, the group buy's check and order (团购, at its price, not through the cart), combos
+// (套餐 list, detail, a goods' options; seed packages), and at confirm order the claimed coupons, the
+// points (seed integral_rule, integral_records) and the rebate (rebate_rule, the rebates' balance):
+// getDeductInfo takes them off, orderSubmit uses the coupon and writes the points and rebate off;
+// the points records (积分收支明细) list integral_records.
 package stub.api;
 
 import com.google.gson.JsonArray;
@@ -142,6 +147,45 @@ final class MessagePromotionActions {
                     "goods_counts", String.valueOf(lines.size()), "count", lines.size(), "delivery_date", "",
                     "base_units", "", "gift_list", new JsonArray(), "buy_list", buy);
         });
+        // 满减 detail (FullDiscountDetailActivity): the promotion, its rule, the time left
+        r.form("Promotion", "fullDiscountsPromotionDetail", c -> {
+            c.need();
+            JsonObject p = fullDiscount(c);
+            long left = 0;
+            try {
+                left = Math.max(0, (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(Json.str(p, "end_date")).getTime()
+                        - System.currentTimeMillis()) / 1000);
+            } catch (java.text.ParseException ignored) {
+                // an end without a time: no countdown
+            }
+            return Json.obj("promotion_id", Json.str(p, "promotion_id"), "name", Json.str(p, "promotion_name"),
+                    "desc", rule(p), "img", "", "share_link", "", "start_date", Json.str(p, "start_date"),
+                    "end_date", Json.str(p, "end_date"), "is_day_loop", "F", "loop_trans", "", "scope_time", "",
+                    "countdown", left, "countdown_trans", "", "status", "进行中".equals(status(p)) ? 1 : 0,
+                    "promotion_rule", Json.arr(Json.obj("title", rule(p), "gift_list", new JsonArray())));
+        });
+        // The goods of a 满减 promotion, as a goods list page
+        r.form("Promotion", "getGoodsList", c -> {
+            JsonObject p = fullDiscount(c);
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonElement e : Json.array(p, "goods")) {
+                JsonObject g = c.store.goods(Json.str(e.getAsJsonObject(), "goods_id"));
+                if (g != null && "T".equals(Json.str(g, "putaway", "T"))) {
+                    goods.add(g);
+                }
+            }
+            return CustomerActions.goodsPage(c, goods);
+        });
+        // 团购: the chosen goods of a group buy go to confirm order (not through the cart) ...
+        r.form("DingHuo", "promotionSubmitCheck", c -> {
+            Store.Session s = c.customer();
+            return CustomerActions.submitCheck(c, s, groupBuyLines(c));
+        });
+        // ... and are ordered at the group buy's price
+        r.form("DingHuo", "promotionOrderSubmit", c -> {
+            Store.Session s = c.customer();
+            return CustomerActions.orderSubmit(c, s, groupBuyLines(c));
+        });
         // The promotions of the given goods (ids joined by commas), by goods id.
         r.form("Promotion", "goodsPromotion", c -> {
             c.need();
@@ -151,7 +195,7 @@ final class MessagePromotionActions {
                     JsonObject p = e.getAsJsonObject();
                     for (JsonElement g : Json.array(p, "goods")) {
                         JsonObject line = g.getAsJsonObject();
-                        if (!id.equals(Json.str(line, "goods_id")) || out.has(id)) {
+                        if (!id.equals(Json.str(line, "goods_id")) || out.has(id) || "group_buy".equals(Json.str(p, "promotion_type"))) {
                             continue;
                         }
                         String price = Json.str(line, "price", price(c.store, line));
@@ -165,6 +209,67 @@ final class MessagePromotionActions {
                 }
             }
             return out;
+        });
+
+        // ---- combos (套餐) ---------------------------------------------------------------------------
+        r.form("PackageGroup", "getPackageGroupList", c -> {
+            c.need();
+            List<JsonObject> all = new ArrayList<>();
+            list(c.store, "packages").forEach(e -> all.add(e.getAsJsonObject()));
+            JsonArray out = new JsonArray();
+            for (JsonObject pk : page(c, all)) {
+                JsonObject row = packageRow(c, pk);
+                JsonArray pictures = new JsonArray();
+                for (JsonElement g : Json.array(row, "goods_list")) {
+                    pictures.add(Json.str(g.getAsJsonObject(), "goods_picture"));
+                }
+                row.remove("goods_list");
+                row.add("goods_picture", pictures);
+                out.add(row);
+            }
+            return Json.obj("count", String.valueOf(all.size()), "list", out);
+        });
+        // One combo (package_id) or the combos holding a goods (goods_id), each with its goods
+        r.form("PackageGroup", "getPackageGroupContent", c -> {
+            c.need();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : list(c.store, "packages")) {
+                JsonObject pk = e.getAsJsonObject();
+                boolean holds = false;
+                for (JsonElement g : Json.array(pk, "goods")) {
+                    holds |= c.p("goods_id", "").equals(Json.str(g.getAsJsonObject(), "goods_id"));
+                }
+                if (c.p("package_id", "").equals(Json.str(pk, "package_id")) || !c.has("package_id") && holds) {
+                    out.add(packageRow(c, pk));
+                }
+            }
+            if (out.size() == 0) {
+                throw new Call.Fail("套餐不存在");
+            }
+            return Json.obj("count", String.valueOf(out.size()), "list", out);
+        });
+        // The options a goods of a combo can be taken in (one level: single T)
+        r.form("PackageGroup", "getPackageGroupOptions", c -> {
+            c.need();
+            JsonObject pk = Store.find(list(c.store, "packages"), "package_id", c.p("package_id"));
+            JsonObject line = pk == null ? null : Store.find(Json.array(pk, "goods"), "goods_id", c.p("goods_id"));
+            JsonObject goods = line == null ? null : c.store.goods(Json.str(line, "goods_id"));
+            if (goods == null) {
+                throw new Call.Fail("套餐商品不存在");
+            }
+            JsonArray options = new JsonArray();
+            for (JsonElement e : Goods.options(goods)) {
+                JsonObject o = e.getAsJsonObject();
+                options.add(Json.obj("options_id", Json.str(o, "price_id"), "options_name", Json.str(o, "options_name"),
+                        "price_id", Json.str(o, "price_id"), "whole_price", Json.str(o, "whole_price"), "goods_picture", "",
+                        "is_out_of_stock", Json.num(o, "stock", 0) <= 0));
+            }
+            return Json.obj("goods_id", Json.str(goods, "goods_id"), "goods_name", Json.str(goods, "goods_name"),
+                    "goods_number", Json.str(line, "number"), "goods_picture", c.url(Json.str(goods, "goods_picture")),
+                    "base_units", Json.str(goods, "base_units"), "package_price", Json.str(line, "package_price"),
+                    "single", "T", "first_options_name", "规格", "first_options", options,
+                    "second_options_name", "", "second_options", new JsonArray(),
+                    "first_map", new JsonObject(), "second_map", new JsonObject());
         });
 
         // ---- coupons -----------------------------------------------------------------------------
@@ -194,8 +299,8 @@ final class MessagePromotionActions {
                 return new Call.Envelope(Json.obj("code", Call.OK, "message", "您已领取过该优惠券",
                         "data", Json.obj("result", "F")));
             }
-            claims(c.store).add(Json.obj("clients_id", s.clientId(), "coupon_id", Json.str(coupon, "coupon_id"),
-                    "status", "nouse", "receive_date", Store.now()));
+            claims(c.store).add(Json.obj("grant_coupon_id", c.store.nextId(), "clients_id", s.clientId(),
+                    "coupon_id", Json.str(coupon, "coupon_id"), "status", "nouse", "receive_date", Store.now()));
             return Json.obj("result", "T");
         });
         // The coupons a goods can use (goods detail's 优惠 dialog), not yet claimed / claimed.
@@ -244,6 +349,211 @@ final class MessagePromotionActions {
             return Json.obj("nouse_count", nouse.size(), "use_count", used.size(), "overdue_count", overdue.size(),
                     "nouse_list", nouse, "use_list", used, "overdue_list", overdue);
         });
+
+        // ---- confirm order: points and rebates the order may spend ---------------------------------
+        r.form("DingHuo", "integralSpendInfo", c -> {
+            Store.Session s = c.customer();
+            JsonObject rule = Json.object(c.store.raw(), "integral_rule");
+            return Json.obj("app_enable", rule == null ? "F" : "T", "client_integral_status", "T",
+                    "integral_balance", (int) integralBalance(c.store, s.clientId()),
+                    "integral_balance_version", integralRecords(c.store, s.clientId()).size(),
+                    "rule", ruleOf(rule), "rule_desc", rule == null ? new JsonArray() : Json.array(rule, "rule_desc"));
+        });
+        // 积分收支明细: the customer's points records, newest first, and the points left
+        r.form("IntegralManager", "getClientIntegralRecordList", c -> {
+            Store.Session s = c.customer();
+            List<JsonObject> all = integralRecords(c.store, s.clientId());
+            java.util.Collections.reverse(all);
+            JsonArray out = new JsonArray();
+            for (JsonObject rec : page(c, all)) {
+                boolean in = Json.num(rec, "integral", 0) >= 0;
+                out.add(Json.obj("amount", (in ? "+" : "") + Json.str(rec, "integral"), "data_type", in ? "income" : "expend",
+                        "integral_type", in ? "1" : "2", "integral_type_name", Json.str(rec, "type"),
+                        "pay_time", Json.str(rec, "create_date"), "subtitle", Json.str(rec, "remark", "")));
+            }
+            return Json.obj("count", String.valueOf(all.size()), "cpage", c.page(),
+                    "integral_surplus", Json.qty(integralBalance(c.store, s.clientId())), "list", out);
+        });
+        r.form("DingHuo", "rebateSpendInfo", c -> {
+            Store.Session s = c.customer();
+            JsonObject rule = Json.object(c.store.raw(), "rebate_rule");
+            return Json.obj("app_enable", rule == null ? "F" : "T", "rebate_balance", rebateBalance(c.store, s.clientId()),
+                    "rebate_balance_version", rebateRows(c.store, s.clientId()).size(),
+                    "rule", ruleOf(rule), "rule_desc", rule == null ? new JsonArray() : Json.array(rule, "rule_desc"));
+        });
+    }
+
+    // ---- confirm order: coupons, points, rebates ----------------------------------------------------
+
+    /** The customer's unused claimed coupons as the confirm order lists them (CheckResult.CouponListBean). */
+    static JsonArray orderCoupons(Store store, String clientsId, double total) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : claims(store)) {
+            JsonObject cl = e.getAsJsonObject();
+            JsonObject coupon = Store.find(list(store, "coupons"), "coupon_id", Json.str(cl, "coupon_id"));
+            if (coupon == null || !clientsId.equals(Json.str(cl, "clients_id")) || !"nouse".equals(Json.str(cl, "status"))
+                    || Json.str(coupon, "end_date").compareTo(Store.today()) < 0) {
+                continue;
+            }
+            JsonObject row = couponRow(coupon, "未使用", "");
+            row.addProperty("coupon_id", Json.str(coupon, "coupon_id"));
+            row.addProperty("grant_coupon_id", Json.integer(cl, "grant_coupon_id", 0));
+            row.addProperty("is_ok", total + 1e-9 >= Json.num(coupon, "limit_amount", 0) ? "T" : "F");
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * getDeductInfo: what the chosen coupon (grant_coupon_id), the points (use_integral) and the rebate
+     * (use_rebate) take off the chosen cart lines, in that order; a balance or rule changed since the
+     * page read it (its version) is refused.
+     */
+    static Object deductInfo(Call c) {
+        Store.Session s = c.customer();
+        double total = 0;
+        for (JsonObject line : CustomerActions.selectedLines(c, s)) {
+            JsonObject[] found = c.store.option(Json.str(line, "price_id"));
+            total += Orders.price(found[0], found[1], Orders.unitKey(found[0], Json.str(line, "units")))
+                    * Json.num(line, "quantity", 0);
+        }
+        double coupon = couponDeduct(c, s, total);
+        double integral = 0;
+        if ("T".equals(c.p("use_integral", ""))) {
+            checkVersion(c, "integral", integralRecords(c.store, s.clientId()).size());
+            integral = Math.min(integralBalance(c.store, s.clientId()) / exchange(c.store), total - coupon);
+        }
+        double rebate = 0;
+        if ("T".equals(c.p("use_rebate", ""))) {
+            checkVersion(c, "rebate", rebateRows(c.store, s.clientId()).size());
+            double cap = total * Json.num(Json.object(c.store.raw(), "rebate_rule"), "max_ratio", 1);
+            rebate = Math.max(0, Math.min(Math.min(rebateBalance(c.store, s.clientId()), cap), total - coupon - integral));
+        }
+        integral = Math.floor(integral * 100) / 100;
+        return Json.obj("deduct_amount", Json.money(coupon + integral + rebate), "list", Json.obj(
+                "coupon", Json.obj("deduct_amount", Json.money(coupon)),
+                "integral", Json.obj("deduct_amount", Json.money(integral)),
+                "rebate", Json.obj("deduct_amount", Json.money(rebate))));
+    }
+
+    /**
+     * orderSubmit: the new order takes off the chosen coupon (then used), the points (use_integral_amount,
+     * written off the points records) and the rebate (use_rebate_amount, a 支出 row of the rebates).
+     */
+    static void spend(Call c, Store.Session s, JsonObject order) {
+        double total = Orders.goodsTotal(order);
+        double coupon;
+        double points = c.d("use_integral_amount", 0);
+        double rebate = c.d("use_rebate_amount", 0);
+        try {
+            coupon = couponDeduct(c, s, total);
+            if (points > integralBalance(c.store, s.clientId()) + 1e-9) {
+                throw new Call.Fail("积分不足");
+            }
+            if (rebate > rebateBalance(c.store, s.clientId()) + 1e-9) {
+                throw new Call.Fail("返利余额不足");
+            }
+        } catch (Call.Fail refused) {
+            c.store.orders.remove(order);
+            throw refused;
+        }
+        if (coupon > 0) {
+            claimByGrant(c.store, s.clientId(), c.p("grant_coupon_id")).addProperty("status", "used");
+        }
+        if (points > 0) {
+            list(c.store, "integral_records").add(Json.obj("integral_record_id", c.store.nextId(), "clients_id", s.clientId(),
+                    "type", "支出", "integral", "-" + Json.qty(points), "remark", "订单抵扣 " + Json.str(order, "orders_num"),
+                    "create_date", Store.now()));
+        }
+        if (rebate > 0) {
+            list(c.store, "rebates").add(Json.obj("finance_rebate_id", c.store.nextId(), "clients_id", s.clientId(),
+                    "rebate_model", "1", "incexp_id", "支出", "rebate_incexp_id", "订单抵扣", "amount", Json.money(rebate),
+                    "deposit_balance", Json.money(rebateBalance(c.store, s.clientId()) - rebate), "create_date", Store.now(),
+                    "status", "已入账", "num", Json.str(order, "orders_num"), "remark", "订单抵扣"));
+        }
+        double discount = coupon + Math.floor(points / exchange(c.store) * 100) / 100 + rebate;
+        order.addProperty("discount", Json.money(Json.num(order, "discount", 0) + discount));
+    }
+
+    /** The coupon's value when grant_coupon_id names an unused claim of the customer's that the total reaches. */
+    private static double couponDeduct(Call c, Store.Session s, double total) {
+        String grant = c.p("grant_coupon_id", "0");
+        if (grant.isEmpty() || "0".equals(grant) || "-1".equals(grant)) {
+            return 0;
+        }
+        JsonObject cl = claimByGrant(c.store, s.clientId(), grant);
+        JsonObject coupon = cl == null ? null : Store.find(list(c.store, "coupons"), "coupon_id", Json.str(cl, "coupon_id"));
+        if (coupon == null || !"nouse".equals(Json.str(cl, "status"))) {
+            throw new Call.Fail("优惠券不存在或已使用");
+        }
+        if (total + 1e-9 < Json.num(coupon, "limit_amount", 0)) {
+            throw new Call.Fail("订单金额未满" + Json.str(coupon, "limit_amount") + "元，不能使用该优惠券");
+        }
+        return Math.min(Json.num(coupon, "value", 0), total);
+    }
+
+    private static JsonObject claimByGrant(Store store, String clientsId, String grant) {
+        for (JsonElement e : claims(store)) {
+            JsonObject cl = e.getAsJsonObject();
+            if (clientsId.equals(Json.str(cl, "clients_id")) && grant.equals(Json.str(cl, "grant_coupon_id"))) {
+                return cl;
+            }
+        }
+        return null;
+    }
+
+    private static void checkVersion(Call c, String kind, int version) {
+        if (!String.valueOf(version).equals(c.p(kind + "_balance_version", ""))) {
+            throw new Call.Fail("抵扣规则已变化，请刷新后重试");
+        }
+    }
+
+    /** IntegralResult.Rule / RebateResult.Rule of the seed's rule (status F when there is none). */
+    private static JsonObject ruleOf(JsonObject rule) {
+        return rule == null ? Json.obj("status", "F", "version", 0) : Json.obj("status", "T",
+                "version", Json.integer(rule, "version", 1), "exchange_value", Json.num(rule, "exchange_value", 1),
+                "order_threshold_value", Json.str(rule, "order_threshold_value", "0"),
+                "balance_threshold_value", Json.num(rule, "balance_threshold_value", 0));
+    }
+
+    /** Points for one yuan. */
+    private static double exchange(Store store) {
+        return Math.max(1e-9, Json.num(Json.object(store.raw(), "integral_rule"), "exchange_value", 1));
+    }
+
+    static List<JsonObject> integralRecords(Store store, String clientsId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(store, "integral_records")) {
+            if (clientsId.equals(Json.str(e.getAsJsonObject(), "clients_id"))) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    static double integralBalance(Store store, String clientsId) {
+        double sum = 0;
+        for (JsonObject rec : integralRecords(store, clientsId)) {
+            sum += Json.num(rec, "integral", 0);
+        }
+        return sum;
+    }
+
+    private static List<JsonObject> rebateRows(Store store, String clientsId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(store, "rebates")) {
+            JsonObject d = e.getAsJsonObject();
+            if (clientsId.equals(Json.str(d, "clients_id")) && "1".equals(Json.str(d, "rebate_model", "1"))) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** The balance of the customer's latest rebate row (as 返利明细 shows it). */
+    private static double rebateBalance(Store store, String clientsId) {
+        List<JsonObject> rows = rebateRows(store, clientsId);
+        return rows.isEmpty() ? 0 : Json.num(rows.get(rows.size() - 1), "deposit_balance", 0);
     }
 
     // ---- messages ---------------------------------------------------------------------------------
@@ -344,6 +654,39 @@ final class MessagePromotionActions {
                 ? "满" + Json.str(p, "full") + "元减" + Json.str(p, "discount") + "元" : Json.str(p, "promotion_name");
     }
 
+    /** The group buy's goods the customer chose (cart: [{price_id, number, units}]) as order lines at its price. */
+    private static List<JsonObject> groupBuyLines(Call c) {
+        JsonObject p = Store.find(list(c.store, "promotions"), "promotion_id", c.p("promotion_id"));
+        if (p == null || !"group_buy".equals(Json.str(p, "promotion_type")) || !"进行中".equals(status(p))) {
+            throw new Call.Fail("团购活动不存在或已结束");
+        }
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonElement e : c.list("cart")) {
+            JsonObject chosen = e.getAsJsonObject();
+            JsonObject line = Store.find(Json.array(p, "goods"), "price_id", Json.str(chosen, "price_id"));
+            if (line == null) {
+                throw new Call.Fail("商品不在团购活动中");
+            }
+            if (Json.num(chosen, "number", 0) > 0) {
+                lines.add(Json.obj("goods_id", Json.str(line, "goods_id"), "price_id", Json.str(line, "price_id"),
+                        "units", Json.str(chosen, "units", "base_units"), "quantity", Json.str(chosen, "number"),
+                        "price", Json.str(line, "price")));
+            }
+        }
+        if (lines.isEmpty()) {
+            throw new Call.Fail("请选择团购商品");
+        }
+        return lines;
+    }
+
+    private static JsonObject fullDiscount(Call c) {
+        JsonObject p = Store.find(list(c.store, "promotions"), "promotion_id", c.p("promotion_id"));
+        if (p == null || !"full_discounts".equals(Json.str(p, "promotion_type"))) {
+            throw new Call.Fail("促销活动不存在");
+        }
+        return p;
+    }
+
     private static String price(Store store, JsonObject line) {
         JsonObject[] found = store.option(Json.str(line, "price_id"));
         return found == null ? "" : Json.str(found[1], "whole_price");
@@ -383,7 +726,8 @@ final class MessagePromotionActions {
         for (JsonElement e : list(store, "promotions")) {
             JsonObject p = e.getAsJsonObject();
             for (JsonElement g : Json.array(p, "goods")) {
-                if (Json.str(goods, "goods_id").equals(Json.str(g.getAsJsonObject(), "goods_id"))) {
+                if (Json.str(goods, "goods_id").equals(Json.str(g.getAsJsonObject(), "goods_id"))
+                        && !"group_buy".equals(Json.str(p, "promotion_type"))) {
                     String type = Json.str(p, "promotion_type");
                     promotions.add(Json.obj("promotion_id", Json.str(p, "promotion_id"), "promotion_type", type,
                             "type", type, "title", rule(p), "tag_name", "special".equals(type) ? "特价" : "满减"));
@@ -399,6 +743,39 @@ final class MessagePromotionActions {
             }
         }
         return Json.obj("promotion", promotions, "discount", coupons.size() == 0 ? null : Json.obj("coupon", coupons));
+    }
+
+    // ---- combos -----------------------------------------------------------------------------------
+
+    /** A combo as the combo detail lists it (ComboDetailResult ListBean): its goods at the combo price. */
+    private static JsonObject packageRow(Call c, JsonObject pk) {
+        JsonArray goodsList = new JsonArray();
+        double amount = 0;
+        double saved = 0;
+        double count = 0;
+        boolean out = false;
+        for (JsonElement e : Json.array(pk, "goods")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject goods = c.store.goods(Json.str(line, "goods_id"));
+            boolean multi = Goods.multi(goods);
+            JsonObject option = Goods.firstOption(goods);
+            double number = Json.num(line, "number", 1);
+            amount += Json.num(line, "package_price", 0) * number;
+            saved += (Json.num(option, "whole_price", 0) - Json.num(line, "package_price", 0)) * number;
+            count += number;
+            out |= Goods.stock(goods) < number;
+            goodsList.add(Json.obj("goods_id", Json.str(goods, "goods_id"), "goods_name", Json.str(goods, "goods_name"),
+                    "goods_number", Json.str(line, "number"), "goods_picture", c.url(Json.str(goods, "goods_picture")),
+                    "base_units", Json.str(goods, "base_units"), "inventory_control_name", "",
+                    "options", multi ? "T" : "F", "options_name", multi ? "" : Json.str(option, "options_name", ""),
+                    "price_id", multi ? "" : Json.str(option, "price_id"), "whole_price", Json.str(option, "whole_price"),
+                    "package_price", Json.str(line, "package_price")));
+        }
+        return Json.obj("package_id", Json.str(pk, "package_id"), "package_name", Json.str(pk, "package_name"),
+                "begin_date", Json.str(pk, "begin_date"), "end_date", Json.str(pk, "end_date"),
+                "package_status", status(Json.obj("start_date", Json.str(pk, "begin_date"), "end_date", Json.str(pk, "end_date"))),
+                "is_out_of_stock", out, "goods_counts", Json.qty(count), "package_amount", Json.money(amount),
+                "save_money", Json.money(saved), "share_link", "", "goods_list", goodsList);
     }
 
     // ---- coupons ----------------------------------------------------------------------------------

@@ -17,13 +17,15 @@ import org.robolectric.annotation.Config;
 /**
  * The customer claims a coupon from the app's start against the API stand-in: demo signs in, Me →
  * My coupons → 去领券 opens the coupon centre with the seeded coupons, 立即领取 claims the first open
- * one, whose button turns to 立即使用, and back in My coupons it is one more unused coupon.
+ * one, whose button turns to 立即使用, and back in My coupons it is one more unused coupon. At confirm
+ * order the claimed coupon, the points and the rebate each lower the total, and the order keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CouponJobTest {
 
     private static final String COUPONS = "com.rs.dhb.me.activity.DiscountActivity";
+    private static final String CONFIRM = "com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -64,5 +66,51 @@ public class CouponJobTest {
         assertEquals("我的优惠券", app.textOf("tv_title"));
         assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of(
                 "未使用(" + (unused + 1) + ")", "全场满 20 减 3")));
+    }
+
+    @Test
+    public void claimedCouponPointsAndRebateLowerTheOrderTotal() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_me");
+        app.tap("ll_me_discounts");
+        app.tap("tv_right");
+        app.tapText("立即领取");
+        app.back();
+        app.back();
+        // Twelve bottles of water (24.00) into the cart, then to confirm order
+        app.tap("home_goods");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1001\"}}");
+        app.tap("addBtn");
+        for (int i = 0; i < 12; i++) {
+            app.tap("add");
+        }
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.tap("cart");
+        app.tap("addBtn");
+        assertEquals(CONFIRM, app.currentName());
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("24"));
+        // The claimed coupon chosen: 3.00 off
+        app.tap("rl_discounts");
+        assertEquals(COUPONS, app.currentName());
+        app.tapText("全场满 20 减 3");
+        app.tap("ib_back");
+        assertEquals(CONFIRM, app.currentName());
+        assertTrue(app.textOf("tv_discounts"), app.textOf("tv_discounts").contains("3"));
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("21"));
+        // The 50 points (10 a yuan) take 5.00 off, the rebate at most 10% of the goods (2.40)
+        app.tap("jf_switch");
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("16"));
+        app.tap("ye_switch");
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("13.6"));
+        app.tap("addBtn");
+        assertEquals(AppDriver.HOME, app.currentName());
+        app.tap("home_order");
+        assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u200913.60"));
     }
 }

@@ -18,7 +18,10 @@ import org.robolectric.annotation.Config;
  * The customer looks at the promotions from the app's start against the API stand-in: demo signs in,
  * the home page's promotions entry opens the promotion list with the two seeded promotions, the special
  * price opens its detail with the mineral water at its promotion price, and the water's goods detail
- * shows the promotion (促销) and the open coupons (优惠), whose dialog claims one.
+ * shows the promotion (促销) and the open coupons (优惠), whose dialog claims one. The full-discount
+ * promotion opens its detail with its goods; the combo list (H5 jumpTo package_list) opens the combo,
+ * whose juice needs its flavour chosen before the combo goes into the cart; the group buy sends its
+ * chosen goods straight to confirm order (promotionSubmitCheck) and orders them at its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -27,6 +30,11 @@ public class PromotionJobTest {
     private static final String SALES = "com.rs.dhb.sale.activity.SaleListActivity";
     private static final String SALE = "com.rs.dhb.sale.activity.SaleDetailActivity";
     private static final String GOODS = "com.rs.dhb.goods.activity.NewGoodsDetailActivity";
+    private static final String FULL = "com.rs.dhb.sale.activity.FullDiscountDetailActivity";
+    private static final String COMBOS = "com.rs.dhb.promotion.activity.ComboListActivity";
+    private static final String COMBO = "com.rs.dhb.promotion.activity.ComboDetailActivity";
+    private static final String CART = "com.rs.dhb.shoppingcar.activity.NewCartActivity";
+    private static final String CONFIRM = "com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -76,5 +84,77 @@ public class PromotionJobTest {
         assertEquals("领取成功", app.lastToast());
         assertTrue(app.screenTexts().toString(), app.screenTexts().contains("已领取优惠券"));
         assertEquals(open - 1, app.screenTexts().stream().filter("领取"::equals).count());
+    }
+
+    @Test
+    public void fullDiscountDetailShowsItsRuleAndGoods() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_goods");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"sale_list\",\"data\":{}}");
+        app.tapText("饼干满 50 减 5");
+        assertEquals(FULL, app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("饼干满 50 减 5", "田园苏打饼干")));
+    }
+
+    @Test
+    public void customerChoosesAComboIntoTheCart() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_goods");
+        // The home page's combos entry
+        app.pageCalls("android", "jumpTo", "{\"type\":\"package_list\",\"data\":{}}");
+        assertEquals(COMBOS, app.currentName());
+        app.tapText("饮料组合套餐");
+        assertEquals(COMBO, app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "田园果汁", "商品规格")));
+        // The juice's flavour is still to choose
+        app.tap("addBtn");
+        assertEquals("请选择商品规格", app.lastToast());
+        app.tapText("商品规格");
+        app.tapText("苹果味");
+        app.tap("btn");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("苹果味"));
+        app.tap("addBtn");
+        app.type("num_input", "1");
+        app.tap("ok");
+        app.tap("btn_l3");
+        assertEquals(CART, app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "田园果汁")));
+    }
+
+    @Test
+    public void customerOrdersAGroupBuy() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_goods");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"sale_list\",\"data\":{}}");
+        app.tapText("果汁团购");
+        assertEquals(SALE, app.currentName());
+        // A bottle of orange juice at the group buy's 4.00 (not 4.50), submitted straight to confirm order
+        app.tap("add");
+        app.tap("rl_cart");
+        assertEquals(CONFIRM, app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("1种1个商品"));
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("4"));
+        app.tap("addBtn");
+        assertEquals(AppDriver.HOME, app.currentName());
+        app.tap("home_order");
+        assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u20094.00"));
     }
 }
