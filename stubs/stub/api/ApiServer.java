@@ -39,19 +39,19 @@
 //      getLogistics, getNewSeoList, getOrderAttachment, getRebateRecordContent, getRebateRecordList,
 //      getRebateRecordLog, getRedList, getReturnAttachment, getSkeyValue, getSkeyValueMock, getUpgradeInfo,
 //      goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory, goodsScreening,
-//      homepage_Theme, Iss_GetIssOrderExtend, iss_GetShipsAttachment, leaveMsgOnOrder, leaveMsgOnReturn,
-//      modifyConfirmCode, modifyPasswordCode, modifyPasswordSave, modifyVerificationCode, msgAfficheList,
-//      msgBusinessList, msgOrdersList, msgPostContent, msgPostList, msgPostSend, msgPostSubmit, msgShowList,
-//      msgSystemList, myAccount, myAccountSubmit, myFinanceContent, myFinanceDeposit, myFinancePayinfo,
-//      myFinanceScreening, myInfo, myPayinfoContent, myPayinfoScreening, offlineList, offlineSubmit,
-//      order_PartialReceipt, ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersPayment,
-//      ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus, orderSubmit,
-//      outLogin, paytypeList, preReturnsGoodsSubmit, privTree, quickOrderGoods, rebateAmountToBalance,
-//      rebateRecordScreening, rebateScreening, recordSearchLog, retrievePassword, returnsContent,
-//      returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus, salePromotionContent,
-//      salePromotionList, saveLogLogin, setNewPassword, shareContent, shareGoods, shareGoodsConfirm,
-//      shareGoodsSet, shareGoodsSetSave, shipsContent, swapManager, systemSet, tradeList, uploadAttachment,
-//      verificationCode
+//      homepage_Theme, integralSpendInfo, Iss_GetIssOrderExtend, iss_GetShipsAttachment, leaveMsgOnOrder,
+//      leaveMsgOnReturn, modifyConfirmCode, modifyPasswordCode, modifyPasswordSave, modifyVerificationCode,
+//      msgAfficheList, msgBusinessList, msgOrdersList, msgPostContent, msgPostList, msgPostSend, msgPostSubmit,
+//      msgShowList, msgSystemList, myAccount, myAccountSubmit, myFinanceContent, myFinanceDeposit,
+//      myFinancePayinfo, myFinanceScreening, myInfo, myPayinfoContent, myPayinfoScreening, offlineList,
+//      offlineSubmit, order_PartialReceipt, ordersContent, ordersCopy, ordersGoodsList, ordersList,
+//      ordersPayment, ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus,
+//      orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit, privTree, promotionOrderSubmit,
+//      promotionSubmitCheck, quickOrderGoods, rebateAmountToBalance, rebateRecordScreening, rebateScreening,
+//      rebateSpendInfo, recordSearchLog, retrievePassword, returnsContent, returnsGoodsList, returnsGoodsSubmit,
+//      returnsList, returnsSendMode, returnsStatus, salePromotionContent, salePromotionList, saveLogLogin,
+//      setNewPassword, shareContent, shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave,
+//      shipsContent, swapManager, systemSet, tradeList, uploadAttachment, verificationCode
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
 //    GoodsManager: addMulti, addOptions, getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsOptionsPrice,
@@ -62,6 +62,7 @@
 //      clientRankingPic, clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount,
 //      staffRanking, staffRankingPic
 //    Index: getIMaccount
+//    IntegralManager: getClientIntegralRecordList
 //    Manager: aipAddress, dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
 //    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount, setPrintInfo, showPrint
@@ -73,8 +74,9 @@
 //      ordersMessage, ordersMessageAdd, ordersPayment, ordersScreening, ordersShips, ordersStatus, paytypeList,
 //      returnsContent, returnsGoodsList, reviewOrder, reviewReturn, updateInfoAddress, updateInternalComtion,
 //      updateOrderFreight, updateOrderRemark, updateReturnsComtion
+//    PackageGroup: getPackageGroupContent, getPackageGroupList, getPackageGroupOptions
 //    PayCenter: queryTrans
-//    Promotion: goodsPromotion
+//    Promotion: fullDiscountsPromotionDetail, getGoodsList, goodsPromotion
 //    pushPro: bindDevice, getConfig
 //    ShareManager: shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave
 //    SynManager: checkDeviceNew, getGoodsListStock, getReturnsList, getReturnsStatus, synBaseCategory,
