@@ -1,7 +1,12 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the manager acting for a customer
 // beyond the valet cart (AdminCartActions): 模拟下单 signs the manager in as the customer's own account
 // (OrderManager/getSkeyValueMock), and the manager's collection of an order's payment from the customer's
-// balance (OrderManager/ordersPayment, depositPay: the client record's account_money, the order's payments).
+// balance (OrderManager/ordersPayment, depositPay: the client record's account_money, the order's payments)
+// or as an offline receipt into one of the company's accounts (offlineList, offlineSubmit: recorded by the
+// manager, so confirmed at once); 代客下单 from the local tables: the submit screen's freight, the customer's
+// last address and invoice (OrderManager/getFreight, getFreightFreeGoods, SynManager/getLastOrderInfo,
+// getLastOrderInvoice) and the upload of the stored order (SynManager/synOrders: an order of the customer,
+// once per local order number).
 package stub.api;
 
 import com.google.gson.JsonArray;
@@ -93,6 +98,138 @@ final class ValetActions {
                     "operator", Json.str(s.account, "name", "")));
             return Json.obj("orders_num", Json.str(o, "orders_num"), "amount", Json.money(amount),
                     "account_money", Json.str(client, "account_money"));
+        });
+        // 线下转账收款: the company's receiving accounts, and the receipt recorded on the order.
+        r.form("OrderManager", "offlineList", c -> {
+            c.manager();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : Json.array(c.store.raw(), "offline_accounts")) {
+                JsonObject a = e.getAsJsonObject();
+                list.add(Json.obj("bank_id", Json.str(a, "bank_id"), "bank_name", Json.str(a, "bank_name"),
+                        "account_name", Json.str(a, "account_name"), "account_number", Json.str(a, "account_number"),
+                        "is_default", Json.str(a, "is_default", "F")));
+            }
+            return Json.obj("offlineList", list);
+        });
+        r.form("OrderManager", "offlineSubmit", c -> {
+            Store.Session s = c.manager();
+            JsonObject bank = Store.find(Json.array(c.store.raw(), "offline_accounts"), "bank_id", c.p("bank_id"));
+            if (bank == null) {
+                throw new Call.Fail("请选择收款账户");
+            }
+            JsonObject o = order(c);
+            double amount = c.d("amount", 0);
+            if (amount <= 0.005) {
+                throw new Call.Fail("请输入付款金额");
+            }
+            if (amount > Orders.total(c.store, o) - Orders.paid(o) + 0.005) {
+                throw new Call.Fail("付款金额不能大于订单未付金额");
+            }
+            JsonObject pay = Json.obj("pay_id", c.store.nextId(), "pay_type", "offline", "pay_name", "线下支付",
+                    "amount", Json.money(amount), "date", Store.now(), "status", "已确认",
+                    "operator", Json.str(s.account, "name", ""), "bank_id", Json.str(bank, "bank_id"),
+                    "bank_name", Json.str(bank, "bank_name"), "receipts_date", c.p("receipts_date", Store.today()),
+                    "remark", c.p("remark", ""));
+            pay.add("attachments", c.list("attachment_list"));
+            if (!o.has("payments")) {
+                o.add("payments", new JsonArray());
+            }
+            Json.array(o, "payments").add(pay);
+            return Json.obj("is_success", true, "content", Json.arr(Json.obj("payment_id", Json.str(pay, "pay_id"),
+                    "amount", Json.str(pay, "amount"), "status", "已确认")));
+        });
+
+        // 代客下单's submit screen: the freight (the company's), no goods that carry their own freight,
+        // the customer's last address and delivery way, and the last invoice (none kept here).
+        r.form("OrderManager", "getFreight", c -> {
+            c.manager();
+            return Json.obj("freight", Json.num(c.store.company, "freight", 0), "free", 0);
+        });
+        r.form("OrderManager", "getFreightFreeGoods", c -> {
+            c.manager();
+            return Json.obj("freeGoods", new JsonArray());
+        });
+        r.form("SynManager", "getLastOrderInfo", c -> {
+            c.manager();
+            String clientId = c.p("client_id", "");
+            if (c.store.client(clientId) == null) {
+                throw new Call.Fail("客户不存在");
+            }
+            JsonObject last = null;
+            for (JsonElement e : c.store.orders) {
+                JsonObject o = e.getAsJsonObject();
+                if (clientId.equals(Json.str(o, "clients_id"))
+                        && (last == null || Json.str(o, "create_date", "").compareTo(Json.str(last, "create_date", "")) >= 0)) {
+                    last = o;
+                }
+            }
+            JsonObject address = null;
+            for (JsonElement e : c.store.addresses) {
+                JsonObject a = e.getAsJsonObject();
+                if (clientId.equals(Json.str(a, "clients_id")) && (address == null || "T".equals(Json.str(a, "is_default")))) {
+                    address = a;
+                }
+            }
+            JsonObject info = new JsonObject();
+            if (address != null) {
+                info.add("address", Json.obj("address_id", Json.str(address, "address_id"),
+                        "consignee", Json.str(address, "consignee"), "consignee_contact", Json.str(address, "consignee"),
+                        "consignee_phone", Json.str(address, "phone"),
+                        "consignee_address", Json.str(address, "address"), "city_id", Json.str(address, "city_id"),
+                        "city_name", Json.str(address, "province", "") + Json.str(address, "city", "") + Json.str(address, "area", "")));
+            }
+            if (last != null && Json.str(last, "delivery_method") != null) {
+                info.addProperty("distrib_mode", Json.str(last, "delivery_method"));
+            }
+            return info;
+        });
+        r.form("SynManager", "getLastOrderInvoice", c -> {
+            c.manager();
+            return null;
+        });
+        // The stored valet order uploaded: an order of the customer from its cart (once per local number).
+        r.form("SynManager", "synOrders", c -> {
+            Store.Session s = c.manager();
+            JsonObject client = c.store.client(c.p("client_id", ""));
+            if (client == null) {
+                throw new Call.Fail("客户不存在");
+            }
+            String local = c.p("local_orders_number", "");
+            JsonObject o = local.isEmpty() ? null : Store.find(c.store.orders, "local_orders_number", local);
+            if (o == null) {
+                java.util.List<JsonObject> lines = new java.util.ArrayList<>();
+                for (JsonElement e : c.list("cart")) {
+                    JsonObject l = e.getAsJsonObject();
+                    if (c.store.option(Json.str(l, "price_id")) != null && Json.num(l, "number", 0) > 0) {
+                        lines.add(Json.obj("price_id", Json.str(l, "price_id"), "units", Json.str(l, "units"),
+                                "quantity", Json.str(l, "number"), "remark", Json.str(l, "remark", ""),
+                                "update_price", Json.str(l, "update_price")));
+                    }
+                }
+                if (lines.isEmpty()) {
+                    throw new Call.Fail("请选择商品");
+                }
+                o = Orders.create(c, Json.str(client, "clients_id"), c.p("staff_id", Json.str(client, "staff_id")),
+                        lines, Json.str(s.account, "name", ""));
+                JsonArray made = Json.array(o, "lines");
+                for (int i = 0; i < made.size(); i++) {
+                    String price = Json.str(lines.get(i), "update_price");
+                    if (price != null && !price.isEmpty()) {
+                        made.get(i).getAsJsonObject().addProperty("price", Json.money(Double.parseDouble(price)));
+                    }
+                }
+                o.addProperty("local_orders_number", local);
+                for (String key : new String[]{"consignee_phone", "consignee_address", "delivery_date", "remark",
+                        "internal_comtion", "freight"}) {
+                    if (c.has(key)) {
+                        o.addProperty(key, c.p(key));
+                    }
+                }
+                o.addProperty("consignee", c.p("consignee_contact", c.p("consignee", "")));
+                o.addProperty("delivery_method", c.p("distrib_mode", CustomerActions.deliveryName("1")));
+            }
+            return Json.obj("is_success", true, "enough", true, "orders_num", Json.str(o, "orders_num"),
+                    "discount_total", Json.money(Orders.total(c.store, o)), "client_id", Json.str(o, "clients_id"));
         });
     }
 
