@@ -565,7 +565,13 @@ public class RxDbUtils {
             boolean appendAfterSet) {
         io.reactivex.Flowable.create(new io.reactivex.FlowableOnSubscribe<List<BaseGoods>>() {
                     public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.FlowableEmitter<List<BaseGoods>> emitter) throws Exception {
-                        List<BaseGoods> objects = data.dhb.CartManager.searchGoods(filterGoodsId, categoryName, goodsName, priceJson, commonGoods);
+                        // A page range "offset,count" (PlaceODPresenter's pages) binds to searchGoods' one-number
+                        // limit as offset+count rows, of which the first offset are dropped.
+                        String[] range = commonGoods == null ? new String[0] : commonGoods.split(",");
+                        int offset = range.length == 2 ? Integer.parseInt(range[0].trim()) : 0;
+                        String limit = range.length == 2 ? String.valueOf(offset + Integer.parseInt(range[1].trim())) : commonGoods;
+                        List<BaseGoods> objects = data.dhb.CartManager.searchGoods(filterGoodsId, categoryName, goodsName, priceJson, limit);
+                        objects = new java.util.ArrayList<>(objects.subList(Math.min(offset, objects.size()), objects.size()));
                         emitter.onNext(objects);
                         emitter.onComplete();
                     }

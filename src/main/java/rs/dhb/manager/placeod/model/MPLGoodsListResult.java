@@ -110,7 +110,7 @@ public class MPLGoodsListResult {
         private String cart_middle_price;
         private String cart_big_price;
         private String zs_num;
-        private String zs_Unit;
+        private String zs_Unit = "base_units"; // a gift counts in base units until another unit is chosen
         private String putaway;
         private boolean hasOptions;
         private boolean hasPicture;
