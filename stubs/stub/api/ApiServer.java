@@ -68,19 +68,21 @@
 //    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount, setPrintInfo, showPrint
 //    Order: getAttachs, getOrderDefaultInvoice, saveAttach
 //    OrderManager: cancelAuditOrder, cancelOrder, cancleReturn, confirmShips, depositPay, getAffOrderList,
-//      getDistributionModeList, getIssOrderExtend, getOrdersList, getShipsGoods, getSkeyValueMock, getStaffList,
-//      goodsOrderContent, modifyOrderDistribMode, orderCancleDeliver, orderCancleShip, orderConfirmDeliver,
-//      orderConfirmReceipt, orderDefaultShip, ordersAddressList, ordersContent, ordersGoodsList, orderShipList,
-//      ordersMessage, ordersMessageAdd, ordersPayment, ordersScreening, ordersShips, ordersStatus, paytypeList,
-//      returnsContent, returnsGoodsList, reviewOrder, reviewReturn, updateInfoAddress, updateInternalComtion,
+//      getDistributionModeList, getFreight, getFreightFreeGoods, getIssOrderExtend, getOrdersList,
+//      getShipsGoods, getSkeyValueMock, getStaffList, goodsOrderContent, modifyOrderDistribMode, offlineList,
+//      offlineSubmit, orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt,
+//      orderDefaultShip, ordersAddressList, ordersContent, ordersGoodsList, orderShipList, ordersMessage,
+//      ordersMessageAdd, ordersPayment, ordersScreening, ordersShips, ordersStatus, paytypeList, returnsContent,
+//      returnsGoodsList, reviewOrder, reviewReturn, updateInfoAddress, updateInternalComtion,
 //      updateOrderFreight, updateOrderRemark, updateReturnsComtion
 //    PackageGroup: getPackageGroupContent, getPackageGroupList, getPackageGroupOptions
 //    PayCenter: queryTrans
 //    Promotion: fullDiscountsPromotionDetail, getGoodsList, goodsPromotion
 //    pushPro: bindDevice, getConfig
 //    ShareManager: shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave
-//    SynManager: checkDeviceNew, getGoodsListStock, getReturnsList, getReturnsStatus, synBaseCategory,
-//      synBaseClient, synBaseGoods, synBaseGoodsPrice, synCommonAddress, synNewData, synStaffList
+//    SynManager: checkDeviceNew, getGoodsListStock, getLastOrderInfo, getLastOrderInvoice, getReturnsList,
+//      getReturnsStatus, synBaseCategory, synBaseClient, synBaseGoods, synBaseGoodsPrice, synCommonAddress,
+//      synNewData, synOrders, synStaffList
 //    Upload: getUploadParamsForSts
 //    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay
