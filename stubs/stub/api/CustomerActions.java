@@ -863,7 +863,7 @@ final class CustomerActions {
                 "freight", Json.str(o, "freight", "0.00"),
                 "invoice_price", "0.00",
                 "invoice_tax", "0.00",
-                "invoice", null,
+                "invoice", o.get("invoice"),
                 "account_paid", Json.money(paid),
                 "account_notpaid", Json.money(Math.max(0, total - paid)),
                 "apply_total", "0.00",

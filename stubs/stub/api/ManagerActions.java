@@ -166,8 +166,14 @@ final class ManagerActions {
         });
         r.form("OrderManager", "ordersShips", c -> {
             c.need();
-            // MOutStoreFragment reads them under data.ships (OrderShipsData)
-            return Json.obj("ships", ships(c, order(c)));
+            // MOutStoreFragment reads them under data.ships (OrderShipsData); its header row (待发货/待出库商品)
+            // counts the lines still to ship (goodscount), and a tap on it opens the goods to stock out when
+            // goodslist is absent (a list given there is taken for the chosen goods)
+            JsonObject o = order(c);
+            JsonObject ships = ships(c, o);
+            ships.remove("goodslist");
+            ships.addProperty("goodscount", String.valueOf(linesLeft(o)));
+            return Json.obj("ships", ships);
         });
         r.form("DingHuo", "ordersShips", c -> {
             c.customer();
@@ -175,11 +181,7 @@ final class ManagerActions {
             // still to ship (goodscount) and goodslist is text there
             JsonObject o = order(c);
             JsonObject ships = ships(c, o);
-            int left = 0;
-            for (JsonElement e : Json.array(o, "lines")) {
-                JsonObject l = e.getAsJsonObject();
-                left += shipped(o, Json.str(l, "line_id", "")) + 1e-9 < Json.num(l, "quantity", 0) ? 1 : 0;
-            }
+            int left = linesLeft(o);
             ships.addProperty("goodscount", String.valueOf(left));
             ships.addProperty("goodslist", left == 0 ? "" : Json.str(o, "orders_id"));
             return Json.obj("ships", ships);
@@ -495,6 +497,16 @@ final class ManagerActions {
                 "collaborator_ships_attachment", "F");
     }
 
+    /** How many of the order's lines are not all shipped yet. */
+    private static int linesLeft(JsonObject o) {
+        int left = 0;
+        for (JsonElement e : Json.array(o, "lines")) {
+            JsonObject l = e.getAsJsonObject();
+            left += shipped(o, Json.str(l, "line_id", "")) + 1e-9 < Json.num(l, "quantity", 0) ? 1 : 0;
+        }
+        return left;
+    }
+
     /** What is still to ship per order line, in the line's units. */
     private static double shipped(JsonObject o, String lineId) {
         double n = 0;
@@ -602,7 +614,8 @@ final class ManagerActions {
             o.addProperty("status", Orders.TO_SHIP);
         }
         CustomerActions.log(o, deliver ? "发货" : "出库", staffName(c, s));
-        return Json.obj("status", deliver ? "发货成功" : "出库成功", "ships_id", id);
+        // the detail shows data.status as the order's state
+        return Json.obj("status", Json.str(o, "status"), "ships_id", id);
     }
 
     /** Takes every line of an order that is still to ship out of stock, as one shipment. */

@@ -1,5 +1,6 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the manager's handling of orders and
-// returns (MOrderDetailActivity's order handling: freight, delivery mode, receiving address, messages; the orders
+// returns (MOrderDetailActivity's order handling: freight, delivery mode, receiving address, messages, the
+// invoice, attachments, a shipment's logistics, the payments' detail, confirmation and cancelling; the orders
 // tab's 退货单 list and MReturnOrderDetailActivity).
 // Returns are the customers' return requests in Store.returns, the same records the customer side makes and
 // lists: the manager lists them, opens one, approves it (reviewReturn), refuses it (cancleReturn) and writes
@@ -105,6 +106,113 @@ final class ManagerOrderActions {
             return Json.obj("orders_id", Json.str(o, "orders_id"));
         });
 
+        // 修改发票 (MInvoiceEditActivity): the order's invoice (F none, P plain, Z VAT), while it waits for review
+        // (MInvoiceFragment offers 编辑 then only)
+        r.form("OrderManager", "updateInvoice", c -> {
+            Store.Session s = c.manager();
+            JsonObject o = order(c);
+            if (!Orders.PENDING.equals(Json.str(o, "status"))) {
+                throw new Call.Fail("订单" + Json.str(o, "status") + "，不能修改发票");
+            }
+            JsonObject invoice = c.o("invoice") == null ? new JsonObject() : c.o("invoice").deepCopy();
+            String type = Json.str(invoice, "invoice_type", "");
+            if (!"F".equals(type) && !"P".equals(type) && !"Z".equals(type)) {
+                throw new Call.Fail("请选择发票类型");
+            }
+            if (!"F".equals(type) && Json.str(invoice, "invoice_title", "").trim().isEmpty()) {
+                throw new Call.Fail("请填写发票抬头");
+            }
+            o.add("invoice", invoice);
+            log(o, "修改发票", ManagerActions.staffName(c, s));
+            return Json.obj("orders_id", Json.str(o, "orders_id"));
+        });
+
+        // 物流信息 of a shipment (MShipsInfoFragment, ExpressResult: a list of {time, context}); no carrier's tracking
+        // service here, so the trace is what the shipment records, as the customer's getLogistics gives it
+        r.form("OrderManager", "getLogistics", c -> {
+            c.manager();
+            for (JsonElement e : c.store.orders) {
+                JsonObject ship = Store.find(Json.array(e.getAsJsonObject(), "ships"), "ships_id", c.p("ships_id", ""));
+                if (ship != null) {
+                    JsonArray trace = new JsonArray();
+                    if (Orders.RECEIVED.equals(Json.str(ship, "status"))) {
+                        trace.add(Json.obj("time", Json.str(ship, "received_date", ""), "context", "已签收"));
+                    }
+                    trace.add(Json.obj("time", Json.str(ship, "ships_date", ""), "context",
+                            "已发货：" + Json.str(ship, "logistics_name", "") + " " + Json.str(ship, "express_num", "")));
+                    return trace;
+                }
+            }
+            throw new Call.Fail("发货单不存在");
+        });
+
+        // 删除附件 (MOrderAttachmentFragment): an attachment of an order, by its resource id
+        r.form("OrderManager", "deleteOrderFile", c -> {
+            Store.Session s = c.manager();
+            for (JsonElement e : c.store.orders) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject file = Store.find(Json.array(o, "attachments"), "resource_id", c.p("id", ""));
+                if (file != null) {
+                    o.getAsJsonArray("attachments").remove(file);
+                    log(o, "删除附件" + Json.str(file, "old_name", ""), ManagerActions.staffName(c, s));
+                    return Json.obj("id", Json.str(file, "resource_id"));
+                }
+            }
+            throw new Call.Fail("附件不存在");
+        });
+
+        // ---- the order's payments (MPayRecordFragment) ---------------------------------------------
+        // 付款详情 (MBudgeResult): one payment of an order
+        r.form("OrderManager", "ordersPaymentContent", c -> {
+            c.manager();
+            JsonObject[] found = payment(c);
+            JsonObject pay = found[1];
+            JsonObject bank = Store.find(Json.array(c.store.raw(), "offline_accounts"), "bank_id", Json.str(pay, "bank_id", ""));
+            return Json.obj("orders_num", Json.str(found[0], "orders_num"), "type_id", Json.str(pay, "pay_name", ""),
+                    "amount", Json.str(pay, "amount"), "account_name", bank != null ? Json.str(bank, "account_name") : "",
+                    "account_number", bank != null ? Json.str(bank, "account_number") : "",
+                    "bank_name", Json.str(pay, "bank_name", ""), "create_date", Json.str(pay, "date"),
+                    "update_date", Json.str(pay, "date"), "verify_date", Json.str(pay, "verify_date", ""),
+                    "cancel_date", Json.str(pay, "cancel_date", ""), "cancel_reason", Json.str(pay, "cancel_reason", ""),
+                    "status", Json.str(pay, "status", PAY_CONFIRMED), "remark", Json.str(pay, "remark", ""),
+                    "resource", new JsonArray());
+        });
+        // 确认收款: a payment waiting for the company's confirmation now counts as paid
+        r.form("OrderManager", "moneyOrdersReceipts", c -> {
+            Store.Session s = c.manager();
+            JsonObject[] found = payment(c);
+            if (!PAY_WAITING.equals(Json.str(found[1], "status", PAY_CONFIRMED))) {
+                throw new Call.Fail("该付款不是待确认状态");
+            }
+            found[1].addProperty("status", PAY_CONFIRMED);
+            found[1].addProperty("verify_date", Store.now());
+            log(found[0], "确认收款" + Json.str(found[1], "amount"), ManagerActions.staffName(c, s));
+            return Json.obj("payment_id", Json.str(found[1], "pay_id"));
+        });
+        // 取消 (a payment waiting for confirmation) or 撤销收款 (a confirmed one, with its reason: back to waiting)
+        r.form("OrderManager", "cancelPayment", c -> {
+            Store.Session s = c.manager();
+            JsonObject[] found = payment(c);
+            JsonObject pay = found[1];
+            String status = Json.str(pay, "status", PAY_CONFIRMED);
+            if (PAY_WAITING.equals(status)) {
+                pay.addProperty("status", PAY_CANCELLED);
+                pay.addProperty("cancel_date", Store.now());
+                pay.addProperty("cancel_reason", c.p("remark", ""));
+                log(found[0], "取消付款" + Json.str(pay, "amount"), ManagerActions.staffName(c, s));
+            } else if (PAY_CONFIRMED.equals(status)) {
+                if (c.p("remark", "").trim().isEmpty()) {
+                    throw new Call.Fail("请选择撤销原因");
+                }
+                pay.addProperty("status", PAY_WAITING);
+                pay.addProperty("cancel_reason", c.p("remark"));
+                log(found[0], "撤销收款" + Json.str(pay, "amount"), ManagerActions.staffName(c, s));
+            } else {
+                throw new Call.Fail("该付款已取消");
+            }
+            return Json.obj("payment_id", Json.str(pay, "pay_id"));
+        });
+
         // ---- returns -----------------------------------------------------------------------------
         r.form("SynManager", "getReturnsList", ManagerOrderActions::returnsList);
         // the states a return can be in, for the returns list's screening (its status filter)
@@ -152,6 +260,22 @@ final class ManagerOrderActions {
     }
 
     private static final String MESSAGE = "留言：";
+    static final String PAY_WAITING = "待确认";
+    static final String PAY_CONFIRMED = "已确认";
+    static final String PAY_CANCELLED = "已取消";
+
+    /** The order and the payment of payment_id ({order, payment}). */
+    private static JsonObject[] payment(Call c) {
+        String id = c.p("payment_id", "");
+        for (JsonElement e : c.store.orders) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject pay = Store.find(Json.array(o, "payments"), "pay_id", id);
+            if (pay != null) {
+                return new JsonObject[]{o, pay};
+            }
+        }
+        throw new Call.Fail("付款记录不存在");
+    }
 
     private static JsonObject order(Call c) {
         JsonObject o = c.store.order(c.p("orders_id", c.p("order_id", "")));

@@ -122,7 +122,12 @@ final class OrderReturnActions {
         // ---- attachments (附件) of an order and of a return ------------------------------------------
         // Order/getAttachs: AttachmentResult, a list of {resource_id, full_url, old_name, collaborator_id}
         r.form("Order", "getAttachs", c -> {
-            JsonObject o = ownOrder(c, c.customer());
+            Store.Session s = c.need();
+            // the manager's order detail (MOrderAttachmentFragment) reads any order's attachments
+            JsonObject o = s.isManager() ? c.store.order(c.p("orders_id")) : ownOrder(c, s);
+            if (o == null) {
+                throw new Call.Fail("订单不存在");
+            }
             JsonArray list = new JsonArray();
             for (JsonElement e : Json.array(o, "attachments")) {
                 JsonObject f = e.getAsJsonObject();

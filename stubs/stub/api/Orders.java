@@ -49,11 +49,12 @@ final class Orders {
         return goodsTotal(order) + Json.num(order, "freight", 0) - Json.num(order, "discount", 0);
     }
 
-    /** The confirmed payments (a transfer waiting for the company's confirmation, 待确认, is not paid yet). */
+    /** The confirmed payments (a transfer waiting for the company's confirmation, 待确认, is not paid yet, nor a cancelled one). */
     static double paid(JsonObject order) {
         double sum = 0;
         for (JsonElement e : Json.array(order, "payments")) {
-            if (!"待确认".equals(Json.str(e.getAsJsonObject(), "status"))) {
+            String status = Json.str(e.getAsJsonObject(), "status");
+            if (!"待确认".equals(status) && !"已取消".equals(status)) {
                 sum += Json.num(e.getAsJsonObject(), "amount", 0);
             }
         }

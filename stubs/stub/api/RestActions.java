@@ -456,9 +456,12 @@ final class RestActions {
         for (int i = c.store.orders.size() - 1; i >= 0; i--) {
             JsonObject o = c.store.orders.get(i).getAsJsonObject();
             String st = Json.str(o, "status");
-            if (Orders.TO_STOCK_OUT.equals(st) || Orders.TO_SHIP.equals(st)) {
+            // the list's status filter (OrderStatusEnum): stock_up is 待出库, shipped 已发货
+            String code = Orders.TO_STOCK_OUT.equals(st) ? "stock_up" : Orders.TO_SHIP.equals(st) ? "part_stock" : "";
+            if (!code.isEmpty() && (c.p("status", "").isEmpty() || c.p("status", "").equals(code))) {
                 JsonObject client = c.store.client(Json.str(o, "clients_id"));
                 out.add(Json.obj("orders_id", Json.str(o, "orders_id"), "orders_num", Json.str(o, "orders_num"),
+                        "order_status", code, "order_status_name", st,
                         "client_name", client != null ? Json.str(client, "client_name") : "", "status", st,
                         "create_date", Json.str(o, "create_date"), "goods_count", String.valueOf(Orders.goodsCount(o))));
             }

@@ -54,7 +54,8 @@ final class ValetActions {
                 list.add(Json.obj("payment_id", Json.str(p, "pay_id"), "create_date", Json.str(p, "date"),
                         "update_date", Json.str(p, "date"), "amount", Json.str(p, "amount"),
                         "type_id", Json.str(p, "pay_name", ""), "type_id_code", Json.str(p, "pay_type", ""),
-                        "status", status, "status_code", "待确认".equals(status) ? "pending" : "confirmed"));
+                        "status", status, "status_code", "待确认".equals(status) ? "pend_receipt"
+                                : "已取消".equals(status) ? "canceled" : "pend_receipted"));
             }
             String clientId = Json.str(o, "clients_id");
             return Json.obj("orders_id", Json.str(o, "orders_id"), "orders_num", Json.str(o, "orders_num"),

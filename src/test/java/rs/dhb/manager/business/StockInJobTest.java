@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +18,7 @@ import org.robolectric.annotation.Config;
  * The manager's stock in, from the app's start against the API stand-in: the workbench's 入库单 opens the
  * inbound orders; 新建 loads the categories and goods (nothing picked gets 请选择商品); the manager picks the
  * type (which clears the goods picked so far), then two goods with their quantities, the warehouse, and submits
- * (inStock/add): 提交成功, back at the list.
+ * (inStock/add): 提交成功, back at the list, which now shows the new order waiting for review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -70,6 +72,9 @@ public class StockInJobTest {
         app.tapText("提交");
         assertEquals("提交成功", app.lastToast());
         assertEquals("rs.dhb.manager.business.inboundOrder.activity.MInboundOrderActivity", app.currentName());
+        // the list shows the new inbound order, waiting for review
+        List<String> texts = app.screenTexts();
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("RK-")) && texts.contains("待审核"));
     }
 
     private void pick(String goods, int number) {

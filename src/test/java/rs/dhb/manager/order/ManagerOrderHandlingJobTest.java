@@ -1,6 +1,7 @@
 package rs.dhb.manager.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
@@ -19,13 +20,16 @@ import java.net.URL;
  * The manager handles an order from its detail, from the app's start against the API stand-in: the freight of an
  * order waiting for review is changed (an empty one is refused; the detail then shows the new amount), so are its
  * delivery mode and its receiving address (picked from the customer's addresses); the order's messages show the customer's message and take the manager's reply, which the
- * service keeps.
+ * service keeps. The order's invoice is edited (an empty title refused) and shown anew; its attachment is deleted;
+ * of two offline payments waiting for confirmation one is confirmed (the order is then paid that much) and one
+ * cancelled, and a payment's detail shows the receiving account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ManagerOrderHandlingJobTest {
 
     private static final String ORDER = "DH-O-TODAY-0005";
+    private static final String PAID_ORDER = "DH-O-20240314-0042";
     private static final String ADDRESS = "浙江省杭州市拱墅区莫干山路 2 号";
 
     @BeforeClass
@@ -89,6 +93,61 @@ public class ManagerOrderHandlingJobTest {
         assertTrue(app.rows("lv_chat").get(1).contains("好的，随货开票"));
         String kept = AppDriver.ask("OrderManager", "ordersMessage", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80005\"}");
         assertTrue(kept, kept.contains("\"remark\":\"好的，随货开票\""));
+    }
+
+    /** The order of the attachment and payment cases, from the home's 待出库订单 tile. */
+    private void atOrderWaitingForStockOut() {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tapText("待出库订单");
+        app.tapText(PAID_ORDER);
+        assertEquals("rs.dhb.manager.order.activity.MOrderDetailActivity", app.currentName());
+    }
+
+    @Test
+    public void managerEditsTheInvoice() throws Exception {
+        atOrderDetail();
+        app.tap("order_detail_invoice_layout");
+        assertEquals("体验客户", app.textOf("od_in_title_name"));
+        app.tap("home_right2");
+        assertEquals("rs.dhb.manager.order.activity.MInvoiceEditActivity", app.currentName());
+        app.type("invoice_title_et1", "");
+        app.tap("home_right2");
+        assertEquals("请填写发票抬头", app.lastToast());
+        app.type("invoice_title_et1", "体验客户有限公司");
+        app.tap("home_right2");
+        assertEquals(app.string("xiugaichenggong_cgx"), app.lastToast());
+        app.tap("order_detail_invoice_layout");
+        assertEquals("体验客户有限公司", app.textOf("od_in_title_name"));
+    }
+
+    @Test
+    public void managerDeletesAnAttachment() throws Exception {
+        atOrderWaitingForStockOut();
+        app.tap("order_detail_extra_layout");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("付款凭证.png"));
+        app.tapInRow("rv", "付款凭证.png", "btnDelete");
+        app.tapText(app.string("confirm"));
+        assertFalse(app.screenTexts().toString(), app.screenTexts().contains("付款凭证.png"));
+        String kept = AppDriver.ask("Order", "getAttachs", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80042\"}");
+        assertFalse(kept, kept.contains("95001"));
+    }
+
+    @Test
+    public void managerConfirmsOnePaymentAndCancelsAnother() throws Exception {
+        atOrderWaitingForStockOut();
+        app.tap("order_detail_pay_rcd_layout");
+        app.tapInRow("pay_rcd_item", "50.00", "confirm_pay");
+        assertEquals(app.string("querenshou_s9b"), app.lastToast());
+        app.tapInRow("pay_rcd_item", "38.00", "cancel");
+        assertEquals(app.string("quxiaochenggong_r6i"), app.lastToast());
+        app.tapInRow("pay_rcd_item", "50.00", "more_btn");
+        String rows = app.rows("pay_rcd_item").toString();
+        assertTrue(rows, rows.contains("已确认") && rows.contains("已取消") && rows.contains("开户银行：中国工商银行"));
+        String kept = AppDriver.ask("OrderManager", "ordersPayment", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80042\"}");
+        assertTrue(kept, kept.contains("\"account_paid\":\"50.00\""));
     }
 
 }

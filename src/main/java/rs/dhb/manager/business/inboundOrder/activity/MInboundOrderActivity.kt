@@ -92,6 +92,6 @@ class MInboundOrderActivity : MOutStockFrameActivity() {
     }
 
     override fun onPageRefresh(event: PageRefreshEvent) {
-        viewmodel.refresh()
+        if (event.page == PageRefreshEvent.Page.InStockList) viewmodel.refresh()
     }
 }

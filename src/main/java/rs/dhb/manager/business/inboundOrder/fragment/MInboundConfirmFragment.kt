@@ -27,6 +27,8 @@ import com.rs.push.R
 import com.zenvidex.dhbplugin.view.LoadingDialog
 import data.dhb.InboundDraftStore
 import data.dhb.db.BizType
+import com.rs.dhb.utils.EventBusUtils
+import rs.dhb.manager.business.common.model.event.PageRefreshEvent
 import data.dhb.db.InboundAddGoodsRequest
 import data.dhb.db.InboundGoodsOption
 import io.reactivex.rxjava3.core.Observable
@@ -293,6 +295,9 @@ class MInboundConfirmFragment : Fragment(), ActivityResultHost.ActivityResultDis
             .subscribe({
                 InboundDraftStore.clear(viewmodel.bizType)
                 ToastUtils.show(requireContext(), "提交成功")
+                if (viewmodel.bizType == BizType.INBOUND) {
+                    EventBusUtils.post(PageRefreshEvent(PageRefreshEvent.Page.InStockList))
+                }
                 activity?.setResult(Activity.RESULT_OK)
                 activity?.finish()
             }, { ErrorToaster.showErrorMessage(it) })

@@ -17,12 +17,12 @@ open class MOutStockFrameActivity : DHBActivity() {
         super.onCreate(savedInstanceState)
         ScreenUtils.applyStatusBar(this)
         ScreenUtils.setLightStatusBar(this, true)
-        EventBusUtils.unregister(this)
+        EventBusUtils.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.post(this)
+        EventBusUtils.unregister(this)
     }
 
     // Receives page refresh events; does nothing here

@@ -12,6 +12,8 @@ class PageRefreshEvent(val page: Page) {
         OutStockDetail,
         // 出库单列表
         OutStockList,
+        // 入库单列表
+        InStockList,
         // 打印模板表体字段选择
         TEMPLATE_BODY_FIELD_SEL
     }
