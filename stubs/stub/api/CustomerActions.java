@@ -866,7 +866,7 @@ final class CustomerActions {
                 "invoice", o.get("invoice"),
                 "account_paid", Json.money(paid),
                 "account_notpaid", Json.money(Math.max(0, total - paid)),
-                "apply_total", "0.00",
+                "apply_total", Json.str(o, "apply_total", "0.00"),
                 "pend_receipt_price", "0.00",
                 "whole_price_status", "T",
                 "inventory_manage_mode", "0",

@@ -1,7 +1,7 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the manager's handling of orders and
 // returns (MOrderDetailActivity's order handling: freight, delivery mode, receiving address, messages, the
-// invoice, attachments, a shipment's logistics, the payments' detail, confirmation and cancelling; the orders
-// tab's 退货单 list and MReturnOrderDetailActivity).
+// invoice, the special price asked, attachments, a shipment's logistics, the payments' detail, confirmation and
+// cancelling; the orders tab's 退货单 list and MReturnOrderDetailActivity).
 // Returns are the customers' return requests in Store.returns, the same records the customer side makes and
 // lists: the manager lists them, opens one, approves it (reviewReturn), refuses it (cancleReturn) and writes
 // its internal remark (updateReturnsComtion, kept as the record's internal_comtion).
@@ -146,6 +146,27 @@ final class ManagerOrderActions {
             throw new Call.Fail("发货单不存在");
         });
 
+        // 申请特价/修改特价 (OrderApplyDialog): the price asked for the order, with its reason, while it is not shipped
+        r.form("OrderManager", "updateOrderApply", c -> {
+            Store.Session s = c.manager();
+            JsonObject o = order(c);
+            if (!Orders.PENDING.equals(Json.str(o, "status")) && !Orders.TO_STOCK_OUT.equals(Json.str(o, "status"))) {
+                throw new Call.Fail("订单" + Json.str(o, "status") + "，不能申请特价");
+            }
+            double apply;
+            try {
+                apply = Double.parseDouble(c.p("apply_total", ""));
+            } catch (NumberFormatException e) {
+                throw new Call.Fail("请输入特价金额");
+            }
+            if (apply <= 0) {
+                throw new Call.Fail("请输入特价金额");
+            }
+            o.addProperty("apply_total", Json.money(apply));
+            o.addProperty("apply_remark", c.p("remark", ""));
+            log(o, "申请特价" + Json.money(apply) + "：" + c.p("remark", ""), ManagerActions.staffName(c, s));
+            return Json.obj("orders_id", Json.str(o, "orders_id"), "apply_total", Json.money(apply));
+        });
         // 删除附件 (MOrderAttachmentFragment): an attachment of an order, by its resource id
         r.form("OrderManager", "deleteOrderFile", c -> {
             Store.Session s = c.manager();

@@ -20,7 +20,8 @@ import java.net.URL;
  * The manager handles an order from its detail, from the app's start against the API stand-in: the freight of an
  * order waiting for review is changed (an empty one is refused; the detail then shows the new amount), so are its
  * delivery mode and its receiving address (picked from the customer's addresses); the order's messages show the customer's message and take the manager's reply, which the
- * service keeps. The order's invoice is edited (an empty title refused) and shown anew; its attachment is deleted;
+ * service keeps. The order's invoice is edited (an empty title refused) and shown anew; a special price is asked
+ * for an order (the button then offers to change it), and its attachment is deleted;
  * of two offline payments waiting for confirmation one is confirmed (the order is then paid that much) and one
  * cancelled, and a payment's detail shows the receiving account.
  */
@@ -124,8 +125,16 @@ public class ManagerOrderHandlingJobTest {
     }
 
     @Test
-    public void managerDeletesAnAttachment() throws Exception {
+    public void managerAsksASpecialPriceAndDeletesAnAttachment() throws Exception {
         atOrderWaitingForStockOut();
+        assertEquals(app.string("shenqingte_iah"), app.textOf("sqtpj_btn"));
+        app.tap("sqtpj_btn");
+        app.type("edt_tpj", "80");
+        app.type("edt_reason", "老客户优惠");
+        app.tap("alert_btn_ok");
+        assertEquals(app.string("shenqingchenggong_ts8"), app.lastToast());
+        assertEquals(app.string("xiugaite_u6s"), app.textOf("sqtpj_btn"));
+
         app.tap("order_detail_extra_layout");
         assertTrue(app.screenTexts().toString(), app.screenTexts().contains("付款凭证.png"));
         app.tapInRow("rv", "付款凭证.png", "btnDelete");
