@@ -67,14 +67,15 @@
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
 //    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount, setPrintInfo, showPrint
 //    Order: getAttachs, getOrderDefaultInvoice, saveAttach
-//    OrderManager: cancelAuditOrder, cancelOrder, cancleReturn, confirmShips, depositPay, getAffOrderList,
-//      getDistributionModeList, getFreight, getFreightFreeGoods, getIssOrderExtend, getOrdersList,
-//      getShipsGoods, getSkeyValueMock, getStaffList, goodsOrderContent, modifyOrderDistribMode, offlineList,
-//      offlineSubmit, orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt,
-//      orderDefaultShip, ordersAddressList, ordersContent, ordersGoodsList, orderShipList, ordersMessage,
-//      ordersMessageAdd, ordersPayment, ordersScreening, ordersShips, ordersStatus, paytypeList, returnsContent,
-//      returnsGoodsList, reviewOrder, reviewReturn, updateInfoAddress, updateInternalComtion,
-//      updateOrderFreight, updateOrderRemark, updateReturnsComtion
+//    OrderManager: cancelAuditOrder, cancelOrder, cancelPayment, cancleReturn, confirmShips, deleteOrderFile,
+//      depositPay, getAffOrderList, getDistributionModeList, getFreight, getFreightFreeGoods, getIssOrderExtend,
+//      getLogistics, getOrdersList, getShipsGoods, getSkeyValueMock, getStaffList, goodsOrderContent,
+//      modifyOrderDistribMode, moneyOrdersReceipts, offlineList, offlineSubmit, orderCancleDeliver,
+//      orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersAddressList,
+//      ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd, ordersPayment,
+//      ordersPaymentContent, ordersScreening, ordersShips, ordersStatus, paytypeList, returnsContent,
+//      returnsGoodsList, reviewOrder, reviewReturn, updateInfoAddress, updateInternalComtion, updateInvoice,
+//      updateOrderApply, updateOrderFreight, updateOrderRemark, updateReturnsComtion
 //    PackageGroup: getPackageGroupContent, getPackageGroupList, getPackageGroupOptions
 //    PayCenter: queryTrans
 //    Promotion: fullDiscountsPromotionDetail, getGoodsList, goodsPromotion
@@ -98,14 +99,15 @@
 //    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST
 //    /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, POST
 //    /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url, POST /order/detail/previewPrint,
-//    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/list, POST
-//    /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add, POST
-//    /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData, POST
-//    /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError, POST
-//    /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list, POST
-//    /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET /StockGoods/filtration, POST
-//    /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku, POST
-//    /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
+//    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/batch/outStock,
+//    POST /outstock/list/list, POST /outstock/list/list/filter, POST /outstock/record/list, POST
+//    /outWarehouse/add, POST /outWarehouse/addConditions, POST /outWarehouse/list, POST
+//    /outWarehouse/listFilterData, POST /permission/getAccountInfo, POST /price/salePriceLimit, POST
+//    /reportError, POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST
+//    /shipping/list, POST /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET
+//    /StockGoods/filtration, POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
+//    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET
+//    /userConfig/weComShare/config
 //  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of a picture path: a PNG.
 //    MsgManager: msgSystemList
 //    MyManager: myAccount
