@@ -178,7 +178,7 @@ final class Carts {
                 "split_type", "",
                 "origin_type", "",
                 "top_category_is_service", "F",
-                "is_auto_distribution", false,
+                "is_auto_distribution", "true".equals(Json.str(line, "auto_distribution")),
                 "collaborator_id", 0,
                 "package_goods_number", "0");
     }

@@ -529,7 +529,10 @@ final class CustomerActions {
 
     private static Object submitCheck(Call c) {
         Store.Session s = c.customer();
-        return submitCheck(c, s, selectedLines(c, s));
+        List<JsonObject> lines = selectedLines(c, s);
+        // 自动铺货: a goods of the customer's distribution list waits for the whole list (DistributionDialog)
+        Call.Envelope refused = DistributionActions.refusal(c, s, lines);
+        return refused != null ? refused : submitCheck(c, s, lines);
     }
 
     /** The confirm order's data for the given lines (the chosen cart lines, or a group buy's; a line's own price wins). */
