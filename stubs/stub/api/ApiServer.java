@@ -19,6 +19,7 @@
 //    Admin/AdminClient: getList, getStaffList
 //    Admin/AdminSelect: goodsTagFull
 //    AlipayApi: alipayPay
+//    AutoDistribution: addCart, getClientGoodsList
 //    cart: add, choose, clear, clearInvalidGoods, del, getCart, getCartBaseInfo, goodsShowList,
 //      inValidPromotionRemovePromotionData
 //    Client: clientRelation, relationLogin
