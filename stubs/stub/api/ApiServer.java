@@ -213,6 +213,7 @@ public final class ApiServer {
         MeActions.register(registry);
         CartPayActions.register(registry);
         ValetActions.register(registry);
+        ManagerPayActions.register(registry);
         CatalogActions.register(registry);
         MessagePromotionActions.register(registry);
         StockActions.register(registry);

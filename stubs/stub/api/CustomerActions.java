@@ -433,7 +433,7 @@ final class CustomerActions {
                 "enable_alipay_cloud_cash", "F",
                 "enabled_easy_brand", "F",
                 "enabled_electronic_invoice", "F",
-                "is_open_cpcn_account_bank_transfe", "F",
+                "is_open_cpcn_account_bank_transfe", Json.str(Json.object(c.store.raw(), "cpcn_account"), "is_open", "F"),
                 "hht_pay_type_name", "",
                 "store_url", "",
                 "home_share_link", "",
