@@ -182,6 +182,11 @@ final class AccountActions {
         list.add(payType("转账支付", "Offline", "线下转账，提交付款凭证后由商家确认", manager));
         list.add(payType("支付宝支付", "Alipay", "", manager));
         list.add(payType(manager ? "快捷支付" : "微信支付", manager ? "Quick" : "Weixin", "", manager));
+        if (manager && "T".equals(Json.str(Json.object(c.store.raw(), "cpcn_account"), "is_open"))) {
+            // the pay centre's ways (CPCN): 微信扫码 and 分享付款, with the company's account opened
+            list.add(payType("微信扫码", "zhongjin_micro", "", manager));
+            list.add(payType("分享付款", "Micro_Share_Pay", "", manager));
+        }
         if (manager && client != null) {
             // 余额支付: the manager collects from the customer's balance (its own money field, as dispatchEvent reads it)
             JsonObject deposit = payType("余额支付", "Deposit", "", manager);

@@ -4,6 +4,10 @@
 // a debit card number, kept in the store as waiting for review; one already listed is named in the reply's
 // message, which the form shows), the card BIN lookup that names a card number's bank and type (getCardBin; an
 // unknown number fails), and the banks supported (pay/bankList). Seeded in seed.json's "cpcn_account".
+// The manager's pay centre ways for an order: 分享付款 (getPayForShareLimit: the order's shares so far of 3;
+// createPayFoShare: a pay request kept on the order and its share link; a second one asks to confirm first) and
+// 微信扫码 (addTransOrder: a pay request; payConfirm: its code to scan; OrderManager/getPayList: its state). No
+// payment reaches the service here, so each request stays unpaid and the order owes what it did.
 package stub.api;
 
 import com.google.gson.JsonArray;
@@ -95,6 +99,117 @@ final class ManagerPayActions {
             }
             return Json.obj("list", list);
         });
+        registerPayWays(r);
+    }
+
+    /** 分享付款 and 微信扫码 (the manager's pay centre ways for an order): pay requests kept on the order, never paid here. */
+    static void registerPayWays(ApiServer.Registry r) {
+        r.form("ZhongjinPayApi", "getPayForShareLimit", c -> {
+            c.manager();
+            account(c);
+            JsonObject o = order(c, "order_sn");
+            return Json.obj("total_num", SHARE_LIMIT, "used_num", payRequests(o, "share").size());
+        });
+        r.form("ZhongjinPayApi", "createPayFoShare", c -> {
+            Store.Session s = c.manager();
+            account(c);
+            JsonObject o = order(c, "order_sn");
+            double amount = amount(c, o);
+            JsonArray shares = payRequests(o, "share");
+            if (shares.size() >= SHARE_LIMIT) {
+                return new Call.Envelope(Json.obj("code", Call.OK, "message", "", "is_success", "false",
+                        "action_time", System.currentTimeMillis() / 1000, "data", null));
+            }
+            if (!shares.isEmpty() && !"T".equals(c.p("pay_confirm"))) {
+                // a share already waits to be paid: the manager confirms before sending another
+                return Json.obj("message", "该订单已分享过付款请求，确定再次分享吗？");
+            }
+            JsonObject request = payRequest(c, o, "share", amount, c.p("paytype_value", ""));
+            request.addProperty("slogan", c.p("slogan", ""));
+            String company = Json.str(c.store.company, "company_name", "");
+            return Json.obj("pay_order", Json.str(request, "pay_sn"), "pay_amount", Json.money(amount),
+                    "share_user", Json.str(s.account, "name", ""), "share_title", company + "请您代付订单",
+                    "share_content", c.p("slogan", ""), "share_picture", c.url(Json.str(c.store.company, "company_logo", "")),
+                    "share_url", c.url("mobile-index/sharePay?pay_sn=" + Json.str(request, "pay_sn")),
+                    "share_url_qrcode", "");
+        });
+        // 微信扫码: a pay order for the amount, its code for the customer to scan, and its state (unpaid).
+        r.form("ZhongjinPayApi", "addTransOrder", c -> {
+            c.manager();
+            account(c);
+            JsonObject o = order(c, "order_sn");
+            JsonObject request = payRequest(c, o, "scan", amount(c, o), c.p("paytype_value", ""));
+            return Json.obj("pay_sn", Json.str(request, "pay_sn"), "amount", Json.str(request, "amount"),
+                    "payment_channel", c.p("payment_channel", ""));
+        });
+        r.form("ZhongjinPayApi", "payConfirm", c -> {
+            c.manager();
+            JsonObject request = null;
+            for (JsonElement e : c.store.orders) {
+                JsonObject found = Store.find(Json.array(e.getAsJsonObject(), "pay_requests"), "pay_sn", c.p("pay_sn", ""));
+                request = found != null ? found : request;
+            }
+            if (request == null) {
+                throw new Call.Fail("支付单不存在");
+            }
+            request.addProperty("scan_code", c.p("scan_code", ""));
+            return Json.obj("pay_sn", Json.str(request, "pay_sn"), "trans_id", Json.str(request, "pay_sn"),
+                    "expireTimeText", "30分钟", "expireTimestamp", 1800,
+                    "codeUrl", c.url("pay/scan?pay_sn=" + Json.str(request, "pay_sn")));
+        });
+        r.form("OrderManager", "getPayList", c -> {
+            c.manager();
+            JsonObject o = order(c, "orders_num");
+            String paid = "";
+            for (JsonElement e : Json.array(o, "pay_requests")) {
+                if ("已支付".equals(Json.str(e.getAsJsonObject(), "status"))) {
+                    paid = Json.str(e.getAsJsonObject(), "pay_sn");
+                }
+            }
+            return Json.obj("pay_order", paid);
+        });
+    }
+
+    /** How many times one order's payment may be shared. */
+    private static final int SHARE_LIMIT = 3;
+
+    private static JsonObject order(Call c, String key) {
+        JsonObject o = c.store.order(c.p(key, ""));
+        if (o == null) {
+            throw new Call.Fail("订单不存在");
+        }
+        return o;
+    }
+
+    private static double amount(Call c, JsonObject o) {
+        double amount = c.d("amount", 0);
+        if (amount <= 0.005) {
+            throw new Call.Fail("请输入付款金额");
+        }
+        if (amount > Orders.total(c.store, o) - Orders.paid(o) + 0.005) {
+            throw new Call.Fail("付款金额不能大于订单未付金额");
+        }
+        return amount;
+    }
+
+    private static JsonArray payRequests(JsonObject o, String kind) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : Json.array(o, "pay_requests")) {
+            if (kind.equals(Json.str(e.getAsJsonObject(), "kind"))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject payRequest(Call c, JsonObject o, String kind, double amount, String payType) {
+        if (!o.has("pay_requests")) {
+            o.add("pay_requests", new JsonArray());
+        }
+        JsonObject request = Json.obj("pay_sn", "PS" + c.store.nextId(), "kind", kind, "amount", Json.money(amount),
+                "paytype_value", payType, "status", "待支付", "date", Store.now());
+        Json.array(o, "pay_requests").add(request);
+        return request;
     }
 
     private static JsonObject account(Call c) {

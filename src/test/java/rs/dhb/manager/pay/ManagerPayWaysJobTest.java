@@ -17,13 +17,17 @@ import org.robolectric.annotation.Config;
  * The pay centre's receiving account (识别收款), which the code opens from the customer's Me tab (账号, shown when
  * the company has the CPCN account bank transfer on): the company's receiving account and the customer's payer
  * cards; a card added (an empty form and an unknown card number refused; the number's bank filled in from its
- * BIN), shown in the list on return, then deleted.
+ * BIN), shown in the list on return, then deleted. The manager's pay centre ways for an unpaid order (75.00)
+ * from the order list's 支付: 分享付款 sends a share request (the order's shares counted by the service: 3 allowed,
+ * 2 left), and 微信扫码 shows the code for 75.00; WeChat is not on this device and nothing is paid, so the order
+ * still owes 75.00.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ManagerPayWaysJobTest {
 
     private static final String CARD = "6222021234567890";
+    private static final String UNPAID_ORDER = "DH-O-20240305-0002";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -83,5 +87,40 @@ public class ManagerPayWaysJobTest {
         app.tap("btn_back");
         app.tapText("账号");
         assertFalse(app.screenTexts().contains(CARD));
+    }
+
+    @Test
+    public void managerSharesAndShowsTheScanCode() {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_order");
+        app.tapTextNear(UNPAID_ORDER, "支付");
+
+        // 分享付款: the order, its amount and the shares left; 分享链接到微信 makes the request (WeChat is not installed).
+        app.tapRow("addorder_pay_method", "分享付款");
+        assertEquals(MSharePaymentActivity.class.getName(), app.currentName());
+        assertEquals(UNPAID_ORDER, app.textOf("instead_pay_order_num"));
+        assertEquals("75.00", app.textOf("instead_pay_current"));
+        assertTrue(app.textOf("instead_pay_need_known"), app.textOf("instead_pay_need_known").endsWith("每个订单可以分享3次。当前还可以分享3次"));
+        app.tap("instead_pay_call_friends_pay");
+        app.tapText("分享链接到微信");
+        assertTrue(app.textOf("instead_pay_need_known").endsWith("当前还可以分享2次"));
+        assertTrue(app.lastToast(), app.lastToast().startsWith("失败"));
+        // The service holds the share: the screen opened again counts it.
+        app.back();
+        app.tapRow("addorder_pay_method", "分享付款");
+        assertTrue(app.textOf("instead_pay_need_known").endsWith("当前还可以分享2次"));
+        app.back();
+
+        // 微信扫码: the pay request's code for 75.00 to scan; closed unpaid, the order still owes it.
+        app.tapRow("addorder_pay_method", "微信扫码");
+        assertEquals("75.00", app.textOf("qr_pay_this_time_pay_num"));
+        assertEquals("请在30分钟之前完成付款", app.textOf("qr_pay_deadline"));
+        app.tap("qr_pay_close_btn");
+        assertFalse(app.isShown("qr_pay_this_time_pay_num"));
+        app.back();
+        assertTrue(app.screenTexts().contains("共2种商品，订单金额：75.00（待收款）"));
     }
 }
