@@ -16,8 +16,8 @@ import org.robolectric.annotation.Config;
 /**
  * The pay centre's receiving account (识别收款), which the code opens from the customer's Me tab (账号, shown when
  * the company has the CPCN account bank transfer on): the company's receiving account and the customer's payer
- * cards; a card added (an empty form and an unknown card number refused; the number's bank filled in from its
- * BIN), shown in the list on return, then deleted. The manager's pay centre ways for an unpaid order (75.00)
+ * cards; a card added (an empty form and an unknown card number refused; a bank picked from the banks supported,
+ * then the number's own bank filled in from its BIN), shown in the list on return, then deleted. The manager's pay centre ways for an unpaid order (75.00)
  * from the order list's 支付: 分享付款 sends a share request (the order's shares counted by the service: 3 allowed,
  * 2 left), and 微信扫码 shows the code for 75.00; WeChat is not on this device and nothing is paid, so the order
  * still owes 75.00.
@@ -61,11 +61,14 @@ public class ManagerPayWaysJobTest {
         assertEquals("com.rs.dhb.pay.activity.AddDistinguishCartActivity", app.currentName());
         app.tap("pay_finish");
         assertEquals("请填写完整信息", app.lastToast());
+        // The banks supported, one picked from the list.
+        app.tap("get_bank");
+        app.tapItem("中国建设银行");
+        assertEquals("中国建设银行", app.textOf("card_name_edit"));
         app.type("card_edit", "9999001234567890");
         app.type("name_edit", "张三");
         app.settle();
         assertEquals("登记失败，请检查填写信息是否正确", app.lastToast());
-        assertEquals("", app.textOf("card_name_edit"));
 
         // A debit card's number: its bank comes from the BIN lookup; 提交 registers it.
         app.type("card_edit", CARD);
