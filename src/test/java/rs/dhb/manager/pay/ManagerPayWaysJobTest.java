@@ -45,7 +45,7 @@ public class ManagerPayWaysJobTest {
 
     @Test
     public void customerWhitelistsAPayerCard() {
-        app = new AppDriver(System.out);
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("demo", "123456");
@@ -94,7 +94,7 @@ public class ManagerPayWaysJobTest {
 
     @Test
     public void managerSharesAndShowsTheScanCode() {
-        app = new AppDriver(System.out);
+        app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");
