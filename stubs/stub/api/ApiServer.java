@@ -217,6 +217,7 @@ public final class ApiServer {
         CartPayActions.register(registry);
         ValetActions.register(registry);
         DistributionActions.register(registry);
+        ManagerPayActions.register(registry);
         CatalogActions.register(registry);
         MessagePromotionActions.register(registry);
         StockActions.register(registry);
