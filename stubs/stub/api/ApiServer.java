@@ -70,14 +70,15 @@
 //    Order: getAttachs, getOrderDefaultInvoice, saveAttach
 //    OrderManager: cancelAuditOrder, cancelOrder, cancelPayment, cancleReturn, confirmShips, deleteOrderFile,
 //      depositPay, getAffOrderList, getDistributionModeList, getFreight, getFreightFreeGoods, getIssOrderExtend,
-//      getLogistics, getOrdersList, getShipsGoods, getSkeyValueMock, getStaffList, goodsOrderContent,
-//      modifyOrderDistribMode, moneyOrdersReceipts, offlineList, offlineSubmit, orderCancleDeliver,
-//      orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersAddressList,
-//      ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd, ordersPayment,
-//      ordersPaymentContent, ordersScreening, ordersShips, ordersStatus, paytypeList, returnsContent,
-//      returnsGoodsList, reviewOrder, reviewReturn, updateInfoAddress, updateInternalComtion, updateInvoice,
-//      updateOrderApply, updateOrderFreight, updateOrderRemark, updateReturnsComtion
+//      getLogistics, getOrdersList, getPayList, getShipsGoods, getSkeyValueMock, getStaffList,
+//      goodsOrderContent, modifyOrderDistribMode, moneyOrdersReceipts, offlineList, offlineSubmit,
+//      orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip,
+//      ordersAddressList, ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd,
+//      ordersPayment, ordersPaymentContent, ordersScreening, ordersShips, ordersStatus, paytypeList,
+//      returnsContent, returnsGoodsList, reviewOrder, reviewReturn, updateInfoAddress, updateInternalComtion,
+//      updateInvoice, updateOrderApply, updateOrderFreight, updateOrderRemark, updateReturnsComtion
 //    PackageGroup: getPackageGroupContent, getPackageGroupList, getPackageGroupOptions
+//    pay: bankList
 //    PayCenter: queryTrans
 //    Promotion: fullDiscountsPromotionDetail, getGoodsList, goodsPromotion
 //    pushPro: bindDevice, getConfig
@@ -89,6 +90,8 @@
 //    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay
+//    ZhongjinPayApi: addTransOrder, createPayFoShare, createWhitelist, deleteWhitelist, getCardBin,
+//      getPayForShareLimit, getWhitelist, payConfirm
 //  REST and plain requests, "METHOD path":
 //    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET
 //    /client/mini/deliver/miniShips, GET /cloudFunds/account/balance, GET /configs/tables/columns, PUT
