@@ -156,6 +156,8 @@ public final class AppDriver {
     /** Starts the launcher activity of the manifest as the home screen does, and waits for it. */
     public Activity launch() {
         freshRouter();
+        // nor an upload token fetched before (the session it was issued to went at the stand-in's reseed)
+        com.rs.dhb.oss.OssFileUploader.INSTANCE.setToken(null);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
