@@ -180,6 +180,11 @@ final class ValetActions {
             }
             if (last != null && Json.str(last, "delivery_method") != null) {
                 info.addProperty("distrib_mode", Json.str(last, "delivery_method"));
+                for (String id : new String[]{"1", "2", "3"}) {
+                    if (CustomerActions.deliveryName(id).equals(Json.str(last, "delivery_method"))) {
+                        info.addProperty("distribution_mode_id", id);
+                    }
+                }
             }
             return info;
         });

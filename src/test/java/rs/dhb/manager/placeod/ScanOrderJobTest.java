@@ -156,7 +156,7 @@ public class ScanOrderJobTest {
     }
 
     /** 数据同步 on the manager home: the preview's confirm, then the sync dialog until it closes. */
-    static void syncLocalTables(AppDriver app) {
+    public static void syncLocalTables(AppDriver app) {
         app.tap("iv_sync");
         app.tap("confirm");
         for (int i = 0; i < 100 && app.isShown("lv"); i++) {

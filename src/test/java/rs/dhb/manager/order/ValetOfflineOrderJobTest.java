@@ -1,0 +1,90 @@
+package rs.dhb.manager.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rs.dhb.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowView;
+
+import java.util.List;
+
+import rs.dhb.manager.placeod.ScanOrderJobTest;
+import rs.dhb.manager.placeod.activity.MCartActivity;
+
+/**
+ * 代客下单 from the local tables: after 数据同步 the manager opens 代客下单 for a customer from the
+ * customers tab, adds goods from the goods list (添加商品), opens the cart, fills in the order and submits
+ * it; the stored order is uploaded (synOrders) and shows in the order list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ValetOfflineOrderJobTest {
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    /** The sync dialog's spinning icon runs frame by frame (see ScanOrderJobTest). */
+    @Before
+    public void realViewAnimations() {
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+        ShadowView.setUseRealViewAnimations(false);
+    }
+
+    @Test
+    public void managerOrdersFromTheGoodsList() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        ScanOrderJobTest.syncLocalTables(app);
+
+        app.tap("home_custom");
+        app.tap("c_order");
+        app.tapItem("代客下单");
+        assertEquals("rs.dhb.manager.order.activity.MOrderValetActivity", app.currentName());
+
+        // 添加商品: the goods list from the local tables; + twice on 清泉矿泉水, then 查看订单.
+        app.tap("iv_add");
+        app.waitUntil("the goods list", () -> app.screenTexts().contains("清泉矿泉水 550ml"));
+        app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "add");
+        app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "add");
+        app.tap("cart");
+        assertEquals(MCartActivity.class.getName(), app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "已选：1种2个", "4.00")));
+
+        // 下单: the order's form with the customer's address; the way picked in 配送方式; 提交订单 uploads it.
+        app.tap("addBtn");
+        app.tap("order_dispatch");
+        app.tapItem("送货上门");
+        List<String> form = app.screenTexts();
+        assertTrue(form.toString(), form.containsAll(List.of("浙江省杭州市西湖区文三路 1 号", "送货上门", "共1种商品 2个")));
+        app.tapTop("addBtn");
+        String orderNum = app.textOf("od_num_v");
+        assertTrue(orderNum + "\n" + app.screenTexts(), orderNum.startsWith("DH-O-"));
+
+        // 查看订单: back on the manager home, its orders tab lists the new order.
+        app.tap("look_order");
+        assertEquals(AppDriver.MHOME, app.currentName());
+        app.tap("home_order");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains(orderNum));
+    }
+}
