@@ -689,6 +689,21 @@ public final class AppDriver {
     }
 
     /**
+     * A new process starts with no last tap: the manager screens' fast-tap guard (ScreenUtils.isFastClick)
+     * keeps the last tap's clock time in a static field, which outlives a test in this JVM while the clock
+     * starts anew, so a later test's first tap of a guarded button would be dropped as a repeat.
+     */
+    public static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field f = Class.forName("rs.dhb.manager.Utils.ScreenUtils").getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Lets the app run on (settling again and again) until what the user waits for holds, e.g. a file's
      * upload on a worker thread shown done; fails when it does not within the longest wait.
      */

@@ -37,6 +37,7 @@ public class ValetOfflineOrderJobTest {
     @Before
     public void realViewAnimations() {
         ShadowView.setUseRealViewAnimations(true);
+        AppDriver.forgetLastTap();
     }
 
     private AppDriver app;

@@ -55,6 +55,7 @@ public class ScanOrderJobTest {
     @Before
     public void realViewAnimations() {
         ShadowView.setUseRealViewAnimations(true);
+        AppDriver.forgetLastTap();
     }
 
     private AppDriver app;
@@ -118,6 +119,15 @@ public class ScanOrderJobTest {
         assertEquals("条码至少输入6位", app.lastToast());
         search(app, "6900000099999");
         assertEquals("没有该条码对应的商品", app.lastToast());
+
+        // 下单 again: the cart's 下单 opens the order form; the way picked in 配送方式, 提交订单 uploads it.
+        app.tap("btn");
+        app.tap("addBtn");
+        app.tap("order_dispatch");
+        app.tapItem("送货上门");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("共2种商品 3个"));
+        app.tapTop("addBtn");
+        assertTrue(app.screenTexts().toString(), app.textOf("od_num_v").startsWith("DH-O-"));
     }
 
     /**
