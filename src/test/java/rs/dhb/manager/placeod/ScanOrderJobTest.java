@@ -55,6 +55,7 @@ public class ScanOrderJobTest {
     @Before
     public void realViewAnimations() {
         ShadowView.setUseRealViewAnimations(true);
+        AppDriver.forgetLastTap();
     }
 
     private AppDriver app;
@@ -118,6 +119,15 @@ public class ScanOrderJobTest {
         assertEquals("条码至少输入6位", app.lastToast());
         search(app, "6900000099999");
         assertEquals("没有该条码对应的商品", app.lastToast());
+
+        // 下单 again: the cart's 下单 opens the order form; the way picked in 配送方式, 提交订单 uploads it.
+        app.tap("btn");
+        app.tap("addBtn");
+        app.tap("order_dispatch");
+        app.tapItem("送货上门");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("共2种商品 3个"));
+        app.tapTop("addBtn");
+        assertTrue(app.screenTexts().toString(), app.textOf("od_num_v").startsWith("DH-O-"));
     }
 
     /**
@@ -156,7 +166,7 @@ public class ScanOrderJobTest {
     }
 
     /** 数据同步 on the manager home: the preview's confirm, then the sync dialog until it closes. */
-    static void syncLocalTables(AppDriver app) {
+    public static void syncLocalTables(AppDriver app) {
         app.tap("iv_sync");
         app.tap("confirm");
         for (int i = 0; i < 100 && app.isShown("lv"); i++) {
