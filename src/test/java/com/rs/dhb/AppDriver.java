@@ -158,6 +158,7 @@ public final class AppDriver {
         freshRouter();
         // nor an upload token fetched before (the session it was issued to went at the stand-in's reseed)
         com.rs.dhb.oss.OssFileUploader.INSTANCE.setToken(null);
+        forgetLastTap();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -695,7 +696,7 @@ public final class AppDriver {
      * keeps the last tap's clock time in a static field, which outlives a test in this JVM while the clock
      * starts anew, so a later test's first tap of a guarded button would be dropped as a repeat.
      */
-    public static void forgetLastTap() {
+    private static void forgetLastTap() {
         try {
             java.lang.reflect.Field f = Class.forName("rs.dhb.manager.Utils.ScreenUtils").getDeclaredField("lastClickTime");
             f.setAccessible(true);

@@ -37,7 +37,6 @@ public class ValetOfflineOrderJobTest {
     @Before
     public void realViewAnimations() {
         ShadowView.setUseRealViewAnimations(true);
-        AppDriver.forgetLastTap();
     }
 
     private AppDriver app;

@@ -55,7 +55,6 @@ public class ScanOrderJobTest {
     @Before
     public void realViewAnimations() {
         ShadowView.setUseRealViewAnimations(true);
-        AppDriver.forgetLastTap();
     }
 
     private AppDriver app;
