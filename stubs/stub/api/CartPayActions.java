@@ -53,14 +53,7 @@ final class CartPayActions {
         // 线下转账: the company's receiving accounts (OfflineMethodResult).
         r.form("DingHuo", "offlineList", c -> {
             c.customer();
-            JsonArray list = new JsonArray();
-            for (JsonElement e : Json.array(c.store.raw(), "offline_accounts")) {
-                JsonObject a = e.getAsJsonObject();
-                list.add(Json.obj("bank_id", Json.str(a, "bank_id"), "bank_name", Json.str(a, "bank_name"),
-                        "account_name", Json.str(a, "account_name"), "account_number", Json.str(a, "account_number"),
-                        "is_default", Json.str(a, "is_default", "F")));
-            }
-            return Json.obj("offlineList", list);
+            return Json.obj("offlineList", offlineAccounts(c.store));
         });
         // 提交线下付款: recorded on the order (or, without an order, as a recharge of the balance),
         // waiting for the company's confirmation.
@@ -190,6 +183,18 @@ final class CartPayActions {
     static final java.util.Set<String> BUCKETS = java.util.Set.of("dhbprivate", "dhbpublic");
 
     /** Whether a path names an object of a bucket here ("/<bucket>/<objectKey>"). */
+    /** The company's receiving accounts, as both sides' offline pay screens list them. */
+    static JsonArray offlineAccounts(Store store) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : Json.array(store.raw(), "offline_accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            list.add(Json.obj("bank_id", Json.str(a, "bank_id"), "bank_name", Json.str(a, "bank_name"),
+                    "account_name", Json.str(a, "account_name"), "account_number", Json.str(a, "account_number"),
+                    "is_default", Json.str(a, "is_default", "F")));
+        }
+        return list;
+    }
+
     static boolean isObjectPath(String path) {
         String[] parts = path.split("/", 3);
         return parts.length == 3 && BUCKETS.contains(parts[1]) && !parts[2].isEmpty();

@@ -103,14 +103,7 @@ final class ValetActions {
         // 线下转账收款: the company's receiving accounts, and the receipt recorded on the order.
         r.form("OrderManager", "offlineList", c -> {
             c.manager();
-            JsonArray list = new JsonArray();
-            for (JsonElement e : Json.array(c.store.raw(), "offline_accounts")) {
-                JsonObject a = e.getAsJsonObject();
-                list.add(Json.obj("bank_id", Json.str(a, "bank_id"), "bank_name", Json.str(a, "bank_name"),
-                        "account_name", Json.str(a, "account_name"), "account_number", Json.str(a, "account_number"),
-                        "is_default", Json.str(a, "is_default", "F")));
-            }
-            return Json.obj("offlineList", list);
+            return Json.obj("offlineList", CartPayActions.offlineAccounts(c.store));
         });
         r.form("OrderManager", "offlineSubmit", c -> {
             Store.Session s = c.manager();
