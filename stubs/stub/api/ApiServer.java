@@ -58,7 +58,7 @@
 //    GoodsManager: addMulti, addOptions, getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsOptionsPrice,
 //      getGoodsPrice, getGoodsPriceGroup, getGoodsSplitType, getGoodsStock, getGoodsUnits, getGoodsUnitsDefault,
 //      getMultiOptions, goodsCategory, goodsContent, goodsList, goodsModifyDetail, goodsModifySave,
-//      goodsScreening, goodsUnitsSave, purchasePriceByPriceId, saveGoods, saveGoodsOptions
+//      goodsResourceDetail, goodsScreening, goodsUnitsSave, purchasePriceByPriceId, saveGoods, saveGoodsOptions
 //    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking,
 //      clientRankingPic, clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount,
 //      staffRanking, staffRankingPic

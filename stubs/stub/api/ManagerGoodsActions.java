@@ -1,7 +1,9 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the manager's goods keeping
 // (GoodsManager) for the add/modify goods screens: the choices (categories, brands, split types, units),
 // a goods' units and prices as the unit and price screens read them, and saveGoods, which adds a goods
-// to the store (or changes the one named by goods_id) so that the goods list and detail show it; and the
+// to the store (or changes the one named by goods_id) so that the goods list and detail show it, with its
+// pictures (goodsResourceDetail; saveGoods' ossPicture: those it had by resource_id, new ones by the name they
+// were put under with the upload token); and the
 // share of a goods (ShareManager shareGoods, shareGoodsConfirm) that the share screen hands to the share SDK,
 // and the goods screening choices (goodsScreening: brands, on/off sale, new/hot, the goods' tags).
 // Options: the company's option groups and values (getMultiOptions, addMulti, addOptions; "goods_multi" in the
@@ -67,15 +69,11 @@ final class ManagerGoodsActions {
         // The goods' fields and pictures for the form (nothing for a new goods).
         r.form("GoodsManager", "getGoodsDefault", c -> {
             c.manager();
-            JsonArray pictures = new JsonArray();
             if (!c.has("goods_id")) {
-                return Json.obj("picture", pictures);
+                return Json.obj("picture", new JsonArray());
             }
             JsonObject g = goods(c);
-            if (!Json.str(g, "goods_picture", "").isEmpty()) {
-                pictures.add(Json.obj("resource_id", Json.str(g, "goods_id", ""), "sort", "1",
-                        "file_url", c.url(Json.str(g, "goods_picture", ""))));
-            }
+            JsonArray pictures = pictureData(c, g);
             JsonObject cat = c.store.category(Json.str(g, "category_id", ""));
             JsonObject brand = Store.find(c.store.brands, "brand_id", Json.str(g, "brand_id", ""));
             JsonObject split = Store.find(Json.array(c.store.company, "split_types"), "id", Json.str(g, "split_type", ""));
@@ -88,6 +86,11 @@ final class ManagerGoodsActions {
                     "split_type", Json.str(g, "split_type", ""), "split_type_name", Json.str(split, "name", ""),
                     "putaway", Json.str(g, "putaway", "T"), "translation", "1",
                     "options", Goods.multi(g) ? "T" : "F");
+        });
+        // 商品图片: the goods' pictures as the picture screen lists them (MPictureResult).
+        r.form("GoodsManager", "goodsResourceDetail", c -> {
+            c.manager();
+            return pictureData(c, goods(c));
         });
         // A goods' units (MUnitSetResult); a new goods has none set yet.
         r.form("GoodsManager", "getGoodsUnitsDefault", c -> {
@@ -329,6 +332,64 @@ final class ManagerGoodsActions {
         return g;
     }
 
+    /** A goods' pictures {resource_id, sort, path}: those saved with it, else the one picture of its seed. */
+    private static JsonArray pictures(JsonObject g) {
+        if (g.has("pictures")) {
+            return g.getAsJsonArray("pictures");
+        }
+        JsonArray list = new JsonArray();
+        if (!Json.str(g, "goods_picture", "").isEmpty()) {
+            list.add(Json.obj("resource_id", Json.str(g, "goods_id", ""), "sort", "1", "path", Json.str(g, "goods_picture")));
+        }
+        return list;
+    }
+
+    /** The pictures as MPictureResult.MPictureData reads them, each at its address here. */
+    private static JsonArray pictureData(Call c, JsonObject g) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : pictures(g)) {
+            JsonObject p = e.getAsJsonObject();
+            list.add(Json.obj("resource_id", Json.str(p, "resource_id", ""), "sort", Json.str(p, "sort", ""),
+                    "file_url", c.url(Json.str(p, "path", ""))));
+        }
+        return list;
+    }
+
+    /**
+     * saveGoods' ossPicture, in the order of their sort: a picture the goods has ({resource_id}) kept, a new one
+     * ({file_path, file_name}: the upload token's dir and the name put there) taken from the bucket it was put
+     * in; null when none is sent. An unknown resource or a file not put fails.
+     */
+    private static JsonArray savedPictures(Call c, JsonObject g) {
+        if (c.raw("ossPicture") == null) {
+            return null;
+        }
+        JsonArray old = g == null ? new JsonArray() : pictures(g);
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : c.list("ossPicture")) {
+            JsonObject sent = e.getAsJsonObject();
+            JsonObject p = Store.find(old, "resource_id", Json.str(sent, "resource_id"));
+            if (sent.has("resource_id") && p == null) {
+                throw new Call.Fail("商品图片不存在");
+            }
+            if (p == null) {
+                String key = Json.str(sent, "file_path", "") + Json.str(sent, "file_name", "");
+                for (String bucket : CartPayActions.BUCKETS) {
+                    if (p == null && !key.isEmpty() && c.store.uploads.containsKey("/" + bucket + "/" + key)) {
+                        p = Json.obj("resource_id", c.store.nextId(), "path", bucket + "/" + key);
+                    }
+                }
+                if (p == null) {
+                    throw new Call.Fail("图片上传失败，请重新上传");
+                }
+            }
+            p = Json.copy(p);
+            p.addProperty("sort", String.valueOf(kept.size() + 1));
+            kept.add(p);
+        }
+        return kept;
+    }
+
     /** The company's option groups: {multi_id, multi_name, options[{options_id, options_name, options_num}]}. */
     private static JsonArray multiGroups(Call c) {
         if (!c.store.raw().has("goods_multi")) {
@@ -444,6 +505,7 @@ final class ManagerGoodsActions {
         }
         JsonObject g;
         JsonObject option;
+        JsonArray pictures = savedPictures(c, c.has("goods_id") ? goods(c) : null);
         if (c.has("goods_id")) {
             g = goods(c);
             option = Goods.firstOption(g);
@@ -467,6 +529,10 @@ final class ManagerGoodsActions {
         g.addProperty("keywords", c.p("keywords", ""));
         g.addProperty("goods_desc", c.p("content", Json.str(g, "goods_desc", "")));
         g.addProperty("putaway", c.p("putaway", "T"));
+        if (pictures != null) {
+            g.add("pictures", pictures);
+            g.addProperty("goods_picture", pictures.size() == 0 ? "" : Json.str(pictures.get(0).getAsJsonObject(), "path", ""));
+        }
         JsonObject units = c.o("units");
         if (units != null) {
             g.addProperty("base_units", Json.str(units, "base_units", ""));

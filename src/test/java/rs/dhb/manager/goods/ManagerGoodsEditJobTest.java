@@ -27,6 +27,7 @@ import java.util.List;
 public class ManagerGoodsEditJobTest {
 
     private static final String ADD = "rs.dhb.manager.goods.activity.MAddGoodsActivity";
+    private static final String PICTURES = "rs.dhb.manager.goods.activity.MModifyPictureActivity";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -251,6 +252,66 @@ public class ManagerGoodsEditJobTest {
         assertEquals("已设置", app.textOf("level_price_status"));
         app.tap("level_price_status");
         assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("零售店 1.8元/瓶", "餐饮 未设置")));
+    }
+
+    /**
+     * 商品图片: a goods saved without pictures; in its 修改 form, the picture page (none from the service yet)
+     * gets a picture picked in the device's picker, put with the upload token, and the goods is saved with it.
+     * The next 修改 shows it, and its picture page lists it at the stand-in's address, which serves it back.
+     */
+    @Test
+    public void managerAddsPictureToGoods() throws Exception {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tap("home_rightX");
+        app.tapItem("新增商品");
+        app.type("add_goods_name", "山泉气泡水");
+        app.type("add_goods_num", "SP5001");
+        app.tap("add_goods_category");
+        app.tapItem("饮料 / 矿泉水");
+        app.tap("add_goods_price");
+        app.type("edt_order_price", "5");
+        app.tap("btn_ok");
+        app.tap("add_goods_save");
+        app.pullDown("goodslist_item");
+        app.tapRow("goodslist_item", "山泉气泡水");
+        app.tap("goodsdetail_mdf");
+        assertEquals(1, ((android.view.ViewGroup) app.find("add_goods_pictures")).getChildCount());
+
+        // Access to the pictures was granted to the app before
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.tap("add_goods_pictures_label");
+        assertEquals(PICTURES, app.currentName());
+        assertEquals(0, app.rowCount("rv"));
+        app.tapText("新增");
+        app.picksPicture("btn_pic_book", picture());
+        assertEquals(1, app.rowCount("rv"));
+        app.tap("btn_ok");
+        // it goes up with the upload token from a worker thread, then the form shows it beside its "+"
+        app.waitUntil("the goods form", () -> ADD.equals(app.currentName()));
+        assertEquals(2, ((android.view.ViewGroup) app.find("add_goods_pictures")).getChildCount());
+        app.tap("add_goods_save");
+        assertEquals("rs.dhb.manager.goods.activity.MGoodsDetailActivity", app.currentName());
+
+        app.tap("goodsdetail_mdf");
+        assertEquals(2, ((android.view.ViewGroup) app.find("add_goods_pictures")).getChildCount());
+        app.tap("add_goods_pictures_label");
+        assertEquals(1, app.rowCount("rv"));
+        String url = String.valueOf(app.find("imgv").getTag());
+        assertTrue(url, url.startsWith(System.getProperty("dhb.api.base") + "dhbpublic/uploads/") && url.endsWith(".jpg"));
+        assertTrue(new java.net.URL(url).openStream().readAllBytes().length > 0);
+    }
+
+    /** A small PNG picture in the device's storage, as a camera would have left it. */
+    private static java.io.File picture() throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null), "goods.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
     }
 
     /** 分享: the share dialog, then the share screen with the goods and its price; no share app is here. */
