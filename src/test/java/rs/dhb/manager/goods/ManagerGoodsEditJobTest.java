@@ -21,6 +21,7 @@ import java.util.List;
  * other jobs read stay as they are). 多规格: a new goods' options picked (a value and a group added), one option's
  * price, the options saved. 单位: a unit added in the picker. 阶梯价 and 客户售价: set in 修改's price screen, saved and
  * read back. 分享: a goods' tags on its detail, the share dialog and the share screen. 筛选: the list narrowed by a tag.
+ * 商品图片: a picture picked on 修改's picture page, uploaded, saved with the goods and listed from the service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
