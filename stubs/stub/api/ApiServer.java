@@ -68,15 +68,18 @@
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
 //    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount, setPrintInfo, showPrint
 //    Order: getAttachs, getOrderDefaultInvoice, saveAttach
-//    OrderManager: cancelAuditOrder, cancelOrder, cancelPayment, cancleReturn, confirmShips, deleteOrderFile,
-//      depositPay, getAffOrderList, getDistributionModeList, getFreight, getFreightFreeGoods, getIssOrderExtend,
-//      getLogistics, getOrdersList, getPayList, getShipsGoods, getSkeyValueMock, getStaffList,
-//      goodsOrderContent, modifyOrderDistribMode, moneyOrdersReceipts, offlineList, offlineSubmit,
-//      orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip,
-//      ordersAddressList, ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd,
-//      ordersPayment, ordersPaymentContent, ordersScreening, ordersShips, ordersStatus, paytypeList,
-//      returnsContent, returnsGoodsList, reviewOrder, reviewReturn, updateInfoAddress, updateInternalComtion,
-//      updateInvoice, updateOrderApply, updateOrderFreight, updateOrderRemark, updateReturnsComtion
+//    OrderManager: cancelAffShips, cancelAuditOrder, cancelOrder, cancelOrderAffDelivery, cancelPayment,
+//      cancleReturn, confirmShips, deleteOrderFile, depositPay, getAffOrderInfo, getAffOrderList,
+//      getAffOrdersShips, getAffShipsInfo, getDefaultShipAddress, getDistributionModeList, getFreight,
+//      getFreightFreeGoods, getIssOrderExtend, getLogistics, getOrdersList, getPayList, getShipsGoods,
+//      getSkeyValueMock, getStaffList, goodsOrderContent, modifyOrderDistribMode, moneyOrdersReceipts,
+//      offlineList, offlineSubmit, orderAffConfirmDelivery, orderAffConfirmReceipt, orderCancleDeliver,
+//      orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersAddressList,
+//      ordersAffScreening, ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd,
+//      ordersPayment, ordersPaymentContent, ordersScreening, ordersShips, ordersStatus, partialReceiptForAff,
+//      paytypeList, returnsContent, returnsGoodsList, reviewOrder, reviewReturn, updateInfoAddress,
+//      updateInternalComtion, updateInvoice, updateOrderApply, updateOrderFreight, updateOrderRemark,
+//      updateReturnsComtion
 //    PackageGroup: getPackageGroupContent, getPackageGroupList, getPackageGroupOptions
 //    pay: bankList
 //    PayCenter: queryTrans
@@ -101,7 +104,8 @@
 //    /getDomain, POST /goodsVideo/list, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST
 //    /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
 //    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST
-//    /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, POST
+//    /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, GET
+//    /manager/mini/deliver/miniShips, POST
 //    /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url, POST /order/detail/previewPrint,
 //    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/batch/outStock,
 //    POST /outstock/list/list, POST /outstock/list/list/filter, POST /outstock/record/list, POST
@@ -224,6 +228,7 @@ public final class ApiServer {
         CatalogActions.register(registry);
         MessagePromotionActions.register(registry);
         StockActions.register(registry);
+        UnionOrderActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
