@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * An affiliate (联盟) manager's handling of a collaborating company's orders, from the app's start against the
  * API stand-in: the union screen's 筛选 by order state; an order's detail; 订单处理: 待出库商品 → 确认出库, then the
- * shipment's shipping form 保存 delivers it (待收货), and 确认收货 closes it; a delivered shipment's 取消发货 (a short
- * reason refused) and a shipment received in part.
+ * shipment's shipping form 保存 delivers it (待收货), and 确认收货 closes it; a delivered shipment's 取消发货, then
+ * its 取消出库; a shipment received in part.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -93,7 +93,7 @@ public class UnionOrderJobTest {
     }
 
     @Test
-    public void affiliateCancelsADeliveryAndReceivesAShipmentInPart() throws Exception {
+    public void affiliateCancelsADeliveryAndTheStockOutThenReceivesAShipmentInPart() throws Exception {
         signIn();
         app.tapRow("order_list", "DH-O-20240308-0021");
         app.tap("order_detail_out_store");
@@ -103,6 +103,13 @@ public class UnionOrderJobTest {
         assertEquals("取消发货成功", app.lastToast());
         app.waitUntil("the delivery cancelled", () -> shipments().contains("待发货"));
         assertFalse(shipments(), shipments().contains("待收货"));
+        // the stock-out itself cancelled: its goods wait to go out again
+        app.tapInRow("fgm_out_store_lv", "待发货", "cancel_out_st_btn");
+        app.type("dialog1_edt_suggestion", "仓库重新配货");
+        app.tap("dialog1_btn_ok");
+        assertEquals("取消出库成功", app.lastToast());
+        app.waitUntil("the stock-out cancelled", () -> shipments().contains("待出库商品"));
+        assertFalse(shipments(), shipments().contains("FH-80213"));
 
         app.back();
         app.back();
