@@ -33,7 +33,7 @@
 //      barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, cancelReturns, cartAndRelationGoods,
 //      CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, closeAccount,
 //      confirmReceipt, customServiceList, del, depositPay, deviceVerificationCode, deviceVerificationSave,
-//      feedBack, finance_ClientRebateCount, followOrder, getAllCompanyInfo, getClientGoodsList,
+//      feedBack, finance_ClientRebateCount, finance_SubClientBalance, followOrder, getAllCompanyInfo, getClientGoodsList,
 //      getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo, getFinanceRebateContent,
 //      getFinanceRebateList, getFreight, getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber,
 //      getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getInviteInfo, getInviteReward, getJobTaskList,

@@ -381,6 +381,10 @@ final class CustomerActions {
         if ("T".equals(Json.str(s.account, "need_verificate"))) {
             data.addProperty("need_verificate", "T"); // this account's device is still to be checked by a code
         }
+        if ("T".equals(Json.str(s.account, "client_subaccount_balancedeposit", "F"))) {
+            // the company keeps its sub accounts' pre-deposits for this account (预存款 in place of 充值)
+            Json.object(data, "company_feature").addProperty("client_subaccount_balancedeposit", "T");
+        }
         data.addProperty("company_id", Json.str(co, "company_id"));
         data.addProperty("company_name", Json.str(co, "company_name"));
         data.addProperty("company_logo", c.url(Json.str(co, "company_logo")));

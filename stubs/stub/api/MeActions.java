@@ -2,9 +2,9 @@
 // the text-message codes of the account pages (找回密码, 修改账号, 修改密码) and the service's SMS sender
 // (no SMS service is here: a sent code waits in the phone's inbox, GET /sms/inbox?mobile=...),
 // personal info, the region list and the smart fill (pasted text -> name, mobile, region) of the address
-// pages, the invoice list, feedback and 留言咨询 threads (the seed's first), the money account, rebates
-// (and moving rebate into the balance), red packs, invitations, about / contact / WeChat bind / device
-// check and the switch to a linked manager account, and closing the account.
+// pages, the invoice list, feedback and 留言咨询 threads (the seed's first), the money account (and the sub
+// accounts' pre-deposits), rebates (and moving rebate into the balance), red packs, invitations, about /
+// contact / WeChat bind / device check and the switch to a linked manager account, and closing the account.
 package stub.api;
 
 import com.google.gson.JsonArray;
@@ -207,6 +207,25 @@ final class MeActions {
         r.form("DingHuo", "myPayinfoContent", c -> detail(c, "receipts", "receipts_id", c.p("receipts_id")));
         r.form("DingHuo", "myPayinfoScreening", c -> Json.obj("status_id", choices(c, "receipts", "status"),
                 "type_id", choices(c, "receipts", "type_id")));
+
+        // 预存款子账号: for an account the company keeps pre-deposits of its sub accounts for (its
+        // client_subaccount_balancedeposit, which systemSet hands on as the company feature), the accounts of
+        // its customer that hold a pre-deposit (sub_deposit), each with it
+        r.form("DingHuo", "finance_SubClientBalance", c -> {
+            Store.Session s = c.customer();
+            if (!"T".equals(Json.str(s.account, "client_subaccount_balancedeposit", "F"))) {
+                throw new Call.Fail("未开通子账号预存款");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.store.accounts) {
+                JsonObject a = e.getAsJsonObject();
+                if (s.clientId().equals(Json.str(a, "clients_id", "")) && a.has("sub_deposit")) {
+                    list.add(Json.obj("name", Json.str(a, "name", ""), "accounts_name", Json.str(a, "accounts_name"),
+                            "balance", Json.str(a, "sub_deposit")));
+                }
+            }
+            return list;
+        });
 
         // 返利转余额: the amount leaves the rebate account (a 支出 row of 返利明细) and comes into the
         // balance (a 收入 row of 收支明细)

@@ -18,7 +18,8 @@ import org.robolectric.annotation.Config;
  * Money moving into the customer's balance from 资金账户 against the API stand-in: 转入余额 moves part of
  * his rebate into the balance (more than the rebate is refused; the balance then shows more and 收支明细
  * the rebate coming in); 充值 through the pay screen with an online way is not available, so the
- * balance stays as it was.
+ * balance stays as it was. For a sub account whose pre-deposit the company keeps, the button reads 预存款充值
+ * and opens the pre-deposits of its customer's sub accounts (预存款子账号).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -27,6 +28,7 @@ public class MeRechargeJobTest {
     private static final String MONEY = "com.rs.dhb.me.activity.MoneyAccountActivity";
     private static final String TRANSFER = "com.rs.dhb.me.activity.RebateTransferActivity";
     private static final String PAY = "com.rs.dhb.pay.activity.PayMethodChoiceActivity";
+    private static final String YCK = "com.rs.dhb.me.activity.YckListActivity";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -42,11 +44,11 @@ public class MeRechargeJobTest {
         }
     }
 
-    private void openMoneyAccount() {
+    private void openMoneyAccount(String account) {
         app = new AppDriver(null);
         app.launch();
         app.passStart();
-        app.signIn("demo", "123456");
+        app.signIn(account, "123456");
         if (app.isShown("dialog_tb_cancel")) {
             app.tap("dialog_tb_cancel");
         }
@@ -57,7 +59,7 @@ public class MeRechargeJobTest {
 
     @Test
     public void customerMovesRebateIntoHisBalance() {
-        openMoneyAccount();
+        openMoneyAccount("demo");
         double balance = Double.parseDouble(app.textOf("yck_money_text"));
         assertEquals("30.00", app.textOf("fl_money_text"));
         app.tap("btn_trans");
@@ -78,7 +80,7 @@ public class MeRechargeJobTest {
 
     @Test
     public void anOnlineRechargeLeavesTheBalanceAsItWas() {
-        openMoneyAccount();
+        openMoneyAccount("demo");
         String balance = app.textOf("yck_money_text");
         app.tap("btn_chongzhi");
         assertEquals(PAY, app.currentName());
@@ -90,5 +92,18 @@ public class MeRechargeJobTest {
         app.back();
         assertEquals(MONEY, app.currentName());
         assertEquals(balance, app.textOf("yck_money_text"));
+    }
+
+    @Test
+    public void subAccountSeesThePreDepositsOfItsCustomersSubAccounts() {
+        // wangwu (seed): a sub account of demo's customer whose pre-deposits the company keeps
+        openMoneyAccount("wangwu");
+        assertEquals("预存款充值", app.textOf("btn_chongzhi"));
+        app.tap("btn_chongzhi");
+        assertEquals(YCK, app.currentName());
+        assertEquals(2, app.rowCount("rv"));
+        assertEquals("200.00", app.textInRow("rv", "wangwu", "yck_balance"));
+        assertEquals("150.00", app.textInRow("rv", "zhaoliu", "yck_balance"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("预存款子账号", "王五", "赵六")));
     }
 }
