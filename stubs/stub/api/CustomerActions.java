@@ -421,7 +421,7 @@ final class CustomerActions {
         JsonObject client = c.store.client(s.clientId());
         return Json.obj(
                 "client_name", client != null ? Json.str(client, "client_name") : Json.str(s.account, "name"),
-                "nike_name", Json.str(s.account, "name", ""),
+                "nike_name", Json.str(s.account, "wechat_nickname", ""), // the WeChat bound to the account
                 "balance", client != null ? Json.str(client, "account_money", "0.00") : "0.00",
                 "coupon_count", "0",
                 "red_count", String.valueOf(redPacks(c, s.clientId())),

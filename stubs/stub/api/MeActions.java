@@ -484,6 +484,7 @@ final class MeActions {
                 throw new Call.Fail("该账号未绑定微信");
             }
             s.account.remove("wechat_openid");
+            s.account.remove("wechat_nickname");
             return Json.obj("is_success", true);
         });
 
