@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config;
  * what closing does; a closed account no longer signs in), and 意见反馈 (an empty one is refused, a
  * written one is kept, with a picture from the gallery); 留言咨询 from the message centre (a thread with the company's reply, his answer
  * to it, a new message); the device check (二次安全验证) of an account that signs in on a new device, and its switch to
- * the manager account it is linked to (登录到其他账号, by its password).
+ * the manager account it is linked to (登录到其他账号, by its password); 微信绑定 in 设置 (the company's login
+ * settings open it): a bound WeChat unbound, and binding again asks WeChat, which this device lacks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -190,5 +191,26 @@ public class MeSettingsJobTest {
         app.type("edt", "123456");
         app.tap("confirm");
         assertEquals(AppDriver.MHOME, app.currentName());
+    }
+
+    @Test
+    public void customerUnbindsHisWeChatAndBindingAgainNeedsWeChat() {
+        // zhaoliu (seed): an account with a WeChat bound (六六)
+        openMe("zhaoliu");
+        app.tap("me_setting_layout");
+        assertEquals(SETTING, app.currentName());
+        assertEquals("六六", app.textOf("id_bind_wx_tv"));
+        app.tap("id_bind_wx_tv");
+        assertTrue(app.screenTexts().contains(app.string("string_ex_login_un_bind_dialog_content")));
+        app.tap("dialog_tb_confirm");
+        assertEquals("未绑定", app.textOf("id_bind_wx_tv"));
+        // the service holds no WeChat for him any more: the Me tab's next load shows none either
+        app.back();
+        app.tap("me_setting_layout");
+        assertEquals("未绑定", app.textOf("id_bind_wx_tv"));
+        // binding asks WeChat for an authorisation, and this device has no WeChat
+        app.tap("id_bind_wx_tv");
+        assertEquals(app.string("qingxianan_h8a"), app.lastToast());
+        assertEquals("未绑定", app.textOf("id_bind_wx_tv"));
     }
 }
