@@ -381,6 +381,10 @@ final class CustomerActions {
         if ("T".equals(Json.str(s.account, "need_verificate"))) {
             data.addProperty("need_verificate", "T"); // this account's device is still to be checked by a code
         }
+        if ("T".equals(Json.str(s.account, "client_subaccount_balancedeposit", "F"))) {
+            // the company keeps its sub accounts' pre-deposits for this account (预存款 in place of 充值)
+            Json.object(data, "company_feature").addProperty("client_subaccount_balancedeposit", "T");
+        }
         data.addProperty("company_id", Json.str(co, "company_id"));
         data.addProperty("company_name", Json.str(co, "company_name"));
         data.addProperty("company_logo", c.url(Json.str(co, "company_logo")));
@@ -417,7 +421,7 @@ final class CustomerActions {
         JsonObject client = c.store.client(s.clientId());
         return Json.obj(
                 "client_name", client != null ? Json.str(client, "client_name") : Json.str(s.account, "name"),
-                "nike_name", Json.str(s.account, "name", ""),
+                "nike_name", Json.str(s.account, "wechat_nickname", ""), // the WeChat bound to the account
                 "balance", client != null ? Json.str(client, "account_money", "0.00") : "0.00",
                 "coupon_count", "0",
                 "red_count", String.valueOf(redPacks(c, s.clientId())),
