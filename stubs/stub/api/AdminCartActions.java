@@ -17,7 +17,7 @@ import java.util.Map;
 final class AdminCartActions {
 
     /** The customer each manager session orders for (by skey). */
-    private static final Map<String, String> chosen = new HashMap<>();
+    static final Map<String, String> chosen = new HashMap<>();
 
     private AdminCartActions() {
     }
@@ -234,7 +234,7 @@ final class AdminCartActions {
     }
 
     /** A goods row as MGoodsItem reads it; with a cart line, the line's unit, quantity and price. */
-    private static JsonObject goodsRow(Call c, JsonObject goods, JsonObject option, JsonObject line) {
+    static JsonObject goodsRow(Call c, JsonObject goods, JsonObject option, JsonObject line) {
         JsonArray units = new JsonArray();
         for (String key : Goods.unitKeys(goods)) {
             JsonObject u = Goods.unit(c.store, goods, option, key);

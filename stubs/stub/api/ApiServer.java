@@ -14,7 +14,7 @@
 //  form posts to <base>/api.php, controller: actions
 //    Admin/AdminCart: add, addMerge, del, lists, listsAdd, listsSetRemark, selectClient
 //    Admin/AdminCartGoods: addCartPopOld, getList, pricePop
-//    Admin/AdminCartOrder: calcFreight, checkOut, clientAddress, defaultInfo, submit
+//    Admin/AdminCartOrder: againOrder, calcFreight, checkOut, clientAddress, defaultInfo, submit
 //    Admin/AdminCategory: getList
 //    Admin/AdminClient: getList, getStaffList
 //    Admin/AdminSelect: goodsTagFull
@@ -66,7 +66,7 @@
 //    IntegralManager: getClientIntegralRecordList
 //    Manager: aipAddress, dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
-//    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount, setPrintInfo, showPrint
+//    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount, setPrintInfo, showPrint, uploadAttachment
 //    Order: getAttachs, getOrderDefaultInvoice, saveAttach
 //    OrderManager: cancelAuditOrder, cancelOrder, cancelPayment, cancleReturn, confirmShips, deleteOrderFile,
 //      depositPay, getAffOrderList, getDistributionModeList, getFreight, getFreightFreeGoods, getIssOrderExtend,
@@ -85,7 +85,7 @@
 //    ShareManager: shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave
 //    SynManager: checkDeviceNew, getGoodsListStock, getLastOrderInfo, getLastOrderInvoice, getReturnsList,
 //      getReturnsStatus, synBaseCategory, synBaseClient, synBaseGoods, synBaseGoodsPrice, synCommonAddress,
-//      synNewData, synOrders, synStaffList
+//      synNewData, synorderCopy, synOrders, synStaffList
 //    Upload: getUploadParamsForSts
 //    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay
@@ -102,11 +102,13 @@
 //    /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
 //    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST
 //    /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, POST
+//    /managerOrder/detail/editOrderChangeSkuValidate, POST /managerOrder/detail/editOrderGoods, POST
 //    /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url, POST /order/detail/previewPrint,
 //    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/batch/outStock,
 //    POST /outstock/list/list, POST /outstock/list/list/filter, POST /outstock/record/list, POST
 //    /outWarehouse/add, POST /outWarehouse/addConditions, POST /outWarehouse/list, POST
 //    /outWarehouse/listFilterData, POST /permission/getAccountInfo, POST /price/salePriceLimit, POST
+//    /purchaseRecord/lastClientGoodsPurchaseRecord, POST
 //    /reportError, POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST
 //    /shipping/list, POST /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET
 //    /StockGoods/filtration, POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,

@@ -1,7 +1,10 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the manager's handling of orders and
 // returns (MOrderDetailActivity's order handling: freight, delivery mode, receiving address, messages, the
 // invoice, the special price asked, attachments, a shipment's logistics, the payments' detail, confirmation and
-// cancelling; the orders tab's 退货单 list and MReturnOrderDetailActivity).
+// cancelling; 再来一单 from the orders list into the valet cart and 再次订购 from the detail into the offline
+// cart (synorderCopy), the order's goods edited (MOnLineCartActivity),
+// the customer's last purchase of a goods, an attachment uploaded; the orders tab's 退货单 list and
+// MReturnOrderDetailActivity).
 // Returns are the customers' return requests in Store.returns, the same records the customer side makes and
 // lists: the manager lists them, opens one, approves it (reviewReturn), refuses it (cancleReturn) and writes
 // its internal remark (updateReturnsComtion, kept as the record's internal_comtion).
@@ -234,6 +237,209 @@ final class ManagerOrderActions {
             return Json.obj("payment_id", Json.str(pay, "pay_id"));
         });
 
+        // ---- order again, goods edit, last purchase, attachment upload ----------------------------
+        // 再来一单 from the orders list (online ordering): the order's goods still on sale go into the valet
+        // cart of its customer (Admin/AdminCart's "valet:<clients_id>"), added to what the cart holds
+        r.form("Admin/AdminCartOrder", "againOrder", c -> {
+            c.manager();
+            JsonObject o = order(c);
+            JsonObject client = c.store.client(Json.str(o, "clients_id"));
+            if (client == null) {
+                throw new Call.Fail("客户不存在");
+            }
+            List<JsonObject> cart = c.store.cart("valet:" + Json.str(client, "clients_id"));
+            int added = 0;
+            for (JsonElement e : Json.array(o, "lines")) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject[] found = c.store.option(Json.str(l, "price_id"));
+                if (found == null || !"T".equals(Json.str(found[0], "putaway", "T"))) {
+                    continue;
+                }
+                String units = Orders.unitKey(found[0], Json.str(l, "units"));
+                JsonObject line = null;
+                for (JsonObject cl : cart) {
+                    if (Json.str(l, "price_id").equals(Json.str(cl, "price_id")) && units.equals(Json.str(cl, "units"))
+                            && !"true".equals(Json.str(cl, "is_gift"))) {
+                        line = cl;
+                    }
+                }
+                if (line == null) {
+                    line = Json.obj("cart_item_unique_id", c.store.nextId(), "goods_id", Json.str(found[0], "goods_id"),
+                            "price_id", Json.str(l, "price_id"), "is_gift", "false", "add_time", Store.now(),
+                            "units", units, "quantity", "0", "remark", "", "change_price", "");
+                    cart.add(line);
+                }
+                line.addProperty("quantity", Json.qty(Json.num(line, "quantity", 0) + Json.num(l, "quantity", 0)));
+                added++;
+            }
+            if (added == 0) {
+                throw new Call.Fail("订单商品已下架，无法再来一单");
+            }
+            return Json.obj("orders_info", Json.obj("client_id", Json.str(client, "clients_id"),
+                    "client_name", Json.str(client, "client_name")));
+        });
+        // 再次订购 / copy from the order detail (the offline cart of MNewPlaceODActivity, MSubmitReturnModel): the
+        // order's goods still on sale, each with its options as ordered (number, units, prices of each unit)
+        r.form("SynManager", "synorderCopy", c -> {
+            c.manager();
+            JsonObject o = order(c);
+            java.util.Map<String, JsonObject> byGoods = new java.util.LinkedHashMap<>();
+            JsonArray cart = new JsonArray();
+            for (JsonElement e : Json.array(o, "lines")) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject[] found = c.store.option(Json.str(l, "price_id"));
+                if (found == null || !"T".equals(Json.str(found[0], "putaway", "T"))) {
+                    continue;
+                }
+                JsonObject g = found[0];
+                JsonObject bean = byGoods.computeIfAbsent(Json.str(g, "goods_id"), k -> Json.obj(
+                        "goods_id", k, "goods_name", Json.str(g, "goods_name"), "goods_num", Json.str(g, "goods_num"),
+                        "goods_picture", c.url(Json.str(g, "goods_picture", "")),
+                        "base_barcode", Json.str(Goods.firstOption(g), "barcode", ""),
+                        "base_units", Json.str(g, "base_units", ""), "middle_units", Json.str(g, "middle_units", ""),
+                        "container_units", Json.str(g, "container_units", ""), "order_units", "base_units",
+                        "base2middle_unit_rate", Json.str(g, "base2middle_unit_rate", "1"),
+                        "conversion_number", Json.str(g, "conversion_number", "1"),
+                        "min_order", Json.str(Goods.firstOption(g), "min_order", "1"), "multi_id", Goods.multi(g) ? "1" : "0",
+                        "options", Goods.multi(g) ? "T" : "F", "option_data", new JsonArray()));
+                JsonArray units = new JsonArray();
+                for (String key : Goods.unitKeys(g)) {
+                    units.add(Goods.unit(c.store, g, found[1], key));
+                }
+                String unit = Orders.unitKey(g, Json.str(l, "units"));
+                double stock = Orders.stock(found[1]);
+                bean.getAsJsonArray("option_data").add(Json.obj("goods_id", Json.str(g, "goods_id"),
+                        "price_id", Json.str(l, "price_id"), "options_name", Json.str(found[1], "options_name", ""),
+                        "number", Json.str(l, "quantity"), "units", unit,
+                        "whole_price", Json.money(Orders.price(g, found[1], "base_units")),
+                        "offer_whole_price", Json.money(Orders.price(g, found[1], "base_units")),
+                        "gift_number", "0", "available_number", Json.qty(stock),
+                        "available_ok", stock >= Json.num(l, "quantity", 0) * Orders.rate(g, unit) ? "T" : "F",
+                        "min_ok", "T", "number_price", new JsonArray(), "units_list", units));
+                cart.add(Json.obj("cart_id", Json.str(l, "line_id", Json.str(l, "price_id")), "goods_id", Json.str(g, "goods_id"),
+                        "price_id", Json.str(l, "price_id"), "price", Json.str(l, "price"), "remark", Json.str(l, "remark", ""),
+                        "gift_number", "0", "is_update", false));
+            }
+            if (byGoods.isEmpty()) {
+                throw new Call.Fail("订单商品已下架，无法再次订购");
+            }
+            return Json.obj("is_success", true, "client_id", Json.str(o, "clients_id"), "orders_num", Json.str(o, "orders_num"),
+                    "list", Json.arrOf(byGoods.values()), "cart", cart);
+        });
+        // 修改订单商品 (MOnLineCartActivity editing an order): the lines as they would be, checked (MCartGoodsListData),
+        // then saved into the order; the order's customer is the one the goods' price dialog (pricePop) is for
+        r.rest("POST", "/managerOrder/detail/editOrderChangeSkuValidate", c -> {
+            Store.Session s = RestActions.session(c, true);
+            JsonObject o = editableOrder(c);
+            AdminCartActions.chosen.put(s.skey, Json.str(o, "clients_id"));
+            JsonArray errors = new JsonArray();
+            List<JsonObject> lines = editedLines(c, o, errors);
+            JsonArray rows = new JsonArray();
+            for (JsonObject l : lines) {
+                JsonObject[] found = c.store.option(Json.str(l, "price_id"));
+                double listPrice = Orders.price(found[0], found[1], Json.str(l, "units"));
+                boolean gift = "true".equals(Json.str(l, "is_gift"));
+                rows.add(AdminCartActions.goodsRow(c, found[0], found[1], Json.obj(
+                        "cart_item_unique_id", Json.str(l, "line_id"), "quantity", Json.str(l, "quantity"),
+                        "units", Json.str(l, "units"), "remark", Json.str(l, "remark"), "is_gift", String.valueOf(gift),
+                        "change_price", gift || Math.abs(Json.num(l, "price", 0) - listPrice) < 0.005 ? "" : Json.str(l, "price"))));
+            }
+            return Json.obj("lists", rows, "errors", errors,
+                    "error_message", errors.size() > 0 ? Json.str(errors.get(0).getAsJsonObject(), "message") : "",
+                    "total_money", Json.money(linesTotal(lines)));
+        });
+        r.rest("POST", "/managerOrder/detail/editOrderGoods", c -> {
+            Store.Session s = RestActions.session(c, true);
+            JsonObject o = editableOrder(c);
+            JsonArray errors = new JsonArray();
+            List<JsonObject> lines = editedLines(c, o, errors);
+            if (errors.size() > 0) {
+                throw new Call.Fail("400", Json.str(errors.get(0).getAsJsonObject(), "message"));
+            }
+            if (lines.isEmpty()) {
+                throw new Call.Fail("400", "请至少保留一件商品");
+            }
+            JsonArray kept = new JsonArray();
+            for (JsonObject l : lines) {
+                if (Json.str(l, "line_id", "").isEmpty()) {
+                    l.addProperty("line_id", c.store.nextId());
+                }
+                kept.add(l);
+            }
+            o.add("lines", kept);
+            log(o, "修改订单商品", ManagerActions.staffName(c, s));
+            return Json.obj("orders_id", Json.str(o, "orders_id"), "discount_total", Json.money(Orders.total(c.store, o)));
+        });
+        // 上次购买 (the goods dialogs of ordering for a customer): the customer's latest order line of the goods
+        // (of the option when options_id is given); none: an empty record, which the dialog leaves out
+        r.rest("POST", "/purchaseRecord/lastClientGoodsPurchaseRecord", c -> {
+            RestActions.session(c, true);
+            String clientId = c.p("client_id", "");
+            if (c.store.client(clientId) == null) {
+                throw new Call.Fail("400", "客户不存在");
+            }
+            JsonObject last = null;
+            JsonObject lastLine = null;
+            for (JsonElement e : c.store.orders) {
+                JsonObject o = e.getAsJsonObject();
+                if (!clientId.equals(Json.str(o, "clients_id")) || Orders.isCancelled(o)
+                        || last != null && Json.str(o, "create_date", "").compareTo(Json.str(last, "create_date", "")) <= 0) {
+                    continue;
+                }
+                for (JsonElement le : Json.array(o, "lines")) {
+                    JsonObject l = le.getAsJsonObject();
+                    if (c.p("goods_id", "").equals(Json.str(l, "goods_id"))
+                            && (!c.has("options_id") || c.p("options_id").equals(Json.str(l, "price_id")))) {
+                        last = o;
+                        lastLine = l;
+                        break;
+                    }
+                }
+            }
+            if (last == null) {
+                return new JsonObject();
+            }
+            JsonObject goods = c.store.goods(Json.str(lastLine, "goods_id"));
+            return Json.obj("client_id", clientId, "goods_id", Json.str(lastLine, "goods_id"),
+                    "orders_date", Json.str(last, "create_date"), "buy_price", Json.str(lastLine, "price"),
+                    "buy_units", Orders.unitName(goods, Json.str(lastLine, "units", "base_units")),
+                    "buy_number", Json.str(lastLine, "quantity"));
+        });
+        // 上传附件 (MOrderUpdateFragment, a multipart "file"): kept, answered with its address; one sent for an
+        // order (content [{content_table: business_orders, content_id}]) joins the order's attachments
+        r.form("MyManager", "uploadAttachment", c -> {
+            Store.Session s = c.manager();
+            String name = c.form == null ? null : c.form.get("file");
+            String content = c.form == null ? null : c.form.get("file" + ApiServer.FILE_CONTENT);
+            if (name == null || content == null || content.isEmpty()) {
+                throw new Call.Fail("请选择上传的文件");
+            }
+            JsonElement about = c.raw("content");
+            if (about != null && about.isJsonPrimitive()) {
+                about = com.google.gson.JsonParser.parseString(about.getAsString());
+            }
+            JsonObject target = about != null && about.isJsonArray() && about.getAsJsonArray().size() > 0
+                    ? about.getAsJsonArray().get(0).getAsJsonObject() : about != null && about.isJsonObject() ? about.getAsJsonObject() : null;
+            JsonObject o = null;
+            if (target != null && "business_orders".equals(Json.str(target, "content_table"))) {
+                o = c.store.order(Json.str(target, "content_id"));
+                if (o == null) {
+                    throw new Call.Fail("订单不存在");
+                }
+            }
+            String url = CartPayActions.keep(c, name, content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            if (o != null) {
+                if (!o.has("attachments") || !o.get("attachments").isJsonArray()) {
+                    o.add("attachments", new JsonArray());
+                }
+                o.getAsJsonArray("attachments").add(Json.obj("resource_id", c.store.nextId(),
+                        "content_id", Json.str(o, "orders_id"), "file_path", url,
+                        "file_name", url.substring(url.lastIndexOf('/') + 1), "old_name", name));
+                log(o, "上传附件" + name, ManagerActions.staffName(c, s));
+            }
+            return Json.obj("is_success", true, "url", url, "file_url", url, "file_name", name);
+        });
+
         // ---- returns -----------------------------------------------------------------------------
         r.form("SynManager", "getReturnsList", ManagerOrderActions::returnsList);
         // the states a return can be in, for the returns list's screening (its status filter)
@@ -296,6 +502,73 @@ final class ManagerOrderActions {
             }
         }
         throw new Call.Fail("付款记录不存在");
+    }
+
+    /** The order whose goods are edited: one waiting for review or for its price check (the detail offers 编辑订单 then). */
+    private static JsonObject editableOrder(Call c) {
+        JsonObject o = c.store.order(c.p("orders_id", ""));
+        if (o == null) {
+            throw new Call.Fail("404", "订单不存在");
+        }
+        if (!Orders.PENDING.equals(Json.str(o, "status")) && !"待核价".equals(Json.str(o, "status"))) {
+            throw new Call.Fail("400", "订单" + Json.str(o, "status") + "，不能修改商品");
+        }
+        return o;
+    }
+
+    /**
+     * The order's lines as the edit's list ({unique_id, goods_id, price_id, buy_quantity, buy_units, change_price,
+     * is_change_price, is_gift, remark}) makes them: a line named by unique_id keeps its price unless the price
+     * is changed, a new one takes the list price; a quantity of 0 drops the line; goods gone or off sale are errors.
+     */
+    private static List<JsonObject> editedLines(Call c, JsonObject o, JsonArray errors) {
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonElement e : c.list("list")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject[] found = c.store.option(Json.str(item, "price_id"));
+            if (found == null || !"T".equals(Json.str(found[0], "putaway", "T"))) {
+                errors.add(Json.obj("goods_id", Json.str(item, "goods_id"), "price_id", Json.str(item, "price_id"),
+                        "message", "商品不存在或已下架"));
+                continue;
+            }
+            double quantity = Json.num(item, "buy_quantity", 0);
+            if (quantity <= 0) {
+                continue;
+            }
+            String units = Orders.unitKey(found[0], Json.str(item, "buy_units"));
+            boolean gift = "true".equals(Json.str(item, "is_gift"));
+            JsonObject before = null;
+            for (JsonElement le : Json.array(o, "lines")) {
+                // a line is named as ordersGoodsList names it: its line_id, else its price_id
+                JsonObject l = le.getAsJsonObject();
+                if (Json.str(item, "unique_id", "-").equals(Json.str(l, "line_id", Json.str(l, "price_id")))) {
+                    before = l;
+                }
+            }
+            double price;
+            if (gift) {
+                price = 0;
+            } else if ("true".equals(Json.str(item, "is_change_price")) && !Json.str(item, "change_price", "").isEmpty()) {
+                price = Json.num(item, "change_price", 0);
+            } else if (before != null && units.equals(Json.str(before, "units", "base_units"))) {
+                price = Json.num(before, "price", 0);
+            } else {
+                price = Orders.price(found[0], found[1], units);
+            }
+            lines.add(Json.obj("line_id", before != null ? Json.str(before, "line_id", "") : "",
+                    "goods_id", Json.str(found[0], "goods_id"), "price_id", Json.str(item, "price_id"), "units", units,
+                    "quantity", Json.qty(quantity), "price", Json.money(price), "remark", Json.str(item, "remark", ""),
+                    "is_gift", String.valueOf(gift)));
+        }
+        return lines;
+    }
+
+    private static double linesTotal(List<JsonObject> lines) {
+        double sum = 0;
+        for (JsonObject l : lines) {
+            sum += Orders.lineTotal(l);
+        }
+        return sum;
     }
 
     private static JsonObject order(Call c) {

@@ -752,6 +752,25 @@ public final class AppDriver {
     }
 
     /**
+     * Touches the shown view tagged so as a finger does (down, then up on it): for a view that acts on the
+     * touch itself (an OnTouchListener) rather than on a click. Waits.
+     */
+    public void touchTagged(Object tag) {
+        View v = current().getWindow().getDecorView().findViewWithTag(tag);
+        if (v == null || !v.isShown()) {
+            throw new AssertionError("no shown view tagged \"" + tag + "\" on " + currentName());
+        }
+        say("[touch] view tagged \"" + tag + "\"");
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    /**
      * Robolectric's WebView runs no script: what a tap in the shown page does, the page's script does by
      * calling the object the app put into the page under that name; this calls it the same way and waits.
      */

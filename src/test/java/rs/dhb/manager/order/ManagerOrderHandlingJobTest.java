@@ -21,7 +21,8 @@ import java.net.URL;
  * order waiting for review is changed (an empty one is refused; the detail then shows the new amount), so are its
  * delivery mode and its receiving address (picked from the customer's addresses); the order's messages show the customer's message and take the manager's reply, which the
  * service keeps. The order's invoice is edited (an empty title refused) and shown anew; a special price is asked
- * for an order (the button then offers to change it), and its attachment is deleted;
+ * for an order (the button then offers to change it), and its attachment is deleted; a picture picked in the
+ * device's picker is uploaded as an order's attachment and then listed;
  * of two offline payments waiting for confirmation one is confirmed (the order is then paid that much) and one
  * cancelled, and a payment's detail shows the receiving account.
  */
@@ -142,6 +143,38 @@ public class ManagerOrderHandlingJobTest {
         assertFalse(app.screenTexts().toString(), app.screenTexts().contains("付款凭证.png"));
         String kept = AppDriver.ask("Order", "getAttachs", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80042\"}");
         assertFalse(kept, kept.contains("95001"));
+    }
+
+    @Test
+    public void managerUploadsAnAttachment() throws Exception {
+        atOrderDetail();
+        app.tap("order_detail_extra_layout");
+        assertEquals(0, app.rowCount("rv"));
+        app.tap("extra_file_add");
+        assertEquals("rs.dhb.manager.order.activity.MOrderUploadAttachmentActivity", app.currentName());
+        // Access to the pictures was granted to the app before
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.touchTagged("F");
+        app.picksPicture("pic_choise_btn_tk", picture());
+        app.tap("od_update_ok");
+        app.waitUntil("the upload done", () -> "rs.dhb.manager.order.activity.MOrderDetailActivity".equals(app.currentName()));
+        assertEquals(app.string("fujianshang_t6t"), app.lastToast());
+        assertEquals(1, app.rowCount("rv"));
+        String kept = AppDriver.ask("Order", "getAttachs", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80005\"}");
+        assertTrue(kept, kept.contains("/uploads/"));
+    }
+
+    private static java.io.File picture() throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(24, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 24; x++) {
+            for (int y = 0; y < 16; y++) {
+                image.setRGB(x, y, x < 12 ? 0x3366CC : 0xFFCC00);
+            }
+        }
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
     }
 
     @Test
