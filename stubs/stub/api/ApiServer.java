@@ -105,25 +105,14 @@
 //    /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
 //    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST
 //    /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, GET
-//    /manager/mini/deliver/miniShips, POST /managerOrder/edit/modifyOrdersDeliveryTime, GET
+//    /manager/mini/deliver/miniShips, POST /managerOrder/detail/editOrderChangeSkuValidate, POST
+//    /managerOrder/detail/editOrderGoods, POST /managerOrder/edit/modifyOrdersDeliveryTime, GET
 //    /mobile/order/share/url, POST /order/detail/previewPrint, POST /outstock/detail/confirmOutStock, POST
 //    /outstock/detail/detail, POST /outstock/list/batch/outStock, POST /outstock/list/list, POST
 //    /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add, POST
 //    /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData, POST
-//    /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError, POST
-//    /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list, POST
-//    /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET /StockGoods/filtration, POST
-//    /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku, POST
-//    /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
-//    /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, POST
-//    /managerOrder/detail/editOrderChangeSkuValidate, POST /managerOrder/detail/editOrderGoods, POST
-//    /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url, POST /order/detail/previewPrint,
-//    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/batch/outStock,
-//    POST /outstock/list/list, POST /outstock/list/list/filter, POST /outstock/record/list, POST
-//    /outWarehouse/add, POST /outWarehouse/addConditions, POST /outWarehouse/list, POST
-//    /outWarehouse/listFilterData, POST /permission/getAccountInfo, POST /price/salePriceLimit, POST
-//    /purchaseRecord/lastClientGoodsPurchaseRecord, POST
-//    /reportError, POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST
+//    /permission/getAccountInfo, POST /price/salePriceLimit, POST /purchaseRecord/lastClientGoodsPurchaseRecord,
+//    POST /reportError, POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST
 //    /shipping/list, POST /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET
 //    /StockGoods/filtration, POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
 //    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET
