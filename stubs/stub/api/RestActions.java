@@ -175,9 +175,7 @@ final class RestActions {
         });
 
         // ---- bff-warehouse: stock out (the orders' shipments) ---------------------------------------
-        r.rest("POST", "/outWarehouse/list", c -> page(records(c, "out", ""), c.page(), c.step()));
         r.rest("POST", "/outstock/list/list", c -> page(outstockOrders(c), c.page(), c.step()));
-        r.rest("POST", "/shipping/list", c -> page(records(c, "out", ""), c.page(), c.step()));
         r.rest("POST", "/outstock/detail/detail", c -> {
             JsonObject o = c.store.order(c.p("orders_id", c.p("id")));
             if (o == null) {
@@ -338,19 +336,6 @@ final class RestActions {
 
     private static JsonArray records(Call c, String type, String status) {
         JsonArray out = new JsonArray();
-        if (type.equals("out")) {
-            for (int i = c.store.stockRecords.size() - 1; i >= 0; i--) {
-                JsonObject rec = c.store.stockRecords.get(i).getAsJsonObject();
-                if ("out".equals(Json.str(rec, "type"))) {
-                    JsonObject g = c.store.goods(Json.str(rec, "goods_id"));
-                    out.add(Json.obj("id", Json.str(rec, "id"), "outbound_num", "CK-" + Json.str(rec, "id"),
-                            "source_num", Json.str(rec, "source"), "create_date", Json.str(rec, "date"),
-                            "goods_name", g != null ? Json.str(g, "goods_name") : "", "number", Json.str(rec, "number"),
-                            "stock_name", "默认仓库", "status", "finished", "status_name", "已出库"));
-                }
-            }
-            return out;
-        }
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : c.store.inbound) {
             all.add(e.getAsJsonObject());

@@ -1,11 +1,17 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the manager's stock in and stock out
 // (MInboundGoodsCategoryActivity's goods tags; MOutStockBatchActivity's batch stock-out of the orders waiting
-// for it). The goods tags are the seed's goods_tags groups; a batch stock-out makes each order's shipment.
+// for it), and the shipping tickets (发货单: MShippingTicketsActivity's list, its detail, 确认发货 and the
+// tickets' print preview; 出库单: MOutboundOrderActivity's list and detail). The goods tags are the seed's
+// goods_tags groups; a batch stock-out makes each order's shipment; a shipping ticket is an order's shipment
+// (its ships entry), 待发货 until 确认发货 delivers it.
 package stub.api;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 final class StockActions {
 
@@ -37,5 +43,150 @@ final class StockActions {
             }
             return new JsonObject();
         });
+
+        // ---- 发货单 (ShippingTicketModel): the orders' shipments, newest first --------------------------
+        r.rest("POST", "/shipping/list", c -> {
+            RestActions.session(c, true);
+            JsonArray list = new JsonArray();
+            for (JsonObject[] os : shipments(c)) {
+                JsonObject ticket = ticket(c, os[0], os[1]);
+                if (c.p("status", "").isEmpty() || c.p("status").equals(Json.str(ticket, "status"))) {
+                    list.add(ticket);
+                }
+            }
+            return RestActions.page(list, c.page(), c.step());
+        });
+        r.rest("POST", "/shipping/detail", c -> {
+            RestActions.session(c, true);
+            JsonObject[] os = shipment(c, c.p("ships_id"));
+            return detail(c, os[0], os[1]);
+        });
+        // 批量发货 (确认发货 of a row, or of the chosen rows): each ticket waiting for it is delivered today, as
+        // the order detail's 确认发货 does; a ticket not waiting (or unknown) stops the batch with its number
+        r.rest("POST", "/shipping/batchShipping", c -> {
+            Store.Session s = RestActions.session(c, true);
+            JsonArray ids = c.list("ships_ids");
+            if (ids.size() == 0) {
+                throw new Call.Fail("400", "请选择发货单");
+            }
+            List<JsonObject[]> found = new ArrayList<>();
+            for (JsonElement e : ids) {
+                JsonObject[] os = shipment(c, e.getAsString());
+                if (!Orders.TO_SHIP.equals(Json.str(os[1], "status"))) {
+                    throw new Call.Fail("400", Json.str(os[1], "ships_num") + " 不是待发货的发货单");
+                }
+                found.add(os);
+            }
+            for (JsonObject[] os : found) {
+                os[1].addProperty("status", Orders.SHIPPED);
+                os[1].addProperty("ships_date", Store.today());
+                os[0].addProperty("status", Orders.SHIPPED);
+                CustomerActions.log(os[0], "发货", ManagerActions.staffName(c, s));
+            }
+            return new JsonObject();
+        });
+        // 发货单打印预览 (GridItemClickListener: previewServiceUrl ?ships_id=): the ticket's print text
+        r.rest("POST", "/outstock/detail/printShipsPreview", c -> {
+            RestActions.session(c, true);
+            JsonObject[] os = shipment(c, c.p("ships_id"));
+            JsonObject client = c.store.client(Json.str(os[0], "clients_id"));
+            StringBuilder text = new StringBuilder();
+            text.append(Json.str(c.store.company, "company_name")).append(" 发货单\n")
+                    .append("发货单号：").append(Json.str(os[1], "ships_num")).append('\n')
+                    .append("订单号：").append(Json.str(os[0], "orders_num")).append('\n')
+                    .append("客户：").append(client != null ? Json.str(client, "client_name") : "").append('\n');
+            for (JsonElement e : Json.array(detail(c, os[0], os[1]), "goods")) {
+                JsonObject g = e.getAsJsonObject();
+                text.append(Json.str(g, "goods_name")).append(' ').append(Json.str(g, "ships_number"))
+                        .append(Json.str(g, "ships_unit")).append('\n');
+            }
+            return Json.obj("content", text.toString(), "url", null);
+        });
+
+        // ---- 出库单 (OutboundOrderModel): the orders' shipments as 销售出库 documents -------------------
+        r.rest("POST", "/outWarehouse/list", c -> {
+            RestActions.session(c, true);
+            JsonArray list = new JsonArray();
+            for (JsonObject[] os : shipments(c)) {
+                if (!c.p("type_id", "").isEmpty() && !"1".equals(c.p("type_id"))) {
+                    continue;
+                }
+                JsonObject ticket = ticket(c, os[0], os[1]);
+                list.add(Json.obj("id", Json.str(os[1], "ships_id"), "ships_num", Json.str(os[1], "ships_num"),
+                        "type_id", "1", "type", "销售出库", "status", Json.str(ticket, "status"),
+                        "workflow_status", Json.str(ticket, "status_name"), "stock", "默认仓库",
+                        "remark", Json.str(os[1], "remark", ""), "columns", ticket.get("columns")));
+            }
+            return RestActions.page(list, c.page(), c.step());
+        });
+        r.rest("POST", "/outWarehouse/detail", c -> {
+            RestActions.session(c, true);
+            JsonObject[] os = shipment(c, c.p("ships_id", c.p("id")));
+            return detail(c, os[0], os[1]);
+        });
+    }
+
+    /** Every shipment of the orders as {order, shipment}, the newest (highest ships_id) first. */
+    private static List<JsonObject[]> shipments(Call c) {
+        List<JsonObject[]> out = new ArrayList<>();
+        for (JsonElement e : c.store.orders) {
+            for (JsonElement sh : Json.array(e.getAsJsonObject(), "ships")) {
+                out.add(new JsonObject[]{e.getAsJsonObject(), sh.getAsJsonObject()});
+            }
+        }
+        out.sort((a, b) -> Long.compare(Long.parseLong(Json.str(b[1], "ships_id")), Long.parseLong(Json.str(a[1], "ships_id"))));
+        return out;
+    }
+
+    private static JsonObject[] shipment(Call c, String shipsId) {
+        for (JsonElement e : c.store.orders) {
+            JsonObject ship = Store.find(Json.array(e.getAsJsonObject(), "ships"), "ships_id", shipsId);
+            if (ship != null) {
+                return new JsonObject[]{e.getAsJsonObject(), ship};
+            }
+        }
+        throw new Call.Fail("404", "发货单不存在");
+    }
+
+    /**
+     * A shipment as a shipping ticket: status "shipped" while it waits for 确认发货 (the row then offers 打印
+     * and 确认发货), "delivered" once delivered, "received" once the customer has it; its name is the
+     * shipment's state as the order's out-store list shows it.
+     */
+    private static JsonObject ticket(Call c, JsonObject o, JsonObject ship) {
+        String st = Json.str(ship, "status");
+        String code = Orders.TO_SHIP.equals(st) ? "shipped" : Orders.SHIPPED.equals(st) ? "delivered"
+                : Orders.RECEIVED.equals(st) ? "received" : "cancelled";
+        JsonObject client = c.store.client(Json.str(o, "clients_id"));
+        JsonArray columns = Json.arr(
+                Json.obj("label", "订单编号", "value", Json.str(o, "orders_num")),
+                Json.obj("label", "客户名称", "value", client != null ? Json.str(client, "client_name") : ""),
+                Json.obj("label", "出库仓库", "value", "默认仓库"),
+                Json.obj("label", "商品种类", "value", Json.array(ship, "goods").size() + "种"),
+                Json.obj("label", "发货日期", "value", Json.str(ship, "ships_date", "")));
+        return Json.obj("ships_id", Json.str(ship, "ships_id"), "ships_num", Json.str(ship, "ships_num"),
+                "status", code, "status_name", st, "remark", Json.str(ship, "remark", ""), "columns", columns);
+    }
+
+    /** ShippingDetailResp: the ticket's number, state, remark and goods with the numbers shipped. */
+    private static JsonObject detail(Call c, JsonObject o, JsonObject ship) {
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : Json.array(ship, "goods")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject line = Store.find(Json.array(o, "lines"), "line_id", Json.str(item, "orders_list_id"));
+            JsonObject[] found = line == null ? null : c.store.option(Json.str(line, "price_id"));
+            if (found == null) {
+                continue;
+            }
+            goods.add(Json.obj("goods_name", Json.str(found[0], "goods_name"),
+                    "goods_picture_full_path", c.url(Json.str(found[0], "goods_picture", "")),
+                    "remark", "", "ships_number", Json.str(item, "number"),
+                    "ships_unit", Orders.unitName(found[0], Json.str(line, "units")),
+                    "purchase_price", Json.str(found[1], "cost_price", "0.00"),
+                    "columns", Json.arr(Json.obj("label", "商品编号", "value", Json.str(found[0], "goods_num", "")),
+                            Json.obj("label", "规格", "value", Json.str(found[1], "options_name", "")))));
+        }
+        return Json.obj("ships_num", Json.str(ship, "ships_num"), "status_name", Json.str(ship, "status"),
+                "remark", Json.str(ship, "remark", ""), "goods", goods);
     }
 }

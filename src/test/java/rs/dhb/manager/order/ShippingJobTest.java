@@ -1,0 +1,129 @@
+package rs.dhb.manager.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.rs.dhb.AppDriver;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The manager's shipping tickets (发货单), from the app's start against the API stand-in: an order taken out of
+ * stock from the workbench's 订单出库 shows in the workbench's 发货单 list waiting for delivery (待发货); its
+ * detail lists the goods shipped; the row's 确认发货 delivers it (shipping/batchShipping): the list shows it
+ * 已发货 and the customer sees the order shipped. A ticket chosen in the list's batch mode is printed: the cloud
+ * print preview shows its print text, and printing with no printer connected opens the printer settings. The
+ * workbench's 出库单 lists the shipments as 销售出库 documents, and a document's detail its goods.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ShippingJobTest {
+
+    private static final String ORDER = "DH-O-20240314-0040";
+    private static final String TICKETS = "rs.dhb.manager.business.shipping.activity.MShippingTicketsActivity";
+    private static final String DETAIL = "rs.dhb.manager.business.shipping.activity.MShippingDetailActivity";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    private void openWorkbenchItem(String name) {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("llAllItem");
+        app.scrollDown("workbench_group_list");
+        app.tapText(name);
+    }
+
+    @Test
+    public void managerDeliversAnOutStockedOrderAndTheCustomerSeesItShipped() throws Exception {
+        openWorkbenchItem("订单出库");
+        app.tapText(ORDER);
+        app.tap("out_stock_batch_submit");
+        assertEquals("批量出库已提交", app.lastToast());
+        app.back();
+        app.tapText("发货单");
+        assertEquals(TICKETS, app.currentName());
+        List<String> texts = app.screenTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of(ORDER, "待发货", "确认发货")));
+
+        app.tapText(ORDER);
+        assertEquals(DETAIL, app.currentName());
+        assertEquals("待发货", app.textOf("shipping_detail_status"));
+        assertEquals(2, app.rowCount("shipping_detail_goods"));
+        texts = app.screenTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("清泉矿泉水", "出库数量： 6瓶")));
+        app.back();
+
+        app.tapTextNear(ORDER, "确认发货");
+        assertEquals("批量发货已提交", app.lastToast());
+        texts = app.screenTexts();
+        assertTrue(texts.toString(), texts.contains(ORDER) && !texts.contains("待发货") && !texts.contains("确认发货"));
+
+        // the customer, after the manager signs out
+        for (int i = 0; i < 4 && !AppDriver.MHOME.equals(app.currentName()); i++) {
+            app.back();
+        }
+        app.signOut();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_order");
+        app.tapRow("order_list", ORDER);
+        assertEquals("已发货", app.textOf("order_detail_od_status2"));
+    }
+
+    @Test
+    public void managerPrintsAChosenShippingTicket() {
+        openWorkbenchItem("发货单");
+        app.tap("shipping_batch");
+        app.tapText("FH-80243");
+        assertEquals("操作(1)", app.textOf("shipping_batch"));
+        app.tap("shipping_batch");
+        app.tapText("批量打印发货单");
+        assertEquals("rs.dhb.manager.business.print.activity.MCloudPrintPreviewWebViewActivity", app.currentName());
+        String page = shadowOf((WebView) app.find("cloud_print_web")).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("发货单号：FH-80243") && page.contains("田园果汁 6瓶"));
+
+        app.tap("cloud_print_print");
+        assertEquals("请先连接蓝牙打印机", app.lastToast());
+        assertEquals("rs.dhb.manager.business.print.activity.MBTPrintDeviceSettingActivity", app.currentName());
+    }
+
+    @Test
+    public void managerOpensAnOutboundDocument() {
+        openWorkbenchItem("出库单");
+        assertEquals("rs.dhb.manager.business.outboundOrder.activity.MOutboundOrderActivity", app.currentName());
+        List<String> texts = app.screenTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("FH-80243", "DH-O-20240312-0024", "已发货")));
+        app.tapText("FH-80243");
+        assertEquals(DETAIL, app.currentName());
+        assertEquals("出库单详情", app.textOf("shipping_detail_title"));
+        assertEquals("已发货", app.textOf("shipping_detail_status"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("田园果汁"));
+    }
+}
