@@ -220,7 +220,8 @@ final class ManagerActions {
             ((JsonObject) found[1]).addProperty("status", Orders.TO_SHIP);
             o.addProperty("status", Orders.TO_SHIP);
             CustomerActions.log(o, "取消发货", staffName(c, s));
-            return Json.obj("result", true);
+            // MOutStoreFragment hands data.status (the order's state) to the detail
+            return Json.obj("result", true, "status", Json.str(o, "status"));
         });
         r.form("OrderManager", "orderCancleShip", c -> {
             Store.Session s = c.manager();
@@ -234,7 +235,7 @@ final class ManagerActions {
             o.getAsJsonArray("ships").remove(ship);
             o.addProperty("status", Orders.TO_STOCK_OUT);
             CustomerActions.log(o, "取消出库", staffName(c, s));
-            return Json.obj("result", true);
+            return Json.obj("result", true, "status", Json.str(o, "status"));
         });
         r.form("OrderManager", "orderConfirmReceipt", c -> {
             Store.Session s = c.manager();

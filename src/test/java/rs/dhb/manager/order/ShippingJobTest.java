@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.rs.dhb.AppDriver;
+import com.rs.dhb.base.app.AppUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -31,6 +32,7 @@ import java.util.List;
 public class ShippingJobTest {
 
     private static final String ORDER = "DH-O-20240314-0040";
+    private static final String CANCELLED_ORDER = "DH-O-TODAY-0003";
     private static final String TICKETS = "rs.dhb.manager.business.shipping.activity.MShippingTicketsActivity";
     private static final String DETAIL = "rs.dhb.manager.business.shipping.activity.MShippingDetailActivity";
 
@@ -125,5 +127,27 @@ public class ShippingJobTest {
         assertEquals("出库单详情", app.textOf("shipping_detail_title"));
         assertEquals("已发货", app.textOf("shipping_detail_status"));
         assertTrue(app.screenTexts().toString(), app.screenTexts().contains("田园果汁"));
+    }
+
+    @Test
+    public void managerCancelsAShipmentFromTheOrderDetail() throws Exception {
+        openWorkbenchItem("订单出库");
+        app.tapText(CANCELLED_ORDER);
+        app.tap("out_stock_batch_submit");
+        assertEquals("批量出库已提交", app.lastToast());
+        for (int i = 0; i < 3 && !AppDriver.MHOME.equals(app.currentName()); i++) {
+            app.back();
+        }
+        app.tap("home_order");
+        app.tapRow("order_list", CANCELLED_ORDER);
+        assertEquals("待发货", app.textOf("order_detail_od_status2"));
+        app.tap("order_detail_outstore_layout");
+        app.tapInRow("fgm_out_store_lv", "待发货", "cancel_out_st_btn");
+        app.type("dialog1_edt_suggestion", "数量有误");
+        app.tap("dialog1_btn_ok");
+        assertEquals("取消出库成功", app.lastToast());
+        assertEquals("待出库", app.textOf("order_detail_od_status2"));
+        String kept = AppDriver.ask("OrderManager", "ordersContent", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80003\"}");
+        assertTrue(kept, kept.contains("\"status\":\"待出库\""));
     }
 }
