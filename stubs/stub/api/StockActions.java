@@ -50,7 +50,9 @@ final class StockActions {
             JsonArray list = new JsonArray();
             for (JsonObject[] os : shipments(c)) {
                 JsonObject ticket = ticket(c, os[0], os[1]);
-                if (c.p("status", "").isEmpty() || c.p("status").equals(Json.str(ticket, "status"))) {
+                // the list's filters: the state, and the warehouse (all goods leave from 默认仓库, id 1)
+                if ((c.p("status", "").isEmpty() || c.p("status").equals(Json.str(ticket, "status")))
+                        && (c.p("stock_id", "").isEmpty() || "1".equals(c.p("stock_id")))) {
                     list.add(ticket);
                 }
             }

@@ -23,9 +23,11 @@ import java.util.List;
  * The manager's shipping tickets (发货单), from the app's start against the API stand-in: an order taken out of
  * stock from the workbench's 订单出库 shows in the workbench's 发货单 list waiting for delivery (待发货); its
  * detail lists the goods shipped; the row's 确认发货 delivers it (shipping/batchShipping): the list shows it
- * 已发货 and the customer sees the order shipped. A ticket chosen in the list's batch mode is printed: the cloud
- * print preview shows its print text, and printing with no printer connected opens the printer settings. The
- * workbench's 出库单 lists the shipments as 销售出库 documents, and a document's detail its goods.
+ * 已发货 and the customer sees the order shipped. A ticket chosen in the list's batch mode, delivered already, is
+ * refused by 批量发货 and printed: the cloud print preview shows its print text, and printing with no printer
+ * connected opens the printer settings. The workbench's 出库单 lists the shipments as 销售出库 documents, and a
+ * document's detail its goods. A batch-stocked order's shipment (待发货) is cancelled from the order detail's
+ * out-store list (取消出库 with a reason): the order waits for stock-out again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -105,6 +107,10 @@ public class ShippingJobTest {
         app.tap("shipping_batch");
         app.tapText("FH-80243");
         assertEquals("操作(1)", app.textOf("shipping_batch"));
+        // a ticket delivered already can't be delivered again
+        app.tap("shipping_batch");
+        app.tapText("批量发货");
+        assertEquals("FH-80243 不是待发货的发货单", app.lastToast());
         app.tap("shipping_batch");
         app.tapText("批量打印发货单");
         assertEquals("rs.dhb.manager.business.print.activity.MCloudPrintPreviewWebViewActivity", app.currentName());
