@@ -196,7 +196,17 @@ final class ManagerActions {
         r.form("OrderManager", "confirmShips", ManagerActions::confirmShips);
         r.form("OrderManager", "orderDefaultShip", c -> {
             c.manager();
-            return Json.obj("ships_date", Store.today(), "logistics", Json.arr(
+            // MSendGoodsInfoFragment (MShipsModel): the shipment's date, logistics and number so far, and the
+            // logistics companies grouped by their initial (express_list, pinyin_code; each {id, name})
+            JsonObject ship = (JsonObject) shipment(c)[1];
+            boolean express = "快递".equals(Json.str(ship, "logistics_name", ""));
+            return Json.obj("ships_date", Json.str(ship, "ships_date", "").isEmpty() ? Store.today() : Json.str(ship, "ships_date"),
+                    "default_id", express ? "2" : "1", "default_name", express ? "快递" : "自有车辆",
+                    "express_num", Json.str(ship, "express_num", ""), "remark", Json.str(ship, "remark", ""),
+                    "express_list", Json.obj("K", Json.arr(Json.obj("id", "2", "name", "快递")),
+                            "Z", Json.arr(Json.obj("id", "1", "name", "自有车辆"))),
+                    "pinyin_code", Json.arr("K", "Z"),
+                    "logistics", Json.arr(
                     Json.obj("logistics_id", "1", "logistics_name", "自有车辆"),
                     Json.obj("logistics_id", "2", "logistics_name", "快递")));
         });
@@ -211,7 +221,8 @@ final class ManagerActions {
             ship.addProperty("logistics_name", "2".equals(c.p("logistics_id")) ? "快递" : "自有车辆");
             o.addProperty("status", Orders.SHIPPED);
             CustomerActions.log(o, "发货", staffName(c, s));
-            return Json.obj("ships_id", Json.str(ship, "ships_id"));
+            // MSendGoodsInfoFragment hands data.status (the order's state) to the detail
+            return Json.obj("ships_id", Json.str(ship, "ships_id"), "status", Json.str(o, "status"));
         });
         r.form("OrderManager", "orderCancleDeliver", c -> {
             Store.Session s = c.manager();
@@ -483,7 +494,8 @@ final class ManagerActions {
                     "ships_id", Json.str(sh, "ships_id"),
                     "ships_num", Json.str(sh, "ships_num"),
                     "orders_id", Json.str(o, "orders_id"),
-                    "status", Json.str(sh, "status"),
+                    // the out-store lists (MOutStoreAdapter, OutStoreAdapter) call a delivered shipment 待收货
+                    "status", Orders.SHIPPED.equals(Json.str(sh, "status")) ? "待收货" : Json.str(sh, "status"),
                     "ships_date", Json.str(sh, "ships_date", ""),
                     "express_num", Json.str(sh, "express_num", ""),
                     "logistics_name", Json.str(sh, "logistics_name", ""),

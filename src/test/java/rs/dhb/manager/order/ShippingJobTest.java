@@ -35,6 +35,7 @@ public class ShippingJobTest {
 
     private static final String ORDER = "DH-O-20240314-0040";
     private static final String CANCELLED_ORDER = "DH-O-TODAY-0003";
+    private static final String DELIVERED_ORDER = "DH-O-20240314-0042";
     private static final String TICKETS = "rs.dhb.manager.business.shipping.activity.MShippingTicketsActivity";
     private static final String DETAIL = "rs.dhb.manager.business.shipping.activity.MShippingDetailActivity";
 
@@ -71,21 +72,19 @@ public class ShippingJobTest {
         app.back();
         app.tapText("发货单");
         assertEquals(TICKETS, app.currentName());
-        List<String> texts = app.screenTexts();
-        assertTrue(texts.toString(), texts.containsAll(List.of(ORDER, "待发货", "确认发货")));
+        assertEquals("待发货", app.textInRow("shipping_list", ORDER, "tvOrderStatus"));
 
         app.tapText(ORDER);
         assertEquals(DETAIL, app.currentName());
         assertEquals("待发货", app.textOf("shipping_detail_status"));
         assertEquals(2, app.rowCount("shipping_detail_goods"));
-        texts = app.screenTexts();
+        List<String> texts = app.screenTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("清泉矿泉水", "出库数量： 6瓶")));
         app.back();
 
         app.tapTextNear(ORDER, "确认发货");
         assertEquals("批量发货已提交", app.lastToast());
-        texts = app.screenTexts();
-        assertTrue(texts.toString(), texts.contains(ORDER) && !texts.contains("待发货") && !texts.contains("确认发货"));
+        assertEquals("已发货", app.textInRow("shipping_list", ORDER, "tvOrderStatus"));
 
         // the customer, after the manager signs out
         for (int i = 0; i < 4 && !AppDriver.MHOME.equals(app.currentName()); i++) {
@@ -155,5 +154,41 @@ public class ShippingJobTest {
         assertEquals("待出库", app.textOf("order_detail_od_status2"));
         String kept = AppDriver.ask("OrderManager", "ordersContent", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80003\"}");
         assertTrue(kept, kept.contains("\"status\":\"待出库\""));
+    }
+
+    @Test
+    public void managerFillsTheLogisticsOfAShipmentFromTheOrderDetail() {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tapText("待出库订单");
+        app.tapText(DELIVERED_ORDER);
+        app.tap("order_detail_outstore_layout");
+        app.tapInRow("fgm_out_store_lv", "待发货商品", "out_st_num_layout");
+        app.tap("btn_ok");
+        app.tap("dialog1_btn_ok");
+        assertEquals("已发货", app.textOf("order_detail_od_status2"));
+        app.tap("order_detail_outstore_layout");
+        app.tapInRow("fgm_out_store_lv", "待收货", "confirm_received");
+        // 填写发货信息: the logistics company picked from the list, the tracking number typed
+        assertEquals("自有车辆", app.textOf("wl"));
+        app.tap("wl_layout");
+        app.tapRow("logitics_layout", "快递");
+        assertEquals("快递", app.textOf("wl"));
+        app.type("wl_code", "SF2024031442");
+        app.tap("ok");
+        assertEquals("发货成功", app.lastToast());
+        app.waitUntil("the shipment with its tracking number", () -> app.rows("fgm_out_store_lv").toString().contains("SF2024031442"));
+        assertTrue(app.rows("fgm_out_store_lv").toString(), app.rows("fgm_out_store_lv").toString().contains("快递"));
+        app.tapInRow("fgm_out_store_lv", "待收货", "out_st_btn_wl");
+        assertTrue(app.rows("shipsinfo_lv").toString(), app.rows("shipsinfo_lv").toString().contains("已发货："));
+        app.back();
+        // 取消发货 with a reason: the shipment waits for delivery again
+        app.tapInRow("fgm_out_store_lv", "待收货", "cancel_out_st_btn");
+        app.type("dialog1_edt_suggestion", "物流有误");
+        app.tap("dialog1_btn_ok");
+        assertEquals("取消发货成功", app.lastToast());
+        assertEquals("待发货", app.textOf("order_detail_od_status2"));
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The manager's stock out and shipping, from the app's start against the API stand-in: from an order's detail
  * (出库 → 待发货商品) the manager ships the goods, one line in part (5 of 6 bottles); the detail shows the order
- * shipped, its out-store list the shipment (with its logistics) and the bottle still to ship; the customer then
+ * shipped, its out-store list the shipment (待收货) and the bottle still to ship; the customer then
  * sees the order shipped and receives it. From the workbench, 订单出库 lists the orders waiting for stock-out and
  * takes a chosen one out in a batch (outstock/list/batch/outStock): it leaves the list, and the service holds it
  * stocked out.
@@ -68,9 +68,7 @@ public class StockOutJobTest {
         assertEquals("已发货", app.textOf("order_detail_od_status2"));
         app.tap("order_detail_outstore_layout");
         String shipments = app.rows("fgm_out_store_lv").toString();
-        assertTrue(shipments, shipments.contains("待发货商品, 1种") && shipments.contains("已发货"));
-        app.tapInRow("fgm_out_store_lv", "已发货", "out_st_btn_wl");
-        assertTrue(app.rows("shipsinfo_lv").toString(), app.rows("shipsinfo_lv").toString().contains("已发货："));
+        assertTrue(shipments, shipments.contains("待发货商品, 1种") && shipments.contains("待收货"));
         String kept = AppDriver.ask("OrderManager", "ordersShips", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80040\"}");
         assertTrue(kept, kept.contains("{\"orders_list_id\":\"80401\",\"number\":\"5\"}") || kept.contains("\"goods_count\":\"9\""));
         // the customer, after the manager signs out
