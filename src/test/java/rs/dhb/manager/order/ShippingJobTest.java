@@ -1,7 +1,6 @@
 package rs.dhb.manager.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +25,10 @@ import java.util.List;
  * 已发货 and the customer sees the order shipped. A ticket chosen in the list's batch mode, delivered already, is
  * refused by 批量发货 and printed: the cloud print preview shows its print text, and printing with no printer
  * connected opens the printer settings. The workbench's 出库单 lists the shipments as 销售出库 documents, and a
- * document's detail its goods. A batch-stocked order's shipment (待发货) is cancelled from the order detail's
- * out-store list (取消出库 with a reason): the order waits for stock-out again.
+ * document's detail its goods. On the order detail's out-store list: a batch-stocked order's shipment (待发货) is
+ * cancelled (取消出库 with a reason), and the order waits for stock-out again; a shipment delivered from the
+ * detail (待收货) gets its logistics company and tracking number (填写发货信息), which its logistics then show, and
+ * its delivery is cancelled (取消发货 with a reason): the order waits for delivery again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
