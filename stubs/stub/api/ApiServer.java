@@ -108,18 +108,11 @@
 //    /manager/mini/deliver/miniShips, POST /managerOrder/detail/editOrderChangeSkuValidate, POST
 //    /managerOrder/detail/editOrderGoods, POST /managerOrder/edit/modifyOrdersDeliveryTime, GET
 //    /mobile/order/share/url, POST /order/detail/previewPrint, POST /outstock/detail/confirmOutStock, POST
-//    /outstock/detail/detail, POST /outstock/list/batch/outStock, POST /outstock/list/list, POST
-//    /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add, POST
-//    /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData, POST
-//    /permission/getAccountInfo, POST /price/salePriceLimit, POST /purchaseRecord/lastClientGoodsPurchaseRecord,
-//    POST /reportError, POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST
-//    /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, POST
-//    /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url, POST /order/detail/previewPrint,
-//    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/detail/printShipsPreview,
-//    POST /outstock/list/batch/outStock, POST /outstock/list/list, POST /outstock/list/list/filter, POST
-//    /outstock/record/list, POST /outWarehouse/add, POST /outWarehouse/addConditions, POST /outWarehouse/detail,
-//    POST /outWarehouse/list, POST /outWarehouse/listFilterData, POST /permission/getAccountInfo, POST
-//    /price/salePriceLimit, POST /reportError, POST /RestfulApi/alipay/getPayUrl, GET
+//    /outstock/detail/detail, POST /outstock/detail/printShipsPreview, POST /outstock/list/batch/outStock, POST
+//    /outstock/list/list, POST /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add,
+//    POST /outWarehouse/addConditions, POST /outWarehouse/detail, POST /outWarehouse/list, POST
+//    /outWarehouse/listFilterData, POST /permission/getAccountInfo, POST /price/salePriceLimit, POST
+//    /purchaseRecord/lastClientGoodsPurchaseRecord, POST /reportError, POST /RestfulApi/alipay/getPayUrl, GET
 //    /RestfulApi/goods/attachment/showAppEntry, POST /shipping/batchShipping, POST /shipping/detail, POST
 //    /shipping/list, POST /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET
 //    /StockGoods/filtration, POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
