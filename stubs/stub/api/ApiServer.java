@@ -85,7 +85,7 @@
 //    ShareManager: shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave
 //    SynManager: checkDeviceNew, getGoodsListStock, getLastOrderInfo, getLastOrderInvoice, getReturnsList,
 //      getReturnsStatus, synBaseCategory, synBaseClient, synBaseGoods, synBaseGoodsPrice, synCommonAddress,
-//      synNewData, synOrders, synStaffList
+//      synNewData, synOrders, synReturns, synReturnsPrice, synStaffList
 //    Upload: getUploadParamsForSts
 //    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay

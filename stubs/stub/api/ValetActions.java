@@ -6,7 +6,10 @@
 // manager, so confirmed at once); 代客下单 from the local tables: the submit screen's freight, the customer's
 // last address and invoice (OrderManager/getFreight, getFreightFreeGoods, SynManager/getLastOrderInfo,
 // getLastOrderInvoice) and the upload of the stored order (SynManager/synOrders: an order of the customer,
-// once per local order number).
+// once per local order number); 代客退货 (route /m/order/valet/return): the return prices of the goods in
+// the return list (SynManager/synReturnsPrice: the lowest price the customer was charged for each, else
+// its price) and the return submitted (SynManager/synReturns: a return record of the customer in
+// Store.returns, 待审核, once per local number), which the orders tab's 退货单 then lists.
 package stub.api;
 
 import com.google.gson.JsonArray;
@@ -19,6 +22,7 @@ final class ValetActions {
     }
 
     static void register(ApiServer.Registry r) {
+        registerReturns(r);
         // 模拟下单: a session of the customer's ordering account, for the manager to order as the customer.
         r.form("OrderManager", "getSkeyValueMock", c -> {
             c.manager();
@@ -229,6 +233,100 @@ final class ValetActions {
             }
             return Json.obj("is_success", true, "enough", true, "orders_num", Json.str(o, "orders_num"),
                     "discount_total", Json.money(Orders.total(c.store, o)), "client_id", Json.str(o, "clients_id"));
+        });
+    }
+
+    private static void registerReturns(ApiServer.Registry r) {
+        // The price each goods of the return list goes back at: the lowest base-unit price of it in
+        // the customer's orders, or its price when the customer never ordered it.
+        r.form("SynManager", "synReturnsPrice", c -> {
+            c.manager();
+            String clientId = c.p("client_id", "");
+            if (c.store.client(clientId) == null) {
+                throw new Call.Fail("客户不存在");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.list("cart")) {
+                JsonObject[] found = c.store.option(Json.str(e.getAsJsonObject(), "price_id"));
+                if (found == null) {
+                    continue;
+                }
+                JsonObject goods = found[0];
+                JsonObject option = found[1];
+                double price = Orders.price(goods, option, "base_units");
+                for (JsonElement oe : c.store.orders) {
+                    JsonObject o = oe.getAsJsonObject();
+                    if (!clientId.equals(Json.str(o, "clients_id")) || Orders.isCancelled(o)) {
+                        continue;
+                    }
+                    for (JsonElement le : Json.array(o, "lines")) {
+                        JsonObject l = le.getAsJsonObject();
+                        if (Json.str(option, "price_id").equals(Json.str(l, "price_id"))) {
+                            price = Math.min(price, Json.num(l, "price", price) / Orders.rate(goods, Json.str(l, "units")));
+                        }
+                    }
+                }
+                list.add(Json.obj("goods_id", Json.str(goods, "goods_id"), "price_id", Json.str(option, "price_id"),
+                        "return_price", Json.money(price)));
+            }
+            return Json.obj("list", list);
+        });
+        // 提交退货单: the return list becomes a return of the customer (no order of its own), waiting for approval.
+        r.form("SynManager", "synReturns", c -> {
+            Store.Session s = c.manager();
+            JsonObject client = c.store.client(c.p("client_id", ""));
+            if (client == null) {
+                throw new Call.Fail("客户不存在");
+            }
+            String local = c.p("local_orders_number", "");
+            JsonObject ret = local.isEmpty() ? null : Store.find(c.store.returns, "local_orders_number", local);
+            if (ret == null) {
+                JsonArray lines = new JsonArray();
+                for (JsonElement e : c.list("cart")) {
+                    JsonObject l = e.getAsJsonObject();
+                    JsonObject[] found = c.store.option(Json.str(l, "price_id"));
+                    double n = Json.num(l, "number", 0);
+                    if (found == null || n <= 0) {
+                        continue;
+                    }
+                    JsonObject goods = found[0];
+                    JsonObject option = found[1];
+                    String units = Orders.unitKey(goods, Json.str(l, "units"));
+                    double price = Json.num(l, "update_price", Orders.price(goods, option, units));
+                    lines.add(Json.obj("goods_id", Json.str(goods, "goods_id"), "price_id", Json.str(option, "price_id"),
+                            "units", units, "quantity", Json.qty(n), "price", Json.money(price)));
+                }
+                if (lines.size() == 0) {
+                    throw new Call.Fail("请选择退货商品");
+                }
+                String id = c.store.nextId();
+                String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+                ret = Json.obj(
+                        "returns_id", id,
+                        "returns_num", "TH-" + day + "-" + id,
+                        "orders_id", "",
+                        "orders_num", "",
+                        "clients_id", Json.str(client, "clients_id"),
+                        "staff_id", c.p("staff_id", ""),
+                        "status", OrderReturnActions.PENDING,
+                        "create_date", Store.now(),
+                        "reason", c.p("remark", ""),
+                        "send_mode", "",
+                        "remark", "",
+                        "local_orders_number", local,
+                        "pictures", new JsonArray(),
+                        "lines", lines,
+                        "logs", Json.arr(Json.obj("time", Store.now(), "action", "代客退货", "operator",
+                                Json.str(s.account, "name", ""))),
+                        "messages", new JsonArray());
+                c.store.returns.add(ret);
+            }
+            double total = 0;
+            for (JsonElement e : Json.array(ret, "lines")) {
+                total += Json.num(e.getAsJsonObject(), "quantity", 0) * Json.num(e.getAsJsonObject(), "price", 0);
+            }
+            return Json.obj("returns_id", Json.str(ret, "returns_id"), "returns_num", Json.str(ret, "returns_num"),
+                    "discount_total", Json.money(total));
         });
     }
 
