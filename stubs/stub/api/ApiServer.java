@@ -89,6 +89,7 @@
 //    SynManager: checkDeviceNew, getGoodsListStock, getLastOrderInfo, getLastOrderInvoice, getReturnsList,
 //      getReturnsStatus, synBaseCategory, synBaseClient, synBaseGoods, synBaseGoodsPrice, synCommonAddress,
 //      synNewData, synorderCopy, synOrders, synStaffList
+//      synNewData, synOrders, synReturns, synReturnsPrice, synStaffList
 //    Upload: getUploadParamsForSts
 //    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay
