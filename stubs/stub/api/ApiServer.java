@@ -88,8 +88,7 @@
 //    ShareManager: shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave
 //    SynManager: checkDeviceNew, getGoodsListStock, getLastOrderInfo, getLastOrderInvoice, getReturnsList,
 //      getReturnsStatus, synBaseCategory, synBaseClient, synBaseGoods, synBaseGoodsPrice, synCommonAddress,
-//      synNewData, synorderCopy, synOrders, synStaffList
-//      synNewData, synOrders, synReturns, synReturnsPrice, synStaffList
+//      synNewData, synorderCopy, synOrders, synReturns, synReturnsPrice, synStaffList
 //    Upload: getUploadParamsForSts
 //    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay

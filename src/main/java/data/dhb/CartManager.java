@@ -1465,7 +1465,7 @@ public class CartManager {
 
     public static List<BaseClient> searchClients(String name, String limit) {
         // Quotes are doubled first, then LIKE wildcards are escaped. An empty name lists all
-        // clients, newest id first. limit is "offset,count", bound as LIMIT's two values.
+        // clients, newest id first.
         name = escapeQuotes(name);
 
         String escpae = "";
@@ -1475,16 +1475,16 @@ public class CartManager {
         }
 
         if (StringUtils.isEmpty(name)) {
-            String query = "select * from base_client order by CAST(base_client_id AS INTEGER) DESC limit ?, ?";
-            return SugarRecord.findWithQuery(BaseClient.class, query, limit.split(","));
+            String query = "select * from base_client order by CAST(base_client_id AS INTEGER) DESC limit ?";
+            return SugarRecord.findWithQuery(BaseClient.class, query, limit);
         } else {
             String query = "select * from base_client where client_name like '%" + name + "%' " + escpae +
                     "or contact like '%" + name + "%' " + escpae +
                     "or phone like '%" + name + "%' " + escpae +
                     "or mobile like '%" + name + "%' " + escpae +
                     "or pinyin like '%" + name + "%' " + escpae +
-                    "order by CAST(base_client_id AS INTEGER) DESC limit ?, ?";
-            return SugarRecord.findWithQuery(BaseClient.class, query, limit.split(","));
+                    "order by CAST(base_client_id AS INTEGER) DESC limit ?";
+            return SugarRecord.findWithQuery(BaseClient.class, query, limit);
         }
     }
 

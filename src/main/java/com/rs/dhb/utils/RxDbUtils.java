@@ -642,7 +642,13 @@ public class RxDbUtils {
     public static io.reactivex.Observable<List<BaseClient>> loadClients(String filterGoodsId, String categoryName) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<BaseClient>>() {
                     public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<List<BaseClient>> emitter) throws Exception {
-                        emitter.onNext(data.dhb.CartManager.searchClients(filterGoodsId, categoryName));
+                        // A page range "offset,count" (CustomChoosePresenter's pages) binds to searchClients' one-number
+                        // limit as offset+count rows, of which the first offset are dropped.
+                        String[] range = categoryName == null ? new String[0] : categoryName.split(",");
+                        int offset = range.length == 2 ? Integer.parseInt(range[0].trim()) : 0;
+                        String limit = range.length == 2 ? String.valueOf(offset + Integer.parseInt(range[1].trim())) : categoryName;
+                        List<BaseClient> clients = data.dhb.CartManager.searchClients(filterGoodsId, limit);
+                        emitter.onNext(new java.util.ArrayList<>(clients.subList(Math.min(offset, clients.size()), clients.size())));
                         emitter.onComplete();
                     }
 
