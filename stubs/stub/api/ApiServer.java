@@ -104,7 +104,7 @@
 //    /getDomain, POST /goodsVideo/list, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST
 //    /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
 //    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST
-//    /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, GET
+//    /inStock/list, POST /inStock/print, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, GET
 //    /manager/mini/deliver/miniShips, POST /managerOrder/detail/editOrderChangeSkuValidate, POST
 //    /managerOrder/detail/editOrderGoods, POST /managerOrder/edit/modifyOrdersDeliveryTime, GET
 //    /mobile/order/share/url, POST /order/detail/previewPrint, POST /outstock/detail/confirmOutStock, POST

@@ -127,24 +127,6 @@ final class RestActions {
         r.rest("POST", "/inStock/list", c -> page(records(c, "in", c.p("status", "")), c.page(), c.step()));
         r.rest("POST", "/inStock/add", RestActions::inboundAdd);
         r.rest("POST", "/outWarehouse/add", RestActions::outboundAdd);
-        r.rest("POST", "/inStock/detail", c -> inboundRow(c, inbound(c)));
-        r.rest("POST", "/inStock/audit", c -> {
-            Store.Session s = session(c, true);
-            JsonObject rec = inbound(c);
-            if (!"pending".equals(Json.str(rec, "status"))) {
-                throw new Call.Fail("400", "入库单不是待审核状态");
-            }
-            for (JsonElement e : Json.array(rec, "goods")) {
-                JsonObject line = e.getAsJsonObject();
-                JsonObject[] found = c.store.option(Json.str(line, "options_id"));
-                if (found != null) {
-                    Orders.moveStock(found[1], -Json.num(line, "base_number", 0));
-                }
-            }
-            rec.addProperty("status", "throughed");
-            rec.addProperty("audit_name", ManagerActions.staffName(c, s));
-            return true;
-        });
         r.rest("POST", "/inStock/cancel", c -> {
             session(c, true);
             JsonObject rec = inbound(c);
@@ -310,7 +292,7 @@ final class RestActions {
     }
 
     /** The units of a stock row with their purchase price (InboundUnitModel): cost price times the unit's rate. */
-    private static JsonArray stockUnits(Call c, JsonObject g, JsonObject o) {
+    static JsonArray stockUnits(Call c, JsonObject g, JsonObject o) {
         JsonArray units = Goods.units(c.store, g, o);
         for (JsonElement e : units) {
             JsonObject u = e.getAsJsonObject();

@@ -1,9 +1,11 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the manager's stock in and stock out
-// (MInboundGoodsCategoryActivity's goods tags; MOutStockBatchActivity's batch stock-out of the orders waiting
-// for it), and the shipping tickets (发货单: MShippingTicketsActivity's list, its detail, 确认发货 and the
-// tickets' print preview; 出库单: MOutboundOrderActivity's list and detail). The goods tags are the seed's
-// goods_tags groups; a batch stock-out makes each order's shipment; a shipping ticket is an order's shipment
-// (its ships entry), 待发货 until 确认发货 delivers it.
+// (MInboundGoodsCategoryActivity's goods tags; MInboundDetailActivity's inbound order detail, its audit and
+// print preview; MOutStockBatchActivity's batch stock-out of the orders waiting for it), and the shipping
+// tickets (发货单: MShippingTicketsActivity's list, its detail, 确认发货 and the tickets' print preview; 出库单:
+// MOutboundOrderActivity's list and detail). The goods tags are the seed's goods_tags groups; an inbound order
+// is a record of Store.inbound (RestActions' inStock/add makes it pending), which the audit puts into stock; a
+// batch stock-out makes each order's shipment; a shipping ticket is an order's shipment (its ships entry),
+// 待发货 until 确认发货 delivers it.
 package stub.api;
 
 import com.google.gson.JsonArray;
@@ -24,6 +26,69 @@ final class StockActions {
             c.manager();
             return c.store.goodsTags.deepCopy();
         });
+        // 入库单详情 (InboundDetailModel): the order's info, its lines with their units, and its log
+        r.rest("POST", "/inStock/detail", c -> {
+            RestActions.session(c, true);
+            return inboundDetail(c, inbound(c));
+        });
+        // 审核 (ConfirmInboundReq): a pending order takes the lines as the detail edited them, and its goods go
+        // into stock
+        r.rest("POST", "/inStock/audit", c -> {
+            Store.Session s = RestActions.session(c, true);
+            JsonObject rec = inbound(c);
+            if (!"pending".equals(Json.str(rec, "status"))) {
+                throw new Call.Fail("400", "入库单不是待审核状态");
+            }
+            for (JsonElement e : c.list("table_result")) {
+                JsonObject edit = e.getAsJsonObject();
+                JsonObject line = Store.find(Json.array(rec, "goods"), "options_id", Json.str(edit, "options_id"));
+                JsonObject[] found = c.store.option(Json.str(edit, "options_id"));
+                double number = Json.num(edit, "warehousing_list_units_number", -1);
+                if (line == null || found == null || number <= 0) {
+                    continue;
+                }
+                double rate = 1;
+                for (JsonElement u : Goods.units(c.store, found[0], found[1])) {
+                    if (Json.str(u.getAsJsonObject(), "units_name").equals(Json.str(line, "units_name"))) {
+                        rate = Json.num(u.getAsJsonObject(), "rate_number", 1);
+                    }
+                }
+                line.addProperty("number", Json.qty(number));
+                line.addProperty("base_number", Json.qty(number * rate));
+                line.addProperty("remark", Json.str(edit, "remark", ""));
+            }
+            for (JsonElement e : Json.array(rec, "goods")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject[] found = c.store.option(Json.str(line, "options_id"));
+                if (found != null) {
+                    Orders.moveStock(found[1], -Json.num(line, "base_number", 0));
+                }
+            }
+            rec.addProperty("remark", c.p("remark", Json.str(rec, "remark", "")));
+            rec.addProperty("status", "throughed");
+            rec.addProperty("audit_name", ManagerActions.staffName(c, s));
+            rec.addProperty("audit_date", Store.now());
+            return true;
+        });
+        // 入库单打印预览 (MInboundDetailActivity's 打印, the cloud preview's previewServiceUrl ?id=): its print text
+        r.rest("POST", "/inStock/print", c -> {
+            RestActions.session(c, true);
+            JsonObject rec = inbound(c);
+            JsonObject info = inboundDetail(c, rec).getAsJsonObject("detail_info");
+            StringBuilder text = new StringBuilder();
+            text.append(Json.str(c.store.company, "company_name")).append(" 入库单\n")
+                    .append("入库单号：").append(Json.str(rec, "warehousing_num")).append('\n')
+                    .append("入库类型：").append(Json.str(rec, "type_name")).append('\n')
+                    .append("入库仓库：").append(Json.str(rec, "stock_name")).append('\n')
+                    .append("状态：").append(Json.str(info, "status_name")).append('\n');
+            for (JsonElement e : Json.array(rec, "goods")) {
+                JsonObject line = e.getAsJsonObject();
+                text.append(Json.str(line, "goods_name")).append(' ').append(Json.str(line, "options_name", ""))
+                        .append(' ').append(Json.str(line, "number")).append(Json.str(line, "units_name")).append('\n');
+            }
+            return Json.obj("content", text.toString(), "url", null);
+        });
+
         // 批量出库 (MOutStockBatchActivity): each chosen order waiting for stock-out leaves the stock whole, as
         // 确认出库 of one order does; an order not waiting for it (or unknown) stops the batch with its number
         r.rest("POST", "/outstock/list/batch/outStock", c -> {
@@ -126,6 +191,57 @@ final class StockActions {
             JsonObject[] os = shipment(c, c.p("ships_id", c.p("id")));
             return detail(c, os[0], os[1]);
         });
+    }
+
+    private static JsonObject inbound(Call c) {
+        JsonObject rec = Store.find(c.store.inbound, "id", c.p("id", ""));
+        if (rec == null) {
+            throw new Call.Fail("404", "入库单不存在");
+        }
+        return rec;
+    }
+
+    /**
+     * InboundDetailModel: detail_info (DetailInfo), list_detail (ListDetail: the line's unit, number, that
+     * unit's purchase price, and the goods' units), log_list (InboundLog, the latest first).
+     */
+    private static JsonObject inboundDetail(Call c, JsonObject rec) {
+        JsonArray lines = new JsonArray();
+        java.util.Set<String> goodsIds = new java.util.HashSet<>();
+        for (JsonElement e : Json.array(rec, "goods")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject[] found = c.store.option(Json.str(line, "options_id"));
+            JsonArray units = found == null ? new JsonArray() : RestActions.stockUnits(c, found[0], found[1]);
+            String price = "0.00";
+            for (JsonElement u : units) {
+                if (Json.str(u.getAsJsonObject(), "units_name").equals(Json.str(line, "units_name"))) {
+                    price = Json.str(u.getAsJsonObject(), "purchase_price");
+                }
+            }
+            goodsIds.add(Json.str(line, "goods_id"));
+            lines.add(Json.obj("goods_id", Json.str(line, "goods_id"), "goods_name", Json.str(line, "goods_name"),
+                    "goods_picture", found == null ? "" : c.url(Json.str(found[0], "goods_picture", "")),
+                    "goods_is_del", found == null, "options_id", Json.str(line, "options_id"),
+                    "options_name", Json.str(line, "options_name", ""), "remark", Json.str(line, "remark", ""),
+                    "warehousing_list_units_name", Json.str(line, "units_name"),
+                    "warehousing_list_units_number", Json.str(line, "number"),
+                    "warehousing_list_units_cost_price", price, "unit_list", units));
+        }
+        String status = Json.str(rec, "status");
+        JsonObject info = Json.obj("warehousing_num", Json.str(rec, "warehousing_num"), "status", status,
+                "status_name", "throughed".equals(status) ? "已审核" : "cancelled".equals(status) ? "已取消" : "待审核",
+                "stock_name", Json.str(rec, "stock_name"), "type_name", Json.str(rec, "type_name"),
+                "storage_date", Json.str(rec, "storage_date"), "staff_name", Json.str(rec, "account_name"),
+                "supplier_name", "", "purchase_num_str", "", "remark", Json.str(rec, "remark", ""),
+                "goodsTypeCount", goodsIds.size());
+        JsonArray log = new JsonArray();
+        if (rec.has("audit_date")) {
+            log.add(Json.obj("create_date", Json.str(rec, "audit_date"), "operation", "审核入库单",
+                    "account_name", Json.str(rec, "audit_name"), "remark", ""));
+        }
+        log.add(Json.obj("create_date", Json.str(rec, "create_date"), "operation", "新建入库单",
+                "account_name", Json.str(rec, "account_name"), "remark", ""));
+        return Json.obj("detail_info", info, "list_detail", lines, "log_list", log);
     }
 
     /** Every shipment of the orders as {order, shipment}, the newest (highest ships_id) first. */

@@ -1,7 +1,11 @@
 package rs.dhb.manager.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import com.rs.dhb.AppDriver;
 
@@ -18,7 +22,10 @@ import org.robolectric.annotation.Config;
  * The manager's stock in, from the app's start against the API stand-in: the workbench's 入库单 opens the
  * inbound orders; 新建 loads the categories and goods (nothing picked gets 请选择商品); the manager picks the
  * type (which clears the goods picked so far), then two goods with their quantities, the warehouse, and submits
- * (inStock/add): 提交成功, back at the list, which now shows the new order waiting for review.
+ * (inStock/add): 提交成功, back at the list, which now shows the new order waiting for review. The new order's
+ * row opens its detail (inStock/detail): 审核 (inStock/audit) makes it 已审核 on the detail and the list; 打印
+ * opens the cloud print preview with its print text (inStock/print), whose 打印 with no printer connected goes
+ * to the printer settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -28,6 +35,9 @@ public class StockInJobTest {
     public static void apiStandIn() {
         AppDriver.useApiStandIn();
     }
+
+    private static final String LIST = "rs.dhb.manager.business.inboundOrder.activity.MInboundOrderActivity";
+    private static final String DETAIL = "rs.dhb.manager.business.inboundOrder.activity.MInboundDetailActivity";
 
     private AppDriver app;
 
@@ -48,7 +58,7 @@ public class StockInJobTest {
         app.tap("llAllItem");
         app.scrollDown("workbench_group_list");
         app.tapText("入库单");
-        assertEquals("rs.dhb.manager.business.inboundOrder.activity.MInboundOrderActivity", app.currentName());
+        assertEquals(LIST, app.currentName());
         app.tap("inbound_add");
         // the categories and the goods load (the goods tags of Admin/AdminSelect/goodsTagFull among the filters)
         assertTrue(app.screenTexts().containsAll(java.util.Arrays.asList("饮料", "零食", "清泉矿泉水", "田园苏打饼干")));
@@ -56,7 +66,62 @@ public class StockInJobTest {
         app.tapText("选好了");
         assertEquals("请选择商品", app.lastToast());
 
-        // the type first: choosing it clears the goods picked, so one goods opens the confirm page for it
+        submitTwoGoods();
+        // the list shows the new inbound order, waiting for review
+        List<String> texts = app.screenTexts();
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("RK-")) && texts.contains("待审核"));
+    }
+
+    @Test
+    public void inboundOrderAuditedAndPrinted() {
+        app = new AppDriver(System.out);
+        AppDriver.freshRouter();
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("llAllItem");
+        app.scrollDown("workbench_group_list");
+        app.tapText("入库单");
+        app.tap("inbound_add");
+        submitTwoGoods();
+        String number = app.screenTexts().stream().filter(t -> t.startsWith("RK-")).findFirst().orElseThrow();
+
+        // its detail: pending, the warehouse, both goods, 3 in all, and who made it
+        app.tapText(number);
+        assertEquals(DETAIL, app.currentName());
+        assertEquals(number + "  待审核", app.textOf("tvInboundNO"));
+        assertEquals("入库仓库：默认仓库", app.textOf("tvWarehouse"));
+        assertEquals("3", app.textOf("tvInboundNum"));
+        assertTrue(app.screenTexts().containsAll(List.of("清泉矿泉水", "田园苏打饼干", "新建入库单")));
+
+        app.tap("inbound_detail_audit");
+        assertEquals("审核成功", app.lastToast());
+        assertEquals(number + "  已审核", app.textOf("tvInboundNO"));
+        assertFalse(app.isShown("inbound_detail_audit"));
+        assertTrue(app.screenTexts().contains("审核入库单"));
+
+        // 打印: the cloud preview with the order's print text; no printer connected → the printer settings
+        app.tap("inbound_detail_print");
+        assertEquals("rs.dhb.manager.business.print.activity.MCloudPrintPreviewWebViewActivity", app.currentName());
+        String page = shadowOf((WebView) app.find("cloud_print_web")).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("入库单号：" + number) && page.contains("状态：已审核") && page.contains("田园苏打饼干"));
+        app.tap("cloud_print_print");
+        assertEquals("请先连接蓝牙打印机", app.lastToast());
+        assertEquals("rs.dhb.manager.business.print.activity.MBTPrintDeviceSettingActivity", app.currentName());
+
+        // back at the list, the order is audited
+        app.back();
+        app.back();
+        app.back();
+        assertEquals(LIST, app.currentName());
+        assertEquals("已审核", app.textInRow("inbound_list", number, "tvOrderStatus"));
+    }
+
+    /**
+     * The type first: choosing it clears the goods picked, so one goods opens the confirm page for it; then two
+     * goods (2 and 1), the warehouse, 提交 → back at the list.
+     */
+    private void submitTwoGoods() {
         pick("清泉矿泉水", 1);
         app.tapText("选好了");
         app.tapText("入库类型");
@@ -71,10 +136,7 @@ public class StockInJobTest {
         app.tapText("默认仓库");
         app.tapText("提交");
         assertEquals("提交成功", app.lastToast());
-        assertEquals("rs.dhb.manager.business.inboundOrder.activity.MInboundOrderActivity", app.currentName());
-        // the list shows the new inbound order, waiting for review
-        List<String> texts = app.screenTexts();
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("RK-")) && texts.contains("待审核"));
+        assertEquals(LIST, app.currentName());
     }
 
     private void pick(String goods, int number) {

@@ -9,6 +9,15 @@ class InboundDetailModel {
     var goods_picture: String? = null
     var putaway: String? = null
 
+    /** 单据的基本信息 */
+    var detail_info: DetailInfo? = null
+
+    /** 单据明细，每个商品规格一行 */
+    var list_detail: List<ListDetail>? = null
+
+    /** 操作日志，最近的在前 */
+    var log_list: List<InboundLog>? = null
+
     /**
      * 单据明细的一行（一个商品规格）：所选单位、数量、成本价与备注
      */

@@ -15,7 +15,7 @@ import rs.dhb.manager.business.inboundOrder.viewmodel.MInboundOrderVM
 import rs.dhb.manager.business.outstock.activity.MOutStockFrameActivity
 
 /**
- * 入库单列表: 按仓库、入库类型、审核状态筛选, 滚到底部加载下一页, "新建" 进入选商品开单.
+ * 入库单列表: 按仓库、入库类型、审核状态筛选, 滚到底部加载下一页, "新建" 进入选商品开单, 点一行看它的详情.
  */
 class MInboundOrderActivity : MOutStockFrameActivity() {
 
@@ -62,6 +62,9 @@ class MInboundOrderActivity : MOutStockFrameActivity() {
         onTypeChanged()
         onStatusChanged()
 
+        adapter.setOnItemClickListener { _, _, position ->
+            viewmodel.orders[position].id?.let { startActivity(MInboundDetailActivity.createIntent(this, it)) }
+        }
         val recycler = findViewById<RecyclerView>(R.id.inbound_list)
         recycler.layoutManager = LinearLayoutManager(this)
         recycler.adapter = adapter
