@@ -83,7 +83,8 @@ final class StockActions {
                     .append("状态：").append(Json.str(info, "status_name")).append('\n');
             for (JsonElement e : Json.array(rec, "goods")) {
                 JsonObject line = e.getAsJsonObject();
-                text.append(Json.str(line, "goods_name")).append(' ').append(Json.str(line, "options_name", ""))
+                String option = Json.str(line, "options_name", "");
+                text.append(Json.str(line, "goods_name")).append(option.isEmpty() ? "" : " " + option)
                         .append(' ').append(Json.str(line, "number")).append(Json.str(line, "units_name")).append('\n');
             }
             return Json.obj("content", text.toString(), "url", null);

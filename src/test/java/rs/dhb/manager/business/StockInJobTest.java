@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
  * inbound orders; 新建 loads the categories and goods (nothing picked gets 请选择商品); the manager picks the
  * type (which clears the goods picked so far), then two goods with their quantities, the warehouse, and submits
  * (inStock/add): 提交成功, back at the list, which now shows the new order waiting for review. The new order's
- * row opens its detail (inStock/detail): 审核 (inStock/audit) makes it 已审核 on the detail and the list; 打印
+ * row opens its detail (inStock/detail): a quantity changed there, 审核 (inStock/audit) takes the order with it
+ * and makes it 已审核 on the detail and the list; 打印
  * opens the cloud print preview with its print text (inStock/print), whose 打印 with no printer connected goes
  * to the printer settings.
  */
@@ -94,9 +95,14 @@ public class StockInJobTest {
         assertEquals("3", app.textOf("tvInboundNum"));
         assertTrue(app.screenTexts().containsAll(List.of("清泉矿泉水", "田园苏打饼干", "新建入库单")));
 
+        // a pending order's quantities can still change: one more water, then 审核 takes the order as it stands
+        app.tapText("+");
+        assertEquals("4", app.textOf("tvInboundNum"));
         app.tap("inbound_detail_audit");
         assertEquals("审核成功", app.lastToast());
         assertEquals(number + "  已审核", app.textOf("tvInboundNO"));
+        assertEquals("4", app.textOf("tvInboundNum"));
+        assertTrue(app.screenTexts().contains("1.20 X 3瓶 = 4"));
         assertFalse(app.isShown("inbound_detail_audit"));
         assertTrue(app.screenTexts().contains("审核入库单"));
 
@@ -104,7 +110,7 @@ public class StockInJobTest {
         app.tap("inbound_detail_print");
         assertEquals("rs.dhb.manager.business.print.activity.MCloudPrintPreviewWebViewActivity", app.currentName());
         String page = shadowOf((WebView) app.find("cloud_print_web")).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("入库单号：" + number) && page.contains("状态：已审核") && page.contains("田园苏打饼干"));
+        assertTrue(page, page.contains("入库单号：" + number) && page.contains("状态：已审核") && page.contains("清泉矿泉水 3瓶"));
         app.tap("cloud_print_print");
         assertEquals("请先连接蓝牙打印机", app.lastToast());
         assertEquals("rs.dhb.manager.business.print.activity.MBTPrintDeviceSettingActivity", app.currentName());
