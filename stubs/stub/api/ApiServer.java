@@ -76,10 +76,10 @@
 //      offlineList, offlineSubmit, orderAffConfirmDelivery, orderAffConfirmReceipt, orderCancleDeliver,
 //      orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersAddressList,
 //      ordersAffScreening, ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd,
-//      ordersPayment, ordersPaymentContent, ordersScreening, ordersShips, ordersStatus, partialReceiptForAff,
-//      paytypeList, returnsContent, returnsGoodsList, reviewOrder, reviewReturn, updateInfoAddress,
-//      updateInternalComtion, updateInvoice, updateOrderApply, updateOrderFreight, updateOrderRemark,
-//      updateReturnsComtion
+//      ordersPayment, ordersPaymentContent, ordersScreening, ordersShips, ordersStatus, partialReceipt,
+//      partialReceiptForAff, paytypeList, returnsContent, returnsGoodsList, reviewOrder, reviewReturn,
+//      shipsContent, updateInfoAddress, updateInternalComtion, updateInvoice, updateOrderApply,
+//      updateOrderFreight, updateOrderRemark, updateReturnsComtion
 //    PackageGroup: getPackageGroupContent, getPackageGroupList, getPackageGroupOptions
 //    pay: bankList
 //    PayCenter: queryTrans
@@ -96,7 +96,8 @@
 //    ZhongjinPayApi: addTransOrder, createPayFoShare, createWhitelist, deleteWhitelist, getCardBin,
 //      getPayForShareLimit, getWhitelist, payConfirm
 //  REST and plain requests, "METHOD path":
-//    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET
+//    GET /aiPoster/hasHistoryPoster, POST /attachmentManager/deleteDeliveryAttachment,
+//    GET /client/mini/deliver/getMiniReceiveInfo, GET
 //    /client/mini/deliver/miniShips, GET /cloudFunds/account/balance, GET /configs/tables/columns, PUT
 //    /configs/tables/columns/reset, PUT /configs/tables/columns/update, POST /controlConsole/allItem, POST
 //    /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup, POST

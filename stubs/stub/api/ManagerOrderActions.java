@@ -3,7 +3,8 @@
 // invoice, the special price asked, attachments, a shipment's logistics, the payments' detail, confirmation and
 // cancelling; 再来一单 from the orders list into the valet cart and 再次订购 from the detail into the offline
 // cart (synorderCopy), the order's goods edited (MOnLineCartActivity),
-// the customer's last purchase of a goods, an attachment uploaded; the orders tab's 退货单 list and
+// the customer's last purchase of a goods, an attachment uploaded to an order or a shipping ticket, a delivered
+// shipment's goods received in part for the customer; the orders tab's 退货单 list and
 // MReturnOrderDetailActivity).
 // Returns are the customers' return requests in Store.returns, the same records the customer side makes and
 // lists: the manager lists them, opens one, approves it (reviewReturn), refuses it (cancleReturn) and writes
@@ -427,7 +428,20 @@ final class ManagerOrderActions {
                     throw new Call.Fail("订单不存在");
                 }
             }
+            // one sent for a shipment (content_table business_ships, from 发货单 → 附件) joins the shipment's
+            JsonObject ship = null;
+            if (target != null && "business_ships".equals(Json.str(target, "content_table"))) {
+                ship = ship(c, Json.str(target, "content_id"))[1];
+            }
             String url = CartPayActions.keep(c, name, content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            if (ship != null) {
+                if (!ship.has("attachments") || !ship.get("attachments").isJsonArray()) {
+                    ship.add("attachments", new JsonArray());
+                }
+                ship.getAsJsonArray("attachments").add(Json.obj("resource_id", c.store.nextId(),
+                        "content_id", Json.str(ship, "ships_id"), "file_path", url,
+                        "file_name", url.substring(url.lastIndexOf('/') + 1), "old_name", name));
+            }
             if (o != null) {
                 if (!o.has("attachments") || !o.get("attachments").isJsonArray()) {
                     o.add("attachments", new JsonArray());
@@ -438,6 +452,71 @@ final class ManagerOrderActions {
                 log(o, "上传附件" + name, ManagerActions.staffName(c, s));
             }
             return Json.obj("is_success", true, "url", url, "file_url", url, "file_name", name);
+        });
+
+        // ---- a shipment received in part (the out-store list's 确认收货 of a shipment whose partial receipt is
+        // open: MOrderOutGoodsFragment) -----------------------------------------------------------------
+        // 商品清单 of a shipment (ShipsContent): its lines with what went out and what was received so far
+        r.form("OrderManager", "shipsContent", c -> {
+            c.manager();
+            JsonObject[] found = ship(c, c.p("ships_id", ""));
+            JsonObject part = Json.copy(found[0]);
+            JsonArray lines = new JsonArray();
+            for (JsonElement g : Json.array(found[1], "goods")) {
+                JsonObject line = Store.find(Json.array(found[0], "lines"), "line_id", Json.str(g.getAsJsonObject(), "orders_list_id"));
+                if (line != null) {
+                    JsonObject copy = Json.copy(line);
+                    copy.addProperty("quantity", Json.str(g.getAsJsonObject(), "number"));
+                    copy.addProperty("ships_list_id", Json.str(found[1], "ships_id") + "-" + Json.str(line, "line_id"));
+                    copy.addProperty("ship_status", Json.str(found[1], "status"));
+                    copy.addProperty("partial_receipt", Json.str(found[1], "partial_receipt", "F"));
+                    copy.addProperty("received", Json.str(g.getAsJsonObject(), "received", ""));
+                    lines.add(copy);
+                }
+            }
+            part.add("lines", lines);
+            return CustomerActions.orderGoods(c, part);
+        });
+        // 部分收货: the numbers received of each line (ships_data, JSON text), none above what went out; the order
+        // is received once all its shipments are
+        r.form("OrderManager", "partialReceipt", c -> {
+            Store.Session s = c.manager();
+            JsonObject[] found = ship(c, c.p("ships_id", ""));
+            JsonObject o = found[0];
+            JsonObject ship = found[1];
+            if (!Orders.SHIPPED.equals(Json.str(ship, "status"))) {
+                throw new Call.Fail("发货单未发货或已收货");
+            }
+            JsonArray data = c.list("ships_data");
+            for (int pass = 0; pass < 2; pass++) {
+                for (JsonElement d : data) {
+                    JsonObject item = d.getAsJsonObject();
+                    JsonObject goods = null;
+                    for (JsonElement g : Json.array(ship, "goods")) {
+                        if ((Json.str(ship, "ships_id") + "-" + Json.str(g.getAsJsonObject(), "orders_list_id")).equals(Json.str(item, "ships_list_id"))) {
+                            goods = g.getAsJsonObject();
+                        }
+                    }
+                    double n = Json.num(item, "number", -1);
+                    if (goods == null || n < 0 || n > Json.num(goods, "number", 0) + 1e-9) {
+                        throw new Call.Fail("收货数量不能大于发货数量");
+                    }
+                    if (pass == 1) {
+                        goods.addProperty("received", Json.qty(n));
+                    }
+                }
+            }
+            ship.addProperty("status", Orders.RECEIVED);
+            ship.addProperty("received_date", Store.now());
+            boolean all = true;
+            for (JsonElement e : Json.array(o, "ships")) {
+                all &= Orders.RECEIVED.equals(Json.str(e.getAsJsonObject(), "status"));
+            }
+            if (all) {
+                o.addProperty("status", Orders.RECEIVED);
+            }
+            log(o, "部分收货", ManagerActions.staffName(c, s));
+            return Json.obj("status", Json.str(o, "status"));
         });
 
         // ---- returns -----------------------------------------------------------------------------
@@ -569,6 +648,17 @@ final class ManagerOrderActions {
             sum += Orders.lineTotal(l);
         }
         return sum;
+    }
+
+    /** {order, shipment} of a shipment by its id. */
+    static JsonObject[] ship(Call c, String shipsId) {
+        for (JsonElement e : c.store.orders) {
+            JsonObject ship = Store.find(Json.array(e.getAsJsonObject(), "ships"), "ships_id", shipsId);
+            if (ship != null) {
+                return new JsonObject[]{e.getAsJsonObject(), ship};
+            }
+        }
+        throw new Call.Fail("发货单不存在");
     }
 
     private static JsonObject order(Call c) {

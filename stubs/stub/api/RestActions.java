@@ -73,6 +73,35 @@ final class RestActions {
             return Json.obj("url", c.url("mobile-index/order/share?orders_id=" + Json.str(o, "orders_id")), "type", "url");
         });
         r.rest("GET", "/RestfulApi/goods/attachment/showAppEntry", c -> "F");
+        // 删除 of a shipment's attachment (发货单 → 附件, MOrderExtraFileFragment): AttachmentDeleteResp, code 200 when
+        // each id named (resource_ids) was a shipment's attachment and is gone, else its code and message
+        r.rest("POST", "/attachmentManager/deleteDeliveryAttachment", c -> {
+            session(c, true);
+            JsonArray ids = c.list("resource_ids");
+            List<JsonObject[]> found = new ArrayList<>();
+            for (JsonElement id : ids) {
+                JsonObject[] at = null;
+                for (JsonElement e : c.store.orders) {
+                    for (JsonElement sh : Json.array(e.getAsJsonObject(), "ships")) {
+                        JsonObject file = Store.find(Json.array(sh.getAsJsonObject(), "attachments"), "resource_id", id.getAsString());
+                        if (file != null) {
+                            at = new JsonObject[]{sh.getAsJsonObject(), file};
+                        }
+                    }
+                }
+                if (at == null) {
+                    return Json.obj("success", false, "code", 404, "message", "附件不存在或已删除");
+                }
+                found.add(at);
+            }
+            if (found.isEmpty()) {
+                return Json.obj("success", false, "code", 400, "message", "请选择要删除的附件");
+            }
+            for (JsonObject[] at : found) {
+                at[0].getAsJsonArray("attachments").remove(at[1]);
+            }
+            return Json.obj("success", true, "code", 200, "message", "删除成功");
+        });
         r.rest("GET", "/client/mini/deliver/getMiniReceiveInfo", c -> new JsonArray());
         r.rest("GET", "/manager/mini/deliver/getMiniReceiveInfo", c -> new JsonArray());
         r.rest("POST", "/managerOrder/edit/modifyOrdersDeliveryTime", c -> {

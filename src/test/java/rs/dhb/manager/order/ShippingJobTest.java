@@ -1,6 +1,7 @@
 package rs.dhb.manager.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,10 @@ import java.util.List;
  * document's detail its goods. On the order detail's out-store list: a batch-stocked order's shipment (待发货) is
  * cancelled (取消出库 with a reason), and the order waits for stock-out again; a shipment delivered from the
  * detail (待收货) gets its logistics company and tracking number (填写发货信息), which its logistics then show, and
- * its delivery is cancelled (取消发货 with a reason): the order waits for delivery again.
+ * its delivery is cancelled (取消发货 with a reason): the order waits for delivery again. A shipping ticket's 附件:
+ * a picture picked in the device's picker is uploaded to the ticket, and the ticket's list of attachments then
+ * shows it beside the one it had; that one is deleted (attachmentManager/deleteDeliveryAttachment) and leaves
+ * the list and the service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -120,6 +124,42 @@ public class ShippingJobTest {
         app.tap("cloud_print_print");
         assertEquals("请先连接蓝牙打印机", app.lastToast());
         assertEquals("rs.dhb.manager.business.print.activity.MBTPrintDeviceSettingActivity", app.currentName());
+    }
+
+    @Test
+    public void managerAddsAndDeletesAShippingTicketsAttachment() throws Exception {
+        openWorkbenchItem("发货单");
+        app.tapText("FH-80213");
+        assertEquals(DETAIL, app.currentName());
+        app.tap("shipping_detail_attachment");
+        assertEquals("rs.dhb.manager.business.shipping.activity.MShippingAttachmentActivity", app.currentName());
+        app.tap("extra_file_add");
+        // Access to the pictures was granted to the app before
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.touchTagged("F");
+        app.picksPicture("pic_choise_btn_tk", picture());
+        app.tap("od_update_ok");
+        app.waitUntil("the ticket's attachments listed", () -> app.rowCount("extra_file_item") == 2);
+        assertEquals("附件", app.textOf("shipping_attachment_title"));
+        assertTrue(app.rows("extra_file_item").toString(), app.rows("extra_file_item").toString().contains("发货清单.png"));
+        app.tapInRow("extra_file_item", "发货清单.png", "btnDelete");
+        app.waitUntil("the attachment deleted", () -> app.rowCount("extra_file_item") == 1);
+        assertFalse(app.rows("extra_file_item").toString(), app.rows("extra_file_item").toString().contains("发货清单.png"));
+        String kept = AppDriver.ask("DingHuo", "iss_GetShipsAttachment", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"ships_id\":\"80213\"}");
+        assertTrue(kept, kept.contains("/uploads/") && !kept.contains("80216"));
+    }
+
+    private static java.io.File picture() throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(24, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 24; x++) {
+            for (int y = 0; y < 16; y++) {
+                image.setRGB(x, y, x < 12 ? 0x3366CC : 0xFFCC00);
+            }
+        }
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
     }
 
     @Test

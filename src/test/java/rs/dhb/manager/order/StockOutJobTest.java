@@ -22,7 +22,9 @@ import java.util.List;
  * shipped, its out-store list the shipment (待收货) and the bottle still to ship; the customer then
  * sees the order shipped and receives it. From the workbench, 订单出库 lists the orders waiting for stock-out and
  * takes a chosen one out in a batch (outstock/list/batch/outStock): it leaves the list, and the service holds it
- * stocked out.
+ * stocked out. A delivered shipment whose partial receipt is open (确认收货 on the order detail's out-store list)
+ * opens its goods, and the manager records for the customer that 4 of its 6 bottles arrived (partialReceipt): the
+ * order is received, and the service holds the number received.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -91,6 +93,23 @@ public class StockOutJobTest {
         app.tap("out_st_btn_ok");
         app.tap("alert_btn_ok");
         assertEquals("确认收货成功", app.lastToast());
+    }
+
+    @Test
+    public void managerReceivesADeliveredShipmentInPart() throws Exception {
+        signIn("admin");
+        app.tap("home_order");
+        app.tapText("DH-O-20240312-0024");
+        app.tap("order_detail_outstore_layout");
+        app.tapInRow("fgm_out_store_lv", "待收货", "out_st_btn_ok");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("田园果汁"));
+        app.type("input_receipt_num", "4");
+        app.tapTop("order_detail_recv_ok");
+        app.tap("alert_btn_ok");
+        assertEquals("收货成功", app.lastToast());
+        app.waitUntil("the order received", () -> "已收货".equals(app.textOf("order_detail_od_status2")));
+        String kept = AppDriver.ask("OrderManager", "shipsContent", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"ships_id\":\"80243\"}");
+        assertTrue(kept, kept.contains("\"partial_receipt_number\":\"4\""));
     }
 
     @Test

@@ -39,6 +39,10 @@ class MShippingAttachmentActivity : DHBActivity() {
         setContentView(R.layout.activity_m_shipping_attachment)
         titleTv.text = "附件"
         findViewById<TextView>(R.id.shipping_attachment_back).setOnClickListener { onBackPressed() }
+        // the pushed page (新增附件) pops itself after an upload: the list's title comes back with it
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) titleTv.text = "附件"
+        }
         if (savedInstanceState == null) {
             val data = hashMapOf<String, Any>(
                 "id" to (intent.getStringExtra(EXTRA_SHIPS_ID) ?: ""),
