@@ -96,14 +96,14 @@
 //    ZhongjinPayApi: addTransOrder, createPayFoShare, createWhitelist, deleteWhitelist, getCardBin,
 //      getPayForShareLimit, getWhitelist, payConfirm
 //  REST and plain requests, "METHOD path":
-//    GET /aiPoster/hasHistoryPoster, POST /attachmentManager/deleteDeliveryAttachment,
-//    GET /client/mini/deliver/getMiniReceiveInfo, GET
-//    /client/mini/deliver/miniShips, GET /cloudFunds/account/balance, GET /configs/tables/columns, PUT
-//    /configs/tables/columns/reset, PUT /configs/tables/columns/update, POST /controlConsole/allItem, POST
-//    /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup, POST
-//    /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain, POST
-//    /getDomain, POST /goodsVideo/list, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST
-//    /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
+//    GET /aiPoster/hasHistoryPoster, POST /attachmentManager/deleteDeliveryAttachment, GET
+//    /client/mini/deliver/getMiniReceiveInfo, GET /client/mini/deliver/miniShips, GET
+//    /cloudFunds/account/balance, GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT
+//    /configs/tables/columns/update, POST /controlConsole/allItem, POST /controlConsole/commonItemV2, POST
+//    /controlConsole/modifyCommonItemGroup, POST /controlConsole/modifyCommonItemV2, POST
+//    /controlConsole/resetDefaultConfig, GET /getDomain, POST /getDomain, POST /goodsVideo/list, POST
+//    /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST /inStock/cancel, GET
+//    /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
 //    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST
 //    /inStock/list, POST /inStock/print, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, GET
 //    /manager/mini/deliver/miniShips, POST /managerOrder/detail/editOrderChangeSkuValidate, POST
