@@ -229,23 +229,7 @@ final class CustomerActions {
                 JsonObject o = e.getAsJsonObject();
                 JsonObject ship = Store.find(Json.array(o, "ships"), "ships_id", c.p("ships_id"));
                 if (ship != null && s.clientId().equals(Json.str(o, "clients_id"))) {
-                    JsonObject part = Json.copy(o);
-                    JsonArray lines = new JsonArray();
-                    for (JsonElement g : Json.array(ship, "goods")) {
-                        JsonObject line = Store.find(Json.array(o, "lines"), "line_id", Json.str(g.getAsJsonObject(), "orders_list_id"));
-                        if (line != null) {
-                            JsonObject copy = Json.copy(line);
-                            copy.addProperty("quantity", Json.str(g.getAsJsonObject(), "number"));
-                            // the shipment's own line (order_PartialReceipt names it), its state and receipt
-                            copy.addProperty("ships_list_id", Json.str(ship, "ships_id") + "-" + Json.str(line, "line_id"));
-                            copy.addProperty("ship_status", Json.str(ship, "status"));
-                            copy.addProperty("partial_receipt", Json.str(ship, "partial_receipt", "F"));
-                            copy.addProperty("received", Json.str(g.getAsJsonObject(), "received", ""));
-                            lines.add(copy);
-                        }
-                    }
-                    part.add("lines", lines);
-                    return orderGoods(c, part);
+                    return orderGoods(c, OrderReturnActions.shipmentGoods(o, ship));
                 }
             }
             throw new Call.Fail("发货单不存在");

@@ -460,22 +460,7 @@ final class ManagerOrderActions {
         r.form("OrderManager", "shipsContent", c -> {
             c.manager();
             JsonObject[] found = ship(c, c.p("ships_id", ""));
-            JsonObject part = Json.copy(found[0]);
-            JsonArray lines = new JsonArray();
-            for (JsonElement g : Json.array(found[1], "goods")) {
-                JsonObject line = Store.find(Json.array(found[0], "lines"), "line_id", Json.str(g.getAsJsonObject(), "orders_list_id"));
-                if (line != null) {
-                    JsonObject copy = Json.copy(line);
-                    copy.addProperty("quantity", Json.str(g.getAsJsonObject(), "number"));
-                    copy.addProperty("ships_list_id", Json.str(found[1], "ships_id") + "-" + Json.str(line, "line_id"));
-                    copy.addProperty("ship_status", Json.str(found[1], "status"));
-                    copy.addProperty("partial_receipt", Json.str(found[1], "partial_receipt", "F"));
-                    copy.addProperty("received", Json.str(g.getAsJsonObject(), "received", ""));
-                    lines.add(copy);
-                }
-            }
-            part.add("lines", lines);
-            return CustomerActions.orderGoods(c, part);
+            return CustomerActions.orderGoods(c, OrderReturnActions.shipmentGoods(found[0], found[1]));
         });
         // 部分收货: the numbers received of each line (ships_data, JSON text), none above what went out; the order
         // is received once all its shipments are
@@ -487,25 +472,7 @@ final class ManagerOrderActions {
             if (!Orders.SHIPPED.equals(Json.str(ship, "status"))) {
                 throw new Call.Fail("发货单未发货或已收货");
             }
-            JsonArray data = c.list("ships_data");
-            for (int pass = 0; pass < 2; pass++) {
-                for (JsonElement d : data) {
-                    JsonObject item = d.getAsJsonObject();
-                    JsonObject goods = null;
-                    for (JsonElement g : Json.array(ship, "goods")) {
-                        if ((Json.str(ship, "ships_id") + "-" + Json.str(g.getAsJsonObject(), "orders_list_id")).equals(Json.str(item, "ships_list_id"))) {
-                            goods = g.getAsJsonObject();
-                        }
-                    }
-                    double n = Json.num(item, "number", -1);
-                    if (goods == null || n < 0 || n > Json.num(goods, "number", 0) + 1e-9) {
-                        throw new Call.Fail("收货数量不能大于发货数量");
-                    }
-                    if (pass == 1) {
-                        goods.addProperty("received", Json.qty(n));
-                    }
-                }
-            }
+            OrderReturnActions.takeReceived(ship, c.list("ships_data"));
             ship.addProperty("status", Orders.RECEIVED);
             ship.addProperty("received_date", Store.now());
             boolean all = true;

@@ -36,30 +36,7 @@ final class OrderReturnActions {
                 if (!Orders.SHIPPED.equals(Json.str(ship, "status"))) {
                     throw new Call.Fail("发货单已收货");
                 }
-                JsonArray data = Json.array(c.val, "ships_data");
-                for (JsonElement d : data) {
-                    JsonObject item = d.getAsJsonObject();
-                    JsonObject goods = null;
-                    for (JsonElement g : Json.array(ship, "goods")) {
-                        String id = Json.str(ship, "ships_id") + "-" + Json.str(g.getAsJsonObject(), "orders_list_id");
-                        if (id.equals(Json.str(item, "ships_list_id"))) {
-                            goods = g.getAsJsonObject();
-                        }
-                    }
-                    double n = Json.num(item, "number", -1);
-                    if (goods == null || n < 0 || n > Json.num(goods, "number", 0) + 1e-9) {
-                        throw new Call.Fail("收货数量不能大于发货数量");
-                    }
-                }
-                for (JsonElement d : data) {
-                    JsonObject item = d.getAsJsonObject();
-                    for (JsonElement g : Json.array(ship, "goods")) {
-                        String id = Json.str(ship, "ships_id") + "-" + Json.str(g.getAsJsonObject(), "orders_list_id");
-                        if (id.equals(Json.str(item, "ships_list_id"))) {
-                            g.getAsJsonObject().addProperty("received", Json.qty(Json.num(item, "number", 0)));
-                        }
-                    }
-                }
+                takeReceived(ship, Json.array(c.val, "ships_data"));
                 ship.addProperty("status", Orders.RECEIVED);
                 ship.addProperty("received_date", Store.now());
                 boolean all = true;
@@ -499,5 +476,55 @@ final class OrderReturnActions {
             throw new Call.Fail("发货单不存在");
         }
         return ship;
+    }
+
+    /**
+     * A shipment's 商品清单 (ShipsContent): the order with only the shipment's lines, each with the number that went
+     * out, its line in the shipment (ships_list_id = <ships_id>-<orders_list_id>), the shipment's state and what
+     * was received so far.
+     */
+    static JsonObject shipmentGoods(JsonObject o, JsonObject ship) {
+        JsonObject part = Json.copy(o);
+        JsonArray lines = new JsonArray();
+        for (JsonElement g : Json.array(ship, "goods")) {
+            JsonObject line = Store.find(Json.array(o, "lines"), "line_id", Json.str(g.getAsJsonObject(), "orders_list_id"));
+            if (line != null) {
+                JsonObject copy = Json.copy(line);
+                copy.addProperty("quantity", Json.str(g.getAsJsonObject(), "number"));
+                copy.addProperty("ships_list_id", Json.str(ship, "ships_id") + "-" + Json.str(line, "line_id"));
+                copy.addProperty("ship_status", Json.str(ship, "status"));
+                copy.addProperty("partial_receipt", Json.str(ship, "partial_receipt", "F"));
+                copy.addProperty("received", Json.str(g.getAsJsonObject(), "received", ""));
+                lines.add(copy);
+            }
+        }
+        part.add("lines", lines);
+        return part;
+    }
+
+    /**
+     * The numbers received of a shipment's lines (ships_data [{ships_list_id, number}]) written onto its goods,
+     * once none is found above what went out.
+     */
+    static void takeReceived(JsonObject ship, JsonArray data) {
+        for (int pass = 0; pass < 2; pass++) {
+            for (JsonElement d : data) {
+                JsonObject item = d.getAsJsonObject();
+                JsonObject goods = null;
+                for (JsonElement g : Json.array(ship, "goods")) {
+                    String id = Json.str(ship, "ships_id") + "-" + Json.str(g.getAsJsonObject(), "orders_list_id");
+                    if (id.equals(Json.str(item, "ships_list_id"))) {
+                        goods = g.getAsJsonObject();
+                    }
+                }
+                double n = Json.num(item, "number", -1);
+                if (goods == null || n < 0 || n > Json.num(goods, "number", 0) + 1e-9) {
+                    throw new Call.Fail("收货数量不能大于发货数量");
+                }
+                if (pass == 1) {
+                    goods.addProperty("received", Json.qty(n));
+                }
+            }
+        }
     }
 }

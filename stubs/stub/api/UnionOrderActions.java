@@ -65,22 +65,7 @@ final class UnionOrderActions {
             Object[] found = shipment(c);
             JsonObject o = (JsonObject) found[0];
             JsonObject ship = (JsonObject) found[1];
-            JsonObject part = Json.copy(o);
-            JsonArray lines = new JsonArray();
-            for (JsonElement g : Json.array(ship, "goods")) {
-                JsonObject line = Store.find(Json.array(o, "lines"), "line_id", Json.str(g.getAsJsonObject(), "orders_list_id"));
-                if (line != null) {
-                    JsonObject copy = Json.copy(line);
-                    copy.addProperty("quantity", Json.str(g.getAsJsonObject(), "number"));
-                    copy.addProperty("ships_list_id", Json.str(ship, "ships_id") + "-" + Json.str(line, "line_id"));
-                    copy.addProperty("ship_status", Json.str(ship, "status"));
-                    copy.addProperty("partial_receipt", Json.str(ship, "partial_receipt", "F"));
-                    copy.addProperty("received", Json.str(g.getAsJsonObject(), "received", ""));
-                    lines.add(copy);
-                }
-            }
-            part.add("lines", lines);
-            return CustomerActions.orderGoods(c, part);
+            return CustomerActions.orderGoods(c, OrderReturnActions.shipmentGoods(o, ship));
         });
         // 发货信息 form (MShipsModel): the shipment's date, logistics and number so far, and the logistics to choose
         // from, by their initial.
@@ -157,26 +142,7 @@ final class UnionOrderActions {
             Object[] found = shipment(c);
             JsonObject o = (JsonObject) found[0];
             JsonObject ship = (JsonObject) found[1];
-            JsonArray data = c.list("ships_data");
-            for (int pass = 0; pass < 2; pass++) {
-                for (JsonElement d : data) {
-                    JsonObject item = d.getAsJsonObject();
-                    JsonObject goods = null;
-                    for (JsonElement g : Json.array(ship, "goods")) {
-                        String id = Json.str(ship, "ships_id") + "-" + Json.str(g.getAsJsonObject(), "orders_list_id");
-                        if (id.equals(Json.str(item, "ships_list_id"))) {
-                            goods = g.getAsJsonObject();
-                        }
-                    }
-                    double n = Json.num(item, "number", -1);
-                    if (goods == null || n < 0 || n > Json.num(goods, "number", 0) + 1e-9) {
-                        throw new Call.Fail("收货数量不能大于发货数量");
-                    }
-                    if (pass == 1) {
-                        goods.addProperty("received", Json.qty(n));
-                    }
-                }
-            }
+            OrderReturnActions.takeReceived(ship, c.list("ships_data"));
             receive(c, s, o, ship, "部分收货");
             return Json.obj("status", Json.str(o, "status"));
         });
