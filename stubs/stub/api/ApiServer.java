@@ -23,63 +23,60 @@
 //    cart: add, choose, clear, clearInvalidGoods, del, getCart, getCartBaseInfo, goodsShowList,
 //      inValidPromotionRemovePromotionData
 //    Client: clientRelation, relationLogin
-//    ClientManager: addClient, addressSubmit, auditClient, auditFail, checkIssConfig, clientScreening,
-//      getAreaInfo, getClearList, getClientAddressList, getClientContent, getClientContentStatistics,
-//      getClientDefault, getClientType, getCollaborateList, getStaffList, resetClientPassword,
-//      setDefaultAddress, updateClient
+//    ClientManager: addClient, addressSubmit, auditClient, auditFail, checkIssConfig, clientScreening, getAreaInfo,
+//      getClearList, getClientAddressList, getClientContent, getClientContentStatistics, getClientDefault, getClientType,
+//      getCollaborateList, getStaffList, resetClientPassword, setDefaultAddress, updateClient
 //    Coupon: couponHome, couponReceive, goodsDetailCouponList, myCoupon
 //    CustomQuickBi: tokenInfo
-//    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, afterPayRed, aipAddress,
-//      barcodeQuickSearch, bindDevice, calculateTax, cancelOrder, cancelReturns, cartAndRelationGoods,
-//      CartDataGoods, cartfollowGoods, cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, closeAccount,
-//      confirmReceipt, customServiceList, del, depositPay, deviceVerificationCode, deviceVerificationSave,
-//      feedBack, finance_ClientRebateCount, finance_SubClientBalance, followOrder, getAllCompanyInfo,
-//      getClientGoodsList, getCombinedOrders, getCombinedStatistics, getCompanyID, getDeductInfo,
-//      getFinanceRebateContent, getFinanceRebateList, getFreight, getGoodsList, getGoodsPriceGroup,
-//      getGuestSkeyValue, getIcpNumber, getIndexPageMiddle, getIndexPageTop, getIndexTopicGoods, getInviteInfo,
-//      getInviteReward, getJobTaskList, getLogistics, getNewSeoList, getOrderAttachment, getRebateRecordContent,
-//      getRebateRecordList, getRebateRecordLog, getRedList, getReturnAttachment, getSkeyValue, getSkeyValueMock,
-//      getUpgradeInfo, goodsContent, goodsDetail, goodsList, goodsMultiOptions, goodsNewCategory,
-//      goodsScreening, homepage_Theme, integralSpendInfo, Iss_GetIssOrderExtend, iss_GetShipsAttachment,
-//      leaveMsgOnOrder, leaveMsgOnReturn, modifyConfirmCode, modifyPasswordCode, modifyPasswordSave,
-//      modifyVerificationCode, msgAfficheList, msgBusinessList, msgOrdersList, msgPostContent, msgPostList,
-//      msgPostSend, msgPostSubmit, msgShowList, msgSystemList, myAccount, myAccountSubmit, myFinanceContent,
-//      myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo, myPayinfoContent, myPayinfoScreening,
-//      offlineList, offlineSubmit, order_PartialReceipt, ordersContent, ordersCopy, ordersGoodsList, ordersList,
-//      ordersPayment, ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus,
-//      orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit, privTree, promotionOrderSubmit,
-//      promotionSubmitCheck, quickOrderGoods, rebateAmountToBalance, rebateRecordScreening, rebateScreening,
-//      rebateSpendInfo, recordSearchLog, retrievePassword, returnsContent, returnsGoodsList, returnsGoodsSubmit,
-//      returnsList, returnsSendMode, returnsStatus, salePromotionContent, salePromotionList, saveLogLogin,
-//      setNewPassword, shareContent, shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave,
-//      shipsContent, swapManager, systemSet, tradeList, uploadAttachment, verificationCode
+//    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, afterPayRed, aipAddress, barcodeQuickSearch,
+//      bindDevice, calculateTax, cancelOrder, cancelReturns, cartAndRelationGoods, CartDataGoods, cartfollowGoods,
+//      cartReadMark, cartSaveMark, cartSubmitCheck, chooseCompany, closeAccount, confirmReceipt, customServiceList, del,
+//      depositPay, deviceVerificationCode, deviceVerificationSave, feedBack, finance_ClientRebateCount,
+//      finance_SubClientBalance, followOrder, getAllCompanyInfo, getClientGoodsList, getCombinedOrders,
+//      getCombinedStatistics, getCompanyID, getDeductInfo, getFinanceRebateContent, getFinanceRebateList, getFreight,
+//      getGoodsList, getGoodsPriceGroup, getGuestSkeyValue, getIcpNumber, getIndexPageMiddle, getIndexPageTop,
+//      getIndexTopicGoods, getInviteInfo, getInviteReward, getJobTaskList, getLogistics, getNewSeoList,
+//      getOrderAttachment, getRebateRecordContent, getRebateRecordList, getRebateRecordLog, getRedList,
+//      getReturnAttachment, getSkeyValue, getSkeyValueMock, getUpgradeInfo, goodsContent, goodsDetail, goodsList,
+//      goodsMultiOptions, goodsNewCategory, goodsScreening, homepage_Theme, integralSpendInfo, Iss_GetIssOrderExtend,
+//      iss_GetShipsAttachment, leaveMsgOnOrder, leaveMsgOnReturn, modifyConfirmCode, modifyPasswordCode,
+//      modifyPasswordSave, modifyVerificationCode, msgAfficheList, msgBusinessList, msgOrdersList, msgPostContent,
+//      msgPostList, msgPostSend, msgPostSubmit, msgShowList, msgSystemList, myAccount, myAccountSubmit, myFinanceContent,
+//      myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo, myPayinfoContent, myPayinfoScreening, offlineList,
+//      offlineSubmit, order_PartialReceipt, ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersPayment,
+//      ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin,
+//      paytypeList, preReturnsGoodsSubmit, privTree, promotionOrderSubmit, promotionSubmitCheck, quickOrderGoods,
+//      rebateAmountToBalance, rebateRecordScreening, rebateScreening, rebateSpendInfo, recordSearchLog, retrievePassword,
+//      returnsContent, returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus,
+//      salePromotionContent, salePromotionList, saveLogLogin, setNewPassword, shareContent, shareGoods,
+//      shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave, shipsContent, swapManager, systemSet, tradeList,
+//      uploadAttachment, verificationCode
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
 //    GoodsManager: addMulti, addOptions, getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsOptionsPrice,
 //      getGoodsPrice, getGoodsPriceGroup, getGoodsSplitType, getGoodsStock, getGoodsUnits, getGoodsUnitsDefault,
-//      getMultiOptions, goodsCategory, goodsContent, goodsList, goodsModifyDetail, goodsModifySave,
-//      goodsResourceDetail, goodsScreening, goodsUnitsSave, purchasePriceByPriceId, saveGoods, saveGoodsOptions
-//    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking,
-//      clientRankingPic, clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount,
-//      staffRanking, staffRankingPic
+//      getMultiOptions, goodsCategory, goodsContent, goodsList, goodsModifyDetail, goodsModifySave, goodsResourceDetail,
+//      goodsScreening, goodsUnitsSave, purchasePriceByPriceId, saveGoods, saveGoodsOptions
+//    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking, clientRankingPic,
+//      clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount, staffRanking,
+//      staffRankingPic
 //    Index: getIMaccount
 //    IntegralManager: getClientIntegralRecordList
 //    Manager: aipAddress, dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
 //    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount, setPrintInfo, showPrint, uploadAttachment
 //    Order: getAttachs, getOrderDefaultInvoice, saveAttach
-//    OrderManager: cancelAffShips, cancelAuditOrder, cancelOrder, cancelOrderAffDelivery, cancelPayment,
-//      cancleReturn, confirmShips, deleteOrderFile, depositPay, getAffOrderInfo, getAffOrderList,
-//      getAffOrdersShips, getAffShipsInfo, getDefaultShipAddress, getDistributionModeList, getFreight,
-//      getFreightFreeGoods, getIssOrderExtend, getLogistics, getOrdersList, getPayList, getShipsGoods,
-//      getSkeyValueMock, getStaffList, goodsOrderContent, modifyOrderDistribMode, moneyOrdersReceipts,
-//      offlineList, offlineSubmit, orderAffConfirmDelivery, orderAffConfirmReceipt, orderCancleDeliver,
-//      orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersAddressList,
-//      ordersAffScreening, ordersContent, ordersGoodsList, orderShipList, ordersMessage, ordersMessageAdd,
-//      ordersPayment, ordersPaymentContent, ordersScreening, ordersShips, ordersStatus, partialReceipt,
-//      partialReceiptForAff, paytypeList, returnsContent, returnsGoodsList, reviewOrder, reviewReturn,
-//      shipsContent, updateInfoAddress, updateInternalComtion, updateInvoice, updateOrderApply,
-//      updateOrderFreight, updateOrderRemark, updateReturnsComtion
+//    OrderManager: cancelAffShips, cancelAuditOrder, cancelOrder, cancelOrderAffDelivery, cancelPayment, cancleReturn,
+//      confirmShips, deleteOrderFile, depositPay, getAffOrderInfo, getAffOrderList, getAffOrdersShips, getAffShipsInfo,
+//      getDefaultShipAddress, getDistributionModeList, getFreight, getFreightFreeGoods, getIssOrderExtend, getLogistics,
+//      getOrdersList, getPayList, getShipsGoods, getSkeyValueMock, getStaffList, goodsOrderContent,
+//      modifyOrderDistribMode, moneyOrdersReceipts, offlineList, offlineSubmit, orderAffConfirmDelivery,
+//      orderAffConfirmReceipt, orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt,
+//      orderDefaultShip, ordersAddressList, ordersAffScreening, ordersContent, ordersGoodsList, orderShipList,
+//      ordersMessage, ordersMessageAdd, ordersPayment, ordersPaymentContent, ordersScreening, ordersShips, ordersStatus,
+//      partialReceipt, partialReceiptForAff, paytypeList, returnsContent, returnsGoodsList, reviewOrder, reviewReturn,
+//      shipsContent, updateInfoAddress, updateInternalComtion, updateInvoice, updateOrderApply, updateOrderFreight,
+//      updateOrderRemark, updateReturnsComtion
 //    PackageGroup: getPackageGroupContent, getPackageGroupList, getPackageGroupOptions
 //    pay: bankList
 //    PayCenter: queryTrans
@@ -87,8 +84,8 @@
 //    pushPro: bindDevice, getConfig
 //    ShareManager: shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave
 //    SynManager: checkDeviceNew, getGoodsListStock, getLastOrderInfo, getLastOrderInvoice, getReturnsList,
-//      getReturnsStatus, synBaseCategory, synBaseClient, synBaseGoods, synBaseGoodsPrice, synCommonAddress,
-//      synNewData, synorderCopy, synOrders, synReturns, synReturnsPrice, synStaffList
+//      getReturnsStatus, synBaseCategory, synBaseClient, synBaseGoods, synBaseGoodsPrice, synCommonAddress, synNewData,
+//      synorderCopy, synOrders, synReturns, synReturnsPrice, synStaffList
 //    Upload: getUploadParamsForSts
 //    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay
@@ -97,65 +94,26 @@
 //      getPayForShareLimit, getWhitelist, payConfirm
 //  REST and plain requests, "METHOD path":
 //    GET /aiPoster/hasHistoryPoster, POST /attachmentManager/deleteDeliveryAttachment, GET
-//    /client/mini/deliver/getMiniReceiveInfo, GET /client/mini/deliver/miniShips, GET
-//    /cloudFunds/account/balance, GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT
-//    /configs/tables/columns/update, POST /controlConsole/allItem, POST /controlConsole/commonItemV2, POST
-//    /controlConsole/modifyCommonItemGroup, POST /controlConsole/modifyCommonItemV2, POST
-//    /controlConsole/resetDefaultConfig, GET /getDomain, POST /getDomain, POST /goodsVideo/list, POST
-//    /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST /inStock/cancel, GET
-//    /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
-//    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST
-//    /inStock/list, POST /inStock/print, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, GET
+//    /client/mini/deliver/getMiniReceiveInfo, GET /client/mini/deliver/miniShips, GET /cloudFunds/account/balance,
+//    GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT /configs/tables/columns/update, POST
+//    /controlConsole/allItem, POST /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup, POST
+//    /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain, POST /getDomain,
+//    POST /goodsVideo/list, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST /inStock/cancel,
+//    GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
+//    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST /inStock/list,
+//    POST /inStock/print, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, GET
 //    /manager/mini/deliver/miniShips, POST /managerOrder/detail/editOrderChangeSkuValidate, POST
 //    /managerOrder/detail/editOrderGoods, POST /managerOrder/edit/modifyOrdersDeliveryTime, GET
 //    /mobile/order/share/url, POST /order/detail/previewPrint, POST /outstock/detail/confirmOutStock, POST
 //    /outstock/detail/detail, POST /outstock/detail/printShipsPreview, POST /outstock/list/batch/outStock, POST
-//    /outstock/list/list, POST /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add,
-//    POST /outWarehouse/addConditions, POST /outWarehouse/detail, POST /outWarehouse/list, POST
+//    /outstock/list/list, POST /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add, POST
+//    /outWarehouse/addConditions, POST /outWarehouse/detail, POST /outWarehouse/list, POST
 //    /outWarehouse/listFilterData, POST /permission/getAccountInfo, POST /price/salePriceLimit, POST
 //    /purchaseRecord/lastClientGoodsPurchaseRecord, POST /reportError, POST /RestfulApi/alipay/getPayUrl, GET
 //    /RestfulApi/goods/attachment/showAppEntry, POST /shipping/batchShipping, POST /shipping/detail, POST
 //    /shipping/list, POST /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET
-//    /StockGoods/filtration, POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
-//    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET
-//    /userConfig/weComShare/config
-//  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of a picture path: a PNG.
-//    MsgManager: msgSystemList
-//    MyManager: myAccount
-//    Order: getOrderDefaultInvoice
-//    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, getDistributionModeList, getIssOrderExtend,
-//      getOrdersList, getShipsGoods, getStaffList, goodsOrderContent, orderCancleDeliver, orderCancleShip,
-//      orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent, ordersGoodsList, orderShipList,
-//      ordersScreening, ordersShips, ordersStatus, paytypeList, reviewOrder, updateInfoAddress,
-//      updateInternalComtion, updateOrderRemark
-//    PayCenter: queryTrans
-//    OrderManager: cancelAuditOrder, cancelOrder, confirmShips, depositPay, getDistributionModeList,
-//      getIssOrderExtend, getOrdersList, getShipsGoods, getSkeyValueMock, getStaffList, goodsOrderContent,
-//      orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt, orderDefaultShip, ordersContent,
-//      ordersGoodsList, orderShipList, ordersPayment, ordersScreening, ordersShips, ordersStatus, paytypeList,
-//      reviewOrder, updateInfoAddress, updateInternalComtion, updateOrderRemark
-//    Promotion: goodsPromotion
-//    pushPro: bindDevice, getConfig
-//    SynManager: getReturnsList, synNewData, synStaffList
-//    Upload: getUploadParamsForSts
-//    WeiXin: getAppOpenId, loginMethodSet, receiveRedPack
-//    GET /aiPoster/hasHistoryPoster, GET /client/mini/deliver/getMiniReceiveInfo, GET /cloudFunds/account/balance,
-//    GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT /configs/tables/columns/update,
-//    POST /controlConsole/allItem, POST /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup,
-//    POST /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain,
-//    POST /getDomain, POST /goodsVideo/list, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit,
-//    POST /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions,
-//    POST /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList,
-//    POST /inStock/list, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo,
-//    POST /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url,
-//    POST /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/list/list,
-//    POST /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add,
-//    POST /outWarehouse/addConditions, POST /outWarehouse/list, POST /outWarehouse/listFilterData,
-//    POST /permission/getAccountInfo, POST /price/salePriceLimit, POST /reportError,
-//    POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/list,
-//    POST /shipping/listFilterData, GET /StockGoods/columnConfig, GET /StockGoods/filtration,
-//    POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku,
-//    POST /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
+//    /StockGoods/filtration, POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku, POST
+//    /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
 //  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of an uploaded file's path
 //  (/uploads/...): the file; GET of a picture path: a PNG.
 package stub.api;
