@@ -251,10 +251,6 @@ class MBTPrintDeviceSettingActivity : MOutStockFrameActivity(), BtEventListener 
         (ivRefresh.tag as ObjectAnimator?)?.apply {
             cancel()
         }
-        // Leaving the screen drops any open connection.
-        if (BluetoothServiceManager.manager.isConnected) {
-            BluetoothServiceManager.manager.disconnect()
-        }
     }
 
     override fun onStart() {
