@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 /**
  * Printing an order, from the app's start against the API stand-in: the order detail's 打印订单 opens the
  * cloud print preview with the order's print text from the service; printing with no Bluetooth printer
- * connected (the printer is a device the stand-in never connects) sends the user to the printer settings.
+ * connected (no printer is paired here; see BluetoothPrintJobTest) sends the user to the printer settings.
  * A return's 打印 with no printer connected offers the Bluetooth print settings (Bluetooth on, permission
  * granted): paper width, then the print content settings, whose ticks the preview then follows.
  */
