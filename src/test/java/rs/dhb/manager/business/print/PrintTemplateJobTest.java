@@ -18,8 +18,9 @@ import rs.dhb.manager.business.print.activity.MPrintSettingActivity;
  * The Bluetooth print templates, from the app's start against the API stand-in: no screen of the app opens
  * MPrintSettingActivity, so the host starts it after admin's sign-in. The print service's groups load with the
  * first one's templates (its default first, the one in use marked); a tap puts another template in use; 新增模板
- * starts from the group's default fields, an empty name is refused, a named one is saved and listed; another
- * group shows its own templates, and back on the first the service keeps what was chosen and saved.
+ * starts from the group's default fields (a body field unticked leaves the totals), an empty name is refused, a
+ * named one is saved and listed; another group shows its own templates, and back on the first the service
+ * keeps what was chosen and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -68,6 +69,8 @@ public class PrintTemplateJobTest {
         assertEquals("rs.dhb.manager.business.print.activity.MPrintTemplateEditActivity", app.currentName());
         assertEquals(4, app.rowCount("template_edit_header"));
         assertEquals(4, app.rowCount("template_edit_body"));
+        app.tapInRow("template_edit_body", "小计", "ivCheck");
+        assertEquals(1, app.screenTexts().stream().filter("小计"::equals).count());
         app.tap("template_edit_save");
         assertEquals("请输入模板名称", app.lastToast());
         app.type("template_edit_name", "订单小票(大字)");
