@@ -98,8 +98,8 @@
 //    GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT /configs/tables/columns/update, POST
 //    /controlConsole/allItem, POST /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup, POST
 //    /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain, POST /getDomain,
-//    POST /goodsVideo/list, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST /inStock/cancel,
-//    GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
+//    POST /goodsVideo/list, POST /graphql, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST
+//    /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
 //    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST /inStock/list,
 //    POST /inStock/print, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, GET
 //    /manager/mini/deliver/miniShips, POST /managerOrder/detail/editOrderChangeSkuValidate, POST
