@@ -348,8 +348,12 @@ final class CustomerActions {
             return Json.obj("address", addresses(c, s.clientId()));
         });
         r.form("DingHuo", "addressSubmit", c -> {
-            Store.Session s = c.customer();
-            return Json.obj("address_id", saveAddress(c, s.clientId()));
+            // a manager saves a customer's address with the customer's client_id (MReceiveAddrAddActivity)
+            String clientId = c.need().isManager() ? c.p("client_id", "") : c.customer().clientId();
+            if (c.need().isManager() && c.store.client(clientId) == null) {
+                throw new Call.Fail("客户不存在");
+            }
+            return Json.obj("address_id", saveAddress(c, clientId));
         });
 
     }
@@ -850,7 +854,7 @@ final class CustomerActions {
                 "delivery_date", Json.str(o, "delivery_date", ""),
                 "distrib_mode", Json.str(o, "delivery_method", "送货上门"),
                 "consignee", Json.str(o, "consignee", ""),
-                "consignee_contact", Json.str(o, "consignee", ""),
+                "consignee_contact", Json.str(o, "consignee_contact", Json.str(o, "consignee", "")),
                 "consignee_phone", Json.str(o, "consignee_phone", ""),
                 "consignee_address", Json.str(o, "consignee_address", ""),
                 "goods_count", String.valueOf(Orders.goodsCount(o)),

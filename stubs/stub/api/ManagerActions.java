@@ -264,7 +264,8 @@ final class ManagerActions {
             if (!Orders.PENDING.equals(Json.str(o, "status")) && !Orders.TO_STOCK_OUT.equals(Json.str(o, "status"))) {
                 throw new Call.Fail("订单已出库，不能修改收货信息");
             }
-            o.addProperty("consignee", c.p("consignee_contact", c.p("consignee", "")));
+            o.addProperty("consignee", c.p("consignee", ""));
+            o.addProperty("consignee_contact", c.p("consignee_contact", ""));
             o.addProperty("consignee_phone", c.p("consignee_phone", ""));
             o.addProperty("consignee_address", c.p("consignee_address", ""));
             return Json.obj("orders_id", Json.str(o, "orders_id"));

@@ -6,7 +6,8 @@
 // names the company (company_id); the store holds one company's orders (the affiliate's first collaborating
 // company), the others have none. The collaborator entry's warehouse_model says how the affiliate ships that
 // company's orders (MOrderDetailFragment, MOutStoreAdapter: 0 = 确认发货 straight from the goods, 1 = the company's
-// warehouse ships, other = 确认出库 then the shipping form's 保存 delivers, orderAffConfirmDelivery).
+// warehouse ships, other = 确认出库 then the shipping form's 保存 delivers, orderAffConfirmDelivery); an order of
+// the seed may name its own (0: the shipping form's 保存 changes a delivered shipment's details, updateOrderShipAddress).
 package stub.api;
 
 import com.google.gson.JsonArray;
@@ -40,10 +41,12 @@ final class UnionOrderActions {
         // 订单详情 (MOrderDetailResult): the order as the company holds it, under that company and its shipping mode.
         r.form("OrderManager", "getAffOrderInfo", c -> {
             JsonObject company = company(c);
-            JsonObject d = CustomerActions.orderHeader(c, order(c, company));
+            JsonObject o = order(c, company);
+            JsonObject d = CustomerActions.orderHeader(c, o);
             d.addProperty("company_id", Json.str(company, "company_id"));
             d.addProperty("whole_price_status", Json.str(company, "whole_price_status", "T"));
-            d.addProperty("warehouse_model", Json.str(company, "warehouse_model", "0"));
+            // an order that names its own shipping mode (warehouse_model in the seed) keeps it
+            d.addProperty("warehouse_model", Json.str(o, "warehouse_model", Json.str(company, "warehouse_model", "0")));
             return d;
         });
         // 订单处理 (MOutStoreFragment): the order's shipments under data.ships; the manager's list calls a delivered
@@ -104,6 +107,14 @@ final class UnionOrderActions {
             o.addProperty("status", Orders.SHIPPED);
             CustomerActions.log(o, first ? "发货" : "修改发货信息", ManagerActions.staffName(c, s));
             return Json.obj("status", Json.str(o, "status"), "ships_id", Json.str(ship, "ships_id"));
+        });
+        // 保存 on the shipping form of an order shipped straight from its goods (warehouse_model 0: 确认发货 delivered
+        // the shipment): the delivered shipment's date, logistics, number and remark change.
+        r.form("OrderManager", "updateOrderShipAddress", c -> {
+            if (!Orders.SHIPPED.equals(Json.str((JsonObject) shipment(c)[1], "status"))) {
+                throw new Call.Fail("发货单未发货或已收货");
+            }
+            return r.form.get("OrderManager/orderAffConfirmDelivery").run(c);
         });
         // 取消出库 of a shipment not yet delivered: its goods go back into stock.
         r.form("OrderManager", "cancelAffShips", c -> {

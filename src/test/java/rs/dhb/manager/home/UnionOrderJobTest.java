@@ -20,7 +20,8 @@ import java.util.List;
  * An affiliate (联盟) manager's handling of a collaborating company's orders, from the app's start against the
  * API stand-in: the union screen's 筛选 by order state; an order's detail; 订单处理: 待出库商品 → 确认出库, then the
  * shipment's shipping form 保存 delivers it (待收货), and 确认收货 closes it; a delivered shipment's 取消发货, then
- * its 取消出库; a shipment received in part.
+ * its 取消出库; a shipment received in part; the shipping form's 保存 of an order shipped straight from its goods
+ * (warehouse_model 0).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -90,6 +91,22 @@ public class UnionOrderJobTest {
         String kept = AppDriver.ask("OrderManager", "getAffOrderInfo", "{\"skey\":\"" + AppUtils.extraStringTwo
                 + "\",\"orders_id\":\"80042\",\"company_id\":\"100001\"}");
         assertTrue(kept, kept.contains("\"status\":\"已收货\""));
+    }
+
+    @Test
+    public void affiliateSavesTheShippingInfoOfAnOrderShippedFromItsGoods() throws Exception {
+        signIn();
+        app.tap("iv_filter");
+        app.tap("layout2");
+        app.tapText("已发货");
+        app.tap("dialog2_btn_ok");
+        app.tapRow("order_list", "DH-O-20240313-0026");
+        app.tap("order_detail_out_store");
+        app.tapInRow("fgm_out_store_lv", "待收货", "confirm_received");
+        app.type("wl_code", "SF20240313");
+        app.tap("ok");
+        assertEquals("保存成功", app.lastToast());
+        app.waitUntil("the shipping info shown", () -> shipments().contains("SF20240313"));
     }
 
     @Test
