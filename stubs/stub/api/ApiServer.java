@@ -191,6 +191,7 @@ public final class ApiServer {
         StockActions.register(registry);
         UnionOrderActions.register(registry);
         PrintTemplateActions.register(registry);
+        ManagerAddressActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
