@@ -24,8 +24,8 @@
 //      inValidPromotionRemovePromotionData
 //    Client: clientRelation, relationLogin
 //    ClientManager: addClient, addressSubmit, auditClient, auditFail, checkIssConfig, clientScreening, getAreaInfo,
-//      getClearList, getClientAddressList, getClientContent, getClientContentStatistics, getClientDefault, getClientType,
-//      getCollaborateList, getStaffList, resetClientPassword, setDefaultAddress, updateClient
+//      getCityInfo, getClearList, getClientAddressList, getClientContent, getClientContentStatistics, getClientDefault,
+//      getClientType, getCollaborateList, getStaffList, resetClientPassword, setDefaultAddress, updateClient
 //    Coupon: couponHome, couponReceive, goodsDetailCouponList, myCoupon
 //    CustomQuickBi: tokenInfo
 //    DingHuo: aboutInfo, addressCityInfo, addressList, addressSubmit, afterPayRed, aipAddress, barcodeQuickSearch,
@@ -76,7 +76,7 @@
 //      ordersMessage, ordersMessageAdd, ordersPayment, ordersPaymentContent, ordersScreening, ordersShips, ordersStatus,
 //      partialReceipt, partialReceiptForAff, paytypeList, returnsContent, returnsGoodsList, reviewOrder, reviewReturn,
 //      shipsContent, updateInfoAddress, updateInternalComtion, updateInvoice, updateOrderApply, updateOrderFreight,
-//      updateOrderRemark, updateReturnsComtion
+//      updateOrderRemark, updateOrderShipAddress, updateReturnsComtion
 //    PackageGroup: getPackageGroupContent, getPackageGroupList, getPackageGroupOptions
 //    pay: bankList
 //    PayCenter: queryTrans
