@@ -233,6 +233,7 @@ public final class ApiServer {
         StockActions.register(registry);
         UnionOrderActions.register(registry);
         BankCardActions.register(registry);
+        GoodsModifyActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

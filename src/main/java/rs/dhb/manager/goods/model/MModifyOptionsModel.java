@@ -40,7 +40,7 @@ public class MModifyOptionsModel {
         sendMap.put("skey", AppUtils.extraStringTwo);
         sendMap.put("goods_id", detail.getGoods_id());
         sendMap.put("price_id", detail.getPrice_id());
-        sendMap.put("data", detail);
+        sendMap.put("data", JsonUtil.toMap(detail));
         Map<String, String> map = new HashMap<>();
         map.put("c", "GoodsManager");
         map.put("a", "goodsOptionsModifySave");
