@@ -1,0 +1,98 @@
+package rs.dhb.manager.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.rs.dhb.AppDriver;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
+
+/**
+ * Issue 34 B2: 修改商品 (MGoodsModifyActivity, which no screen of the app starts: the host starts it with the
+ * goods_id extra after the manager's sign-in) of a goods with options (田园果汁): an option's 规格价格 loads, its
+ * price changed and saved (自动计算 sets the customer-type prices), then shown again; on 商品图片 a picture picked in
+ * the device's picker is uploaded and the pictures saved, and the picture page lists them from the service.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class GoodsModifyJobTest {
+
+    private static final String MODIFY = "rs.dhb.manager.goods.activity.MGoodsModifyActivity";
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void managerModifiesOptionPriceAndPictures() throws Exception {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        assertEquals(AppDriver.MHOME, app.currentName());
+        app.start(new Intent(app.current(), MGoodsModifyActivity.class).putExtra("goods_id", "1002"));
+        assertEquals(MODIFY, app.currentName());
+        assertEquals("田园果汁", app.textOf("name_d"));
+        assertEquals(2, app.rowCount("options_lv"));
+
+        app.tapInRow("options_lv", "橙味", "op_set");
+        assertEquals("规格价格", app.textOf("goods_modify_title"));
+        assertEquals("橙味", app.textOf("cat_d"));
+        assertEquals("4.50", app.textOf("od_price_d"));
+        assertEquals("6900000010028", app.textOf("code_d"));
+        assertEquals(2, app.rowCount("options_lv"));
+        app.tap("price_d");
+        app.type("od_price_d", "5.20");
+        app.tap("btn_ok");
+        assertEquals("修改成功", app.lastToast());
+        assertEquals("修改商品", app.textOf("goods_modify_title"));
+
+        app.tapInRow("options_lv", "橙味", "op_set");
+        assertEquals("5.20", app.textOf("od_price_d"));
+        assertEquals(java.util.List.of("零售店", "100%", "[4.50]"), app.rows("options_lv").get(0));
+        app.back();
+        assertEquals("修改商品", app.textOf("goods_modify_title"));
+
+        // Access to the pictures was granted to the app before
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.tap("modify_btn");
+        assertEquals("商品图片", app.textOf("goods_modify_title"));
+        assertEquals(1, app.rowCount("rv"));
+        app.tap("goods_modify_add");
+        app.picksPicture("pic_choise_btn_tk", picture());
+        assertEquals(2, app.rowCount("rv"));
+        app.tap("btn_ok");
+        app.waitUntil("the goods page", () -> "修改商品".equals(app.textOf("goods_modify_title")));
+        assertTrue(app.toasts().toString(), app.toasts().contains("修改图片成功"));
+        app.tap("modify_btn");
+        assertEquals(2, app.rowCount("rv"));
+    }
+
+    /** A small PNG picture in the device's storage, as a camera would have left it. */
+    private static java.io.File picture() throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null), "goods.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+}
