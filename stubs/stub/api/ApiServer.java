@@ -192,6 +192,8 @@ public final class ApiServer {
         UnionOrderActions.register(registry);
         PrintTemplateActions.register(registry);
         ManagerAddressActions.register(registry);
+        BankCardActions.register(registry);
+        GoodsModifyActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
