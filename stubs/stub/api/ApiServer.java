@@ -55,8 +55,9 @@
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
 //    GoodsManager: addMulti, addOptions, getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsOptionsPrice,
 //      getGoodsPrice, getGoodsPriceGroup, getGoodsSplitType, getGoodsStock, getGoodsUnits, getGoodsUnitsDefault,
-//      getMultiOptions, goodsCategory, goodsContent, goodsList, goodsModifyDetail, goodsModifySave, goodsResourceDetail,
-//      goodsScreening, goodsUnitsSave, purchasePriceByPriceId, saveGoods, saveGoodsOptions
+//      getMultiOptions, goodsCategory, goodsContent, goodsList, goodsModifyDetail, goodsModifySave,
+//      goodsOptionsModifyDetail, goodsOptionsModifySave, goodsResourceDetail, goodsScreening, goodsUnitsSave,
+//      purchasePriceByPriceId, saveGoods, saveGoodsOptions, updateGoodsResource, uploadAttachment
 //    HomeManager: amountStatistics, areaRanking, areaRankingPic, areaRankingSel, clientRanking, clientRankingPic,
 //      clientStatistics, goodsRanking, goodsRankingPic, myCustomer, ordersAmount, ordersCount, staffRanking,
 //      staffRankingPic
@@ -90,8 +91,8 @@
 //    WeiXin: bindAppWechat, bindBySkey, getAppOpenId, loginMethodSet, receiveRedPack, unbindBySkey
 //    WeixinApi: weixinPay
 //    YjfApi: quickPay
-//    ZhongjinPayApi: addTransOrder, createPayFoShare, createWhitelist, deleteWhitelist, getCardBin,
-//      getPayForShareLimit, getWhitelist, payConfirm
+//    ZhongjinPayApi: addTransOrder, createPayFoShare, createWhitelist, deleteWhitelist, getBankList, getCardBin,
+//      getPayForShareLimit, getServiceAgreement, getWhitelist, payConfirm, sendBindCardSms, verifyAndBindCard
 //  REST and plain requests, "METHOD path":
 //    GET /aiPoster/hasHistoryPoster, POST /attachmentManager/deleteDeliveryAttachment, GET
 //    /client/mini/deliver/getMiniReceiveInfo, GET /client/mini/deliver/miniShips, GET /cloudFunds/account/balance,

@@ -847,7 +847,8 @@ final class ManagerActions {
         for (JsonElement e : Goods.options(g)) {
             JsonObject o = e.getAsJsonObject();
             prices.add(Json.obj("price_id", Json.str(o, "price_id"), "option_name", Json.str(o, "options_name", ""),
-                    "options_goods_num", Json.str(g, "goods_num"), "flag", "T", "num", "", "type_id", "",
+                    "options_goods_num", Json.str(g, "goods_num"),
+                    "flag", Json.str(o, "whole_price", "").isEmpty() ? "0" : "1", "num", "", "type_id", "",
                     "type_name", "", "type_percent", "", "whole_price", Json.str(o, "whole_price")));
         }
         return Json.obj(

@@ -53,6 +53,7 @@ public class GoodsModifyJobTest {
         assertEquals(MODIFY, app.currentName());
         assertEquals("田园果汁", app.textOf("name_d"));
         assertEquals(2, app.rowCount("options_lv"));
+        assertTrue(app.rows("options_lv").get(0).toString(), app.rows("options_lv").get(0).contains("已设置"));
 
         app.tapInRow("options_lv", "橙味", "op_set");
         assertEquals("规格价格", app.textOf("goods_modify_title"));
