@@ -47,6 +47,15 @@ final class CartPayActions {
             payments.add(pay);
             o.add("payments", payments);
             CustomerActions.log(o, "余额支付" + Json.money(amount), Json.str(s.account, "name", ""));
+            // a 支出 row of 收支明细 and a row of 支付记录
+            String now = Store.now();
+            Json.array(c.store.raw(), "deposits").add(Json.obj("deposit_id", c.store.nextId(), "clients_id", s.clientId(),
+                    "incexp_id", "支出", "type_id", "订单支付", "amount", Json.money(amount), "deposit_balance",
+                    Json.str(client, "account_money"), "create_date", now, "status", CONFIRMED,
+                    "orders_num", Json.str(o, "orders_num"), "remark", "余额支付订单"));
+            Json.array(c.store.raw(), "receipts").add(Json.obj("receipts_id", c.store.nextId(), "clients_id", s.clientId(),
+                    "incexp_id", "支出", "type_id", "余额支付", "amount", Json.money(amount), "status", CONFIRMED,
+                    "create_date", now, "orders_num", Json.str(o, "orders_num"), "remark", "余额支付订单"));
             return Json.obj("orders_num", Json.str(o, "orders_num"), "pay_status", Orders.payStatus(c.store, o),
                     "account_money", Json.str(client, "account_money"));
         });

@@ -52,6 +52,11 @@ final class Carts {
             JsonObject option = found[1];
             String units = Orders.unitKey(goods, Json.str(req, "units"));
             double quantity = Json.num(req, "quantity", 0);
+            // a line bought under a promotion takes its price; a combo's comes as the number of sets
+            JsonObject deal = deal(store, goods, priceId, promotionId, promotionType);
+            if (deal != null && "package".equals(promotionType)) {
+                quantity *= Json.num(deal, "number", 1);
+            }
             String key = priceId + "|" + promotionId + "|" + promotionType;
             JsonObject line = null;
             for (JsonObject l : cart) {
@@ -86,12 +91,38 @@ final class Carts {
             }
             line.addProperty("units", units);
             line.addProperty("quantity", Json.qty(quantity));
+            if (deal != null) {
+                line.addProperty("price", Json.money(Json.num(deal, "price", 0) * Orders.rate(goods, units)));
+            } else {
+                line.remove("price");
+            }
             if (req.has("is_selected") && !req.get("is_selected").isJsonNull()) {
                 String sel = Json.str(req, "is_selected");
                 line.addProperty("is_selected", "true".equalsIgnoreCase(sel) || "T".equals(sel) || "1".equals(sel));
             }
         }
         return errors;
+    }
+
+    /**
+     * The promotion's goods line ({price}) or the combo's ({number a set, price}) that a cart line is
+     * bought under, or null when it is not in a running promotion or the combo.
+     */
+    static JsonObject deal(Store store, JsonObject goods, String priceId, String promotionId, String promotionType) {
+        if ("package".equals(promotionType)) {
+            JsonObject pk = Store.find(MessagePromotionActions.list(store, "packages"), "package_id", promotionId);
+            JsonObject in = pk == null ? null : Store.find(Json.array(pk, "goods"), "goods_id", Json.str(goods, "goods_id"));
+            return in == null ? null : Json.obj("number", Json.str(in, "number", "1"), "price", Json.str(in, "package_price"));
+        }
+        JsonObject p = Store.find(MessagePromotionActions.list(store, "promotions"), "promotion_id", promotionId);
+        JsonObject in = p == null || !promotionType.equals(Json.str(p, "promotion_type")) ? null
+                : Store.find(Json.array(p, "goods"), "price_id", priceId);
+        return in != null && in.has("price") && "进行中".equals(MessagePromotionActions.status(p)) ? in : null;
+    }
+
+    /** A line's price: its promotion's when it is bought under one, else the goods' own. */
+    static double price(JsonObject[] found, JsonObject line) {
+        return line.has("price") ? Json.num(line, "price", 0) : Orders.price(found[0], found[1], Json.str(line, "units"));
     }
 
     static JsonObject error(String priceId, String promotionId, String promotionType, String message) {
@@ -125,7 +156,7 @@ final class Carts {
         JsonObject goods = found != null ? found[0] : new JsonObject();
         JsonObject option = found != null ? found[1] : new JsonObject();
         String units = Json.str(line, "units", "base_units");
-        double price = found != null ? Orders.price(goods, option, units) : 0;
+        double price = found != null ? price(found, line) : 0;
         double quantity = Json.num(line, "quantity", 0);
         double base = quantity * (found != null ? Orders.rate(goods, units) : 1);
         return Json.obj(
@@ -164,7 +195,7 @@ final class Carts {
                 "quantity", Json.qty(quantity),
                 "total_quantity", Json.qty(base),
                 "price", Json.money(price),
-                "origin_price", Json.money(price),
+                "origin_price", Json.money(found != null ? Orders.price(goods, option, units) : 0),
                 "min_order", Json.str(option, "min_order", "1"),
                 "max_order", Json.str(option, "max_order", "0"),
                 "limit_order", "0",
@@ -190,6 +221,7 @@ final class Carts {
         double selectedTotal = 0;
         double quantity = 0;
         double selectedQuantity = 0;
+        double saved = 0;
         int selectedCount = 0;
         int invalidCount = 0;
         java.util.Set<String> headed = new java.util.HashSet<>();
@@ -200,13 +232,14 @@ final class Carts {
             if (invalid) {
                 invalidCount++;
             } else {
-                double amount = Orders.price(found[0], found[1], Json.str(line, "units")) * Json.num(line, "quantity", 0);
+                double amount = price(found, line) * Json.num(line, "quantity", 0);
                 total += amount;
                 quantity += Json.num(line, "quantity", 0);
                 if (selected(line)) {
                     selectedTotal += amount;
                     selectedQuantity += Json.num(line, "quantity", 0);
                     selectedCount++;
+                    saved += Orders.price(found[0], found[1], Json.str(line, "units")) * Json.num(line, "quantity", 0) - amount;
                 }
             }
             if (listRows && invalid) {
@@ -240,7 +273,7 @@ final class Carts {
                 "invalid_count", String.valueOf(invalidCount),
                 "total_quantity", Json.qty(quantity),
                 "select_total_quantity", Json.qty(selectedQuantity),
-                "real_discount_amount", "0.00",
+                "real_discount_amount", Json.money(saved),
                 "has_error", errors != null && errors.size() > 0,
                 "action_micro_time", c.store.microTime(),
                 "add_errors", errors == null ? new JsonArray() : errors,

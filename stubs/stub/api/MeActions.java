@@ -686,6 +686,8 @@ final class MeActions {
                 "account_name", "account_number", "remark"}) {
             out.addProperty(k, Json.str(d, k, ""));
         }
+        // the detail takes an amount's sign from its text: a 支出 is sent with its "-"
+        out.addProperty("amount", ("支出".equals(Json.str(d, "incexp_id")) ? "-" : "") + Json.str(d, "amount", ""));
         return out;
     }
 

@@ -162,7 +162,7 @@ final class MessagePromotionActions {
             return Json.obj("promotion_id", Json.str(p, "promotion_id"), "name", Json.str(p, "promotion_name"),
                     "desc", rule(p), "img", "", "share_link", "", "start_date", Json.str(p, "start_date"),
                     "end_date", Json.str(p, "end_date"), "is_day_loop", "F", "loop_trans", "", "scope_time", "",
-                    "countdown", left, "countdown_trans", "", "status", "进行中".equals(status(p)) ? 1 : 0,
+                    "countdown", left, "countdown_trans", "", "status", List.of("未开始", "进行中", "已结束").indexOf(status(p)) + 1,
                     "promotion_rule", Json.arr(Json.obj("title", rule(p), "gift_list", new JsonArray())));
         });
         // The goods of a 满减 promotion, as a goods list page
@@ -368,7 +368,7 @@ final class MessagePromotionActions {
             JsonArray out = new JsonArray();
             for (JsonObject rec : page(c, all)) {
                 boolean in = Json.num(rec, "integral", 0) >= 0;
-                out.add(Json.obj("amount", (in ? "+" : "") + Json.str(rec, "integral"), "data_type", in ? "income" : "expend",
+                out.add(Json.obj("amount", Json.qty(Math.abs(Json.num(rec, "integral", 0))), "data_type", in ? "1" : "2",
                         "integral_type", in ? "1" : "2", "integral_type_name", Json.str(rec, "type"),
                         "pay_time", Json.str(rec, "create_date"), "subtitle", Json.str(rec, "remark", "")));
             }
@@ -415,8 +415,7 @@ final class MessagePromotionActions {
         double total = 0;
         for (JsonObject line : CustomerActions.selectedLines(c, s)) {
             JsonObject[] found = c.store.option(Json.str(line, "price_id"));
-            total += Orders.price(found[0], found[1], Orders.unitKey(found[0], Json.str(line, "units")))
-                    * Json.num(line, "quantity", 0);
+            total += Carts.price(found, line) * Json.num(line, "quantity", 0);
         }
         double coupon = couponDeduct(c, s, total);
         double integral = 0;
@@ -644,7 +643,7 @@ final class MessagePromotionActions {
 
     // ---- promotions -------------------------------------------------------------------------------
 
-    private static String status(JsonObject p) {
+    static String status(JsonObject p) {
         String now = Store.now();
         return now.compareTo(Json.str(p, "start_date")) < 0 ? "未开始"
                 : now.compareTo(Json.str(p, "end_date")) > 0 ? "已结束" : "进行中";

@@ -83,7 +83,7 @@ public class CouponJobTest {
         app.tapText("立即领取");
         app.back();
         app.back();
-        // Twelve bottles of water (24.00) into the cart, then to confirm order
+        // Twelve bottles of water at its special price (21.60) into the cart, then to confirm order
         app.tap("home_goods");
         app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1001\"}}");
         app.tap("addBtn");
@@ -94,7 +94,7 @@ public class CouponJobTest {
         app.tap("cart");
         app.tap("addBtn");
         assertEquals(CONFIRM, app.currentName());
-        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("24"));
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("21.6"));
         // The claimed coupon chosen: 3.00 off
         app.tap("rl_discounts");
         assertEquals(COUPONS, app.currentName());
@@ -102,15 +102,15 @@ public class CouponJobTest {
         app.tap("ib_back");
         assertEquals(CONFIRM, app.currentName());
         assertTrue(app.textOf("tv_discounts"), app.textOf("tv_discounts").contains("3"));
-        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("21"));
-        // The 50 points (10 a yuan) take 5.00 off, the rebate at most 10% of the goods (2.40)
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("18.6"));
+        // The 50 points (10 a yuan) take 5.00 off, the rebate at most 10% of the goods (2.16)
         app.tap("jf_switch");
-        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("16"));
-        app.tap("ye_switch");
         assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("13.6"));
+        app.tap("ye_switch");
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("11.44"));
         app.tap("addBtn");
         assertEquals(AppDriver.HOME, app.currentName());
         app.tap("home_order");
-        assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u200913.60"));
+        assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u200911.44"));
     }
 }

@@ -16,9 +16,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * The money account (资金账户) from the Me tab against the API stand-in: 收支明细 lists the customer's
- * deposits and withdrawals with the balance after each, one opens its detail; 支付记录 lists his
+ * deposits and withdrawals with the balance after each, one opens its detail (a 支出 with its "-"); 支付记录 lists his
  * payments and opens one; 返利明细 lists what came into his rebate account and
- * 返利单 the rebate documents, one opening its detail; 红包记录 lists his red packs and 邀请有奖 shows the company's invite terms.
+ * 返利单 the rebate documents, one opening its detail; 红包记录 lists his red packs and 邀请有奖 shows the company's invite terms;
+ * 积分收支明细 (started by the host) lists his points records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -64,11 +65,24 @@ public class MeMoneyJobTest {
         app.tapInRow("fmg_budget_list", "+ 600.00", "budget_item_useful");
         assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("收支详情", "已确认", "6222000000000001", "示例商贸有限公司")));
         app.tap("m_account_back");
+        // a 支出's detail shows it going out
+        app.tapInRow("fmg_budget_list", "- 100.00", "budget_item_useful");
+        assertEquals("-100.00", app.textOf("tv_money"));
+        app.tap("m_account_back");
         app.tap("m_account_back");
         app.tap("f_m_account_jl_l");
         List<List<String>> payments = app.rows("fmg_budget_list");
         assertEquals(payments.toString(), 1, payments.size());
         assertTrue(payments.toString(), payments.get(0).containsAll(List.of("转账支付", "已确认")));
+    }
+
+    /** 积分收支明细 (MyIntegralActivity, which the host starts): the points an order gave him. */
+    @Test
+    public void customerReadsHisPointsRecords() {
+        openMe();
+        app.start(new android.content.Intent(app.current(), com.rs.dhb.integral.activity.MyIntegralActivity.class));
+        assertEquals(1, app.rowCount("my_integral_income_expense_rev"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("收入(订单赠送积分)", "+50")));
     }
 
     @Test

@@ -17,7 +17,8 @@ import java.net.URL;
 
 /**
  * The customer paying an order from the orders tab, from the app's start against the API stand-in:
- * the pay screen shows the amount still due; the balance pays an order at once; a bank transfer is
+ * the pay screen shows the amount still due; the balance pays an order at once (a 支出 row of 收支明细 and a
+ * row of 支付记录); a bank transfer is
  * recorded for the company to confirm (the order stays unpaid), and the online ways are not available;
  * a transfer's voucher picture goes up with the upload token and shows on the order's payment record.
  */
@@ -76,6 +77,17 @@ public class PayOrderJobTest {
         String detail = ask("DingHuo", "ordersPayment", "\"orders_num\":\"DH-O-20240305-0002\"");
         assertTrue(detail, detail.contains("\"pay_status\":\"已付款\"") && detail.contains("\"account_notpaid\":\"0.00\""));
         assertTrue(ask("DingHuo", "paytypeList", "\"from\":\"app_client\"").contains("\"money\":\"425.00\""));
+        // The payment heads 收支明细 (a 支出 leaving 425.00) and 支付记录
+        app.tap("pay_finish_right");
+        app.tap("home_me");
+        app.tap("me_ready_money");
+        app.tap("yck_btn");
+        java.util.List<String> row = app.rows("fmg_budget_list").get(0);
+        assertTrue(row.toString(), row.containsAll(java.util.List.of("支出", "订单支付", "- 75.00", "425.00")));
+        app.tap("m_account_back");
+        app.tap("f_m_account_jl_l");
+        row = app.rows("fmg_budget_list").get(0);
+        assertTrue(row.toString(), row.containsAll(java.util.List.of("余额支付", "已确认")));
     }
 
     @Test

@@ -17,10 +17,12 @@ import org.robolectric.annotation.Config;
 /**
  * The customer looks at the promotions from the app's start against the API stand-in: demo signs in,
  * the home page's promotions entry opens the promotion list with the two seeded promotions, the special
- * price opens its detail with the mineral water at its promotion price, and the water's goods detail
+ * price opens its detail with the mineral water at its promotion price, five bottles go into the cart at
+ * that price (with what they save), and the water's goods detail
  * shows the promotion (促销) and the open coupons (优惠), whose dialog claims one. The full-discount
- * promotion opens its detail with its goods; the combo list (H5 jumpTo package_list) opens the combo,
- * whose juice needs its flavour chosen before the combo goes into the cart; the group buy sends its
+ * promotion (running) opens its detail with its goods; the combo list (H5 jumpTo package_list) opens the
+ * combo, whose juice needs its flavour chosen before two sets go into the cart and confirm order as the
+ * combo's goods times two at the combo's prices; the group buy sends its
  * chosen goods straight to confirm order (promotionSubmitCheck) and orders them at its price.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,11 @@ public class PromotionJobTest {
         }
     }
 
+    /** An amount as shown (¥, a thin space, the amount). */
+    private static double amount(String shown) {
+        return Double.parseDouble(shown.replaceAll("[^0-9.]", ""));
+    }
+
     @Test
     public void customerOpensAPromotionAndItsGoods() {
         app = new AppDriver(null);
@@ -69,8 +76,23 @@ public class PromotionJobTest {
         // The water at its promotion price (1.80 instead of 2.00)
         assertTrue(app.screenTexts().toString(), app.screenTexts().contains("清泉矿泉水")
                 && app.screenTexts().stream().anyMatch(t -> t.contains("1.80")));
-        app.back();
-        app.back();
+        // Five bottles go into the cart at that price (9.00, 1.00 saved) and are ordered at it
+        for (int i = 0; i < 5; i++) {
+            app.tap("add");
+        }
+        app.tap("rl_cart");
+        assertEquals(CART, app.currentName());
+        assertEquals("5", app.textInRow("cart_goods_rv", "清泉矿泉水", "mpet_e"));
+        assertEquals(9, amount(app.textOf("price")), 0.001);
+        assertEquals(1, amount(app.textOf("count_info").replaceAll(".*已省：", "")), 0.001);
+        app.tap("addBtn");
+        assertEquals(CONFIRM, app.currentName());
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("9"));
+        app.tap("addBtn");
+        assertEquals(AppDriver.HOME, app.currentName());
+        app.tap("home_order");
+        assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u20099.00"));
+        app.tap("home_goods");
         app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1001\"}}");
         assertEquals(GOODS, app.currentName());
         assertEquals("清泉矿泉水", app.textOf("gds_detail_name"));
@@ -99,7 +121,7 @@ public class PromotionJobTest {
         app.pageCalls("android", "jumpTo", "{\"type\":\"sale_list\",\"data\":{}}");
         app.tapText("饼干满 50 减 5");
         assertEquals(FULL, app.currentName());
-        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("饼干满 50 减 5", "田园苏打饼干")));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("饼干满 50 减 5", "田园苏打饼干", "进行中")));
     }
 
     @Test
@@ -122,15 +144,26 @@ public class PromotionJobTest {
         app.tap("addBtn");
         assertEquals("请选择商品规格", app.lastToast());
         app.tapText("商品规格");
-        app.tapText("苹果味");
+        app.tapText("橙味");
         app.tap("btn");
-        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("苹果味"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("橙味"));
         app.tap("addBtn");
-        app.type("num_input", "1");
+        app.type("num_input", "2");
         app.tap("ok");
         app.tap("btn_l3");
         assertEquals(CART, app.currentName());
-        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "田园果汁")));
+        // Two sets: 4 bottles of water at 1.50 and 2 of juice at 4.00, in the cart and the order
+        assertEquals("4", app.textInRow("cart_goods_rv", "清泉矿泉水", "mpet_e"));
+        assertEquals("2", app.textInRow("cart_goods_rv", "田园果汁", "multi_spec_head_goods_count"));
+        assertEquals(14, amount(app.textOf("price")), 0.001);
+        assertEquals(3, amount(app.textOf("count_info").replaceAll(".*已省：", "")), 0.001);
+        app.tap("addBtn");
+        assertEquals(CONFIRM, app.currentName());
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("14"));
+        app.tap("addBtn");
+        assertEquals(AppDriver.HOME, app.currentName());
+        app.tap("home_order");
+        assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u200914.00"));
     }
 
     @Test
