@@ -232,6 +232,7 @@ public final class ApiServer {
         MessagePromotionActions.register(registry);
         StockActions.register(registry);
         UnionOrderActions.register(registry);
+        WorkbenchActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -331,7 +332,10 @@ public final class ApiServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             type = type == null ? "" : type.toLowerCase(Locale.ROOT);
 
-            if (path.endsWith("/api.php")) {
+            if (path.endsWith("/api.php") && method.equals("GET") && query.containsKey("controller")) {
+                // a picture the app shows by its address (api.php?controller=..&action=..): a GET action of its own
+                path = path + "?" + query.get("controller") + "/" + query.get("action");
+            } else if (path.endsWith("/api.php")) {
                 Map<String, String> form = new LinkedHashMap<>(query);
                 if (type.startsWith("multipart/")) {
                     form.putAll(parseMultipart(body, type));
@@ -382,7 +386,12 @@ public final class ApiServer {
             } else if (body.length > 0 && type.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8)).forEach(params::addProperty);
             }
-            send(ex, 200, "application/json; charset=utf-8", restCall(method, path, rest, params, ex.getRequestHeaders()).toString());
+            Object reply = restCall(method, path, rest, params, ex.getRequestHeaders());
+            if (reply instanceof Call.Raw raw) {
+                send(ex, raw.status, raw.type, raw.bytes);
+            } else {
+                send(ex, 200, "application/json; charset=utf-8", reply.toString());
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "application/json; charset=utf-8",
@@ -418,7 +427,7 @@ public final class ApiServer {
         }
     }
 
-    private JsonObject restCall(String method, String path, Action action, JsonObject params, Headers headers) {
+    private Object restCall(String method, String path, Action action, JsonObject params, Headers headers) {
         if (action == null) {
             return Json.obj("code", 404, "message", "服务暂不支持该接口（" + method + " " + path + "）", "data", null);
         }
@@ -428,6 +437,9 @@ public final class ApiServer {
                 Object out = action.run(call);
                 if (out instanceof Call.Envelope env) {
                     return env.body;
+                }
+                if (out instanceof Call.Raw) {
+                    return out;
                 }
                 return Json.obj("code", 200, "message", "success", "data", Json.el(out));
             } catch (Call.Fail f) {

@@ -39,6 +39,19 @@ final class Call {
         }
     }
 
+    /** A reply that is no JSON (a picture, a page): written as it is, with its status and content type. */
+    static final class Raw {
+        final int status;
+        final String type;
+        final byte[] bytes;
+
+        Raw(int status, String type, byte[] bytes) {
+            this.status = status;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     final String controller;
     final String action;
     final JsonObject val;

@@ -66,10 +66,6 @@ final class ManagerActions {
             return Json.obj("msgSystem", systemMessages(c), "msgAfficheList", new JsonArray(),
                     "count", String.valueOf(c.store.messages.size()));
         });
-        r.form("CustomQuickBi", "tokenInfo", c -> {
-            c.manager();
-            throw new Call.Fail("未开通自定义报表");
-        });
         // 数据看板
         r.form("HomeManager", "ordersAmount", c -> series(c, true));
         r.form("HomeManager", "ordersCount", c -> series(c, false));

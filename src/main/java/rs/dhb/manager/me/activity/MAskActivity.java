@@ -91,6 +91,7 @@ public class MAskActivity extends DHBActivity implements MAskedRegistView {
     public void showData(String code, String num, String url, String img) {
         codeV.setText(code);
         countV.setText(getString(R.string.tongguogai_uam) + num + getString(R.string.renchengwei_xme));
+        moreBtn.setVisibility(View.VISIBLE);
         // Kept for shareInvite, which reads them when the share button is pressed.
         shareUrl = url;
         shareImg = img;
