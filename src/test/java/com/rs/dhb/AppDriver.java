@@ -1310,7 +1310,10 @@ public final class AppDriver {
         }
     }
 
-    /** Robolectric's WebView shows no page: the page's text is read from the API stand-in, once per address. */
+    /**
+     * Robolectric's WebView shows no page: the page's text is read from the API stand-in, once per address, with the
+     * cookies set for it, as the web view sends them.
+     */
     private String pageText(String url) {
         String base = System.getProperty("dhb.api.base", "");
         if (base.isEmpty() || !url.startsWith(base.replaceAll("/+$", ""))) {
@@ -1321,7 +1324,13 @@ public final class AppDriver {
             return fetchedPages.get(at + 1);
         }
         String text;
-        try (InputStream in = new URL(url).openStream()) {
+        try {
+            java.net.URLConnection http = new URL(url).openConnection();
+            String cookie = android.webkit.CookieManager.getInstance().getCookie(url);
+            if (cookie != null) {
+                http.setRequestProperty("Cookie", cookie);
+            }
+            InputStream in = http.getInputStream();
             text = oneLine(Jsoup.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).text());
         } catch (Exception e) {
             text = "(page not loaded: " + e.getMessage() + ")";

@@ -2,13 +2,8 @@ package rs.dhb.manager.business.workbench;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.CookieManager;
-import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +15,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.rs.dhb.AppDriver;
 import com.rs.dhb.utils.CustomNetworkFetcher;
 
-import org.jsoup.Jsoup;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +27,6 @@ import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -115,14 +108,9 @@ public class WorkbenchTilesJobTest {
         atWorkbench("admin");
         app.tapText("自定义报表");
         assertEquals("com.rs.dhb.base.activity.CommonX5ManagerWebViewActivity", app.currentName());
-        // the page as the web view loads it: with the cookies set for its host (the report's token among them)
-        WebView web = webView(app.current().getWindow().getDecorView());
-        String url = shadowOf(web).getLastLoadedUrl();
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        http.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
-        assertEquals(200, http.getResponseCode());
-        String page = Jsoup.parse(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).text();
-        assertTrue(page, page.startsWith("销售汇总报表") && page.contains("订单数"));
+        // the page as the web view loads it, with the cookies set for its host (the report's token among them)
+        String texts = app.screenTexts().toString();
+        assertTrue(texts, texts.contains("[page text] 销售汇总报表") && texts.contains("订单数"));
         assertTrue(app.screenTexts().contains("销售汇总报表"));
     }
 
@@ -140,20 +128,5 @@ public class WorkbenchTilesJobTest {
         assertEquals("rs.dhb.manager.me.activity.MWebActivity", app.currentName());
         String texts = app.screenTexts().toString();
         assertTrue(texts, texts.contains("我的佣金") && texts.contains("/salesmen/index.html?skey="));
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }
