@@ -79,7 +79,7 @@ final class ManagerOrderActions {
                     String where = Json.str(a, "province", "") + Json.str(a, "city", "") + Json.str(a, "area", "")
                             + Json.str(a, "address", "");
                     list.add(Json.obj("address_id", Json.str(a, "address_id"), "consignee", Json.str(a, "consignee"),
-                            "consignee_contact", Json.str(a, "consignee"), "consignee_phone", Json.str(a, "phone"),
+                            "consignee_contact", Json.str(a, "contact", Json.str(a, "consignee")), "consignee_phone", Json.str(a, "phone"),
                             "consignee_address", where, "address", where, "address_detail", Json.str(a, "address"),
                             "city_id", Json.str(a, "city_id"), "city_name", Json.str(a, "city")));
                 }

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.rs.dhb.AppDriver;
+import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.config.C;
+import com.rs.dhb.me.activity.InPutAddrActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,14 +23,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.List;
+import java.util.Map;
 
+import rs.dhb.manager.order.activity.MOnLineAddrAddActivity;
 import rs.dhb.manager.placeod.ScanOrderJobTest;
 
 /**
  * The manager's new receiving addresses with the region picker, from the app's start against the API stand-in:
  * on the valet order form (收货地址 → 添加) a customer's address is saved and listed, and the customer's list from
  * the service holds it afterwards; on an order's detail (收货地址 → 添加 → 确定) the order takes the typed
- * consignee, contact, mobile and region; a customer's detail takes a region (地区) from the picker.
+ * consignee, contact, mobile and region; a customer's detail takes a region (地区) from the picker. The two
+ * screens that no app code starts are started by the host after the sign-in, with the extras their code reads:
+ * 新增收货地址 online (MOnLineAddrAddActivity, a customer's client_id) saves an address that the customer's order then
+ * lists; the typed address page (InPutAddrActivity, the manager's skey and address) hands the region and detail back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -130,6 +140,44 @@ public class ManagerAddressJobTest {
         app.tap("tv_right");
         assertEquals("rs.dhb.manager.custom.activity.MCustomActivity", app.currentName());
         assertEquals(REGION + " 古墩路 9 号", app.textOf("account_addr_t"));
+    }
+
+    @Test
+    public void managerAddsACustomersAddressOnline() {
+        signIn();
+        app.start(new Intent(app.current(), MOnLineAddrAddActivity.class).putExtra("client_id", "5002"));
+        app.type("edt_client", "赵六超市");
+        app.type("edt_contact", "赵六");
+        app.type("edt_phone", "13900000003");
+        app.tap("tv_address");
+        app.tap("btn_confirm"); // the picker's first region
+        assertEquals(REGION, app.textOf("tv_address"));
+        app.type("tv_detail_address", "教工路 7 号");
+        app.tap("m_base_right");
+        assertEquals(app.string("tianjiashou_w51"), app.lastToast());
+
+        // the customer's order lists it among its receiving addresses
+        app.tap("home_order");
+        app.tapText("DH-O-TODAY-0005");
+        app.tap("lay_receive_addr");
+        assertTrue(app.rows("lv").toString(), row("13900000003").containsAll(List.of("赵六", "浙江省杭州市西湖区教工路 7 号")));
+    }
+
+    @Test
+    public void managerTypesAnAddressWithTheRegionPicker() {
+        signIn();
+        Activity page = app.start(new Intent(app.current(), InPutAddrActivity.class)
+                .putExtra("manager_skey", AppUtils.extraStringTwo).putExtra("manager_url", C.BaseUrl));
+        app.tap("tv_chosen");
+        app.tap("btn_confirm");
+        assertEquals(REGION, app.textOf("tv_chosen"));
+        app.type("tv_detail_address", "古墩路 9 号");
+        app.tap("tv_confirm");
+        assertTrue(page.isFinishing() || page.isDestroyed());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+        Map<?, ?> addr = (Map<?, ?>) Shadows.shadowOf(page).getResultIntent().getSerializableExtra("addr");
+        assertEquals(REGION, addr.get("area_name"));
+        assertEquals("古墩路 9 号", addr.get("address_detail"));
     }
 
     private List<String> row(String text) {
