@@ -24,6 +24,9 @@ final class MessagePromotionActions {
     /** The business messages name the promotion types otherwise than the promotion lists. */
     private static final java.util.Map<String, String> MESSAGE_TYPES = java.util.Map.of("special", "specialPrice",
             "full_discounts", "fullDiscounts", "full_gift", "fullGift", "group_buy", "groupBuy", "buy_gift", "buyGift");
+    /** A business message's kind as its row shows it (data_type). */
+    private static final java.util.Map<String, String> MESSAGE_KINDS = java.util.Map.of("special", "特价", "full_discounts", "满减",
+            "full_gift", "满赠", "group_buy", "团购", "buy_gift", "买赠");
 
     private MessagePromotionActions() {
     }
@@ -623,7 +626,7 @@ final class MessagePromotionActions {
             JsonObject p = e.getAsJsonObject();
             out.add(Json.obj("content", Json.str(p, "promotion_name"), "content_id", Json.str(p, "promotion_id"),
                     "content_type", MESSAGE_TYPES.getOrDefault(Json.str(p, "promotion_type"), ""), "create_date", Json.str(p, "start_date"),
-                    "data_type", "promotion", "is_read", read.contains(Json.str(p, "promotion_id")) ? "T" : "F"));
+                    "data_type", MESSAGE_KINDS.getOrDefault(Json.str(p, "promotion_type"), "促销活动"), "is_read", read.contains(Json.str(p, "promotion_id")) ? "T" : "F"));
         }
         return out;
     }

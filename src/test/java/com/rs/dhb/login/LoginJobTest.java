@@ -14,8 +14,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The first job, from the app's start against the API stand-in: the launcher of the manifest leads to the
- * login screen; a customer reaches HomeActivity with its tabs and signs out back to login, a manager
- * reaches MHomeActivity; a wrong password and an empty account are answered as the login code answers them.
+ * login screen, whose password field hides what is typed; a customer reaches HomeActivity with its tabs and
+ * signs out (the Me tab's button reads 退出登录) back to login, a manager reaches MHomeActivity; a wrong
+ * password and an empty account are answered as the login code answers them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -46,11 +47,16 @@ public class LoginJobTest {
     @Test
     public void customerSignsInToHomeAndSignsOut() {
         atLogin();
+        // The password field shows dots, not the password
+        assertTrue(((android.widget.TextView) app.find("edt_password")).getTransformationMethod()
+                instanceof android.text.method.PasswordTransformationMethod);
         app.signIn("demo", "123456");
         assertEquals(AppDriver.HOME, app.currentName());
         assertTrue(app.isShown("home_goods") && app.isShown("home_order") && app.isShown("home_me"));
         String base = System.getProperty("dhb.api.base").replaceAll("/+$", "");
         assertTrue(app.screenTexts().stream().anyMatch(t -> t.startsWith("[page " + base + "/mobile-index/")));
+        app.tap("home_me");
+        assertEquals("退出登录", app.textOf("check_account_btn"));
         app.signOut();
         assertEquals(AppDriver.LOGIN, app.currentName());
     }

@@ -18,8 +18,8 @@ import org.robolectric.annotation.Config;
 /**
  * The customer's message centre from the app's start against the API stand-in: demo signs in, the
  * orders tab's message button opens the centre with its unread counts, the order messages, the
- * business messages (营销活动, which load as the screen opens), the system and the company notices open
- * their lists; once each was read the centre counts nothing unread and the home screen hides its unread dot. The
+ * business messages (营销活动, which load as the screen opens, each with its kind), the system and the
+ * company notices open their lists (a notice by its title); once each was read the centre counts nothing unread and the home screen hides its unread dot. The
  * online service (在线客服) asks for the IM account; the IM stand-in can't sign in, so the centre stays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,9 @@ public class MessageJobTest {
         app.back();
         app.tapRow("msg_list", "营销活动");
         assertEquals(BUSINESS_MSGS, app.currentName());
-        assertTrue(app.screenTexts().containsAll(List.of("矿泉水特价", "饼干满 50 减 5")));
+        // each row shows its kind over the promotion's name
+        assertTrue(app.screenTexts().containsAll(List.of("特价", "矿泉水特价", "满减", "饼干满 50 减 5")));
+        assertFalse(app.screenTexts().contains("promotion"));
         app.back();
         app.tapRow("msg_list", "系统公告");
         assertEquals(NOTICES, app.currentName());
@@ -75,6 +77,8 @@ public class MessageJobTest {
         app.back();
         app.tapRow("msg_list", "公司公告");
         assertEquals(NOTICES, app.currentName());
+        assertTrue(app.screenTexts().contains("五一假期配送安排"));
+        assertFalse(app.screenTexts().contains("公告 1"));
         app.back();
 
         assertEquals(CENTRE, app.currentName());

@@ -24,9 +24,10 @@ import java.nio.charset.StandardCharsets;
 /**
  * The customer's cart from the app's start against the API stand-in: demo puts a bottle of water and
  * a pack of biscuits into the cart from their goods pages, then in the cart unticks a line (the total
- * follows what is ticked), steps a quantity up, ticks all, and in edit mode deletes the chosen line
- * and clears the rest. Unavailable goods: a goods the manager takes off sale shows apart in the cart
- * and 清空失效商品 removes it.
+ * follows what is ticked), steps a quantity up, types one in the line's dialog, ticks all, and in edit
+ * mode deletes the chosen line and clears the rest. Unavailable goods: a goods the manager takes off sale
+ * (its flavours first shown as cart lines with their quantities) shows apart in the cart and
+ * 清空失效商品 removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -105,10 +106,18 @@ public class CartJobTest {
         assertEquals("共1种2件", counts());
         assertTrue(ask("cart", "getCartBaseInfo").contains("\"select_total_quantity\":\"2\""));
 
+        // Five bottles typed in the water line's quantity dialog
+        app.tapInRow("cart_goods_rv", WATER, "mpet_e");
+        app.type("input", "5");
+        app.tap("dialog_textViewID1");
+        assertEquals("5", app.textInRow("cart_goods_rv", WATER, "mpet_e"));
+        assertEquals(10, total(), 0.001);
+        assertEquals("共1种5件", counts());
+
         // Select all ticks the biscuits again
         app.tap("select");
         assertTrue(app.find("select").isSelected());
-        assertEquals(21.6, total(), 0.001);
+        assertEquals(27.6, total(), 0.001);
 
         // Edit mode: the water chosen and deleted, then everything else cleared
         app.tap("edit");
@@ -146,6 +155,11 @@ public class CartJobTest {
         app.tap("addBtn");
         app.tap("add"); // the batch row's plus: one of each flavour
         app.tap("dialog_new_goods_add_confirm_btn");
+        // each flavour is a line of the goods with options, with its quantity
+        app.tap("cart");
+        assertEquals("1", app.textInRow("cart_goods_rv", "橙味", "mpet_e"));
+        assertEquals("1", app.textInRow("cart_goods_rv", "苹果味", "mpet_e"));
+        app.back();
         app.back();
         app.signOut();
 

@@ -44,7 +44,7 @@ public class MessageCustomAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = convertView instanceof TextView ? (TextView) convertView : SimplePage.row(context, "");
         MessageCustomResult.MessageCustoms message = messages.get(position);
-        row.setText("公告 " + message.getAffiche_notice_id());
+        row.setText(message.getTitle());
         row.setTypeface(null, "T".equals(message.getIs_view()) ? Typeface.NORMAL : Typeface.BOLD);
         return row;
     }

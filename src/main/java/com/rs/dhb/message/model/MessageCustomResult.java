@@ -27,6 +27,7 @@ public class MessageCustomResult {
 
     public static class MessageCustoms {
         private String affiche_notice_id;
+        private String title;
         private String is_view;
 
         public String getAffiche_notice_id() {
@@ -35,6 +36,14 @@ public class MessageCustomResult {
 
         public void setAffiche_notice_id(String affiche_notice_id) {
             this.affiche_notice_id = affiche_notice_id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         public String getIs_view() {

@@ -259,7 +259,7 @@ public abstract class BaseCartViewHolder extends RecyclerView.ViewHolder impleme
         });
     }
 
-    /** The line's units, minimum and stock as the InputView's steps and dialog read them. */
+    /** The line's units, minimum, stock and limit as the InputView's steps and dialog read them. */
     private static SimpleEditItem editItem(NewCartResult.DataBean.ListBean data) {
         SimpleEditItem item = new SimpleEditItem();
         item.goodsId = data.getGoods_id();
@@ -273,6 +273,7 @@ public abstract class BaseCartViewHolder extends RecyclerView.ViewHolder impleme
         item.is_double_sell = data.getIs_double_sell() ? "1" : "0";
         item.minOrder = StringUtils.toDouble(data.getMin_order());
         item.maxStock = InputView.MAX_STOCK;
+        item.limitNumber = data.getIs_limit() ? StringUtils.toDouble(data.getLimit_order()) : InputView.MAX_STOCK;
         item.dfPrice = StringUtils.toDouble(data.getPrice());
         return item;
     }
