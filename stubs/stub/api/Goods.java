@@ -185,7 +185,7 @@ final class Goods {
                 "putaway", Json.str(goods, "putaway", "T"),
                 "number", Json.qty(cartQuantity),
                 "buy_number", Json.qty(cartQuantity),
-                "buy_units", cartUnits,
+                "buy_units", Orders.unitName(goods, cartUnits),
                 "cart_num", Json.qty(cartQuantity),
                 "cart_units", cartUnits,
                 "cart_price", Json.money(basePrice),

@@ -3,6 +3,12 @@ package com.rs.dhb.shoppingcar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import com.rs.dhb.AppDriver;
 
 import java.util.List;
@@ -16,9 +22,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The customer's ordering job from the app's start against the API stand-in: demo signs in, the home
- * page opens a goods, one bottle goes into the cart from the goods' sheet, the cart shows it, the
- * checkout screen shows the one line, submitting the order leads back home, and the orders tab lists the
- * new order first, whose detail shows its amount.
+ * page opens a goods, two bottles typed on the goods' sheet's number keyboard go into the cart, the cart
+ * shows them, the checkout screen shows the one line and takes a note, submitting the order leads back
+ * home, and the orders tab lists the new order first, whose detail shows its amount and the note.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -28,6 +34,7 @@ public class CustomerOrderJobTest {
     private static final String CART = "com.rs.dhb.shoppingcar.activity.NewCartActivity";
     private static final String CONFIRM = "com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity";
     private static final String DETAIL = "com.rs.dhb.order.activity.OrderDetailActivity";
+    private static final String NOTE = "请下午送货";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -59,22 +66,41 @@ public class CustomerOrderJobTest {
         assertEquals(GOODS, app.currentName());
         app.tap("addBtn");
         app.tap("add");
+        // the quantity typed on the sheet's number keyboard: two bottles
+        EditText quantity = (EditText) ((ViewGroup) app.find("centerView")).getChildAt(0);
+        touch(quantity);
+        app.tap("id_kb_delete");
+        app.tap("id_kb_2");
+        assertEquals("2", quantity.getText().toString());
         app.tap("dialog_new_goods_add_confirm_btn");
         app.tap("cart");
         assertEquals(CART, app.currentName());
         assertTrue(app.screenTexts().contains("清泉矿泉水"));
         app.tap("addBtn");
         assertEquals(CONFIRM, app.currentName());
-        assertTrue(app.screenTexts().contains("1种1个商品"));
+        assertTrue(app.screenTexts().contains("1种2个商品"));
+        app.type("extra_info", NOTE);
         app.tap("addBtn");
         assertEquals(AppDriver.HOME, app.currentName());
         // The new order (one line, one bottle at 2.00) heads the orders tab and opens its detail
         app.tap("home_order");
-        String amount = "\u00a5\u20092.00"; // the app writes prices as ¥, a thin space, the amount
+        String amount = "\u00a5\u20094.00"; // the app writes prices as ¥, a thin space, the amount
         List<String> newest = app.rows("order_list").get(0);
         assertTrue(newest.toString(), newest.containsAll(List.of("待审核", amount, "1种")));
         app.tapRow("order_list", newest.get(0));
         assertEquals(DETAIL, app.currentName());
         assertTrue(app.screenTexts().containsAll(List.of(newest.get(0), "商品金额", amount)));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().stream().anyMatch(t -> t.contains(NOTE)));
+    }
+
+    /** A finger's touch (down, then up) on the view, then waits. */
+    private void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        app.settle();
     }
 }
