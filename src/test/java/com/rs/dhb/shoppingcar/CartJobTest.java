@@ -90,19 +90,19 @@ public class CartJobTest {
     public void customerTicksChangesDeletesAndClears() throws Exception {
         cartWithWaterAndBiscuits();
         assertTrue(app.screenTexts().containsAll(java.util.List.of(WATER, BISCUITS)));
-        assertEquals(19.6, total(), 0.001);
+        assertEquals(19.4, total(), 0.001);
         assertEquals("共2种3件", counts());
 
         // Unticking the biscuits leaves the water in the total, here and in the service's cart
         app.tapInRow("cart_goods_rv", BISCUITS, "goods_sel");
-        assertEquals(2, total(), 0.001);
+        assertEquals(1.8, total(), 0.001);
         assertEquals("共1种1件", counts());
-        assertTrue(ask("cart", "getCartBaseInfo").contains("\"select_total_money\":\"2.00\""));
+        assertTrue(ask("cart", "getCartBaseInfo").contains("\"select_total_money\":\"1.80\""));
 
         // + on the water's line: two bottles
         app.tapInRow("cart_goods_rv", WATER, "add");
         assertEquals("2", app.textInRow("cart_goods_rv", WATER, "mpet_e"));
-        assertEquals(4, total(), 0.001);
+        assertEquals(3.6, total(), 0.001);
         assertEquals("共1种2件", counts());
         assertTrue(ask("cart", "getCartBaseInfo").contains("\"select_total_quantity\":\"2\""));
 
@@ -111,13 +111,13 @@ public class CartJobTest {
         app.type("input", "5");
         app.tap("dialog_textViewID1");
         assertEquals("5", app.textInRow("cart_goods_rv", WATER, "mpet_e"));
-        assertEquals(10, total(), 0.001);
+        assertEquals(9, total(), 0.001);
         assertEquals("共1种5件", counts());
 
         // Select all ticks the biscuits again
         app.tap("select");
         assertTrue(app.find("select").isSelected());
-        assertEquals(27.6, total(), 0.001);
+        assertEquals(26.6, total(), 0.001);
 
         // Edit mode: the water chosen and deleted, then everything else cleared
         app.tap("edit");

@@ -82,9 +82,9 @@ public class CustomerOrderJobTest {
         app.type("extra_info", NOTE);
         app.tap("addBtn");
         assertEquals(AppDriver.HOME, app.currentName());
-        // The new order (one line, one bottle at 2.00) heads the orders tab and opens its detail
+        // The new order (one line, two bottles at the special price 1.80) heads the orders tab and opens its detail
         app.tap("home_order");
-        String amount = "\u00a5\u20094.00"; // the app writes prices as ¥, a thin space, the amount
+        String amount = "\u00a5\u20093.60"; // the app writes prices as ¥, a thin space, the amount
         List<String> newest = app.rows("order_list").get(0);
         assertTrue(newest.toString(), newest.containsAll(List.of("待审核", amount, "1种")));
         app.tapRow("order_list", newest.get(0));
