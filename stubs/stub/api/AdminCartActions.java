@@ -275,6 +275,7 @@ final class AdminCartActions {
             row.addProperty("is_gift", gift);
             row.addProperty("is_change_price", !change.isEmpty());
             row.addProperty("change_price", change);
+            row.addProperty("isUpdatePrice", change);
         }
         return row;
     }

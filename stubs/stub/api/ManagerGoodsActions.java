@@ -85,7 +85,7 @@ final class ManagerGoodsActions {
                     "brand_id", Json.str(g, "brand_id", ""), "brand_name", Json.str(brand, "brand_name", ""),
                     "split_type", Json.str(g, "split_type", ""), "split_type_name", Json.str(split, "name", ""),
                     "putaway", Json.str(g, "putaway", "T"), "translation", "1",
-                    "options", Goods.multi(g) ? "T" : "F");
+                    "options", Goods.multi(g) ? "T" : "F", "units_text", unitsText(g));
         });
         // 商品图片: the goods' pictures as the picture screen lists them (MPictureResult).
         r.form("GoodsManager", "goodsResourceDetail", c -> {
@@ -107,7 +107,7 @@ final class ManagerGoodsActions {
                     "middle_barcode", "", "conversion_barcode", "", "goods_weight", Json.str(g, "goods_weight", ""),
                     "min_order", Json.str(first, "min_order", "1"), "is_double_sell", "F",
                     "multi_unit_diff_price", "T",
-                    "units_text", base.isEmpty() ? "" : container.isEmpty() ? base : "1" + container + "=" + conversion + base);
+                    "units_text", unitsText(g));
         });
         // The units in use, to choose from.
         r.form("GoodsManager", "getGoodsUnits", c -> {
@@ -330,6 +330,13 @@ final class ManagerGoodsActions {
             throw new Call.Fail("商品不存在");
         }
         return g;
+    }
+
+    /** The goods' units as the form shows them ("瓶", or "1箱=12瓶"). */
+    private static String unitsText(JsonObject g) {
+        String base = Json.str(g, "base_units", "");
+        String container = Json.str(g, "container_units", "");
+        return base.isEmpty() ? "" : container.isEmpty() ? base : "1" + container + "=" + Json.str(g, "conversion_number", "") + base;
     }
 
     /** A goods' pictures {resource_id, sort, path}: those saved with it, else the one picture of its seed. */

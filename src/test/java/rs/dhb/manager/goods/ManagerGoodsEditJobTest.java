@@ -233,6 +233,8 @@ public class ManagerGoodsEditJobTest {
         app.tap("home_goods");
         app.tapRow("goodslist_item", "清泉矿泉水（550ml）");
         app.tap("goodsdetail_mdf");
+        // The form shows the goods' units.
+        assertEquals("1箱=24瓶", app.textOf("add_goods_unit"));
         app.tap("add_goods_price");
         app.tap("level_price_switch");
         app.tap("level_price_status");

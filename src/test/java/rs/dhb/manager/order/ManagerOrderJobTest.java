@@ -58,6 +58,8 @@ public class ManagerOrderJobTest {
         app.tapText(PENDING_ORDER);
         assertEquals("rs.dhb.manager.order.activity.MOrderDetailActivity", app.currentName());
         assertEquals("待审核", app.textOf("order_detail_od_status2"));
+        // 结算方式: the name of the customer's clearing form (张三便利店: postpaid).
+        assertEquals("后付款", app.textOf("clear_tv"));
 
         app.tap("ivMoreAction");
         app.tapText(app.string("approved"));

@@ -55,19 +55,21 @@ public class ValetOrderJobTest {
         app.tapRow("id_dialog_common_bottom_lv", app.string("string_order_online"));
         assertEquals(MOnLineCartActivity.class.getName(), app.currentName());
 
-        // 添加商品 -> a goods -> its dialog: 2 bottles at the customer's price -> 确定.
+        // 添加商品 -> a goods -> its dialog: 2 bottles at the customer's price -> 确定; the biscuits' price
+        // changed in their dialog (8.80 -> 8.50).
         app.tap("online_cart_add");
         assertEquals(MOnLineCategoryActivity.class.getName(), app.currentName());
-        addInDialog("清泉矿泉水", "2");
+        addInDialog("清泉矿泉水", "2", null);
         app.tapText("零食");
-        addInDialog("田园苏打饼干", "1");
+        addInDialog("田园苏打饼干", "1", "8.50");
 
-        // Back in the cart: both goods and the total (2 x 2.00 + 1 x 8.80).
+        // Back in the cart: both goods, the biscuits' line at its new price, and the total (2 x 2.00 + 1 x 8.50).
         app.back();
         assertEquals(MOnLineCartActivity.class.getName(), app.currentName());
         List<String> cart = app.screenTexts();
         assertTrue(String.join("\n", cart), cart.contains("清泉矿泉水") && cart.contains("田园苏打饼干")
-                && cart.contains("x2") && cart.contains("x1") && cart.stream().anyMatch(t -> t.contains("12.80")));
+                && cart.contains("x2") && cart.contains("x1") && cart.stream().anyMatch(t -> t.contains("12.50")));
+        assertTrue(String.join("\n", cart), cart.stream().anyMatch(t -> t.contains("8.50")) && cart.stream().noneMatch(t -> t.contains("8.80")));
 
         // 去结算 -> 提交订单 -> the success screen with the new order's number.
         app.tap("online_cart_settle");
@@ -79,8 +81,8 @@ public class ValetOrderJobTest {
         assertEquals("张三便利店", app.textOf("clientNameTv"));
     }
 
-    /** Taps a goods of the list, sets the quantity in its dialog and confirms; the goods goes to the cart. */
-    private void addInDialog(String goods, String quantity) throws InterruptedException {
+    /** Taps a goods of the list, sets the quantity (and a price, if given) in its dialog and confirms; the goods goes to the cart. */
+    private void addInDialog(String goods, String quantity, String price) throws InterruptedException {
         app.tapText(goods);
         for (int i = 0; i < 20 && !app.isShown("update_price_ok"); i++) {
             Thread.sleep(100);
@@ -88,6 +90,9 @@ public class ValetOrderJobTest {
         }
         assertEquals(goods, app.textOf("update_price_name"));
         app.type("update_price_number_et", quantity);
+        if (price != null) {
+            app.type("update_price_et", price);
+        }
         app.tap("update_price_ok");
         for (int i = 0; i < 20 && !"已加入购物车".equals(app.lastToast()); i++) {
             Thread.sleep(100);

@@ -237,6 +237,7 @@ public class MAddGoodsActivity extends DHBActivity implements MAddGoodsView, Vie
         putawayCb.setChecked("T".equals(bean.getPutaway()));
         presaleCb.setChecked("2".equals(bean.getTranslation()));
         optionsCb.setChecked("T".equals(bean.getOptions()));
+        unitTv.setText(bean.getUnits_text());
     }
 
     /**

@@ -50,6 +50,7 @@ public class MAddGoodsResult {
         private String putaway;
         private String translation;
         private String options;
+        private String units_text;
 
         public List<MPictureResult.MPictureData> getPicture() {
             return picture;
@@ -169,6 +170,14 @@ public class MAddGoodsResult {
 
         public void setOptions(String options) {
             this.options = options;
+        }
+
+        public String getUnits_text() {
+            return units_text;
+        }
+
+        public void setUnits_text(String units_text) {
+            this.units_text = units_text;
         }
     }
 }
