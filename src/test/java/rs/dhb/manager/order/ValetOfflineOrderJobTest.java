@@ -65,6 +65,11 @@ public class ValetOfflineOrderJobTest {
         // 添加商品: the goods list from the local tables; + twice on 清泉矿泉水, then 查看订单.
         app.tap("iv_add");
         app.waitUntil("the goods list", () -> app.screenTexts().contains("清泉矿泉水 550ml"));
+        // 田园果汁 (with options) shows its price; its options dialog (+) names it without [下架], as it is on sale.
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("田园果汁", "4.50")));
+        app.tapInRow("rv_goods_list", "田园果汁", "tv_add");
+        assertEquals("田园果汁", app.textOf("goods_name"));
+        app.tap("order_filter_layout");
         app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "add");
         app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "add");
         app.tap("cart");

@@ -46,10 +46,10 @@ public class GoodsOrder extends GoodsItem {
     }
 
     /**
-     * 上架（putaway 不为 "F"）。
+     * 已下架（putaway 为 F）
      */
     public boolean isPutAway() {
-        return !"F".equals(getPutaway());
+        return "F".equals(getPutaway());
     }
 
     /**
