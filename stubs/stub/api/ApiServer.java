@@ -232,6 +232,7 @@ public final class ApiServer {
         MessagePromotionActions.register(registry);
         StockActions.register(registry);
         UnionOrderActions.register(registry);
+        PlaceOrderActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

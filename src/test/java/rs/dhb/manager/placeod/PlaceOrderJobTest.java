@@ -1,0 +1,73 @@
+package rs.dhb.manager.placeod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.rs.dhb.AppDriver;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import rs.dhb.manager.placeod.activity.MPlaceODActivity;
+
+/**
+ * 代客下单's goods list (MPlaceODActivity, which no app code starts: the host starts it with the extras its code
+ * reads, after admin's sign-in): a customer's goods on sale with their prices; a goods' add dialog (its options
+ * with a quantity and the sum); with one of the customer's orders (orders_id), the goods to add to that order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PlaceOrderJobTest {
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void managerPicksGoodsForACustomer() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        assertEquals(AppDriver.MHOME, app.currentName());
+
+        app.start(new Intent(app.current(), MPlaceODActivity.class)
+                .putExtra("client_id", "5001").putExtra("client_name", "张三便利店"));
+        assertEquals(MPlaceODActivity.class.getName(), app.currentName());
+        List<List<String>> goods = app.rows("goodslist_item");
+        assertTrue(goods.toString(), goods.stream().anyMatch(r -> r.contains("清泉矿泉水（550ml）") && r.contains("2.00")));
+        assertTrue(goods.toString(), goods.stream().anyMatch(r -> r.contains("田园苏打饼干（400g）") && r.contains("8.80")));
+
+        // The row's cart button: the goods' add dialog; + on its line gives 1 and the sum 2.00; 加入 closes it.
+        app.tapInRow("goodslist_item", "清泉矿泉水（550ml）", "goods_l_car");
+        assertEquals("清泉矿泉水（550ml）", app.textOf("goods_name"));
+        app.tapInRow("list_sub_v", "清泉矿泉水", "mpet_p");
+        assertEquals("2.00", app.textOf("price"));
+        app.tap("addBtn");
+        assertTrue(app.screenTexts().toString(), !app.isShown("addBtn"));
+
+        // With one of the customer's orders: 新增商品, the goods to add to it.
+        app.start(new Intent(app.current(), MPlaceODActivity.class)
+                .putExtra("client_id", "5001").putExtra("client_name", "张三便利店").putExtra("orders_id", "80002"));
+        assertEquals(app.string("xinzengshangpin_dxj"), app.textOf("home_title"));
+        assertTrue(app.rows("goodslist_item").toString(), app.rows("goodslist_item").stream().anyMatch(r -> r.contains("清泉矿泉水（550ml）")));
+    }
+}
