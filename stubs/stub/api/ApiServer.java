@@ -196,6 +196,7 @@ public final class ApiServer {
         BankCardActions.register(registry);
         GoodsModifyActions.register(registry);
         WorkbenchActions.register(registry);
+        PlaceOrderActions.register(registry);
         store.setFormActions(registry.form.keySet());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
