@@ -817,6 +817,13 @@ final class CustomerActions {
         return d;
     }
 
+    /** 结算方式: the name of the customer's clearing form, as the manager's order and return details show it. */
+    static String clearingName(Call c, JsonObject client) {
+        JsonObject form = Store.find(Json.array(c.store.raw(), "clearing_forms"), "value",
+                client != null ? Json.str(client, "clearing_form", "") : "");
+        return form != null ? Json.str(form, "name") : "";
+    }
+
     /** The fields both sides' order details read. */
     static JsonObject orderHeader(Call c, JsonObject o) {
         JsonObject client = c.store.client(Json.str(o, "clients_id"));
@@ -845,7 +852,7 @@ final class CustomerActions {
                         "mobile", client != null ? Json.str(client, "mobile") : "",
                         "type_name", "",
                         "area_name", client != null ? Json.str(client, "city", "") + Json.str(client, "area", "") : "",
-                        "clearing_form", "pre_pay"),
+                        "clearing_form", clearingName(c, client)),
                 "staff_id", Json.str(o, "staff_id", ""),
                 "staff_name", staff != null ? Json.str(staff, "staff_name") : "",
                 "status", Json.str(o, "status"),

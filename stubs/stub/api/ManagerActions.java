@@ -97,13 +97,7 @@ final class ManagerActions {
         });
         r.form("OrderManager", "ordersContent", c -> {
             c.manager();
-            JsonObject o = order(c);
-            JsonObject header = CustomerActions.orderHeader(c, o);
-            // 结算方式: the name of the customer's clearing form, as the manager's detail shows it
-            JsonObject clearing = Store.find(Json.array(c.store.raw(), "clearing_forms"), "value",
-                    Json.str(c.store.client(Json.str(o, "clients_id")), "clearing_form", ""));
-            header.getAsJsonObject("client_info").addProperty("clearing_form", clearing != null ? Json.str(clearing, "name") : "");
-            return header;
+            return CustomerActions.orderHeader(c, order(c));
         });
         r.form("OrderManager", "ordersGoodsList", c -> {
             c.manager();

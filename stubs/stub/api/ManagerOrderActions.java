@@ -721,7 +721,7 @@ final class ManagerOrderActions {
                         "type_name", type != null ? Json.str(type, "type_name") : "",
                         "area_name", cl != null ? Json.str(cl, "city", "") + Json.str(cl, "area", "") : "",
                         "mobile", cl != null ? Json.str(cl, "mobile", "") : "",
-                        "clearing_form", "预付款"),
+                        "clearing_form", CustomerActions.clearingName(c, cl)),
                 "log_returns", logs,
                 "internal_comtion", Json.str(ret, "internal_comtion", ""));
     }

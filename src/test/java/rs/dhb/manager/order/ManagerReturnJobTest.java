@@ -55,6 +55,7 @@ public class ManagerReturnJobTest {
         app.tapText(returnNum);
         assertEquals(DETAIL, app.currentName());
         assertEquals("待审核", app.textOf("order_detail_od_status2"));
+        assertEquals("后付款", app.textOf("clear_tv")); // the customer's clearing form, by its name
     }
 
     @Test
