@@ -65,19 +65,19 @@
 //    IntegralManager: getClientIntegralRecordList
 //    Manager: aipAddress, dataPermission, getCompanyDate, getPrivileges, getTiyanSkey, systemSet
 //    MsgManager: msgShowList, msgSystemContent, msgSystemList
-//    MyManager: feedBack, modifyPwd, myAccount, saveMyAccount, setPrintInfo, showPrint, uploadAttachment
+//    MyManager: feedBack, getOtherInfo, modifyPwd, myAccount, saveMyAccount, setPrintInfo, showPrint, uploadAttachment
 //    Order: getAttachs, getOrderDefaultInvoice, saveAttach
 //    OrderManager: cancelAffShips, cancelAuditOrder, cancelOrder, cancelOrderAffDelivery, cancelPayment, cancleReturn,
 //      confirmShips, deleteOrderFile, depositPay, getAffOrderInfo, getAffOrderList, getAffOrdersShips, getAffShipsInfo,
 //      getDefaultShipAddress, getDistributionModeList, getFreight, getFreightFreeGoods, getIssOrderExtend, getLogistics,
-//      getOrdersList, getPayList, getShipsGoods, getSkeyValueMock, getStaffList, goodsOrderContent,
-//      modifyOrderDistribMode, moneyOrdersReceipts, offlineList, offlineSubmit, orderAffConfirmDelivery,
-//      orderAffConfirmReceipt, orderCancleDeliver, orderCancleShip, orderConfirmDeliver, orderConfirmReceipt,
-//      orderDefaultShip, ordersAddressList, ordersAffScreening, ordersContent, ordersGoodsList, orderShipList,
-//      ordersMessage, ordersMessageAdd, ordersPayment, ordersPaymentContent, ordersScreening, ordersShips, ordersStatus,
-//      partialReceipt, partialReceiptForAff, paytypeList, returnsContent, returnsGoodsList, reviewOrder, reviewReturn,
-//      shipsContent, updateInfoAddress, updateInternalComtion, updateInvoice, updateOrderApply, updateOrderFreight,
-//      updateOrderRemark, updateOrderShipAddress, updateReturnsComtion
+//      getOrdersList, getPayList, getShipsGoods, getSkeyValueMock, getStaffList, goodsList, goodsListByOrder,
+//      goodsMultiOptions, goodsOrderContent, modifyOrderDistribMode, moneyOrdersReceipts, offlineList, offlineSubmit,
+//      orderAffConfirmDelivery, orderAffConfirmReceipt, orderCancleDeliver, orderCancleShip, orderConfirmDeliver,
+//      orderConfirmReceipt, orderDefaultShip, ordersAddressList, ordersAffScreening, ordersContent, ordersGoodsList,
+//      orderShipList, ordersMessage, ordersMessageAdd, ordersPayment, ordersPaymentContent, ordersScreening, ordersShips,
+//      ordersStatus, partialReceipt, partialReceiptForAff, paytypeList, returnsContent, returnsGoodsList, reviewOrder,
+//      reviewReturn, shipsContent, updateInfoAddress, updateInternalComtion, updateInvoice, updateOrderApply,
+//      updateOrderFreight, updateOrderRemark, updateOrderShipAddress, updateReturnsComtion
 //    PackageGroup: getPackageGroupContent, getPackageGroupList, getPackageGroupOptions
 //    pay: bankList
 //    PayCenter: queryTrans
@@ -94,10 +94,11 @@
 //    ZhongjinPayApi: addTransOrder, createPayFoShare, createWhitelist, deleteWhitelist, getBankList, getCardBin,
 //      getPayForShareLimit, getServiceAgreement, getWhitelist, payConfirm, sendBindCardSms, verifyAndBindCard
 //  REST and plain requests, "METHOD path":
-//    GET /aiPoster/hasHistoryPoster, POST /attachmentManager/deleteDeliveryAttachment, GET
-//    /client/mini/deliver/getMiniReceiveInfo, GET /client/mini/deliver/miniShips, GET /cloudFunds/account/balance,
-//    GET /configs/tables/columns, PUT /configs/tables/columns/reset, PUT /configs/tables/columns/update, POST
-//    /controlConsole/allItem, POST /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup, POST
+//    GET /aiPoster/hasHistoryPoster, GET /api.php?MyManager/getQrcode, POST
+//    /attachmentManager/deleteDeliveryAttachment, GET /client/mini/deliver/getMiniReceiveInfo, GET
+//    /client/mini/deliver/miniShips, GET /cloudFunds/account/balance, GET /configs/tables/columns, PUT
+//    /configs/tables/columns/reset, PUT /configs/tables/columns/update, POST /controlConsole/allItem, POST
+//    /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup, POST
 //    /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain, POST /getDomain,
 //    POST /goodsVideo/list, POST /graphql, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST
 //    /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
@@ -110,11 +111,12 @@
 //    /outstock/list/list, POST /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add, POST
 //    /outWarehouse/addConditions, POST /outWarehouse/detail, POST /outWarehouse/list, POST
 //    /outWarehouse/listFilterData, POST /permission/getAccountInfo, POST /price/salePriceLimit, POST
-//    /purchaseRecord/lastClientGoodsPurchaseRecord, POST /reportError, POST /RestfulApi/alipay/getPayUrl, GET
-//    /RestfulApi/goods/attachment/showAppEntry, POST /shipping/batchShipping, POST /shipping/detail, POST
-//    /shipping/list, POST /shipping/listFilterData, GET /sms/inbox, GET /StockGoods/columnConfig, GET
-//    /StockGoods/filtration, POST /StockGoods/goodsDetailArr, POST /StockGoods/goodsList, POST /StockGoods/sku, POST
-//    /StockGoods/stockGoodsBarCodeSearch, GET /userConfig/miniProgram/info, GET /userConfig/weComShare/config
+//    /purchaseRecord/lastClientGoodsPurchaseRecord, GET /quick-bi/report, POST /reportError, POST
+//    /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/batchShipping, POST
+//    /shipping/detail, POST /shipping/list, POST /shipping/listFilterData, GET /sms/inbox, GET
+//    /StockGoods/columnConfig, GET /StockGoods/filtration, POST /StockGoods/goodsDetailArr, POST
+//    /StockGoods/goodsList, POST /StockGoods/sku, POST /StockGoods/stockGoodsBarCodeSearch, GET
+//    /userConfig/miniProgram/info, GET /userConfig/weComShare/config, GET /warehouse/stockTransfer
 //  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of an uploaded file's path
 //  (/uploads/...): the file; GET of a picture path: a PNG.
 package stub.api;
