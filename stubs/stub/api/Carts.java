@@ -35,7 +35,7 @@ final class Carts {
      */
     static JsonArray apply(Store store, List<JsonObject> cart, JsonArray requests) {
         JsonArray errors = new JsonArray();
-        for (JsonElement e : requests) {
+        for (JsonElement e : sets(store, cart, requests)) {
             if (!e.isJsonObject()) {
                 continue;
             }
@@ -102,6 +102,43 @@ final class Carts {
             }
         }
         return errors;
+    }
+
+    /**
+     * A combo's goods row in the cart sends that goods' new quantity in the row's units (the combo page and a
+     * package row send sets, without units): it becomes the combo's new number of sets (rounded the way the
+     * quantity moved), sent for each of the combo's lines in the cart.
+     */
+    private static JsonArray sets(Store store, List<JsonObject> cart, JsonArray requests) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : requests) {
+            JsonObject req = e.isJsonObject() ? e.getAsJsonObject() : null;
+            String promotionId = req == null ? null : Json.str(req, "promotion_id", "0");
+            JsonObject[] found = req == null || Json.str(req, "units", "").isEmpty()
+                    || !"package".equals(Json.str(req, "promotion_type")) ? null : store.option(Json.str(req, "price_id"));
+            JsonObject deal = found == null ? null : deal(store, found[0], Json.str(req, "price_id"), promotionId, "package");
+            if (deal == null) {
+                out.add(e);
+                continue;
+            }
+            JsonObject line = null;
+            for (JsonObject l : cart) {
+                if ((Json.str(req, "price_id") + "|" + promotionId + "|package").equals(key(l))) {
+                    line = l;
+                }
+            }
+            double quantity = Json.num(req, "quantity", 0);
+            double sets = quantity * Orders.rate(found[0], Orders.unitKey(found[0], Json.str(req, "units")))
+                    / Json.num(deal, "number", 1);
+            sets = line != null && quantity < Json.num(line, "quantity", 0) ? Math.floor(sets) : Math.ceil(sets);
+            for (JsonObject l : cart) {
+                if (promotionId.equals(Json.str(l, "promotion_id")) && "package".equals(Json.str(l, "promotion_type"))) {
+                    out.add(Json.obj("goods_id", Json.str(l, "goods_id"), "price_id", Json.str(l, "price_id"),
+                            "quantity", Json.qty(sets), "units", "", "promotion_id", promotionId, "promotion_type", "package"));
+                }
+            }
+        }
+        return out;
     }
 
     /**
@@ -226,6 +263,7 @@ final class Carts {
         int invalidCount = 0;
         java.util.Set<String> headed = new java.util.HashSet<>();
         JsonArray invalidRows = new JsonArray();
+        JsonArray changed = new JsonArray();
         for (JsonObject line : cart) {
             JsonObject[] found = c.store.option(Json.str(line, "price_id"));
             boolean invalid = found == null || invalid(c.store, line);
@@ -246,12 +284,16 @@ final class Carts {
                 invalidRows.add(item(c, line, "invalid_goods"));
             } else if (listRows) {
                 boolean multi = found != null && Goods.multi(found[0]);
+                // after an add, a combo's rows come back as changed too: its sets move each of its lines
+                JsonArray rows = errors != null && "package".equals(Json.str(line, "promotion_type")) ? changed : new JsonArray();
                 if (multi && !invalid && headed.add(Json.str(line, "goods_id"))) {
                     JsonObject head = item(c, line, "multi_spec_goods_head");
                     head.addProperty("goods_options_name", "");
                     list.add(head);
+                    rows.add(head);
                 }
                 list.add(item(c, line, multi ? "multi_spec" : "goods"));
+                rows.add(list.get(list.size() - 1));
             }
         }
         if (invalidRows.size() > 0) {
@@ -281,7 +323,7 @@ final class Carts {
                 "error_message", errors != null && errors.size() > 0
                         ? Json.str(errors.get(0).getAsJsonObject(), "message") : "",
                 "error_code", "",
-                "changeTemplateList", new JsonArray());
+                "changeTemplateList", changed);
     }
 
     /** goodsShowList: {list: {goods_id: {key: line}}, csrf_token, csrf_version}. */

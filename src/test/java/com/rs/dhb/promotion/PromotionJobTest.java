@@ -21,8 +21,9 @@ import org.robolectric.annotation.Config;
  * that price (with what they save), and the water's goods detail
  * shows the promotion (促销) and the open coupons (优惠), whose dialog claims one. The full-discount
  * promotion (running) opens its detail with its goods; the combo list (H5 jumpTo package_list) opens the
- * combo, whose juice needs its flavour chosen before two sets go into the cart and confirm order as the
- * combo's goods times two at the combo's prices; the group buy sends its
+ * combo, whose juice needs its flavour chosen before two sets go into the cart as the combo's goods times
+ * two at the combo's prices; + on a goods row of it makes three sets, which confirm order and the order take; the
+ * group buy sends its
  * chosen goods straight to confirm order (promotionSubmitCheck) and orders them at its price.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,13 +158,18 @@ public class PromotionJobTest {
         assertEquals("2", app.textInRow("cart_goods_rv", "田园果汁", "multi_spec_head_goods_count"));
         assertEquals(14, amount(app.textOf("price")), 0.001);
         assertEquals(3, amount(app.textOf("count_info").replaceAll(".*已省：", "")), 0.001);
+        // + on the water's row makes three sets: 6 water and 3 juice at the combo's prices
+        app.tapInRow("cart_goods_rv", "清泉矿泉水", "add");
+        assertEquals("6", app.textInRow("cart_goods_rv", "清泉矿泉水", "mpet_e"));
+        assertEquals("3", app.textInRow("cart_goods_rv", "田园果汁", "multi_spec_head_goods_count"));
+        assertEquals(21, amount(app.textOf("price")), 0.001);
         app.tap("addBtn");
         assertEquals(CONFIRM, app.currentName());
-        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("14"));
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("21"));
         app.tap("addBtn");
         assertEquals(AppDriver.HOME, app.currentName());
         app.tap("home_order");
-        assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u200914.00"));
+        assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u200921.00"));
     }
 
     @Test
