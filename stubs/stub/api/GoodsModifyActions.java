@@ -98,7 +98,7 @@ final class GoodsModifyActions {
         r.form("GoodsManager", "updateGoodsResource", c -> {
             c.manager();
             JsonObject g = goods(c);
-            JsonArray old = pictures(g);
+            JsonArray old = ManagerGoodsActions.pictures(g);
             JsonArray uploads = Json.array(g, "picture_uploads");
             List<JsonObject> sent = new ArrayList<>();
             for (JsonElement e : c.list("content")) {
@@ -142,18 +142,6 @@ final class GoodsModifyActions {
             throw new Call.Fail("规格不存在");
         }
         return o;
-    }
-
-    /** A goods' pictures as ManagerGoodsActions keeps them: those saved with it, else its seed's one picture. */
-    private static JsonArray pictures(JsonObject g) {
-        if (g.has("pictures")) {
-            return g.getAsJsonArray("pictures");
-        }
-        JsonArray list = new JsonArray();
-        if (!Json.str(g, "goods_picture", "").isEmpty()) {
-            list.add(Json.obj("resource_id", Json.str(g, "goods_id", ""), "sort", "1", "path", Json.str(g, "goods_picture")));
-        }
-        return list;
     }
 
     /** The line's price per customer type ({type_id: price}; an empty price clears that type's). */

@@ -340,7 +340,7 @@ final class ManagerGoodsActions {
     }
 
     /** A goods' pictures {resource_id, sort, path}: those saved with it, else the one picture of its seed. */
-    private static JsonArray pictures(JsonObject g) {
+    static JsonArray pictures(JsonObject g) {
         if (g.has("pictures")) {
             return g.getAsJsonArray("pictures");
         }
