@@ -36,13 +36,14 @@ import com.rs.dhb.view.BadgeButton;
 import com.zenvidex.dhbplugin.view.RealHeightListView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
 import rs.dhb.manager.adapter.GoodsSpecAdapter;
 import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
+import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 import rs.dhb.manager.placeod.model.MOptionsResult;
 import rs.dhb.manager.placeod.model.MOptionsResult.FirstOption;
 import rs.dhb.manager.placeod.model.MOptionsResult.MOptions;
@@ -108,10 +109,10 @@ public class Add2SPCDialog extends Dialog {
     private GoodsSpecAdapter optionAdapter;
     private BadgeButton cartBadge;
     /**
-     * Rebuilt on every total update, with one map per option row that has a quantity. Numbers stay
-     * in the unit the row was picked in.
+     * Rebuilt on every total update, with one offline cart line per option row that has a quantity.
+     * Numbers stay in the unit the row was picked in.
      */
-    private List<Map<String, String>> cartItems = new ArrayList<>();
+    private List<MCartOfflineOptionsModel> cartItems = new ArrayList<>();
 
     private AdapterEventCallback adapterCallback = new AdapterEventCallback() {
 
@@ -177,6 +178,34 @@ public class Add2SPCDialog extends Dialog {
                     return;
                 }
             }
+        }
+
+        // The chosen lines go into the offline cart: a line of the same price_id is replaced.
+        MCartOfflineGoodsModel goods = MHomeActivity.offlineGoodsMap.get(goodsOrder.getGoods_id());
+        if (goods == null && !cartItems.isEmpty()) {
+            goods = new MCartOfflineGoodsModel();
+            goods.goods_id = goodsOrder.getGoods_id();
+            goods.goods_name = goodsOrder.getGoods_name();
+            goods.goods_model = goodsOrder.getGoods_model();
+            goods.goods_num = goodsOrder.getGoods_num();
+            goods.goods_picture = goodsOrder.getGoods_picture();
+            goods.base_units = goodsOrder.getBase_units();
+            goods.container_units = goodsOrder.getContainer_units();
+            goods.conversion_number = goodsOrder.getConversion_number();
+            goods.order_units = goodsOrder.getOrder_units();
+            goods.min_order = goodsOrder.getMin_order();
+            goods.isMultiOptions = true;
+            goods.isShowOptions = true;
+            goods.optionsList = new ArrayList<>();
+            MHomeActivity.offlineGoodsMap.put(goods.goods_id, goods);
+        }
+        for (MCartOfflineOptionsModel item : cartItems) {
+            for (int i = goods.optionsList.size() - 1; i >= 0; i--) {
+                if (goods.optionsList.get(i).price_id.equals(item.price_id)) {
+                    goods.optionsList.remove(i);
+                }
+            }
+            goods.optionsList.add(item);
         }
 
         // The badge count is read now, before the callback runs.
@@ -449,13 +478,19 @@ public class Add2SPCDialog extends Dialog {
                         sum = sum + pickToBaseRationVal * count * price;
                     }
 
-                    Map<String, String> map = new HashMap<>();
-                    map.put("price_id", o.getPrice_id());
-                    map.put("goods_id", goodsOrder.getGoods_id());
-                    map.put("number", o.getCar_num());
-                    map.put("units", o.getUnits());
-                    map.put("offer_whole_price", offerWholePrice);
-                    cartItems.add(map);
+                    MCartOfflineOptionsModel line = new MCartOfflineOptionsModel();
+                    line.price_id = o.getPrice_id();
+                    line.goods_id = goodsOrder.getGoods_id();
+                    line.options_name = o.getOptions_name();
+                    line.options_count = o.getCar_num();
+                    line.units = o.getUnits();
+                    line.unit_cn = "container_units".equals(o.getUnits()) ? goodsOrder.getContainer_units() : goodsOrder.getBase_units();
+                    line.order_units = goodsOrder.getOrder_units();
+                    line.min_order = goodsOrder.getMin_order();
+                    line.whole_price = o.getWhole_price();
+                    line.chosen_price = price;
+                    line.offer_whole_price = offerWholePrice;
+                    cartItems.add(line);
                 }
             }
         }

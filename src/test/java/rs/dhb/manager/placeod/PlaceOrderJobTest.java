@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.rs.dhb.AppDriver;
+import com.rs.dhb.view.BadgeButton;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -16,12 +17,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import rs.dhb.manager.placeod.activity.MCartActivity;
 import rs.dhb.manager.placeod.activity.MPlaceODActivity;
 
 /**
  * 代客下单's goods list (MPlaceODActivity, which no app code starts: the host starts it with the extras its code
  * reads, after admin's sign-in): a customer's goods on sale with their prices; a goods' add dialog (its options
- * with a quantity and the sum); with one of the customer's orders (orders_id), the goods to add to that order.
+ * with a quantity and the sum) whose 添加 puts the lines into the cart (badge, 商品清单); with one of the customer's
+ * orders (orders_id), the goods to add to that order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -50,19 +53,29 @@ public class PlaceOrderJobTest {
         assertEquals(AppDriver.MHOME, app.currentName());
 
         app.start(new Intent(app.current(), MPlaceODActivity.class)
-                .putExtra("client_id", "5001").putExtra("client_name", "张三便利店"));
+                .putExtra("client_id", "5002").putExtra("client_name", "体验客户"));
         assertEquals(MPlaceODActivity.class.getName(), app.currentName());
         List<List<String>> goods = app.rows("goodslist_item");
         assertTrue(goods.toString(), goods.stream().anyMatch(r -> r.contains("清泉矿泉水（550ml）") && r.contains("2.00")));
         assertTrue(goods.toString(), goods.stream().anyMatch(r -> r.contains("田园苏打饼干（400g）") && r.contains("8.80")));
 
-        // The row's cart button: the goods' add dialog; + on its line gives 1 and the sum 2.00; 加入 closes it.
-        app.tapInRow("goodslist_item", "清泉矿泉水（550ml）", "goods_l_car");
-        assertEquals("清泉矿泉水（550ml）", app.textOf("goods_name"));
-        app.tapInRow("list_sub_v", "清泉矿泉水", "mpet_p");
-        assertEquals("2.00", app.textOf("price"));
+        // The row's cart button: the goods' add dialog; + twice on 橙味 and once on 苹果味 give the sum 13.50; 添加
+        // closes it and puts both lines into the cart: the badge counts the goods, 商品清单 shows its lines.
+        app.tapInRow("goodslist_item", "田园果汁", "goods_l_car");
+        assertEquals("田园果汁", app.textOf("goods_name"));
+        app.tapInRow("list_sub_v", "橙味", "mpet_p");
+        app.tapInRow("list_sub_v", "橙味", "mpet_p");
+        app.tapInRow("list_sub_v", "苹果味", "mpet_p");
+        assertEquals("13.50", app.textOf("price"));
         app.tap("addBtn");
         assertTrue(app.screenTexts().toString(), !app.isShown("addBtn"));
+        assertEquals("1", ((BadgeButton) app.find("home_right")).getNum());
+        app.tap("home_right");
+        assertEquals(MCartActivity.class.getName(), app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("田园果汁", "已选：2种3个", "13.50")));
+        assertEquals("2", app.textInRow("list_sub_v", "橙味", "mpet_e"));
+        assertEquals("1", app.textInRow("list_sub_v", "苹果味", "mpet_e"));
+        app.back();
 
         // With one of the customer's orders: 新增商品, the goods to add to it.
         app.start(new Intent(app.current(), MPlaceODActivity.class)
