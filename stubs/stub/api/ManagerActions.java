@@ -699,9 +699,11 @@ final class ManagerActions {
         JsonObject account = Store.find(Json.array(c.store.raw(), "accounts"), "clients_id", Json.str(cl, "clients_id"));
         // area_pnum is the chain from the top: "0.<province>.<city>.<area>."
         String pnum = "";
+        String name = "";
         JsonObject area = Store.find(Json.array(c.store.raw(), "areas"), "area_id", Json.str(cl, "area_id", ""));
         while (area != null) {
             pnum = Json.str(area, "area_id") + "." + pnum;
+            name = Json.str(area, "area_name") + name;
             area = Store.find(Json.array(c.store.raw(), "areas"), "area_id", Json.str(area, "parent_id", "0"));
         }
         d.addProperty("accounts_name", account != null ? Json.str(account, "accounts_name") : "");
@@ -710,8 +712,10 @@ final class ManagerActions {
         d.addProperty("remark", Json.str(cl, "remark", ""));
         d.addProperty("area_id", Json.str(cl, "area_id", ""));
         d.addProperty("area_pnum", pnum.isEmpty() ? "" : "0." + pnum);
-        d.addProperty("city_id", Json.str(cl, "area_id", ""));
+        // the address's region (city_id, its names in the row's area_name); area_name then names the 归属地区
+        d.addProperty("city_id", Json.str(cl, "city_id", ""));
         d.addProperty("city_name", Json.str(d, "area_name"));
+        d.addProperty("area_name", name);
         d.addProperty("staff_id", Json.str(cl, "staff_id", ""));
         d.addProperty("staff_name", Json.str(d, "default_staff_name"));
         d.addProperty("clearing_form", Json.str(cl, "clearing_form", ""));

@@ -159,10 +159,14 @@ final class ManagerClientActions {
                 client.addProperty(key, c.p(key));
             }
         }
-        String area = c.p("area_id", c.p("city_id", ""));
-        JsonObject place = Store.find(Json.array(c.store.raw(), "areas"), "area_id", area);
+        // 归属地区 (area_id) and the address's region (city_id) are kept apart
+        if (Store.find(Json.array(c.store.raw(), "areas"), "area_id", c.p("area_id", "")) != null) {
+            client.addProperty("area_id", c.p("area_id"));
+        }
+        String city = c.p("city_id", "");
+        JsonObject place = Store.find(Json.array(c.store.raw(), "areas"), "area_id", city);
         if (place != null) {
-            client.addProperty("area_id", area);
+            client.addProperty("city_id", city);
             String[] names = new String[3];
             for (JsonObject a = place; a != null; a = Store.find(Json.array(c.store.raw(), "areas"), "area_id", Json.str(a, "parent_id", "0"))) {
                 int level = Json.integer(a, "level_num", 1);

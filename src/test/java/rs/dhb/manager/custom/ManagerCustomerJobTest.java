@@ -1,7 +1,8 @@
 package rs.dhb.manager.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
 
 import com.rs.dhb.AppDriver;
 
@@ -10,12 +11,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * The manager's customers, from the app's start against the API stand-in: admin opens a customer's
- * detail, edits it (the detail shows what was saved) and sees its statistics; adds a customer, who then
- * signs in; resets a customer's password, which then signs the customer in.
+ * detail, edits it (the detail shows what was saved) and sees its statistics; adds a customer with a 归属地区
+ * and an address of another region (the detail shows each), who then signs in; screens the customers by
+ * 归属地区; resets a customer's password, which then signs the customer in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -73,14 +79,50 @@ public class ManagerCustomerJobTest {
         app.tap("save_btn");
         assertEquals(app.string("kehuming_o1h"), app.lastToast());
         app.type("account_name_e", "李四超市");
+        // 归属地区 from its popup (拱墅区), the address's region from the picker (its first, 西湖区)
+        app.tap("account_area_layout");
+        pickArea("拱墅区");
+        assertEquals("浙江省 杭州市 拱墅区", app.textOf("account_area_t"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.tap("account_addr_layout");
+        app.tap("tv_chosen_ll");
+        app.tap("btn_confirm");
+        app.type("tv_detail_address", "大关路 168 号");
+        app.tap("tv_right");
         app.tap("save_btn");
         assertEquals(app.string("xinzengchenggong_g0y"), app.lastToast());
-        assertTrue(app.rows("custom_list").toString(), app.rows("custom_list").stream().anyMatch(r -> r.contains("李四超市")));
+        app.tapRow("custom_list", "李四超市");
+        assertEquals("浙江省杭州市拱墅区", app.textOf("account_area_t"));
+        assertEquals("浙江省杭州市西湖区 大关路 168 号", app.textOf("account_addr_t"));
+        app.back();
 
         // The new account signs in with the company's default password, which the form filled in.
         app.signOut();
         app.signIn("lisi01", "123456");
         assertEquals(AppDriver.HOME, app.currentName());
+    }
+
+    @Test
+    public void managerScreensCustomersByArea() {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_custom");
+        app.tap("home_right1");
+        app.tap("layout3");
+        pickArea("拱墅区");
+        assertEquals("浙江省 杭州市 拱墅区", app.textOf("alongarea"));
+        app.tap("dialog2_btn_ok");
+        assertEquals(List.of("体验客户"), app.rows("custom_list").stream().map(r -> r.get(0)).toList());
+    }
+
+    /** Picks 浙江省 → 杭州市 → the district in the 归属地区 popup. */
+    private void pickArea(String district) {
+        app.tapRow("goods_cat1_lv1", "浙江省");
+        app.tapRow("goods_cat1_lv2", "杭州市");
+        app.tapRow("goods_cat1_lv3", district);
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
  * The manager's home and data board, from the app's start against the API stand-in: the manager signs in and
  * sees today's figures and the to-do tiles with their counts; a to-do tile opens its orders (a route of the
  * app's ARouter tables); the data board (a route to the fragment container) shows the order amounts of the
- * current period, and its client ranking row opens the row's own chart.
+ * current period, and its client ranking row opens the row's own chart; the area ranking takes an area from its popup.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -82,5 +82,14 @@ public class ManagerHomeJobTest {
         app.tapRow("pm_list", "体验客户");
         assertEquals(row.get(0), app.textOf("rank_num"));
         assertEquals(row.get(2), app.textOf("rank_money"));
+
+        // the area ranking's filter: an area from the 归属地区 popup
+        app.tap("addv");
+        app.tapText("地区排名");
+        app.tap("categoryBtn");
+        app.tapRow("goods_cat1_lv1", "浙江省");
+        app.tapRow("goods_cat1_lv2", "杭州市");
+        app.tapRow("goods_cat1_lv3", "拱墅区");
+        assertEquals("浙江省 杭州市 拱墅区", app.textOf("categoryBtn"));
     }
 }
