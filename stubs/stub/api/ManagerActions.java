@@ -853,7 +853,8 @@ final class ManagerActions {
                 "brand_name", brand != null ? Json.str(brand, "brand_name") : "",
                 "putaway", Json.str(g, "putaway", "T"),
                 "base_barcode", Json.str(first, "barcode", ""),
-                "base_multi_name", Json.str(first, "options_name", ""),
+                "base_multi_name", Json.str(g, "container_units", "").isEmpty() ? "" : "1" + Json.str(g, "container_units")
+                        + "=" + Json.str(g, "conversion_number", "") + Json.str(g, "base_units", ""),
                 "base_units", Json.str(g, "base_units", ""),
                 "whole_price", Json.str(first, "whole_price", ""),
                 "selling_price", Json.str(first, "market_price", ""),

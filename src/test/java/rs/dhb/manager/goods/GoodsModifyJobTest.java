@@ -18,8 +18,9 @@ import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
 
 /**
  * Issue 34 B2: 修改商品 (MGoodsModifyActivity, which no screen of the app starts: the host starts it with the
- * goods_id extra after the manager's sign-in) of a goods with options (田园果汁): an option's 规格价格 loads, its
- * price changed and saved (自动计算 sets the customer-type prices), then shown again; on 商品图片 a picture picked in
+ * goods_id extra after the manager's sign-in) of a goods with options (田园果汁), its unit row showing its units: an
+ * option's 规格价格 loads, its price changed and saved (自动计算 sets the customer-type prices from the typed
+ * price), then shown again; on 商品图片 a picture picked in
  * the device's picker is uploaded and the pictures saved, and the picture page lists them from the service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class GoodsModifyJobTest {
         app.start(new Intent(app.current(), MGoodsModifyActivity.class).putExtra("goods_id", "1002"));
         assertEquals(MODIFY, app.currentName());
         assertEquals("田园果汁", app.textOf("name_d"));
+        assertEquals("1箱=12瓶", app.textOf("units_d"));
         assertEquals(2, app.rowCount("options_lv"));
         assertTrue(app.rows("options_lv").get(0).toString(), app.rows("options_lv").get(0).contains("已设置"));
 
@@ -61,15 +63,15 @@ public class GoodsModifyJobTest {
         assertEquals("4.50", app.textOf("od_price_d"));
         assertEquals("6900000010028", app.textOf("code_d"));
         assertEquals(2, app.rowCount("options_lv"));
-        app.tap("price_d");
         app.type("od_price_d", "5.20");
+        app.tap("price_d");
         app.tap("btn_ok");
         assertEquals("修改成功", app.lastToast());
         assertEquals("修改商品", app.textOf("goods_modify_title"));
 
         app.tapInRow("options_lv", "橙味", "op_set");
         assertEquals("5.20", app.textOf("od_price_d"));
-        assertEquals(java.util.List.of("零售店", "100%", "[4.50]"), app.rows("options_lv").get(0));
+        assertEquals(java.util.List.of("零售店", "100%", "[5.20]"), app.rows("options_lv").get(0));
         app.back();
         assertEquals("修改商品", app.textOf("goods_modify_title"));
 

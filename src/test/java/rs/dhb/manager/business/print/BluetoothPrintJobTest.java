@@ -102,7 +102,7 @@ public class BluetoothPrintJobTest {
         app.passStart();
         app.signIn("admin", "123456");
         app.tap("home_order");
-        app.tapText("DH-O-20240301-0001");
+        app.tapText("DH-O-20240311-0023");
         app.tap("ivMoreAction");
         app.tapText(app.string("dayindingdan_vj5"));
         String page = shadowOf((WebView) app.find("cloud_print_web")).getLastLoadDataWithBaseURL().data;
@@ -118,7 +118,7 @@ public class BluetoothPrintJobTest {
         app.tap("cloud_print_print");
         assertEquals("已加入打印队列", app.lastToast());
         app.waitUntil("the order printed", () -> received().equals(page));
-        assertTrue(page, page.contains("订单号：DH-O-20240301-0001") && page.contains("合计：140.00"));
+        assertTrue(page, page.contains("订单号：DH-O-20240311-0023") && page.contains("合计：88.00"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.util.Base64
 import android.webkit.WebView
 import android.widget.TextView
 import com.mimeza.carptree.business.network.okhttp.ApiRegistry
@@ -121,16 +120,10 @@ class MCloudPrintPreviewWebViewActivity : DHBActivity() {
         private const val KEY_PREVIEW_URL = "previewServiceUrl"
 
         /**
-         * 打印内容: 服务端给 Base64 的打印指令; 不是 Base64 时按 GBK 文字打印
+         * 打印内容: 服务端给预览所示的打印文字, 按 GBK 打印
          */
-        fun toPrintBytes(content: String?): ByteArray {
-            val text = content ?: ""
-            return try {
-                Base64.decode(text, Base64.DEFAULT)
-            } catch (e: IllegalArgumentException) {
-                text.toByteArray(Charset.forName("GBK"))
-            }
-        }
+        fun toPrintBytes(content: String?): ByteArray =
+            (content ?: "").toByteArray(Charset.forName("GBK"))
 
         /**
          * 每项须有 previewServiceUrl; 没有单据或有单据缺少预览地址时返回 null
