@@ -193,6 +193,7 @@ public final class ApiServer {
         MessagePromotionActions.register(registry);
         StockActions.register(registry);
         UnionOrderActions.register(registry);
+        NoticeActions.register(registry);
         PrintTemplateActions.register(registry);
         ManagerAddressActions.register(registry);
         BankCardActions.register(registry);

@@ -619,6 +619,7 @@ final class CustomerActions {
         JsonObject address = Store.find(c.store.addresses, "address_id", c.p("address_id"));
         if (address != null) {
             order.addProperty("consignee", Json.str(address, "consignee"));
+            order.addProperty("consignee_contact", Json.str(address, "contact", Json.str(address, "consignee")));
             order.addProperty("consignee_phone", Json.str(address, "phone"));
             order.addProperty("consignee_address", Json.str(address, "province") + Json.str(address, "city")
                     + Json.str(address, "area") + Json.str(address, "address"));

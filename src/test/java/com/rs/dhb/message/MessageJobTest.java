@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config;
  * The customer's message centre from the app's start against the API stand-in: demo signs in, the
  * orders tab's message button opens the centre with its unread counts, the order messages, the
  * business messages (营销活动, which load as the screen opens, each with its kind), the system and the
- * company notices open their lists (a notice by its title); once each was read the centre counts nothing unread and the home screen hides its unread dot. The
+ * company notices open their lists (a notice by its title) and a notice opens its page (its title, date and
+ * text); once each was read the centre counts nothing unread and the home screen hides its unread dot. The
  * online service (在线客服) asks for the IM account; the IM stand-in can't sign in, so the centre stays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,7 @@ public class MessageJobTest {
     private static final String ORDER_MSGS = "com.rs.dhb.message.activity.OrderMessageActivity";
     private static final String BUSINESS_MSGS = "com.rs.dhb.message.activity.ActivityMessageActivity";
     private static final String NOTICES = "com.rs.dhb.message.activity.DetailMessageActivity";
+    private static final String NOTICE = "com.rs.dhb.message.activity.DetailSingleMessageActivity";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -74,11 +76,18 @@ public class MessageJobTest {
         app.tapRow("msg_list", "系统公告");
         assertEquals(NOTICES, app.currentName());
         assertTrue(app.screenTexts().contains("欢迎使用订货系统"));
+        app.tapRow("dtl_msg_list", "欢迎使用订货系统");
+        assertEquals(NOTICE, app.currentName());
+        assertTrue(app.screenTexts().toString(), app.screenTexts().toString().contains("欢迎使用订货系统 2024-03-01 08:00:00 新品上架：田园苏打饼干。"));
+        app.back();
         app.back();
         app.tapRow("msg_list", "公司公告");
         assertEquals(NOTICES, app.currentName());
         assertTrue(app.screenTexts().contains("五一假期配送安排"));
         assertFalse(app.screenTexts().contains("公告 1"));
+        app.tapRow("dtl_msg_list", "五一假期配送安排");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().toString().contains("五一假期配送安排 2024-04-25 09:00:00 5 月 1 日至 3 日暂停配送。"));
+        app.back();
         app.back();
 
         assertEquals(CENTRE, app.currentName());

@@ -23,8 +23,9 @@ import org.robolectric.annotation.Config;
 /**
  * The customer's ordering job from the app's start against the API stand-in: demo signs in, the home
  * page opens a goods, two bottles typed on the goods' sheet's number keyboard go into the cart, the cart
- * shows them, the checkout screen shows the one line and takes a note, submitting the order leads back
- * home, and the orders tab lists the new order first, whose detail shows its amount and the note.
+ * shows them, the checkout screen shows the one line and takes a note and a new address, submitting the order
+ * leads back home, and the orders tab lists the new order first, whose detail shows its amount, the note and
+ * the new address's contact (not its shop) and phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -80,6 +81,18 @@ public class CustomerOrderJobTest {
         assertEquals(CONFIRM, app.currentName());
         assertTrue(app.screenTexts().contains("1种2个商品"));
         app.type("extra_info", NOTE);
+        // a new address (its contact, its shop) added and chosen for the order
+        app.tap("order_addr");
+        app.tap("btn_add");
+        app.type("edt_contact", "陈晓东");
+        app.type("edt_phone", "13722223333");
+        app.type("edt_client", "晓东副食店");
+        app.tap("tv_address");
+        app.tap("btn_confirm");
+        app.type("tv_detail_address", "解放路 8 号");
+        app.tap("tv_confirm");
+        app.tapRow("lv", "13722223333");
+        assertEquals(CONFIRM, app.currentName());
         app.tap("addBtn");
         assertEquals(AppDriver.HOME, app.currentName());
         // The new order (one line, two bottles at the special price 1.80) heads the orders tab and opens its detail
@@ -91,6 +104,7 @@ public class CustomerOrderJobTest {
         assertEquals(DETAIL, app.currentName());
         assertTrue(app.screenTexts().containsAll(List.of(newest.get(0), "商品金额", amount)));
         assertTrue(app.screenTexts().toString(), app.screenTexts().stream().anyMatch(t -> t.contains(NOTE)));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("陈晓东", "13722223333")));
     }
 
     /** A finger's touch (down, then up) on the view, then waits. */
