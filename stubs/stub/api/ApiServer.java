@@ -40,17 +40,17 @@
 //      getReturnAttachment, getSkeyValue, getSkeyValueMock, getUpgradeInfo, goodsContent, goodsDetail, goodsList,
 //      goodsMultiOptions, goodsNewCategory, goodsScreening, homepage_Theme, integralSpendInfo, Iss_GetIssOrderExtend,
 //      iss_GetShipsAttachment, leaveMsgOnOrder, leaveMsgOnReturn, modifyConfirmCode, modifyPasswordCode,
-//      modifyPasswordSave, modifyVerificationCode, msgAfficheList, msgBusinessList, msgOrdersList, msgPostContent,
-//      msgPostList, msgPostSend, msgPostSubmit, msgShowList, msgSystemList, myAccount, myAccountSubmit, myFinanceContent,
-//      myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo, myPayinfoContent, myPayinfoScreening, offlineList,
-//      offlineSubmit, order_PartialReceipt, ordersContent, ordersCopy, ordersGoodsList, ordersList, ordersPayment,
-//      ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips, ordersStatus, orderSubmit, outLogin,
-//      paytypeList, preReturnsGoodsSubmit, privTree, promotionOrderSubmit, promotionSubmitCheck, quickOrderGoods,
-//      rebateAmountToBalance, rebateRecordScreening, rebateScreening, rebateSpendInfo, recordSearchLog, retrievePassword,
-//      returnsContent, returnsGoodsList, returnsGoodsSubmit, returnsList, returnsSendMode, returnsStatus,
-//      salePromotionContent, salePromotionList, saveLogLogin, setNewPassword, shareContent, shareGoods,
-//      shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave, shipsContent, swapManager, systemSet, tradeList,
-//      uploadAttachment, verificationCode
+//      modifyPasswordSave, modifyVerificationCode, msgAfficheContent, msgAfficheList, msgBusinessList, msgOrdersList,
+//      msgPostContent, msgPostList, msgPostSend, msgPostSubmit, msgShowList, msgSystemContent, msgSystemList, myAccount,
+//      myAccountSubmit, myFinanceContent, myFinanceDeposit, myFinancePayinfo, myFinanceScreening, myInfo,
+//      myPayinfoContent, myPayinfoScreening, offlineList, offlineSubmit, order_PartialReceipt, ordersContent, ordersCopy,
+//      ordersGoodsList, ordersList, ordersPayment, ordersPaymentContent, ordersReturnGoods, ordersScreening, ordersShips,
+//      ordersStatus, orderSubmit, outLogin, paytypeList, preReturnsGoodsSubmit, privTree, promotionOrderSubmit,
+//      promotionSubmitCheck, quickOrderGoods, rebateAmountToBalance, rebateRecordScreening, rebateScreening,
+//      rebateSpendInfo, recordSearchLog, retrievePassword, returnsContent, returnsGoodsList, returnsGoodsSubmit,
+//      returnsList, returnsSendMode, returnsStatus, salePromotionContent, salePromotionList, saveLogLogin,
+//      setNewPassword, shareContent, shareGoods, shareGoodsConfirm, shareGoodsSet, shareGoodsSetSave, shipsContent,
+//      swapManager, systemSet, tradeList, uploadAttachment, verificationCode
 //    ErrorCheckManager: appCollapseInfo
 //    FinanceInfo: addOne, deleteOne, editOne, getList, getOne, updateDefault
 //    GoodsManager: addMulti, addOptions, getGoodsBrand, getGoodsCategory, getGoodsDefault, getGoodsOptionsPrice,
@@ -100,21 +100,21 @@
 //    /configs/tables/columns/reset, PUT /configs/tables/columns/update, POST /controlConsole/allItem, POST
 //    /controlConsole/commonItemV2, POST /controlConsole/modifyCommonItemGroup, POST
 //    /controlConsole/modifyCommonItemV2, POST /controlConsole/resetDefaultConfig, GET /getDomain, POST /getDomain,
-//    POST /goodsVideo/list, POST /graphql, POST /inStock/add, GET /inStock/addConditions, POST /inStock/audit, POST
-//    /inStock/cancel, GET /inStock/columnsSetting, POST /inStock/detail, GET /inStock/filterConditions, POST
-//    /inStock/getCollaboratorList, POST /inStock/getStaffsList, POST /inStock/getSupplierList, POST /inStock/list,
-//    POST /inStock/print, GET /login/mConf, GET /manager/mini/deliver/getMiniReceiveInfo, GET
-//    /manager/mini/deliver/miniShips, POST /managerOrder/detail/editOrderChangeSkuValidate, POST
-//    /managerOrder/detail/editOrderGoods, POST /managerOrder/edit/modifyOrdersDeliveryTime, GET
-//    /mobile/order/share/url, POST /order/detail/previewPrint, POST /outstock/detail/confirmOutStock, POST
-//    /outstock/detail/detail, POST /outstock/detail/printShipsPreview, POST /outstock/list/batch/outStock, POST
-//    /outstock/list/list, POST /outstock/list/list/filter, POST /outstock/record/list, POST /outWarehouse/add, POST
-//    /outWarehouse/addConditions, POST /outWarehouse/detail, POST /outWarehouse/list, POST
-//    /outWarehouse/listFilterData, POST /permission/getAccountInfo, POST /price/salePriceLimit, POST
-//    /purchaseRecord/lastClientGoodsPurchaseRecord, GET /quick-bi/report, POST /reportError, POST
-//    /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST /shipping/batchShipping, POST
-//    /shipping/detail, POST /shipping/list, POST /shipping/listFilterData, GET /sms/inbox, GET
-//    /StockGoods/columnConfig, GET /StockGoods/filtration, POST /StockGoods/goodsDetailArr, POST
+//    POST /goodsVideo/list, POST /graphql, GET /html/common/message_system_info.html, POST /inStock/add, GET
+//    /inStock/addConditions, POST /inStock/audit, POST /inStock/cancel, GET /inStock/columnsSetting, POST
+//    /inStock/detail, GET /inStock/filterConditions, POST /inStock/getCollaboratorList, POST /inStock/getStaffsList,
+//    POST /inStock/getSupplierList, POST /inStock/list, POST /inStock/print, GET /login/mConf, GET
+//    /manager/mini/deliver/getMiniReceiveInfo, GET /manager/mini/deliver/miniShips, POST
+//    /managerOrder/detail/editOrderChangeSkuValidate, POST /managerOrder/detail/editOrderGoods, POST
+//    /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url, POST /order/detail/previewPrint, POST
+//    /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/detail/printShipsPreview, POST
+//    /outstock/list/batch/outStock, POST /outstock/list/list, POST /outstock/list/list/filter, POST
+//    /outstock/record/list, POST /outWarehouse/add, POST /outWarehouse/addConditions, POST /outWarehouse/detail, POST
+//    /outWarehouse/list, POST /outWarehouse/listFilterData, POST /permission/getAccountInfo, POST
+//    /price/salePriceLimit, POST /purchaseRecord/lastClientGoodsPurchaseRecord, GET /quick-bi/report, POST
+//    /reportError, POST /RestfulApi/alipay/getPayUrl, GET /RestfulApi/goods/attachment/showAppEntry, POST
+//    /shipping/batchShipping, POST /shipping/detail, POST /shipping/list, POST /shipping/listFilterData, GET
+//    /sms/inbox, GET /StockGoods/columnConfig, GET /StockGoods/filtration, POST /StockGoods/goodsDetailArr, POST
 //    /StockGoods/goodsList, POST /StockGoods/sku, POST /StockGoods/stockGoodsBarCodeSearch, GET
 //    /userConfig/miniProgram/info, GET /userConfig/weComShare/config, GET /warehouse/stockTransfer
 //  GET of any *.html, /mobile-index..., /html..., /private..., / : a plain page; GET of an uploaded file's path
