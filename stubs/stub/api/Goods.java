@@ -126,6 +126,10 @@ final class Goods {
             }
         }
         String cartUnits = cartLine != null ? Json.str(cartLine, "units", "base_units") : "base_units";
+        // the customer's row carries the goods' running promotion, so each screen adds it into the same cart line
+        JsonObject promotion = c.session() == null || c.session().isManager() ? null
+                : MessagePromotionActions.goodsPromotion(store, Json.str(goods, "goods_id"));
+        JsonObject deal = Json.object(promotion, "default_promotion");
         JsonObject row = Json.obj(
                 "goods_id", Json.str(goods, "goods_id"),
                 "goods_name", Json.str(goods, "goods_name"),
@@ -171,8 +175,9 @@ final class Goods {
                 "offer_price", Json.money(basePrice),
                 "middle_offer_price", Json.money(Orders.price(goods, option, "middle_units")),
                 "discount_price", Json.money(basePrice),
-                "promotion_price", "",
-                "promotion_type", "",
+                "promotion_price", Json.str(deal, "whole_price", ""),
+                "promotion_type", Json.str(deal, "promotion_type", ""),
+                "goodsPromotion", promotion,
                 "show_price", Json.money(basePrice),
                 "wave_Price", "",
                 "number_price", new JsonArray(),

@@ -146,7 +146,8 @@ final class MessagePromotionActions {
             return Json.obj("promotion_id", Json.str(p, "promotion_id"), "promotion_name", Json.str(p, "promotion_name"),
                     "promotion_type", Json.str(p, "promotion_type"), "promotion_status", status(p),
                     "promotion_about", Json.str(p, "promotion_name"), "promotion_desc", rule(p), "promotion_rule", rule(p),
-                    "begin_timestamp", now - 86400, "end_timestamp", now + 86400 * 365, "now_timestamp", now,
+                    "begin_timestamp", seconds(Json.str(p, "start_date", "")), "end_timestamp", seconds(Json.str(p, "end_date", "")),
+                    "now_timestamp", now,
                     "picture_url", "", "share_link", "", "joined_count", "0", "virtual_joined_count", "0",
                     "goods_counts", String.valueOf(lines.size()), "count", lines.size(), "delivery_date", "",
                     "base_units", "", "gift_list", new JsonArray(), "buy_list", buy);
@@ -195,21 +196,9 @@ final class MessagePromotionActions {
             c.need();
             JsonObject out = new JsonObject();
             for (String id : c.p("goods_id", "").split(",")) {
-                for (JsonElement e : list(c.store, "promotions")) {
-                    JsonObject p = e.getAsJsonObject();
-                    for (JsonElement g : Json.array(p, "goods")) {
-                        JsonObject line = g.getAsJsonObject();
-                        if (!id.equals(Json.str(line, "goods_id")) || out.has(id) || "group_buy".equals(Json.str(p, "promotion_type"))) {
-                            continue;
-                        }
-                        String price = Json.str(line, "price", price(c.store, line));
-                        JsonObject def = Json.obj("promotion_id", Json.str(p, "promotion_id"),
-                                "promotion_type", Json.str(p, "promotion_type"), "whole_price", price);
-                        out.add(id, Json.obj("default_promotion", def, "show_discount_tag", "T",
-                                "promotion_price_list", Json.arr(Json.obj("promotion_id", Json.str(p, "promotion_id"),
-                                        "promotion_type", Json.str(p, "promotion_type"), "price_id", Json.str(line, "price_id"),
-                                        "units_price", Json.arr(Json.obj("units_type", "base_units", "whole_price", price))))));
-                    }
+                JsonObject promotion = goodsPromotion(c.store, id);
+                if (promotion != null) {
+                    out.add(id, promotion);
                 }
             }
             return out;
@@ -652,6 +641,15 @@ final class MessagePromotionActions {
                 : now.compareTo(Json.str(p, "end_date")) > 0 ? "已结束" : "进行中";
     }
 
+    /** A promotion's time ("yyyy-MM-dd HH:mm:ss") in seconds, as the promotion detail's timestamps (an int: up to 2038); 0 without one. */
+    private static long seconds(String date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     private static String rule(JsonObject p) {
         return "full_discounts".equals(Json.str(p, "promotion_type"))
                 ? "满" + Json.str(p, "full") + "元减" + Json.str(p, "discount") + "元" : Json.str(p, "promotion_name");
@@ -721,6 +719,28 @@ final class MessagePromotionActions {
                 "sell_out", Json.num(option, "stock", 0) > 0 ? "" : "已售罄", "show_number", "",
                 "number", Json.qty(inCart), "promotion_id", Json.str(p, "promotion_id"),
                 "promotion_type", Json.str(p, "promotion_type"), "has_limit", false, "special", false);
+    }
+
+    /** A goods' first running promotion (not a group buy) as goodsPromotion and the goods rows give it, or null. */
+    static JsonObject goodsPromotion(Store store, String goodsId) {
+        for (JsonElement e : list(store, "promotions")) {
+            JsonObject p = e.getAsJsonObject();
+            for (JsonElement g : Json.array(p, "goods")) {
+                JsonObject line = g.getAsJsonObject();
+                if (!goodsId.equals(Json.str(line, "goods_id")) || "group_buy".equals(Json.str(p, "promotion_type"))
+                        || !"进行中".equals(status(p))) {
+                    continue;
+                }
+                String price = Json.str(line, "price", price(store, line));
+                JsonObject def = Json.obj("promotion_id", Json.str(p, "promotion_id"),
+                        "promotion_type", Json.str(p, "promotion_type"), "whole_price", price);
+                return Json.obj("default_promotion", def, "show_discount_tag", "T",
+                        "promotion_price_list", Json.arr(Json.obj("promotion_id", Json.str(p, "promotion_id"),
+                                "promotion_type", Json.str(p, "promotion_type"), "price_id", Json.str(line, "price_id"),
+                                "units_price", Json.arr(Json.obj("units_type", "base_units", "whole_price", price)))));
+            }
+        }
+        return null;
     }
 
     /** The goods detail's 优惠 and 促销 (GoodsSale): the open coupons and the goods' promotions. */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 /**
  * The customer looks at the promotions from the app's start against the API stand-in: demo signs in,
  * the home page's promotions entry opens the promotion list with the two seeded promotions, the special
- * price opens its detail with the mineral water at its promotion price, five bottles go into the cart at
+ * price opens its detail with its own dates and the mineral water at its promotion price, five bottles go into the cart at
  * that price (with what they save), and the water's goods detail
  * shows the promotion (促销) and the open coupons (优惠), whose dialog claims one. The full-discount
  * promotion (running) opens its detail with its goods; the combo list (H5 jumpTo package_list) opens the
@@ -74,6 +74,9 @@ public class PromotionJobTest {
         assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("矿泉水特价", "饼干满 50 减 5")));
         app.tapText("矿泉水特价");
         assertEquals(SALE, app.currentName());
+        // its own dates, as the seed has them
+        assertEquals("开始：2024-03-01 00:00", app.textOf("tv_starttime"));
+        assertEquals("结束：2037-12-31 23:59", app.textOf("tv_endtime"));
         // The water at its promotion price (1.80 instead of 2.00)
         assertTrue(app.screenTexts().toString(), app.screenTexts().contains("清泉矿泉水")
                 && app.screenTexts().stream().anyMatch(t -> t.contains("1.80")));
