@@ -483,10 +483,6 @@ final class ManagerActions {
         JsonArray list = new JsonArray();
         for (JsonElement e : Json.array(o, "ships")) {
             JsonObject sh = e.getAsJsonObject();
-            double count = 0;
-            for (JsonElement g : Json.array(sh, "goods")) {
-                count += Json.num(g.getAsJsonObject(), "number", 0);
-            }
             list.add(Json.obj(
                     "ships_id", Json.str(sh, "ships_id"),
                     "ships_num", Json.str(sh, "ships_num"),
@@ -497,7 +493,7 @@ final class ManagerActions {
                     "express_num", Json.str(sh, "express_num", ""),
                     "logistics_name", Json.str(sh, "logistics_name", ""),
                     "logistics_code", "",
-                    "goods_count", Json.qty(count),
+                    "goods_count", String.valueOf(Json.array(sh, "goods").size()),
                     "ships_attachment_count", "0",
                     "collaborator_id", "",
                     "collaborator_name", "",

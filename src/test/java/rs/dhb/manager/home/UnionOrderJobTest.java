@@ -102,6 +102,7 @@ public class UnionOrderJobTest {
         app.tap("dialog2_btn_ok");
         app.tapRow("order_list", "DH-O-20240313-0026");
         app.tap("order_detail_out_store");
+        assertTrue(shipments(), shipments().contains("1种") && !shipments().contains("3种")); // one goods x 3
         app.tapInRow("fgm_out_store_lv", "待收货", "confirm_received");
         app.type("wl_code", "SF20240313");
         app.tap("ok");

@@ -21,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * 代客下单 online: the manager opens a customer's 下单 from the customers tab, picks 在线下单, adds goods
- * through 添加商品 and the goods' dialog, checks out and submits; the order is made for the customer.
+ * through 添加商品 and the goods' dialog, checks out and submits; the order is made for the customer, its total
+ * to the cent as the service keeps it (12.50) on the confirm page and the success screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -75,8 +76,10 @@ public class ValetOrderJobTest {
         app.tap("online_cart_settle");
         assertEquals(MOnLineConfirmOrderActivity.class.getName(), app.currentName());
         assertTrue(String.join("\n", app.screenTexts()), app.screenTexts().stream().anyMatch(t -> t.contains("文三路 1 号")));
+        assertEquals("合计: ¥12.50", app.textOf("confirm_order_total"));
         app.tap("confirm_order_submit");
         assertEquals(MOnLineAddOrderSuccessActivity.class.getName(), app.currentName());
+        assertEquals("12.50", app.textOf("moneyTv"));
         assertTrue(app.textOf("orderNumTv"), app.textOf("orderNumTv").startsWith("DH-O-"));
         assertEquals("张三便利店", app.textOf("clientNameTv"));
     }
