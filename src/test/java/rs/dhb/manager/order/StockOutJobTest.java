@@ -71,8 +71,8 @@ public class StockOutJobTest {
         app.tap("order_detail_outstore_layout");
         String shipments = app.rows("fgm_out_store_lv").toString();
         assertTrue(shipments, shipments.contains("待发货商品, 1种") && shipments.contains("待收货"));
-        String kept = AppDriver.ask("OrderManager", "ordersShips", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80040\"}");
-        assertTrue(kept, kept.contains("{\"orders_list_id\":\"80401\",\"number\":\"5\"}") || kept.contains("\"goods_count\":\"9\""));
+        String kept = AppDriver.ask("OrderManager", "getShipsGoods", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80040\"}");
+        assertTrue(kept, kept.contains("\"cart_number\":\"1\",\"orders_number\":\"6\""));
         // the customer, after the manager signs out
         for (int i = 0; i < 4 && !AppDriver.MHOME.equals(app.currentName()); i++) {
             app.back();
