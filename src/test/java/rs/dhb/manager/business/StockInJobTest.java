@@ -102,7 +102,7 @@ public class StockInJobTest {
         assertEquals("审核成功", app.lastToast());
         assertEquals(number + "  已审核", app.textOf("tvInboundNO"));
         assertEquals("4", app.textOf("tvInboundNum"));
-        assertTrue(app.screenTexts().contains("1.20 X 3瓶 = 4"));
+        assertTrue(app.screenTexts().contains("1.20 X 3瓶 = 3.6")); // to the cent (order_accuracy 2), trailing zero dropped
         assertFalse(app.isShown("inbound_detail_audit"));
         assertTrue(app.screenTexts().contains("审核入库单"));
 
