@@ -1,9 +1,10 @@
 // Part of the stand-in for the ordering service's API (see ApiServer): the manager's 修改商品 screen
 // (MGoodsModifyActivity) beside its goods page (ManagerActions' goodsModifyDetail/Save): 规格价格 of one option
 // line of a goods (goodsOptionsModifyDetail: its name, number, barcode, prices and its price per customer type;
-// without price_id the goods' first line, for all lines), saved by goodsOptionsModifySave (the line's prices and
-// barcode, the customer-type prices into its app_type_price as ManagerGoodsActions keeps them; without price_id
-// the customer-type prices of every line), and 商品图片: a picture uploaded for a goods (uploadAttachment with
+// without price_id the goods' first line, for all lines; the 等级价 of a goods without options the same rows),
+// saved by goodsOptionsModifySave (the line's prices and barcode, the customer-type prices into its app_type_price
+// as ManagerGoodsActions keeps them; without price_id the customer-type prices of every line; goodsModifySave keeps
+// a goods' 等级价 the same way), and 商品图片: a picture uploaded for a goods (uploadAttachment with
 // content_table business_goods, a multipart "file": kept, waiting in the goods' picture_uploads under a new
 // resource id), then the goods' pictures in their order (updateGoodsResource: resource ids of its pictures or of
 // those uploads), which its picture page (goodsResourceDetail) and goods page then show.
@@ -28,16 +29,7 @@ final class GoodsModifyActions {
             c.manager();
             JsonObject g = goods(c);
             JsonObject o = line(c, g);
-            JsonObject typePrices = Json.object(o, "app_type_price");
-            JsonArray rows = new JsonArray();
-            for (JsonElement e : c.store.raw().getAsJsonArray("client_types")) {
-                JsonObject t = e.getAsJsonObject();
-                String typeId = Json.str(t, "type_id", "");
-                rows.add(Json.obj("price_id", Json.str(o, "price_id"), "option_name", Json.str(o, "options_name", ""),
-                        "options_goods_num", "", "flag", "", "num", "", "type_id", typeId,
-                        "type_name", Json.str(t, "type_name", ""), "type_percent", "100",
-                        "whole_price", Json.str(Json.object(typePrices, typeId), "value", "")));
-            }
+            JsonArray rows = typeRows(c, o);
             return Json.obj("goods_name", Json.str(g, "goods_name", ""), "option_name", Json.str(o, "options_name", ""),
                     "options_goods_num", Json.str(o, "options_goods_num", Json.str(g, "goods_num", "")),
                     "options_barcode", Json.str(o, "barcode", ""), "whole_price", Json.str(o, "whole_price", ""),
@@ -144,8 +136,23 @@ final class GoodsModifyActions {
         return o;
     }
 
+    /** The line's price rows, one per customer type (also the 等级价 of a goods without options). */
+    static JsonArray typeRows(Call c, JsonObject o) {
+        JsonObject typePrices = Json.object(o, "app_type_price");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : c.store.raw().getAsJsonArray("client_types")) {
+            JsonObject t = e.getAsJsonObject();
+            String typeId = Json.str(t, "type_id", "");
+            rows.add(Json.obj("price_id", Json.str(o, "price_id"), "option_name", Json.str(o, "options_name", ""),
+                    "options_goods_num", "", "flag", "", "num", "", "type_id", typeId,
+                    "type_name", Json.str(t, "type_name", ""), "type_percent", "100",
+                    "whole_price", Json.str(Json.object(typePrices, typeId), "value", "")));
+        }
+        return rows;
+    }
+
     /** The line's price per customer type ({type_id: price}; an empty price clears that type's). */
-    private static void typePrices(Call c, JsonObject o, JsonObject typed) {
+    static void typePrices(Call c, JsonObject o, JsonObject typed) {
         if (typed == null) {
             return;
         }

@@ -839,8 +839,9 @@ final class ManagerActions {
         JsonObject first = Goods.firstOption(g);
         JsonObject cat = c.store.category(Json.str(g, "category_id"));
         JsonObject brand = Store.find(c.store.brands, "brand_id", Json.str(g, "brand_id"));
-        JsonArray prices = new JsonArray();
-        for (JsonElement e : Goods.options(g)) {
+        // A goods without options: its 等级价, one row per customer type as an option's 规格价格 lists them.
+        JsonArray prices = Goods.multi(g) ? new JsonArray() : GoodsModifyActions.typeRows(c, first);
+        for (JsonElement e : Goods.multi(g) ? Goods.options(g) : new JsonArray()) {
             JsonObject o = e.getAsJsonObject();
             prices.add(Json.obj("price_id", Json.str(o, "price_id"), "option_name", Json.str(o, "options_name", ""),
                     "options_goods_num", Json.str(g, "goods_num"),
@@ -893,6 +894,7 @@ final class ManagerActions {
             if (Json.str(data, "base_barcode") != null && !priceId.isEmpty()) {
                 o.addProperty("barcode", Json.str(data, "base_barcode"));
             }
+            GoodsModifyActions.typePrices(c, o, Json.object(data, "price_detail"));
         }
         if (Json.str(data, "putaway") != null && !Json.str(data, "putaway").isEmpty()) {
             g.addProperty("putaway", Json.str(data, "putaway"));

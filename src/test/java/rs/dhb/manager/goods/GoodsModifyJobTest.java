@@ -22,6 +22,8 @@ import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
  * option's 规格价格 loads, its price changed and saved (自动计算 sets the customer-type prices from the typed
  * price), then shown again; on 商品图片 a picture picked in
  * the device's picker is uploaded and the pictures saved, and the picture page lists them from the service.
+ * 自动计算 with the option's price emptied is refused as the goods page refuses it (issue 38). A goods without
+ * options (田园苏打饼干) lists its 等级价 per customer type, which 自动计算 fills from the typed price and 保存 keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -63,6 +65,10 @@ public class GoodsModifyJobTest {
         assertEquals("4.50", app.textOf("od_price_d"));
         assertEquals("6900000010028", app.textOf("code_d"));
         assertEquals(2, app.rowCount("options_lv"));
+        app.type("od_price_d", "");
+        app.tap("price_d");
+        assertEquals("订货价不能为空", app.lastToast());
+        assertEquals("规格价格", app.textOf("goods_modify_title"));
         app.type("od_price_d", "5.20");
         app.tap("price_d");
         app.tap("btn_ok");
@@ -89,6 +95,27 @@ public class GoodsModifyJobTest {
         assertTrue(app.toasts().toString(), app.toasts().contains("修改图片成功"));
         app.tap("modify_btn");
         assertEquals(2, app.rowCount("rv"));
+    }
+
+    @Test
+    public void managerSetsLevelPricesOfGoodsWithoutOptions() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.start(new Intent(app.current(), MGoodsModifyActivity.class).putExtra("goods_id", "1003"));
+        assertEquals("田园苏打饼干", app.textOf("name_d"));
+        assertEquals("等级价", app.textOf("options"));
+        assertEquals(java.util.List.of(java.util.List.of("零售店", "100%", "[]"), java.util.List.of("餐饮", "100%", "[]")),
+                app.rows("options_lv"));
+        app.type("od_price_d", "9.30");
+        app.tap("options_d");
+        assertEquals(java.util.List.of("零售店", "100%", "[9.3]"), app.rows("options_lv").get(0));
+        app.tap("btn_ok");
+        assertEquals("修改成功", app.lastToast());
+        assertEquals("9.30", app.textOf("od_price_d"));
+        assertEquals(java.util.List.of(java.util.List.of("零售店", "100%", "[9.30]"), java.util.List.of("餐饮", "100%", "[9.30]")),
+                app.rows("options_lv"));
     }
 
     /** A small PNG picture in the device's storage, as a camera would have left it. */

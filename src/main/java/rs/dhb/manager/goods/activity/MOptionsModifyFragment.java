@@ -298,10 +298,14 @@ public class MOptionsModifyFragment extends DHBFragment implements MModifyOption
         // Only reachable outside number_price mode, since that mode hides the button. It sets each
         // row's whole price to type_percent percent of the whole price typed in wholePriceV. For
         // example, "90" and "200" give "180.0". Rows with an empty
-        // percent are left alone. An empty or non-numeric whole price throws
-        // NumberFormatException.
+        // percent are left alone. An empty whole price is refused with a toast, as on the goods
+        // page; a non-numeric one throws NumberFormatException.
         this.setAllBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (StringUtils.isEmpty(MOptionsModifyFragment.this.wholePriceV.getText().toString())) {
+                    ToastUtils.show(MOptionsModifyFragment.this.getContext(), MOptionsModifyFragment.this.getString(R.string.dinghuojia_ge3));
+                    return;
+                }
                 for (MModifyResult.MPriceData priceData : MOptionsModifyFragment.this.optionsData.getPrice().getData()) {
                     if (StringUtils.isNotEmpty(priceData.getType_percent())) {
                         priceData.setWhole_price(String.valueOf(Double.parseDouble(priceData.getType_percent()) / 100.0D * Double.parseDouble(MOptionsModifyFragment.this.wholePriceV.getText().toString())));
