@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The customer's goods list from the app's start against the API stand-in: demo signs in, the category
- * page opens the goods of 饮料, the rows show its goods; the price and sales sorts reorder them; the filter
+ * page opens the goods of 饮料, the rows show its goods, and + on a row shows in the bottom bar's count and
+ * amount; the price and sales sorts reorder them; the filter
  * panel narrows them to a brand, then to a price range, and a minimum above the maximum gets the panel's
  * own message.
  */
@@ -57,6 +58,13 @@ public class GoodsListJobTest {
         app.pageCalls("android", "jumpTo", "{\"type\":\"goods_list\",\"data\":{\"title\":\"饮料\",\"category_id\":\"10\"}}");
         assertEquals(LIST, app.currentName());
         assertEquals(List.of(WATER, JUICE), shownGoods());
+        // + + on the water's row: the bottom bar follows the cart (two bottles at the special price 1.80)
+        assertEquals("共0种商品，共0件", app.textOf("totle_goods"));
+        app.tapInRow("goodsListRv", WATER, "add");
+        app.tapInRow("goodsListRv", WATER, "add");
+        assertEquals("2", app.textInRow("goodsListRv", WATER, "mpet_e"));
+        assertEquals("共1种商品，共2件", app.textOf("totle_goods"));
+        assertEquals(3.6, Double.parseDouble(app.textOf("price").replaceAll("[^0-9.]", "")), 0.001);
         // Price high to low, then sales, then price again (low to high)
         app.tap("price_sort");
         assertEquals(List.of(JUICE, WATER), shownGoods());

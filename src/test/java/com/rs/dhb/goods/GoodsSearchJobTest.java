@@ -16,7 +16,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The customer's goods search from the app's start against the API stand-in: the search screen opens
- * from the home page, a search for 果汁 shows its one hit with the goods related to it, and the search
+ * from the home page, a search for 果汁 shows its one hit with the goods related to it (the water's row
+ * follows the cart after a bottle is added on its detail, and its + adds to that), and the search
  * screen opened again lists the word in the history and the hot words the service now holds; an empty
  * search closes the screen.
  */
@@ -61,6 +62,19 @@ public class GoodsSearchJobTest {
         List<String> texts = app.screenTexts();
         assertTrue(texts.toString(), texts.contains("田园果汁") && texts.contains("清泉矿泉水"));
         assertTrue(texts.indexOf("田园果汁") < texts.indexOf("清泉矿泉水"));
+        // + + on the water's row, + on its detail's sheet, back: the row shows the cart's 3, and + makes 4
+        app.tapInRow("gds_rv", "清泉矿泉水", "add");
+        app.tapInRow("gds_rv", "清泉矿泉水", "add");
+        app.tapText("清泉矿泉水");
+        app.tap("addBtn");
+        app.tap("add");
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.back();
+        assertEquals(RESULT, app.currentName());
+        assertEquals("3", app.textInRow("gds_rv", "清泉矿泉水", "mpet_e"));
+        app.tapInRow("gds_rv", "清泉矿泉水", "add");
+        assertEquals("4", app.textInRow("gds_rv", "清泉矿泉水", "mpet_e"));
+        assertEquals("共1种商品，共4个", app.textOf("totle_goods"));
         app.back();
         app.back();
         assertEquals(AppDriver.HOME, app.currentName());

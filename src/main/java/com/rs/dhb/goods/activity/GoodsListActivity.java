@@ -342,7 +342,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
         imController = new IMIconController(this);
 
         BroadcastUtil.register(this, "com.cart.numList", cartReceiver);
-        EventBusUtils.unregister(this);
+        EventBusUtils.register(this);
         goodsHelper = new GoodsOptionsLoader(this);
         goodsList = new ArrayList<>();
 
@@ -379,7 +379,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
         BroadcastUtil.unregister(this, cartReceiver);
         super.onDestroy();
 
-        EventBusUtils.post(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class QuickBuyFragment extends BasePresenterFragment implements QuickBuyL
         // Inflated with no parent, so the root's layout params are not resolved against container.
         View view = layoutInflater.inflate(R.layout.fgm_quickbuy_layout, null, false);
         ButterKnife.bind(this, view);
-        EventBusUtils.unregister(this);
+        EventBusUtils.register(this);
         // Registered here and unregistered in onDestroyView, so the receiver lives only as long as
         // the view.
         BroadcastUtil.register(getContext(), "com.cart.numList", cartReceiver);
@@ -257,13 +257,13 @@ public class QuickBuyFragment extends BasePresenterFragment implements QuickBuyL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtils.post(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         BroadcastUtil.unregister(getContext(), cartReceiver);
+        EventBusUtils.unregister(this);
     }
 
     @Override

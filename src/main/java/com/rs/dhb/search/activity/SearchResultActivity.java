@@ -852,12 +852,12 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
     @Override
     protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        // Every returned result drops the adapter, so the next response builds a new one with a
-        // fresh layout manager.
-        this.goodsAdapter = null;
         this.searchText = null;
         // -1 is RESULT_OK and 201 is REQUEST_SCAN. Any other result parses nothing.
         if ((paramInt2 == -1) && (201 == paramInt1)) {
+            // A scanned code drops the adapter, so its response builds a new one with a fresh
+            // layout manager.
+            this.goodsAdapter = null;
             Bundle localBundle = paramIntent.getExtras();
             String str = localBundle.getBundle("ewm").getString("erweima");
             // The code is the part after the first colon: "x:123" gives "123" and "a:b:c" gives

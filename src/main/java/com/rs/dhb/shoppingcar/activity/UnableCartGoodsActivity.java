@@ -351,7 +351,7 @@ public class UnableCartGoodsActivity extends DHBActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fgm_cart_unable_goods);
         ButterKnife.bind(this);
-        EventBusUtils.unregister(this);
+        EventBusUtils.register(this);
         readIntentData();
         initView();
     }
@@ -359,7 +359,7 @@ public class UnableCartGoodsActivity extends DHBActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.post(this);
+        EventBusUtils.unregister(this);
     }
 
 }
