@@ -432,7 +432,7 @@ final class Goods {
                     "unit_cn", Json.str(goods, "base_units", ""),
                     "middle_units", Json.str(goods, "middle_units", ""),
                     "whole_price", Json.money(price),
-                    "offer_whole_price", Json.money(price),
+                    "offer_whole_price", Json.money(Orders.price(goods, o, "container_units")),
                     "offer_price", Json.money(price),
                     "middle_unit_whole_price", Json.money(Orders.price(goods, o, "middle_units")),
                     "middle_offer_price", Json.money(Orders.price(goods, o, "middle_units")),

@@ -66,7 +66,7 @@ final class SyncActions {
                     "type_id", Json.str(cl, "type_id", ""),
                     "type_name", typeName(c.store, Json.str(cl, "type_id", "")),
                     "area_id", Json.str(cl, "area_id", ""),
-                    "clearing_form", Json.str(cl, "clearing_form", "")));
+                    "clearing_form", CustomerActions.clearingName(c, cl)));
         });
         r.form("SynManager", "synCommonAddress", c -> {
             c.manager();

@@ -490,6 +490,7 @@ public class Add2SPCDialog extends Dialog {
                     line.whole_price = o.getWhole_price();
                     line.chosen_price = price;
                     line.offer_whole_price = offerWholePrice;
+                    line.big_unit_whole_price = offerWholePrice;
                     cartItems.add(line);
                 }
             }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.List;
 
@@ -24,7 +25,8 @@ import rs.dhb.manager.placeod.activity.MPlaceODActivity;
  * 代客下单's goods list (MPlaceODActivity, which no app code starts: the host starts it with the extras its code
  * reads, after admin's sign-in): a customer's goods on sale with their prices; a goods' add dialog (its options
  * with a quantity and the sum) whose 添加 puts the lines into the cart (badge, 商品清单); with one of the customer's
- * orders (orders_id), the goods to add to that order.
+ * orders (orders_id), the goods to add to that order. After 数据同步, a 箱 line priced as a whole 箱 from the dialog
+ * to the stored order, and 填写订单 with the customer's settlement.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -42,6 +44,7 @@ public class PlaceOrderJobTest {
         if (app != null) {
             app.close();
         }
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     @Test
@@ -82,5 +85,43 @@ public class PlaceOrderJobTest {
                 .putExtra("client_id", "5001").putExtra("client_name", "张三便利店").putExtra("orders_id", "80002"));
         assertEquals(app.string("xinzengshangpin_dxj"), app.textOf("home_title"));
         assertTrue(app.rows("goodslist_item").toString(), app.rows("goodslist_item").stream().anyMatch(r -> r.contains("清泉矿泉水（550ml）")));
+    }
+
+    /**
+     * After 数据同步, 张三便利店's goods: 苹果味 switched to 箱 in the add dialog is priced as a whole 箱 (12 瓶 at
+     * 4.50) in the dialog, 商品清单 and its total, 填写订单 and the stored order; 填写订单 names the customer's
+     * settlement (后付款).
+     */
+    @Test
+    public void managerOrdersABoxForACustomer() {
+        ShadowView.setUseRealViewAnimations(true);
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        ScanOrderJobTest.syncLocalTables(app);
+
+        app.start(new Intent(app.current(), MPlaceODActivity.class)
+                .putExtra("client_id", "5001").putExtra("client_name", "张三便利店"));
+        app.tapInRow("goodslist_item", "田园果汁", "goods_l_car");
+        app.tapInRow("list_sub_v", "橙味", "mpet_p");
+        app.tapInRow("list_sub_v", "橙味", "mpet_p");
+        app.tapInRow("list_sub_v", "苹果味", "goods_num_unit");
+        app.tapInRow("list_sub_v", "苹果味", "mpet_p");
+        assertEquals("54.00", app.textInRow("list_sub_v", "苹果味", "priceV"));
+        assertEquals("63.00", app.textOf("price"));
+        app.tap("addBtn");
+        app.tap("home_right");
+        assertEquals("54.00", app.textInRow("list_sub_v", "苹果味", "priceV"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("已选：2种3个", "63.00")));
+
+        // 下单: 填写订单 with the order's total and the customer's settlement; 提交订单 stores the order at that total.
+        app.tap("addBtn");
+        assertEquals("63.00", app.textOf("order_total_price"));
+        assertEquals("后付款", app.textOf("tv_pay_method"));
+        app.tap("order_dispatch");
+        app.tapItem("送货上门");
+        app.tapTop("addBtn");
+        assertEquals("63.00", app.textOf("od_money_v"));
     }
 }
