@@ -157,6 +157,61 @@ final class Carts {
         return in != null && in.has("price") && "进行中".equals(MessagePromotionActions.status(p)) ? in : null;
     }
 
+    /**
+     * The running full-discount promotion (满立惠, no price of its own) a cart or order line is bought under,
+     * or null.
+     */
+    static JsonObject fullDiscount(Store store, JsonObject line) {
+        JsonObject p = !"full_discounts".equals(Json.str(line, "promotion_type")) ? null
+                : Store.find(MessagePromotionActions.list(store, "promotions"), "promotion_id", Json.str(line, "promotion_id"));
+        return p != null && "full_discounts".equals(Json.str(p, "promotion_type")) && "进行中".equals(MessagePromotionActions.status(p))
+                && Store.find(Json.array(p, "goods"), "price_id", Json.str(line, "price_id")) != null ? p : null;
+    }
+
+    /** What the given lines bought under the full-discount promotion come to. */
+    static double fullAmount(Store store, JsonObject p, List<JsonObject> lines) {
+        double sum = 0;
+        for (JsonObject line : lines) {
+            JsonObject[] found = store.option(Json.str(line, "price_id"));
+            if (found != null && fullDiscount(store, line) == p) {
+                sum += price(found, line) * Json.num(line, "quantity", 0);
+            }
+        }
+        return sum;
+    }
+
+    /** What the full-discount promotions take off the given lines: each its discount once its lines reach its full. */
+    static double fullDiscounts(Store store, List<JsonObject> lines) {
+        double off = 0;
+        java.util.Set<JsonObject> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        for (JsonObject line : lines) {
+            JsonObject p = fullDiscount(store, line);
+            if (p != null && seen.add(p) && fullAmount(store, p, lines) + 1e-9 >= Json.num(p, "full", 0)) {
+                off += Json.num(p, "discount", 0);
+            }
+        }
+        return off;
+    }
+
+    /** A full-discount promotion's row in the cart (PromotionHolder): its name, how far the chosen lines are from its full. */
+    static JsonObject promotionRow(Store store, JsonObject p, List<JsonObject> cart, List<JsonObject> chosen) {
+        double full = Json.num(p, "full", 0);
+        double amount = fullAmount(store, p, chosen);
+        boolean met = amount + 1e-9 >= full;
+        boolean all = true;
+        for (JsonObject line : cart) {
+            all &= fullDiscount(store, line) != p || selected(line) || invalid(store, line);
+        }
+        return Json.obj("gid", "promotion_" + Json.str(p, "promotion_id"), "cart_item_unique_id", "",
+                "template_id", "promotion", "type", "promotion", "promotion_id", Json.str(p, "promotion_id"),
+                "promotion_type", Json.str(p, "promotion_type"), "promotion_name", Json.str(p, "promotion_name"),
+                "plan_content", met ? "已满" + Json.money(full) + "元，已减" + Json.str(p, "discount") + "元"
+                        : "再买" + Json.money(full - amount) + "元可减" + Json.str(p, "discount") + "元",
+                "plan_money_content", met ? "再逛逛" : "去凑单",
+                "is_selected", all, "canSelected", true, "needHide", false, "invalid", false,
+                "collaborator_id", 0, "split_type", "", "goods_id", "", "goods_name", "");
+    }
+
     /** A line's price: its promotion's when it is bought under one, else the goods' own. */
     static double price(JsonObject[] found, JsonObject line) {
         return line.has("price") ? Json.num(line, "price", 0) : Orders.price(found[0], found[1], Json.str(line, "units"));
@@ -264,7 +319,21 @@ final class Carts {
         java.util.Set<String> headed = new java.util.HashSet<>();
         JsonArray invalidRows = new JsonArray();
         JsonArray changed = new JsonArray();
+        // the lines of a full discount follow its row, where the first of them stands
+        List<JsonObject> ordered = new java.util.ArrayList<>();
+        List<JsonObject> chosen = new java.util.ArrayList<>();
         for (JsonObject line : cart) {
+            JsonObject p = fullDiscount(c.store, line);
+            for (JsonObject l : cart) {
+                if ((l == line || p != null && fullDiscount(c.store, l) == p) && !ordered.contains(l)) {
+                    ordered.add(l);
+                }
+            }
+            if (selected(line) && !invalid(c.store, line)) {
+                chosen.add(line);
+            }
+        }
+        for (JsonObject line : ordered) {
             JsonObject[] found = c.store.option(Json.str(line, "price_id"));
             boolean invalid = found == null || invalid(c.store, line);
             if (invalid) {
@@ -286,6 +355,13 @@ final class Carts {
                 boolean multi = found != null && Goods.multi(found[0]);
                 // after an add, a combo's rows come back as changed too: its sets move each of its lines
                 JsonArray rows = errors != null && "package".equals(Json.str(line, "promotion_type")) ? changed : new JsonArray();
+                JsonObject p = invalid ? null : fullDiscount(c.store, line);
+                if (p != null && headed.add("promotion_" + Json.str(p, "promotion_id"))) {
+                    list.add(promotionRow(c.store, p, cart, chosen));
+                    if (errors != null) {
+                        changed.add(list.get(list.size() - 1));
+                    }
+                }
                 if (multi && !invalid && headed.add(Json.str(line, "goods_id"))) {
                     JsonObject head = item(c, line, "multi_spec_goods_head");
                     head.addProperty("goods_options_name", "");
@@ -296,6 +372,9 @@ final class Carts {
                 rows.add(list.get(list.size() - 1));
             }
         }
+        double off = fullDiscounts(c.store, chosen);
+        selectedTotal -= off;
+        saved += off;
         if (invalidRows.size() > 0) {
             // the unavailable lines come last, apart under their head row (清空失效商品)
             JsonObject head = Json.obj("gid", "invalid_goods_head", "cart_item_unique_id", "invalid_goods_head",

@@ -398,42 +398,47 @@ final class MessagePromotionActions {
     }
 
     /**
-     * getDeductInfo: what the chosen coupon (grant_coupon_id), the points (use_integral) and the rebate
-     * (use_rebate) take off the chosen cart lines, in that order; a balance or rule changed since the
-     * page read it (its version) is refused.
+     * getDeductInfo: what the full discounts (满立惠, shown with the coupon as the order's 优惠), the chosen
+     * coupon (grant_coupon_id), the points (use_integral) and the rebate (use_rebate) take off the chosen
+     * cart lines, in that order; a balance or rule changed since the page read it (its version) is refused.
      */
     static Object deductInfo(Call c) {
         Store.Session s = c.customer();
         double total = 0;
-        for (JsonObject line : CustomerActions.selectedLines(c, s)) {
+        List<JsonObject> lines = CustomerActions.selectedLines(c, s);
+        for (JsonObject line : lines) {
             JsonObject[] found = c.store.option(Json.str(line, "price_id"));
             total += Carts.price(found, line) * Json.num(line, "quantity", 0);
         }
+        double promotion = Carts.fullDiscounts(c.store, lines);
         double coupon = couponDeduct(c, s, total);
         double integral = 0;
         if ("T".equals(c.p("use_integral", ""))) {
             checkVersion(c, "integral", integralRecords(c.store, s.clientId()).size());
-            integral = Math.min(integralBalance(c.store, s.clientId()) / exchange(c.store), total - coupon);
+            integral = Math.min(integralBalance(c.store, s.clientId()) / exchange(c.store), total - promotion - coupon);
         }
         double rebate = 0;
         if ("T".equals(c.p("use_rebate", ""))) {
             checkVersion(c, "rebate", rebateRows(c.store, s.clientId()).size());
             double cap = total * Json.num(Json.object(c.store.raw(), "rebate_rule"), "max_ratio", 1);
-            rebate = Math.max(0, Math.min(Math.min(rebateBalance(c.store, s.clientId()), cap), total - coupon - integral));
+            rebate = Math.max(0, Math.min(Math.min(rebateBalance(c.store, s.clientId()), cap), total - promotion - coupon - integral));
         }
         integral = Math.floor(integral * 100) / 100;
-        return Json.obj("deduct_amount", Json.money(coupon + integral + rebate), "list", Json.obj(
-                "coupon", Json.obj("deduct_amount", Json.money(coupon)),
+        return Json.obj("deduct_amount", Json.money(promotion + coupon + integral + rebate), "list", Json.obj(
+                "coupon", Json.obj("deduct_amount", Json.money(promotion + coupon)),
                 "integral", Json.obj("deduct_amount", Json.money(integral)),
                 "rebate", Json.obj("deduct_amount", Json.money(rebate))));
     }
 
     /**
-     * orderSubmit: the new order takes off the chosen coupon (then used), the points (use_integral_amount,
-     * written off the points records) and the rebate (use_rebate_amount, a 支出 row of the rebates).
+     * orderSubmit: the new order takes off its lines' full discounts, the chosen coupon (then used), the points
+     * (use_integral_amount, written off the points records) and the rebate (use_rebate_amount, a 支出 row of
+     * the rebates).
      */
     static void spend(Call c, Store.Session s, JsonObject order) {
         double total = Orders.goodsTotal(order);
+        List<JsonObject> lines = new ArrayList<>();
+        Json.array(order, "lines").forEach(e -> lines.add(e.getAsJsonObject()));
         double coupon;
         double points = c.d("use_integral_amount", 0);
         double rebate = c.d("use_rebate_amount", 0);
@@ -463,7 +468,7 @@ final class MessagePromotionActions {
                     "deposit_balance", Json.money(rebateBalance(c.store, s.clientId()) - rebate), "create_date", Store.now(),
                     "status", "已入账", "num", Json.str(order, "orders_num"), "remark", "订单抵扣"));
         }
-        double discount = coupon + Math.floor(points / exchange(c.store) * 100) / 100 + rebate;
+        double discount = Carts.fullDiscounts(c.store, lines) + coupon + Math.floor(points / exchange(c.store) * 100) / 100 + rebate;
         order.addProperty("discount", Json.money(Json.num(order, "discount", 0) + discount));
     }
 

@@ -96,7 +96,8 @@ final class Orders {
             lines.add(Json.obj("line_id", store.nextId(), "goods_id", Json.str(found[0], "goods_id"),
                     "price_id", Json.str(l, "price_id"), "units", units, "quantity", Json.str(l, "quantity"),
                     "price", Json.money(l.has("price") ? Json.num(l, "price", 0) : price(found[0], found[1], units)),
-                    "remark", Json.str(l, "remark", "")));
+                    "remark", Json.str(l, "remark", ""), "promotion_id", Json.str(l, "promotion_id", "0"),
+                    "promotion_type", Json.str(l, "promotion_type", "")));
         }
         String id = store.nextId();
         String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());

@@ -20,7 +20,8 @@ import org.robolectric.annotation.Config;
  * price opens its detail with its own dates and the mineral water at its promotion price, five bottles go into the cart at
  * that price (with what they save), and the water's goods detail
  * shows the promotion (促销) and the open coupons (优惠), whose dialog claims one. The full-discount
- * promotion (running) opens its detail with its goods; the combo list (H5 jumpTo package_list) opens the
+ * promotion (running) opens its detail with its goods; the trial customer's biscuits from it head the cart
+ * under its 满立惠 row, which takes its 5.00 off once they reach 50.00, as confirm order and the order do; the combo list (H5 jumpTo package_list) opens the
  * combo, whose juice needs its flavour chosen before two sets go into the cart as the combo's goods times
  * two at the combo's prices; + on a goods row of it makes three sets, which confirm order and the order take; the
  * group buy sends its
@@ -113,19 +114,63 @@ public class PromotionJobTest {
     }
 
     @Test
-    public void fullDiscountDetailShowsItsRuleAndGoods() {
+    public void fullDiscountComesOffAtItsThreshold() {
         app = new AppDriver(null);
         app.launch();
         app.passStart();
-        app.signIn("demo", "123456");
+        // The trial customer (no distribution list) signs in with the password the manager gives it
+        app.signIn("admin", "123456");
+        app.tap("home_custom");
+        app.tapRow("custom_list", "体验客户");
+        app.tap("reset_pwd");
+        app.tap("alert_btn_ok");
+        app.type("pwd_edit", "654321");
+        app.tap("alert_btn_ok");
+        app.back();
+        app.signOut();
+        app.signIn("tiyan_client", "654321");
         if (app.isShown("dialog_tb_cancel")) {
             app.tap("dialog_tb_cancel");
         }
         app.tap("home_goods");
+        // Three bottles of water (5.40 at the special price)
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1001\"}}");
+        app.tap("addBtn");
+        for (int i = 0; i < 3; i++) {
+            app.tap("add");
+        }
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.back();
         app.pageCalls("android", "jumpTo", "{\"type\":\"sale_list\",\"data\":{}}");
         app.tapText("饼干满 50 减 5");
         assertEquals(FULL, app.currentName());
         assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("饼干满 50 减 5", "田园苏打饼干", "进行中")));
+        // Four packs of biscuits (the least is two) from its goods: 35.20, below the full 50
+        for (int i = 0; i < 3; i++) {
+            app.tapInRow("buy_list", "田园苏打饼干", "add");
+        }
+        app.tap("rl_cart");
+        assertEquals(CART, app.currentName());
+        assertEquals("4", app.textInRow("cart_goods_rv", "田园苏打饼干", "mpet_e"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("满立惠", "饼干满 50 减 5", "再买14.80元可减5.00元")));
+        assertEquals(40.6, amount(app.textOf("price")), 0.001);
+        // + on the line (two more packs) makes 52.80: the 5.00 comes off (53.20)
+        app.tapInRow("cart_goods_rv", "田园苏打饼干", "add");
+        assertEquals("6", app.textInRow("cart_goods_rv", "田园苏打饼干", "mpet_e"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("已满50.00元，已减5.00元"));
+        assertEquals(53.2, amount(app.textOf("price")), 0.001);
+        assertEquals(5.6, amount(app.textOf("count_info").replaceAll(".*已省：", "")), 0.001);
+        app.tap("addBtn");
+        assertEquals(CONFIRM, app.currentName());
+        assertTrue(app.textOf("tv_discounts"), app.textOf("tv_discounts").contains("5"));
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("53.2"));
+        app.tap("addBtn");
+        assertEquals(AppDriver.HOME, app.currentName());
+        app.tap("home_order");
+        List<String> newest = app.rows("order_list").get(0);
+        assertTrue(newest.toString(), newest.contains("\u00a5\u200953.20"));
+        app.tapRow("order_list", newest.get(0));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("\u00a5\u200953.20"));
     }
 
     @Test
