@@ -322,9 +322,17 @@ final class ManagerActions {
             c.manager();
             return CustomerActions.goodsPage(c, Goods.filtered(c, false));
         });
+        // 分类 (MCategoryActivity's CategoryResult): every category in one list, which the screen makes a tree of
         r.form("GoodsManager", "goodsCategory", c -> {
             c.manager();
-            return Goods.categoryLevels(c);
+            JsonArray data = new JsonArray();
+            for (JsonElement e : c.store.categories) {
+                JsonObject item = Goods.categoryItem(c, e.getAsJsonObject());
+                item.addProperty("level_num", String.valueOf(Goods.depth(c.store, e.getAsJsonObject()) + 1));
+                item.addProperty("category_count", Json.str(item, "category_pnum"));
+                data.add(item);
+            }
+            return data;
         });
         r.form("GoodsManager", "goodsContent", ManagerActions::goodsContent);
         // 代客下单's goods page reads the same detail (MGoodsDetailResult)
@@ -555,7 +563,7 @@ final class ManagerActions {
                             "orders_list_id", Json.str(l, "line_id"),
                             "options_name", Json.str(opt, "options_name", ""),
                             "cart_number", Json.qty(left),
-                            "orders_number", Json.str(l, "quantity"),
+                            "orders_number", Json.qty(left),
                             "stock_id", "1",
                             "stock_name", "默认仓库",
                             "stock_number", Json.str(stock, "stock_number"),
@@ -1170,9 +1178,10 @@ final class ManagerActions {
         return n;
     }
 
-    /** 排行: order amounts per customer, goods, salesman or area, largest first. */
+    /** 排行: order amounts per customer, goods, salesman or area, largest first; a value_id keeps an area's or a category's. */
     private static Object ranking(Call c, String by) {
         c.manager();
+        String within = c.p("value_id", "");
         Map<String, String> names = new LinkedHashMap<>();
         Map<String, double[]> sums = amountsBy(c, by, "", names);
         String month = Store.today().substring(0, 7);
@@ -1185,6 +1194,10 @@ final class ManagerActions {
         JsonArray picture = new JsonArray();
         int rank = 1;
         for (Map.Entry<String, double[]> row : rows) {
+            if (!within.isEmpty() && !("area".equals(by) ? areaPnum(c, row.getKey()).startsWith(within)
+                    : "goods".equals(by) && Goods.inCategory(c.store, c.store.goods(row.getKey()), within))) {
+                continue;
+            }
             // the change is this month's amount against last month's, in the form the app reads
             double value = now.getOrDefault(row.getKey(), new double[1])[0];
             double last = before.getOrDefault(row.getKey(), new double[1])[0];
@@ -1260,11 +1273,21 @@ final class ManagerActions {
             if (level.equals(Json.str(a, "level_num")) && (parentId == null || parentId.equals(Json.str(a, "parent_id")))) {
                 boolean child = hasChild(c, Json.str(a, "area_id"));
                 out.add(Json.obj("area_id", Json.str(a, "area_id"), "area_name", Json.str(a, "area_name"),
-                        "parent_id", Json.str(a, "parent_id"), "level_num", level, "area_pnum", "",
+                        "parent_id", Json.str(a, "parent_id"), "level_num", level, "area_pnum", areaPnum(c, Json.str(a, "area_id")),
                         "pinyin", "", "has_child", child ? "T" : "F", "child", child, "selected", false));
             }
         }
         return out;
+    }
+
+    /** The area's chain from the top, "0.<province>.<city>.<area>." ("" for no area). */
+    private static String areaPnum(Call c, String areaId) {
+        String pnum = "";
+        JsonArray areas = Json.array(c.store.raw(), "areas");
+        for (JsonObject a = Store.find(areas, "area_id", areaId); a != null; a = Store.find(areas, "area_id", Json.str(a, "parent_id", "0"))) {
+            pnum = Json.str(a, "area_id") + "." + pnum;
+        }
+        return pnum.isEmpty() ? "" : "0." + pnum;
     }
 
     static JsonObject areaMap(Call c, String level) {

@@ -934,6 +934,20 @@ public final class AppDriver {
         }
         ActivityController<? extends Activity> from = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         say("[open] " + simple(name) + (from == null ? "" : " (from " + from.get().getClass().getSimpleName() + ")"));
+        if (singleTask(intent)) {
+            for (int at = stack.size() - 1; at >= 0; at--) {
+                if (stack.get(at).get().getClass().getName().equals(name) && !stack.get(at).get().isFinishing()) {
+                    // as a device does for a singleTask screen already open: those above it go, it gets the intent
+                    for (int i = at + 1; i < stack.size(); i++) {
+                        stack.get(i).get().finish();
+                    }
+                    say("[new intent] " + simple(name));
+                    stack.get(at).newIntent(intent);
+                    reapFinished();
+                    return;
+                }
+            }
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> c : stack) {
                 c.get().finish();
@@ -974,6 +988,15 @@ public final class AppDriver {
             }
         }
         reapFinished();
+    }
+
+    private boolean singleTask(Intent intent) {
+        try {
+            return app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** Destroys the activities that finished; when the one on screen went, the one under it comes back. Returns whether any went. */

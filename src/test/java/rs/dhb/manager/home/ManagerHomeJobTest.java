@@ -19,7 +19,8 @@ import java.util.List;
  * The manager's home and data board, from the app's start against the API stand-in: the manager signs in and
  * sees today's figures and the to-do tiles with their counts; a to-do tile opens its orders (a route of the
  * app's ARouter tables); the data board (a route to the fragment container) shows the order amounts of the
- * current period, and its client ranking row opens the row's own chart; the area ranking takes an area from its popup.
+ * current period, and its client ranking row opens the row's own chart; the area ranking shows only the area taken
+ * from its popup, and the goods ranking only the goods of the category taken on the category screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -89,7 +90,26 @@ public class ManagerHomeJobTest {
         app.tap("categoryBtn");
         app.tapRow("goods_cat1_lv1", "浙江省");
         app.tapRow("goods_cat1_lv2", "杭州市");
+        app.tapRow("goods_cat1_lv3", "西湖区");
+        assertEquals("浙江省 杭州市 西湖区", app.textOf("categoryBtn"));
+        assertEquals(1, app.rows("pm_list").size());
+        assertEquals(List.of("1", "杭州市西湖区", "517.20"), app.rows("pm_list").get(0).subList(0, 3));
+        app.tap("categoryBtn");
+        app.tapRow("goods_cat1_lv1", "浙江省");
+        app.tapRow("goods_cat1_lv2", "杭州市");
         app.tapRow("goods_cat1_lv3", "拱墅区");
         assertEquals("浙江省 杭州市 拱墅区", app.textOf("categoryBtn"));
+        assertEquals(1, app.rows("pm_list").size());
+        assertEquals(List.of("1", "杭州市拱墅区", "339.20"), app.rows("pm_list").get(0).subList(0, 3));
+
+        // the goods ranking's filter: a category from the category screen
+        app.tap("addv");
+        app.tapText("商品排名");
+        app.tap("categoryBtn");
+        app.tapRow("goods_cat1_lv1", "饮料");
+        app.tapRow("goods_cat1_lv2", "果汁");
+        assertEquals("果汁", app.textOf("categoryBtn"));
+        assertEquals(1, app.rows("pm_list").size());
+        assertEquals(List.of("1", "田园果汁", "180.00"), app.rows("pm_list").get(0).subList(0, 3));
     }
 }
