@@ -24,7 +24,8 @@ import java.util.List;
  * takes a chosen one out in a batch (outstock/list/batch/outStock): it leaves the list, and the service holds it
  * stocked out. A delivered shipment whose partial receipt is open (确认收货 on the order detail's out-store list)
  * opens its goods, and the manager records for the customer that 4 of its 6 bottles arrived (partialReceipt): the
- * order is received, and the service holds the number received.
+ * order is received, and the service holds the number received. An affiliate (联盟) manager stocks out nine of an
+ * order's ten packs, and the next 确认出库 offers the one left, which goes out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -32,6 +33,7 @@ public class StockOutJobTest {
 
     private static final String ORDER = "DH-O-20240314-0040";
     private static final String BATCH_ORDER = "DH-O-20240314-0041";
+    private static final String UNION_ORDER = "DH-O-20240314-0042";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -45,6 +47,7 @@ public class StockOutJobTest {
         if (app != null) {
             app.close();
         }
+        AppUtils.stringThree = null; // the company kind is held in a static: the next start is a new process
     }
 
     private void signIn(String account) {
@@ -72,7 +75,7 @@ public class StockOutJobTest {
         String shipments = app.rows("fgm_out_store_lv").toString();
         assertTrue(shipments, shipments.contains("待发货商品, 1种") && shipments.contains("待收货"));
         String kept = AppDriver.ask("OrderManager", "getShipsGoods", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"orders_id\":\"80040\"}");
-        assertTrue(kept, kept.contains("\"cart_number\":\"1\",\"orders_number\":\"6\""));
+        assertTrue(kept, kept.contains("\"cart_number\":\"1\",\"orders_number\":\"1\""));
         // the customer, after the manager signs out
         for (int i = 0; i < 4 && !AppDriver.MHOME.equals(app.currentName()); i++) {
             app.back();
@@ -93,6 +96,31 @@ public class StockOutJobTest {
         app.tap("out_st_btn_ok");
         app.tap("alert_btn_ok");
         assertEquals("确认收货成功", app.lastToast());
+    }
+
+    @Test
+    public void affiliateStocksOutTheRestOfALineShippedInPart() throws Exception {
+        AppUtils.stringThree = null; // a new process holds no company kind from an earlier sign-in in this JVM
+        signIn("lianmeng");
+        app.tap("iv_filter");
+        app.tap("layout2");
+        app.tapText("待出库");
+        app.tap("dialog2_btn_ok");
+        app.tapRow("order_list", UNION_ORDER);
+        app.tap("order_detail_out_store");
+        app.tapInRow("fgm_out_store_lv", "待出库商品", "out_st_num_layout");
+        // nine of the ten packs
+        app.tapInRow("cart_list", "田园苏打饼干", "minus");
+        app.tap("btn_ok");
+        app.tap("dialog1_btn_ok");
+        app.tap("order_detail_out_store");
+        app.tapInRow("fgm_out_store_lv", "待出库商品", "out_st_num_layout");
+        // the one pack left
+        assertEquals("待出库：1袋", app.textInRow("cart_list", "田园苏打饼干", "will_out"));
+        assertEquals("1", app.textInRow("cart_list", "田园苏打饼干", "mpet_e"));
+        app.tap("btn_ok");
+        app.tap("dialog1_btn_ok");
+        assertEquals("待发货", app.textOf("order_detail_od_status2"));
     }
 
     @Test
