@@ -7,8 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 final class CustomerActions {
 
@@ -44,7 +48,7 @@ final class CustomerActions {
         r.form("DingHuo", "getGoodsList", c -> goodsPage(c, null));
         r.form("DingHuo", "getClientGoodsList", c -> goodsPage(c, null));
         r.form("DingHuo", "quickOrderGoods", c -> {
-            JsonObject page = goodsPage(c, null);
+            JsonObject page = boughtGoods(c);
             JsonArray cats = new JsonArray();
             for (JsonElement e : c.store.categories) {
                 JsonObject cat = e.getAsJsonObject();
@@ -441,6 +445,81 @@ final class CustomerActions {
     }
 
     // ---- goods ----------------------------------------------------------------------------------
+
+    /**
+     * 快速订货: a page of the goods the customer bought in its own orders (not cancelled), of the page's category
+     * (pnum), each with how much in its base unit (buy_number, buy_units) and the day last ordered (buy_date), in
+     * the tab's sort: brand (by brand, whose name heads its first goods), time (the last bought first, under that
+     * day; the app drops a repeated head) or count (the most often ordered first).
+     */
+    private static JsonObject boughtGoods(Call c) {
+        Store.Session s = c.customer();
+        Map<String, double[]> bought = new HashMap<>(); // goods id -> {base quantity, orders}
+        Map<String, String> last = new HashMap<>();
+        for (JsonElement e : c.store.orders) {
+            JsonObject o = e.getAsJsonObject();
+            if (!s.clientId().equals(Json.str(o, "clients_id")) || Orders.isCancelled(o)) {
+                continue;
+            }
+            Set<String> inOrder = new HashSet<>();
+            for (JsonElement l : Json.array(o, "lines")) {
+                JsonObject line = l.getAsJsonObject();
+                JsonObject goods = c.store.goods(Json.str(line, "goods_id"));
+                if (goods == null) {
+                    continue;
+                }
+                String id = Json.str(goods, "goods_id");
+                double[] b = bought.computeIfAbsent(id, k -> new double[2]);
+                b[0] += Json.num(line, "quantity", 0) * Orders.rate(goods, Orders.unitKey(goods, Json.str(line, "units")));
+                b[1] += inOrder.add(id) ? 1 : 0;
+                last.merge(id, Json.str(o, "create_date", ""), (x, y) -> x.compareTo(y) >= 0 ? x : y);
+            }
+        }
+        String pnum = c.p("pnum", "");
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement e : c.store.goods) {
+            JsonObject g = e.getAsJsonObject();
+            if (bought.containsKey(Json.str(g, "goods_id")) && "T".equals(Json.str(g, "putaway", "T"))
+                    && (pnum.isEmpty() || Goods.inCategory(c.store, g, pnum))) {
+                goods.add(g);
+            }
+        }
+        String sort = c.p("sort", "brand");
+        if (sort.equals("time")) {
+            goods.sort((a, b) -> last.get(Json.str(b, "goods_id")).compareTo(last.get(Json.str(a, "goods_id"))));
+        } else if (sort.equals("count")) {
+            goods.sort((a, b) -> Double.compare(bought.get(Json.str(b, "goods_id"))[1], bought.get(Json.str(a, "goods_id"))[1]));
+        } else {
+            goods.sort((a, b) -> brandName(c, a).compareTo(brandName(c, b)));
+        }
+        Map<String, String> groups = new HashMap<>();
+        String previous = null;
+        for (JsonObject g : goods) {
+            String id = Json.str(g, "goods_id");
+            if (sort.equals("time")) {
+                groups.put(id, last.get(id).split(" ")[0]);
+            } else if (sort.equals("brand") && !brandName(c, g).equals(previous)) {
+                groups.put(id, brandName(c, g));
+            }
+            previous = brandName(c, g);
+        }
+        JsonObject page = goodsPage(c, goods);
+        for (JsonElement e : Json.array(page, "list")) {
+            JsonObject row = e.getAsJsonObject();
+            String id = Json.str(row, "goods_id");
+            JsonObject g = c.store.goods(id);
+            row.addProperty("buy_number", Json.qty(bought.get(id)[0]));
+            row.addProperty("buy_units", Json.str(g, "base_units", ""));
+            row.addProperty("buy_date", last.get(id).split(" ")[0]);
+            row.addProperty("buy_group", groups.get(id));
+        }
+        return page;
+    }
+
+    private static String brandName(Call c, JsonObject goods) {
+        JsonObject brand = Store.find(c.store.brands, "brand_id", Json.str(goods, "brand_id"));
+        return brand != null ? Json.str(brand, "brand_name", "") : "";
+    }
 
     /** A page of goods rows: {list, count, cpage, is_end, ...} (customer GoodsResult, manager MPLGoodsListData). */
     static JsonObject goodsPage(Call c, List<JsonObject> rows) {

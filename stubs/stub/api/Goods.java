@@ -55,7 +55,7 @@ final class Goods {
         return "T".equals(Json.str(set, "inventory_control")) ? "N" : "Y";
     }
 
-    /** One entry of units_list: a unit with its rate and prices. */
+    /** One entry of units_list: a unit with its rate and prices, and its saving where the option holds one for it. */
     static JsonObject unit(Store store, JsonObject goods, JsonObject option, String key) {
         double price = Orders.price(goods, option, key);
         double rate = Orders.rate(goods, key);
@@ -71,7 +71,7 @@ final class Goods {
                 "whole_price", Json.money(price),
                 "price", Json.money(price),
                 "offer_whole_price", Json.money(price),
-                "discount_price", Json.money(price),
+                "discount_price", Json.str(Json.object(option, "discount_price"), key, ""),
                 "number_price", new JsonArray(),
                 "stock", Json.qty(Orders.stock(option) / rate),
                 "min_order", key.equals("base_units") ? Json.str(option, "min_order", "1") : "1",
@@ -174,7 +174,7 @@ final class Goods {
                 "offer_whole_price", Json.money(basePrice),
                 "offer_price", Json.money(basePrice),
                 "middle_offer_price", Json.money(Orders.price(goods, option, "middle_units")),
-                "discount_price", Json.money(basePrice),
+                "discount_price", Json.str(Json.object(option, "discount_price"), "base_units", ""),
                 "promotion_price", Json.str(deal, "whole_price", ""),
                 "promotion_type", Json.str(deal, "promotion_type", ""),
                 "goodsPromotion", promotion,
@@ -189,8 +189,6 @@ final class Goods {
                 "is_out_of_stock", stock <= 0 && "N".equals(inventoryControl(store)) ? "true" : "false",
                 "putaway", Json.str(goods, "putaway", "T"),
                 "number", Json.qty(cartQuantity),
-                "buy_number", Json.qty(cartQuantity),
-                "buy_units", Orders.unitName(goods, cartUnits),
                 "cart_num", Json.qty(cartQuantity),
                 "cart_units", cartUnits,
                 "cart_price", Json.money(basePrice),

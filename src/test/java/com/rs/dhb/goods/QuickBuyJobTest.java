@@ -1,11 +1,13 @@
 package com.rs.dhb.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -16,9 +18,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * Quick buy (快速订货) from the app's start against the API stand-in: demo signs in, the home page opens
- * quick buy; its three tabs read 按品牌, 按时间 and 按次数, and each goods row tells how much was bought in
- * the goods' unit (已购0瓶 for the water). A bottle of the water added from its detail (opened from its row, at
- * its special price) shows on the row, and + there makes the same cart line two bottles at that price.
+ * quick buy; its three tabs read 按品牌, 按时间 and 按次数. It lists the goods demo bought in its orders, each
+ * with the day last bought and how much in the goods' unit, under its brand; 按时间 puts them under the day.
+ * No goods shows a unit saving (每瓶省…, 活动价). A bottle of the water added from its detail (opened from its
+ * row, at its special price) shows on the row, and + there makes the same cart line two bottles at that price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -55,8 +58,20 @@ public class QuickBuyJobTest {
         app.pageCalls("android", "jumpTo", "{\"type\":\"quick_buy\",\"data\":{}}");
         assertEquals(QUICK_BUY, app.currentName());
         assertEquals(List.of("按品牌", "按时间", "按次数"), List.of(app.textOf("tv_tab1"), app.textOf("tv_tab2"), app.textOf("tv_tab3")));
-        String bought = app.textInRow("quickBuyGoodsListRv", "清泉矿泉水", "tv_info");
-        assertTrue(bought, bought.endsWith("已购0瓶"));
+        // the 饮料 page lists what demo bought in its orders, by brand under each brand's name: the water (6 bottles
+        // and 10 bottles, 1, 1 and 2 boxes of 24, last on 2024-03-14) and the juice (4, 6, 6 and 12 bottles)
+        assertEquals(List.of("清泉", "清泉矿泉水", "田园", "田园果汁"), groupsAndGoods());
+        assertEquals("2024-03-14\n已购112瓶", app.textInRow("quickBuyGoodsListRv", "清泉矿泉水", "tv_info"));
+        assertEquals("2024-03-14\n已购28瓶", app.textInRow("quickBuyGoodsListRv", "田园果汁", "tv_info"));
+        // no goods has a unit saving: no row reads 每瓶省…, and the juice's options show no 活动价
+        assertFalse(app.isShown("full_promotion"));
+        app.tapInRow("quickBuyGoodsListRv", "田园果汁", "tv_add");
+        assertTrue(app.screenTexts().containsAll(List.of("橙味", "苹果味")));
+        assertFalse(app.isShown("saleView"));
+        app.tap("close");
+        // 按时间: the last bought first, under the day bought
+        app.tap("rl_tag2");
+        assertEquals(List.of("2024-03-14", "清泉矿泉水", "田园果汁"), groupsAndGoods());
         // a bottle of the water (under its special price) added from its detail, opened from its row ...
         app.tapInRow("quickBuyGoodsListRv", "清泉矿泉水", "tv_name");
         app.tap("addBtn");
@@ -71,5 +86,11 @@ public class QuickBuyJobTest {
         assertEquals(1, app.rowCount("cart_goods_rv"));
         assertEquals("2", app.textInRow("cart_goods_rv", "清泉矿泉水", "mpet_e"));
         assertEquals(3.6, Double.parseDouble(app.textOf("price").replaceAll("[^0-9.]", "")), 0.001);
+    }
+
+    /** The group heads and goods names shown on the quick-buy page, top down. */
+    private List<String> groupsAndGoods() {
+        List<String> shown = List.of("清泉", "田园", "2024-03-14", "清泉矿泉水", "田园果汁", "田园苏打饼干");
+        return app.screenTexts().stream().filter(shown::contains).collect(Collectors.toList());
     }
 }

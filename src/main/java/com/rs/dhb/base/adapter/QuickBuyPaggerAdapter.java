@@ -3,7 +3,7 @@ package com.rs.dhb.base.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.rs.dhb.quickbuy.activity.QuickBuyFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 快速订货的分页：one QuickBuyFragment per tab.
  */
-public class QuickBuyPaggerAdapter extends FragmentPagerAdapter {
+public class QuickBuyPaggerAdapter extends FragmentStatePagerAdapter {
 
     private final List<QuickBuyFragment> fragments;
 

@@ -180,9 +180,9 @@ public class QuickBuyActivity extends BasePresenterActivity implements QuickBuyT
         return null;
     }
 
-    private boolean hasActiveFragmentData() {
+    private boolean isActiveFragmentLoading() {
         return (getCurrentFragment() != null) &&
-                getCurrentFragment().hasData();
+                getCurrentFragment().isLoading();
     }
 
     @Override
@@ -328,13 +328,13 @@ public class QuickBuyActivity extends BasePresenterActivity implements QuickBuyT
                 startActivity(mIntent);
                 break;
             case R.id.rl_tag1:
-                presenter4.showCategoryError(TAB_BRAND, hasActiveFragmentData());
+                presenter4.showCategoryError(TAB_BRAND, isActiveFragmentLoading());
                 break;
             case R.id.rl_tag2:
-                presenter4.showCategoryError(TAB_TIME, hasActiveFragmentData());
+                presenter4.showCategoryError(TAB_TIME, isActiveFragmentLoading());
                 break;
             case R.id.rl_tag3:
-                presenter4.showCategoryError(TAB_COUNT, hasActiveFragmentData());
+                presenter4.showCategoryError(TAB_COUNT, isActiveFragmentLoading());
                 break;
             default:
                 break;
