@@ -1283,7 +1283,7 @@ final class ManagerActions {
     }
 
     /** The area's chain from the top, "0.<province>.<city>.<area>." ("" for no area). */
-    private static String areaPnum(Call c, String areaId) {
+    static String areaPnum(Call c, String areaId) {
         String pnum = "";
         JsonArray areas = Json.array(c.store.raw(), "areas");
         for (JsonObject a = Store.find(areas, "area_id", areaId); a != null; a = Store.find(areas, "area_id", Json.str(a, "parent_id", "0"))) {

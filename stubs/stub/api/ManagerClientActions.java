@@ -104,12 +104,10 @@ final class ManagerClientActions {
         JsonObject staff = Store.find(c.store.staff, "staff_id", Json.str(s.account, "staff_id"));
         // a new customer is placed where the company is, until the manager picks its area
         String name = "";
-        String pnum = "";
         JsonArray areas = Json.array(c.store.raw(), "areas");
         for (JsonObject a = Store.find(areas, "area_id", Json.str(c.store.company, "area_id", "")); a != null;
              a = Store.find(areas, "area_id", Json.str(a, "parent_id", "0"))) {
             name = Json.str(a, "area_name") + name;
-            pnum = Json.str(a, "area_id") + "." + pnum;
         }
         return Json.obj(
                 "client_num", "KH" + (c.store.clients.size() + 5001),
@@ -117,7 +115,7 @@ final class ManagerClientActions {
                 "type_name", Json.str(type, "type_name", ""),
                 "area_id", Json.str(c.store.company, "area_id", ""),
                 "area_name", name,
-                "area_pnum", pnum.isEmpty() ? "" : "0." + pnum,
+                "area_pnum", ManagerActions.areaPnum(c, Json.str(c.store.company, "area_id", "")),
                 "staff_id", staff != null ? Json.str(staff, "staff_id") : "",
                 "staff_name", staff != null ? Json.str(staff, "staff_name") : "",
                 "default_passwd", Json.str(c.store.company, "client_default_passwd", ""));
