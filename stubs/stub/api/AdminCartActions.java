@@ -69,7 +69,7 @@ final class AdminCartActions {
             int page = c.page();
             int step = c.step();
             for (int i = (page - 1) * step; i < Math.min(goods.size(), page * step); i++) {
-                rows.add(goodsRow(c, goods.get(i), Goods.firstOption(goods.get(i)), null));
+                rows.add(goodsRow(c, Orders.customer(c), goods.get(i), Goods.firstOption(goods.get(i)), null));
             }
             return Json.obj("count", String.valueOf(goods.size()), "listsData", rows);
         });
@@ -224,21 +224,21 @@ final class AdminCartActions {
         return errors;
     }
 
-    /** The price of one unit of a cart line: the changed price, nothing for a gift, else the list price. */
-    private static double linePrice(JsonObject goods, JsonObject option, JsonObject line) {
+    /** The price of one unit of a cart line: the changed price, nothing for a gift, else the customer's price. */
+    private static double linePrice(Store store, String clientsId, JsonObject goods, JsonObject option, JsonObject line) {
         if ("true".equals(Json.str(line, "is_gift"))) {
             return 0;
         }
         String change = Json.str(line, "change_price", "");
-        return change.isEmpty() ? Orders.price(goods, option, Json.str(line, "units")) : Double.parseDouble(change);
+        return change.isEmpty() ? Orders.price(store, clientsId, goods, option, Json.str(line, "units")) : Double.parseDouble(change);
     }
 
-    /** A goods row as MGoodsItem reads it; with a cart line, the line's unit, quantity and price. */
-    static JsonObject goodsRow(Call c, JsonObject goods, JsonObject option, JsonObject line) {
+    /** A goods row as MGoodsItem reads it, priced for the customer; with a cart line, the line's unit, quantity and price. */
+    static JsonObject goodsRow(Call c, String clientsId, JsonObject goods, JsonObject option, JsonObject line) {
         JsonArray units = new JsonArray();
         for (String key : Goods.unitKeys(goods)) {
-            JsonObject u = Goods.unit(c.store, goods, option, key);
-            u.addProperty("buy_price", Json.money(Orders.price(goods, option, key)));
+            JsonObject u = Goods.unit(c.store, clientsId, goods, option, key);
+            u.addProperty("buy_price", Json.money(Orders.price(c.store, clientsId, goods, option, key)));
             units.add(u);
         }
         String unitKey = line != null ? Json.str(line, "units") : "base_units";
@@ -260,10 +260,11 @@ final class AdminCartActions {
                 "available_number", Json.qty(Orders.stock(option)),
                 "is_double_sell", Goods.unitKeys(goods).size() > 1 ? "T" : "F",
                 "is_multi", Goods.multi(goods),
-                "whole_price", Json.money(Orders.price(goods, option, "base_units")),
+                "whole_price", Json.money(Orders.price(c.store, clientsId, goods, option, "base_units")),
                 "units", unitKey,
                 "buy_units", unitKey,
-                "buy_price", Json.money(line != null ? linePrice(goods, option, line) : Orders.price(goods, option, unitKey)),
+                "buy_price", Json.money(line != null ? linePrice(c.store, clientsId, goods, option, line)
+                        : Orders.price(c.store, clientsId, goods, option, unitKey)),
                 "buy_units_list", units);
         if (line != null) {
             boolean gift = "true".equals(Json.str(line, "is_gift"));
@@ -290,11 +291,11 @@ final class AdminCartActions {
             if (found == null) {
                 continue;
             }
-            JsonObject row = goodsRow(c, found[0], found[1], line);
+            JsonObject row = goodsRow(c, Orders.customer(c), found[0], found[1], line);
             if (Carts.invalid(c.store, line)) {
                 row.addProperty("errorMessage", "商品已下架");
             } else {
-                total += linePrice(found[0], found[1], line) * Json.num(line, "quantity", 0);
+                total += linePrice(c.store, Orders.customer(c), found[0], found[1], line) * Json.num(line, "quantity", 0);
             }
             lists.add(row);
         }
@@ -328,7 +329,7 @@ final class AdminCartActions {
         double quantity = 0;
         for (JsonObject line : lines) {
             JsonObject[] found = c.store.option(Json.str(line, "price_id"));
-            double price = linePrice(found[0], found[1], line);
+            double price = linePrice(c.store, Orders.customer(c), found[0], found[1], line);
             total += price * Json.num(line, "quantity", 0);
             quantity += Json.num(line, "quantity", 0);
             goods.add(Json.obj(
@@ -402,7 +403,7 @@ final class AdminCartActions {
         JsonArray made = Json.array(order, "lines");
         for (int i = 0; i < made.size() && i < lines.size(); i++) {
             JsonObject[] found = c.store.option(Json.str(lines.get(i), "price_id"));
-            made.get(i).getAsJsonObject().addProperty("price", Json.money(linePrice(found[0], found[1], lines.get(i))));
+            made.get(i).getAsJsonObject().addProperty("price", Json.money(linePrice(c.store, Json.str(client, "clients_id"), found[0], found[1], lines.get(i))));
         }
         JsonObject address = c.o("address_info");
         JsonObject distribution = c.o("distribution_info");

@@ -169,24 +169,24 @@ final class Carts {
     }
 
     /** What the given lines bought under the full-discount promotion come to. */
-    static double fullAmount(Store store, JsonObject p, List<JsonObject> lines) {
+    static double fullAmount(Store store, String clientsId, JsonObject p, List<JsonObject> lines) {
         double sum = 0;
         for (JsonObject line : lines) {
             JsonObject[] found = store.option(Json.str(line, "price_id"));
             if (found != null && fullDiscount(store, line) == p) {
-                sum += price(found, line) * Json.num(line, "quantity", 0);
+                sum += price(store, clientsId, found, line) * Json.num(line, "quantity", 0);
             }
         }
         return sum;
     }
 
     /** What the full-discount promotions take off the given lines: each its discount once its lines reach its full. */
-    static double fullDiscounts(Store store, List<JsonObject> lines) {
+    static double fullDiscounts(Store store, String clientsId, List<JsonObject> lines) {
         double off = 0;
         java.util.Set<JsonObject> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
         for (JsonObject line : lines) {
             JsonObject p = fullDiscount(store, line);
-            if (p != null && seen.add(p) && fullAmount(store, p, lines) + 1e-9 >= Json.num(p, "full", 0)) {
+            if (p != null && seen.add(p) && fullAmount(store, clientsId, p, lines) + 1e-9 >= Json.num(p, "full", 0)) {
                 off += Json.num(p, "discount", 0);
             }
         }
@@ -194,9 +194,9 @@ final class Carts {
     }
 
     /** A full-discount promotion's row in the cart (PromotionHolder): its name, how far the chosen lines are from its full. */
-    static JsonObject promotionRow(Store store, JsonObject p, List<JsonObject> cart, List<JsonObject> chosen) {
+    static JsonObject promotionRow(Store store, String clientsId, JsonObject p, List<JsonObject> cart, List<JsonObject> chosen) {
         double full = Json.num(p, "full", 0);
-        double amount = fullAmount(store, p, chosen);
+        double amount = fullAmount(store, clientsId, p, chosen);
         boolean met = amount + 1e-9 >= full;
         boolean all = true;
         for (JsonObject line : cart) {
@@ -212,9 +212,9 @@ final class Carts {
                 "collaborator_id", 0, "split_type", "", "goods_id", "", "goods_name", "");
     }
 
-    /** A line's price: its promotion's when it is bought under one, else the goods' own. */
-    static double price(JsonObject[] found, JsonObject line) {
-        return line.has("price") ? Json.num(line, "price", 0) : Orders.price(found[0], found[1], Json.str(line, "units"));
+    /** A line's price: its promotion's when it is bought under one, else the goods' own for the customer. */
+    static double price(Store store, String clientsId, JsonObject[] found, JsonObject line) {
+        return line.has("price") ? Json.num(line, "price", 0) : Orders.price(store, clientsId, found[0], found[1], Json.str(line, "units"));
     }
 
     static JsonObject error(String priceId, String promotionId, String promotionType, String message) {
@@ -248,7 +248,8 @@ final class Carts {
         JsonObject goods = found != null ? found[0] : new JsonObject();
         JsonObject option = found != null ? found[1] : new JsonObject();
         String units = Json.str(line, "units", "base_units");
-        double price = found != null ? price(found, line) : 0;
+        String client = Orders.customer(c);
+        double price = found != null ? price(c.store, client, found, line) : 0;
         double quantity = Json.num(line, "quantity", 0);
         double base = quantity * (found != null ? Orders.rate(goods, units) : 1);
         return Json.obj(
@@ -283,11 +284,11 @@ final class Carts {
                 "conversion_number", Json.str(goods, "conversion_number", "1"),
                 "base2middle_unit_rate", Json.str(goods, "base2middle_unit_rate", "1"),
                 "is_double_sell", found != null && Goods.unitKeys(goods).size() > 1,
-                "units_list", found != null ? Goods.units(c.store, goods, option) : new JsonArray(),
+                "units_list", found != null ? Goods.units(c.store, client, goods, option) : new JsonArray(),
                 "quantity", Json.qty(quantity),
                 "total_quantity", Json.qty(base),
                 "price", Json.money(price),
-                "origin_price", Json.money(found != null ? Orders.price(goods, option, units) : 0),
+                "origin_price", Json.money(found != null ? Orders.price(c.store, client, goods, option, units) : 0),
                 "min_order", Json.str(option, "min_order", "1"),
                 "max_order", Json.str(option, "max_order", "0"),
                 "limit_order", "0",
@@ -339,14 +340,14 @@ final class Carts {
             if (invalid) {
                 invalidCount++;
             } else {
-                double amount = price(found, line) * Json.num(line, "quantity", 0);
+                double amount = price(c.store, Orders.customer(c), found, line) * Json.num(line, "quantity", 0);
                 total += amount;
                 quantity += Json.num(line, "quantity", 0);
                 if (selected(line)) {
                     selectedTotal += amount;
                     selectedQuantity += Json.num(line, "quantity", 0);
                     selectedCount++;
-                    saved += Orders.price(found[0], found[1], Json.str(line, "units")) * Json.num(line, "quantity", 0) - amount;
+                    saved += Orders.price(c.store, Orders.customer(c), found[0], found[1], Json.str(line, "units")) * Json.num(line, "quantity", 0) - amount;
                 }
             }
             if (listRows && invalid) {
@@ -357,7 +358,7 @@ final class Carts {
                 JsonArray rows = errors != null && "package".equals(Json.str(line, "promotion_type")) ? changed : new JsonArray();
                 JsonObject p = invalid ? null : fullDiscount(c.store, line);
                 if (p != null && headed.add("promotion_" + Json.str(p, "promotion_id"))) {
-                    list.add(promotionRow(c.store, p, cart, chosen));
+                    list.add(promotionRow(c.store, Orders.customer(c), p, cart, chosen));
                     if (errors != null) {
                         changed.add(list.get(list.size() - 1));
                     }
@@ -372,7 +373,7 @@ final class Carts {
                 rows.add(list.get(list.size() - 1));
             }
         }
-        double off = fullDiscounts(c.store, chosen);
+        double off = fullDiscounts(c.store, Orders.customer(c), chosen);
         selectedTotal -= off;
         saved += off;
         if (invalidRows.size() > 0) {

@@ -180,8 +180,8 @@ final class CustomerActions {
                 list.add(Json.obj("goods_id", Json.str(line, "goods_id"), "price_id", Json.str(line, "price_id"),
                         "options_id", Json.str(line, "price_id"), "number", Json.str(line, "quantity"),
                         "units", Json.str(line, "units"), "conversion_number", Json.str(found[0], "conversion_number", "1"),
-                        "whole_price", Json.money(Orders.price(found[0], found[1], Json.str(line, "units"))),
-                        "offer_whole_price", Json.money(Orders.price(found[0], found[1], Json.str(line, "units"))),
+                        "whole_price", Json.money(Orders.price(c.store, s.clientId(), found[0], found[1], Json.str(line, "units"))),
+                        "offer_whole_price", Json.money(Orders.price(c.store, s.clientId(), found[0], found[1], Json.str(line, "units"))),
                         "number_price", new JsonArray()));
             }
             return Json.obj("cart", list);
@@ -538,7 +538,7 @@ final class CustomerActions {
             for (JsonObject line : cart) {
                 JsonObject[] found = c.store.option(Json.str(line, "price_id"));
                 if (found != null) {
-                    cartTotal += Orders.price(found[0], found[1], Json.str(line, "units")) * Json.num(line, "quantity", 0);
+                    cartTotal += Orders.price(c.store, s.clientId(), found[0], found[1], Json.str(line, "units")) * Json.num(line, "quantity", 0);
                 }
             }
         }
@@ -630,7 +630,7 @@ final class CustomerActions {
             if ("N".equals(Goods.inventoryControl(c.store)) && base > Orders.stock(option) + 1e-9) {
                 throw new Call.Fail(Json.str(goods, "goods_name") + " 库存不足");
             }
-            double price = line.has("price") ? Json.num(line, "price", 0) : Orders.price(goods, option, units);
+            double price = line.has("price") ? Json.num(line, "price", 0) : Orders.price(c.store, s.clientId(), goods, option, units);
             total += price * Json.num(line, "quantity", 0);
             count += Json.num(line, "quantity", 0);
             goodsRows.add(Json.obj("goods_id", Json.str(goods, "goods_id"), "price_id", Json.str(line, "price_id"),
@@ -739,7 +739,7 @@ final class CustomerActions {
                     "number", Json.str(line, "quantity"),
                     "units", units,
                     "conversion_number", found != null ? Json.qty(Orders.rate(found[0], units)) : "1",
-                    "whole_price", found != null ? Json.money(Orders.price(found[0], found[1], units)) : "0.00",
+                    "whole_price", found != null ? Json.money(Orders.price(c.store, Orders.customer(c), found[0], found[1], units)) : "0.00",
                     "is_selected", Carts.selected(line) ? "T" : "F",
                     "is_invalid", Carts.invalid(c.store, line) ? "T" : "F",
                     "number_price", new JsonArray()));

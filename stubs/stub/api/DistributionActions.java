@@ -46,7 +46,7 @@ final class DistributionActions {
                         "sku_name", Json.str(found[1], "options_name", ""),
                         "unit_name", Orders.unitName(found[0], units),
                         "number", Json.str(e, "number"),
-                        "whole_price", Json.money(Orders.price(found[0], found[1], units))));
+                        "whole_price", Json.money(Orders.price(c.store, s.clientId(), found[0], found[1], units))));
             }
             return Json.obj("count", list.size(), "listsData", rows, "hasNextPage", to < list.size() ? 1 : 0,
                     "lastPageId", to > from ? Json.str(list.get(to - 1), "distribution_id") : pageId);

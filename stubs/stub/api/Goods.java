@@ -56,8 +56,8 @@ final class Goods {
     }
 
     /** One entry of units_list: a unit with its rate and prices, and its saving where the option holds one for it. */
-    static JsonObject unit(Store store, JsonObject goods, JsonObject option, String key) {
-        double price = Orders.price(goods, option, key);
+    static JsonObject unit(Store store, String clientsId, JsonObject goods, JsonObject option, String key) {
+        double price = Orders.price(store, clientsId, goods, option, key);
         double rate = Orders.rate(goods, key);
         return Json.obj(
                 "goods_id", Json.str(goods, "goods_id"),
@@ -85,9 +85,14 @@ final class Goods {
     }
 
     static JsonArray units(Store store, JsonObject goods, JsonObject option) {
+        return units(store, null, goods, option);
+    }
+
+    /** The units with their prices for a customer (its level prices). */
+    static JsonArray units(Store store, String clientsId, JsonObject goods, JsonObject option) {
         JsonArray list = new JsonArray();
         for (String key : unitKeys(goods)) {
-            list.add(unit(store, goods, option, key));
+            list.add(unit(store, clientsId, goods, option, key));
         }
         return list;
     }
@@ -112,7 +117,8 @@ final class Goods {
         JsonObject option = firstOption(goods);
         boolean multi = multi(goods);
         double stock = multi ? stock(goods) : Orders.stock(option);
-        double basePrice = Json.num(option, "whole_price", 0);
+        String client = Orders.customer(c);
+        double basePrice = Orders.price(store, client, goods, option, "base_units");
         JsonObject cartLine = null;
         double cartQuantity = 0;
         if (cart != null) {
@@ -169,11 +175,11 @@ final class Goods {
                 "whole_price", Json.money(basePrice),
                 "price", Json.money(basePrice),
                 "multi_whole_price", Json.money(basePrice),
-                "middle_unit_whole_price", Json.money(Orders.price(goods, option, "middle_units")),
-                "big_unit_whole_price", Json.money(Orders.price(goods, option, "container_units")),
+                "middle_unit_whole_price", Json.money(Orders.price(store, client, goods, option, "middle_units")),
+                "big_unit_whole_price", Json.money(Orders.price(store, client, goods, option, "container_units")),
                 "offer_whole_price", Json.money(basePrice),
                 "offer_price", Json.money(basePrice),
-                "middle_offer_price", Json.money(Orders.price(goods, option, "middle_units")),
+                "middle_offer_price", Json.money(Orders.price(store, client, goods, option, "middle_units")),
                 "discount_price", Json.str(Json.object(option, "discount_price"), "base_units", ""),
                 "promotion_price", Json.str(deal, "whole_price", ""),
                 "promotion_type", Json.str(deal, "promotion_type", ""),
@@ -181,7 +187,7 @@ final class Goods {
                 "show_price", Json.money(basePrice),
                 "wave_Price", "",
                 "number_price", new JsonArray(),
-                "units_list", units(store, goods, option),
+                "units_list", units(store, client, goods, option),
                 "available_number", Json.qty(stock),
                 "stock", Json.qty(stock),
                 "inventory_control", inventoryControl(store),
@@ -192,8 +198,8 @@ final class Goods {
                 "cart_num", Json.qty(cartQuantity),
                 "cart_units", cartUnits,
                 "cart_price", Json.money(basePrice),
-                "cart_middle_price", Json.money(Orders.price(goods, option, "middle_units")),
-                "cart_big_price", Json.money(Orders.price(goods, option, "container_units")),
+                "cart_middle_price", Json.money(Orders.price(store, client, goods, option, "middle_units")),
+                "cart_big_price", Json.money(Orders.price(store, client, goods, option, "container_units")),
                 "goods_weight", Json.str(goods, "goods_weight", ""),
                 "is_favorite", "F",
                 "hasOptions", multi,
@@ -402,6 +408,7 @@ final class Goods {
 
     /** The price lines of a goods as the option pickers read them (one group holding every option). */
     static JsonObject optionsData(Call c, JsonObject goods, List<JsonObject> cart) {
+        String client = Orders.customer(c);
         JsonArray second = new JsonArray();
         for (JsonElement e : options(goods)) {
             JsonObject o = e.getAsJsonObject();
@@ -415,7 +422,7 @@ final class Goods {
                     }
                 }
             }
-            double price = Json.num(o, "whole_price", 0);
+            double price = Orders.price(c.store, client, goods, o, "base_units");
             second.add(Json.obj(
                     "price_id", Json.str(o, "price_id"),
                     "goods_id", Json.str(goods, "goods_id"),
@@ -430,11 +437,11 @@ final class Goods {
                     "unit_cn", Json.str(goods, "base_units", ""),
                     "middle_units", Json.str(goods, "middle_units", ""),
                     "whole_price", Json.money(price),
-                    "offer_whole_price", Json.money(Orders.price(goods, o, "container_units")),
+                    "offer_whole_price", Json.money(Orders.price(c.store, client, goods, o, "container_units")),
                     "offer_price", Json.money(price),
-                    "middle_unit_whole_price", Json.money(Orders.price(goods, o, "middle_units")),
-                    "middle_offer_price", Json.money(Orders.price(goods, o, "middle_units")),
-                    "big_unit_whole_price", Json.money(Orders.price(goods, o, "container_units")),
+                    "middle_unit_whole_price", Json.money(Orders.price(c.store, client, goods, o, "middle_units")),
+                    "middle_offer_price", Json.money(Orders.price(c.store, client, goods, o, "middle_units")),
+                    "big_unit_whole_price", Json.money(Orders.price(c.store, client, goods, o, "container_units")),
                     "unit_price", Json.money(price),
                     "available_number", Json.qty(Orders.stock(o)),
                     "is_out_of_stock", Orders.stock(o) <= 0 && "N".equals(inventoryControl(c.store)) ? "true" : "false",
@@ -445,10 +452,10 @@ final class Goods {
                     "cacheCartUnits", units,
                     "cacheCartNumber", Json.qty(inCart),
                     "cart_price", Json.money(price),
-                    "cart_middle_price", Json.money(Orders.price(goods, o, "middle_units")),
-                    "cart_big_price", Json.money(Orders.price(goods, o, "container_units")),
+                    "cart_middle_price", Json.money(Orders.price(c.store, client, goods, o, "middle_units")),
+                    "cart_big_price", Json.money(Orders.price(c.store, client, goods, o, "container_units")),
                     "number_price", new JsonArray(),
-                    "units_list", units(c.store, goods, o),
+                    "units_list", units(c.store, client, goods, o),
                     "options_count", "1"));
         }
         JsonObject order = row(c, goods, cart);

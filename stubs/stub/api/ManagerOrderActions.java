@@ -305,15 +305,15 @@ final class ManagerOrderActions {
                         "options", Goods.multi(g) ? "T" : "F", "option_data", new JsonArray()));
                 JsonArray units = new JsonArray();
                 for (String key : Goods.unitKeys(g)) {
-                    units.add(Goods.unit(c.store, g, found[1], key));
+                    units.add(Goods.unit(c.store, Json.str(o, "clients_id"), g, found[1], key));
                 }
                 String unit = Orders.unitKey(g, Json.str(l, "units"));
                 double stock = Orders.stock(found[1]);
                 bean.getAsJsonArray("option_data").add(Json.obj("goods_id", Json.str(g, "goods_id"),
                         "price_id", Json.str(l, "price_id"), "options_name", Json.str(found[1], "options_name", ""),
                         "number", Json.str(l, "quantity"), "units", unit,
-                        "whole_price", Json.money(Orders.price(g, found[1], "base_units")),
-                        "offer_whole_price", Json.money(Orders.price(g, found[1], "base_units")),
+                        "whole_price", Json.money(Orders.price(c.store, Json.str(o, "clients_id"), g, found[1], "base_units")),
+                        "offer_whole_price", Json.money(Orders.price(c.store, Json.str(o, "clients_id"), g, found[1], "base_units")),
                         "gift_number", "0", "available_number", Json.qty(stock),
                         "available_ok", stock >= Json.num(l, "quantity", 0) * Orders.rate(g, unit) ? "T" : "F",
                         "min_ok", "T", "number_price", new JsonArray(), "units_list", units));
@@ -338,9 +338,9 @@ final class ManagerOrderActions {
             JsonArray rows = new JsonArray();
             for (JsonObject l : lines) {
                 JsonObject[] found = c.store.option(Json.str(l, "price_id"));
-                double listPrice = Orders.price(found[0], found[1], Json.str(l, "units"));
+                double listPrice = Orders.price(c.store, Json.str(o, "clients_id"), found[0], found[1], Json.str(l, "units"));
                 boolean gift = "true".equals(Json.str(l, "is_gift"));
-                rows.add(AdminCartActions.goodsRow(c, found[0], found[1], Json.obj(
+                rows.add(AdminCartActions.goodsRow(c, Json.str(o, "clients_id"), found[0], found[1], Json.obj(
                         "cart_item_unique_id", Json.str(l, "line_id"), "quantity", Json.str(l, "quantity"),
                         "units", Json.str(l, "units"), "remark", Json.str(l, "remark"), "is_gift", String.valueOf(gift),
                         "change_price", gift || Math.abs(Json.num(l, "price", 0) - listPrice) < 0.005 ? "" : Json.str(l, "price"))));
@@ -565,7 +565,7 @@ final class ManagerOrderActions {
     /**
      * The order's lines as the edit's list ({unique_id, goods_id, price_id, buy_quantity, buy_units, change_price,
      * is_change_price, is_gift, remark}) makes them: a line named by unique_id keeps its price unless the price
-     * is changed, a new one takes the list price; a quantity of 0 drops the line; goods gone or off sale are errors.
+     * is changed, a new one takes the customer's price; a quantity of 0 drops the line; goods gone or off sale are errors.
      */
     private static List<JsonObject> editedLines(Call c, JsonObject o, JsonArray errors) {
         List<JsonObject> lines = new ArrayList<>();
@@ -599,7 +599,7 @@ final class ManagerOrderActions {
             } else if (before != null && units.equals(Json.str(before, "units", "base_units"))) {
                 price = Json.num(before, "price", 0);
             } else {
-                price = Orders.price(found[0], found[1], units);
+                price = Orders.price(c.store, Json.str(o, "clients_id"), found[0], found[1], units);
             }
             lines.add(Json.obj("line_id", before != null ? Json.str(before, "line_id", "") : "",
                     "goods_id", Json.str(found[0], "goods_id"), "price_id", Json.str(item, "price_id"), "units", units,

@@ -408,9 +408,9 @@ final class MessagePromotionActions {
         List<JsonObject> lines = CustomerActions.selectedLines(c, s);
         for (JsonObject line : lines) {
             JsonObject[] found = c.store.option(Json.str(line, "price_id"));
-            total += Carts.price(found, line) * Json.num(line, "quantity", 0);
+            total += Carts.price(c.store, s.clientId(), found, line) * Json.num(line, "quantity", 0);
         }
-        double promotion = Carts.fullDiscounts(c.store, lines);
+        double promotion = Carts.fullDiscounts(c.store, s.clientId(), lines);
         double coupon = couponDeduct(c, s, total);
         double integral = 0;
         if ("T".equals(c.p("use_integral", ""))) {
@@ -468,7 +468,7 @@ final class MessagePromotionActions {
                     "deposit_balance", Json.money(rebateBalance(c.store, s.clientId()) - rebate), "create_date", Store.now(),
                     "status", "已入账", "num", Json.str(order, "orders_num"), "remark", "订单抵扣"));
         }
-        double discount = Carts.fullDiscounts(c.store, lines) + coupon + Math.floor(points / exchange(c.store) * 100) / 100 + rebate;
+        double discount = Carts.fullDiscounts(c.store, s.clientId(), lines) + coupon + Math.floor(points / exchange(c.store) * 100) / 100 + rebate;
         order.addProperty("discount", Json.money(Json.num(order, "discount", 0) + discount));
     }
 

@@ -95,7 +95,7 @@ final class Orders {
             String units = unitKey(found[0], Json.str(l, "units"));
             lines.add(Json.obj("line_id", store.nextId(), "goods_id", Json.str(found[0], "goods_id"),
                     "price_id", Json.str(l, "price_id"), "units", units, "quantity", Json.str(l, "quantity"),
-                    "price", Json.money(l.has("price") ? Json.num(l, "price", 0) : price(found[0], found[1], units)),
+                    "price", Json.money(l.has("price") ? Json.num(l, "price", 0) : price(store, clientsId, found[0], found[1], units)),
                     "remark", Json.str(l, "remark", ""), "promotion_id", Json.str(l, "promotion_id", "0"),
                     "promotion_type", Json.str(l, "promotion_type", "")));
         }
@@ -141,6 +141,21 @@ final class Orders {
     /** The price of one of the given unit for an option (the base price times the unit's rate). */
     static double price(JsonObject goods, JsonObject option, String units) {
         return Json.num(option, "whole_price", 0) * rate(goods, units);
+    }
+
+    /** The price of one of the given unit for a customer: its type's level price (等级价) where one is set, else the option's. */
+    static double price(Store store, String clientsId, JsonObject goods, JsonObject option, String units) {
+        JsonObject level = Json.object(Json.object(option, "app_type_price"), Json.str(store.client(clientsId), "type_id", ""));
+        return level != null ? Json.num(level, "value", 0) * rate(goods, units) : price(goods, option, units);
+    }
+
+    /** The customer a call prices goods for: the signed-in customer, else the one the manager names or orders for (valet). */
+    static String customer(Call c) {
+        Store.Session s = c.session();
+        if (s == null || !s.isManager()) {
+            return s == null ? null : s.clientId();
+        }
+        return c.p("client_id", c.controller.startsWith("Admin/AdminCart") ? AdminCartActions.chosen.get(s.skey) : null);
     }
 
     /** A unit key the app may send as the unit's name or as a key; normalised to the key. */

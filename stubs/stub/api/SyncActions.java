@@ -207,10 +207,17 @@ final class SyncActions {
                 "translation", "");
     }
 
-    /** An option's price row: no customer, type or number prices are kept, so those maps are empty. */
+    /** An option's price row: its level prices by customer type (等级价); no customer or number prices are kept. */
     private static JsonObject basePrice(JsonObject o) {
         JsonObject g = o.getAsJsonObject("goods");
         double whole = Json.num(o, "whole_price", 0);
+        JsonObject types = new JsonObject();
+        JsonObject levels = Json.object(o, "app_type_price");
+        for (String type : levels == null ? java.util.Set.<String>of() : levels.keySet()) {
+            double level = Json.num(levels.getAsJsonObject(type), "value", 0);
+            types.add(type, Json.obj("base_units", Json.money(level),
+                    "container_units", Json.money(level * Json.num(g, "conversion_number", 1))));
+        }
         return Json.obj(
                 "price_id", Json.str(o, "price_id", ""),
                 "goods_id", Json.str(g, "goods_id", ""),
@@ -220,7 +227,7 @@ final class SyncActions {
                 "options_barcode", Json.str(o, "barcode", ""),
                 "options_big_barcode", "",
                 "options_middle_barcode", "",
-                "type_price", "{}",
+                "type_price", types.toString(),
                 "client_price", "{}",
                 "number_price", "{}",
                 "whole_price", Json.str(o, "whole_price", ""),

@@ -253,7 +253,7 @@ final class ValetActions {
                 }
                 JsonObject goods = found[0];
                 JsonObject option = found[1];
-                double price = Orders.price(goods, option, "base_units");
+                double price = Orders.price(c.store, clientId, goods, option, "base_units");
                 for (JsonElement oe : c.store.orders) {
                     JsonObject o = oe.getAsJsonObject();
                     if (!clientId.equals(Json.str(o, "clients_id")) || Orders.isCancelled(o)) {
@@ -292,7 +292,7 @@ final class ValetActions {
                     JsonObject goods = found[0];
                     JsonObject option = found[1];
                     String units = Orders.unitKey(goods, Json.str(l, "units"));
-                    double price = Json.num(l, "update_price", Orders.price(goods, option, units));
+                    double price = Json.num(l, "update_price", Orders.price(c.store, Json.str(client, "clients_id"), goods, option, units));
                     lines.add(Json.obj("goods_id", Json.str(goods, "goods_id"), "price_id", Json.str(option, "price_id"),
                             "units", units, "quantity", Json.qty(n), "price", Json.money(price)));
                 }

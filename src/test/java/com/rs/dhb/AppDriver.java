@@ -425,6 +425,16 @@ public final class AppDriver {
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
     }
 
+    /** Types text into the shown field of that id inside the first row of listIdName that shows rowText, replacing what it held. */
+    public void typeInRow(String listIdName, String rowText, String idName, String text) {
+        EditText field = (EditText) inRow(listIdName, rowText, idName);
+        say("[type] " + idName + " in row \"" + rowText + "\" of " + listIdName);
+        field.requestFocus();
+        field.setText(text);
+        field.setSelection(field.getText().length());
+        ShadowLooper.idleMainLooper();
+    }
+
     private View inRow(String listIdName, String rowText, String idName) {
         View v = find(listIdName);
         ViewGroup list = v == null ? null : rowsView(v);

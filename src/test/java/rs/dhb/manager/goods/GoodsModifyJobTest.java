@@ -24,6 +24,7 @@ import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
  * the device's picker is uploaded and the pictures saved, and the picture page lists them from the service.
  * 自动计算 with the option's price emptied is refused as the goods page refuses it (issue 38). A goods without
  * options (田园苏打饼干) lists its 等级价 per customer type, which 自动计算 fills from the typed price and 保存 keeps.
+ * Issue 46: 清泉矿泉水's 等级价 for 餐饮 alone, saved, is 体验客户's (a 餐饮 customer's) price in 代客下单's goods list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -116,6 +117,19 @@ public class GoodsModifyJobTest {
         assertEquals("9.30", app.textOf("od_price_d"));
         assertEquals(java.util.List.of(java.util.List.of("零售店", "100%", "[9.30]"), java.util.List.of("餐饮", "100%", "[9.30]")),
                 app.rows("options_lv"));
+
+        // 清泉矿泉水's 等级价 for 餐饮 only: 体验客户 (a 餐饮 customer) is priced at it in 代客下单's goods list
+        app.start(new Intent(app.current(), MGoodsModifyActivity.class).putExtra("goods_id", "1001"));
+        assertEquals("清泉矿泉水", app.textOf("name_d"));
+        app.typeInRow("options_lv", "餐饮", "min_price", "2.20");
+        app.tap("btn_ok");
+        assertEquals("修改成功", app.lastToast());
+        assertEquals(java.util.List.of(java.util.List.of("零售店", "100%", "[]"), java.util.List.of("餐饮", "100%", "[2.20]")),
+                app.rows("options_lv"));
+        app.start(new Intent(app.current(), rs.dhb.manager.placeod.activity.MPlaceODActivity.class)
+                .putExtra("client_id", "5002").putExtra("client_name", "体验客户"));
+        java.util.List<java.util.List<String>> goods = app.rows("goodslist_item");
+        assertTrue(goods.toString(), goods.stream().anyMatch(r -> r.contains("清泉矿泉水（550ml）") && r.contains("2.20")));
     }
 
     /** A small PNG picture in the device's storage, as a camera would have left it. */
