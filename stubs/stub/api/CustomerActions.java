@@ -966,12 +966,23 @@ final class CustomerActions {
                 "attcount", String.valueOf(Json.array(o, "attachments").size()),
                 "shipscount", String.valueOf(Json.array(o, "ships").size()),
                 "can_change_consignee", Orders.PENDING.equals(Json.str(o, "status")),
-                "orders_price_component", Json.arr(
+                "orders_price_component", withDiscounts(o, Json.arr(
                         Json.obj("title", "商品金额", "value", Json.money(goodsTotal), "value_without_symbol", Json.money(goodsTotal)),
-                        Json.obj("title", "运费", "value", Json.str(o, "freight", "0.00"), "value_without_symbol", Json.str(o, "freight", "0.00"))),
+                        Json.obj("title", "运费", "value", Json.str(o, "freight", "0.00"), "value_without_symbol", Json.str(o, "freight", "0.00")))),
                 "log_orders", logs,
                 "split_type", "",
                 "split_type_name", "");
+    }
+
+    /** The price rows of an order's detail, then a row for each discount the order took, so that they add up to its total. */
+    static JsonArray withDiscounts(JsonObject o, JsonArray rows) {
+        for (JsonElement e : Json.array(o, "discounts")) {
+            JsonObject d = e.getAsJsonObject();
+            if (Json.num(d, "amount", 0) > 0) {
+                rows.add(Json.obj("title", Json.str(d, "title"), "value", "-" + Json.str(d, "amount"), "value_without_symbol", "-" + Json.str(d, "amount")));
+            }
+        }
+        return rows;
     }
 
     /** The goods of an order as the order pages read them (ShipsContent data). */
@@ -985,6 +996,9 @@ final class CustomerActions {
             JsonObject[] found = c.store.option(Json.str(l, "price_id"));
             JsonObject option = found != null ? found[1] : new JsonObject();
             goods = goods != null ? goods : new JsonObject();
+            // the promotion the line was bought under (its tag on the line)
+            JsonObject promotion = Store.find(MessagePromotionActions.list(c.store, "promotions"), "promotion_id", Json.str(l, "promotion_id", ""));
+            promotion = promotion != null && Json.str(promotion, "promotion_type").equals(Json.str(l, "promotion_type", "")) ? promotion : null;
             String u = Json.str(l, "units", "base_units");
             base += Json.num(l, "quantity", 0) * Orders.rate(goods, u);
             units += Json.num(l, "quantity", 0);
@@ -1009,7 +1023,9 @@ final class CustomerActions {
                     "settle_price", Json.str(l, "price"),
                     "total_price", Json.money(Orders.lineTotal(l)),
                     "remark", Json.str(l, "remark", ""),
-                    "promotion", null,
+                    "promotion", promotion == null ? null : Json.obj("promotion_id", Json.str(promotion, "promotion_id"),
+                            "promotion_type_short_nikename", MessagePromotionActions.MESSAGE_KINDS.getOrDefault(Json.str(promotion, "promotion_type"), ""),
+                            "promotion_name", Json.str(promotion, "promotion_name")),
                     "collaborator", null,
                     "collaborator_id", "",
                     "batch_num", "",

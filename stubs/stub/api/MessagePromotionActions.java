@@ -24,8 +24,8 @@ final class MessagePromotionActions {
     /** The business messages name the promotion types otherwise than the promotion lists. */
     private static final java.util.Map<String, String> MESSAGE_TYPES = java.util.Map.of("special", "specialPrice",
             "full_discounts", "fullDiscounts", "full_gift", "fullGift", "group_buy", "groupBuy", "buy_gift", "buyGift");
-    /** A business message's kind as its row shows it (data_type). */
-    private static final java.util.Map<String, String> MESSAGE_KINDS = java.util.Map.of("special", "特价", "full_discounts", "满减",
+    /** A business message's kind as its row shows it (data_type); an order line's promotion tag names its type so too. */
+    static final java.util.Map<String, String> MESSAGE_KINDS = java.util.Map.of("special", "特价", "full_discounts", "满减",
             "full_gift", "满赠", "group_buy", "团购", "buy_gift", "买赠");
 
     private MessagePromotionActions() {
@@ -468,8 +468,13 @@ final class MessagePromotionActions {
                     "deposit_balance", Json.money(rebateBalance(c.store, s.clientId()) - rebate), "create_date", Store.now(),
                     "status", "已入账", "num", Json.str(order, "orders_num"), "remark", "订单抵扣"));
         }
-        double discount = Carts.fullDiscounts(c.store, lines) + coupon + Math.floor(points / exchange(c.store) * 100) / 100 + rebate;
+        double full = Carts.fullDiscounts(c.store, lines);
+        double integral = Math.floor(points / exchange(c.store) * 100) / 100;
+        double discount = full + coupon + integral + rebate;
         order.addProperty("discount", Json.money(Json.num(order, "discount", 0) + discount));
+        // each part apart, as the order detail's price rows list them
+        order.add("discounts", Json.arr(Json.obj("title", "满减优惠", "amount", Json.money(full)), Json.obj("title", "优惠券", "amount", Json.money(coupon)),
+                Json.obj("title", "积分抵扣", "amount", Json.money(integral)), Json.obj("title", "返利抵扣", "amount", Json.money(rebate))));
     }
 
     /** The coupon's value when grant_coupon_id names an unused claim of the customer's that the total reaches. */

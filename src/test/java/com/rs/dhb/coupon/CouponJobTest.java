@@ -112,5 +112,9 @@ public class CouponJobTest {
         assertEquals(AppDriver.HOME, app.currentName());
         app.tap("home_order");
         assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u200911.44"));
+        // Its detail lists what the coupon, the points and the rebate took off the goods' 21.60
+        app.tapRow("order_list", app.rows("order_list").get(0).get(0));
+        assertTrue(app.rows("price_lv").toString(), app.rows("price_lv").containsAll(List.of(List.of("商品金额", "\u00a5\u200921.60"),
+                List.of("优惠券", "\u00a5\u2009-3.00"), List.of("积分抵扣", "\u00a5\u2009-5.00"), List.of("返利抵扣", "\u00a5\u2009-2.16"))));
     }
 }

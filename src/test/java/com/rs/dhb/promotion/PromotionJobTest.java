@@ -171,6 +171,12 @@ public class PromotionJobTest {
         assertTrue(newest.toString(), newest.contains("\u00a5\u200953.20"));
         app.tapRow("order_list", newest.get(0));
         assertTrue(app.screenTexts().toString(), app.screenTexts().contains("\u00a5\u200953.20"));
+        // Its price rows: the goods (58.20), the freight and the 5.00 the full discount took, which add up to the total
+        assertTrue(app.rows("price_lv").toString(), app.rows("price_lv").containsAll(List.of(List.of("商品金额", "\u00a5\u200958.20"),
+                List.of("运费", "\u00a5\u20090.00"), List.of("满减优惠", "\u00a5\u2009-5.00"))));
+        // and the biscuits' line its promotion's tag
+        app.tap("order_detail_od_gds_l");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("[满减] 饼干满 50 减 5"));
     }
 
     @Test
