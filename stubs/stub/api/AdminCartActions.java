@@ -112,7 +112,10 @@ final class AdminCartActions {
                     "default_address", Json.obj(
                             "distrib_mode", CustomerActions.deliveryName("1"),
                             "distribution_mode_id", "1",
-                            "address", address == null ? null : addressInfo(address)));
+                            // no receiving address yet: an empty one (calcFreight reads the address of any
+                            // default_address, its city_id a string), which the confirm page fills from the one picked
+                            "address", address == null ? Json.obj("consignee", "", "consignee_contact", "", "consignee_phone", "",
+                                    "consignee_address", "", "city_name", "", "city_id", "") : addressInfo(address)));
         });
         r.form("Admin/AdminCartOrder", "clientAddress", c -> {
             String clientId = Json.str(client(c), "clients_id");
@@ -120,10 +123,11 @@ final class AdminCartActions {
             for (JsonElement e : c.store.addresses) {
                 JsonObject a = e.getAsJsonObject();
                 if (clientId.equals(Json.str(a, "clients_id"))) {
+                    // an address saved by addressSubmit keeps its contact and its region's id (area_id) apart
                     list.add(Json.obj("address_id", Json.str(a, "address_id"), "consignee", Json.str(a, "consignee"),
-                            "contact", Json.str(a, "consignee"), "phone", Json.str(a, "phone"),
+                            "contact", Json.str(a, "contact", Json.str(a, "consignee")), "phone", Json.str(a, "phone"),
                             "address", Json.str(a, "province") + Json.str(a, "city") + Json.str(a, "area"),
-                            "address_detail", Json.str(a, "address"), "city_id", Json.str(a, "city_id"),
+                            "address_detail", Json.str(a, "address"), "city_id", Json.str(a, "city_id", Json.str(a, "area_id")),
                             "is_default", Json.str(a, "is_default", "F")));
                 }
             }
@@ -376,7 +380,7 @@ final class AdminCartActions {
                 "consignee_phone", Json.str(a, "phone"),
                 "consignee_address", Json.str(a, "province") + Json.str(a, "city") + Json.str(a, "area") + Json.str(a, "address"),
                 "city_name", Json.str(a, "city"),
-                "city_id", Json.str(a, "city_id"));
+                "city_id", Json.str(a, "city_id", Json.str(a, "area_id")));
     }
 
     /**

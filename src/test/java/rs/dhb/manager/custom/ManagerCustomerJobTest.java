@@ -1,8 +1,10 @@
 package rs.dhb.manager.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
 
 import com.rs.dhb.AppDriver;
 
@@ -17,11 +19,18 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import rs.dhb.manager.home.model.CommonMCustom;
+import rs.dhb.manager.order.activity.MOnLineAddOrderSuccessActivity;
+import rs.dhb.manager.order.activity.MOnLineAddrAddActivity;
+import rs.dhb.manager.order.activity.MOnLineConfirmOrderActivity;
+
 /**
  * The manager's customers, from the app's start against the API stand-in: admin opens a customer's
  * detail, edits it (the detail shows what was saved) and sees its statistics; adds a customer with a 归属地区
  * and an address of another region (the detail shows each), who then signs in; screens the customers by
- * 归属地区; resets a customer's password, which then signs the customer in.
+ * 归属地区; resets a customer's password, which then signs the customer in. A new customer (no receiving
+ * address yet) is ordered for online: the confirm page opens, the customer is given an address there (新增收货地址
+ * online, which the host starts as no app code does) and picks it, and the order is submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -101,6 +110,62 @@ public class ManagerCustomerJobTest {
         app.signOut();
         app.signIn("lisi01", "123456");
         assertEquals(AppDriver.HOME, app.currentName());
+    }
+
+    @Test
+    public void aNewCustomerIsOrderedForOnline() {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_custom");
+        app.tap("home_right2");
+        app.type("account_login_e", "xinyuan01");
+        app.type("account_name_e", "鑫源超市");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.tap("account_addr_layout");
+        app.tap("tv_chosen_ll");
+        app.tap("btn_confirm");
+        app.type("tv_detail_address", "解放路 8 号");
+        app.tap("tv_right");
+        app.tap("save_btn");
+        assertEquals(app.string("xinzengchenggong_g0y"), app.lastToast());
+
+        // 下单 -> 在线下单 -> a goods into the cart -> 去结算: the confirm page, no address yet
+        app.tapTextNear("鑫源超市", app.string("xiadan_c5n"));
+        app.tapRow("id_dialog_common_bottom_lv", app.string("string_order_online"));
+        app.tap("online_cart_add");
+        app.tapText("清泉矿泉水");
+        app.waitUntil("the goods dialog", () -> app.isShown("update_price_ok"));
+        app.type("update_price_number_et", "2");
+        app.tap("update_price_ok");
+        app.waitUntil("the goods in the cart", () -> "已加入购物车".equals(app.lastToast()));
+        app.back();
+        app.tap("online_cart_settle");
+        assertEquals(MOnLineConfirmOrderActivity.class.getName(), app.currentName());
+        app.tap("confirm_order_address_layout");
+        assertEquals("客户没有收货地址", app.lastToast());
+
+        // 新增收货地址 for the customer, then picked on the confirm page
+        CommonMCustom customer = (CommonMCustom) app.current().getIntent().getSerializableExtra("customer");
+        app.start(new Intent(app.current(), MOnLineAddrAddActivity.class).putExtra("client_id", customer.getClient_id()));
+        app.type("edt_client", "鑫源超市");
+        app.type("edt_contact", "王鑫");
+        app.type("edt_phone", "13900000008");
+        app.tap("tv_address");
+        app.tap("btn_confirm");
+        app.type("tv_detail_address", "解放路 8 号");
+        app.tap("m_base_right");
+        assertEquals(MOnLineConfirmOrderActivity.class.getName(), app.currentName());
+        app.tap("confirm_order_address_layout");
+        app.tapItem("王鑫 13900000008 浙江省杭州市西湖区解放路 8 号");
+        assertEquals("王鑫 13900000008\n浙江省杭州市西湖区解放路 8 号", app.textOf("confirm_order_address"));
+        app.tap("confirm_order_submit");
+        assertEquals(MOnLineAddOrderSuccessActivity.class.getName(), app.currentName());
+        assertEquals("鑫源超市", app.textOf("clientNameTv"));
+        assertEquals("4.00", app.textOf("moneyTv"));
+        assertTrue(app.textOf("orderNumTv"), app.textOf("orderNumTv").startsWith("DH-O-"));
     }
 
     @Test
