@@ -136,7 +136,7 @@ final class Goods {
                 "goods_num", Json.str(goods, "goods_num"),
                 "goods_model", Json.str(goods, "goods_model", ""),
                 "goods_picture", c.url(Json.str(goods, "goods_picture")),
-                "goods_type", multi ? "multi" : "normal",
+                "goods_type", "", // the tags' codes (1 新品 .. 100 促): 新品 and 热销 come in goods_new_type
                 "goods_new_type", newType(goods),
                 "brand_id", Json.str(goods, "brand_id", ""),
                 "category_id", Json.str(goods, "category_id"),
@@ -176,7 +176,8 @@ final class Goods {
                 "middle_offer_price", Json.money(Orders.price(goods, option, "middle_units")),
                 "discount_price", Json.str(Json.object(option, "discount_price"), "base_units", ""),
                 "promotion_price", Json.str(deal, "whole_price", ""),
-                "promotion_type", Json.str(deal, "promotion_type", ""),
+                // the activity the tags name; a full discount has no tag and shows from goodsPromotion
+                "promotion_type", "full_discounts".equals(Json.str(deal, "promotion_type")) ? "" : Json.str(deal, "promotion_type", ""),
                 "goodsPromotion", promotion,
                 "show_price", Json.money(basePrice),
                 "wave_Price", "",

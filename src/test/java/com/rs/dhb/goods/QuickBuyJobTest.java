@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
  * with the day last bought and how much in the goods' unit, under its brand; 按时间 puts them under the day.
  * No goods shows a unit saving (每瓶省…, 活动价). A bottle of the water added from its detail (opened from its
  * row, at its special price) shows on the row, and + there makes the same cart line two bottles at that price.
+ * The rows' and the detail's tags are words (热销, 新品), never a goods' type code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -61,6 +62,9 @@ public class QuickBuyJobTest {
         // the 饮料 page lists what demo bought in its orders, by brand under each brand's name: the water (6 bottles
         // and 10 bottles, 1, 1 and 2 boxes of 24, last on 2024-03-14) and the juice (4, 6, 6 and 12 bottles)
         assertEquals(List.of("清泉", "清泉矿泉水", "田园", "田园果汁"), groupsAndGoods());
+        // the rows' tags are words (the water 热销 新品, the juice 热销), no code of the goods (normal, multi)
+        List<String> texts = app.screenTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("热销", "新品")) && !texts.contains("normal") && !texts.contains("multi"));
         assertEquals("2024-03-14\n已购112瓶", app.textInRow("quickBuyGoodsListRv", "清泉矿泉水", "tv_info"));
         assertEquals("2024-03-14\n已购28瓶", app.textInRow("quickBuyGoodsListRv", "田园果汁", "tv_info"));
         // no goods has a unit saving: no row reads 每瓶省…, and the juice's options show no 活动价
@@ -86,6 +90,15 @@ public class QuickBuyJobTest {
         assertEquals(1, app.rowCount("cart_goods_rv"));
         assertEquals("2", app.textInRow("cart_goods_rv", "清泉矿泉水", "mpet_e"));
         assertEquals(3.6, Double.parseDouble(app.textOf("price").replaceAll("[^0-9.]", "")), 0.001);
+        // the 零食 page: the biscuits (under a full discount) show 新品, not its type full_discounts; so does its detail
+        app.back();
+        app.tapText("零食");
+        texts = app.screenTexts();
+        assertTrue(texts.toString(), texts.contains("田园苏打饼干") && !texts.contains("full_discounts") && !texts.contains("normal"));
+        app.tapText("田园苏打饼干");
+        android.view.ViewGroup tags = (android.view.ViewGroup) app.find("tag_group");
+        assertEquals(1, tags.getChildCount());
+        assertEquals("新品", ((android.widget.TextView) tags.getChildAt(0)).getText().toString());
     }
 
     /** The group heads and goods names shown on the quick-buy page, top down. */

@@ -51,6 +51,8 @@ public class ManagerGoodsJobTest {
         assertTrue(goods.toString(), goods.get(0).containsAll(List.of("清泉矿泉水（550ml）", "编号：SP1001", "2.00", "瓶")));
         assertTrue(goods.toString(), goods.get(1).containsAll(List.of("田园果汁", "4.50", "2种规格")));
         assertTrue(goods.toString(), goods.get(2).containsAll(List.of("田园苏打饼干（400g）", "8.80", "袋")));
+        // the tags are words: the juice's 热销, no goods_type code (multi, normal)
+        assertTrue(goods.toString(), goods.get(1).contains("热销") && !goods.toString().contains("multi") && !goods.toString().contains("normal"));
         app.tapRow("goodslist_item", "田园果汁");
         assertEquals("rs.dhb.manager.goods.activity.MGoodsDetailActivity", app.currentName());
         List<String> detail = app.screenTexts();
