@@ -105,6 +105,31 @@ final class Carts {
     }
 
     /**
+     * The stored lines' errors, as apply reports them for an add (起订量, 库存); a line off sale or gone
+     * is shown apart as unavailable.
+     */
+    static JsonArray errors(Store store, List<JsonObject> cart) {
+        JsonArray errors = new JsonArray();
+        for (JsonObject line : cart) {
+            JsonObject[] found = store.option(Json.str(line, "price_id"));
+            if (found == null || invalid(store, line)) {
+                continue;
+            }
+            double base = Json.num(line, "quantity", 0) * Orders.rate(found[0], Json.str(line, "units"));
+            double min = Json.num(found[1], "min_order", 1);
+            if (base + 1e-9 < min) {
+                errors.add(error(Json.str(line, "price_id"), Json.str(line, "promotion_id", "0"), Json.str(line, "promotion_type", ""),
+                        "起订量为" + Json.qty(min) + Orders.unitName(found[0], "base_units")));
+            }
+            if ("N".equals(Goods.inventoryControl(store)) && base > Orders.stock(found[1]) + 1e-9) {
+                errors.add(error(Json.str(line, "price_id"), Json.str(line, "promotion_id", "0"), Json.str(line, "promotion_type", ""),
+                        "库存不足，当前库存" + Json.qty(Orders.stock(found[1]))));
+            }
+        }
+        return errors;
+    }
+
+    /**
      * A combo's goods row in the cart sends that goods' new quantity in the row's units (the combo page and a
      * package row send sets, without units): it becomes the combo's new number of sets (rounded the way the
      * quantity moved), sent for each of the combo's lines in the cart.

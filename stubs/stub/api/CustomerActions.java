@@ -112,6 +112,8 @@ final class CustomerActions {
             JsonArray errors = null;
             if (c.list("list").size() > 0 && c.store.cart(s.clientId()).isEmpty()) {
                 errors = Carts.apply(c.store, c.store.cart(s.clientId()), c.list("list"));
+            } else {
+                errors = Carts.errors(c.store, c.store.cart(s.clientId()));
             }
             return cartReply(c, errors, true);
         });

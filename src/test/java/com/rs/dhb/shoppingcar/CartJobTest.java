@@ -187,6 +187,42 @@ public class CartJobTest {
         assertTrue(ask("cart", "getCartBaseInfo").contains("\"invalid_count\":\"0\""));
     }
 
+    /**
+     * A line below its minimum (biscuits typed 1 on their detail, 起订量为2袋): the cart shows the banner; 去处理 lists
+     * the line with its error, + brings it to the minimum and the page empties; back in the cart the banner is gone.
+     */
+    @Test
+    public void lineBelowItsMinimumIsShownAndMended() throws Exception {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("demo", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_goods");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1003\"}}");
+        app.tap("addBtn");
+        // + gives the least (2), then 1 typed on the sheet's number keys
+        app.tap("add");
+        app.tap("id_kb_delete");
+        app.tap("id_kb_1");
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.tap("cart");
+        assertEquals("有1种商品不符合下单要求，请处理后再提交。", app.textOf("invalid_goods_count"));
+        app.tap("check_invalid");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(java.util.List.of(BISCUITS, "起订量为2袋", "清空")));
+        app.tapInRow("cart_goods_rv", BISCUITS, "add");
+        assertFalse(app.screenTexts().contains(BISCUITS));
+        app.back();
+        assertEquals(CART, app.currentName());
+        assertFalse(app.isShown("tips_layout"));
+        assertEquals("2", app.textInRow("cart_goods_rv", BISCUITS, "mpet_e"));
+        // - at the minimum takes the line out: the class's other jobs start from an empty cart
+        app.tapInRow("cart_goods_rv", BISCUITS, "minus");
+        assertTrue(ask("cart", "getCartBaseInfo").contains("\"count\":\"0\""));
+    }
+
     static String ask(String c, String a) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(C.BaseUrl).openConnection();
         http.setDoOutput(true);
