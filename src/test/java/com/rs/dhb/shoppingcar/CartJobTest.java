@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
  * follows what is ticked), steps a quantity up, types one in the line's dialog, ticks all, and in edit
  * mode deletes the chosen line and clears the rest. Unavailable goods: a goods the manager takes off sale
  * (its flavours first shown as cart lines with their quantities) shows apart in the cart and
- * 清空失效商品 removes it.
+ * 清空失效商品 removes it. A line below its minimum shows the 不符合下单要求 banner; 去处理 lists it, + mends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
