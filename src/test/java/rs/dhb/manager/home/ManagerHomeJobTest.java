@@ -20,7 +20,8 @@ import java.util.List;
  * sees today's figures and the to-do tiles with their counts; a to-do tile opens its orders (a route of the
  * app's ARouter tables); the data board (a route to the fragment container) shows the order amounts of the
  * current period, and its client ranking row opens the row's own chart; the area ranking shows only the area taken
- * from its popup, and the goods ranking only the goods of the category taken on the category screen.
+ * from its popup, and the goods ranking only the goods of the category taken on the category screen (a parent's
+ * 全部: all its goods). The goods tab's category screen hands the category back to the home's goods tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -111,5 +112,27 @@ public class ManagerHomeJobTest {
         assertEquals("果汁", app.textOf("categoryBtn"));
         assertEquals(1, app.rows("pm_list").size());
         assertEquals(List.of("1", "田园果汁", "180.00"), app.rows("pm_list").get(0).subList(0, 3));
+        // a parent category: 饮料's 全部 (the list's header row) takes all its goods
+        app.tap("categoryBtn");
+        app.tapRow("goods_cat1_lv1", "饮料");
+        app.tapRow("goods_cat1_lv2", app.string("string_category5_all_goods"));
+        assertEquals("rs.dhb.manager.base.MFragmentContainerActivity", app.currentName());
+        assertEquals(2, app.rows("pm_list").size());
+        assertEquals(List.of("1", "清泉矿泉水", "326.00"), app.rows("pm_list").get(0).subList(0, 3));
+        assertEquals(List.of("2", "田园果汁", "180.00"), app.rows("pm_list").get(1).subList(0, 3));
+    }
+
+    @Test
+    public void goodsTabCategoryListsItsGoods() {
+        atHome();
+        app.tap("home_goods");
+        app.tap("goods_order_d_img");
+        app.tapRow("goods_cat1_lv1", "零食");
+        app.tapRow("goods_cat1_lv2", "饼干");
+        // the chosen category comes back to the same home, on its goods tab
+        assertEquals(AppDriver.MHOME, app.currentName());
+        assertTrue(app.isShown("goodslist_item"));
+        List<List<String>> goods = app.rows("goodslist_item");
+        assertTrue(goods.toString(), goods.size() == 1 && goods.get(0).toString().contains("田园苏打饼干"));
     }
 }

@@ -18,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowView;
+
+import rs.dhb.manager.placeod.ScanOrderJobTest;
 
 /**
  * 代客下单 online: the manager opens a customer's 下单 from the customers tab, picks 在线下单, adds goods
  * through 添加商品 and the goods' dialog, checks out and submits; the order is made for the customer, its total
- * to the cent as the service keeps it (12.50) on the confirm page and the success screen.
+ * to the cent as the service keeps it (12.50) on the confirm page and the success screen. On 代客下单's goods
+ * page a category chosen on the category screen comes back to the same page (its customer kept).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -40,6 +44,7 @@ public class ValetOrderJobTest {
         if (app != null) {
             app.close();
         }
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     @Test
@@ -82,6 +87,29 @@ public class ValetOrderJobTest {
         assertEquals("12.50", app.textOf("moneyTv"));
         assertTrue(app.textOf("orderNumTv"), app.textOf("orderNumTv").startsWith("DH-O-"));
         assertEquals("张三便利店", app.textOf("clientNameTv"));
+    }
+
+    /** 代客下单's goods page (from the local tables): a category chosen on its category screen comes back to it, client kept. */
+    @Test
+    public void valetGoodsPageTakesACategory() {
+        ShadowView.setUseRealViewAnimations(true); // the sync dialog's spinning icon (see ScanOrderJobTest)
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        ScanOrderJobTest.syncLocalTables(app);
+        app.tap("home_custom");
+        app.tapTextNear("体验客户", app.string("xiadan_c5n"));
+        app.tapItem("代客下单");
+        app.tap("iv_add");
+        app.waitUntil("the goods list", () -> app.screenTexts().contains("清泉矿泉水 550ml"));
+        app.tap("category_btn");
+        app.tapRow("goods_cat1_lv1", "零食");
+        app.tapRow("goods_cat1_lv2", "饼干");
+        assertEquals("rs.dhb.manager.placeod.activity.MNewPlaceODActivity", app.currentName());
+        assertEquals("5002", app.current().getIntent().getStringExtra("client_id"));
+        List<String> page = app.screenTexts();
+        assertTrue(page.toString(), page.stream().anyMatch(t -> t.contains("田园苏打饼干")) && !page.contains("清泉矿泉水 550ml"));
     }
 
     /** Taps a goods of the list, sets the quantity (and a price, if given) in its dialog and confirms; the goods goes to the cart. */
