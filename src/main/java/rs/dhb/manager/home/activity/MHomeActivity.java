@@ -1405,7 +1405,8 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 			}else if(listType.equals("goods")){
 				goodsBtn.performClick();
 			}
-			if(currentFragment instanceof MOrderContainerFragment){
+			// an order tab added just now has no order list yet (it loads its own once shown)
+			if(currentFragment instanceof MOrderContainerFragment && ((MOrderContainerFragment) currentFragment).getOrderFragment() != null){
 				((MOrderContainerFragment) currentFragment).getOrderFragment().exitSelectMode();
                 ((MOrderContainerFragment) currentFragment).refreshOrders();
 			}
