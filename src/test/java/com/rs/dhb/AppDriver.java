@@ -158,6 +158,9 @@ public final class AppDriver {
         freshRouter();
         // nor an upload token fetched before (the session it was issued to went at the stand-in's reseed)
         com.rs.dhb.oss.OssFileUploader.INSTANCE.setToken(null);
+        // nor the valet goods an earlier test's goods page cached in the app's object and never took to the cart
+        rs.dhb.manager.Utils.OrderModifyCache.INSTANCE.clearAllCaches();
+        rs.dhb.manager.Utils.OrderModifyCache.INSTANCE.clearOnlineCache();
         forgetLastTap();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
