@@ -395,6 +395,9 @@ final class AdminCartActions {
         if (lines.isEmpty()) {
             throw new Call.Fail("购物车还没有商品");
         }
+        if (Json.str(c.o("address_info"), "consignee_address", "").isEmpty()) {
+            throw new Call.Fail("请选择收货地址"); // the empty address defaultInfo sends a customer without one
+        }
         List<JsonObject> orderLines = new ArrayList<>();
         for (JsonObject line : lines) {
             JsonObject l = Json.copy(line);

@@ -146,6 +146,9 @@ public class ManagerCustomerJobTest {
         assertEquals(MOnLineConfirmOrderActivity.class.getName(), app.currentName());
         app.tap("confirm_order_address_layout");
         assertEquals("客户没有收货地址", app.lastToast());
+        app.tap("confirm_order_submit");
+        assertEquals("请选择收货地址", app.lastToast());
+        assertEquals(MOnLineConfirmOrderActivity.class.getName(), app.currentName());
 
         // 新增收货地址 for the customer, then picked on the confirm page
         CommonMCustom customer = (CommonMCustom) app.current().getIntent().getSerializableExtra("customer");
