@@ -74,13 +74,7 @@ final class Carts {
                 errors.add(error(priceId, promotionId, promotionType, "商品已下架"));
                 continue;
             }
-            double base = quantity * Orders.rate(goods, units);
-            double min = Json.num(option, "min_order", 1);
-            if (base + 1e-9 < min) {
-                errors.add(error(priceId, promotionId, promotionType, "起订量为" + Json.qty(min) + Orders.unitName(goods, "base_units")));
-            }
-            if ("N".equals(Goods.inventoryControl(store)) && base > Orders.stock(option) + 1e-9) {
-                errors.add(error(priceId, promotionId, promotionType, "库存不足，当前库存" + Json.qty(Orders.stock(option))));
+            if (limitErrors(store, goods, option, quantity * Orders.rate(goods, units), priceId, promotionId, promotionType, errors)) {
                 continue;
             }
             if (line == null) {
@@ -115,18 +109,24 @@ final class Carts {
             if (found == null || invalid(store, line)) {
                 continue;
             }
-            double base = Json.num(line, "quantity", 0) * Orders.rate(found[0], Json.str(line, "units"));
-            double min = Json.num(found[1], "min_order", 1);
-            if (base + 1e-9 < min) {
-                errors.add(error(Json.str(line, "price_id"), Json.str(line, "promotion_id", "0"), Json.str(line, "promotion_type", ""),
-                        "起订量为" + Json.qty(min) + Orders.unitName(found[0], "base_units")));
-            }
-            if ("N".equals(Goods.inventoryControl(store)) && base > Orders.stock(found[1]) + 1e-9) {
-                errors.add(error(Json.str(line, "price_id"), Json.str(line, "promotion_id", "0"), Json.str(line, "promotion_type", ""),
-                        "库存不足，当前库存" + Json.qty(Orders.stock(found[1]))));
-            }
+            limitErrors(store, found[0], found[1], Json.num(line, "quantity", 0) * Orders.rate(found[0], Json.str(line, "units")),
+                    Json.str(line, "price_id"), Json.str(line, "promotion_id", "0"), Json.str(line, "promotion_type", ""), errors);
         }
         return errors;
+    }
+
+    /** Adds the errors of a line of base units of an option (below its 起订量, over the stock); true when over the stock. */
+    static boolean limitErrors(Store store, JsonObject goods, JsonObject option, double base, String priceId,
+            String promotionId, String promotionType, JsonArray errors) {
+        double min = Json.num(option, "min_order", 1);
+        if (base + 1e-9 < min) {
+            errors.add(error(priceId, promotionId, promotionType, "起订量为" + Json.qty(min) + Orders.unitName(goods, "base_units")));
+        }
+        if ("N".equals(Goods.inventoryControl(store)) && base > Orders.stock(option) + 1e-9) {
+            errors.add(error(priceId, promotionId, promotionType, "库存不足，当前库存" + Json.qty(Orders.stock(option))));
+            return true;
+        }
+        return false;
     }
 
     /**
