@@ -681,7 +681,8 @@ final class MessagePromotionActions {
             if (Json.num(chosen, "number", 0) > 0) {
                 lines.add(Json.obj("goods_id", Json.str(line, "goods_id"), "price_id", Json.str(line, "price_id"),
                         "units", Json.str(chosen, "units", "base_units"), "quantity", Json.str(chosen, "number"),
-                        "price", Json.str(line, "price")));
+                        "price", Json.str(line, "price"), "promotion_id", Json.str(p, "promotion_id"),
+                        "promotion_type", Json.str(p, "promotion_type")));
             }
         }
         if (lines.isEmpty()) {

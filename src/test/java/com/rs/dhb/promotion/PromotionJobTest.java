@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * combo, whose juice needs its flavour chosen before two sets go into the cart as the combo's goods times
  * two at the combo's prices; + on a goods row of it makes three sets, which confirm order and the order take; the
  * group buy sends its
- * chosen goods straight to confirm order (promotionSubmitCheck) and orders them at its price.
+ * chosen goods straight to confirm order (promotionSubmitCheck) and orders them at its price, under its tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -248,6 +248,11 @@ public class PromotionJobTest {
         app.tap("addBtn");
         assertEquals(AppDriver.HOME, app.currentName());
         app.tap("home_order");
-        assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u20094.00"));
+        List<String> newest = app.rows("order_list").get(0);
+        assertTrue(newest.toString(), newest.contains("\u00a5\u20094.00"));
+        // its detail's line keeps the group buy's tag
+        app.tapRow("order_list", newest.get(0));
+        app.tap("order_detail_od_gds_l");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("[团购] 果汁团购"));
     }
 }
