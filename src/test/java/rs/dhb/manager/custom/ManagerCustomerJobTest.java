@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.content.Intent;
 
 import com.rs.dhb.AppDriver;
+import com.rs.dhb.base.app.AppUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import rs.dhb.manager.home.model.CommonMCustom;
 import rs.dhb.manager.order.activity.MOnLineAddOrderSuccessActivity;
 import rs.dhb.manager.order.activity.MOnLineAddrAddActivity;
 import rs.dhb.manager.order.activity.MOnLineConfirmOrderActivity;
@@ -29,8 +28,8 @@ import rs.dhb.manager.order.activity.MOnLineConfirmOrderActivity;
  * detail, edits it (the detail shows what was saved) and sees its statistics; adds a customer with a 归属地区
  * and an address of another region (the detail shows each), who then signs in; screens the customers by
  * 归属地区; resets a customer's password, which then signs the customer in. A new customer (no receiving
- * address yet) is ordered for online: the confirm page opens, the customer is given an address there (新增收货地址
- * online, which the host starts as no app code does) and picks it, and the order is submitted.
+ * address yet) is ordered for online: the confirm page opens without an address and refuses 提交订单, its address
+ * row opens 新增收货地址 for the customer, the new address comes back to the page, and the stored order holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -113,7 +112,7 @@ public class ManagerCustomerJobTest {
     }
 
     @Test
-    public void aNewCustomerIsOrderedForOnline() {
+    public void aNewCustomerIsOrderedForOnline() throws Exception {
         app = new AppDriver(System.out);
         app.launch();
         app.passStart();
@@ -144,15 +143,14 @@ public class ManagerCustomerJobTest {
         app.back();
         app.tap("online_cart_settle");
         assertEquals(MOnLineConfirmOrderActivity.class.getName(), app.currentName());
-        app.tap("confirm_order_address_layout");
-        assertEquals("客户没有收货地址", app.lastToast());
+        assertEquals("请选择收货地址", app.textOf("confirm_order_address"));
         app.tap("confirm_order_submit");
         assertEquals("请选择收货地址", app.lastToast());
         assertEquals(MOnLineConfirmOrderActivity.class.getName(), app.currentName());
 
-        // 新增收货地址 for the customer, then picked on the confirm page
-        CommonMCustom customer = (CommonMCustom) app.current().getIntent().getSerializableExtra("customer");
-        app.start(new Intent(app.current(), MOnLineAddrAddActivity.class).putExtra("client_id", customer.getClient_id()));
+        // the address row opens 新增收货地址 for the customer, which hands the new address back to the page
+        app.tap("confirm_order_address_layout");
+        assertEquals(MOnLineAddrAddActivity.class.getName(), app.currentName());
         app.type("edt_client", "鑫源超市");
         app.type("edt_contact", "王鑫");
         app.type("edt_phone", "13900000008");
@@ -161,14 +159,16 @@ public class ManagerCustomerJobTest {
         app.type("tv_detail_address", "解放路 8 号");
         app.tap("m_base_right");
         assertEquals(MOnLineConfirmOrderActivity.class.getName(), app.currentName());
-        app.tap("confirm_order_address_layout");
-        app.tapItem("王鑫 13900000008 浙江省杭州市西湖区解放路 8 号");
-        assertEquals("王鑫 13900000008\n浙江省杭州市西湖区解放路 8 号", app.textOf("confirm_order_address"));
+        assertEquals("王鑫 13900000008\n浙江省 杭州市 西湖区解放路 8 号", app.textOf("confirm_order_address"));
         app.tap("confirm_order_submit");
         assertEquals(MOnLineAddOrderSuccessActivity.class.getName(), app.currentName());
         assertEquals("鑫源超市", app.textOf("clientNameTv"));
         assertEquals("4.00", app.textOf("moneyTv"));
         assertTrue(app.textOf("orderNumTv"), app.textOf("orderNumTv").startsWith("DH-O-"));
+        String kept = AppDriver.ask("OrderManager", "ordersContent", "{\"skey\":\"" + AppUtils.extraStringTwo
+                + "\",\"orders_id\":\"" + app.textOf("orderNumTv") + "\"}");
+        assertTrue(kept, kept.contains("\"consignee\":\"王鑫\"") && kept.contains("\"consignee_phone\":\"13900000008\"")
+                && kept.contains("\"consignee_address\":\"浙江省 杭州市 西湖区解放路 8 号\""));
     }
 
     @Test

@@ -2,7 +2,10 @@ package rs.dhb.manager.order.activity
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -21,6 +24,7 @@ import com.rs.dhb.config.C
 import com.rs.dhb.tools.net.ZenviDexNet
 import com.zenvidex.dhbplugin.json.JsonUtil
 import com.zenvidex.dhbplugin.view.LoadingDialog
+import data.dhb.db.CommonAddress
 import network.NetworkCallback
 import prefs.ToastUtils
 import rs.dhb.manager.home.model.CommonMCustom
@@ -33,8 +37,9 @@ import rs.dhb.manager.view.MOnLineConfirmOrderFooterView
 /**
  * 代客下单: 确认订单.
  * Loads the defaults (address, invoice, delivery date) and the checkout of the customer's cart
- * (split into orders by split type), works out freight and totals, lets the staff change address,
- * invoice and remarks, and submits; a placed order goes on to MOnLineAddOrderSuccessActivity.
+ * (split into orders by split type), works out freight and totals, lets the staff change address
+ * (新增收货地址 for a customer without one), invoice and remarks, and submits; a placed order goes on
+ * to MOnLineAddOrderSuccessActivity.
  */
 class MOnLineConfirmOrderActivity : DHBActivity() {
 
@@ -45,6 +50,13 @@ class MOnLineConfirmOrderActivity : DHBActivity() {
     private var footerView: MOnLineConfirmOrderFooterView? = null
     private val splits = ArrayList<MOnlineChekOutModel.Split_lists>()
     private lateinit var splitAdapter: BaseQuickAdapter<MOnlineChekOutModel.Split_lists, BaseViewHolder>
+
+    // 新增收货地址 (MOnLineAddrAddActivity) hands the customer's new address back in its "addressAddrList" broadcast
+    private val addressReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            intent.getParcelableExtra<CommonAddress>("address")?.let { useAddress(it) }
+        }
+    }
 
     fun getCheckOutModel(): MOnlineChekOutModel? = checkOutModel
 
@@ -57,6 +69,7 @@ class MOnLineConfirmOrderActivity : DHBActivity() {
         findViewById<View>(R.id.confirm_order_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.confirm_order_customer).text = customer?.client_name
         findViewById<View>(R.id.confirm_order_address_layout).setOnClickListener { chooseAddress() }
+        registerReceiver(addressReceiver, IntentFilter("addressAddrList"), Context.RECEIVER_NOT_EXPORTED)
         findViewById<View>(R.id.confirm_order_invoice).setOnClickListener { chooseInvoice() }
         findViewById<TextView>(R.id.confirm_order_submit).apply {
             text = "提交订单"
@@ -104,10 +117,16 @@ class MOnLineConfirmOrderActivity : DHBActivity() {
         }
     }
 
+    override fun onDestroy() {
+        unregisterReceiver(addressReceiver)
+        super.onDestroy()
+    }
+
     private fun showDefaultInfo() {
         val data = defaultInfo?.data
         val address = data?.default_address?.address
-        findViewById<TextView>(R.id.confirm_order_address).text = if (address == null) "请选择收货地址" else
+        // a customer without an address gets an empty one from defaultInfo
+        findViewById<TextView>(R.id.confirm_order_address).text = if (address == null || address.consignee_address.isEmpty()) "请选择收货地址" else
             "${address.consignee_contact ?: ""} ${address.consignee_phone ?: ""}\n${address.consignee_address ?: ""}"
         findViewById<TextView>(R.id.confirm_order_delivery).text =
             "配送方式: ${data?.default_address?.distrib_mode ?: ""}  发货日期: ${data?.delivery_date ?: ""}"
@@ -186,26 +205,27 @@ class MOnLineConfirmOrderActivity : DHBActivity() {
         presenter.loadClientAddresses(this) { addresses ->
             LoadingDialog.dismiss()
             if (addresses.isEmpty()) {
-                ToastUtils.showToast(this, "客户没有收货地址")
+                startActivity(Intent(this, MOnLineAddrAddActivity::class.java).putExtra("client_id", customer?.client_id))
                 return@loadClientAddresses
             }
             val names = addresses.map { "${it.contact ?: ""} ${it.phone ?: ""} ${it.address ?: ""}${it.address_detail ?: ""}" }
             AlertDialog.Builder(this)
                 .setTitle("选择收货地址")
-                .setItems(names.toTypedArray()) { _, which ->
-                    val picked = addresses[which]
-                    defaultInfo?.data?.default_address?.address?.apply {
-                        consignee = picked.consignee
-                        consignee_contact = picked.contact
-                        consignee_phone = picked.phone
-                        consignee_address = (picked.address ?: "") + (picked.address_detail ?: "")
-                        city_id = picked.city_id
-                    }
-                    showDefaultInfo()
-                    updateFreightAndTotals()
-                }
+                .setItems(names.toTypedArray()) { _, which -> useAddress(addresses[which]) }
                 .show()
         }
+    }
+
+    private fun useAddress(picked: CommonAddress) {
+        defaultInfo?.data?.default_address?.address?.apply {
+            consignee = picked.consignee
+            consignee_contact = picked.contact
+            consignee_phone = picked.phone
+            consignee_address = (picked.address ?: "") + (picked.address_detail ?: "")
+            city_id = picked.city_id
+        }
+        showDefaultInfo()
+        updateFreightAndTotals()
     }
 
     private fun chooseInvoice() {
@@ -234,7 +254,7 @@ class MOnLineConfirmOrderActivity : DHBActivity() {
         val model = checkOutModel
         val custom = customer
         if (model == null || custom == null) return
-        if (defaultInfo?.data?.default_address?.address == null) {
+        if (defaultInfo?.data?.default_address?.address?.consignee_address.isNullOrEmpty()) {
             ToastUtils.showToast(this, "请选择收货地址")
             return
         }
