@@ -260,11 +260,11 @@ public abstract class BaseCartViewHolder extends RecyclerView.ViewHolder impleme
     }
 
     /** The line's units, minimum, stock and limit as the InputView's steps and dialog read them. */
-    private static SimpleEditItem editItem(NewCartResult.DataBean.ListBean data) {
+    private SimpleEditItem editItem(NewCartResult.DataBean.ListBean data) {
         SimpleEditItem item = new SimpleEditItem();
         item.goodsId = data.getGoods_id();
         item.priceId = data.getPrice_id();
-        item.unit = data.getUnits();
+        item.unit = getUnitName(data.getUnits(), data);
         item.orderUnit = data.getUnits();
         item.chosenUnit = data.getUnits();
         item.baseUnit = data.getBase_units();
