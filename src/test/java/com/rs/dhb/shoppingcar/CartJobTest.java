@@ -27,7 +27,8 @@ import java.nio.charset.StandardCharsets;
  * follows what is ticked), steps a quantity up, types one in the line's dialog, ticks all, and in edit
  * mode deletes the chosen line and clears the rest. Unavailable goods: a goods the manager takes off sale
  * (its flavours first shown as cart lines with their quantities) shows apart in the cart and
- * 清空失效商品 removes it. A line below its minimum shows the 不符合下单要求 banner; 去处理 lists it, + mends it.
+ * 清空失效商品 removes it. A line below its minimum shows the 不符合下单要求 banner; 去处理 lists it, + mends it, and a
+ * quantity typed on its goods sheet keeps the line's special price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -106,8 +107,9 @@ public class CartJobTest {
         assertEquals("共1种2件", counts());
         assertTrue(ask("cart", "getCartBaseInfo").contains("\"select_total_quantity\":\"2\""));
 
-        // Five bottles typed in the water line's quantity dialog
+        // Five bottles typed in the water line's quantity dialog, which names the line's unit
         app.tapInRow("cart_goods_rv", WATER, "mpet_e");
+        assertEquals("单位：瓶", app.textOf("unit"));
         app.type("input", "5");
         app.tap("dialog_textViewID1");
         assertEquals("5", app.textInRow("cart_goods_rv", WATER, "mpet_e"));
@@ -221,6 +223,75 @@ public class CartJobTest {
         // - at the minimum takes the line out: the class's other jobs start from an empty cart
         app.tapInRow("cart_goods_rv", BISCUITS, "minus");
         assertTrue(ask("cart", "getCartBaseInfo").contains("\"count\":\"0\""));
+    }
+
+    /**
+     * wangwu's water bought at its special price (4 bottles at 1.80) falls below the minimum of 6 that admin then
+     * sets in the goods' units; on 去处理's page the row's number opens the goods sheet, and 8 typed there keeps the
+     * line's special price: one water line of 8 at 1.80, the page empties and the banner goes.
+     */
+    @Test
+    public void specialPriceLineTypedOnItsGoodsSheet() throws Exception {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("wangwu", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_goods");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1001\"}}");
+        app.tap("addBtn");
+        app.tap("add");
+        app.tap("id_kb_delete");
+        app.tap("id_kb_4");
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.back();
+        app.signOut();
+        waterMinimum("6");
+
+        app.signIn("wangwu", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_cart");
+        assertEquals(7.2, total(), 0.001);
+        assertEquals("有1种商品不符合下单要求，请处理后再提交。", app.textOf("invalid_goods_count"));
+        app.tap("check_invalid");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(java.util.List.of(WATER, "起订量为6瓶")));
+        app.tapInRow("cart_goods_rv", WATER, "mpet_e");
+        app.tap("id_kb_delete");
+        app.tap("id_kb_8");
+        app.tap("dialog_new_goods_add_confirm_btn");
+        assertFalse(app.screenTexts().toString(), app.screenTexts().contains(WATER));
+        app.back();
+        assertFalse(app.isShown("tips_layout"));
+        assertEquals("8", app.textInRow("cart_goods_rv", WATER, "mpet_e"));
+        assertEquals(14.4, total(), 0.001);
+        String cart = ask("cart", "getCartBaseInfo");
+        assertTrue(cart, cart.contains("\"count\":\"1\""));
+        // the class's other jobs start from an empty cart and the water's minimum of 1
+        app.tap("edit");
+        app.tap("select");
+        app.tap("addBtn");
+        app.tap("dialog_tb_confirm");
+        app.back();
+        app.signOut();
+        waterMinimum("1");
+    }
+
+    /** admin sets the water's 起订量 in its goods form's units, then signs out. */
+    private void waterMinimum(String minimum) {
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tapRow("goodslist_item", WATER + "（550ml）");
+        app.tap("goodsdetail_mdf");
+        app.tap("add_goods_unit");
+        app.type("min_edt", minimum);
+        app.tap("ok_btn");
+        app.tap("add_goods_save");
+        app.back();
+        app.signOut();
     }
 
     static String ask(String c, String a) throws Exception {
