@@ -25,7 +25,8 @@ import rs.dhb.manager.placeod.ScanOrderJobTest;
 /**
  * 代客下单 online: the manager opens a customer's 下单 from the customers tab, picks 在线下单, adds goods
  * through 添加商品 and the goods' dialog, checks out and submits; the order is made for the customer, its total
- * to the cent as the service keeps it (12.50) on the confirm page and the success screen. On 代客下单's goods
+ * to the cent as the service keeps it (12.50) on the confirm page and the success screen; the next customer's online
+ * cart (体验客户) takes none of its goods. On 代客下单's goods
  * page a category chosen on the category screen comes back to the same page (its customer kept).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,26 @@ public class ValetOrderJobTest {
         assertEquals("12.50", app.textOf("moneyTv"));
         assertTrue(app.textOf("orderNumTv"), app.textOf("orderNumTv").startsWith("DH-O-"));
         assertEquals("张三便利店", app.textOf("clientNameTv"));
+
+        // 查看订单, then 在线下单 for 体验客户: its cart stays empty with 添加商品 opened and closed, and its order
+        // holds only the water added for it (none of 张三便利店's goods).
+        app.tap("lookOrderBtn");
+        app.tap("home_custom");
+        app.tapTextNear("体验客户", app.string("xiadan_c5n"));
+        app.tapRow("id_dialog_common_bottom_lv", app.string("string_order_online"));
+        app.tap("online_cart_add");
+        app.back();
+        assertEquals(MOnLineCartActivity.class.getName(), app.currentName());
+        assertTrue(String.join("\n", app.screenTexts()), app.screenTexts().contains("购物车还没有商品"));
+        app.tap("online_cart_add");
+        addInDialog("清泉矿泉水", "1", null);
+        app.back();
+        cart = app.screenTexts();
+        assertTrue(String.join("\n", cart), cart.contains("清泉矿泉水") && !cart.contains("田园苏打饼干"));
+        app.tap("online_cart_settle");
+        app.tap("confirm_order_submit");
+        assertEquals("体验客户", app.textOf("clientNameTv"));
+        assertEquals("2.00", app.textOf("moneyTv"));
     }
 
     /** 代客下单's goods page (from the local tables): a category chosen on its category screen comes back to it, client kept. */

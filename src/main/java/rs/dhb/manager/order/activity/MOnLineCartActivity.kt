@@ -70,6 +70,8 @@ class MOnLineCartActivity : BasePresenterActivity(), CartGoodsView {
         isOrder = intent.getBooleanExtra(EXTRA_IS_ORDER, true)
         editInfo = intent.getSerializableExtra(EXTRA_EDIT_INFO) as? MOrderEditBaseInfo
         mCustomer = editInfo?.mCustomer ?: intent.getSerializableExtra(EXTRA_CUSTOMER) as? CommonMCustom
+        // A cart opened for a customer: what the cache kept of an earlier customer's cart is not synced into this one.
+        OrderModifyCache.clearOnlineCache()
         editInfo?.let {
             OrderModifyCache.modifyOrder = it
             OrderModifyCache.modifyOrderOri = JsonUtil.deepCopy(it)
@@ -279,6 +281,7 @@ class MOnLineCartActivity : BasePresenterActivity(), CartGoodsView {
         when (requestCode) {
             REQUEST_CUSTOMER -> {
                 mCustomer = data.getSerializableExtra(MOnLineCustomerChooseActivity.OUT_INTENT_SELECT_CUSTOMER) as? CommonMCustom
+                OrderModifyCache.clearOnlineCache()
                 showCustomer()
                 loadCart()
             }

@@ -26,6 +26,7 @@ import rs.dhb.manager.goods.model.MGoodsRequest
 import rs.dhb.manager.goods.model.MGoodsResult
 import rs.dhb.manager.goods.module.AddCartResult
 import rs.dhb.manager.home.model.CommonMCustom
+import rs.dhb.manager.order.helper.OrderActionHelper
 import rs.dhb.manager.order.presenter.OrderGoodsPresenter
 import rs.dhb.manager.order.view.GoodsCategoryView
 import javax.inject.Inject
@@ -60,7 +61,7 @@ class MOnLineCategoryActivity : BasePresenterActivity(), GoodsCategoryView {
         setContentView(R.layout.activity_m_online_category)
         mCustomer = intent.getSerializableExtra(EXTRA_CUSTOMER) as? CommonMCustom
         findViewById<TextView>(R.id.online_category_title).text = mCustomer?.client_name ?: "选择商品"
-        findViewById<View>(R.id.online_category_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.online_category_back).setOnClickListener { onBackPressed() }
         findViewById<TextView>(R.id.online_category_search).apply {
             text = "搜索"
             setOnClickListener { mCustomer?.let { MOnLineGoodsSearchActivity.start(this@MOnLineCategoryActivity, it) } }
@@ -136,6 +137,11 @@ class MOnLineCategoryActivity : BasePresenterActivity(), GoodsCategoryView {
 
     override fun onGoodsError(obj: Any?) {
         LoadingDialog.dismiss()
+    }
+
+    /** Back to the cart: the goods added here synced into it, the cache emptied, the cart shown. */
+    override fun onBackPressed() {
+        OrderActionHelper.showConfirmDialog(true, this)
     }
 
     override fun onSuccess(method: Int, `object`: Any?) {}

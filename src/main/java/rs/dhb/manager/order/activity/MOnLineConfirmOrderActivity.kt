@@ -23,6 +23,7 @@ import com.zenvidex.dhbplugin.json.JsonUtil
 import com.zenvidex.dhbplugin.view.LoadingDialog
 import network.NetworkCallback
 import prefs.ToastUtils
+import rs.dhb.manager.Utils.OrderModifyCache
 import rs.dhb.manager.home.model.CommonMCustom
 import rs.dhb.manager.order.model.MInvoice
 import rs.dhb.manager.order.model.MOnlineChekOutModel
@@ -245,6 +246,8 @@ class MOnLineConfirmOrderActivity : DHBActivity() {
                 ToastUtils.showToast(this, result.message ?: "提交失败")
                 return@submitOrder
             }
+            // The order took the cart: nothing the cache kept of it goes into the next cart.
+            OrderModifyCache.clearOnlineCache()
             MOnLineAddOrderSuccessActivity.launch(this, model.data.total_price ?: "0", data)
             finish()
         }

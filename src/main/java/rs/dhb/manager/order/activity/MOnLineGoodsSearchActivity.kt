@@ -16,6 +16,7 @@ import com.zenvidex.dhbplugin.view.LoadingDialog
 import rs.dhb.manager.goods.model.MGoodsItem
 import rs.dhb.manager.goods.model.MGoodsResult
 import rs.dhb.manager.home.model.CommonMCustom
+import rs.dhb.manager.order.helper.OrderActionHelper
 import rs.dhb.manager.order.presenter.OrderGoodsPresenter
 import rs.dhb.manager.order.view.GoodsCategoryView
 import javax.inject.Inject
@@ -43,7 +44,7 @@ class MOnLineGoodsSearchActivity : BasePresenterActivity(), GoodsCategoryView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_m_online_goods_search)
         mCustomer = intent.getSerializableExtra(MOnLineCategoryActivity.EXTRA_CUSTOMER) as? CommonMCustom
-        findViewById<View>(R.id.online_search_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.online_search_back).setOnClickListener { onBackPressed() }
         searchEt = findViewById(R.id.online_search_et)
         searchEt.hint = "请输入商品名称/编号/条码"
         searchEt.isSingleLine = true
@@ -91,6 +92,11 @@ class MOnLineGoodsSearchActivity : BasePresenterActivity(), GoodsCategoryView {
     }
 
     override fun onCategoryError(obj: Any?) {}
+
+    /** Back to the cart: the goods added here synced into it, the cache emptied, the cart shown. */
+    override fun onBackPressed() {
+        OrderActionHelper.showConfirmDialog(true, this)
+    }
 
     override fun onSuccess(method: Int, `object`: Any?) {}
 
