@@ -26,7 +26,8 @@ import rs.dhb.manager.placeod.ScanOrderJobTest;
  * 代客下单 online: the manager opens a customer's 下单 from the customers tab, picks 在线下单, adds goods
  * through 添加商品 and the goods' dialog, checks out and submits; the order is made for the customer, its total
  * to the cent as the service keeps it (12.50) on the confirm page and the success screen. On 代客下单's goods
- * page a category chosen on the category screen comes back to the same page (its customer kept).
+ * page a category chosen on the category screen comes back to the same page (its customer kept), and a goods
+ * with options there shows none of the unit and number of a goods counted before in another category.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -110,6 +111,14 @@ public class ValetOrderJobTest {
         assertEquals("5002", app.current().getIntent().getStringExtra("client_id"));
         List<String> page = app.screenTexts();
         assertTrue(page.toString(), page.stream().anyMatch(t -> t.contains("田园苏打饼干")) && !page.contains("清泉矿泉水 550ml"));
+        app.tapInRow("rv_goods_list", "田园苏打饼干 400g", "add");
+        app.tapInRow("rv_goods_list", "田园苏打饼干 400g", "add");
+        assertEquals("3", app.textInRow("rv_goods_list", "田园苏打饼干 400g", "mpet_e"));
+        app.tap("category_btn");
+        app.tapRow("goods_cat1_lv1", "饮料");
+        app.tapRow("goods_cat1_lv2", "果汁");
+        List<String> juice = app.screenTexts();
+        assertTrue(juice.toString(), juice.contains("田园果汁") && !juice.contains("袋") && !juice.contains("3"));
     }
 
     /** Taps a goods of the list, sets the quantity (and a price, if given) in its dialog and confirms; the goods goes to the cart. */
