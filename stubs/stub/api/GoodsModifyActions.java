@@ -3,7 +3,8 @@
 // line of a goods (goodsOptionsModifyDetail: its name, number, barcode, prices and its price per customer type;
 // without price_id the goods' first line, for all lines; the 等级价 of a goods without options the same rows),
 // saved by goodsOptionsModifySave (the line's prices and barcode, the customer-type prices into its app_type_price
-// as ManagerGoodsActions keeps them; without price_id the customer-type prices of every line; goodsModifySave keeps
+// as a base price (value; ManagerGoodsActions keeps them per unit, Orders.levelPrice reads both); without price_id
+// the customer-type prices of every line; goodsModifySave keeps
 // a goods' 等级价 the same way), and 商品图片: a picture uploaded for a goods (uploadAttachment with
 // content_table business_goods, a multipart "file": kept, waiting in the goods' picture_uploads under a new
 // resource id), then the goods' pictures in their order (updateGoodsResource: resource ids of its pictures or of
@@ -143,10 +144,11 @@ final class GoodsModifyActions {
         for (JsonElement e : c.store.raw().getAsJsonArray("client_types")) {
             JsonObject t = e.getAsJsonObject();
             String typeId = Json.str(t, "type_id", "");
+            JsonObject level = Json.object(typePrices, typeId);
             rows.add(Json.obj("price_id", Json.str(o, "price_id"), "option_name", Json.str(o, "options_name", ""),
                     "options_goods_num", "", "flag", "", "num", "", "type_id", typeId,
                     "type_name", Json.str(t, "type_name", ""), "type_percent", "100",
-                    "whole_price", Json.str(Json.object(typePrices, typeId), "value", "")));
+                    "whole_price", Json.str(level, "value", Json.str(level, "base_units", ""))));
         }
         return rows;
     }

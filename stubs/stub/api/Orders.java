@@ -146,7 +146,16 @@ final class Orders {
     /** The price of one of the given unit for a customer: its type's level price (等级价) where one is set, else the option's. */
     static double price(Store store, String clientsId, JsonObject goods, JsonObject option, String units) {
         JsonObject level = Json.object(Json.object(option, "app_type_price"), Json.str(store.client(clientsId), "type_id", ""));
-        return level != null ? Json.num(level, "value", 0) * rate(goods, units) : price(goods, option, units);
+        return level != null ? levelPrice(goods, level, units) : price(goods, option, units);
+    }
+
+    /**
+     * One of the given unit at a level price, in either form the app saves: 修改商品's base price (value), or the goods'
+     * edit screens' price per unit (base_units, middle_units, container_units), where a unit's own price wins.
+     */
+    static double levelPrice(JsonObject goods, JsonObject level, String units) {
+        double own = Json.num(level, unitKey(goods, units), -1);
+        return own >= 0 ? own : Json.num(level, "value", Json.num(level, "base_units", 0)) * rate(goods, units);
     }
 
     /** The customer a call prices goods for: the signed-in customer, else the one the manager names or orders for (valet). */

@@ -214,9 +214,9 @@ final class SyncActions {
         JsonObject types = new JsonObject();
         JsonObject levels = Json.object(o, "app_type_price");
         for (String type : levels == null ? java.util.Set.<String>of() : levels.keySet()) {
-            double level = Json.num(levels.getAsJsonObject(type), "value", 0);
-            types.add(type, Json.obj("base_units", Json.money(level),
-                    "container_units", Json.money(level * Json.num(g, "conversion_number", 1))));
+            JsonObject level = levels.getAsJsonObject(type);
+            types.add(type, Json.obj("base_units", Json.money(Orders.levelPrice(g, level, "base_units")),
+                    "container_units", Json.money(Orders.levelPrice(g, level, "container_units"))));
         }
         return Json.obj(
                 "price_id", Json.str(o, "price_id", ""),
