@@ -14,13 +14,17 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
+import rs.dhb.manager.placeod.activity.MPlaceODActivity;
+
 /**
  * 新增商品: the manager adds a goods from the goods tab (name, number, category, brand, price) and
  * saves it; the goods list, pulled down to refresh, then shows it with its price; 修改商品: from its detail, 修改
  * opens the form filled with the goods, and a new price saved there shows on the detail (the seeded goods that
  * other jobs read stay as they are). 多规格: a new goods' options picked (a value and a group added), one option's
  * price, the options saved. 单位: a unit added in the picker. 阶梯价 and 客户售价: set in 修改's price screen, saved and
- * read back. 分享: a goods' tags on its detail, the share dialog and the share screen. 筛选: the list narrowed by a tag.
+ * read back; a 零售店 price set there is what a 零售店 customer is charged (a 餐饮 one keeps the goods' price). 分享: a
+ * goods' tags on its detail, the share dialog and the share screen. 筛选: the list narrowed by a tag.
  * 商品图片: a picture picked on 修改's picture page, uploaded, saved with the goods and listed from the service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,7 @@ public class ManagerGoodsEditJobTest {
 
     private static final String ADD = "rs.dhb.manager.goods.activity.MAddGoodsActivity";
     private static final String PICTURES = "rs.dhb.manager.goods.activity.MModifyPictureActivity";
+    private static final String YUAN = "\u00a5\u2009"; // the customer's screens write prices as ¥, a thin space, the amount
 
     @BeforeClass
     public static void apiStandIn() {
@@ -255,6 +260,73 @@ public class ManagerGoodsEditJobTest {
         assertEquals("已设置", app.textOf("level_price_status"));
         app.tap("level_price_status");
         assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("零售店 1.8元/瓶", "餐饮 未设置")));
+    }
+
+    /**
+     * 客户售价 charged: 田园苏打饼干's 零售店 price set on the goods' edit screens (7.60/袋, 150.00/箱 of its own) is listed
+     * by 修改商品 and is what sunqi (张三便利店, a 零售店) sees on the goods list, detail and cart and is charged in the order
+     * (the box its distribution list adds); 体验客户 (餐饮) keeps the goods' own price.
+     */
+    @Test
+    public void customerTypePriceChargedToItsCustomers() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tapRow("goodslist_item", "田园苏打饼干（400g）");
+        app.tap("goodsdetail_mdf");
+        String own = app.textOf("add_goods_price");
+        app.tap("add_goods_price");
+        app.tap("level_price_switch");
+        app.tap("level_price_status");
+        app.tapText("零售店    未设置");
+        app.type("min_edt", "2");
+        app.type("edt_order_price", "7.60");
+        app.type("edt_big_order_price", "150");
+        app.tap("ok_btn");
+        app.tapText("确定");
+        app.tap("btn_ok");
+        app.tap("add_goods_save");
+        assertEquals("保存成功", app.lastToast());
+        app.start(new android.content.Intent(app.current(), MGoodsModifyActivity.class).putExtra("goods_id", "1003"));
+        assertEquals(List.of("零售店", "100%", "[7.60]"), app.rows("options_lv").get(0));
+        app.start(new android.content.Intent(app.current(), MPlaceODActivity.class)
+                .putExtra("client_id", "5002").putExtra("client_name", "体验客户"));
+        List<List<String>> valet = app.rows("goodslist_item");
+        assertTrue(valet.toString(), valet.stream().anyMatch(r -> r.contains("田园苏打饼干（400g）") && r.contains(own)));
+        while (!AppDriver.MHOME.equals(app.currentName())) {
+            app.back();
+        }
+        app.signOut();
+
+        app.signIn("sunqi", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_categry");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_list\",\"data\":{\"title\":\"饼干\",\"category_id\":\"21\"}}");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains(YUAN + "7.6"));
+        app.tapText("田园苏打饼干");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains(YUAN + "7.60 /袋"));
+        app.tap("addBtn");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of(YUAN + "7.6", "箱", YUAN + "150")));
+        app.tap("add");
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.tap("cart");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of(YUAN + "7.60", "/袋", YUAN + "15.2")));
+        // 下单: the distribution list's box (150.00 of its own, not 20 × 7.60) goes into the cart, then the order
+        app.tap("addBtn");
+        app.waitUntil("the distribution list", () -> app.isShown("distribution_list") && app.rowCount("distribution_list") > 0);
+        assertTrue(app.rows("distribution_list").toString(), app.rows("distribution_list").get(0).containsAll(List.of("150", "箱")));
+        app.tap("distribution_add_tv");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of(YUAN + "150.00", "/箱")));
+        app.tap("addBtn");
+        app.tap("addBtn");
+        app.tap("home_order");
+        List<String> newest = app.rows("order_list").get(0);
+        app.tapRow("order_list", newest.get(0));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("商品金额", YUAN + "150.00")));
     }
 
     /**
