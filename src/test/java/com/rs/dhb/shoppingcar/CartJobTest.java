@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
  * The customer's cart from the app's start against the API stand-in: demo puts a bottle of water and
  * a pack of biscuits into the cart from their goods pages, then in the cart unticks a line (the total
  * follows what is ticked), steps a quantity up, types one in the line's dialog, ticks all, and in edit
- * mode deletes the chosen line and clears the rest. Unavailable goods: a goods the manager takes off sale
+ * mode deletes the chosen line and clears the rest; a 箱 line takes a typed number too. Unavailable goods: a goods the manager takes off sale
  * (its flavours first shown as cart lines with their quantities) shows apart in the cart and
  * 清空失效商品 removes it. A line below its minimum shows the 不符合下单要求 banner; 去处理 lists it, + mends it, and a
  * quantity typed on its goods sheet keeps the line's special price.
@@ -137,6 +137,29 @@ public class CartJobTest {
         app.tap("dialog_tb_confirm");
         assertFalse(app.screenTexts().contains(BISCUITS));
         assertTrue(ask("cart", "getCartBaseInfo").contains("\"count\":\"0\""));
+
+        // A 箱 line takes a typed number too: 2 箱 of water from its detail's sheet, 3 typed in the line's dialog
+        app.back();
+        app.back();
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1001\"}}");
+        app.tap("addBtn");
+        app.tap("unit2_layout");
+        app.tap("add");
+        app.tap("add");
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.tap("cart");
+        assertEquals("2", app.textInRow("cart_goods_rv", WATER, "mpet_e"));
+        app.tapInRow("cart_goods_rv", WATER, "mpet_e");
+        assertEquals("单位：箱", app.textOf("unit"));
+        app.type("input", "3");
+        app.tap("dialog_textViewID1");
+        assertEquals("3", app.textInRow("cart_goods_rv", WATER, "mpet_e"));
+        String cart = ask("cart", "getCart");
+        assertTrue(cart, cart.contains("\"quantity\":\"3\""));
+        app.tap("edit");
+        app.tap("select");
+        app.tap("addBtn");
+        app.tap("dialog_tb_confirm");
     }
 
     /**

@@ -269,6 +269,8 @@ public abstract class BaseCartViewHolder extends RecyclerView.ViewHolder impleme
         item.chosenUnit = data.getUnits();
         item.baseUnit = data.getBase_units();
         item.containerUnit = data.getContainer_units();
+        item.cvsNumber = StringUtils.toDouble("container_units".equals(data.getUnits()) ? data.getConversion_number()
+                : "middle_units".equals(data.getUnits()) ? data.getBase2middle_unit_rate() : "1");
         item.inputNumber = data.getQuantity();
         item.is_double_sell = data.getIs_double_sell() ? "1" : "0";
         item.minOrder = StringUtils.toDouble(data.getMin_order());
