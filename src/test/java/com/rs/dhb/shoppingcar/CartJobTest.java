@@ -25,7 +25,8 @@ import java.nio.charset.StandardCharsets;
  * The customer's cart from the app's start against the API stand-in: demo puts a bottle of water and
  * a pack of biscuits into the cart from their goods pages, then in the cart unticks a line (the total
  * follows what is ticked), steps a quantity up, types one in the line's dialog, ticks all, and in edit
- * mode deletes the chosen line and clears the rest; a 箱 line takes a typed number too. Unavailable goods: a goods the manager takes off sale
+ * mode deletes the chosen line and clears the rest; a 箱 line takes a typed number too.
+ * Unavailable goods: a goods the manager takes off sale
  * (its flavours first shown as cart lines with their quantities) shows apart in the cart and
  * 清空失效商品 removes it. A line below its minimum shows the 不符合下单要求 banner; 去处理 lists it, + mends it, and a
  * quantity typed on its goods sheet keeps the line's special price.
