@@ -672,7 +672,7 @@ final class CustomerActions {
                         "calculate_tax_after_discounts", "F"),
                 "coupon", 0,
                 "grant_coupon_id", "-1",
-                "coupon_list", MessagePromotionActions.orderCoupons(c.store, s.clientId(), total),
+                "coupon_list", MessagePromotionActions.orderCoupons(c.store, s.clientId(), lines),
                 "delivery", Json.arr("送货上门", "上门自取", "物流配送"),
                 "delivery_default", "送货上门",
                 "delivery_default_id", "1",

@@ -379,7 +379,7 @@ final class MessagePromotionActions {
     // ---- confirm order: coupons, points, rebates ----------------------------------------------------
 
     /** The customer's unused claimed coupons as the confirm order lists them (CheckResult.CouponListBean). */
-    static JsonArray orderCoupons(Store store, String clientsId, double total) {
+    static JsonArray orderCoupons(Store store, String clientsId, List<JsonObject> lines) {
         JsonArray out = new JsonArray();
         for (JsonElement e : claims(store)) {
             JsonObject cl = e.getAsJsonObject();
@@ -391,7 +391,7 @@ final class MessagePromotionActions {
             JsonObject row = couponRow(coupon, "未使用", "");
             row.addProperty("coupon_id", Json.str(coupon, "coupon_id"));
             row.addProperty("grant_coupon_id", Json.integer(cl, "grant_coupon_id", 0));
-            row.addProperty("is_ok", total + 1e-9 >= Json.num(coupon, "limit_amount", 0) ? "T" : "F");
+            row.addProperty("is_ok", couponTotal(store, clientsId, coupon, lines) + 1e-9 >= Json.num(coupon, "limit_amount", 0) ? "T" : "F");
             out.add(row);
         }
         return out;
@@ -411,7 +411,7 @@ final class MessagePromotionActions {
             total += Carts.price(c.store, s.clientId(), found, line) * Json.num(line, "quantity", 0);
         }
         double promotion = Carts.fullDiscounts(c.store, s.clientId(), lines);
-        double coupon = couponDeduct(c, s, total);
+        double coupon = couponDeduct(c, s, lines);
         double integral = 0;
         if ("T".equals(c.p("use_integral", ""))) {
             checkVersion(c, "integral", integralRecords(c.store, s.clientId()).size());
@@ -436,14 +436,13 @@ final class MessagePromotionActions {
      * the rebates).
      */
     static void spend(Call c, Store.Session s, JsonObject order) {
-        double total = Orders.goodsTotal(order);
         List<JsonObject> lines = new ArrayList<>();
         Json.array(order, "lines").forEach(e -> lines.add(e.getAsJsonObject()));
         double coupon;
         double points = c.d("use_integral_amount", 0);
         double rebate = c.d("use_rebate_amount", 0);
         try {
-            coupon = couponDeduct(c, s, total);
+            coupon = couponDeduct(c, s, lines);
             if (points > integralBalance(c.store, s.clientId()) + 1e-9) {
                 throw new Call.Fail("积分不足");
             }
@@ -477,8 +476,8 @@ final class MessagePromotionActions {
                 Json.obj("title", "积分抵扣", "amount", Json.money(integral)), Json.obj("title", "返利抵扣", "amount", Json.money(rebate))));
     }
 
-    /** The coupon's value when grant_coupon_id names an unused claim of the customer's that the total reaches. */
-    private static double couponDeduct(Call c, Store.Session s, double total) {
+    /** The coupon's value when grant_coupon_id names an unused claim of the customer's that its goods of the lines reach. */
+    private static double couponDeduct(Call c, Store.Session s, List<JsonObject> lines) {
         String grant = c.p("grant_coupon_id", "0");
         if (grant.isEmpty() || "0".equals(grant) || "-1".equals(grant)) {
             return 0;
@@ -488,10 +487,27 @@ final class MessagePromotionActions {
         if (coupon == null || !"nouse".equals(Json.str(cl, "status"))) {
             throw new Call.Fail("优惠券不存在或已使用");
         }
+        double total = couponTotal(c.store, s.clientId(), coupon, lines);
         if (total + 1e-9 < Json.num(coupon, "limit_amount", 0)) {
             throw new Call.Fail("订单金额未满" + Json.str(coupon, "limit_amount") + "元，不能使用该优惠券");
         }
         return Math.min(Json.num(coupon, "value", 0), total);
+    }
+
+    /** What the cart or order lines of the coupon's site_name categories (全场通用: all goods) come to. */
+    private static double couponTotal(Store store, String clientsId, JsonObject coupon, List<JsonObject> lines) {
+        double sum = 0;
+        for (JsonObject line : lines) {
+            JsonObject[] found = store.option(Json.str(line, "price_id"));
+            for (JsonElement site : Json.array(coupon, "site_name")) {
+                JsonObject cat = Store.find(store.categories, "category_name", site.getAsString());
+                if ("全场通用".equals(site.getAsString()) || cat != null && Goods.inCategory(store, found[0], Json.str(cat, "category_id"))) {
+                    sum += Carts.price(store, clientsId, found, line) * Json.num(line, "quantity", 0);
+                    break;
+                }
+            }
+        }
+        return sum;
     }
 
     private static JsonObject claimByGrant(Store store, String clientsId, String grant) {

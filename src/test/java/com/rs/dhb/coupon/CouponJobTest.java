@@ -117,4 +117,59 @@ public class CouponJobTest {
         assertTrue(app.rows("price_lv").toString(), app.rows("price_lv").containsAll(List.of(List.of("商品金额", "\u00a5\u200921.60"),
                 List.of("优惠券", "\u00a5\u2009-3.00"), List.of("积分抵扣", "\u00a5\u2009-5.00"), List.of("返利抵扣", "\u00a5\u2009-2.16"))));
     }
+
+    @Test
+    public void categoryCouponTakesOnlyDrinksTowardItsThreshold() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("sunqi", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        // 饮料满 100 减 10 claimed (by an earlier test of the shop or now)
+        app.tap("home_me");
+        app.tap("ll_me_discounts");
+        if (!app.screenTexts().contains("饮料满 100 减 10")) {
+            app.tap("tv_right");
+            app.tapTextNear("饮料满 100 减 10", "立即领取");
+            app.back();
+        }
+        app.back();
+        // 12 waters (¥21.60 of drinks) and the distribution list's box of biscuits (¥176.00, 满 50 减 5): ¥197.60
+        app.tap("home_goods");
+        for (String goods : new String[]{"1001", "1003"}) {
+            app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"" + goods + "\"}}");
+            app.tap("addBtn");
+            app.tap("add");
+            app.tap("dialog_new_goods_add_confirm_btn");
+            if (goods.equals("1001")) {
+                app.back();
+            }
+        }
+        app.tap("cart");
+        app.tapInRow("cart_goods_rv", "清泉矿泉水", "mpet_e");
+        app.type("input", "12");
+        app.tap("dialog_textViewID1");
+        app.tap("addBtn");
+        app.waitUntil("the distribution list", () -> app.isShown("distribution_list") && app.rowCount("distribution_list") > 0);
+        app.tap("distribution_add_tv");
+        // The drinks below ¥100: the coupon can't be chosen, only the full discount comes off
+        app.tap("addBtn");
+        app.tap("rl_discounts");
+        app.tapText("饮料满 100 减 10");
+        app.tap("ib_back");
+        assertEquals(CONFIRM, app.currentName());
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("192.6"));
+        // 56 waters (¥100.80 of drinks): ¥10 off too
+        app.back();
+        app.tapInRow("cart_goods_rv", "清泉矿泉水", "mpet_e");
+        app.type("input", "56");
+        app.tap("dialog_textViewID1");
+        app.tap("addBtn");
+        app.tap("rl_discounts");
+        app.tapText("饮料满 100 减 10");
+        app.tap("ib_back");
+        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("261.8"));
+    }
 }
