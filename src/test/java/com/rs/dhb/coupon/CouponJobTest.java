@@ -18,7 +18,8 @@ import org.robolectric.annotation.Config;
  * The customer claims a coupon from the app's start against the API stand-in: demo signs in, Me →
  * My coupons → 去领券 opens the coupon centre with the seeded coupons, 立即领取 claims the first open
  * one, whose button turns to 立即使用, and back in My coupons it is one more unused coupon. At confirm
- * order the claimed coupon, the points and the rebate each lower the total, and the order keeps it.
+ * order the claimed coupon, the points and the rebate each lower the total, and the order keeps it. A
+ * drinks coupon (饮料满 100 减 10) counts only the drinks toward its threshold, not the biscuits beside them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
