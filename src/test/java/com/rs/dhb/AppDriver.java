@@ -1012,7 +1012,7 @@ public final class AppDriver {
         }
     }
 
-    /** Destroys the activities that finished; when the one on screen went, the one under it comes back. Returns whether any went. */
+    /** Destroys the activities that finished; when the one on screen went, the one under it comes back (unless it goes too). Returns whether any went. */
     private boolean reapFinished() {
         boolean any = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -1031,7 +1031,7 @@ public final class AppDriver {
             stopped.remove(i);
             any = true;
             handBackResult(c.get());
-            if (top && !stack.isEmpty() && shadowOf(app).peekNextStartedActivity() == null) {
+            if (top && !stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing() && shadowOf(app).peekNextStartedActivity() == null) {
                 int under = stack.size() - 1;
                 say("[back to] " + stack.get(under).get().getClass().getSimpleName());
                 stack.get(under).restart().resume();

@@ -93,6 +93,7 @@ public class ValetOrderJobTest {
         // 查看订单, then 在线下单 for 体验客户: its cart stays empty with 添加商品 opened and closed, and its order
         // holds only the water added for it (none of 张三便利店's goods).
         app.tap("lookOrderBtn");
+        assertTrue(app.toasts().toString(), !app.toasts().contains(app.string("request_fail")));
         app.tap("home_custom");
         app.tapTextNear("体验客户", app.string("xiadan_c5n"));
         app.tapRow("id_dialog_common_bottom_lv", app.string("string_order_online"));
@@ -100,6 +101,19 @@ public class ValetOrderJobTest {
         app.back();
         assertEquals(MOnLineCartActivity.class.getName(), app.currentName());
         assertTrue(String.join("\n", app.screenTexts()), app.screenTexts().contains("购物车还没有商品"));
+        // 添加商品 -> 搜索: 方便面 finds no goods, 苏打 the biscuits alone; back to the same cart.
+        app.tap("online_cart_add");
+        app.tap("online_category_search");
+        app.type("online_search_et", "方便面");
+        app.tap("online_search_btn");
+        assertEquals(0, app.rowCount("online_search_goods"));
+        assertTrue(String.join("\n", app.screenTexts()), app.screenTexts().contains("没有找到相关商品"));
+        app.type("online_search_et", "苏打");
+        app.tap("online_search_btn");
+        assertEquals(1, app.rowCount("online_search_goods"));
+        assertTrue(String.join("\n", app.screenTexts()), app.screenTexts().contains("田园苏打饼干"));
+        app.back();
+        assertEquals(MOnLineCartActivity.class.getName(), app.currentName());
         app.tap("online_cart_add");
         addInDialog("清泉矿泉水", "1", null);
         app.back();

@@ -73,7 +73,7 @@ class MOnLineGoodsSearchActivity : BasePresenterActivity(), GoodsCategoryView {
         val keyword = searchEt.text.toString().trim()
         if (keyword.isEmpty()) return
         LoadingDialog.show(this, "")
-        presenter.loadCartGoods(this, hashMapOf("keywords" to keyword, "client_id" to mCustomer?.client_id))
+        presenter.loadCartGoods(this, hashMapOf("search_content" to keyword, "client_id" to mCustomer?.client_id))
     }
 
     override fun onGoodsLoaded(data: MGoodsResult.MGoodsData?) {
