@@ -259,7 +259,7 @@ final class AdminCartActions {
                 "middle_units", Json.str(goods, "middle_units", ""),
                 "container_units", Json.str(goods, "container_units", ""),
                 "conversion_number", Json.str(goods, "conversion_number", "1"),
-                "min_order", Json.str(option, "min_order", "1"),
+                "min_order", Orders.minOrder(c.store, clientsId, goods, option),
                 "stock", Json.qty(Orders.stock(option)),
                 "available_number", Json.qty(Orders.stock(option)),
                 "is_double_sell", Goods.unitKeys(goods).size() > 1 ? "T" : "F",

@@ -33,7 +33,7 @@ final class Carts {
      * Applies cart requests ({goods_id, price_id, units, quantity, is_selected, promotion_id,
      * promotion_type}); returns the errors (price_id, promotion_id, promotion_type, message).
      */
-    static JsonArray apply(Store store, List<JsonObject> cart, JsonArray requests) {
+    static JsonArray apply(Store store, String clientsId, List<JsonObject> cart, JsonArray requests) {
         JsonArray errors = new JsonArray();
         for (JsonElement e : sets(store, cart, requests)) {
             if (!e.isJsonObject()) {
@@ -74,7 +74,7 @@ final class Carts {
                 errors.add(error(priceId, promotionId, promotionType, "商品已下架"));
                 continue;
             }
-            if (limitErrors(store, goods, option, quantity * Orders.rate(goods, units), priceId, promotionId, promotionType, errors)) {
+            if (limitErrors(store, clientsId, goods, option, quantity * Orders.rate(goods, units), priceId, promotionId, promotionType, errors)) {
                 continue;
             }
             if (line == null) {
@@ -102,23 +102,23 @@ final class Carts {
      * The stored lines' errors, as apply reports them for an add (起订量, 库存); a line off sale or gone
      * is shown apart as unavailable.
      */
-    static JsonArray errors(Store store, List<JsonObject> cart) {
+    static JsonArray errors(Store store, String clientsId, List<JsonObject> cart) {
         JsonArray errors = new JsonArray();
         for (JsonObject line : cart) {
             JsonObject[] found = store.option(Json.str(line, "price_id"));
             if (found == null || invalid(store, line)) {
                 continue;
             }
-            limitErrors(store, found[0], found[1], Json.num(line, "quantity", 0) * Orders.rate(found[0], Json.str(line, "units")),
+            limitErrors(store, clientsId, found[0], found[1], Json.num(line, "quantity", 0) * Orders.rate(found[0], Json.str(line, "units")),
                     Json.str(line, "price_id"), Json.str(line, "promotion_id", "0"), Json.str(line, "promotion_type", ""), errors);
         }
         return errors;
     }
 
     /** Adds the errors of a line of base units of an option (below its 起订量, over the stock); true when over the stock. */
-    static boolean limitErrors(Store store, JsonObject goods, JsonObject option, double base, String priceId,
+    static boolean limitErrors(Store store, String clientsId, JsonObject goods, JsonObject option, double base, String priceId,
             String promotionId, String promotionType, JsonArray errors) {
-        double min = Json.num(option, "min_order", 1);
+        double min = Double.parseDouble(Orders.minOrder(store, clientsId, goods, option));
         if (base + 1e-9 < min) {
             errors.add(error(priceId, promotionId, promotionType, "起订量为" + Json.qty(min) + Orders.unitName(goods, "base_units")));
         }
@@ -314,12 +314,12 @@ final class Carts {
                 "total_quantity", Json.qty(base),
                 "price", Json.money(price),
                 "origin_price", Json.money(found != null ? Orders.price(c.store, client, goods, option, units) : 0),
-                "min_order", Json.str(option, "min_order", "1"),
+                "min_order", Orders.minOrder(c.store, client, goods, option),
                 "max_order", Json.str(option, "max_order", "0"),
                 "limit_order", "0",
                 "limit_units", "base_units",
                 "is_limit", false,
-                "is_min_order", base + 1e-9 < Json.num(option, "min_order", 1),
+                "is_min_order", base + 1e-9 < Double.parseDouble(Orders.minOrder(c.store, client, goods, option)),
                 "inventory_quantity", Json.qty(Orders.stock(option)),
                 "status", invalid ? "F" : "T",
                 "putaway", Json.str(goods, "putaway", "T"),

@@ -111,9 +111,9 @@ final class CustomerActions {
             Store.Session s = c.customer();
             JsonArray errors = null;
             if (c.list("list").size() > 0 && c.store.cart(s.clientId()).isEmpty()) {
-                errors = Carts.apply(c.store, c.store.cart(s.clientId()), c.list("list"));
+                errors = Carts.apply(c.store, s.clientId(), c.store.cart(s.clientId()), c.list("list"));
             } else {
-                errors = Carts.errors(c.store, c.store.cart(s.clientId()));
+                errors = Carts.errors(c.store, s.clientId(), c.store.cart(s.clientId()));
             }
             return cartReply(c, errors, true);
         });
@@ -126,7 +126,7 @@ final class CustomerActions {
             if (!"T".equals(Json.str(c.store.client(s.clientId()), "audit_status", "T"))) {
                 throw new Call.Fail("110", "待审核的客户不能添加商品到购物车");
             }
-            JsonArray errors = Carts.apply(c.store, c.store.cart(s.clientId()), c.list("list"));
+            JsonArray errors = Carts.apply(c.store, s.clientId(), c.store.cart(s.clientId()), c.list("list"));
             return cartReply(c, errors, true);
         });
         r.form("cart", "choose", c -> {
@@ -344,7 +344,7 @@ final class CustomerActions {
                 reqs.add(Json.obj("goods_id", Json.str(l, "goods_id"), "price_id", Json.str(l, "price_id"),
                         "units", Json.str(l, "units"), "quantity", Json.str(l, "quantity")));
             }
-            JsonArray errors = Carts.apply(c.store, c.store.cart(s.clientId()), reqs);
+            JsonArray errors = Carts.apply(c.store, s.clientId(), c.store.cart(s.clientId()), reqs);
             return Json.obj("is_success", errors.size() == 0, "errors", errors);
         });
 
@@ -626,8 +626,9 @@ final class CustomerActions {
             JsonObject option = found[1];
             String units = Json.str(line, "units");
             double base = Json.num(line, "quantity", 0) * Orders.rate(goods, units);
-            if (base + 1e-9 < Json.num(option, "min_order", 1)) {
-                throw new Call.Fail(Json.str(goods, "goods_name") + " 未达到起订量" + Json.str(option, "min_order") + Orders.unitName(goods, "base_units"));
+            String min = Orders.minOrder(c.store, s.clientId(), goods, option);
+            if (base + 1e-9 < Double.parseDouble(min)) {
+                throw new Call.Fail(Json.str(goods, "goods_name") + " 未达到起订量" + min + Orders.unitName(goods, "base_units"));
             }
             if ("N".equals(Goods.inventoryControl(c.store)) && base > Orders.stock(option) + 1e-9) {
                 throw new Call.Fail(Json.str(goods, "goods_name") + " 库存不足");

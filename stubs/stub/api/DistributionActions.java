@@ -69,7 +69,7 @@ final class DistributionActions {
                             "units", Json.str(e, "units"), "quantity", Json.str(e, "number"), "is_selected", "true"));
                 }
             }
-            JsonArray errors = Carts.apply(c.store, cart, requests);
+            JsonArray errors = Carts.apply(c.store, s.clientId(), cart, requests);
             if (errors.size() > 0) {
                 throw new Call.Fail(Json.str(errors.get(0).getAsJsonObject(), "message"));
             }

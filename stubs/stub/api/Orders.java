@@ -149,6 +149,13 @@ final class Orders {
         return level != null ? levelPrice(goods, level, units) : price(goods, option, units);
     }
 
+    /** The least of an option a customer orders, in base units: its type's level price's 起订量 where one is set, else the option's. */
+    static String minOrder(Store store, String clientsId, JsonObject goods, JsonObject option) {
+        JsonObject level = Json.object(Json.object(option, "app_type_price"), Json.str(store.client(clientsId), "type_id", ""));
+        return Json.str(level, "min_order", "").isEmpty() ? Json.str(option, "min_order", "1")
+                : Json.qty(Json.num(level, "min_order", 1) * rate(goods, Json.str(level, "order_units")));
+    }
+
     /**
      * One of the given unit at a level price, in either form the app saves: 修改商品's base price (value), or the goods'
      * edit screens' price per unit (base_units, middle_units, container_units), where a unit's own price wins.

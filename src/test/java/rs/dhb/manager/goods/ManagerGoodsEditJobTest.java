@@ -1,6 +1,7 @@
 package rs.dhb.manager.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rs.dhb.AppDriver;
@@ -23,7 +24,8 @@ import rs.dhb.manager.placeod.activity.MPlaceODActivity;
  * opens the form filled with the goods, and a new price saved there shows on the detail (the seeded goods that
  * other jobs read stay as they are). 多规格: a new goods' options picked (a value and a group added), one option's
  * price, the options saved. 单位: a unit added in the picker. 阶梯价 and 客户售价: set in 修改's price screen, saved and
- * read back; a 零售店 price set there is what a 零售店 customer is charged (a 餐饮 one keeps the goods' price). 分享: a
+ * read back; a 零售店 price set there is what a 零售店 customer is charged (a 餐饮 one keeps the goods' price), and a
+ * 餐饮 price's 起订量 is a 餐饮 customer's least (a 零售店 one keeps the goods'). 分享: a
  * goods' tags on its detail, the share dialog and the share screen. 筛选: the list narrowed by a tag.
  * 商品图片: a picture picked on 修改's picture page, uploaded, saved with the goods and listed from the service.
  */
@@ -34,6 +36,7 @@ public class ManagerGoodsEditJobTest {
     private static final String ADD = "rs.dhb.manager.goods.activity.MAddGoodsActivity";
     private static final String PICTURES = "rs.dhb.manager.goods.activity.MModifyPictureActivity";
     private static final String YUAN = "\u00a5\u2009"; // the customer's screens write prices as ¥, a thin space, the amount
+    private static final String WATERS = "{\"type\":\"goods_list\",\"data\":{\"title\":\"矿泉水\",\"category_id\":\"11\"}}";
 
     @BeforeClass
     public static void apiStandIn() {
@@ -327,6 +330,111 @@ public class ManagerGoodsEditJobTest {
         List<String> newest = app.rows("order_list").get(0);
         app.tapRow("order_list", newest.get(0));
         assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("商品金额", YUAN + "150.00")));
+    }
+
+    /**
+     * 客户售价's 起订量: 清泉矿泉水's 餐饮 price set on the goods' edit screens (1.90/瓶, 44.40/箱, 起订 10 瓶) makes 10 瓶
+     * 体验客户's least: its list and detail say 10瓶起订, 4 typed on the detail's sheet leave the cart's line below it
+     * (起订量为10瓶) and 下单 is refused, 10 typed on 去处理's page mend it; sunqi (零售店) keeps the goods' 1瓶起订.
+     * The 餐饮 price is taken off at the end.
+     */
+    @Test
+    public void customerTypeMinimumIsItsCustomers() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tapRow("goodslist_item", "清泉矿泉水（550ml）");
+        app.tap("goodsdetail_mdf");
+        app.tap("add_goods_price");
+        if (!app.find("level_price_switch").isSelected()) {
+            app.tap("level_price_switch");
+        }
+        app.tap("level_price_status");
+        app.tapText("餐饮    未设置");
+        app.type("min_edt", "10");
+        app.type("edt_order_price", "1.90");
+        app.type("edt_big_order_price", "44.40");
+        app.tap("ok_btn");
+        app.tapText("确定");
+        app.tap("btn_ok");
+        app.tap("add_goods_save");
+        assertEquals("保存成功", app.lastToast());
+        // 体验客户 signs in with the password the manager gives it
+        while (!AppDriver.MHOME.equals(app.currentName())) {
+            app.back();
+        }
+        app.tap("home_custom");
+        app.tapRow("custom_list", "体验客户");
+        app.tap("reset_pwd");
+        app.tap("alert_btn_ok");
+        app.type("pwd_edit", "654321");
+        app.tap("alert_btn_ok");
+        app.back();
+        app.signOut();
+
+        app.signIn("tiyan_client", "654321");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_categry");
+        app.pageCalls("android", "jumpTo", WATERS);
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of(YUAN + "1.9", "10瓶起订")));
+        app.tapText("清泉矿泉水");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("10瓶起订"));
+        app.tap("addBtn");
+        // + on the sheet gives the least (10), then 4 typed on its number keys
+        app.tap("add");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("[10]"));
+        app.tap("id_kb_delete");
+        app.tap("id_kb_delete");
+        app.tap("id_kb_4");
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.tap("cart");
+        assertEquals("有1种商品不符合下单要求，请处理后再提交。", app.textOf("invalid_goods_count"));
+        app.tap("addBtn");
+        assertEquals("清泉矿泉水 未达到起订量10瓶", app.lastToast());
+        app.tap("check_invalid");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("清泉矿泉水", "起订量为10瓶")));
+        app.tapInRow("cart_goods_rv", "清泉矿泉水", "mpet_e");
+        app.tap("id_kb_delete");
+        app.tap("id_kb_1");
+        app.tap("id_kb_0");
+        app.tap("dialog_new_goods_add_confirm_btn");
+        assertFalse(app.screenTexts().toString(), app.screenTexts().contains("清泉矿泉水"));
+        app.back();
+        assertFalse(app.isShown("tips_layout"));
+        assertEquals("10", app.textInRow("cart_goods_rv", "清泉矿泉水", "mpet_e"));
+        app.tap("addBtn");
+        assertEquals("com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity", app.currentName());
+        app.tap("addBtn");
+        assertEquals(AppDriver.HOME, app.currentName());
+        app.signOut();
+
+        app.signIn("sunqi", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_categry");
+        app.pageCalls("android", "jumpTo", WATERS);
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("1瓶起订"));
+        while (!AppDriver.HOME.equals(app.currentName())) {
+            app.back();
+        }
+        app.signOut();
+
+        // the 餐饮 price taken off: the level prices' switch closed and saved
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tapRow("goodslist_item", "清泉矿泉水（550ml）");
+        app.tap("goodsdetail_mdf");
+        app.tap("add_goods_price");
+        app.tap("level_price_switch");
+        app.tap("alert_btn_ok");
+        app.tap("btn_ok");
+        app.tap("add_goods_save");
+        assertEquals("保存成功", app.lastToast());
     }
 
     /**
