@@ -90,7 +90,9 @@ public class PlaceOrderJobTest {
     /**
      * After 数据同步, 张三便利店's goods: 苹果味 switched to 箱 in the add dialog is priced as a whole 箱 (12 瓶 at
      * 4.50) in the dialog, 商品清单 and its total, 填写订单 and the stored order; 填写订单 names the customer's
-     * settlement (后付款).
+     * settlement (后付款). 清泉矿泉水's 餐饮 等级价 (1.95/瓶, 45.00/箱) set before the sync: 体验客户's 2 箱 read 45.00 /箱 in
+     * 商品清单 and 填写订单 as the total (125.20 with 4 袋 of biscuits) and the stored order count them; 张三便利店's 箱
+     * (no level price) reads 48.00.
      */
     @Test
     public void managerOrdersABoxForACustomer() {
@@ -99,6 +101,8 @@ public class PlaceOrderJobTest {
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");
+        // 清泉矿泉水's 餐饮 等级价 (价格 → 等级价): 1.95/瓶 and 45.00/箱 of its own, which 数据同步 hands over
+        levelPrice("1.95", "45");
         ScanOrderJobTest.syncLocalTables(app);
 
         app.start(new Intent(app.current(), MPlaceODActivity.class)
@@ -123,5 +127,73 @@ public class PlaceOrderJobTest {
         app.tapItem("送货上门");
         app.tapTop("addBtn");
         assertEquals("63.00", app.textOf("od_money_v"));
+
+        // 体验客户 (餐饮): 代客下单 → 添加商品, the water switched to 箱 (2) and 4 袋 of biscuits: 商品清单 and 填写订单
+        // show the water at its level 箱 price, 45.00 /箱, as the total counts it (2 × 45.00 + 4 × 8.80)
+        app.tap("look_order");
+        app.tap("home_custom");
+        app.tapTextNear("体验客户", app.string("xiadan_c5n"));
+        app.tapItem("代客下单");
+        app.tap("iv_add");
+        app.waitUntil("the goods list", () -> app.screenTexts().contains("清泉矿泉水 550ml"));
+        app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "multi_unit_layout");
+        app.tap("pop_big_unit_layout");
+        app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "add");
+        app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "add");
+        for (int i = 0; i < 3; i++) {
+            app.tapInRow("rv_goods_list", "田园苏打饼干 400g", "add");
+        }
+        app.tap("cart");
+        List<String> cart = app.screenTexts();
+        int water = cart.indexOf("清泉矿泉水");
+        assertEquals(cart.toString(), List.of("45.00", "/箱", "2", "箱"), cart.subList(water + 3, water + 7));
+        assertTrue(cart.toString(), cart.contains("125.20"));
+        app.tap("addBtn");
+        List<String> form = app.screenTexts();
+        water = form.indexOf("清泉矿泉水");
+        assertEquals(form.toString(), List.of("45.00", "/箱", "2", "箱"), form.subList(water + 3, water + 7));
+        assertEquals("125.20", app.textOf("order_total_price"));
+        app.tap("order_dispatch");
+        app.tapItem("送货上门");
+        app.tapTop("addBtn");
+        assertEquals("125.20", app.textOf("od_money_v"));
+
+        // the level price put back off (for the other tests of the class); 张三便利店 (no level price): 48.00 /箱
+        app.tap("look_order");
+        levelPrice(null, null);
+        app.tap("home_custom");
+        app.tapTextNear("张三便利店", app.string("xiadan_c5n"));
+        app.tapItem("代客下单");
+        app.tap("iv_add");
+        app.waitUntil("the goods list", () -> app.screenTexts().contains("清泉矿泉水 550ml"));
+        app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "multi_unit_layout");
+        app.tap("pop_big_unit_layout");
+        app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "add");
+        app.tap("cart");
+        cart = app.screenTexts();
+        water = cart.indexOf("清泉矿泉水");
+        assertEquals(cart.toString(), List.of("48.00", "/箱", "1", "箱"), cart.subList(water + 3, water + 7));
+    }
+
+    /** 清泉矿泉水's 修改 → 价格 → 等级价: the 餐饮 price set (bottle, box), or the level price switched off (null). */
+    private void levelPrice(String bottle, String box) {
+        app.tap("home_goods");
+        app.tapRow("goodslist_item", "清泉矿泉水（550ml）");
+        app.tap("goodsdetail_mdf");
+        app.tap("add_goods_price");
+        app.tap("level_price_switch");
+        if (bottle != null) {
+            app.tap("level_price_status");
+            app.tapText("餐饮    未设置");
+            app.type("min_edt", "1");
+            app.type("edt_order_price", bottle);
+            app.type("edt_big_order_price", box);
+            app.tap("ok_btn");
+            app.tapText("确定");
+        }
+        app.tap("btn_ok");
+        app.tap("add_goods_save");
+        assertEquals("保存成功", app.lastToast());
+        app.back();
     }
 }

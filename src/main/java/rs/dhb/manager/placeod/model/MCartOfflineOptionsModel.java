@@ -47,13 +47,14 @@ public class MCartOfflineOptionsModel {
     }
 
     /**
-     * 按单位取这一行的单价：改过的价格优先，否则用阶梯价匹配后的基本单位价乘以单位换算比例。
+     * 按单位取这一行的单价：改过的价格优先；没有阶梯价时箱用这一行自己的箱价，否则用阶梯价匹配后的基本单位价乘以单位换算比例。
      * unit 为空时用这一行的单位。
      */
     public double getPrice(String bigRate, String middleRate, String unit) {
         String u = unit == null ? units : unit;
         if ("container_units".equals(u)) {
-            return specialBigPrice != -1 ? specialBigPrice : chosen_price * toRate(bigRate);
+            return specialBigPrice != -1 ? specialBigPrice : (number_price == null || number_price.isEmpty()) && big_unit_whole_price != null
+                    && big_unit_whole_price.length() > 0 ? Double.parseDouble(big_unit_whole_price) : chosen_price * toRate(bigRate);
         } else if ("middle_units".equals(u)) {
             return specialMiddlePrice != -1 ? specialMiddlePrice : chosen_price * toRate(middleRate);
         }
