@@ -377,7 +377,7 @@ final class AdminCartActions {
     private static JsonObject addressInfo(JsonObject a) {
         return Json.obj(
                 "consignee", Json.str(a, "consignee"),
-                "consignee_contact", Json.str(a, "consignee"),
+                "consignee_contact", Json.str(a, "contact", Json.str(a, "consignee")),
                 "consignee_phone", Json.str(a, "phone"),
                 "consignee_address", Json.str(a, "province") + Json.str(a, "city") + Json.str(a, "area") + Json.str(a, "address"),
                 "city_name", Json.str(a, "city"),

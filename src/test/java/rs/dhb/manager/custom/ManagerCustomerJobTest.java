@@ -169,6 +169,25 @@ public class ManagerCustomerJobTest {
                 + "\",\"orders_id\":\"" + app.textOf("orderNumTv") + "\"}");
         assertTrue(kept, kept.contains("\"consignee\":\"王鑫\"") && kept.contains("\"consignee_phone\":\"13900000008\"")
                 && kept.contains("\"consignee_address\":\"浙江省 杭州市 西湖区解放路 8 号\""));
+
+        // its next online order: the confirm page opens on that address with its contact (not the shop's name)
+        app.tap("lookOrderBtn");
+        app.tap("home_custom");
+        app.tapTextNear("鑫源超市", app.string("xiadan_c5n"));
+        app.tapRow("id_dialog_common_bottom_lv", app.string("string_order_online"));
+        app.tap("online_cart_add");
+        app.tapText("清泉矿泉水");
+        app.waitUntil("the goods dialog", () -> app.isShown("update_price_ok"));
+        app.type("update_price_number_et", "1");
+        app.tap("update_price_ok");
+        app.waitUntil("the goods in the cart", () -> "已加入购物车".equals(app.lastToast()));
+        app.back();
+        app.tap("online_cart_settle");
+        assertEquals("王鑫 13900000008", app.textOf("confirm_order_address").split("\n")[0]);
+        app.tap("confirm_order_submit");
+        kept = AppDriver.ask("OrderManager", "ordersContent", "{\"skey\":\"" + AppUtils.extraStringTwo
+                + "\",\"orders_id\":\"" + app.textOf("orderNumTv") + "\"}");
+        assertTrue(kept, kept.contains("\"consignee\":\"王鑫\""));
     }
 
     @Test
