@@ -190,6 +190,8 @@ public class PlaceOrderJobTest {
             app.type("edt_big_order_price", box);
             app.tap("ok_btn");
             app.tapText("确定");
+        } else {
+            app.tap("alert_btn_ok"); // 关闭并保存后已设置的值将被清空，是否继续？
         }
         app.tap("btn_ok");
         app.tap("add_goods_save");
