@@ -2,6 +2,8 @@ package com.rs.dhb.promotion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.rs.dhb.AppDriver;
 
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config;
  * under its 满立惠 row, which takes its 5.00 off once they reach 50.00, as confirm order and the order do; the combo list (H5 jumpTo package_list) opens the
  * combo, whose juice needs its flavour chosen before two sets go into the cart as the combo's goods times
  * two at the combo's prices; + on a goods row of it makes three sets, which confirm order and the order take; the
- * group buy sends its
+ * group buy's submit with nothing chosen says the cart is empty, its + counts on with the screen drawn between taps, and it sends its
  * chosen goods straight to confirm order (promotionSubmitCheck) and orders them at its price, under its tag.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -239,20 +241,33 @@ public class PromotionJobTest {
         app.pageCalls("android", "jumpTo", "{\"type\":\"sale_list\",\"data\":{}}");
         app.tapText("果汁团购");
         assertEquals(SALE, app.currentName());
-        // A bottle of orange juice at the group buy's 4.00 (not 4.50), submitted straight to confirm order
-        app.tap("add");
+        // Nothing chosen yet: the submit says the cart is empty
+        app.tap("rl_cart");
+        assertEquals("购物车为空", app.lastToast());
+        assertEquals(SALE, app.currentName());
+        // Orange juice at the group buy's 4.00 (not 4.50): + three times, the screen drawn after each tap,
+        // then − once; submitted straight to confirm order
+        for (int i = 0; i < 3; i++) {
+            app.tap("add");
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals("共1.0种商品，共3.0个", app.textOf("totle_goods"));
+        assertEquals(12.0, amount(app.textOf("price")), 0.001);
+        app.tap("minus");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("共1.0种商品，共2.0个", app.textOf("totle_goods"));
         app.tap("rl_cart");
         assertEquals(CONFIRM, app.currentName());
-        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("1种1个商品"));
-        assertTrue(app.textOf("addod_all_price_price"), app.textOf("addod_all_price_price").contains("4"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("1种2个商品"));
+        assertEquals(8.0, amount(app.textOf("addod_all_price_price")), 0.001);
         app.tap("addBtn");
         assertEquals(AppDriver.HOME, app.currentName());
         app.tap("home_order");
         List<String> newest = app.rows("order_list").get(0);
-        assertTrue(newest.toString(), newest.contains("\u00a5\u20094.00"));
-        // its detail's line keeps the group buy's tag
+        assertTrue(newest.toString(), newest.contains("\u00a5\u20098.00"));
+        // its detail's line keeps the group buy's tag: 2 bottles at 4.00
         app.tapRow("order_list", newest.get(0));
         app.tap("order_detail_od_gds_l");
-        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("[团购] 果汁团购"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("[团购] 果汁团购", "2瓶", "\u00a5\u20094.00")));
     }
 }
