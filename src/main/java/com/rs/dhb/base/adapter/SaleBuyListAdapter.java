@@ -490,7 +490,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
             quantity = cartItem.quantity;
         }
         // A cart quantity above zero overrides the bean's number. Without one the input shows 0,
-        // but group_buy beans keep their own number and show it.
+        // but group_buy beans keep their own number.
         if (number.NumberUtils.toDouble(quantity) > 0) {
             quantity = CommonUtil.roundBySystemNoZeroEnd(quantity);
             holder.inCartView.setText(quantity);
@@ -499,7 +499,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
             bean.setNumber(quantity);
         } else {
             holder.inCartView.setVisibility(View.INVISIBLE);
-            holder.inputView.setNum("group_buy".equals(bean.getPromotion_type()) ? bean.getNumber() : "0");
+            holder.inputView.setNum("0");
             if (!"group_buy".equals(bean.getPromotion_type())) {
                 bean.setNumber("0");
             }
