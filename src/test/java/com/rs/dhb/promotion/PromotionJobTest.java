@@ -228,7 +228,9 @@ public class PromotionJobTest {
         assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u200921.00"));
     }
 
+    /** On a screen tall enough to show the goods rows below the group buy's header, as a user scrolls them into view. */
     @Test
+    @Config(qualifiers = "h2200dp")
     public void customerOrdersAGroupBuy() {
         app = new AppDriver(null);
         app.launch();
