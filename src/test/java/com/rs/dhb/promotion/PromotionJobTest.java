@@ -228,7 +228,10 @@ public class PromotionJobTest {
         assertTrue(app.rows("order_list").get(0).toString(), app.rows("order_list").get(0).contains("\u00a5\u200921.00"));
     }
 
-    /** On a screen tall enough to show the goods rows below the group buy's header, as a user scrolls them into view. */
+    /**
+     * On a screen tall enough to show the goods rows below the group buy's header (as a user scrolls them into view), so
+     * that the list keeps one height between taps, as on a device (AppDriver stretches a shorter list to reach its rows).
+     */
     @Test
     @Config(qualifiers = "h2200dp")
     public void customerOrdersAGroupBuy() {
