@@ -276,22 +276,7 @@ public class ManagerGoodsEditJobTest {
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");
-        app.tap("home_goods");
-        app.tapRow("goodslist_item", "田园苏打饼干（400g）");
-        app.tap("goodsdetail_mdf");
-        String own = app.textOf("add_goods_price");
-        app.tap("add_goods_price");
-        app.tap("level_price_switch");
-        app.tap("level_price_status");
-        app.tapText("零售店    未设置");
-        app.type("min_edt", "2");
-        app.type("edt_order_price", "7.60");
-        app.type("edt_big_order_price", "150");
-        app.tap("ok_btn");
-        app.tapText("确定");
-        app.tap("btn_ok");
-        app.tap("add_goods_save");
-        assertEquals("保存成功", app.lastToast());
+        String own = levelPrice(app, "田园苏打饼干（400g）", "零售店", "2", "7.60", "150");
         app.start(new android.content.Intent(app.current(), MGoodsModifyActivity.class).putExtra("goods_id", "1003"));
         assertEquals(List.of("零售店", "100%", "[7.60]"), app.rows("options_lv").get(0));
         app.start(new android.content.Intent(app.current(), MPlaceODActivity.class)
@@ -344,23 +329,7 @@ public class ManagerGoodsEditJobTest {
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");
-        app.tap("home_goods");
-        app.tapRow("goodslist_item", "清泉矿泉水（550ml）");
-        app.tap("goodsdetail_mdf");
-        app.tap("add_goods_price");
-        if (!app.find("level_price_switch").isSelected()) {
-            app.tap("level_price_switch");
-        }
-        app.tap("level_price_status");
-        app.tapText("餐饮    未设置");
-        app.type("min_edt", "10");
-        app.type("edt_order_price", "1.90");
-        app.type("edt_big_order_price", "44.40");
-        app.tap("ok_btn");
-        app.tapText("确定");
-        app.tap("btn_ok");
-        app.tap("add_goods_save");
-        assertEquals("保存成功", app.lastToast());
+        levelPrice(app, "清泉矿泉水（550ml）", "餐饮", "10", "1.90", "44.40");
         // 体验客户 signs in with the password the manager gives it
         while (!AppDriver.MHOME.equals(app.currentName())) {
             app.back();
@@ -426,15 +395,38 @@ public class ManagerGoodsEditJobTest {
 
         // the 餐饮 price taken off: the level prices' switch closed and saved
         app.signIn("admin", "123456");
+        levelPrice(app, "清泉矿泉水（550ml）", null, null, null, null);
+    }
+
+    /**
+     * A goods' 修改 → 价格 → 等级价 from the goods tab: a customer type's price set (起订量, the base unit's and the box's
+     * price), or with type null the level prices switched off (which clears them); saved. Returns the form's own 价格.
+     */
+    public static String levelPrice(AppDriver app, String goods, String type, String least, String price, String box) {
         app.tap("home_goods");
-        app.tapRow("goodslist_item", "清泉矿泉水（550ml）");
+        app.tapRow("goodslist_item", goods);
         app.tap("goodsdetail_mdf");
+        String own = app.textOf("add_goods_price");
         app.tap("add_goods_price");
-        app.tap("level_price_switch");
-        app.tap("alert_btn_ok");
+        if (type == null) {
+            app.tap("level_price_switch");
+            app.tap("alert_btn_ok"); // 关闭并保存后已设置的值将被清空，是否继续？
+        } else {
+            if (!app.find("level_price_switch").isSelected()) {
+                app.tap("level_price_switch");
+            }
+            app.tap("level_price_status");
+            app.tapText(type + "    未设置");
+            app.type("min_edt", least);
+            app.type("edt_order_price", price);
+            app.type("edt_big_order_price", box);
+            app.tap("ok_btn");
+            app.tapText("确定");
+        }
         app.tap("btn_ok");
         app.tap("add_goods_save");
         assertEquals("保存成功", app.lastToast());
+        return own;
     }
 
     /**

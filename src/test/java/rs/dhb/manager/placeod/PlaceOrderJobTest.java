@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowView;
 
 import java.util.List;
 
+import rs.dhb.manager.goods.ManagerGoodsEditJobTest;
 import rs.dhb.manager.placeod.activity.MCartActivity;
 import rs.dhb.manager.placeod.activity.MPlaceODActivity;
 
@@ -102,7 +103,8 @@ public class PlaceOrderJobTest {
         app.passStart();
         app.signIn("admin", "123456");
         // 清泉矿泉水's 餐饮 等级价 (价格 → 等级价): 1.95/瓶 and 45.00/箱 of its own, which 数据同步 hands over
-        levelPrice("1.95", "45");
+        ManagerGoodsEditJobTest.levelPrice(app, "清泉矿泉水（550ml）", "餐饮", "1", "1.95", "45");
+        app.back();
         ScanOrderJobTest.syncLocalTables(app);
 
         app.start(new Intent(app.current(), MPlaceODActivity.class)
@@ -131,13 +133,7 @@ public class PlaceOrderJobTest {
         // 体验客户 (餐饮): 代客下单 → 添加商品, the water switched to 箱 (2) and 4 袋 of biscuits: 商品清单 and 填写订单
         // show the water at its level 箱 price, 45.00 /箱, as the total counts it (2 × 45.00 + 4 × 8.80)
         app.tap("look_order");
-        app.tap("home_custom");
-        app.tapTextNear("体验客户", app.string("xiadan_c5n"));
-        app.tapItem("代客下单");
-        app.tap("iv_add");
-        app.waitUntil("the goods list", () -> app.screenTexts().contains("清泉矿泉水 550ml"));
-        app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "multi_unit_layout");
-        app.tap("pop_big_unit_layout");
+        valetGoodsWithWaterInBoxes("体验客户");
         app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "add");
         app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "add");
         for (int i = 0; i < 3; i++) {
@@ -160,14 +156,9 @@ public class PlaceOrderJobTest {
 
         // the level price put back off (for the other tests of the class); 张三便利店 (no level price): 48.00 /箱
         app.tap("look_order");
-        levelPrice(null, null);
-        app.tap("home_custom");
-        app.tapTextNear("张三便利店", app.string("xiadan_c5n"));
-        app.tapItem("代客下单");
-        app.tap("iv_add");
-        app.waitUntil("the goods list", () -> app.screenTexts().contains("清泉矿泉水 550ml"));
-        app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "multi_unit_layout");
-        app.tap("pop_big_unit_layout");
+        ManagerGoodsEditJobTest.levelPrice(app, "清泉矿泉水（550ml）", null, null, null, null);
+        app.back();
+        valetGoodsWithWaterInBoxes("张三便利店");
         app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "add");
         app.tap("cart");
         cart = app.screenTexts();
@@ -175,27 +166,14 @@ public class PlaceOrderJobTest {
         assertEquals(cart.toString(), List.of("48.00", "/箱", "1", "箱"), cart.subList(water + 3, water + 7));
     }
 
-    /** 清泉矿泉水's 修改 → 价格 → 等级价: the 餐饮 price set (bottle, box), or the level price switched off (null). */
-    private void levelPrice(String bottle, String box) {
-        app.tap("home_goods");
-        app.tapRow("goodslist_item", "清泉矿泉水（550ml）");
-        app.tap("goodsdetail_mdf");
-        app.tap("add_goods_price");
-        app.tap("level_price_switch");
-        if (bottle != null) {
-            app.tap("level_price_status");
-            app.tapText("餐饮    未设置");
-            app.type("min_edt", "1");
-            app.type("edt_order_price", bottle);
-            app.type("edt_big_order_price", box);
-            app.tap("ok_btn");
-            app.tapText("确定");
-        } else {
-            app.tap("alert_btn_ok"); // 关闭并保存后已设置的值将被清空，是否继续？
-        }
-        app.tap("btn_ok");
-        app.tap("add_goods_save");
-        assertEquals("保存成功", app.lastToast());
-        app.back();
+    /** Customers tab → the customer's 下单 → 代客下单 → 添加商品, 清泉矿泉水's row switched to 箱. */
+    private void valetGoodsWithWaterInBoxes(String customer) {
+        app.tap("home_custom");
+        app.tapTextNear(customer, app.string("xiadan_c5n"));
+        app.tapItem("代客下单");
+        app.tap("iv_add");
+        app.waitUntil("the goods list", () -> app.screenTexts().contains("清泉矿泉水 550ml"));
+        app.tapInRow("rv_goods_list", "清泉矿泉水 550ml", "multi_unit_layout");
+        app.tap("pop_big_unit_layout");
     }
 }

@@ -53,8 +53,12 @@ public class MCartOfflineOptionsModel {
     public double getPrice(String bigRate, String middleRate, String unit) {
         String u = unit == null ? units : unit;
         if ("container_units".equals(u)) {
-            return specialBigPrice != -1 ? specialBigPrice : (number_price == null || number_price.isEmpty()) && big_unit_whole_price != null
-                    && big_unit_whole_price.length() > 0 ? Double.parseDouble(big_unit_whole_price) : chosen_price * toRate(bigRate);
+            if (specialBigPrice != -1) {
+                return specialBigPrice;
+            }
+            boolean ownBoxPrice = (number_price == null || number_price.isEmpty()) && big_unit_whole_price != null
+                    && big_unit_whole_price.length() > 0;
+            return ownBoxPrice ? Double.parseDouble(big_unit_whole_price) : chosen_price * toRate(bigRate);
         } else if ("middle_units".equals(u)) {
             return specialMiddlePrice != -1 ? specialMiddlePrice : chosen_price * toRate(middleRate);
         }
