@@ -499,15 +499,22 @@ final class MessagePromotionActions {
         double sum = 0;
         for (JsonObject line : lines) {
             JsonObject[] found = store.option(Json.str(line, "price_id"));
-            for (JsonElement site : Json.array(coupon, "site_name")) {
-                JsonObject cat = Store.find(store.categories, "category_name", site.getAsString());
-                if ("全场通用".equals(site.getAsString()) || cat != null && Goods.inCategory(store, found[0], Json.str(cat, "category_id"))) {
-                    sum += Carts.price(store, clientsId, found, line) * Json.num(line, "quantity", 0);
-                    break;
-                }
+            if (covers(store, coupon, found[0])) {
+                sum += Carts.price(store, clientsId, found, line) * Json.num(line, "quantity", 0);
             }
         }
         return sum;
+    }
+
+    /** Whether the goods is in the coupon's site_name categories (全场通用: all goods). */
+    private static boolean covers(Store store, JsonObject coupon, JsonObject goods) {
+        for (JsonElement site : Json.array(coupon, "site_name")) {
+            JsonObject cat = Store.find(store.categories, "category_name", site.getAsString());
+            if ("全场通用".equals(site.getAsString()) || cat != null && Goods.inCategory(store, goods, Json.str(cat, "category_id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject claimByGrant(Store store, String clientsId, String grant) {
@@ -770,7 +777,7 @@ final class MessagePromotionActions {
         return null;
     }
 
-    /** The goods detail's 优惠 and 促销 (GoodsSale): the open coupons and the goods' promotions. */
+    /** The goods detail's 优惠 and 促销 (GoodsSale): the open coupons that cover the goods and its promotions. */
     static JsonObject goodsSale(Store store, JsonObject goods) {
         JsonArray promotions = new JsonArray();
         for (JsonElement e : list(store, "promotions")) {
@@ -788,7 +795,7 @@ final class MessagePromotionActions {
         JsonArray coupons = new JsonArray();
         for (JsonElement e : list(store, "coupons")) {
             JsonObject coupon = e.getAsJsonObject();
-            if (Json.str(coupon, "end_date").compareTo(Store.today()) >= 0) {
+            if (Json.str(coupon, "end_date").compareTo(Store.today()) >= 0 && covers(store, coupon, goods)) {
                 coupons.add(Json.obj("type", "coupon", "title", Json.str(coupon, "coupon_name")));
             }
         }
