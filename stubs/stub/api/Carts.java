@@ -308,7 +308,8 @@ final class Carts {
                 "container_units", Json.str(goods, "container_units", ""),
                 "conversion_number", Json.str(goods, "conversion_number", "1"),
                 "base2middle_unit_rate", Json.str(goods, "base2middle_unit_rate", "1"),
-                "is_double_sell", found != null && Goods.unitKeys(goods).size() > 1,
+                // the goods rows' "T" is not the app's "1": no goods is sold only in multiples of its minimum
+                "is_double_sell", false,
                 "units_list", found != null ? Goods.units(c.store, client, goods, option) : new JsonArray(),
                 "quantity", Json.qty(quantity),
                 "total_quantity", Json.qty(base),

@@ -304,6 +304,70 @@ public class CartJobTest {
         waterMinimum("1");
     }
 
+    /**
+     * wangwu's biscuits (2袋起订, 1 箱 = 20 袋): a line of 2 箱 from the detail's sheet steps down to 1 箱 with − and
+     * takes 3 and 1 typed; a line of 4 袋 takes 7 typed (no multiples of 2 asked), − gives 6, 1 typed is below the least.
+     */
+    @Test
+    public void biscuitLinesTakeNumbersAboveTheirMinimum() throws Exception {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn("wangwu", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_goods");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1003\"}}");
+        app.tap("addBtn");
+        app.tap("unit2_layout");
+        app.tap("add");
+        app.tap("add");
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.tap("cart");
+        app.tapInRow("cart_goods_rv", BISCUITS, "minus");
+        assertEquals("1", app.textInRow("cart_goods_rv", BISCUITS, "mpet_e"));
+        for (String typed : new String[]{"3", "1"}) {
+            app.tapInRow("cart_goods_rv", BISCUITS, "mpet_e");
+            app.type("input", typed);
+            app.tap("dialog_textViewID1");
+            assertEquals(typed, app.textInRow("cart_goods_rv", BISCUITS, "mpet_e"));
+            String cart = ask("cart", "getCart");
+            assertTrue(cart, cart.contains("\"quantity\":\"" + typed + "\""));
+        }
+        // − on 1 箱 takes the line out
+        app.tapInRow("cart_goods_rv", BISCUITS, "minus");
+        assertTrue(ask("cart", "getCartBaseInfo").contains("\"count\":\"0\""));
+
+        app.back();
+        app.back();
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1003\"}}");
+        app.tap("addBtn");
+        app.tap("add");
+        app.tap("add");
+        app.tap("add");
+        app.tap("dialog_new_goods_add_confirm_btn");
+        app.tap("cart");
+        assertEquals("4", app.textInRow("cart_goods_rv", BISCUITS, "mpet_e"));
+        app.tapInRow("cart_goods_rv", BISCUITS, "mpet_e");
+        app.type("input", "7");
+        app.tap("dialog_textViewID1");
+        assertEquals("7", app.textInRow("cart_goods_rv", BISCUITS, "mpet_e"));
+        app.tapInRow("cart_goods_rv", BISCUITS, "minus");
+        assertEquals("6", app.textInRow("cart_goods_rv", BISCUITS, "mpet_e"));
+        app.tapInRow("cart_goods_rv", BISCUITS, "mpet_e");
+        app.type("input", "1");
+        app.tap("dialog_textViewID1");
+        assertEquals("未达到起订量", app.lastToast());
+        app.tap("dialog_textViewID");
+        assertEquals("6", app.textInRow("cart_goods_rv", BISCUITS, "mpet_e"));
+        // the class's other jobs start from an empty cart
+        app.tap("edit");
+        app.tap("select");
+        app.tap("addBtn");
+        app.tap("dialog_tb_confirm");
+    }
+
     /** admin sets the water's 起订量 in its goods form's units, then signs out. */
     private void waterMinimum(String minimum) {
         app.signIn("admin", "123456");

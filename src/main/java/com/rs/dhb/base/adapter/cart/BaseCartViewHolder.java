@@ -265,7 +265,8 @@ public abstract class BaseCartViewHolder extends RecyclerView.ViewHolder impleme
         item.goodsId = data.getGoods_id();
         item.priceId = data.getPrice_id();
         item.unit = getUnitName(data.getUnits(), data);
-        item.orderUnit = data.getUnits();
+        // the line's min_order is in its order unit, not in the unit it is bought in
+        item.orderUnit = data.getOrder_units();
         item.chosenUnit = data.getUnits();
         item.baseUnit = data.getBase_units();
         item.containerUnit = data.getContainer_units();
