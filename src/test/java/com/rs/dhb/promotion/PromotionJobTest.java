@@ -156,7 +156,9 @@ public class PromotionJobTest {
         assertEquals("4", app.textInRow("cart_goods_rv", "田园苏打饼干", "mpet_e"));
         assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("满立惠", "饼干满 50 减 5", "再买14.80元可减5.00元")));
         assertEquals(40.6, amount(app.textOf("price")), 0.001);
-        // + on the line (two more packs) makes 52.80: the 5.00 comes off (53.20)
+        // + twice on the line (a pack a tap, as on its goods) makes 6 packs, 52.80: the 5.00 comes off (53.20)
+        app.tapInRow("cart_goods_rv", "田园苏打饼干", "add");
+        assertEquals("5", app.textInRow("cart_goods_rv", "田园苏打饼干", "mpet_e"));
         app.tapInRow("cart_goods_rv", "田园苏打饼干", "add");
         assertEquals("6", app.textInRow("cart_goods_rv", "田园苏打饼干", "mpet_e"));
         assertTrue(app.screenTexts().toString(), app.screenTexts().contains("已满50.00元，已减5.00元"));
