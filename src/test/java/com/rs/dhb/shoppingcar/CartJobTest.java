@@ -29,7 +29,8 @@ import java.nio.charset.StandardCharsets;
  * Unavailable goods: a goods the manager takes off sale
  * (its flavours first shown as cart lines with their quantities) shows apart in the cart and
  * 清空失效商品 removes it. A line below its minimum shows the 不符合下单要求 banner; 去处理 lists it, + mends it, and a
- * quantity typed on its goods sheet keeps the line's special price.
+ * quantity typed on its goods sheet keeps the line's special price. A goods whose minimum is above one takes numbers
+ * above it, in 箱 as in its own unit, with no multiples asked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -62,6 +63,20 @@ public class CartJobTest {
     /** The ticked kinds and pieces: "共2种3件" of "共2种3件，已省：¥ 0.00". */
     private String counts() {
         return app.textOf("count_info").split("，")[0];
+    }
+
+    /** Signed in as the account, on the goods' detail with its add sheet open. */
+    private void goodsSheet(String account, String goodsId) {
+        app = new AppDriver(System.out);
+        app.launch();
+        app.passStart();
+        app.signIn(account, "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_goods");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"" + goodsId + "\"}}");
+        app.tap("addBtn");
     }
 
     /** Signed in as demo, with one bottle of water and the least pack of biscuits in the cart, on the cart. */
@@ -169,16 +184,7 @@ public class CartJobTest {
      */
     @Test
     public void goodsTakenOffSaleTurnsUnavailableAndIsCleared() throws Exception {
-        app = new AppDriver(System.out);
-        app.launch();
-        app.passStart();
-        app.signIn("demo", "123456");
-        if (app.isShown("dialog_tb_cancel")) {
-            app.tap("dialog_tb_cancel");
-        }
-        app.tap("home_goods");
-        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1002\"}}");
-        app.tap("addBtn");
+        goodsSheet("demo", "1002");
         app.tap("add"); // the batch row's plus: one of each flavour
         app.tap("dialog_new_goods_add_confirm_btn");
         // each flavour is a line of the goods with options, with its quantity
@@ -219,16 +225,7 @@ public class CartJobTest {
      */
     @Test
     public void lineBelowItsMinimumIsShownAndMended() throws Exception {
-        app = new AppDriver(System.out);
-        app.launch();
-        app.passStart();
-        app.signIn("demo", "123456");
-        if (app.isShown("dialog_tb_cancel")) {
-            app.tap("dialog_tb_cancel");
-        }
-        app.tap("home_goods");
-        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1003\"}}");
-        app.tap("addBtn");
+        goodsSheet("demo", "1003");
         // + gives the least (2), then 1 typed on the sheet's number keys
         app.tap("add");
         app.tap("id_kb_delete");
@@ -256,16 +253,7 @@ public class CartJobTest {
      */
     @Test
     public void specialPriceLineTypedOnItsGoodsSheet() throws Exception {
-        app = new AppDriver(System.out);
-        app.launch();
-        app.passStart();
-        app.signIn("wangwu", "123456");
-        if (app.isShown("dialog_tb_cancel")) {
-            app.tap("dialog_tb_cancel");
-        }
-        app.tap("home_goods");
-        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1001\"}}");
-        app.tap("addBtn");
+        goodsSheet("wangwu", "1001");
         app.tap("add");
         app.tap("id_kb_delete");
         app.tap("id_kb_4");
@@ -310,16 +298,7 @@ public class CartJobTest {
      */
     @Test
     public void biscuitLinesTakeNumbersAboveTheirMinimum() throws Exception {
-        app = new AppDriver(System.out);
-        app.launch();
-        app.passStart();
-        app.signIn("wangwu", "123456");
-        if (app.isShown("dialog_tb_cancel")) {
-            app.tap("dialog_tb_cancel");
-        }
-        app.tap("home_goods");
-        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1003\"}}");
-        app.tap("addBtn");
+        goodsSheet("wangwu", "1003");
         app.tap("unit2_layout");
         app.tap("add");
         app.tap("add");
