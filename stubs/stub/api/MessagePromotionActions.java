@@ -296,17 +296,18 @@ final class MessagePromotionActions {
                     "coupon_id", Json.str(coupon, "coupon_id"), "status", "nouse", "receive_date", Store.now()));
             return Json.obj("result", "T");
         });
-        // The coupons a goods can use (goods detail's 优惠 dialog), not yet claimed / claimed.
+        // The open coupons that cover a goods (goods detail's 用券 dialog), not yet claimed / claimed.
         r.form("Coupon", "goodsDetailCouponList", c -> {
             Store.Session s = c.customer();
-            if (c.store.goods(c.p("goods_id")) == null) {
+            JsonObject goods = c.store.goods(c.p("goods_id"));
+            if (goods == null) {
                 throw new Call.Fail("商品不存在或已下架");
             }
             JsonArray open = new JsonArray();
             JsonArray claimed = new JsonArray();
             for (JsonElement e : list(c.store, "coupons")) {
                 JsonObject coupon = e.getAsJsonObject();
-                if (Json.str(coupon, "end_date").compareTo(Store.today()) < 0) {
+                if (Json.str(coupon, "end_date").compareTo(Store.today()) < 0 || !covers(c.store, coupon, goods)) {
                     continue;
                 }
                 JsonArray sites = Json.array(coupon, "site_name");

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
  * one, whose button turns to 立即使用, and back in My coupons it is one more unused coupon. At confirm
  * order the claimed coupon, the points and the rebate each lower the total, and the order keeps it. A
  * drinks coupon (饮料满 100 减 10) counts only the drinks toward its threshold, not the biscuits beside them,
- * and only the drinks' details offer it.
+ * and only the drinks' details offer it, in their 用券 row and the dialog it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -142,10 +142,15 @@ public class CouponJobTest {
         app.tap("home_goods");
         for (String goods : new String[]{"1001", "1003"}) {
             app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"" + goods + "\"}}");
-            // The detail's 用券 row: 全场满 20 减 3 on every goods, the drinks coupon on the water only
+            // The detail's 用券 row: 全场满 20 减 3 on every goods, the drinks coupon on the water only,
             String coupons = app.rows("sale_list").toString();
             assertTrue(coupons, coupons.contains("全场满 20 减 3"));
             assertEquals(coupons, goods.equals("1001"), coupons.contains("饮料满 100 减 10"));
+            // and so does the dialog that row opens
+            app.tapText("用券：");
+            assertTrue(app.screenTexts().toString(), app.screenTexts().contains("全场满 20 减 3"));
+            assertEquals(app.screenTexts().toString(), goods.equals("1001"), app.screenTexts().contains("饮料满 100 减 10"));
+            app.tap("close");
             app.tap("addBtn");
             app.tap("add");
             app.tap("dialog_new_goods_add_confirm_btn");
