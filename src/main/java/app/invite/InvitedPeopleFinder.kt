@@ -14,7 +14,7 @@ class InvitedPeopleFinder {
     ): InvitedPeopleBean.Children? {
         // Depth-first, a parent is checked before its descendants, so the first match in list
         // order wins.
-        for (child in children!!) {
+        for (child in children ?: return null) {
             if (child.id == id) {
                 return child
             }
