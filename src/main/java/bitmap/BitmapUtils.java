@@ -178,6 +178,7 @@ public class BitmapUtils {
 
     public static void loadImage(SimpleDraweeView view, Uri uri) {
         configureImage(view, uri);
+        view.setImageURI(uri);
     }
 
     public static void prepareImage(SimpleDraweeView view, Uri uri) {
