@@ -659,7 +659,7 @@ object ContactRepo {
             var userNeedFetchFinish = true
             var teamNeedFetchFinish = true
 
-            if (teamInviteVerifyList.isNotEmpty()) {
+            if (teamIdList.isNotEmpty()) {
                 teamNeedFetchFinish = false
             }
 
