@@ -1,6 +1,7 @@
 package com.rs.dhb.base.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -114,8 +115,8 @@ public abstract class CacheWebViewFragment extends DHBFragment {
         // 开启JavaScript支持
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBlockNetworkImage(false);//显示网络图片
-        // 支持混合协议
-        webSettings.setMixedContentMode(0);
+        // 混合协议采用兼容模式
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // 支持JS打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // 开启DOM storage API 功能
@@ -212,8 +213,8 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                 try {
                     if (s.startsWith("weixin://") //微信
                             || s.startsWith("alipays://") //支付宝
-                            || s.startsWith("mailto://") //邮件
-                            || s.startsWith("tel://")//电话
+                            || s.startsWith("mailto:") //邮件
+                            || s.startsWith("tel:")//电话
                             || s.startsWith("dianping://")//大众点评
                     ) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
@@ -376,6 +377,14 @@ public abstract class CacheWebViewFragment extends DHBFragment {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, 2);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2) {
+            deliverFileResult(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+        }
     }
 
     private static void onJsResult(String s) {
@@ -565,7 +574,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                 default:
                     break;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
     }
@@ -580,7 +589,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
     }
 
     private void scanWithPermission(boolean granted) {
-        openScan();
+        if (granted) openScan();
     }
 
     public void openAd(String mUrl) {

@@ -783,7 +783,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
      */
     private class HomeClickListener implements View.OnClickListener {
         private void startScanAfterPermission(boolean granted) {
-            startScan();
+            if (granted) startScan();
         }
 
         @SuppressLint("RestrictedApi")

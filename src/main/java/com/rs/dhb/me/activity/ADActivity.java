@@ -109,8 +109,8 @@ public class ADActivity extends DHBActivity {
         WebSettings s = mWebView.getSettings();
         s.setJavaScriptEnabled(true);
         s.setBlockNetworkImage(false);
-        // 允许混合内容
-        s.setMixedContentMode(0);
+        // 混合内容采用兼容模式
+        s.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         s.setJavaScriptCanOpenWindowsAutomatically(true);
         s.setDomStorageEnabled(true);
         s.setAllowFileAccess(true);

@@ -215,7 +215,7 @@ public class StoreActivity extends DHBActivity {
     WebSettings webSettings = mWebView.getSettings();
     webSettings.setJavaScriptEnabled(true);
     webSettings.setBlockNetworkImage(false);
-    webSettings.setMixedContentMode(0);
+    webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
     webSettings.setDomStorageEnabled(true);
     webSettings.setAllowFileAccess(true);

@@ -181,12 +181,14 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
      * Starts the scanner and closes this page. openScan below keeps this page open.
      */
     private void openScanAndFinish(boolean hasPermission) {
+        if (!hasPermission) return;
         Intent intent = new Intent(this, ScanNewActivity.class);
         startActivity(intent);
         finish();
     }
 
     private void openScan(boolean hasPermission) {
+        if (!hasPermission) return;
         Intent intent = new Intent(this, ScanNewActivity.class);
         startActivity(intent);
     }
