@@ -48,11 +48,14 @@ public abstract class ListActivity extends DHBActivity {
 
     private void initView() {
         headTitle.setText(getTitleText());
-        listFragment = new mListFragment();
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.list_container);
+        listFragment = existing instanceof mListFragment ? (mListFragment) existing : new mListFragment();
         // The activity is attached before the commit so the fragment can call back into it once it
         // is created.
         listFragment.attachActivity(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.list_container, listFragment).commit();
+        if (existing != listFragment) {
+            getSupportFragmentManager().beginTransaction().add(R.id.list_container, listFragment).commit();
+        }
 
     }
 
