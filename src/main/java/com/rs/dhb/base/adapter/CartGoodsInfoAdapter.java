@@ -120,8 +120,11 @@ public class CartGoodsInfoAdapter extends BaseAdapter {
         }
         GoodsImageFlowAdapter goodsAdapter = new GoodsImageFlowAdapter(showListBean);
         holder.goods_img_list.setAdapter(goodsAdapter);
+        if (holder.remarkWatcher != null) {
+            holder.extra_info.removeTextChangedListener(holder.remarkWatcher);
+        }
         holder.extra_info.setText(order.getRemark());
-        if(StringUtils.isEmpty(order.getRemarkTips())){
+        if(!StringUtils.isEmpty(order.getRemarkTips())){
             holder.remark_text.setText(order.getRemarkTips());
             holder.extra_info.setHint(order.getRemarkHint());
         }
@@ -163,7 +166,7 @@ public class CartGoodsInfoAdapter extends BaseAdapter {
         holder.goods_info_count.setOnClickListener((v)-> onCountClick(position,v));
         // Typing writes the remark straight back into the order object, so the entered remark
         // lives with the order rather than only in the view.
-        holder.extra_info.addTextChangedListener(new TextWatcher() {
+        holder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -178,7 +181,8 @@ public class CartGoodsInfoAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 order.setRemark(s.toString());
             }
-        });
+        };
+        holder.extra_info.addTextChangedListener(holder.remarkWatcher);
 
         bindFeeTips(order, holder);
         return convertView;
@@ -231,6 +235,7 @@ public class CartGoodsInfoAdapter extends BaseAdapter {
         View feeTipsLl;
         @BindView(R.id.feeTipsTv)
         TextView feeTipsTv;
+        TextWatcher remarkWatcher;
 
         public SplitOrderHolder(View view) {
             ButterKnife.bind(this, view);
