@@ -1056,8 +1056,8 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 		map.put("units", cartoption.getUnits());//商品购买单位
 		map.put("number", number);
 		map.put("price", cartoption.getWhole_price());
-		map.put("offer_price", cartoption.getUnits_price().getDiscount_price() != null ? cartoption.getUnits_price().getDiscount_price() : "0");
-		map.put("cvsNumber", cartoption.getUnits_price().getRate_number());
+		map.put("offer_price", cartoption.getUnits_price() != null && cartoption.getUnits_price().getDiscount_price() != null ? cartoption.getUnits_price().getDiscount_price() : "0");
+		map.put("cvsNumber", cartoption.getUnits_price() == null ? cvsNumber : cartoption.getUnits_price().getRate_number());
 		map.put("selected", cartoption.getIs_selected());
 		map.put("hasStgPrice", cartoption.getNumber_price() != null && cartoption.getNumber_price().size() != 0 ? "T" : "F");
 		map.put("group_position", groupPosition);
@@ -1113,8 +1113,8 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 				baseNum = baseNum * convertNum;
 			}
 			// Tiers are scanned in list order. The first tier whose end is not a number, or whose
-			// end is above baseNum, gives the price. So with tiers ending at 10 and open, a
-			// quantity of exactly 10 falls into the open tier. If no tier matches, the price stays
+			// end is at or above baseNum, gives the price. So with tiers ending at 10 and open, a
+			// quantity of exactly 10 falls into the tier ending at 10. If no tier matches, the price stays
 			// 0 and the option adds nothing.
 			if (stagePrice == null || stagePrice.isEmpty()) {
 				//没有阶梯价
@@ -1145,7 +1145,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 					if (!StringUtils.isNumber(numberPrice.getEnd())) {
 						price = NumberUtils.toDouble(numberPrice.getPrice());
 						break;
-					} else if (baseNum < NumberUtils.toDouble(numberPrice.getEnd())) {
+					} else if (baseNum <= NumberUtils.toDouble(numberPrice.getEnd())) {
 						price = NumberUtils.toDouble(numberPrice.getPrice());
 						break;
 					}
@@ -1586,13 +1586,14 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 	}
 
 	private Double calcPackageTotal(String collaboratorId, int groupPosition) {
+		double total = 0d;
 		for (int i = 0; i < goodsOrders.size(); i++) {
 			OOptionsResult.GoodsOrder orderTemp = goodsOrders.get(i);
-			if ("package".equals(orderTemp.getType())) {
-				return NumberUtils.toDouble(orderTemp.getPackage_amount())*NumberUtils.toDouble(groupNumbers.get(groupPosition));
+			if ("package".equals(orderTemp.getType()) && orderTemp.getCollaborator_id().equals(collaboratorId)) {
+				total += NumberUtils.toDouble(orderTemp.getPackage_amount())*NumberUtils.toDouble(groupNumbers.get(i));
 			}
 		}
-		return 0d;
+		return total;
 	}
 
 	// 收集选中的规格
@@ -1925,14 +1926,14 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 				promotionTypeTip.setText(promotion.getPromotion_type().equals("special") ? AppUtils.appContext.getString(R.string.tejia_kpm) : AppUtils.appContext.getString(R.string.maizeng_z2u));
 				promotionName.setText(promotion.getPromotion_name());
 				
-				lookButton.setTag(0, promotion.getPromotion_id());
-				lookButton.setTag(1, promotion.getPromotion_type());
+				lookButton.setTag(R.id.tag_group, promotion.getPromotion_id());
+				lookButton.setTag(R.id.tag_child, promotion.getPromotion_type());
 				lookButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (!packed) {
-							String proID = v.getTag(0).toString();
-							if ("full_discounts".equals(v.getTag(1).toString())) {
+							String proID = v.getTag(R.id.tag_group).toString();
+							if ("full_discounts".equals(v.getTag(R.id.tag_child).toString())) {
 								Intent Intent = new Intent(context,FullDiscountDetailActivity.class);
 								Intent.putExtra("promotion_id", proID);
 								AppUtils.startActivityWithAnim(Intent, (Activity) context);
