@@ -99,9 +99,14 @@ public class CartSubAdapter extends BaseAdapter {
                             OCartResult.OCartoption option = 
                                     (OCartResult.OCartoption) holder.odUnitV.getTag();
                             if (StringUtils.isNotEmpty(s.toString())) {
-								// The text must parse as a number; a non-numeric value throws
-								// here.
-								double cartNumDou = Double.valueOf(s.toString());
+								// The text must parse as a number; a non-numeric value is
+								// ignored until it does.
+								double cartNumDou;
+								try {
+									cartNumDou = Double.valueOf(s.toString());
+								} catch (NumberFormatException e) {
+									return;
+								}
 								int position = (int) holder.inputV.getTag();// 获取修改改变的position
 								String editNum = null;
 								// Zero or negative input clears the field and stores a null
@@ -160,6 +165,7 @@ public class CartSubAdapter extends BaseAdapter {
         // row being bound.
         holder.odUnitV.setTag(cartoption);
         holder.inputV.setTag(position);
+        holder.tv_delete.setTag(position);
         holder.inputV.setNum(cartoption.getNumber());
         /**
          * 如果输入框的值小于最低起订量，则显示提示
