@@ -47,6 +47,8 @@ public class Category2NewAdapter extends BaseLevelAdapter {
 					(int) context.getResources().getDimension(R.dimen.dimen_160_dip),
 					"首页-分类");
 			holder.imageView.setImageURI(Uri.parse(image));
+		} else {
+			holder.imageView.setImageURI((Uri) null);
 		}
 		// The click listener is attached only if itemClickListener is set when the row is bound.
 		if(itemClickListener!=null){
