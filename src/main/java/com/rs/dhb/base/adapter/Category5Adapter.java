@@ -243,7 +243,7 @@ public class Category5Adapter extends RecyclerView.Adapter<Category5Adapter.Cate
             indentWidth = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.item_margin);
         }
 
-        static void rotateExpandIcon(CategoryViewHolder categoryViewHolder, float from, float to) {
+        void rotateExpandIcon(CategoryViewHolder categoryViewHolder, float from, float to) {
             categoryViewHolder.animateExpandIcon(from, to);
         }
 
@@ -316,11 +316,11 @@ public class Category5Adapter extends RecyclerView.Adapter<Category5Adapter.Cate
                                 // collapse needs to count the rows to remove.
                                 expandListener.collapse(itemData);
                                 itemData.setExpand(false);
-                                CategoryViewHolder.rotateExpandIcon(CategoryViewHolder.this, 90, 0);
+                                rotateExpandIcon(CategoryViewHolder.this, 90, 0);
                             } else {
                                 expandListener.expand(itemData);
                                 itemData.setExpand(true);
-                                CategoryViewHolder.rotateExpandIcon(CategoryViewHolder.this, 0, 90);
+                                rotateExpandIcon(CategoryViewHolder.this, 0, 90);
                             }
                         }
                     }

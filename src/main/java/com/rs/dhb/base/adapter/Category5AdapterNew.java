@@ -259,7 +259,7 @@ public class Category5AdapterNew extends RecyclerView.Adapter<Category5AdapterNe
             indentWidth = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_17_dip);
         }
 
-        static void rotateExpandIcon(CategoryViewHolder categoryViewHolder, float from, float to) {
+        void rotateExpandIcon(CategoryViewHolder categoryViewHolder, float from, float to) {
             categoryViewHolder.animateExpandIcon(from, to);
         }
 
@@ -331,11 +331,11 @@ public class Category5AdapterNew extends RecyclerView.Adapter<Category5AdapterNe
                             // children that collapse counts.
                             expandListener.collapse(itemData);
                             itemData.setExpand(false);
-                            CategoryViewHolder.rotateExpandIcon(CategoryViewHolder.this, 90, 0);
+                            rotateExpandIcon(CategoryViewHolder.this, 90, 0);
                         } else {
                             expandListener.expand(itemData);
                             itemData.setExpand(true);
-                            CategoryViewHolder.rotateExpandIcon(CategoryViewHolder.this, 0, 90);
+                            rotateExpandIcon(CategoryViewHolder.this, 0, 90);
                         }
                     }
                 }
