@@ -115,7 +115,7 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
         helper.setText(R.id.tv_odmin, goods.getMin_order() + finalName + ("1".equals(goods.getIs_double_sell()) ? AppUtils.appContext.getString(R.string.double_at_least_buy) : AppUtils.appContext.getString(R.string.qiding_zli)));
 
         //提示1转换（用户指定斤或箱起订时）
-        if (needsConversionHint(goods)) {
+        if (needsConversionHint(goods) && findOrderUnit(goods) != null) {
             helper.setVisible(R.id.tv_cvs, true);
             // This relies on findOrderUnit matching. needsConversionHint only guarantees a
             // non-empty unit list.
@@ -130,6 +130,8 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
         final EditText mNumberEt = helper.getView(R.id.mpet_e);
         final MultiUnitButton mUnitButton = helper.getView(R.id.q_unit);
         final TextView numberTv = helper.getView(R.id.tv_totle_price);
+        removeOldWatcher(mPriceEt, R.id.et_price);
+        removeOldWatcher(mNumberEt, R.id.mpet_e);
 
         final String sell_price = goods.getWhole_price();
         String cartPrice = goods.getCart_price();
@@ -158,7 +160,7 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
         //价格禁止编辑
         styleDisabledInput(mPriceEt);
 
-        mPriceEt.addTextChangedListener(new TextWatcher() {
+        TextWatcher priceWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -194,7 +196,9 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
                 }
 
             }
-        });
+        };
+        mPriceEt.addTextChangedListener(priceWatcher);
+        mPriceEt.setTag(R.id.et_price, priceWatcher);
 
         helper.setText(R.id.tv_unit, "/" + goods.getBase_units());
 
@@ -222,7 +226,7 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
         }
 
         mNumberEt.setTag(helper.getLayoutPosition());
-        mNumberEt.addTextChangedListener(new TextWatcher() {
+        TextWatcher numberWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -264,7 +268,9 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
                     listener.onItemAction(2, helper.getLayoutPosition(), goods, null);
                 }
             }
-        });
+        };
+        mNumberEt.addTextChangedListener(numberWatcher);
+        mNumberEt.setTag(R.id.mpet_e, numberWatcher);
 
         mNumberEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -597,8 +603,8 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
             goods.setNumberOk(true);
         }
 
-        // This block runs last and always sets numberOk and the tip visibility, whatever the stock
-        // checks above set.
+        // For double-sell items in the order unit, this block runs last and sets numberOk and the
+        // tip visibility, whatever the stock checks above set.
         if ("1".equals(goods.getIs_double_sell()) && goods.getCart_units().equals(goods.getOrder_units())) {  //是否为双规格商品
             // The multiple-of-minimum check uses the base-unit values computed above.
             if (NumberUtils.mod(cart_num_d, order_num_d) != 0) {
@@ -610,9 +616,13 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
                 textView.setVisibility(View.GONE);
                 goods.setNumberOk(true);
             }
-        } else {
-            textView.setVisibility(View.GONE);
-            goods.setNumberOk(true);
+        }
+    }
+
+    private void removeOldWatcher(EditText editText, int key) {
+        Object old = editText.getTag(key);
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
         }
     }
 
