@@ -37,7 +37,7 @@ public class ComboListAdapter extends BaseQuickAdapter<ComboListResult.DataBean.
         super(layoutResId, data);
         // Keys 0 to size-1 are filled here. Every position that gets bound must have an entry.
         goodsPictures = new HashMap<>();
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; data != null && i < data.size(); i++) {
             ComboListResult.DataBean.ListBean bean = data.get(i);
             goodsPictures.put(i, bean.getGoods_picture());
         }
