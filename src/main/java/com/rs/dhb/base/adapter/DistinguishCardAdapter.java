@@ -105,8 +105,8 @@ public class DistinguishCardAdapter extends BaseAdapter {
                 }
             }
         });
-        // Status must be non-null. Only OPENED and WAIT_REVIEW set the state label; any other
-        // status leaves the label as the view already has it.
+        // Status must be non-null. Only OPENED and WAIT_REVIEW show the state label; any other
+        // status hides it.
         if (item.getStatus().equals(STATUS_OPENED)){
             viewHolder.id_card_state_tv.setVisibility(View.VISIBLE);
             viewHolder.id_card_state_tv.setText(parent.getResources().getString(R.string.string_bind_card_ok));
@@ -115,6 +115,8 @@ public class DistinguishCardAdapter extends BaseAdapter {
             viewHolder.id_card_state_tv.setVisibility(View.VISIBLE);
             viewHolder.id_card_state_tv.setText(parent.getResources().getString(R.string.string_bind_card));
             viewHolder.id_card_state_tv.setTextColor(Color.parseColor("#FFFF6645"));
+        }else{
+            viewHolder.id_card_state_tv.setVisibility(View.GONE);
         }
         return convertView;
     }
