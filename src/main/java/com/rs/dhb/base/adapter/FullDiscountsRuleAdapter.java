@@ -160,12 +160,14 @@ public class FullDiscountsRuleAdapter extends BaseAdapter {
     }
 
     /**
-     * The image is set only when a URL is present.
+     * The image is set when a URL is present and cleared otherwise.
      */
     private void bindGoods(FullDiscountsRuleViewHolder viewHolder,
                            FullDiscountsResult.DataBean.PromotionRuleBean.GiftListBean item){
         if(!StringUtils.isEmpty(item.getImg())){
             viewHolder.imgV.setImageURI(Uri.parse(item.getImg()));
+        }else{
+            viewHolder.imgV.setImageURI((Uri) null);
         }
         viewHolder.nameV.setText(item.getGoods_name());
         if(StringUtils.isEmpty(item.getOptions_name_value())){
@@ -193,7 +195,7 @@ public class FullDiscountsRuleAdapter extends BaseAdapter {
             viewHolder.infoLayout2.setBackgroundResource(R.drawable.gradient_bg_org_half);
         }
         if(!StringUtils.isEmpty(item.getImg())){
-            viewHolder.imgV.setImageURI(Uri.parse(item.getImg()));
+            viewHolder.ruleImgV.setImageURI(Uri.parse(item.getImg()));
         }
         viewHolder.ruleNameV.setText("商品本品");
         viewHolder.ruleTips1V.setText("购买任一活动单品满足条件即送");
