@@ -204,9 +204,9 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         }
 
-        // The item is indexed by the holder's layout position. bindItem stores that same value in
+        // The item is indexed by the bind position. bindItem stores the holder's layout position in
         // titleV's tag, and the click handler reads it back.
-        final GoodsItem item = goodsList.get(holder.getLayoutPosition());
+        final GoodsItem item = goodsList.get(position);
         if (getItemViewType(position) == VIEW_TYPE_FOOTER) {
             return;
         }

@@ -597,9 +597,9 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        // The row is looked up by layout position, and the same position becomes the tag used by
+        // The row is looked up by the bind position; the layout position becomes the tag used by
         // the click and input callbacks.
-        GoodsItem goodsItem = goodsList.get(holder.getLayoutPosition());
+        GoodsItem goodsItem = goodsList.get(position);
 
         Holder itemHolder=(Holder)holder;
         Logger.d(""+holder.getLayoutPosition());

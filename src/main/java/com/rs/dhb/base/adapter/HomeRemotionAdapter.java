@@ -58,7 +58,7 @@ public class HomeRemotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final SaleResult.Sale sale = sales.get(holder.getLayoutPosition());
+        final SaleResult.Sale sale = sales.get(position);
         if (holder instanceof HomeRemotionAdapter.Holder) {
             final HomeRemotionAdapter.Holder mHolder = (HomeRemotionAdapter.Holder) holder;
 

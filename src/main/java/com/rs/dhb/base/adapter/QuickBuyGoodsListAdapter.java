@@ -969,8 +969,8 @@ public class QuickBuyGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (getItemViewType(position) == VIEW_TYPE_FOOTER) {
             return;
         }
-        // The item is looked up by the holder's layout position rather than the position argument.
-        final QuickGoodsItem quickItem = items.get(holder.getLayoutPosition());
+        // The item is looked up by the bind position.
+        final QuickGoodsItem quickItem = items.get(position);
         final Holder itemHolder = (Holder) holder;
         bindItem(quickItem, itemHolder);
         itemHolder.imgV.setOnClickListener(new View.OnClickListener() {

@@ -620,7 +620,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * All row binding happens here. Payloads are ignored, so every partial update rebinds the
-     * whole row. The holder's layout position is used rather than i.
+     * whole row. The item is looked up by the bind position i.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int i, @NonNull List<Object> payloads) {
@@ -628,7 +628,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
 
-        GoodsItem goodsItem = goodsList.get(holder.getLayoutPosition());
+        GoodsItem goodsItem = goodsList.get(i);
         Holder myHolder = (Holder) holder;
         bindGoods(goodsItem, myHolder);
         // The relation dividers and label appear only on the second row (layout position 1), and
