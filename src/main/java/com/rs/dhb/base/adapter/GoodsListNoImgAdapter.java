@@ -347,7 +347,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private int checkOrderError(GoodsItem goodsItem, String input, String chosenUnit) {
 
-        double minNum = Double.valueOf(goodsItem.getMin_order());
+        double minNum = StringUtils.isNotEmpty(goodsItem.getMin_order()) ? Double.valueOf(goodsItem.getMin_order()) : 1;
         double stockNum = Double.valueOf(goodsItem.getStock());
 
         MultiUnitsBean multiUnitsBean = findSelectedUnit(goodsItem);
