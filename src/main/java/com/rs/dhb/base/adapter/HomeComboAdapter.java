@@ -89,6 +89,7 @@ public class HomeComboAdapter extends BaseQuickAdapter<HomeMidBean.PromotionBean
      */
     private void bindGoodsImages(BaseViewHolder holder, List<String> pic_list) {
         LinearLayout imgLayout = holder.getView(R.id.img_layout);
+        imgLayout.removeAllViews();
         // Shows at most three images. For example, 5 pictures give 3 images, 2 plus icons and one
         // trailing ellipsis icon. pic_list must not be null.
         int count = pic_list.size() > 3 ? 3 : pic_list.size();
