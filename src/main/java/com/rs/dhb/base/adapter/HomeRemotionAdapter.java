@@ -63,7 +63,7 @@ public class HomeRemotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final HomeRemotionAdapter.Holder mHolder = (HomeRemotionAdapter.Holder) holder;
 
             // A non-empty picture URL wins. Otherwise a fixed resource image is chosen by
-            // promotion type, and any other type sets no image here.
+            // promotion type, and any other type clears the image.
             if (sale.getPicture_url() != null && !sale.getPicture_url().equals("")) {
                 mHolder.imgV.setImageURI(Uri.parse(sale.getPicture_url()));
             } else if ("special".equals(sale.getPromotion_type())) {//特价
@@ -74,6 +74,8 @@ public class HomeRemotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mHolder.imgV.setImageURI(Uri.parse("res://com.rs.dhb/2131231373"));
             } else if ("group_buy".equals(sale.getPromotion_type())) { //团购
                 mHolder.imgV.setImageURI(Uri.parse("res://com.rs.dhb/2131231375"));
+            } else {
+                mHolder.imgV.setImageURI((Uri) null);
             }
 
             mHolder.titleV.setText(sale.getPromotion_name());
