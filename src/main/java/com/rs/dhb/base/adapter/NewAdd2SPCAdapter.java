@@ -505,8 +505,7 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
         String unit_price = options.getUnit_price();
         if (!ConfigHelper.showSmallUnitPrice() && unitsBean != null &&
                 StringUtils.isNumeric(unit_price)) {
-            unit_price = CommonUtil.roundPriceBySystem(NumberUtils.toDouble(unit_price) * 1d *
-                    NumberUtils.toDouble(order.getConversion_number()));
+            unit_price = CommonUtil.roundPriceBySystem(MultiUnitButton.calcUnitPrice(unitsBean, unit_price));
         }
         return unit_price;
     }
