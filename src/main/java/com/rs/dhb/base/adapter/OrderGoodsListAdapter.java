@@ -76,6 +76,7 @@ public class OrderGoodsListAdapter extends RecyclerView.Adapter<OrderGoodsListAd
             CheckResult.Goods.ListBean item = items.get(position);
             picture.setImageURI(Uri.parse(item.getGoods_picture()));
 
+            promotionView.setVisibility(View.GONE);
             if(item.getGoods_type().contains("multi")){
                 nameView.setText(item.getGoods_name());
                 recycler.setVisibility(View.VISIBLE);
