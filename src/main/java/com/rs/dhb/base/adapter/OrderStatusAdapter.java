@@ -77,6 +77,7 @@ public class OrderStatusAdapter extends BaseAdapter {
 			holder.circle_img.setBackgroundResource(R.drawable.circle);
 			holder.title_tv.setTextColor(Color.parseColor("#fe4600"));
 			holder.time_tv.setTextColor(Color.parseColor("#fe4600"));
+			holder.time_tv.setVisibility(View.VISIBLE);
 		}else{
 			holder.circle_img.setBackgroundResource(R.drawable.circle_gray);
 			// A step with no date is shown greyed out with its time hidden. A dated step is shown
