@@ -45,7 +45,7 @@ public class OutStoreAdapter extends BaseAdapter {
         // If the goods count is not the empty string, a status row is inserted at index 0 of the
         // list returned by getShipslist(). Every position-0 check below relies on that row being
         // first.
-        if (!orderShips.getGoodscount().equals("") || Integer.parseInt(orderShips.getGoodscount()) != 0) {
+        if (!orderShips.getGoodscount().equals("")) {
             OrderDetailResult.OrderShipsList orderShipsList = new OrderDetailResult.OrderShipsList();
             orderShipsList.setShips_num(AppUtils.appContext.getString(R.string.daichuku_p1h));
             orderShipsList.setStatus(AppUtils.appContext.getString(R.string.daichuku_g3s));
