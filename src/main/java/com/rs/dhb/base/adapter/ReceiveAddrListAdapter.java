@@ -115,6 +115,8 @@ class ReceiveAddrListAdapter extends BaseAdapter {
             holder.tvDefault.setVisibility(View.GONE);
         }
 
+        holder.tvDelete.setVisibility(View.GONE);
+        holder.layItem.scrollTo(0, 0);
         if (showDelete) {
             holder.ivDeleteCircle.setVisibility(View.VISIBLE);
         } else {
