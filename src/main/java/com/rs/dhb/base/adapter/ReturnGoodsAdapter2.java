@@ -74,10 +74,15 @@ public class ReturnGoodsAdapter2 extends BaseAdapter {
 			holder.numControllV.setTag(Integer.valueOf(position));
 			holder.checkV.setTag(Integer.valueOf(position));
 		}
-		// When goods is null only the picture is hidden. Every other view is set inside the else
-		// branch.
+		// When goods is null the picture and options are hidden and the text fields are cleared.
+		// Every other view is set inside the else branch.
 		if (order.getGoods() == null) {
 			holder.pictureV.setVisibility(View.GONE);
+			holder.goodsNumV.setText("");
+			holder.titleV.setText("");
+			holder.priceV.setText("");
+			holder.canReturnV.setText("");
+			holder.optionsName.setVisibility(View.GONE);
 		} else {
 			holder.pictureV.setVisibility(View.VISIBLE);
 			holder.pictureV.setTag(order.getGoods().getGoods_picture());
