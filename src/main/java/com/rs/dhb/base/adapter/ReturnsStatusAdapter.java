@@ -76,6 +76,8 @@ public class ReturnsStatusAdapter extends BaseAdapter {
 			holder.circle_img.setBackgroundResource(R.drawable.circle);
 			holder.title_tv.setTextColor(Color.parseColor("#fe4600"));
 			holder.time_tv.setTextColor(Color.parseColor("#fe4600"));
+			holder.time_tv.setVisibility(View.VISIBLE);
+			holder.time_tv.setText(flow.getCreate_date());
 
 		} else {
 			holder.circle_img.setBackgroundResource(R.drawable.circle_gray);
