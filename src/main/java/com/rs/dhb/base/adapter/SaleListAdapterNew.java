@@ -64,11 +64,11 @@ public class SaleListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         ListHolder holder1 = (ListHolder) holder;
         SaleResult.Sale sale = sales.get(position);
         // Picks the placeholder by promotion type. Unknown types use the same image as the first
-        // branch. The first two checks call equals on the type, so it must be non-null there.
+        // branch. A null type also falls through to the last branch.
         int defaultPic = 0;
-        if (sale.getPromotion_type().equals("`")) {
+        if ("`".equals(sale.getPromotion_type())) {
             defaultPic = R.drawable.dft_mz;
-        } else if (sale.getPromotion_type().equals("special")) {
+        } else if ("special".equals(sale.getPromotion_type())) {
             defaultPic = R.drawable.dft_tj;
         } else if ("full_gift".equals(sale.getPromotion_type())) {
             defaultPic = R.drawable.dft_manz;
