@@ -296,9 +296,12 @@ public abstract class BaseCartViewHolder extends RecyclerView.ViewHolder impleme
         }
         final InputView input = (InputView) view;
         input.setNum(data.getQuantity());
+        input.setTag(data.getCart_item_unique_id());
+        input.setLoadCallback(() -> input.putItem(editItem(data)));
         input.setValueChanged(new InputView.ValueChangedListener() {
             @Override
             public void onValueChanged(String num) {
+                data.setQuantity(num);
                 sendQuantity(input, CartRequest.getRequestInstance(data.getGoods_id(), data.getPrice_id(), num,
                         data.getPromotion_id(), data.getPromotion_type()));
             }
