@@ -73,6 +73,7 @@ public class CartAdapter extends BaseMultiSelectAdapter {
         boolean allGoodsSplitSelected = true;
         ListBean collaborator = null;
         boolean allCollaboratorSelected = true;
+        String promotionId = null;
 
         for (CartItem cartItem : items) {           // 2、遍历所有 item，为每种类型的item设置选中状态
             final ListBean item = (ListBean) cartItem;
@@ -151,8 +152,8 @@ public class CartAdapter extends BaseMultiSelectAdapter {
                     break;
             }
 
-            final String promotionId = item.is_selected() && item.getTemplate_id().equals("promotion")
-                    && item.getPromotion_type().equals("package") ? item.getPromotion_id() : null;
+            if (item.getTemplate_id().equals("promotion"))
+                promotionId = item.is_selected() && item.getPromotion_type().equals("package") ? item.getPromotion_id() : null;
 
             if (item.getTemplate_id().equals("promotion_package_buy") && item.getPromotion_id().equals(promotionId)) {
                 selectedItems.add(item);
