@@ -40,7 +40,7 @@ public class GoodsHolder extends BaseCartViewHolder {
             goodInfo = data.getMin_order() + getUnitName(data.getOrder_units(), data) + "起订";
         }
         if (data.getIs_limit()) {
-            goodInfo += " | 限购" + data.getLimit_order() + getUnitName(data.getLimit_units(), data);
+            goodInfo += (StringUtils.isEmpty(goodInfo) ? "" : " | ") + "限购" + data.getLimit_order() + getUnitName(data.getLimit_units(), data);
         }
         setText(R.id.goods_info, goodInfo);
 
@@ -55,7 +55,7 @@ public class GoodsHolder extends BaseCartViewHolder {
         TextView viewOldPrice = (TextView) findView(R.id.goods_old_price);
         // The strike-through flag is set on every bind. The old price shows only for "special"
         // promotions and is cleared otherwise, so a reused row keeps no stale price.
-        viewOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewOldPrice.getPaint().setFlags(viewOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if ("special".equals(data.getPromotion_type())) {
             viewOldPrice.setText(ConfigHelper.formatClientMoney(
                     data.getOrigin_price(),

@@ -166,14 +166,14 @@ public class UnableGoodsHolder extends BaseCartViewHolder {
             info = entity.getMin_order() + getUnitName(entity.getOrder_units(), entity) + "起订";
         }
         if (entity.getIs_limit()) {
-            info += " | 限购" + entity.getLimit_order() + getUnitName(entity.getLimit_units(), entity);
+            info += (StringUtils.isEmpty(info) ? "" : " | ") + "限购" + entity.getLimit_order() + getUnitName(entity.getLimit_units(), entity);
         }
         setText(R.id.unable_goods_info, info);
         TextView tv = findView(R.id.unable_goods_price);
         tv.setText(ConfigHelper.formatClientMoney(entity.getPrice(), tv));
         setText(R.id.unable_goods_unit, "/" + getUnitName(entity.getUnits(), entity));
         tv = findView(R.id.unable_goods_old_price);
-        tv.getPaint().setFlags(16);
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | 16);
         // The original price appears only for "special" promotions. Otherwise it is cleared so a
         // recycled row does not keep an old value.
         if ("special".equals(entity.getPromotion_type())) {
