@@ -18,7 +18,10 @@ import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.utils.PositionClickCallback;
 import com.rs.dhb.view.magicviewpager.BannerPageTransformer;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Each row is one promotion list shown as a paged carousel, with the row title taken from the
@@ -27,6 +30,8 @@ import java.util.List;
 public class HomePromotionAdapter extends BaseQuickAdapter<List<HomeMidBean.PromotionBean.PromotionListBean>, com.chad.library.adapter.base.BaseViewHolder> {
 
     private Context context;
+    private final Set<List<HomeMidBean.PromotionBean.PromotionListBean>> extendedRows =
+            Collections.newSetFromMap(new IdentityHashMap<List<HomeMidBean.PromotionBean.PromotionListBean>, Boolean>());
 
     public HomePromotionAdapter(@Nullable List<List<HomeMidBean.PromotionBean.PromotionListBean>> data, Context context) {
         super(R.layout.item_home_promotion, data);
@@ -36,9 +41,11 @@ public class HomePromotionAdapter extends BaseQuickAdapter<List<HomeMidBean.Prom
     @Override
     protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final List<HomeMidBean.PromotionBean.PromotionListBean> item) {
         // A trailing entry with only a picture is appended. Its page opens the full sale list.
-        HomeMidBean.PromotionBean.PromotionListBean loadMore = new HomeMidBean.PromotionBean.PromotionListBean();
-        loadMore.setPicture_url("res://com.rs.dhb/2131231556");
-        item.add(loadMore);
+        if (extendedRows.add(item)) {
+            HomeMidBean.PromotionBean.PromotionListBean loadMore = new HomeMidBean.PromotionBean.PromotionListBean();
+            loadMore.setPicture_url("res://com.rs.dhb/2131231556");
+            item.add(loadMore);
+        }
         helper.setText(R.id.tv_name, item.get(0).getPromotion_type_zh());
         ViewPager vp = helper.getView(R.id.vp_image);
         // Keeping three pages off screen lets the transformer draw the neighbours beside the
