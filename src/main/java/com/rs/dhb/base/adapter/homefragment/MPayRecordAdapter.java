@@ -181,8 +181,7 @@ public class MPayRecordAdapter extends BaseAdapter {
             }
         }
 
-        // Any other status code matches no case, so the three button visibilities are not touched
-        // for that row.
+        // Any other status code hides all three buttons for that row.
         switch (item.getStatus_code()) {
             case "pend_receipted":
                 // 显示撤回按钮，隐藏取消按钮和确认支付按钮
@@ -203,6 +202,9 @@ public class MPayRecordAdapter extends BaseAdapter {
                 holder.confirmBtn.setVisibility(View.GONE);
                 break;
             default:
+                holder.revertBtn.setVisibility(View.GONE);
+                holder.cancelBtn.setVisibility(View.GONE);
+                holder.confirmBtn.setVisibility(View.GONE);
                 break;
         }
 
