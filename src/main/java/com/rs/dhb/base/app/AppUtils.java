@@ -241,9 +241,9 @@ public class AppUtils {
 
     public static void startActivityBackAnim(Intent intent, Activity activity) {
         activity.startActivity(intent);
-        // Uses the same two animations as startActivityWithAnim with their roles swapped.
-        activity.overridePendingTransition(R.anim.out_to_left,
-                R.anim.in_from_right);
+        // The incoming screen slides in from the left and the outgoing one out to the right.
+        activity.overridePendingTransition(R.anim.in_from_left,
+                R.anim.out_to_right);
     }
 
     public static void startActivityForResultThrottled(Intent intent, Activity activity, int code) {
