@@ -113,6 +113,7 @@ public class DhbApplication extends Application {
 
     @Override
     public void onCreate() {
+        LaunchManager.onTraceApp(this, "app_onCreate", true);
         super.onCreate();
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
