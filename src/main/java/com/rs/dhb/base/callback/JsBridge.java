@@ -41,7 +41,7 @@ public class JsBridge {
 
                 AliPayYZKEvent payYZKEvent = new AliPayYZKEvent();
                 payYZKEvent.setTransId(trans_id);
-                EventBus.getDefault().register(payYZKEvent);
+                EventBus.getDefault().post(payYZKEvent);
                 activity.finish();
             }
         } catch (Exception e) {
