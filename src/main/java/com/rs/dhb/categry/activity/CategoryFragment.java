@@ -232,6 +232,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
         // pages to fetch.
         noMoreData = "T".equals(goodsData.getIs_end());
 
+        int oldSize = goodsList.size();
         goodsList.addAll(presenter.processGoods(goodsData.getList()));
         presenter.loadPromotions(this, goodsList);
         // Page 1 builds a new layout manager and adapter over the shared goodsList. Later pages
@@ -248,7 +249,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
         } else {
             if (goodsAdapter != null) {
                 goodsAdapter.setShowBackTop(noMoreData);
-                goodsAdapter.notifyItemRangeInserted(goodsAdapter.getItemCount() - 1, goodsList.size());
+                goodsAdapter.notifyItemRangeInserted(oldSize, goodsList.size() - oldSize);
             }
         }
 
@@ -411,9 +412,11 @@ public class CategoryFragment extends DHBFragment implements CategoryView2, Base
 
             //点击第一个一级分类  仅限第一次打开
             if (firstLoad) {
-                if (firstCategories.get(0) != null && cateData.second_category != null) {
+                if (!firstCategories.isEmpty() && firstCategories.get(0) != null && cateData.second_category != null) {
                     String firstName = firstCategories.get(0).category_name;
                     seeAllText.setText(getString(R.string.jinru_rkp) + firstName + "」");
+                    final CategoryResult.CategoryItem firstItem = firstCategories.get(0);
+                    seeAllText.setOnClickListener(v -> presenter.openCategory(getActivity(), firstItem.category_id, firstName));
                     // The second-level lists are keyed by the parent's category_id. A parent with
                     // no entry gives a null list to the adapter.
                     secondCategories = cateData.second_category.get(firstCategories.get(0).category_id);
