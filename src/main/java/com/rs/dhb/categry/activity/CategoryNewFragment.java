@@ -155,6 +155,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     private int pageSize = 30;
     private boolean loadingGoods = false;
     private boolean noMoreData = false;
+    private int staleGoodsResponses = 0; // 被新的第一页请求取代、结果需丢弃的请求数
     private CategoryPresenterImpl presenter;
     private Map<String, String> filterParams;
 
@@ -489,14 +490,18 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
 
 
     /**
-     * Only one request can run at a time. loadingGoods is cleared again by finishLoading,
+     * Only one request can run at a time, except that a first-page request after clearGoods()
+     * replaces the one in flight, whose result is then dropped. loadingGoods is cleared again by finishLoading,
      * showGoods, showNoData and onHiddenChanged. pageNo goes up before the call, so the first
      * request after clearGoods() asks for page 1. showGoods relies on pageNo == 1 to rebuild the
      * adapter or show the empty view.
      */
     private void requestGoodsList(boolean reset) {
         if (loadingGoods) {
-            return;
+            if (pageNo != 0) {
+                return;
+            }
+            staleGoodsResponses++;
         }
         loadingGoods = true;
         // The end flag only blocks requests while goods are listed. With an empty list a request
@@ -785,6 +790,10 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
 
     @Override
     public void onGoodsResult(GoodsResult2 goodsResult) {
+        if (staleGoodsResponses > 0) {
+            staleGoodsResponses--;
+            return;
+        }
         presenter.showGoodsResult(goodsResult);
     }
 
@@ -953,6 +962,10 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
      */
     @Override
     public void showNoData() {
+        if (staleGoodsResponses > 0) {
+            staleGoodsResponses--;
+            return;
+        }
         noDataView.setVisibility(View.VISIBLE);
         loadingGoods = false;
     }
