@@ -1,5 +1,6 @@
 package com.rs.dhb.categry.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class H5CategoryFragment extends CacheWebViewFragment {
      * 将 JSON 中值非空的键值对追加为 URL 参数
      */
     private void appendParams(StringBuilder url, String params){
-        // Keys and values are appended as they are. Keys with empty values are dropped, and
+        // Keys are appended as they are and values are URL-encoded. Keys with empty values are dropped, and
         // invalid JSON adds nothing. Example: {"id":"5","name":""} appends "&id=5".
         if (params != null && !params.isEmpty()) {
             try {
@@ -68,7 +69,7 @@ public class H5CategoryFragment extends CacheWebViewFragment {
                         url.append("&")
                                 .append(key)
                                 .append("=")
-                                .append(value);
+                                .append(Uri.encode(value));
                     }
                 }
             } catch (Exception e) {
