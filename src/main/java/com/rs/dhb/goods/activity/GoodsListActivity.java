@@ -165,6 +165,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
     private int page = 0;
     private int pageSize = 30;
     private boolean loading = false;
+    private boolean pendingReset = false;
     private boolean isEnd = false;
 
     private String fullGiftId = null;
@@ -402,6 +403,7 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
         // In full-gift mode, a cart change seen by cartReceiver causes a full reload from page 1
         // when the page returns.
         if(fullGiftId != null && needRefresh){
+            needRefresh = false;
             page = 0;
             goodsList.clear();
             GoodsStockUtil.notifyRecyclerAdapter(adapter);
@@ -522,8 +524,11 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
     }
 
     private void loadGoods(boolean changePage) {
-        if (loading) return; // 防止重复请求同一页
-        // The flag is cleared only at the end of onGoodsLoaded, so a response must be handled
+        if (loading) { // 防止重复请求同一页
+            if (page == 0) pendingReset = true;
+            return;
+        }
+        // The flag is cleared only in onGoodsLoaded, so a response must be handled
         // there before another page can be requested.
         loading = true;
         // No request is sent once the last page has arrived. An empty list still loads, so a reset
@@ -583,6 +588,12 @@ public class GoodsListActivity extends DHBActivity implements GoodsListView {
 
     @Override
     public void onGoodsLoaded(GoodsResult.GoodsResult2 result) {
+        if (pendingReset) {
+            pendingReset = false;
+            loading = false;
+            loadGoods(true);
+            return;
+        }
         requestGoodsPromotion(result.getList());
         if (refreshLayout != null) {
             refreshLayout.setEnableLoadmore(true);
