@@ -167,7 +167,7 @@ public class GoodsShareActivity extends DHBActivity implements
 					// If a check below fails, the return drops this value and no request is sent.
 					defaultCh = "S";
 
-					if (Double.valueOf(mkPriceEt.getText().toString()) < 0) {
+					if (isNegativeOrInvalid(mkPriceEt.getText().toString())) {
 
 						ToastUtils.show(getApplicationContext(),
 								getString(R.string.baifenbi_jpu));
@@ -186,7 +186,7 @@ public class GoodsShareActivity extends DHBActivity implements
 
 					defaultCh = "W";
 
-					if (Double.valueOf(odPriceEt.getText().toString()) < 0) {
+					if (isNegativeOrInvalid(odPriceEt.getText().toString())) {
 						ToastUtils.show(getApplicationContext(),
 								getString(R.string.baifenbi_jpu));
 						return;
@@ -226,6 +226,14 @@ public class GoodsShareActivity extends DHBActivity implements
 		ZenviDexNet.doPostWithHandleError(this, url, 456,
 				params);
 
+	}
+
+	private static boolean isNegativeOrInvalid(String text) {
+		try {
+			return Double.valueOf(text) < 0;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 
 	/**
