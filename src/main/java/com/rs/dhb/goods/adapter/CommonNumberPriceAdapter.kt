@@ -30,7 +30,7 @@ class CommonNumberPriceAdapter(layoutResId: Int,data: List<NOptionsResult.Number
         }
         holder?.getView<TextView>(R.id.m1_oldPrice)?.text = CommonUtil.getSpanPrice(marketPrice,R.dimen.common_font_size_small_small)
         // Strike-through marks unit_price as the old price shown beside our price.
-        holder?.getView<TextView>(R.id.m1_oldPrice)?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder?.getView<TextView>(R.id.m1_oldPrice)?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
     }
 }
