@@ -37,8 +37,8 @@ public class GoodsCombinedPriceHelper {
     private Activity activity;
 
     /**
-     * Shared by every showCombinedGoods call on this instance and never reset when a new list is
-     * shown.
+     * Shared by every showCombinedGoods call on this instance and reset to collapsed whenever a
+     * new list with a toggle is shown.
      */
     private boolean expanded = false;
     /**
@@ -211,6 +211,9 @@ public class GoodsCombinedPriceHelper {
         }
 
         putawayTv.setVisibility(View.VISIBLE);
+        expanded = false;
+        putawayTv.setText(activity.getResources()
+                .getString(R.string.string_goods_combined_open));
         putawayTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
