@@ -181,13 +181,18 @@ public class GoodsOptionsLoader implements NetworkCallback {
                             // Limits are cleared before the dialog is built because the dialog
                             // receives this same data object.
                             clearLimitFields(data);
-                            String options = data.getGoods_order().getOptions();
+                            String options = data.getGoods_order() != null ? data.getGoods_order().getOptions() : null;
                             if (isMultiOption(options)) {
                                 showFullOptionsDialog(data);
                             } else {
                                 showSingleOptionDialog(data);
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissLoading();
                     }
                 });
     }
