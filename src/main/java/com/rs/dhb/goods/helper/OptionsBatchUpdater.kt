@@ -28,7 +28,7 @@ class OptionsBatchUpdater {
         list?.let {
             Observable.create<String> { emitter ->
                 addNumbersInBatch(list, emitter)}
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     refreshAfterAdd(adapter)
@@ -118,7 +118,7 @@ class OptionsBatchUpdater {
         list?.let {
             Observable.create<String> { emitter ->
                 subtractNumbersInBatch(list, emitter)
-                    } .subscribeOn(Schedulers.computation())
+                    } .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     refreshAfterSubtract(adapter)
