@@ -17,7 +17,7 @@ public class ExtraInfo {
     public String title, content;
 
     /**
-     * Rows are added in order: model, then custom fields. A field is skipped when its name or
+     * Rows are added in order: model, then custom fields, then collaborator. A field is skipped when its name or
      * value is empty. Titles end with the full-width colon "：".
      */
     public static List<ExtraInfo> getList(GoodsItem data) {
@@ -52,6 +52,7 @@ public class ExtraInfo {
                 info.arrowType = "union";
                 info.arrowId = data.getCollaborator().getCollaborator_id();
             }
+            list.add(info);
         }
 
         return list;
