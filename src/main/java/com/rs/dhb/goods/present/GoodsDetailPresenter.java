@@ -21,6 +21,7 @@ import com.zenvidex.dhbplugin.json.JsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import prefs.ToastUtils;
 
@@ -92,9 +93,9 @@ public class GoodsDetailPresenter {
                 }
             } else if (i == 465) {
                 //判断商品是否个性化商品
-                String isDiy = JsonUtil.getValue(o.toString(), "data", "is_diy").toString();
-                String shareTitle = JsonUtil.getValue(o.toString(), "data", "share_title").toString();
-                String dPrice = JsonUtil.getValue(o.toString(), "data", "price").toString();
+                String isDiy = Objects.toString(JsonUtil.getValue(o.toString(), "data", "is_diy"), "");
+                String shareTitle = Objects.toString(JsonUtil.getValue(o.toString(), "data", "share_title"), "");
+                String dPrice = Objects.toString(JsonUtil.getValue(o.toString(), "data", "price"), "");
                 view.onDiyInfoLoaded(isDiy, shareTitle, dPrice);
             } else if (i == 2033){
                 // 判断是否是组合商品
@@ -137,9 +138,9 @@ public class GoodsDetailPresenter {
                 shareMap.put("share_phone", (phone != null ? phone.toString() : ""));
                 shareMap.put("share_base_units", (base_units != null ? base_units.toString() : ""));
                 shareMap.put("share_price", (price != null ? price.toString() : ""));
-                // Reads the detail cached by the 405 branch. A detail reply must arrive before the
-                // share-info reply, otherwise detailData is still null here.
-                shareMap.put("org_price", detailData.getWhole_price());
+                // Reads the detail cached by the 405 branch. If no detail reply has arrived yet,
+                // the price is left empty.
+                shareMap.put("org_price", detailData != null ? detailData.getWhole_price() : "");
                 // 添加企业主title
                 if (DhbApplication.appConfig != null && !StringUtils.isEmpty(DhbApplication.appConfig.getCompany_name())) {
                     shareMap.put("org_title", DhbApplication.appConfig.getCompany_name());
