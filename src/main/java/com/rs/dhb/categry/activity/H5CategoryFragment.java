@@ -178,15 +178,13 @@ public class H5CategoryFragment extends CacheWebViewFragment {
         if (hidden){
             return;
         }
-        // Sync happens only when toggleSelectAll returns true. A null snapshot sends "{}".
-        if (CartManager.toggleSelectAll()){
-            String cartContent = "{}";
-            if (CartManager.getCartSnapshot() != null){
-                cartContent = JsonUtil.toJsonString(CartManager.getCartSnapshot());
+        // A null snapshot sends "{}".
+        String cartContent = "{}";
+        if (CartManager.getCartSnapshot() != null){
+            cartContent = JsonUtil.toJsonString(CartManager.getCartSnapshot());
 
-            }
-            callJs("syncCart",cartContent);
         }
+        callJs("syncCart",cartContent);
     }
 
     /**

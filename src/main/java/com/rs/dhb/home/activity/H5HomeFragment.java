@@ -75,11 +75,10 @@ public class H5HomeFragment extends CacheWebViewFragment {
 
 
     /**
-     * Pushes the cart only while visible and only when CartManager.toggleSelectAll() returns true;
-     * a null snapshot is sent as "{}".
+     * Pushes the cart only while visible; a null snapshot is sent as "{}".
      */
     private void syncCartToWeb() {
-        if (!hidden && CartManager.toggleSelectAll()) {
+        if (!hidden) {
             callJs("syncCart", CartManager.getCartSnapshot() != null ? JsonUtil.toJsonString(CartManager.getCartSnapshot()) : "{}");
         }
     }
