@@ -1143,9 +1143,9 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
             // "123". Without a colon, the first seven characters are dropped.
             if (scanResult_data.contains(":")) {
                 String[] strings = scanResult_data.split(":");
-                code = strings[1];
+                code = strings.length > 1 ? strings[1] : "";
             } else {
-                code = scanResult_data.substring(7, scanResult_data.length());
+                code = scanResult_data.length() < 7 ? "" : scanResult_data.substring(7, scanResult_data.length());
             }
 
             intent = new Intent(this, SearchResultActivity.class);
@@ -1322,6 +1322,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
             PrefsUtils.remove(this, "crash_info");
             PrefsUtils.remove(this, "crash_page");
         } else if (requestCode == 2010) {
+            LoadingDialog.dismissLoading();
             DiscountsModel discountsModel = JsonUtil.fromJson(data.toString(), DiscountsModel.class);
             if (discountsModel != null && discountsModel.getData() != null) {
                 showDiscounts(discountsModel.getData());
@@ -1366,6 +1367,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
         } else if (requestCode == 423) {
             handlePushTitle(data.toString());
         } else if (requestCode == REQUEST_CODE_HOME_THEME) {
+            LoadingDialog.dismissLoading();
             ThemeResult mThemeResult = JsonUtil.parseObject(data.toString(),
                     ThemeResult.class);
             if (mThemeResult != null && mThemeResult.getData() != null) {

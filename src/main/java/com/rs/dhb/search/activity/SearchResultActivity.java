@@ -863,12 +863,13 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
             Bundle localBundle = paramIntent.getExtras();
             String str = localBundle.getBundle("ewm").getString("erweima");
             // The code is the part after the first colon: "x:123" gives "123" and "a:b:c" gives
-            // "b". Without a colon the first 7 characters are dropped, so the string must be at
-            // least 7 characters long.
+            // "b". Without a colon the first 7 characters are dropped; a shorter code, or one
+            // ending in its colon, gives "".
             if (str.contains(":")) {
-                this.code = str.split(":")[1];
+                String[] strings = str.split(":");
+                this.code = strings.length > 1 ? strings[1] : "";
             } else {
-                this.code = str.substring(7, str.length());
+                this.code = str.length() < 7 ? "" : str.substring(7, str.length());
             }
             this.mSearchGoodsSch.setText(this.code);
             this.searchText = null;

@@ -323,7 +323,7 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
                 String result = data.getExtras().getBundle("ewm").getString("erweima");
                 // With a colon, only the text between the first and second colon is kept; without
                 // one, the first seven characters are dropped and the rest is used as the barcode.
-                return result.contains(":") ? result.split(":")[1] : result.substring(7, result.length());
+                return result.contains(":") ? (result.split(":").length > 1 ? result.split(":")[1] : "") : (result.length() < 7 ? "" : result.substring(7, result.length()));
             }
         }
         return null;

@@ -515,9 +515,9 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
             // A scanned value containing ":" keeps the text after the first colon. Any other value
             // has its first seven characters dropped.
             if (erweima.contains(":")) {
-                bar_code = erweima.split(":")[1];
+                bar_code = erweima.split(":").length > 1 ? erweima.split(":")[1] : "";
             } else {
-                bar_code = erweima.substring(7, erweima.length());
+                bar_code = erweima.length() < 7 ? "" : erweima.substring(7, erweima.length());
             }
             barCode = bar_code;
             // Clearing the flag lets requestGoodsList make its one barcode follow-up request again

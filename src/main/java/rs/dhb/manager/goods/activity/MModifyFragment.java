@@ -309,12 +309,12 @@ public class MModifyFragment extends DHBFragment implements MModifyGoodsView {
         if (requestCode == REQUEST_CODE_SCAN && data != null && data.getExtras() != null && data.getExtras().getBundle("ewm") != null) {
             String code = data.getExtras().getBundle("ewm").getString("erweima");
             if (code.contains(":")) {
-                code = code.split(":")[1];
+                code = code.split(":").length > 1 ? code.split(":")[1] : "";
             } else {
                 // Without a colon, the first 7 characters of the scanned text are dropped. With a
                 // colon, only the part between the first and second colon is kept, e.g. "a:b:c"
                 // gives "b".
-                code = code.substring(7, code.length());
+                code = code.length() < 7 ? "" : code.substring(7, code.length());
             }
             codeV.setText(code);
         }

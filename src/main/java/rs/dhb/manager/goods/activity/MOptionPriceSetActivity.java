@@ -425,9 +425,9 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
             String codeStr = bundle.getString("erweima");
             String content;
             if(codeStr.contains(":")){
-                content = codeStr.split(":")[1];
+                content = codeStr.split(":").length > 1 ? codeStr.split(":")[1] : "";
             } else{
-                content = codeStr.substring(7,codeStr.length());
+                content = codeStr.length() < 7 ? "" : codeStr.substring(7,codeStr.length());
             }
             if (!StringUtils.isEmpty(content)) mCodeEdt.setText(content);
         }

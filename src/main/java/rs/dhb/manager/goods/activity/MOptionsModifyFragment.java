@@ -197,10 +197,9 @@ public class MOptionsModifyFragment extends DHBFragment implements MModifyOption
                 String s = bundle.getString("erweima");
 
                 // With a colon, this keeps the text between the first and second colon, so "a:b:c"
-                // gives "b". Without one, it drops the first 7 characters. "abc:" throws
-                // ArrayIndexOutOfBoundsException, and a colon-free string shorter than 7 throws
-                // StringIndexOutOfBoundsException.
-                String s1 = s.contains(":") ? s.split(":")[1] : s.substring(7, s.length());
+                // gives "b". Without one, it drops the first 7 characters. "abc:" and a colon-free string
+                // shorter than 7 give "".
+                String s1 = s.contains(":") ? (s.split(":").length > 1 ? s.split(":")[1] : "") : (s.length() < 7 ? "" : s.substring(7, s.length()));
                 this.codeV.setText(s1);
             }
         }

@@ -338,7 +338,7 @@ public class MSendGoodsInfoFragment extends DHBFragment implements NetworkCallba
 
 					// With a colon, the text between the first and second colon is kept ("AB:123"
 					// gives "123"); without one, the first seven characters are dropped.
-					String barcode = res.contains(":") ? res.split(":")[1] : res.substring(7, res.length());
+					String barcode = res.contains(":") ? (res.split(":").length > 1 ? res.split(":")[1] : "") : (res.length() < 7 ? "" : res.substring(7, res.length()));
 
 					mWlCode.setText(barcode);
 				}

@@ -514,11 +514,11 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
                 Bundle ewmBundle = data.getExtras().getBundle("ewm");
                 String barcodeString = ewmBundle.getString("erweima");
                 // The barcode is the text after the first colon, so "x:123:y" gives "123". Without
-                // a colon the first 7 characters are dropped, and a string shorter than 7 throws.
+                // a colon the first 7 characters are dropped, and a string shorter than 7 gives "".
                 if(barcodeString.contains(":")) {
-                    barcode = barcodeString.split(":")[1];
+                    barcode = barcodeString.split(":").length > 1 ? barcodeString.split(":")[1] : "";
                 }else {
-                    barcode = barcodeString.substring(7,barcodeString.length());
+                    barcode = barcodeString.length() < 7 ? "" : barcodeString.substring(7,barcodeString.length());
                 }
                 // Clearing the override lets the request after a new scan go through. Otherwise a
                 // second scan on a loaded list would be dropped by the early return in
