@@ -235,8 +235,10 @@ public class HomePresenter {
                     break;
                 case 100:
                     APPConfigResult appConfigResult = JsonUtil.parseObject(result.toString(), APPConfigResult.class);
-                    view.showAppConfig(appConfigResult.getData());
-                    if(appConfigResult.getData()!=null){
+                    if(appConfigResult!=null){
+                        view.showAppConfig(appConfigResult.getData());
+                    }
+                    if(appConfigResult!=null&&appConfigResult.getData()!=null){
                         // The unread flag and verification are applied only when config data
                         // exists.
                         view.setNoRead(appConfigResult.getData().isIs_noread());
