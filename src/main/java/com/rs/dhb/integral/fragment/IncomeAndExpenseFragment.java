@@ -58,8 +58,8 @@ public class IncomeAndExpenseFragment extends BasePresenterFragment implements I
      */
     private boolean loadingMore = false;
     /**
-     * The page last requested. requestNextPage increments it before sending, so from page 1 it
-     * sends "2".
+     * The page last shown. requestNextPage sends the page after it, so from page 1 it
+     * sends "2"; the response's cpage then updates it.
      */
     private int page = 1;
     private int total = 0;
@@ -76,7 +76,7 @@ public class IncomeAndExpenseFragment extends BasePresenterFragment implements I
 
     private void requestNextPage() {
         loadingMore = true;
-        this.presenter2.requestPage(this, (++this.page)+"");
+        this.presenter2.requestPage(this, (this.page + 1)+"");
     }
 
     private void requestFirstPage() {
@@ -85,6 +85,7 @@ public class IncomeAndExpenseFragment extends BasePresenterFragment implements I
         // reference. items is null until the first response arrives.
         if (items != null) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         this.presenter2.requestPage(this, page+"");
 
@@ -172,6 +173,7 @@ public class IncomeAndExpenseFragment extends BasePresenterFragment implements I
             items = bean.getData().getList();
             adapter = new IncomeAndExpenseAdapter(items);
             this.mRecyclerView.setAdapter(adapter);
+            mRefreshLayout.finishRefreshing();
         } else {
             this.items.addAll(bean.getData().getList());
             if (loadingMore) {

@@ -203,7 +203,9 @@ public class FadeBackListMsgFragment extends DHBFragment implements
 
 	@Override
 	public void networkFailure(int requestCode, Object result) {
-
+		if (requestCode == 704 && pageNumber > 0) {
+			pageNumber--;
+		}
 
 	}
 

@@ -83,6 +83,9 @@ public class FadeBackMessageActivity extends DHBActivity implements NetworkCallb
 
 	@Override
 	public void networkFailure(int code, Object object) {
+		if (code == 704 && page > 0) {
+			page--;
+		}
 	}
 
 	@Override
