@@ -146,6 +146,11 @@ public class AdActivity extends DHBActivity implements NetworkCallback{
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (countdown <= 1) {
+                    return;
+                }
+                countdown = 1;
+                handler.removeMessages(tickWhat);
                 navigateAfterSplash();
             }
         });
@@ -157,8 +162,7 @@ public class AdActivity extends DHBActivity implements NetworkCallback{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears every pending tick and navigation message, including a delayed tick still queued
-        // after the skip button navigated.
+        // Clears every pending tick and navigation message.
         handler.removeCallbacksAndMessages(null);
     }
 
