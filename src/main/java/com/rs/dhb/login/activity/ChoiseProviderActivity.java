@@ -130,6 +130,8 @@ public class ChoiseProviderActivity extends DHBActivity
 
             if (!StringUtils.isEmpty(item.getLogo_url())) {
                 logoView.setImageURI(Uri.parse(item.getLogo_url()));
+            } else {
+                logoView.setImageURI((Uri) null);
             }
 
             aboutV.setText(item.getAbout());
