@@ -193,6 +193,9 @@ public class CustomizedBindWxAccountActivity extends DHBActivity implements View
                         String key = JsonUtil.getJsonValue(obj.toString(), "data", "key").toString();
                         loginPresenter.requestBindWeChatAccount(this, edtUsername.getText().toString(),
                                 edtPassword.getText().toString(), key, openId);//微信账号绑定帐号
+                    } else {
+                        LoadingDialog.dismiss();
+                        ToastUtils.showToast(this, getString(R.string.miyaohuo_n3k));
                     }
                 } else {
                     LoadingDialog.dismiss();

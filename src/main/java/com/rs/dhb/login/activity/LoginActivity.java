@@ -836,6 +836,10 @@ public class LoginActivity extends DHBNewActivity
                         } else {
                             login(skey);
                         }
+                    } else {
+                        LoadingDialog.dismiss();
+                        ToastUtils.showToast(LoginActivity.this,
+                                getString(R.string.miyaohuo_n3k));
                     }
                 } else {
                     LoadingDialog.dismiss();
