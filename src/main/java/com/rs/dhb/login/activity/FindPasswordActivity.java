@@ -120,15 +120,15 @@ public class FindPasswordActivity extends DHBActivity implements View.OnClickLis
 
         /**
          * Both buttons are recomputed from both fields on every change, so one watcher can serve
-         * both inputs. The code button needs only a valid mobile number. The next button also
-         * needs a non-empty code.
+         * both inputs. The code button needs a valid mobile number and no running countdown.
+         * The next button needs a valid mobile number and a non-empty code.
          */
         @Override
         public void afterTextChanged(Editable s) {
             boolean phone = StringUtils.isMobileNumber(etPhone.getText().toString());
             boolean captcha = !etYzm.getText().toString().isEmpty();
-            btnYzm.setEnabled(phone);
-            btnYzm.setAlpha(phone ? 1.0f : 0.3f);
+            btnYzm.setEnabled(phone && !countingDown);
+            btnYzm.setAlpha((phone && !countingDown) ? 1.0f : 0.3f);
             btnNext.setEnabled(phone && captcha);
             btnNext.setAlpha((phone && captcha) ? 1.0f : 0.3f);
         }
