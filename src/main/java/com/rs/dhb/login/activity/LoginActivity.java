@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -540,7 +541,6 @@ public class LoginActivity extends DHBNewActivity
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     isLoginEnabled();
-                } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     edtUsername.setBackgroundResource(R.drawable.bg_new_input_focus);
                     edtPassword.setBackgroundResource(R.color.transparent);
 
@@ -564,7 +564,6 @@ public class LoginActivity extends DHBNewActivity
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     isLoginEnabled();
-                } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     edtPassword.setBackgroundResource(R.drawable.bg_new_input_focus);
                     edtUsername.setBackgroundResource(R.color.transparent);
 
@@ -1046,8 +1045,13 @@ public class LoginActivity extends DHBNewActivity
         fillFromRegister();
         PushHelper.stopRemoteService();
         setupPrivacyText();
-        registerReceiver(loginReceiver, new IntentFilter(
-                "BROADCAST_ACTION_GET_WX_CODE"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(loginReceiver, new IntentFilter(
+                    "BROADCAST_ACTION_GET_WX_CODE"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, new IntentFilter(
+                    "BROADCAST_ACTION_GET_WX_CODE"));
+        }
         setWxLoginVisibility(
                 ConfigHelper.havaCustomizationWxLoginPermission(this),
                 ConfigHelper.havaCustomizationAccountLoginPermission(this)
