@@ -140,7 +140,9 @@ public class ADActivity extends DHBActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
-                loadErrorDialog.show();
+                if (request != null && request.isForMainFrame()) {
+                    loadErrorDialog.show();
+                }
             }
 
             @Override
@@ -160,8 +162,8 @@ public class ADActivity extends DHBActivity {
                 try {
                     if (url.startsWith("weixin://") ||
                             url.startsWith("alipays://") ||
-                            url.startsWith("mailto://") ||
-                            url.startsWith("tel://") ||
+                            url.startsWith("mailto:") ||
+                            url.startsWith("tel:") ||
                             url.startsWith("dianping://")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
@@ -332,6 +334,8 @@ public class ADActivity extends DHBActivity {
         if (photoFile.exists() && photoFile.length() > 0) {
             Uri fileUri = FileIntentHelper.getUriForFile(this, photoFile);
             deliverFileResult(fileUri);
+        } else {
+            deliverFileResult(null);
         }
     }
 
@@ -343,6 +347,14 @@ public class ADActivity extends DHBActivity {
         Intent intent = getIntent();
         adUrl = intent.getStringExtra("adUrl");
         initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
     }
 
     //捕获返回键

@@ -138,6 +138,9 @@ public class StoreActivity extends DHBActivity {
     if (printer != null) {
       printer.release();
     }
+    if (mWebView != null) {
+      mWebView.destroy();
+    }
   }
 
   private void initView() {
@@ -248,7 +251,9 @@ public class StoreActivity extends DHBActivity {
       @Override
       public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        errorDialog.show();
+        if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
+          errorDialog.show();
+        }
       }
 
       @Override
@@ -269,8 +274,8 @@ public class StoreActivity extends DHBActivity {
         try {
           if (url.startsWith("weixin://")
             || url.startsWith("alipays://")
-            || url.startsWith("mailto://")
-            || url.startsWith("tel://")
+            || url.startsWith("mailto:")
+            || url.startsWith("tel:")
             //其他自定义的scheme
             || url.startsWith("dianping://")
           ) {
