@@ -113,6 +113,7 @@ public class BudgetListFragment extends DHBFragment implements NetworkCallback {
             // picked up by the next request.
             if (budgetList != null) {
                 budgetList.clear();
+                adapter.notifyDataSetChanged();
                 requestList();
             }
         }

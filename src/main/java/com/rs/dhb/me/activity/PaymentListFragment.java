@@ -87,6 +87,7 @@ public class PaymentListFragment extends DHBFragment implements NetworkCallback 
             filterMap = (Map<String, String>) obj;
             if (paymentList != null){
                 paymentList.clear();
+                adapter.notifyDataSetChanged();
                 requestPaymentList();
             }
         }

@@ -158,6 +158,7 @@ public class RebateListFragment extends DHBFragment implements NetworkCallback {
             filterParams = (Map<String, String>) obj;
             if (rebateList != null) {
                 rebateList.clear();
+                adapter.notifyDataSetChanged();
                 loadRebateList(rebateModel);
             }
         }

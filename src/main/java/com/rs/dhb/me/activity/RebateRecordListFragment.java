@@ -96,6 +96,7 @@ public class RebateRecordListFragment extends DHBFragment implements NetworkCall
             RebateRecordListFragment.this.filterParams = (Map<String, String>) filterParams;
             if (recordList != null) {
                 recordList.clear();
+                adapter.notifyDataSetChanged();
                 loadList();
             }
         }
