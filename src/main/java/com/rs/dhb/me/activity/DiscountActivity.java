@@ -252,7 +252,7 @@ public class DiscountActivity extends DHBActivity implements BaseView {
      * This page name is passed to both onPageStart and onPageEnd, so the two calls stay paired
      * under the same name.
      */
-    private String pageName4 = "ConfirmOrderActivity";
+    private String pageName4 = "DiscountActivity";
 
     @Override
     protected void onResume() {
