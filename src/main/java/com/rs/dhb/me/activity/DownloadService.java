@@ -69,8 +69,10 @@ public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The URL comes from the "url" extra of the starting intent.
-		String url = intent.getStringExtra("url");
-		startDownload(url);
+		if (intent != null) {
+			String url = intent.getStringExtra("url");
+			startDownload(url);
+		}
 		Logger.d("service", "onStartCommand");
 		// Keeps the base class restart behaviour.
 		return super.onStartCommand(intent, flags, startId);
