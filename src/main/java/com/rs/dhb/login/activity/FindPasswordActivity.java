@@ -95,6 +95,7 @@ public class FindPasswordActivity extends DHBActivity implements View.OnClickLis
      * reaches 0.
      */
     private boolean countingDown;
+    private ValueAnimator countdownAnimator;
 
     private void initView(){
         ibtnBack.setOnClickListener(this);
@@ -220,12 +221,13 @@ public class FindPasswordActivity extends DHBActivity implements View.OnClickLis
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 btnYzm.setText(valueAnimator.getAnimatedValue() + "S");
-                // At 0 the button is usable again, and the voice option is shown as an
-                // alternative.
+                // At 0 the button is usable again for a valid number, and the voice option is
+                // shown as an alternative.
                 if (((Integer)valueAnimator.getAnimatedValue()).intValue() == 0) {
                     countingDown = false;
-                    btnYzm.setEnabled(true);
-                    btnYzm.setAlpha(1.0f);
+                    boolean phone = StringUtils.isMobileNumber(etPhone.getText().toString());
+                    btnYzm.setEnabled(phone);
+                    btnYzm.setAlpha(phone ? 1.0f : 0.3f);
                     btnYzm.setText(getString(R.string.huoquyan_sw6));
                     voiceLayout.setVisibility(View.VISIBLE);
                 }
@@ -233,6 +235,7 @@ public class FindPasswordActivity extends DHBActivity implements View.OnClickLis
         });
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setDuration(time);
+        countdownAnimator = valueAnimator;
         valueAnimator.start();
     }
 
@@ -329,5 +332,13 @@ public class FindPasswordActivity extends DHBActivity implements View.OnClickLis
         setContentView(R.layout.activity_find_password);
         ButterKnife.bind(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownAnimator != null) {
+            countdownAnimator.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -72,6 +72,7 @@ public class EditAccountActivity extends DHBActivity implements NetworkCallback,
 	private boolean phoneValid;
 	private boolean codeValid;
 	private boolean countingDown;
+	private ValueAnimator countdownAnimator;
 	/**
 	 * This is the number sent with the confirm request. It is read back when reply 585 arrives and
 	 * is broadcast and stored as the new account name.
@@ -157,19 +158,19 @@ public class EditAccountActivity extends DHBActivity implements NetworkCallback,
 						.getAnimatedValue() + "S");
 				int value = (int) animator
 						.getAnimatedValue();
-				// The last frame delivers the end value 0, which re-enables the button and
-				// restores its label. This branch can run more than once for 0, and repeating it
-				// does no harm.
+				// The last frame delivers the end value 0, which ends the countdown, refreshes the
+				// button state and restores its label. This branch can run more than once for 0,
+				// and repeating it does no harm.
 				if (value == 0) {
 					countingDown = false;
-					codeV.setEnabled(true);
-					codeV.setSkinBackground("corner_rect_bg", R.drawable.btn_common_first);
+					refreshCodeButtonState();
 					codeV.setText(getString(R.string.huoquyan_sw6));
 				}
 			}
 		});
 		animator.setInterpolator(new LinearInterpolator());
 		animator.setDuration(duration);
+		countdownAnimator = animator;
 		animator.start();
 	}
 
@@ -276,6 +277,7 @@ public class EditAccountActivity extends DHBActivity implements NetworkCallback,
 				// The password needs at least 6 characters.
 				oldPasswordValid = s.length() >= 6;
 				refreshCodeButtonState();
+				refreshConfirmButtonState();
 			}
 		});
 		edtNewPhoneV.addTextChangedListener(new TextWatcher() {
@@ -291,6 +293,7 @@ public class EditAccountActivity extends DHBActivity implements NetworkCallback,
 				// Only the length is checked: exactly 11 characters, with any content.
 				phoneValid = s.length() == 11;
 				refreshCodeButtonState();
+				refreshConfirmButtonState();
 
 			}
 		});
@@ -343,5 +346,13 @@ public class EditAccountActivity extends DHBActivity implements NetworkCallback,
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(PAGE_NAME);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (countdownAnimator != null) {
+			countdownAnimator.cancel();
+		}
+		super.onDestroy();
 	}
 }
