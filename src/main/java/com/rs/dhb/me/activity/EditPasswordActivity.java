@@ -166,6 +166,7 @@ public class EditPasswordActivity extends DHBActivity implements View.OnClickLis
                     break;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(this, data != null && data.has("message") ? data.optString("message") : getString(R.string.tijiaoshibai_d9h));
                 }
         }
     }
