@@ -29,6 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import clock.DateUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,8 +71,8 @@ public class FadebackDetailActivity extends DHBActivity implements
     TextView titleV;
 
     /**
-     * Empty text is ignored. This needs messages and adapter, which are set only after the first
-     * list response arrives. The entry is added locally at once, with the current time and
+     * Empty text is ignored. If no list response has arrived yet, an empty list and adapter are
+     * set up first. The entry is added locally at once, with the current time and
      * is_manager "F". After a successful send the refetch replaces the whole list.
      */
     private void sendMessage(String msg) {
@@ -82,6 +83,11 @@ public class FadebackDetailActivity extends DHBActivity implements
             message.setContent(msg);
             message.setCreate_date(DateUtil.format("yyyy-MM-dd HH:mm"));
             message.setIs_manager("F");
+            if (messages == null) {
+                messages = new ArrayList<MessageLeaveListResult.MessageLeaveLists>();
+                adapter = new MessageLeaveAdapter(this, messages);
+                lvChat.setAdapter(adapter);
+            }
             messages.add(message);
             adapter.notifyDataSetChanged();
             // Scrolls to the newest entry after 500 ms, once the added row has had time to lay
