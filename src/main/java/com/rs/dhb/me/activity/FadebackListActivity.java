@@ -33,9 +33,9 @@ import java.util.List;
 public class FadebackListActivity extends DHBActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     /**
-     * Page timing is reported under this name, the same one the password screen uses.
+     * Page timing is reported under this name.
      */
-    private static final String TAG = "EditPasswordActivity";
+    private static final String TAG = "FadebackListActivity";
     @BindView(com.rs.bhjkyy.com.R.id.ibtn_back)
     ImageButton ibtnBack;
     @BindView(R.id.lv)
