@@ -131,6 +131,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
             // saved.
             switch (id){
                 case 1:
+                    retryDialog.dismiss();
                     uploadImages();
                     break;
                 case 2:
@@ -167,10 +168,9 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
     @Override
     public void networkSuccess(int requestCode, Object resultArg) {
         if (requestCode == 901) {
-            // The text is cleared as soon as the submit request answers, whether or not it
-            // succeeded.
-            edtSuggestion.setText("");
+            // The text is cleared once the submit request succeeds.
             if (JsonUtil.isSuccess(resultArg.toString())) {
+                edtSuggestion.setText("");
                 // The server's content_id ties the uploaded images to this feedback entry (sent as
                 // content_id in uploadImages).
                 contentId = JsonUtil.getValue(resultArg.toString(),
@@ -196,14 +196,27 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
                 selectedBitmaps.remove(Integer.parseInt(imgIndex));
                 if (uploadedCount == totalImageCount) {
                     LoadingDialog.dismiss();
-                    ToastUtils.show(getApplicationContext(),
-                            getString(R.string.liuyancheng_m75));
-                    finish();
+                    if (selectedBitmaps.isEmpty()) {
+                        ToastUtils.show(getApplicationContext(),
+                                getString(R.string.liuyancheng_m75));
+                        finish();
+                    } else {
+                        uploadedCount = 0;
+                        retryDialog = new CommonAlertDialog(
+                                this,
+                                R.style.Translucent_NoTitle,
+                                retryCallback,
+                                getString(R.string.tishi_yvm),
+                                "图片上传失败，是否重新上传?",
+                                null);
+                        retryDialog.show();
+                    }
                 }
             } else {
                 // Once the last response of a batch is in and failed images remain, the counter
                 // resets and a retry dialog opens; button 1 resends the rest.
                 if (uploadedCount == totalImageCount) {
+                    LoadingDialog.dismiss();
                     if (!selectedBitmaps.isEmpty()) {
                         uploadedCount = 0;
                         retryDialog = new CommonAlertDialog(
@@ -228,6 +241,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
     public void networkFailure(int requestCode, Object resultArg) {
         if (requestCode == 901) {
             ToastUtils.show(getApplicationContext(),getString(R.string.liuyanshi_pm6));
+            LoadingDialog.dismiss();
         } else if (requestCode == 9527) {
             // Failures count toward the batch total the same way as responses, so a mix of
             // failures and successes still reaches totalImageCount.
@@ -296,9 +310,9 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
         Button addImageButton = new Button(this);
         addImageButton.setBackgroundResource(R.drawable.add);
         addImageButton.setTag("F");
-        // The id is the current minute and second as a number; 05:12 gives "0512", which is 512.
+        // The id is a freshly generated view id, unique among the slots.
         // It serves as the key in selectedBitmaps and as the upload file name.
-        addImageButton.setId(Integer.parseInt(DateUtil.formatNow("mmss")));
+        addImageButton.setId(View.generateViewId());
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 dimen110, dimen110);
@@ -433,6 +447,12 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
         TypePopupAdapter popupAdapter = new TypePopupAdapter();
         popLv.setAdapter(popupAdapter);
         typePopup = new PopupWindow(contentView, popWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                typePopup = null;
+            }
+        });
         // Any touch on the popup content closes it. Returning false leaves the touch unconsumed by
         // this listener.
         contentView.setOnTouchListener(new View.OnTouchListener() {
@@ -642,15 +662,19 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
                 File file = new File(orderFacePics + "/" + index);
                 BufferedOutputStream buf = new BufferedOutputStream(
                         new FileOutputStream(file));
-                // Each bitmap is recompressed to JPEG at quality 80 before upload.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, buf);
-                buf.flush();
-                buf.close();
+                try {
+                    // Each bitmap is recompressed to JPEG at quality 80 before upload.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, buf);
+                    buf.flush();
+                } finally {
+                    buf.close();
+                }
                 // 上传
                 FileHelper.uploadFile(C.BaseUrl,
                         String.valueOf(index), file, httpParams2, this);
             } catch (IOException e) {
                 e.printStackTrace();
+                networkFailure(9527, null);
             }
         }
     }
