@@ -135,8 +135,8 @@ public class InPutAddrActivity extends DHBActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_confirm://确认按钮
-                // Must run before the checks below so the typed text is in the map. Because only
-                // non-empty text is stored, clearing the field leaves any earlier detail in place.
+                // Must run before the checks below so the typed text is in the map. Only non-empty
+                // text is stored; clearing the field removes any earlier detail.
                 saveDetailAddress();
                 if (StringUtils.isEmpty(addressMap.get("area_name"))) {
                     ToastUtils.showToast(this, getString(R.string.qingxuanze_bfu));
@@ -180,6 +180,8 @@ public class InPutAddrActivity extends DHBActivity implements View.OnClickListen
         String addr = mTvDetailAddress.getText().toString();
         if (!StringUtils.isEmpty(addr)) {
             addressMap.put("address_detail", addr);
+        } else {
+            addressMap.remove("address_detail");
         }
     }
 
