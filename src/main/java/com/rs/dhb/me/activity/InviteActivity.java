@@ -100,6 +100,9 @@ public class InviteActivity extends DHBActivity implements BaseView {
     }
 
     private void showQrCodeDialog() {
+        if (inviteData == null) {
+            return;
+        }
         final Dialog dialog = new Dialog(this, R.style.HomeDialog);
         View dialogView = ((LayoutInflater) getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_invite_qr_code, null);
@@ -145,7 +148,9 @@ public class InviteActivity extends DHBActivity implements BaseView {
         if ("F".equals(inviteData.getShare_qq())) {
             mIvQq.setVisibility(View.GONE);
         }
-        "F".equals(inviteData.getShare_wechat());
+        if ("F".equals(inviteData.getShare_wechat())) {
+            mIvWx.setVisibility(View.GONE);
+        }
         // Only the value "F" hides an entry; any other value, including null, leaves it shown.
         if ("F".equals(inviteData.getQr_code())) {
             mIvFace.setVisibility(View.GONE);
