@@ -93,6 +93,8 @@ public class InviteRewardActivity extends DHBActivity implements BaseView {
             if (helper.getLayoutPosition() == getData().size() - 1) {
                 helper.getView(R.id.line).setVisibility(View.GONE);
                 mTvNoMore.setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.line).setVisibility(View.VISIBLE);
             }
         }
     }
