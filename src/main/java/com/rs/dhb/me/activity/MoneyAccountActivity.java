@@ -226,10 +226,11 @@ public class MoneyAccountActivity extends DHBActivity implements DualCodeCallbac
 			}
 			// One entry was popped, so the root page is showing again. The title list is rebuilt
 			// to hold only the root title.
-			if (backCount == 1) {//切换资金账户标题
-				showTitle(getString(R.string.zijinzhanghu_yqo));
+			if (backCount == 1) {//切换根页面标题
+				String rootTitle = titleStack.get(0);
+				showTitle(rootTitle);
 				titleStack.clear();
-				titleStack.add(getString(R.string.zijinzhanghu_yqo));
+				titleStack.add(rootTitle);
 				
 				//充值之后提现按钮可点
 				List<Fragment> list = getSupportFragmentManager().getFragments();
