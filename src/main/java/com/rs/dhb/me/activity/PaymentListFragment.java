@@ -65,6 +65,7 @@ public class PaymentListFragment extends DHBFragment implements NetworkCallback 
      */
     public static final int ITEM_CLICK_EVENT = 9;
     private Map<String,String> filterMap;
+    private boolean filterPending;//筛选条件在首个列表返回前已选择
 
     private AdapterEventCallback adapterCallback = new AdapterEventCallback() {
         @Override
@@ -89,6 +90,8 @@ public class PaymentListFragment extends DHBFragment implements NetworkCallback 
                 paymentList.clear();
                 adapter.notifyDataSetChanged();
                 requestPaymentList();
+            } else {
+                filterPending = true;
             }
         }
     };
@@ -144,6 +147,10 @@ public class PaymentListFragment extends DHBFragment implements NetworkCallback 
                     paymentList = PaymentListResult.setShow(list.getData().getList());
                 }
                 updateListView();
+                if (filterPending) {
+                    filterPending = false;
+                    requestPaymentList();
+                }
                 break;
 
             case 611:
