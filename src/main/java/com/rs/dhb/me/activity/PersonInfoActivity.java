@@ -151,6 +151,9 @@ public class PersonInfoActivity extends DHBActivity implements View.OnClickListe
     }
 
     private void submitAccount(String name, String phone, String email) {
+        if (address == null) {
+            return;
+        }
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, Object> sp = new HashMap<>();
@@ -158,7 +161,7 @@ public class PersonInfoActivity extends DHBActivity implements View.OnClickListe
         sp.put("contact", name);
         sp.put("phone", phone);
         sp.put("email", email);
-        // Saving before the load response arrives meets a null address here.
+        // address is non-null here; a save before the load response arrives returns above.
         sp.put("address", address.getMerge_address());
         sp.put("address_detail", address.getDetailAddr());
         sp.put("city_id", address.getCityId());
