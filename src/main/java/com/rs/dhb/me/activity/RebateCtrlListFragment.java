@@ -68,6 +68,8 @@ public class RebateCtrlListFragment extends DHBFragment implements NetworkCallba
         if (adapter == null) {
             adapter = new RebateLogAdapter(dataList);
             listV.setAdapter(adapter);
+        } else if (listV.getAdapter() != adapter) {
+            listV.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
