@@ -115,6 +115,8 @@ public class RebateRecordListFragment extends DHBFragment implements NetworkCall
         if (adapter == null) {
             adapter = new RebateRecordListAdapter(getContext().getApplicationContext(), recordList, adapterCallback);
             listV.setAdapter(adapter);
+        } else if (listV.getAdapter() != adapter) {
+            listV.setAdapter(adapter);
         } else adapter.notifyDataSetChanged();
         if (recordList == null || recordList.size() == 0) {
             listV.setVisibility(View.GONE);
