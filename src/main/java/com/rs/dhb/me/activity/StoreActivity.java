@@ -95,6 +95,7 @@ public class StoreActivity extends DHBActivity {
   private ValueCallback<Uri> uploadCallback;
 
   private AlertDialog errorDialog;
+  private volatile boolean bridgeTrusted = false;
   private PrinterManager printer;
   PrinterManager.PrinterListener printerCallback = new PrinterManager.PrinterListener() {
     @Override
@@ -211,6 +212,14 @@ public class StoreActivity extends DHBActivity {
     }
   }
 
+  private boolean isTrustedUrl(String url) {
+    if (url == null || adUrl == null) {
+      return false;
+    }
+    String host = Uri.parse(url).getHost();
+    return host != null && host.equalsIgnoreCase(Uri.parse(com.rs.dhb.config.DebugConfig.url(adUrl)).getHost());
+  }
+
   private void configureWebView() {
     if (com.rs.dhb.config.DebugConfig.debug) {
       WebView.setWebContentsDebuggingEnabled(true);//启用调试模式
@@ -245,6 +254,7 @@ public class StoreActivity extends DHBActivity {
       @Override
       public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
+        bridgeTrusted = isTrustedUrl(s);
         Log.e("webViewLog", "onPageStarted: ");
       }
 
@@ -455,6 +465,9 @@ public class StoreActivity extends DHBActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     @JavascriptInterface
     public void scanBlueToothPrinters() {
+      if (!bridgeTrusted) {
+        return;
+      }
 
       printer.startScan();
 
@@ -472,6 +485,9 @@ public class StoreActivity extends DHBActivity {
 
     @JavascriptInterface
     public void stopScanBlueToothPrinters() {
+      if (!bridgeTrusted) {
+        return;
+      }
       printer.stopScan();
     }
 
@@ -481,6 +497,9 @@ public class StoreActivity extends DHBActivity {
 
     @JavascriptInterface
     public void connectBlueToothPrinters(String macId) {
+      if (!bridgeTrusted) {
+        return;
+      }
       printer.connect(macId);
     }
 
@@ -489,6 +508,9 @@ public class StoreActivity extends DHBActivity {
      */
     @JavascriptInterface
     public void print(String commandId, String commandData) {
+      if (!bridgeTrusted) {
+        return;
+      }
       printer.print(commandId, commandData);
     }
 
@@ -505,6 +527,9 @@ public class StoreActivity extends DHBActivity {
      */
     @JavascriptInterface
     public void shareImageAndroid(String data, final String type) {
+      if (!bridgeTrusted) {
+        return;
+      }
       ZenviDexNet.DownLoadImg(data, new BitmapCallback() {
         @Override
         public void onResponse(Bitmap bitmap, int id) {
@@ -527,6 +552,9 @@ public class StoreActivity extends DHBActivity {
      */
     @JavascriptInterface
     public void getExpandAndroid(String data, final String title) {
+      if (!bridgeTrusted) {
+        return;
+      }
       ZenviDexNet.DownLoadImg(data, new BitmapCallback() {
         @Override
         public void onResponse(Bitmap bitmap, int id) {
@@ -545,6 +573,9 @@ public class StoreActivity extends DHBActivity {
      */
     @JavascriptInterface
     public void finishReg(final String keepJsMethodArg) {
+      if (!bridgeTrusted) {
+        return;
+      }
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
