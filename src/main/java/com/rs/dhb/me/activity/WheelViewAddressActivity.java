@@ -58,8 +58,7 @@ public class WheelViewAddressActivity extends DHBActivity implements NetworkCall
      */
     private Map<String, String[]> citiesByProvince = new HashMap<String, String[]>(); //市
     /**
-     * Parsing fills this only for the first city of each province, so other cities have no entry
-     * here.
+     * Parsing fills this for every city that has a district list in the response.
      */
     private Map<String, String[]> districtsByCity  = new HashMap<>(); //区
 
@@ -84,7 +83,8 @@ public class WheelViewAddressActivity extends DHBActivity implements NetworkCall
             }else if(adapterView == districtWheel){ //选择区
                 // Relies on cityName having been set by updateDistricts for the current city wheel
                 // position.
-                districtName = districtsByCity.get(cityName)[wheelIndex];
+                String[] districts = districtsByCity.get(cityName);
+                districtName = districts != null ? districts[wheelIndex] : "";
                 lastSelected = defaultCodes.get(districtName);
             }
 
@@ -123,10 +123,12 @@ public class WheelViewAddressActivity extends DHBActivity implements NetworkCall
                         parseAreaNames(secondCity.getJSONArray(firstCity.getString("area_id"))));
 
                 //3 级
-                districtsByCity.put(
-                        secondCity.getJSONArray(firstCity.getString("area_id")).getJSONObject(0).getString("area_name"),
-                        parseAreaNames(thirdCity.getJSONArray(secondCity.getJSONArray(firstCity.getString("area_id")).getJSONObject(0).getString("area_id")))
-                );
+                JSONArray cities = secondCity.getJSONArray(firstCity.getString("area_id"));
+                for (int j = 0; j < cities.length(); j++) {
+                    JSONArray districts = thirdCity.optJSONArray(cities.getJSONObject(j).getString("area_id"));
+                    if (districts == null) continue;
+                    districtsByCity.put(cities.getJSONObject(j).getString("area_name"), parseAreaNames(districts));
+                }
             }
 
             //设置默认值
@@ -238,6 +240,7 @@ public class WheelViewAddressActivity extends DHBActivity implements NetworkCall
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (provinceName == null || cityName == null) return;
                 Intent intent = new Intent();
                 // With province A, city B and no district, this gives "A,B,".
                 intent.putExtra("addr", provinceName+","+cityName+","+districtName);
