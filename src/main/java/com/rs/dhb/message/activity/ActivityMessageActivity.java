@@ -55,8 +55,8 @@ public class ActivityMessageActivity extends DHBActivity implements NetworkCallb
 
     private ActivityMessageAdapter adapter;
     /**
-     * This holds the last page requested. requestMessages increments it before sending, so 0 means
-     * the next request asks for page 1.
+     * This holds the last page loaded. requestMessages asks for the page after it and a successful
+     * response advances it, so 0 means the next request asks for page 1.
      */
     private int pageNo = 0;
     /**
@@ -125,6 +125,9 @@ public class ActivityMessageActivity extends DHBActivity implements NetworkCallb
             Intent intent = null;
             // fullGift opens the goods list with full_gift_id. The other four types pass
             // promotion_id, and three of them share SaleDetailActivity.
+            if (message.getContent_type() == null) {
+                return;
+            }
             switch (message.getContent_type()) {
                 case "fullGift":
                     intent = new Intent(ActivityMessageActivity.this, GoodsListActivity.class);
@@ -147,7 +150,9 @@ public class ActivityMessageActivity extends DHBActivity implements NetworkCallb
                     intent.putExtra("promotion_id", message.getContent_id());
                     break;
             }
-            AppUtils.startActivityWithAnim(intent, ActivityMessageActivity.this);
+            if (intent != null) {
+                AppUtils.startActivityWithAnim(intent, ActivityMessageActivity.this);
+            }
 
 
         }
@@ -160,9 +165,9 @@ public class ActivityMessageActivity extends DHBActivity implements NetworkCallb
         Map<String, String> val = new HashMap<String, String>();
         val.put("skey", AppUtils.extraStringOne);
         val.put("step", String.valueOf(pageSize));
-        // Pre-increment: after a refresh resets pageNo to 0 this sends page=1, and the next scroll
-        // to the end sends page=2.
-        val.put("page", String.valueOf(++pageNo));
+        // After a refresh resets pageNo to 0 this sends page=1, and once that page has loaded the
+        // next scroll to the end sends page=2.
+        val.put("page", String.valueOf(pageNo + 1));
         param.put("c", "DingHuo");
         param.put("a", "msgBusinessList");
         // The request fields travel as one JSON string under "val", while "c" and "a" pick the
@@ -203,6 +208,7 @@ public class ActivityMessageActivity extends DHBActivity implements NetworkCallb
                 pageNo = 0;
                 if (messages != null) {
                     messages.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 requestMessages();
                 // The delayed call runs 500 ms after the pull, whether or not the response has
@@ -262,6 +268,7 @@ public class ActivityMessageActivity extends DHBActivity implements NetworkCallb
         if (id == 711) {
             ActivityMessageResult result = JsonUtil.parseObject(o.toString(), ActivityMessageResult.class);
             if (result != null) {
+                pageNo++;
                 showMessages(result.getData());
             }
         }
