@@ -19,7 +19,7 @@ public class DetailMessageActivity extends DHBActivity {
     /**
      * Analytics page events for this screen are recorded under the name in this constant.
      */
-    private static final String TAG = "OrderMessageActivity";
+    private static final String TAG = "DetailMessageActivity";
 
     @BindView(R.id.dtl_msg_back)
     ImageButton backBtn;

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 @Route(path = "/m/message/system_placard")
 public class MDetailMessageActivity extends DHBActivity {
-	private static final String pageName = "OrderMessageActivity";
+	private static final String pageName = "MDetailMessageActivity";
 	@BindView(R.id.dtl_msg_title) TextView titleV;
 	@BindView(R.id.dtl_msg_back) ImageButton backBtn;
 	

@@ -62,7 +62,7 @@ public class MDetailMessageListFragment extends DHBFragment implements NetworkCa
 	 */
 	private int page = 0;
 	private String titleId;
-	private static final String pageName = "DetailMessageListFragment";
+	private static final String pageName = "MDetailMessageListFragment";
 
 	public static MDetailMessageListFragment newInstance(String type,String titleId) {
 		MDetailMessageListFragment fragment = new MDetailMessageListFragment();
