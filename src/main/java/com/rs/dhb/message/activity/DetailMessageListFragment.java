@@ -211,10 +211,15 @@ public class DetailMessageListFragment extends DHBFragment implements NetworkCal
                     pageNumber = 0;
                     if (systemList != null)
                         systemList.clear();
+                    if (systemAdapter != null)
+                        systemAdapter.notifyDataSetChanged();
                     requestMessages();
                 } else {
                     pageNumber = 0;
-                    customList.clear();
+                    if (customList != null)
+                        customList.clear();
+                    if (customAdapter != null)
+                        customAdapter.notifyDataSetChanged();
                     requestMessages();
                 }
                 // The refresh indicator is closed after a fixed 500 ms, not when the response
@@ -280,7 +285,9 @@ public class DetailMessageListFragment extends DHBFragment implements NetworkCal
 
     @Override
     public void networkFailure(int requestCode, Object result) {
-
+        if (requestCode == 702 && pageNumber > 0) {
+            pageNumber--;
+        }
         return;
 
     }

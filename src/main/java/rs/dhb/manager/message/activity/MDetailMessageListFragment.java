@@ -191,11 +191,17 @@ private void showSystemMessages(MessageDetailResult.MessageDetailData data) {
 					// Resetting page and clearing the shared list restarts paging while the
 					// adapter keeps the same list instance.
 					page = 0;
-					systemMessages.clear();
+					if (systemMessages != null)
+						systemMessages.clear();
+					if (systemAdapter != null)
+						systemAdapter.notifyDataSetChanged();
 					requestMessages();
 				} else {
 					page = 0;
-					customMessages.clear();
+					if (customMessages != null)
+						customMessages.clear();
+					if (customAdapter != null)
+						customAdapter.notifyDataSetChanged();
 					requestMessages();
 				}
 				// The refresh spinner closes after 500 ms whether or not the response has arrived.
@@ -306,7 +312,9 @@ private void showSystemMessages(MessageDetailResult.MessageDetailData data) {
 
 	@Override
 	public void networkFailure(int code, Object message) {
-		
+		if (code == 702 && page > 0) {
+			page--;
+		}
 	}
 
 	@Override

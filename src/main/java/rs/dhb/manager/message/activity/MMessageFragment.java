@@ -125,6 +125,9 @@ public class MMessageFragment extends DHBFragment
 				// networkSuccess.
 				if (messageList!=null){
 					messageList.clear();
+					if (adapter!=null){
+						adapter.notifyDataSetChanged();
+					}
 				}
 			   requestMessageList();
 				// The refresh indicator stops after a fixed 500 ms, whether or not the response
