@@ -77,7 +77,7 @@ public class FadeBackListMsgFragment extends DHBFragment implements
 
 	// An empty or missing page always only shows a toast; this list has no hint view.
 	private void showData(MessageFadeResult.MessageFadeData d) {
-		if (d.getMsgPost() != null && d.getMsgPost().size() != 0) {
+		if (d != null && d.getMsgPost() != null && d.getMsgPost().size() != 0) {
 			if (messages == null) {
 				messages = d.getMsgPost();
 			} else {
@@ -131,7 +131,8 @@ public class FadeBackListMsgFragment extends DHBFragment implements
 			@Override
 			public void onClick(View v) {
 				// A new-message click is handed to the caller as dispatchEvent(0, 0, 0).
-				listener.dispatchEvent(0, 0, 0);
+				if (listener != null)
+					listener.dispatchEvent(0, 0, 0);
 
 			}
 		});
@@ -175,7 +176,10 @@ public class FadeBackListMsgFragment extends DHBFragment implements
 				// With the list cleared and the page reset, loadData takes the request branch and
 				// asks for page 1.
 				pageNumber = 0;
-				messages.clear();
+				if (messages != null)
+					messages.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				loadData();
 				// The refresh indicator is closed after a fixed 500 ms, not when the response
 				// arrives.
