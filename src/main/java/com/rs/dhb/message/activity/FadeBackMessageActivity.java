@@ -41,7 +41,7 @@ public class FadeBackMessageActivity extends DHBActivity implements NetworkCallb
 	 * Tag used only for log lines from this screen.
 	 */
 	private static final String TAG = "FadeBackMessageActivity";
-	private static final String PAGE_NAME = "OrderMessageActivity";
+	private static final String PAGE_NAME = "FadeBackMessageActivity";
 
 	@BindView(R.id.fdb_msg_back)
 	ImageButton backBtn;
