@@ -77,6 +77,9 @@ public class IMService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Every start command re-reads the extras and logs in again, even if already logged in.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         account = intent.getStringExtra("account");
         data = intent.getStringExtra("data");
         login();
