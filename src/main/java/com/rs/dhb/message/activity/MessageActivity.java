@@ -9,6 +9,7 @@ import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.utils.ImServiceUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import prefs.PrefsUtils;
 import prefs.ToastUtils;
@@ -27,6 +28,8 @@ public class MessageActivity extends DHBActivity {
     }
 
     private SenderRole role = SenderRole.UNKNOWN;
+
+    private boolean handled = false;
 
     private void resolveRole() {
         String clientSKey = PrefsUtils.getString(getApplicationContext(), "p_skey");
@@ -55,11 +58,18 @@ public class MessageActivity extends DHBActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // One chat is opened per message, so two messages from one sender open that chat twice. An
-        // UNKNOWN role shows the login prompt once per message. Every resume repeats this and
-        // posts another finish.
+        if (handled) {
+            return;
+        }
+        handled = true;
+        // One chat is opened per sender. An UNKNOWN role shows the login prompt once. Only the
+        // first resume does this and posts the finish.
+        HashSet<String> openedAccounts = new HashSet<>();
         for (IMMessage message : messages) {
             String senderAccount = message.getFromAccount();
+            if (!openedAccounts.add(senderAccount)) {
+                continue;
+            }
             if (role == SenderRole.CLIENT) {
                 ClientConfig.setClientType(0);
                 ImServiceUtil.openP2PChat(this, senderAccount, 0);
@@ -68,6 +78,7 @@ public class MessageActivity extends DHBActivity {
                 ImServiceUtil.openP2PChat(this, senderAccount, 1);
             } else {
                 ToastUtils.show(this, getString(R.string.qingdenglu_ads));
+                break;
             }
         }
         //延迟一秒finish
