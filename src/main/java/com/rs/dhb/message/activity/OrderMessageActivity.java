@@ -15,18 +15,33 @@ import com.umeng.analytics.MobclickAgent;
 public class OrderMessageActivity extends DHBActivity {
 
     private static final String PAGE_NAME = "OrderMessageActivity";
+    private static final String KEY_CONTENT_ID = "order_message_content_id";
+
+    private int contentId = View.NO_ID;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SimplePage page = new SimplePage(this, getString(R.string.channel_name));
-        page.content.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            contentId = savedInstanceState.getInt(KEY_CONTENT_ID, View.NO_ID);
+        }
+        if (contentId == View.NO_ID) {
+            contentId = View.generateViewId();
+        }
+        page.content.setId(contentId);
         setContentView(page.root);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(page.content.getId(), new OrderMessageListFragment())
                     .commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTENT_ID, contentId);
     }
 
     @Override
