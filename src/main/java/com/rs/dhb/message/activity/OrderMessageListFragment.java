@@ -71,6 +71,16 @@ public class OrderMessageListFragment extends DHBFragment implements NetworkCall
      */
     private int pageIndex = 0;
 
+    /**
+     * True while a page request is waiting for its reply.
+     */
+    private boolean loading;
+
+    /**
+     * Set when a refresh is asked for while a page request is still waiting.
+     */
+    private boolean refreshPending;
+
     View rootView;
 
     private void bindOrderList(MessageOrderResult.MessageOrderData data) {
@@ -81,6 +91,7 @@ public class OrderMessageListFragment extends DHBFragment implements NetworkCall
                 listV.setVisibility(View.GONE);
                 msgHit.setVisibility(View.VISIBLE);
             } else {
+                pageIndex--;
                 ToastUtils.show(getContext(), getString(R.string.meiyougeng_xxg));
             }
 
@@ -137,6 +148,7 @@ public class OrderMessageListFragment extends DHBFragment implements NetworkCall
     private void requestOrderList() {
         // A loading dialog is shown for every page request, including ones fired by scrolling.
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
+        loading = true;
 
         String url = C.BaseUrl;
 
@@ -154,13 +166,29 @@ public class OrderMessageListFragment extends DHBFragment implements NetworkCall
         ZenviDexNet.doPostWithHandleError(this, url, 701, params);
     }
 
+    private boolean finishOrderRequest() {
+        loading = false;
+        if(refreshPending) {
+            refreshPending = false;
+            requestOrderList();
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void networkError(int requestCode, Object url, Exception e) {
+        if(requestCode == 701) {
+            finishOrderRequest();
+        }
         NetworkCallbackHelper.networkError(this, requestCode, url, e);
     }
 
     @Override
     public void networkFailure(int requestCode, Object result) {
+        if(requestCode == 701 && finishOrderRequest()) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -172,6 +200,9 @@ public class OrderMessageListFragment extends DHBFragment implements NetworkCall
     public void networkSuccess(int requestCode, Object json) {
         switch (requestCode) {
             case 701 :
+                if(!finishOrderRequest()) {
+                    break;
+                }
                 MessageOrderResult result = (MessageOrderResult) JsonUtil.parseObject(json.toString(),  MessageOrderResult.class);
 
                 MessageOrderResult.MessageOrderData data = result.getData();
@@ -185,11 +216,14 @@ public class OrderMessageListFragment extends DHBFragment implements NetworkCall
     }
 
     private void initView() {
-        // Fires each time the last row becomes visible, asking for the page after pageIndex.
+        // Fires each time the last row becomes visible, asking for the page after pageIndex
+        // unless a request is still waiting.
         listV.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                requestOrderList();
+                if(!loading) {
+                    requestOrderList();
+                }
             }
         });
         listV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -213,9 +247,16 @@ public class OrderMessageListFragment extends DHBFragment implements NetworkCall
                 // reference.
                 if(orderList != null) {
                     orderList.clear();
+                    if(adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
-                requestOrderList();
+                if(loading) {
+                    refreshPending = true;
+                } else {
+                    requestOrderList();
+                }
 
                 // The refresh indicator closes after a fixed 500 ms, independent of the response.
                 new Handler().postDelayed(new Runnable() {
