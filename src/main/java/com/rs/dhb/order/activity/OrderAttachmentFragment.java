@@ -152,7 +152,7 @@ public class OrderAttachmentFragment extends Fragment implements NetworkCallback
         // && binds tighter than ||. The list is replaced when the new list has items, or when the
         // old one had items, so an empty reload still clears it.
         if (attachments != null && attachments.size() > 0 || !ListUtils.isEmpty(this.attachments)) { // 有附件，或者刷新时附件被删完了也要刷新
-            this.attachments = attachments;
+            this.attachments = attachments != null ? attachments : new ArrayList<AttachmentData>();
             tipsV.setText(getString(R.string.ruowufa_idy));
             // The add button turns off once own uploads reach the limit.
             if (countOwnAttachments() >= ConfigHelper.getOrderSalePictureLimit()) {
@@ -341,6 +341,7 @@ public class OrderAttachmentFragment extends Fragment implements NetworkCallback
         
         if (StringUtils.isEmpty(orderId)) {
             ToastUtils.show(getContext(), getString(R.string.dingdanbian_ssj));
+            refreshLayout.finishRefreshing();
             return;
         }
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
@@ -455,16 +456,22 @@ public class OrderAttachmentFragment extends Fragment implements NetworkCallback
         IntentFilter filter = new IntentFilter("com.files.download");
         filter.addAction("com.upload.ok");
         filter.addAction("com.files.downloadFail");
-        // Paired with unregisterReceiver in onDestroy.
+        // Paired with unregisterReceiver in onDestroyView.
         getContext().registerReceiver(fileReceiver, filter);
         initData();
         return view;
     }
     
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         
         getContext().unregisterReceiver(fileReceiver);
+        super.onDestroyView();
+    }
+    
+    @Override
+    public void onDestroy() {
+        
         super.onDestroy();
     }
     
