@@ -56,11 +56,11 @@ public class OrderDetailActivity extends DHBActivity implements DualCodeCallback
     private static final int PICTURE_DETAIL_STATE = 18;
     private static final int BUDGET_DETAIL_STATE = 19;
     /**
-     * Static, so it is shared by every instance, and onCreate resets it to 0. 0 means the root
+     * Held per instance, and onCreate resets it to 0. 0 means the root
      * detail page is showing; any other value names the child page on top, which handleBack uses
      * to pick the title after a pop.
      */
-    private static int currentState;
+    private int currentState;
     private static final int SHIPS_INFO_STATE = 1;
     private static final int STATUS_STATE = 2;
     private static final int GOODS_STATE = 3;
@@ -201,6 +201,9 @@ public class OrderDetailActivity extends DHBActivity implements DualCodeCallback
         if (fromSource != null && fromSource.equals("push")) {//推送点击直接跳到首页
             AppUtils.startActivityWithAnim(new Intent(this, HomeActivity.class),this);
             this.finish();
+        } else if (currentState == 0) {
+            this.finish();
+            return;
         }
         int backEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         // Returning to the root: restore its title, favourite label, ticket link (only when the
