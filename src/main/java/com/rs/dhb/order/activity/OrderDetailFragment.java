@@ -325,7 +325,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
                     Intent intent = new Intent(getActivity(), PayMethodChoiceActivity.class);
                     intent.putExtra("from", "OrderFragment");
                     intent.putExtra("type", "pay");
-                    intent.putExtra("orderid", orderDetail.getOrders_id());
+                    intent.putExtra("orderid", orderDetail != null ? orderDetail.getOrders_id() : ordersId);
                     intent.putExtra("orderNum", ordersNum);
                     // The amount passed on is the formatted text currently shown in needPay, not a
                     // raw number.
@@ -541,14 +541,14 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         extraParams.put("should_pay", data.getDiscount_total());
         // canPay is "false" only when the status text equals R.string.yiquxiao_gqz; every other
         // status, including a pending one, gives "true".
-        extraParams.put("canPay", data.getStatus().equals(getString(R.string.yiquxiao_gqz)) ? "false" : "true");
+        extraParams.put("canPay", getString(R.string.yiquxiao_gqz).equals(data.getStatus()) ? "false" : "true");
         payStatus.setText(data.getPay_status());
         // The payment block has three cases. A cancelled order hides it and widens the left margin
         // of the leave-message button. With nothing paid, the paid row is hidden and only the
         // outstanding amount shows. Otherwise both amounts show. In each of the last two, an
         // outstanding amount of 0 hides the whole block. For example, paid "0" and unpaid "120"
         // shows only the need-pay row, while paid "30" and unpaid "0" hides everything.
-        if (data.getStatus().equals(getString(R.string.yiquxiao_gqz))) {
+        if (getString(R.string.yiquxiao_gqz).equals(data.getStatus())) {
             payInfoLayout.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) letMsgV.getLayoutParams();
             params.leftMargin = (int) getActivity().getResources().getDimension(R.dimen.dimen_29_dip);
@@ -557,12 +557,12 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
             hasPay.setVisibility(View.GONE);
             hasPayTitle.setVisibility(View.GONE);
             needPay.setText(ConfigHelper.formatClientMoney(data.getAccount_notpaid(), needPay));
-            if (Double.valueOf(data.getAccount_notpaid()) != 0) {
+            if (!StringUtils.isEmpty(data.getAccount_notpaid()) && Double.valueOf(data.getAccount_notpaid()) != 0) {
             } else {
                 payInfoLayout.setVisibility(View.GONE);
             }
         } else {
-            if (Double.valueOf(data.getAccount_notpaid()) != 0) {
+            if (!StringUtils.isEmpty(data.getAccount_notpaid()) && Double.valueOf(data.getAccount_notpaid()) != 0) {
                 hasPay.setText(ConfigHelper.formatClientMoney(data.getAccount_paid(), hasPay));
                 needPay.setText(ConfigHelper.formatClientMoney(data.getAccount_notpaid(), needPay));
             } else {
