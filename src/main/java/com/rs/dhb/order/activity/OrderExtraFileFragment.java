@@ -193,7 +193,9 @@ public class OrderExtraFileFragment extends Fragment implements NetworkCallback 
             // The filter only admits these three actions, so getAction() is non-null here.
             if (intent.getAction().equals("com.upload.ok")) {
                 // After an upload, reload from the source this fragment was opened for.
-                if(StringUtils.isEmpty(orderId)){
+                if(fromReturn){
+                    requestReturnAttachments();
+                }else if(StringUtils.isEmpty(orderId)){
                     requestShipsAttachments(shipsId);
                 }else {
                     requestOrderAttachments();
@@ -205,7 +207,7 @@ public class OrderExtraFileFragment extends Fragment implements NetworkCallback 
                 // download.
                 if (!StringUtils.isEmpty(url)) {
                     ToastUtils.show(getActivity(), "下载成功");
-                   adapter.notifyDataSetChanged();
+                   if (adapter != null) adapter.notifyDataSetChanged();
                 }
             } else if (intent.getAction().equals("com.files.downloadFail")) {
                 ToastUtils.show(getActivity(), "下载失败，请重新下载！");
@@ -290,7 +292,7 @@ public class OrderExtraFileFragment extends Fragment implements NetworkCallback 
                     ShipsAttachmentResult ss = (ShipsAttachmentResult) JsonUtil.parseObject(object.toString(), ShipsAttachmentResult.class);
                     // The data map is keyed by shipment id. files is set here and bindData(null)
                     // keeps it instead of replacing it.
-                    if (ss.getData() != null) {
+                    if (ss != null && ss.getData() != null) {
                         files= (List<ExtraFileResult.EXtraFile>)ss.getData().get(shipsId);
                         bindData(null);
                     }
@@ -308,9 +310,9 @@ public class OrderExtraFileFragment extends Fragment implements NetworkCallback 
                 files = data.getList();
             }
             tipsV.setText(getString(R.string.ruowufa_idy));
-            // The button is disabled when the count equals the configured limit, e.g. limit 5 with
+            // The button is disabled when the count reaches the configured limit, e.g. limit 5 with
             // 5 files. The button text above shows that same limit.
-            if(files.size()==ConfigHelper.getOrderSalePictureLimit()) {
+            if(files.size()>=ConfigHelper.getOrderSalePictureLimit()) {
                 addV.setBackgroundResource(R.drawable.btn_rect_gray_bg);
                 addV.setEnabled(false);
             }
