@@ -290,6 +290,9 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
         // Views must be bound before initView, which uses them immediately.
         ButterKnife.bind(this, rootView);
         initView();
+        if (adapter != null) {
+            order_listV.setAdapter(adapter);
+        }
         // The single receiver is registered once per action on the hosting activity and is not
         // exported. Unregistering it in onDestroy removes all four filters at once.
         registerAppReceiver("com.dhb.orders.pay");
@@ -444,14 +447,15 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
                 ToastUtils.showToast(getContext(), "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");//比较笨的一种方式
                 footerView = LayoutInflater.from(getContext()).inflate(R.layout.item_footer_layout, null);
                 bindBackToTop(footerView);
-                // The footer is added after the next layout pass, so getChildCount() reflects the
+                // The footer is added after the next layout pass, so the list's child count, less
+                // its headers, reflects the
                 // rows actually on screen. It is only added when not every order fits, i.e. when
                 // the list scrolls and back-to-top is useful. The listener removes itself, so this
                 // runs once.
                 order_listV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (order_listV.getChildCount() < orderList.size()) {
+                        if (order_listV.getRefreshableView().getChildCount() - order_listV.getRefreshableView().getHeaderViewsCount() < orderList.size()) {
                             order_listV.getRefreshableView().addFooterView(footerView);
                         }
                         order_listV.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -467,7 +471,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
                 order_listV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (order_listV.getChildCount() < orderList.size()) {
+                        if (order_listV.getRefreshableView().getChildCount() - order_listV.getRefreshableView().getHeaderViewsCount() < orderList.size()) {
                             order_listV.getRefreshableView().addFooterView(footerView);
                         }
                         order_listV.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -656,6 +660,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
                 SimpleOrderItem orderItem = (SimpleOrderItem) JsonUtil.parseObject(jsonObj.toString(), SimpleOrderItem.class);
                 if (orderItem != null) {//不判断是什么数据间接造成程序崩溃
                     if (orderItem.getData().getList().size() == 0) {
+                        LoadingDialog.dismiss();
                         failureLayout.setVisibility(View.VISIBLE);
                         order_listV.setVisibility(View.GONE);
                         // The message depends on whether the user narrowed the list by filter or
