@@ -479,16 +479,19 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
                 }
                 break;
             case 503:
-                // Parse errors for 503 are caught and logged. The 500 branch below has no such
-                // guard.
+                // Parse errors for 503 are caught, logged and shown as a toast. The 500 branch
+                // below has no such guard.
                 try {
                     ShipsContent sc = (ShipsContent) JsonUtil.parseObject(object.toString(), ShipsContent.class);
                     orderList = sc.getData().getOrderslist();
                     adapter = new OrderGoodsAdapter(orderList, this);
                     pullLV.setAdapter(adapter);
-                    addGiftFooter(sc.getData().getGiftlist());
+                    if (sc.getData().getGiftlist() != null) {
+                        addGiftFooter(sc.getData().getGiftlist());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(getContext(), getString(R.string.jiazaishi_mo3));
                 }
                 break;
             case 500:
