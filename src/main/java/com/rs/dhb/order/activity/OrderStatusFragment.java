@@ -145,7 +145,7 @@ public class OrderStatusFragment extends DHBFragment implements NetworkCallback 
         Bundle bundle = new Bundle();
         bundle.putString("orderid", map.get("orderid"));
         bundle.putString("orderNum", map.get("orderNum"));
-        bundle.putString("orderNum", map.get("orderNum"));
+        bundle.putString("ordertime", map.get("ordertime"));
         OrderStatusFragment fragment = new OrderStatusFragment();
         fragment.setArguments(bundle);
         return fragment;
