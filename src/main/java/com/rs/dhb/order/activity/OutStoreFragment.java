@@ -231,6 +231,7 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
                         if (builder.length() > 0) {
                             builder.deleteCharAt(builder.length() - 1);
                         }
+                        initView();
                         requestShipsAttachment(builder.toString());
                     }
                 }
