@@ -698,6 +698,15 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements NetworkCallb
                         // 所有图片上传完毕，这里可以滚了
 
                         LoadingDialog.dismiss();
+                        if (!bitmapMap.isEmpty()) {
+                            finishedUploads = 0;
+                            retryDialog = new CommonAlertDialog(getContext(),
+                                    R.style.Translucent_NoTitle,
+                                    dialogCallback,
+                                    getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null);
+                            retryDialog.show();
+                            break;
+                        }
                         final Intent intent = new Intent(getActivity(), ReturnGoodsActivity.class);
                         intent.putExtra("submit", returnsNum);
                         AppUtils.startActivityWithAnim(intent, getActivity());
