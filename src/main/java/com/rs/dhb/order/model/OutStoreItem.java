@@ -66,7 +66,7 @@ class OutStoreItem {
         String result = null;
         switch (type) {
             case WAITOUT:
-                result = "5种";
+                result = "待出库";
                 break;
 
             case WAITGET:
