@@ -251,8 +251,8 @@ object OssFileUploader {
                 bitmaps.keys.forEach { params ->
                     try {
                         val bitmap = bitmaps[params]
-                        // Each file is named by the current time in milliseconds.
-                        val file = File("$imageCacheDir/${System.currentTimeMillis()}.jpg")
+                        // Each file is named by the current time in milliseconds plus its map key.
+                        val file = File("$imageCacheDir/${System.currentTimeMillis()}_$params.jpg")
                         val bos = BufferedOutputStream(FileOutputStream(file))
                         // A null bitmap throws outside the IOException catch, which stops the
                         // remaining bitmaps; the outer catch still lets the callback run.
