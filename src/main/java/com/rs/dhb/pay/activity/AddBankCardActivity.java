@@ -97,6 +97,7 @@ public class AddBankCardActivity extends DHBActivity implements View.OnClickList
     private ListView bankListView;
     private BankCardListAdapter bankCardAdapter;
     private PopupWindow popupWindow;
+    private ValueAnimator countdownAnimation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,14 @@ public class AddBankCardActivity extends DHBActivity implements View.OnClickList
 
         initView();
         loadBankList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownAnimation != null) {
+            countdownAnimation.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -415,7 +424,7 @@ public class AddBankCardActivity extends DHBActivity implements View.OnClickList
 
     private void startCountdown(int startValue, int endValue, int duration) {
         //创建从startValue至endValue的动画值
-        ValueAnimator countdownAnimation = new ValueAnimator();
+        countdownAnimation = new ValueAnimator();
         countdownAnimation = ValueAnimator.ofInt(startValue, endValue);
 
         countdownAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
