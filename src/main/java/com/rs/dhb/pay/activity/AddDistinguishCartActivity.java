@@ -162,6 +162,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
                 // Fires only for user typing in the focused field. Programmatic text and text set
                 // while unfocused never open the dropdown.
                 if (!bankAutoFilled && card_name_edit.hasFocus()) {
+                    card_name_edit.setTag(null);
                     loadBankList(keyword);
                 }
             }
@@ -361,6 +362,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
         card_edit.setText("");
         name_edit.setText("");
         card_name_edit.setText("");
+        card_name_edit.setTag(null);
     }
 
     // 可见区域底部高于窗口高度的2/3时视为软键盘已弹出
