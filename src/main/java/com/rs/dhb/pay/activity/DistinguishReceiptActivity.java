@@ -29,6 +29,7 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.zenvidex.dhbplugin.view.RealHeightListView;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -231,13 +232,15 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
                     if (result != null && result.getData() != null) {
                         this.cardData = result.getData();
                         showAccountInfo(this.cardData.getE_account_name(), this.cardData.getE_account_number(), this.cardData.getCompany_basic_open_bank());
-                        cardList = this.cardData.getList();
+                        cardList = this.cardData.getList() != null ? this.cardData.getList()
+                                : new ArrayList<DistinguishCardListResult.DataBean.ListBean>();
                         // Compared with the page size of 10 sent in loadWhitelist. With 10 or more
-                        // cards the add button keeps its layout visibility, so both numbers must
-                        // change together.
+                        // cards the add button is hidden, so both numbers must change together.
                         if (cardList.size() < 10) {
                             addCardBtn.setVisibility(View.VISIBLE);
                             addCardBtn.setSkinTextColor(R.color.skin_logo);
+                        } else {
+                            addCardBtn.setVisibility(View.GONE);
                         }
                         refreshCardList();
                         refreshAmounts();
