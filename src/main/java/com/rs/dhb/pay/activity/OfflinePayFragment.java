@@ -776,6 +776,7 @@ public class OfflinePayFragment extends DHBFragment implements
                     AppUtils.startActivityWithAnim(details, activity);
                     activity.finish();
                 } else {
+                    refreshImages();
                     ToastUtils.show(getContext(), getString(R.string.chongzhishibai_j3a));
                 }
                 break;
@@ -875,6 +876,7 @@ public class OfflinePayFragment extends DHBFragment implements
                             });
 
                         } else {
+                            LoadingDialog.dismiss();
                             Toast.makeText(getContext(), "获取token失败", Toast.LENGTH_SHORT).show();
                         }
                     } else {
