@@ -243,7 +243,7 @@ public class PayFinishActivity extends DHBActivity implements NetworkCallback,
 					tipsV.setVisibility(View.VISIBLE);
 					tipsV.setText(getString(R.string.fukuanchenggong_hma));
 				}
-				if (STATUS_FALSE.equals(payStatus)) {
+				if (STATUS_TRUE.equals(payStatus)) {
 					tipsV1.setText(getString(R.string.huopinsong_yx4));
 				} else if(STATUS_DEPOSIT.equals(payStatus)) {
 					tipsV1.setText(getString(R.string.zhifuchu_an3));
