@@ -191,6 +191,9 @@ public class PayFinishNewActivity extends DHBActivity implements NetworkCallback
     }
 
     private void scheduleQuery(long delayMs) {
+        if (handler == null) {
+            return;
+        }
         handler.postDelayed(this::queryPayResult, delayMs);
     }
 
