@@ -84,7 +84,8 @@ public class PayMethodChoiceActivity extends DHBActivity implements DualCodeCall
         }
 
         page = new SimplePage(this, getString("cz".equals(type) ? R.string.chongzhi_pea : R.string.zhifu_u4q));
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null && savedInstanceState.containsKey("container_id")
+                ? savedInstanceState.getInt("container_id") : View.generateViewId();
         page.content.setId(containerId);
         setContentView(page.root);
 
@@ -178,6 +179,12 @@ public class PayMethodChoiceActivity extends DHBActivity implements DualCodeCall
     @Override
     public void networkFailure(int requestCode, Object result) {
         LoadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
     }
 
     @Override
