@@ -824,7 +824,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                         && !ivPayBalance.isSelected()) {
                     ToastUtils.showToast(getContext(), getString(R.string.dayuding_iaz));
                 } else if (!StringUtils.isBlank(price)
-                        && number.NumberUtils.isGreaterOrEqual(number.NumberUtils.subtract(amount, balanceMoney), new BigDecimal(price))
+                        && new BigDecimal(amount).add(new BigDecimal(balanceMoney)).compareTo(new BigDecimal(price)) > 0
                         && ivPayBalance.isSelected()) {
                     ToastUtils.showToast(getContext(), getString(R.string.dayuding_iaz));
                 } else if (selectedIndex == -1) {
@@ -888,8 +888,8 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         ivPayBalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This compares balanceMoney against the exact string "0".
-                if ("0".equals(balanceMoney)) {//预存款为0
+                // This compares balanceMoney numerically against zero.
+                if (new BigDecimal(balanceMoney).compareTo(BigDecimal.ZERO) == 0) {//预存款为0
                     ToastUtils.showToast(getContext(), getString(R.string.yuebu_zti));
                     return;
                 }
