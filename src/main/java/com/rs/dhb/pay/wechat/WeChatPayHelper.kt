@@ -1,6 +1,7 @@
 package com.rs.dhb.pay.wechat
 
 import android.content.Context
+import android.util.Log
 import com.rs.push.R
 import com.rs.dhb.base.app.AppUtils
 import com.rs.dhb.base.app.DhbApplication
@@ -55,6 +56,8 @@ object WeChatPayHelper {
             req.sign = sign
             api.sendReq(req)
         } catch (e: Exception) {
+            Log.e("WeChatPayHelper", "launchPay failed", e)
+            context?.let { ToastUtils.showToast(it, it.getString(R.string.shibai_pqi)) }
         }
     }
 
