@@ -109,7 +109,7 @@ public class PrivacyInfoListActivity extends DHBActivity {
      */
     private static String mask(String content) {
         String s = content.replace(" ", "");
-        if (s.length() >= 7) {
+        if (s.length() > 8) {
             return s.substring(0, 3) + "****" + s.substring(s.length() - 4);
         }
         if (s.length() > 1) {
