@@ -93,6 +93,7 @@ public class ComboDetailActivity extends DHBActivity implements ComboDetailViewC
     private String goodsId;
     private PackageAddDialog packageAddDialog;
     private int index;
+    private String[] pageTitles;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,8 +227,9 @@ public class ComboDetailActivity extends DHBActivity implements ComboDetailViewC
             presenter.onItemSelected(index);
             return;
         } else {
-            // The tab adapter is built only once. It keeps reading the titles array from that
-            // first call, so later calls only refresh the tabs.
+            // The tab adapter is built only once. It reads the latest titles array from a field,
+            // so later calls only refresh the tabs.
+            pageTitles = pageTitle;
             if (pagerAdapter == null) {
                 // More than five tabs scroll and follow touch. Up to five, they share the bar
                 // width evenly.
@@ -239,7 +241,7 @@ public class ComboDetailActivity extends DHBActivity implements ComboDetailViewC
                 pagerAdapter = new CommonNavigatorAdapter() {
                     @Override
                     public int getCount() {
-                        return pageTitle == null ? 0 : pageTitle.length;
+                        return pageTitles == null ? 0 : pageTitles.length;
                     }
 
                     @Override
@@ -256,7 +258,7 @@ public class ComboDetailActivity extends DHBActivity implements ComboDetailViewC
                         ColorTransitionPagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                         simplePagerTitleView.setNormalColor(Color.parseColor("#4C4C4C"));
                         simplePagerTitleView.setSelectedColor(Color.parseColor("#FF6645"));
-                        simplePagerTitleView.setText(pageTitle[i]);
+                        simplePagerTitleView.setText(pageTitles[i]);
                         simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_26_dip));
                         simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -277,13 +279,17 @@ public class ComboDetailActivity extends DHBActivity implements ComboDetailViewC
             if (index != 0) {
                 mTab.onPageSelected(index);
                 mPager.setCurrentItem(index);
+            } else {
+                presenter.onItemSelected(index);
             }
         }
     }
 
     @Override
     public void showPackageTips(String message) {
-        packageAddDialog.setTips(message);
+        if (packageAddDialog != null) {
+            packageAddDialog.setTips(message);
+        }
     }
     /**
      * Runs on the main thread because it updates views. A cart error goes to the dialog as tips;
