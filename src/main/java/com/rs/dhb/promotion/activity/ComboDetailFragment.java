@@ -385,14 +385,14 @@ public class ComboDetailFragment extends DHBFragment implements NetworkCallback 
                 }
                 List<ComboOptionsResult.DataBean.OptionsBean> firstList = option.getFirst_options();
                 for (ComboOptionsResult.DataBean.OptionsBean item : firstList) {
-                    if (first_id.equals(item.getOptions_id())) {
+                    if (first_id != null && first_id.equals(item.getOptions_id())) {
                         item.setSelected(true);
                         break;
                     }
                 }
                 List<ComboOptionsResult.DataBean.OptionsBean> secondList = option.getSecond_options();
                 for (ComboOptionsResult.DataBean.OptionsBean item : secondList) {
-                    if (second_id.equals(item.getOptions_id())) {
+                    if (second_id != null && second_id.equals(item.getOptions_id())) {
                         item.setSelected(true);
                         break;
                     }
