@@ -43,9 +43,9 @@ public class ComboDetailPresenter implements ComboDetailContract.ComboDetailPres
                 ComboDetailResult result = (ComboDetailResult) JsonUtil.fromJson(object.toString(), ComboDetailResult.class);
                 if (result != null && result.getData() != null) {
                     dataBean = result.getData();
-                    // Only when the caller passed no package id: the first combo's id is taken, so
-                    // the list must hold at least one entry.
-                    if (packageId == null && dataBean.getList() != null) {
+                    // Only when the caller passed no package id: the first combo's id is taken, if
+                    // the list holds at least one entry.
+                    if (packageId == null && !ListUtils.isEmpty(dataBean.getList())) {
                         packageId = dataBean.getList().get(0).getPackage_id();
                     }
                     createFragments(dataBean.getList());
@@ -133,7 +133,7 @@ public class ComboDetailPresenter implements ComboDetailContract.ComboDetailPres
     private void createFragments(List<ComboDetailResult.DataBean.ListBean> list) {
         fragments = new ArrayList<>();
         ComboDetailFragment fragment;
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             fragment = ComboDetailFragment.newInstance(list.get(i));
             fragments.add(fragment);
         }
@@ -187,6 +187,10 @@ public class ComboDetailPresenter implements ComboDetailContract.ComboDetailPres
 
     @Override
     public void onItemSelected(int pos) {
+        // An empty or missing combo list still reaches here through setupPages; nothing to show.
+        if (ListUtils.isEmpty(dataBean.getList())) {
+            return;
+        }
         packageId = dataBean.getList().get(pos).getPackage_id();
         // shouQing holds the in-stock flag.
         boolean shouQing = !dataBean.getList().get(pos).isIs_out_of_stock();
