@@ -53,8 +53,8 @@ public class ComboListPresenter implements ComboListContract.ComboListPresenterC
      * @param count total items of all pages
      */
     private void computeTotalPages(double count) {
-        // Only the first response sets the total, even across refresh; later count changes are
-        // ignored. Example: count 61 / 30 = 2.03, ceil gives 3 pages. A count of 0 gives 0 pages.
+        // Only the first response after start or refresh sets the total; refresh resets it.
+        // Example: count 61 / 30 = 2.03, ceil gives 3 pages. A count of 0 gives 0 pages.
         if (totalPages != -1) return;
         totalPages = (int) Math.ceil(count / pageSize);
     }
@@ -70,6 +70,7 @@ public class ComboListPresenter implements ComboListContract.ComboListPresenterC
     @Override
     public void refresh() {
         page = 1;
+        totalPages = -1;
         // comboList must already have been set by a successful load before refresh is called.
         comboList.clear();
         view.notifyListChanged();
@@ -83,6 +84,7 @@ public class ComboListPresenter implements ComboListContract.ComboListPresenterC
 
     @Override
     public void networkFailure(int requestCode, Object o) {
+        if (requestCode == 3000 && page > 1) page--;
         view.finishLoadmoreThenRefresh();
     }
 
