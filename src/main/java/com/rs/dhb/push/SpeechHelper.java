@@ -34,7 +34,12 @@ public class SpeechHelper {
         // A new engine is created only when none exists or the current one is idle. A request made
         // while speaking is dropped.
         if (tts == null || !tts.isSpeaking()) {
-            tts = new TextToSpeech(context, new SpeakInitListener(text));
+            if (tts != null) {
+                tts.shutdown();
+            }
+            SpeakInitListener listener = new SpeakInitListener(text);
+            tts = new TextToSpeech(context, listener);
+            listener.engine = tts;
             tts.setPitch(1);
             tts.setSpeechRate((float) 1);
         }
@@ -63,6 +68,7 @@ public class SpeechHelper {
 
     private class SpeakInitListener implements TextToSpeech.OnInitListener {
         private String text;
+        private TextToSpeech engine;
 
         public SpeakInitListener(String text) {
             this.text = text;
@@ -71,14 +77,13 @@ public class SpeechHelper {
         @Override
         public void onInit(int status) {
             if (status == TextToSpeech.SUCCESS) {
-                // This reads the current tts field, which a later speak2 call may already have
-                // replaced.
-                int reslt = tts.setLanguage(Locale.CHINA);
+                // This uses the engine this listener was created for, not the current tts field.
+                int reslt = engine.setLanguage(Locale.CHINA);
                 if (reslt == TextToSpeech.LANG_MISSING_DATA
                         || reslt == TextToSpeech.LANG_NOT_SUPPORTED) {
                     ToastUtils.show(AppUtils.appContext, AppUtils.appContext.getString(R.string.shujudiu_io3));
                 } else {
-                    tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                    engine.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                         @Override
                         public void onStart(String utteranceId) {
 
@@ -88,7 +93,7 @@ public class SpeechHelper {
                         public void onDone(String utteranceId) {
                             // The engine is shut down only after the utterance completes. onError
                             // leaves it running.
-                            tts.shutdown();
+                            engine.shutdown();
                         }
 
                         @Override
@@ -98,7 +103,7 @@ public class SpeechHelper {
                     });
                     // QUEUE_FLUSH drops anything queued. The utterance id is what makes the
                     // progress listener callbacks fire.
-                    tts.speak(text,
+                    engine.speak(text,
                             TextToSpeech.QUEUE_FLUSH, null, "ttsId");
                 }
             }
