@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
@@ -169,11 +170,16 @@ public class DHBPushService extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         String channel_name = context.getString(R.string.channel_name);
+        String channelId = sound != null ? "channel_id_dhb_sound" : "channel_id_dhb";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel("channel_id_dhb", channel_name, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(channelId, channel_name, NotificationManager.IMPORTANCE_HIGH);
+            if (sound != null) {
+                channel.setSound(sound, new AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            }
             manager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_dhb");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setAutoCancel(true);
         String title = "";
         String content = "";
@@ -195,7 +201,7 @@ public class DHBPushService extends BroadcastReceiver {
         builder.setContentTitle(title);
         builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, new Random().nextInt(100),
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, icon,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         if (sound != null) {
