@@ -42,7 +42,7 @@ public class PushService extends Service {
         }
 
         @Override
-        public void registerCallback(IPushCallback callback) throws RemoteException {
+        public synchronized void registerCallback(IPushCallback callback) throws RemoteException {
             callbacks.register(callback);
             // Hands the current registration id to every registered listener
             int count = callbacks.beginBroadcast();
