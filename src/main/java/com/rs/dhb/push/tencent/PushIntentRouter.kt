@@ -36,7 +36,7 @@ object PushIntentRouter {
             if (StringUtils.isEmpty(AppUtils.extraStringOne)) {
                 waitOpenIntent = myIntent
                 val i = Intent(activity, LoginActivity::class.java)
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 activity.startActivity(i)
                 retValue = false
             } else {
