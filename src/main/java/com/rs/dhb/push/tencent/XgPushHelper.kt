@@ -1,5 +1,6 @@
 package com.rs.dhb.push.tencent
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -153,6 +154,9 @@ object XgPushHelper {
         )
         channel.enableVibration(enableVibration)
         channel.enableLights(enableLights)
+        if (enableSound && soundUri != null) {
+            channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT)
+        }
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         manager.createNotificationChannel(channel)
