@@ -372,6 +372,7 @@ public class QuickBuyFragment extends BasePresenterFragment implements QuickBuyL
         }
 
 
+        if (mIvNoData != null) mIvNoData.setVisibility(View.GONE);
         checkEmpty();
         // Guarded because a result can arrive after the fragment has been detached.
         if (getActivity() != null) {
