@@ -249,7 +249,7 @@ public class ReturnGoodsDetailFragment extends DHBFragment implements NetworkCal
 
 		// Only an exact match on daituihuo_fco hides the consignee block. Any other status shows
 		// it, and each empty field inside it is hidden on its own.
-		if (returnContent.getStatus().equals(getString(R.string.daituihuo_fco))){
+		if (getString(R.string.daituihuo_fco).equals(returnContent.getStatus())){
 			recAddrLayout.setVisibility(View.GONE);
 		} else{
 			recAddrLayout.setVisibility(View.VISIBLE);
@@ -278,9 +278,9 @@ public class ReturnGoodsDetailFragment extends DHBFragment implements NetworkCal
 		// The shipping block is hidden when the status equals daifahuo_niu, daishenhe_rjk or
 		// yiquxiao_gqz. Every other status shows it, with "/" for an empty company or tracking
 		// number.
-		if (returnContent.getStatus().equals(getString(R.string.daifahuo_niu))
-				|| returnContent.getStatus().equals(getString(R.string.daishenhe_rjk))
-				|| returnContent.getStatus().equals(getString(R.string.yiquxiao_gqz))){
+		if (getString(R.string.daifahuo_niu).equals(returnContent.getStatus())
+				|| getString(R.string.daishenhe_rjk).equals(returnContent.getStatus())
+				|| getString(R.string.yiquxiao_gqz).equals(returnContent.getStatus())){
 			sendMethodLayout.setVisibility(View.GONE);
 		} else{
 			sendMethodLayout.setVisibility(View.VISIBLE);
