@@ -191,6 +191,7 @@ public class ReturnGoodsListFragment extends DHBFragment implements
                 if (items != null) {
                     items.clear();
                     currentPage = 0;
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 requestList();
                 // 加载数据完成，必须调用此方法，以重置状态，接受下次请求
@@ -312,7 +313,10 @@ public class ReturnGoodsListFragment extends DHBFragment implements
 
     @Override
     public void networkFailure(int which, Object obj) {
-
+        // Step back so the next requestList asks for the failed page again.
+        if (which == 412 && currentPage > 0) {
+            currentPage -= 1;
+        }
     }
 
     /**
