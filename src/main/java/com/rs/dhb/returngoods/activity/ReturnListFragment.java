@@ -113,6 +113,7 @@ public class ReturnListFragment extends DHBFragment implements NetworkCallback {
     @Override
     public void networkSuccess(int action, Object object) {
         if (action == 511) {
+            LoadingDialog.dismiss();
             ReturnsListResult returnsResult = (ReturnsListResult) JsonUtil.parseObject(object.toString(),
                     ReturnsListResult.class);
             if (returnsResult != null) {
