@@ -125,6 +125,7 @@ public class ReturnMethodFragment extends DHBFragment implements NetworkCallback
 
     @Override
     public void networkFailure(int action, Object object) {
+        LoadingDialog.dismiss();
     }
 
     /**
@@ -198,6 +199,7 @@ public class ReturnMethodFragment extends DHBFragment implements NetworkCallback
         // The host activity must be a ReturnGoodsActivity, or the cast throws before the broadcast
         // is sent.
         if (action == 512) {
+            LoadingDialog.dismiss();
             ((ReturnGoodsActivity) this.getActivity()).onSendModeSubmitted();
             // Receivers of "dhb.submit.method" get the id of the return that was updated, under
             // the "return_id" extra.
