@@ -7,7 +7,7 @@ import java.util.List;
  * The response wrapper for one return's details. Its ReturnContent is handed to
  * ReturnMethodFragment through a Bundle.
  */
-public class ReturnContentResult {
+public class ReturnContentResult implements Serializable {
 
     private String action_time;
     private String code;
@@ -252,10 +252,10 @@ public class ReturnContentResult {
     }
 
     /**
-     * The client fields are kept as strings. This class is not Serializable, unlike ReturnContent
+     * The client fields are kept as strings. This class is Serializable, like ReturnContent
      * and ReturnsLog.
      */
-    public class ClientInfo {
+    public class ClientInfo implements Serializable {
 
         private String base_client_id;
         private String client_name;
