@@ -267,7 +267,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         } else if (eventType == 201) {
             GoodsItem goodsItem = (GoodsItem) object;
             goodsHelper.loadCartOptions(goodsItem.getGoods_id(),"promotionDetail",goodsItem.getPrice_id(),
-                    promotionData.getPromotion_id(),PROMOTION_TYPE);
+                    promotionId,PROMOTION_TYPE);
         }
     }
 
