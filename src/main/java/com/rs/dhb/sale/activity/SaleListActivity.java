@@ -49,7 +49,7 @@ public class SaleListActivity extends DHBActivity implements NetworkCallback {
     SwipeRefreshLayout refreshLayout;
 
     private SaleListAdapterNew adapter;
-    private List<SaleResult.Sale> saleList;
+    private List<SaleResult.Sale> saleList = new ArrayList<>();
 
     /**
      * Used both on first load and on pull-to-refresh. The reply comes back through networkSuccess
@@ -158,22 +158,25 @@ public class SaleListActivity extends DHBActivity implements NetworkCallback {
             SaleResult saleResult = (SaleResult) JsonUtil.parseObject(jsonString.toString(), SaleResult.class);
             if (saleResult != null) {
                 if (saleResult.getData() != null) {
-                    saleList = saleResult.getData().getList();
+                    saleList.clear();
+                    saleList.addAll(saleResult.getData().getList());
                     updateAdapter();
-                    // Only this branch turns off the refresh spinner that onCreate started.
+                    // Turns off the refresh spinner that onCreate or a pull started.
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 } else {
                     // A reply with no data is treated like an empty list and gets the placeholder
                     // row.
-                    saleList = new ArrayList<>();
+                    saleList.clear();
                     updateAdapter();
+                    refreshLayout.setRefreshing(false);
                 }
             } else {
                 // A reply that fails to parse is handled the same way as one with no data.
-                saleList = new ArrayList<>();
+                saleList.clear();
                 updateAdapter();
+                refreshLayout.setRefreshing(false);
             }
         }
 
