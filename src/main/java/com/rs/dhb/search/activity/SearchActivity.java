@@ -98,6 +98,8 @@ public class SearchActivity extends BasePresenterActivity implements View.OnClic
         // historyList, and the adapter built later wraps that same list.
         if (historyAdapter != null) {
             historyAdapter.notifyDataChanged();//只刷新历史记录
+            mHisFlowLayout.setVisibility(View.VISIBLE);
+            mNoHistory.setVisibility(View.GONE);
         }
         Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
         intent.putExtra("search", keyword);
@@ -187,7 +189,11 @@ public class SearchActivity extends BasePresenterActivity implements View.OnClic
     public void onSuccess(int method, Object obj) {
         SearchContentModel model = (SearchContentModel) obj;
         if (model != null && model.getData() != null) {
-            historyList.addAll(model.getData().getRecent_search());
+            for (String recent : model.getData().getRecent_search()) {
+                if (!historyList.contains(recent)) {
+                    historyList.add(recent);
+                }
+            }
 
             hotList.addAll(model.getData().getHot_search());
         }
@@ -228,24 +234,24 @@ public class SearchActivity extends BasePresenterActivity implements View.OnClic
                 }
             });
         }
+        mHisFlowLayout.setAdapter(historyAdapter);
+        mHisFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+            @Override
+            public boolean onTagClick(View view, int i, FlowLayout flowLayout) {
+                // Searching from history moves this entry back to the front through
+                // startSearch.
+                keyword = ((TextView) view).getText().toString();
+
+                startSearch();
+                return true;
+            }
+        });
         if (historyList == null || historyList.size() == 0) {
             mHisFlowLayout.setVisibility(View.GONE);
             mNoHistory.setVisibility(View.VISIBLE);
         } else {
-            mHisFlowLayout.setAdapter(historyAdapter);
             mHisFlowLayout.setVisibility(View.VISIBLE);
             mNoHistory.setVisibility(View.GONE);
-            mHisFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
-                @Override
-                public boolean onTagClick(View view, int i, FlowLayout flowLayout) {
-                    // Searching from history moves this entry back to the front through
-                    // startSearch.
-                    keyword = ((TextView) view).getText().toString();
-
-                    startSearch();
-                    return true;
-                }
-            });
         }
     }
 
