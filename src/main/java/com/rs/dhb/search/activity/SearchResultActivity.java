@@ -196,8 +196,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
     private int lastVisiblePosition = -1;
 
     /**
-     * Only one request runs at a time. loading is set here and cleared in onSuccess, which is
-     * where the returned page is handled. Page 1 always passes the isEnd check, so a refresh, sort
+     * Only one request runs at a time. loading is set here and cleared in onSuccess or onFailure,
+     * and onSuccess is where the returned page is handled. Page 1 always passes the isEnd check, so a refresh, sort
      * or filter can restart a finished list. Page 1 also empties goodsList first, so the response
      * replaces the list rather than adding to it.
      */
@@ -645,6 +645,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
 
     @Override
     public void onFailure(int type, Object data) {
+        loading = false;
         this.mRefreshLayout.finishLoadmore();
         this.mRefreshLayout.finishRefreshing();
     }
@@ -746,7 +747,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
         }
         refreshGoodsAdapter();
         LoadingDialog.dismiss();
-        searchPresenter.recordSearchLog(this.searchText, result.getCount());
+        if (result != null)
+            searchPresenter.recordSearchLog(this.searchText, result.getCount());
     }
 
     @Override
