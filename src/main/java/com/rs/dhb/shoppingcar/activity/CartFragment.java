@@ -224,7 +224,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
     private void removeInvalidGoods() {
         // Walks from the end so removing an item does not shift the indexes still to be visited;
         // the same bean is removed from cartData and the adapter so both lists stay aligned.
-        for (int i = cartData.getList().size() - 1; i > 0; i--) {
+        for (int i = cartData.getList().size() - 1; i >= 0; i--) {
             NewCartResult.DataBean.ListBean goods = cartData.getList().get(i);
             if (goods.getTemplate_id().contains("invalid_goods")) {
                 cartData.getList().remove(goods);
@@ -264,7 +264,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
         List<NewCartResult.DataBean.ListBean> list = new ArrayList<>();
         NewCartResult.DataBean data = cartData;
         // No cart data yields an empty list rather than null.
-        if (data == null) {
+        if (data == null || data.getErrors() == null) {
             return list;
         }
 
@@ -1032,6 +1032,9 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddCartEvent(EventAddCartNew event) {
         GoodsStockUtil.notifyRecyclerAdapter(cartAdapter);
+        if (cartData == null) {
+            return;
+        }
         applyTotalsFromSummary();
         cartData.setErrors(event.error);
         // A null error list counts as zero, which clears has_error and hides the tips banner.
@@ -1042,8 +1045,11 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
 
 
     private void applyTotalsFromSummary() {
-        // Copies the totals from CartManager's cart info, so both cartData and that info must be
-        // set.
+        // Copies the totals from CartManager's cart info into cartData; nothing is done before
+        // cartData is loaded, and that info must be set.
+        if (cartData == null) {
+            return;
+        }
         cartData.setSelect_total_money(CartManager.getCartInfo().getSelect_total_money());
         cartData.setSelect_count(CartManager.getCartInfo().getSelect_count());
         cartData.setReal_discount_amount(CartManager.getCartInfo().getReal_discount_amount());
