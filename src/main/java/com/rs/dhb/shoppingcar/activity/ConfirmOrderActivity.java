@@ -467,7 +467,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             goods_map.put("options_id", cartData.getOptions_id());
             goods_map.put("price", cartData.getWhole_price());
             goods_map.put("cvsNumber", cartData.getConversion_number());
-            goods_map.put("hasStgPrice", cartData.getNumber_price() == null ? "F" : "T");
+            goods_map.put("hasStgPrice", cartData.getNumber_price() != null && cartData.getNumber_price().size() != 0 ? "T" : "F");
             try {
                 goods_map.put("stgPrice", StringUtils.serializeStagePrice(cartData.getNumber_price()));
             } catch (IOException e) {
@@ -1122,7 +1122,8 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                         }
                     }
                 }
-                if (StringUtils.isEmpty(timeV.getText().toString())) {
+                if (StringUtils.isEmpty(timeV.getText().toString())
+                        || getString(R.string.qingxuanze_l1b).equals(timeV.getText().toString())) {
                     model.setDelivery_date("");
                 } else {
                     model.setDelivery_date(timeV.getText().toString());
@@ -1250,7 +1251,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 if (checkItem.getCoupon_list() != null) {
                     // Lists over 600 entries are cut down before going into the Intent extras.
                     if (checkItem.getCoupon_list().size() > 600) {
-                        couponList.addAll(checkItem.getCoupon_list().subList(0, 599));
+                        couponList.addAll(checkItem.getCoupon_list().subList(0, 600));
                     } else {
                         couponList.addAll(checkItem.getCoupon_list());
                     }
