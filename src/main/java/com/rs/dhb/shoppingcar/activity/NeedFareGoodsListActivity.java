@@ -106,6 +106,7 @@ public class NeedFareGoodsListActivity extends ListActivity {
         goodsNum = intent.getStringExtra("goods_num");
         clientId = intent.getStringExtra("client_id");
         goodsCart = intent.getStringExtra("goods_cart");
+        useCart = goodsCart != null;
 
     }
 }
