@@ -44,7 +44,9 @@ public class NewCartActivity extends DHBActivity {
                 finish();
             }
         });
-        addFragment(CartFragment.newInstance());
+        if (savedInstanceState == null) {
+            addFragment(CartFragment.newInstance());
+        }
     }
 
 }
