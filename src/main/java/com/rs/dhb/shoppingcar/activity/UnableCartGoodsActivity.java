@@ -296,17 +296,15 @@ public class UnableCartGoodsActivity extends DHBActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddCartEvent(EventAddCartNew event) {
-        // When the event has errors, at most one item is removed: the first one whose key matches
-        // none of the errors. Without errors, every item is cleared.
+        // When the event has errors, every item whose key matches none of the errors is removed.
+        // Without errors, every item is cleared.
         if (event != null && event.error != null && event.error.size() > 0) {
             // 删除已经添加过的商品
             List<CartItem> temp = adapter.getData();
-            // The break right after remove ends the loop before the iterator touches the changed
-            // list again.
-            for (CartItem item : temp) {
+            // Iterating over a copy lets items be removed from the adapter's list during the loop.
+            for (CartItem item : new ArrayList<>(temp)) {
                 if (!isUnableItem((NewCartResult.DataBean.ListBean) item, event)) {
                     adapter.getData().remove(item);
-                    break;
                 }
             }
         } else {
