@@ -129,7 +129,7 @@ public class CartItemModel {
     public void restoreStatus(List<Map<String, String>> submitData, List<Map<String, String>> packageData,
                               Map<String, String> orders_data) {
         updateCart(submitData, orders_data);
-        if (packageData != null) {
+        if (packageData != null && orders_data != null) {
             for (Map<String, String> map : packageData) {
                 String key = map.get("package_key");
                 if (orders_data.containsKey(key)) {
