@@ -977,7 +977,7 @@ public class NewCartResult {
             /**
              * Savings shown for a row. Both getters return an empty string in place of null.
              */
-            public static class SavingData {
+            public static class SavingData implements Serializable {
 
                 private String content;
                 private String savings_money;
