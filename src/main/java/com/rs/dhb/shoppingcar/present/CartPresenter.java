@@ -73,9 +73,10 @@ public class CartPresenter implements CartView {
 
                     break;
                 case 412:
-                    // onCartChecked runs whether or not checkError reports an error.
-                    JsonUtil.checkError(data.toString());
-                    view.onCartChecked();
+                    // onCartChecked runs only when checkError reports no error.
+                    if (!JsonUtil.checkError(data.toString())) {
+                        view.onCartChecked();
+                    }
                     break;
                 case 416:
                     view.onGoodsFollowed();
@@ -366,6 +367,9 @@ public class CartPresenter implements CartView {
     @Override
     public Map<String, String> computeTotals(List<Map<String, String>> submitData, List<Map<String, String>> packageData) {
         //统计选中商品和组合的种类、数量、金额及全选状态
+        if (packageData == null) {
+            packageData = new ArrayList<>();
+        }
         List<Map<String, String>> selectGoods = cartModel.getSelectedCartItems(submitData);
         List<Map<String, String>> selectPackages = cartModel.getSelectedPackageItems(packageData);
 
