@@ -888,12 +888,18 @@ public class ZenviDexNet {
                                     AppUtils.extraStringOne = null;
                                     AppUtils.extraStringTwo = null;
                                     Intent intent = new Intent(context, HomeActivity.class);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     intent.putExtra(INTENTLOGIN, true);
                                     context.startActivity(intent);
                                 } else if (AppUtils.extraStringTwo != null) {
                                     AppUtils.extraStringOne = null;
                                     AppUtils.extraStringTwo = null;
                                     Intent intent = new Intent(context, MHomeActivity.class);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     intent.putExtra(INTENTLOGIN, true);
                                     context.startActivity(intent);
                                 }
@@ -1276,12 +1282,18 @@ public class ZenviDexNet {
                                     AppUtils.extraStringOne = null;
                                     AppUtils.extraStringTwo = null;
                                     Intent intent = new Intent(context, HomeActivity.class);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     intent.putExtra(INTENTLOGIN, true);
                                     context.startActivity(intent);
                                 } else if (AppUtils.extraStringTwo != null) {
                                     AppUtils.extraStringOne = null;
                                     AppUtils.extraStringTwo = null;
                                     Intent intent = new Intent(context, MHomeActivity.class);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     intent.putExtra(INTENTLOGIN, true);
                                     context.startActivity(intent);
                                 }
@@ -1515,12 +1527,18 @@ public class ZenviDexNet {
                                     AppUtils.extraStringTwo = null;
 
                                     Intent intent = new Intent(context, HomeActivity.class);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     intent.putExtra(INTENTLOGIN, true);
                                     context.startActivity(intent);
                                 } else if (AppUtils.extraStringTwo != null) {
                                     AppUtils.extraStringOne = null;
                                     AppUtils.extraStringTwo = null;
                                     Intent intent = new Intent(context, MHomeActivity.class);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     intent.putExtra(INTENTLOGIN, true);
                                     context.startActivity(intent);
                                 }
@@ -1691,12 +1709,18 @@ public class ZenviDexNet {
                                         AppUtils.extraStringTwo = null;
 
                                         Intent intent = new Intent(context, HomeActivity.class);
+                                        if (!(context instanceof Activity)) {
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        }
                                         intent.putExtra(INTENTLOGIN, true);
                                         context.startActivity(intent);
                                     } else if (context != null && AppUtils.extraStringTwo != null) {
                                         AppUtils.extraStringOne = null;
                                         AppUtils.extraStringTwo = null;
                                         Intent intent = new Intent(context, MHomeActivity.class);
+                                        if (!(context instanceof Activity)) {
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        }
                                         intent.putExtra(INTENTLOGIN, true);
                                         context.startActivity(intent);
                                     }
@@ -1927,6 +1951,9 @@ public class ZenviDexNet {
                                 // routed to HomeActivity with the login extra set, whatever the
                                 // AppUtils extras hold.
                                 Intent intent = new Intent(context, HomeActivity.class);
+                                if (!(context instanceof Activity)) {
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                }
                                 intent.putExtra(INTENTLOGIN, true);
                                 context.startActivity(intent);
                             }
@@ -2035,8 +2062,8 @@ public class ZenviDexNet {
 
                                     Intent intent = new Intent(context, HomeActivity.class);
                                     // Starting an activity from an Application context needs
-                                    // FLAG_ACTIVITY_NEW_TASK. Only this HomeActivity branch of
-                                    // this method adds it.
+                                    // FLAG_ACTIVITY_NEW_TASK. Both home branches of this
+                                    // method add it.
                                     if (context instanceof Application) {
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     }
@@ -2047,6 +2074,9 @@ public class ZenviDexNet {
                                     AppUtils.extraStringTwo = null;
 
                                     Intent intent = new Intent(context, MHomeActivity.class);
+                                    if (context instanceof Application) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     intent.putExtra(INTENTLOGIN, true);
                                     context.startActivity(intent);
                                 }
@@ -2186,12 +2216,18 @@ public class ZenviDexNet {
                                     AppUtils.extraStringTwo = null;
 
                                     Intent intent = new Intent(context, HomeActivity.class);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     intent.putExtra(INTENTLOGIN, true);
                                     context.startActivity(intent);
                                 } else if (AppUtils.extraStringTwo != null) {
                                     AppUtils.extraStringOne = null;
                                     AppUtils.extraStringTwo = null;
                                     Intent intent = new Intent(context, MHomeActivity.class);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     intent.putExtra(INTENTLOGIN, true);
                                     context.startActivity(intent);
                                 }
@@ -2311,12 +2347,18 @@ public class ZenviDexNet {
                                     AppUtils.extraStringTwo = null;
 
                                     Intent intent = new Intent(context, HomeActivity.class);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     intent.putExtra(INTENTLOGIN, true);
                                     context.startActivity(intent);
                                 } else if (AppUtils.extraStringTwo != null) {
                                     AppUtils.extraStringOne = null;
                                     AppUtils.extraStringTwo = null;
                                     Intent intent = new Intent(context, MHomeActivity.class);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
                                     intent.putExtra(INTENTLOGIN, true);
                                     context.startActivity(intent);
                                 }
