@@ -68,7 +68,7 @@ public class ZenviDexNetNeedHandlerOtherCode
 			if (code.equals(CODE_DIALOG))
 			{
 				ZenviDexNetBaseBean.NetData netData = netBaseBean.getData();
-				// A null custom_type throws here and is swallowed below, so no callback fires.
+				// A null custom_type throws here and is reported as a failure below.
 				if (netData.getCustom_type().equals("default"))
 				{
 					showDefaultDialog(context, netData);
@@ -84,6 +84,7 @@ public class ZenviDexNetNeedHandlerOtherCode
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			callback.networkFailure(tag, e.getMessage());
 		}
 	}
 
