@@ -109,12 +109,9 @@ class ApiErrorHandler {
 
         // 延迟 500 毫秒后在主线程执行登出
         private fun scheduleLogout() {
-            Observable.fromCallable<Any> {
-                logout()
-            }
-                .delay(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+            Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { logout() }
         }
 
         /**
