@@ -50,9 +50,8 @@ fun getSellingPriceName(): String {
 	try {
 		if (DhbApplication.appConfig?.goods_set?.field_map != null) {
 			val map = JSON.parseObject(DhbApplication.appConfig.goods_set.field_map, Map::class.java)
-			// A missing key turns into the text "null" here, so only an empty stored value returns
-			// "".
-			val priceName = "${map["selling_price_name"]}"
+			// A missing key or an empty stored value returns "".
+			val priceName = map["selling_price_name"]?.toString() ?: ""
 			return if (TextUtils.isEmpty(priceName)) "" else priceName
 		}
 	} catch (e: java.lang.Exception) {
