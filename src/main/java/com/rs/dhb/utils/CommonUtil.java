@@ -713,6 +713,9 @@ public class CommonUtil {
 					inteTag.setTags_name(AppUtils.appContext.getString(R.string.cu_ia0));
 					inteTag.setTags_color("fcc727");
 					break;
+				default:
+					inteTag.setTags_name(dataTag[i]);
+					break;
 				}
 				newtags.add(inteTag);
 			}
@@ -735,7 +738,7 @@ public class CommonUtil {
 			Drawable d = getDrawable(drawableId);
 			d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 			ImageSpan span = new CenteredImageSpan(d);
-			spanString.setSpan(span, 0, 1, ImageSpan.ALIGN_BASELINE);
+			spanString.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv.setText(spanString);
 		} else {
 			tv.setText(text);
@@ -868,6 +871,9 @@ public class CommonUtil {
 				case "special": // 特价
 					inteTag.setTags_name(AppUtils.appContext.getString(R.string.tejia_kpm));
 					break;
+				default:
+					inteTag.setTags_name(dataTag[i]);
+					break;
 				}
 				newtags.add(inteTag);
 			}
@@ -886,6 +892,9 @@ public class CommonUtil {
 				break;
 			case "special": // 特价
 				inteTag.setTags_name(AppUtils.appContext.getString(R.string.tejia_kpm));
+				break;
+			default:
+				inteTag.setTags_name(activyTag);
 				break;
 			}
 			newtags.add(inteTag);
