@@ -51,10 +51,15 @@ object FileUtils {
         }
         // A repeated name overwrites the earlier file.
         val file2 = File(dir + "/" + buildFileName() + ".jpg")
-        val bos = BufferedOutputStream(FileOutputStream(file2))
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-        bos.flush()
-        bos.close()
+        try {
+            BufferedOutputStream(FileOutputStream(file2)).use { bos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                bos.flush()
+            }
+        } catch (e: Exception) {
+            file2.delete()
+            throw e
+        }
         return file2
     }
 
