@@ -166,7 +166,10 @@ public class HtmlUtils {
         try (Cursor cursor = context.getContentResolver().query(uri,
                 new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                name = cursor.getString(0);
+                String shown = new File(cursor.getString(0)).getName();
+                if (!shown.isEmpty() && !".".equals(shown) && !"..".equals(shown)) {
+                    name = shown;
+                }
             }
         }
         File file = new File(context.getCacheDir(), name);
