@@ -8,7 +8,7 @@ import java.util.UUID;
 
 public class ImageSaver {
 	/**
-	 * A random UUID title keeps repeated saves apart; insert failures are only printed, never
+	 * A random UUID title keeps repeated saves apart; insert failures are printed and
 	 * rethrown.
 	 */
 	public static void saveBitmapToGallery(Context context, Bitmap bitmap)
@@ -19,6 +19,7 @@ public class ImageSaver {
 					bitmap, uuid, "");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }
