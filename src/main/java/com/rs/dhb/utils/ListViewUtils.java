@@ -38,7 +38,7 @@ public class ListViewUtils {
 		}
 		// Dividers sit only between rows: three 40px rows with 2px dividers give 120 + 2*2 = 124.
 		param.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(param);
 	}
 
