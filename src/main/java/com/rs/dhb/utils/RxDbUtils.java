@@ -297,6 +297,7 @@ public class RxDbUtils {
 
                 if (null == goodsWithOptions || goodsWithOptions.size() == 0) {
                     emitter.onNext(counts);
+                    emitter.onComplete();
                     return;
                 }
 
@@ -334,6 +335,7 @@ public class RxDbUtils {
 
                 if (null == goodsWithOptions || goodsWithOptions.size() == 0) {
                     emitter.onNext(0.0);
+                    emitter.onComplete();
                     return;
                 }
 
