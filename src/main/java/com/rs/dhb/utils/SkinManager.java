@@ -539,7 +539,7 @@ public class SkinManager {
         rect_bg.setColors(new int[]{Color.parseColor(gradientStartColor),
                 Color.parseColor(gradientEndColor)});
         rect_bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        corner_bg.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+        rect_bg.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         drawableMap.put(RECT_BG, rect_bg);
 
         GradientDrawable rect_bg_screen_width = new GradientDrawable();
@@ -554,7 +554,7 @@ public class SkinManager {
                 Color.parseColor(gradientEndColor)});
         round_rect_bg.setCornerRadius(999);
         round_rect_bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        corner_bg.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+        round_rect_bg.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         drawableMap.put(ROUND_RECT_BG, round_rect_bg);
 
 
@@ -569,7 +569,7 @@ public class SkinManager {
         skin_left_round_rect.setColors(new int[]{Color.parseColor(gradientStartColor),
                 Color.parseColor(gradientEndColor)});
         skin_left_round_rect.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        corner_bg.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+        skin_left_round_rect.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         // Radii come in x/y pairs: top-left, top-right, bottom-right, bottom-left. Here only
         // top-left and bottom-left get 5 px.
         skin_left_round_rect.setCornerRadii(new float[]{5, 5, 0, 0, 0, 0, 5, 5});
@@ -592,14 +592,14 @@ public class SkinManager {
                 Color.parseColor(gradientEndColor)});
         skin_big_corner_rect.setCornerRadius(999);
         skin_big_corner_rect.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        corner_bg.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+        skin_big_corner_rect.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         drawableMap.put(SKIN_BIG_CORNER_RECT, skin_big_corner_rect);
 
         GradientDrawable skin_right_bottom_round_rect = new GradientDrawable();
         skin_right_bottom_round_rect.setColors(new int[]{Color.parseColor(gradientStartColor),
                 Color.parseColor(gradientEndColor)});
         skin_right_bottom_round_rect.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        corner_bg.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+        skin_right_bottom_round_rect.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         //左上 右上 | 右下 左下
         skin_right_bottom_round_rect.setCornerRadii(new float[]{0, 0, 0, 0, 5, 5, 0, 0});
         drawableMap.put(SKIN_RIGHT_BOTTOM_ROUND_RECT, skin_right_bottom_round_rect);
@@ -608,7 +608,7 @@ public class SkinManager {
         skin_bottom_round_rect.setColors(new int[]{Color.parseColor(gradientStartColor),
                 Color.parseColor(gradientEndColor)});
         skin_bottom_round_rect.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        corner_bg.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+        skin_bottom_round_rect.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         //左上 右上 | 右下 左下
         skin_bottom_round_rect.setCornerRadii(new float[]{0, 0, 0, 0, 5, 5, 5, 5});
         drawableMap.put(SKIN_BOTTOM_ROUND_RECT, skin_bottom_round_rect);
@@ -674,7 +674,7 @@ public class SkinManager {
             io.reactivex.Observable.<Integer>create(emitter -> unzipSkinPackage(zipName, emitter))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(this::onUnzipComplete);
+                    .subscribe(this::onUnzipComplete, Throwable::printStackTrace);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -745,6 +745,8 @@ public class SkinManager {
         // Computed from currentTheme at call time, so loadTheme must set currentTheme first.
         final String zipName = getThemeFolderName() + ".zip";
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(downloadPath, zipName) {
+            private boolean failed;
+
             @Override
             public void onResponse(File response, int id) {
             }
@@ -756,6 +758,9 @@ public class SkinManager {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
+                if (failed) {
+                    return;
+                }
                 String md5 = Md5Utils.getMD5(new File(downloadPath + zipName));
                 String mMd5 = PrefsUtils.getString(DhbApplication.appContext, "cache_skin_md5");
                 File themeModhead = new File(downloadPath + getThemeDir(SkinManager.this));
@@ -774,6 +779,7 @@ public class SkinManager {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                failed = true;
                 e.printStackTrace();
             }
 
