@@ -56,10 +56,11 @@ public class MainLooperMonitor implements Printer {
      * Logging runs on the io thread, so the main thread is not held while stacks are printed.
      */
     private void dumpStacks(final long endTime) {
+        final long blockStartTime = startTime;
         ioHandler.post(new Runnable() {
             @Override
             public void run() {
-                List<String> stacks = sampler.getStacksBetween(startTime, endTime);
+                List<String> stacks = sampler.getStacksBetween(blockStartTime, endTime);
                 for (String stack : stacks) {
                     Logger.d("block-canary", stack);
                 }
