@@ -24,7 +24,7 @@ public class FrameDropMonitor {
                     if (diffMs > 16.6f) {
                         int droppedFrames = (int) (diffMs / 16.6);
                         if (droppedFrames > 2) {//阈值设为2
-                            Logger.d(	  "$TAG UI线程超时(超过16ms)" +
+                            Logger.d(	  TAG + " UI线程超时(超过16ms)" +
                                     "当前:" + diffMs + "ms , " +
                                     "丢帧:" + droppedFrames);
                         }
