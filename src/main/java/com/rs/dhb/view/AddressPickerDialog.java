@@ -143,10 +143,12 @@ public class AddressPickerDialog extends Dialog implements
 			// Confirming without scrolling returns these first entries.
 			JSONObject provTemp = (JSONObject) prov.get(0);
 			selectedProvince = provTemp.getString("area_name") + "," +provTemp.getString("area_id");
-			JSONObject cityTemp = (JSONObject) citys.getJSONArray(provTemp.getString("area_id")).get(0);
-			selectedCity = cityTemp.getString("area_name") + "," +cityTemp.getString("area_id");
-			JSONObject districtTemp = (JSONObject) districts.getJSONArray(cityTemp.getString("area_id")).get(0);
-			selectedDistrict = districtTemp.getString("area_name") + "," +districtTemp.getString("area_id");
+			JSONArray cityTemps = citys.optJSONArray(provTemp.getString("area_id"));
+			JSONObject cityTemp = cityTemps == null ? null : cityTemps.optJSONObject(0);
+			selectedCity = cityTemp == null ? "" : cityTemp.getString("area_name") + "," +cityTemp.getString("area_id");
+			JSONArray districtTemps = cityTemp == null ? null : districts.optJSONArray(cityTemp.getString("area_id"));
+			JSONObject districtTemp = districtTemps == null ? null : districtTemps.optJSONObject(0);
+			selectedDistrict = districtTemp == null ? "" : districtTemp.getString("area_name") + "," +districtTemp.getString("area_id");
 
 			provinces = new String[prov.length()];
 
