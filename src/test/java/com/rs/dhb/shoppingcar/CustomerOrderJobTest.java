@@ -80,6 +80,9 @@ public class CustomerOrderJobTest {
         app.tap("addBtn");
         assertEquals(CONFIRM, app.currentName());
         assertTrue(app.screenTexts().contains("1种2个商品"));
+        // the note row: its tips, and the note field's hint
+        assertEquals("给供货商留言（选填）", app.textOf("remark_text"));
+        assertEquals("填写留言", String.valueOf(((EditText) app.find("extra_info")).getHint()));
         app.type("extra_info", NOTE);
         // a new address (its contact, its shop) added and chosen for the order
         app.tap("order_addr");
