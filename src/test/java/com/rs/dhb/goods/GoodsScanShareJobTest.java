@@ -110,4 +110,32 @@ public class GoodsScanShareJobTest {
         app.tap("percent_layout");
         assertEquals("10", app.textOf("dhj_perc"));
     }
+
+    @Test
+    public void leavingTheScanAfterAShortUnknownCodeKeepsTheAppRunning() {
+        signIn();
+        app.tap("home_order");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA);
+        app.tap("scan");
+        app.scan("123");
+        assertEquals(app.string("wugaishang_gaz"), app.lastToast());
+        // The home screen takes the short code the scan screen hands back
+        app.back();
+        assertTrue(app.currentName(), !SCAN.equals(app.currentName()) && !"(no screen)".equals(app.currentName()));
+    }
+
+    @Test
+    public void aLoneDecimalPointAsSharePercentageIsRefused() {
+        signIn();
+        app.tap("home_goods");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1001\"}}");
+        app.start(new Intent(app.current(), GoodsShareActivity.class).putExtra("goodsId", "1001"));
+        app.tap("percent_layout");
+        app.tap("invoice_check2");
+        app.type("dhj_perc", ".");
+        app.tap("logout_btn");
+        assertEquals(app.string("baifenbi_jpu"), app.lastToast());
+        assertEquals(SHARE_SET, app.currentName());
+    }
 }
