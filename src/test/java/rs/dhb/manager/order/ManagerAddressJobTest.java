@@ -180,6 +180,23 @@ public class ManagerAddressJobTest {
         assertEquals("古墩路 9 号", addr.get("address_detail"));
     }
 
+    /** A detail typed, refused for want of a region, then cleared: the confirm asks for it again. */
+    @Test
+    public void aClearedDetailIsAskedForAgain() {
+        signIn();
+        Activity page = app.start(new Intent(app.current(), InPutAddrActivity.class)
+                .putExtra("manager_skey", AppUtils.extraStringTwo).putExtra("manager_url", C.BaseUrl));
+        app.type("tv_detail_address", "古墩路 9 号");
+        app.tap("tv_confirm");
+        assertEquals(app.string("qingxuanze_bfu"), app.lastToast());
+        app.type("tv_detail_address", "");
+        app.tap("tv_chosen");
+        app.tap("btn_confirm");
+        app.tap("tv_confirm");
+        assertEquals(app.string("qingtianxie_rnw"), app.lastToast());
+        assertTrue(!page.isFinishing() && !page.isDestroyed());
+    }
+
     private List<String> row(String text) {
         for (List<String> r : app.rows("lv")) {
             if (r.contains(text)) {
