@@ -74,6 +74,8 @@ public class PayOrderJobTest {
         app.tap("pay_confirm");
         assertEquals(FINISH, app.currentName());
         assertTrue(app.screenTexts().toString(), app.screenTexts().contains(app.string("fukuanchenggong_hma")));
+        // paid in full: the goods will be sent
+        assertEquals(app.string("huopinsong_yx4"), app.textOf("pay_finish_tips1"));
         String detail = ask("DingHuo", "ordersPayment", "\"orders_num\":\"DH-O-20240305-0002\"");
         assertTrue(detail, detail.contains("\"pay_status\":\"已付款\"") && detail.contains("\"account_notpaid\":\"0.00\""));
         assertTrue(ask("DingHuo", "paytypeList", "\"from\":\"app_client\"").contains("\"money\":\"425.00\""));
