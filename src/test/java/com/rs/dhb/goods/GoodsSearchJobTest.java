@@ -86,4 +86,27 @@ public class GoodsSearchJobTest {
         app.tap("search_goods_right");
         assertEquals(AppDriver.HOME, app.currentName());
     }
+
+    @Test
+    public void wordSearchedWithNoHistoryShowsInHistoryOnReturn() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("sunqi", "123456");
+        if (app.isShown("dialog_tb_cancel")) {
+            app.tap("dialog_tb_cancel");
+        }
+        app.tap("home_goods");
+        app.pageCalls("android", "jumpTo", "{\"type\":\"search\"}");
+        assertEquals(SEARCH, app.currentName());
+        // sunqi has searched nothing yet (the other test of this class searches as demo)
+        assertTrue(app.screenTexts().toString(), !app.isShown("flowlayout_his"));
+        app.type("search_goods_sch", "果汁");
+        app.tap("search_goods_right");
+        assertEquals(RESULT, app.currentName());
+        app.back();
+        // Back on the search screen, the word just searched heads the history
+        assertEquals(SEARCH, app.currentName());
+        assertTrue(app.screenTexts().toString(), app.isShown("flowlayout_his") && app.screenTexts().contains("果汁"));
+    }
 }
