@@ -184,4 +184,13 @@ public class OrderJobTest {
         app.tapInRow("fgm_out_store_lv", "FH-80213", "extra_layout");
         assertTrue(app.rows("extra_file_item").toString(), anyRowShows(app.rows("extra_file_item"), "发货清单.png"));
     }
+
+    @Test
+    public void orderStatusPageShowsTheOrderDate() {
+        openOrders();
+        app.tapRow("order_list", PENDING);
+        app.tap("order_detail_od_status_layout");
+        assertEquals(PENDING, app.textOf("od_sd_status"));
+        assertTrue(app.textOf("od_sd_time"), app.textOf("od_sd_time").startsWith("2024-03-11"));
+    }
 }
