@@ -194,40 +194,26 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
                 // A successful upload drops its bitmap from the map, so a retry only resends the
                 // images that failed.
                 selectedBitmaps.remove(Integer.parseInt(imgIndex));
-                if (uploadedCount == totalImageCount) {
-                    LoadingDialog.dismiss();
-                    if (selectedBitmaps.isEmpty()) {
-                        ToastUtils.show(getApplicationContext(),
-                                getString(R.string.liuyancheng_m75));
-                        finish();
-                    } else {
-                        uploadedCount = 0;
-                        retryDialog = new CommonAlertDialog(
-                                this,
-                                R.style.Translucent_NoTitle,
-                                retryCallback,
-                                getString(R.string.tishi_yvm),
-                                "图片上传失败，是否重新上传?",
-                                null);
-                        retryDialog.show();
-                    }
-                }
-            } else {
-                // Once the last response of a batch is in and failed images remain, the counter
-                // resets and a retry dialog opens; button 1 resends the rest.
-                if (uploadedCount == totalImageCount) {
-                    LoadingDialog.dismiss();
-                    if (!selectedBitmaps.isEmpty()) {
-                        uploadedCount = 0;
-                        retryDialog = new CommonAlertDialog(
-                                this,
-                                R.style.Translucent_NoTitle,
-                                retryCallback,
-                                getString(R.string.tishi_yvm),
-                                "图片上传失败，是否重新上传?",
-                                null);
-                        retryDialog.show();
-                    }
+            }
+            // Once the last response of a batch is in: with every image sent the feedback is done;
+            // with failed images left the counter resets and a retry dialog opens, whose button 1
+            // resends the rest.
+            if (uploadedCount == totalImageCount) {
+                LoadingDialog.dismiss();
+                if (selectedBitmaps.isEmpty()) {
+                    ToastUtils.show(getApplicationContext(),
+                            getString(R.string.liuyancheng_m75));
+                    finish();
+                } else {
+                    uploadedCount = 0;
+                    retryDialog = new CommonAlertDialog(
+                            this,
+                            R.style.Translucent_NoTitle,
+                            retryCallback,
+                            getString(R.string.tishi_yvm),
+                            "图片上传失败，是否重新上传?",
+                            null);
+                    retryDialog.show();
                 }
             }
         }

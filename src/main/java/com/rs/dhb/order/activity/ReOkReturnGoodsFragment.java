@@ -680,13 +680,7 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements NetworkCallb
                     // 上传出错
                     if (finishedUploads == totalUploads) {
                         if (!bitmapMap.isEmpty()) {
-                            // Reset so the retry round counts from zero again.
-                            finishedUploads = 0;
-                            retryDialog = new CommonAlertDialog(getContext(),
-                                    R.style.Translucent_NoTitle,
-                                    dialogCallback,
-                                    getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null);
-                            retryDialog.show();
+                            showUploadRetry();
                         }
                     }
                 } else {
@@ -699,12 +693,7 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements NetworkCallb
 
                         LoadingDialog.dismiss();
                         if (!bitmapMap.isEmpty()) {
-                            finishedUploads = 0;
-                            retryDialog = new CommonAlertDialog(getContext(),
-                                    R.style.Translucent_NoTitle,
-                                    dialogCallback,
-                                    getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null);
-                            retryDialog.show();
+                            showUploadRetry();
                             break;
                         }
                         final Intent intent = new Intent(getActivity(), ReturnGoodsActivity.class);
@@ -717,6 +706,16 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements NetworkCallb
                 break;
         }
 
+    }
+
+    /** Failed images are left: the counter resets so the retry round counts from zero again. */
+    private void showUploadRetry() {
+        finishedUploads = 0;
+        retryDialog = new CommonAlertDialog(getContext(),
+                R.style.Translucent_NoTitle,
+                dialogCallback,
+                getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null);
+        retryDialog.show();
     }
 
     // Second step of submission. content_id ties each attachment to the returns record, so this
