@@ -1,0 +1,179 @@
+package com.rs.dhb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The walk from the start on a phone of 360 by 740 dp, drawn with native graphics: sign-in, the customer's
+ * tabs, then the manager's. Each step is a touch at the middle of the control on the screen (so a covered
+ * or misplaced control is not reached), and each screen reached is checked: every shown control and text
+ * that the code uses (a view with an id that takes clicks or shows a word) has a size and lies on the
+ * screen (or in a view that scrolls to it). A picture of each screen goes to target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h740dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreenWalkTest {
+
+    @BeforeClass
+    public static void apiStandIn() {
+        AppDriver.useApiStandIn();
+    }
+
+    private AppDriver app;
+    private int shot;
+    private final List<String> faults = new ArrayList<>();
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void customerAndManagerWalkFromTheStart() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        assertEquals(AppDriver.LOGIN, app.currentName());
+        check("login");
+        signIn("demo");
+        assertEquals(AppDriver.HOME, app.currentName());
+        for (String tab : new String[] {"home_categry", "home_cart", "home_order", "home_me", "home_goods"}) {
+            touch(tab);
+            check(tab);
+        }
+        app.signOut();
+        signIn("admin");
+        assertEquals(AppDriver.MHOME, app.currentName());
+        check("manager");
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    private void signIn(String account) {
+        app.type("edt_username", account);
+        app.type("edt_password", "123456");
+        touch("btn_login");
+        check("signed-in " + account);
+    }
+
+    /** A finger on the middle of the shown view of that id: the touch goes to whatever lies on top there. */
+    private void touch(String idName) {
+        View v = app.find(idName);
+        assertTrue("no shown " + idName + " on " + app.currentName(), v != null);
+        fault(v, idName);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        app.settle();
+    }
+
+    /** Checks the screen on top (its dialog or popup first) and keeps its picture. */
+    private void check(String step) {
+        app.settle();
+        View root = top();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        picture(root, step);
+        List<String> found = new ArrayList<>();
+        collect(root, false, found);
+        for (String f : found) {
+            faults.add(step + " on " + app.currentName() + ": " + f);
+        }
+    }
+
+    private View top() {
+        List<Dialog> dialogs = app.showingDialogs();
+        return dialogs.isEmpty() ? app.current().getWindow().getDecorView() : dialogs.get(0).getWindow().getDecorView();
+    }
+
+    private void collect(View v, boolean scrolled, List<String> faults) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() != View.NO_ID && (v.isClickable() || v instanceof TextView && ((TextView) v).getText().length() > 0)) {
+            String name = v.getResources().getResourceEntryName(v.getId());
+            String fault = placeFault(v, scrolled);
+            if (fault != null) {
+                faults.add(name + " " + fault);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            boolean scrolls = scrolled || v instanceof ScrollView || v instanceof NestedScrollView
+                    || v instanceof HorizontalScrollView || v instanceof AbsListView || v instanceof RecyclerView
+                    || v instanceof ViewPager;
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), scrolls, faults);
+            }
+        }
+    }
+
+    private void fault(View v, String name) {
+        String fault = placeFault(v, false);
+        assertTrue(name + " " + fault + " on " + app.currentName(), fault == null);
+    }
+
+    /** Why the view can't be seen or touched where it is (null when it can). */
+    private static String placeFault(View v, boolean scrolled) {
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+            return "is " + v.getWidth() + "x" + v.getHeight() + " px";
+        }
+        Rect shown = new Rect();
+        if (!scrolled && !v.getGlobalVisibleRect(shown)) {
+            return "lies off the screen";
+        }
+        return null;
+    }
+
+    private void picture(View root, String step) {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shot, step.replace(' ', '-'))))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
