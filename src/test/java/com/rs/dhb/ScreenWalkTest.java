@@ -84,8 +84,14 @@ public class ScreenWalkTest {
     private void signIn(String account) {
         app.type("edt_username", account);
         app.type("edt_password", "123456");
+        if (!app.find("id_private_cb").isSelected()) {
+            touch("id_private_cb");
+        }
         touch("btn_login");
         check("signed-in " + account);
+        if (app.isShown("dialog_tb_cancel")) {
+            touch("dialog_tb_cancel");
+        }
     }
 
     /** A finger on the middle of the shown view of that id: the touch goes to whatever lies on top there. */
@@ -98,12 +104,46 @@ public class ScreenWalkTest {
         float x = at[0] + v.getWidth() / 2f;
         float y = at[1] + v.getHeight() / 2f;
         View root = v.getRootView();
+        assertTrue(idName + " lies under a dialog on " + app.currentName(), root == top());
+        View hit = hit(root, x, y);
+        assertTrue(idName + " is covered by " + hit + " on " + app.currentName(), hit == v || isAncestor(hit, v));
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(down);
         root.dispatchTouchEvent(up);
         app.settle();
+    }
+
+    /** The view a touch at (x, y) in the window goes to: the topmost one there that takes clicks. */
+    private static View hit(View v, float x, float y) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = hit(g.getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return v.isClickable() ? v : null;
+    }
+
+    private static boolean isAncestor(View ancestor, View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p == ancestor) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Checks the screen on top (its dialog or popup first) and keeps its picture. */
