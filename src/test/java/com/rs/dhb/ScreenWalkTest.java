@@ -68,13 +68,30 @@ public class ScreenWalkTest {
         app.passStart();
         assertEquals(AppDriver.LOGIN, app.currentName());
         check("login");
+        touch("tv_forget_password");
+        check("find password");
+        app.back();
         signIn("demo");
         assertEquals(AppDriver.HOME, app.currentName());
         for (String tab : new String[] {"home_categry", "home_cart", "home_order", "home_me", "home_goods"}) {
             touch(tab);
             check(tab);
         }
-        app.signOut();
+        app.pageCalls("android", "jumpTo", "{\"type\":\"search\"}");
+        check("search");
+        app.back();
+        touch("home_order");
+        touchText("DH-O-20240310-0022");
+        check("order detail");
+        app.back();
+        touch("home_me");
+        touch("me_setting_layout");
+        check("settings");
+        app.back();
+        touch("check_account_btn");
+        check("sign-out dialog");
+        touch("dialog_tb_confirm");
+        assertEquals(AppDriver.LOGIN, app.currentName());
         signIn("admin");
         assertEquals(AppDriver.MHOME, app.currentName());
         check("manager");
@@ -98,6 +115,37 @@ public class ScreenWalkTest {
     private void touch(String idName) {
         View v = app.find(idName);
         assertTrue("no shown " + idName + " on " + app.currentName(), v != null);
+        touch(v, idName);
+    }
+
+    /** A finger on the middle of the shown text (a row of a list). */
+    private void touchText(String text) {
+        check("before " + text);
+        View v = shownText(top(), text);
+        assertTrue("no shown \"" + text + "\" on " + app.currentName(), v != null);
+        touch(v, text);
+    }
+
+    private static View shownText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shownText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void touch(View v, String idName) {
         fault(v, idName);
         int[] at = new int[2];
         v.getLocationInWindow(at);
