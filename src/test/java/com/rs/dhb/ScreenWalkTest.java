@@ -95,6 +95,16 @@ public class ScreenWalkTest {
         signIn("admin");
         assertEquals(AppDriver.MHOME, app.currentName());
         check("manager");
+        for (String tab : new String[] {"home_custom", "home_goods", "home_order", "home_me"}) {
+            touch(tab);
+            check("manager " + tab);
+        }
+        touch("m_me_account");
+        check("manager account");
+        touch("logout_btn");
+        check("manager sign-out dialog");
+        touch("alert_btn_ok");
+        assertEquals(AppDriver.LOGIN, app.currentName());
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
@@ -219,7 +229,7 @@ public class ScreenWalkTest {
             return;
         }
         if (v.getId() != View.NO_ID && (v.isClickable() || v instanceof TextView && ((TextView) v).getText().length() > 0)) {
-            String name = v.getResources().getResourceEntryName(v.getId());
+            String name = v.getId() > 0xFFFFFF ? v.getResources().getResourceEntryName(v.getId()) : "#" + v.getId();
             String fault = placeFault(v, scrolled);
             if (fault != null) {
                 faults.add(name + " " + fault);
