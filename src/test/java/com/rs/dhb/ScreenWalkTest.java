@@ -80,6 +80,12 @@ public class ScreenWalkTest {
         app.pageCalls("android", "jumpTo", "{\"type\":\"search\"}");
         check("search");
         app.back();
+        app.pageCalls("android", "jumpTo", "{\"type\":\"goods_details\",\"data\":{\"id\":\"1001\"}}");
+        check("goods detail");
+        touch("addBtn");
+        check("add to cart");
+        app.back();
+        app.back();
         touch("home_order");
         touchText("DH-O-20240310-0022");
         check("order detail");
@@ -228,7 +234,9 @@ public class ScreenWalkTest {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.getId() != View.NO_ID && (v.isClickable() || v instanceof TextView && ((TextView) v).getText().length() > 0)) {
+        boolean emptyList = v instanceof AbsListView && ((AbsListView) v).getCount() == 0
+                || v instanceof RecyclerView && (((RecyclerView) v).getAdapter() == null || ((RecyclerView) v).getAdapter().getItemCount() == 0);
+        if (v.getId() != View.NO_ID && !emptyList && (v.isClickable() || v instanceof TextView && ((TextView) v).getText().length() > 0)) {
             String name = v.getId() > 0xFFFFFF ? v.getResources().getResourceEntryName(v.getId()) : "#" + v.getId();
             String fault = placeFault(v, scrolled);
             if (fault != null) {
