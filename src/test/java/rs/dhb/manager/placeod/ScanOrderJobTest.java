@@ -164,9 +164,12 @@ public class ScanOrderJobTest {
         app.settle();
     }
 
-    /** 数据同步 on the manager home: the preview's confirm, then the sync dialog until it closes. */
+    /**
+     * 数据同步 on the manager home (the home tab's bar holds iv_sync, the other tabs' bar home_right_sync): the
+     * preview's confirm, then the sync dialog until it closes.
+     */
     public static void syncLocalTables(AppDriver app) {
-        app.tap("iv_sync");
+        app.tap(app.isShown("iv_sync") ? "iv_sync" : "home_right_sync");
         app.tap("confirm");
         for (int i = 0; i < 100 && app.isShown("lv"); i++) {
             try {
