@@ -340,7 +340,7 @@ public final class AppDriver {
         return v.hasOnClickListeners() || v.getParent() instanceof ViewGroup && v.getParent().getParent() instanceof TabLayout;
     }
 
-    private static View findText(View v, String text) {
+    static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -137,28 +137,9 @@ public class ScreenWalkTest {
     /** A finger on the middle of the shown text (a row of a list). */
     private void touchText(String text) {
         check("before " + text);
-        View v = shownText(top(), text);
+        View v = AppDriver.findText(top(), text);
         assertTrue("no shown \"" + text + "\" on " + app.currentName(), v != null);
         touch(v, text);
-    }
-
-    private static View shownText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = shownText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void touch(View v, String idName) {
