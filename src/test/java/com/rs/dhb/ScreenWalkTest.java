@@ -191,7 +191,7 @@ public class ScreenWalkTest {
         return false;
     }
 
-    /** Checks the screen on top (its dialog or popup first) and keeps its picture. */
+    /** Checks the screen on top (its dialog first) and keeps its picture. */
     private void check(String step) {
         app.settle();
         View root = top();
@@ -211,7 +211,7 @@ public class ScreenWalkTest {
         return dialogs.isEmpty() ? app.current().getWindow().getDecorView() : dialogs.get(0).getWindow().getDecorView();
     }
 
-    private void collect(View v, boolean scrolled, List<String> faults) {
+    private void collect(View v, boolean scrolled, List<String> found) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -221,7 +221,7 @@ public class ScreenWalkTest {
             String name = v.getId() > 0xFFFFFF ? v.getResources().getResourceEntryName(v.getId()) : "#" + v.getId();
             String fault = placeFault(v, scrolled);
             if (fault != null) {
-                faults.add(name + " " + fault);
+                found.add(name + " " + fault);
             }
         }
         if (v instanceof ViewGroup) {
@@ -230,7 +230,7 @@ public class ScreenWalkTest {
                     || v instanceof ViewPager;
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), scrolls, faults);
+                collect(g.getChildAt(i), scrolls, found);
             }
         }
     }
