@@ -30,6 +30,8 @@ public class ClockCircleAnimaView extends FrameLayout {
 
     private boolean started = false;
 
+    private AnimatorSet animatorSet;
+
 
     public ClockCircleAnimaView(@NonNull Context context) {
         super(context);
@@ -46,7 +48,7 @@ public class ClockCircleAnimaView extends FrameLayout {
 
         minAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         // The set's duration applies to both animators, so each image makes one full turn every
         // duration ms. The two images always turn at the same rate.
         animatorSet.setDuration(duration);
@@ -63,6 +65,7 @@ public class ClockCircleAnimaView extends FrameLayout {
             // attributes the field's own 500 is kept.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.l);
             int srcId = typedArray.getInt(0, 500);
+            typedArray.recycle();
             duration = srcId;
         }
 
@@ -79,6 +82,22 @@ public class ClockCircleAnimaView extends FrameLayout {
 
 
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started && animatorSet != null && !animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void startRotationOnce() {
