@@ -329,9 +329,9 @@ public class CodeInputDialog extends Dialog implements android.view.View.OnClick
         if (hint != null) {
             codeEdit.setHint(hint);
         }
-        // Only values above zero are applied. The manager type below overrides this color because
+        // Only non-zero values are applied. The manager type below overrides this color because
         // it runs afterwards.
-        if (buttonColor > 0) {
+        if (buttonColor != 0) {
             confirmButton.setBackgroundColor(buttonColor);
         }
 
@@ -442,7 +442,7 @@ public class CodeInputDialog extends Dialog implements android.view.View.OnClick
             this.context = context;
         }
         public Builder setButtonColor(int buttonColor){
-            if(buttonColor>0){
+            if(buttonColor!=0){
                 this.buttonColor = buttonColor;
             }
             return this;
