@@ -214,6 +214,13 @@ public class CommonAlertDialog extends Dialog {
             confirmButton.setText(confirmText);
         }
         messageView.setText(message);
+        TextView titleView = (TextView) findViewById(R.id.alert_title);
+        if (title != null) {
+            titleView.setText(title);
+        }
+        if (drawable != null) {
+            titleView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        }
     }
 
     public void applyWindowAnimation(int animationID) {
