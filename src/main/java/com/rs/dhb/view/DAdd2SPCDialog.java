@@ -248,7 +248,7 @@ class DAdd2SPCDialog extends Dialog {
             for (NOptionsResult.NumberPrice p : pList) {
                 double start = util.StringUtils.isEmpty(p.getStart()) ? 0 : Double.valueOf(p.getStart());
                 double end = util.StringUtils.isEmpty(p.getEnd()) ? 0 : Double.valueOf(p.getEnd());
-                if (end == 0) {
+                if (end == 0 && amount >= start) {
                     return Double.valueOf(p.getPrice());
                 }
                 if (amount >= start && amount <= end) {
