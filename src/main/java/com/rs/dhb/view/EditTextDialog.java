@@ -196,6 +196,7 @@ class EditTextDialog extends Dialog implements View.OnClickListener {
         // The remaining minimum is the minimum order less what is already counted. For example,
         // minOrder 10 with goodsCount 4 gives 6.
         double limitCnt = minOrder - goodsCount;
+        double multipleCnt = minOrder;
         errorMessage = null;
 
         // Converts the typed amount when the chosen unit is larger than the order unit. For
@@ -212,6 +213,7 @@ class EditTextDialog extends Dialog implements View.OnClickListener {
         } else {
             buyCount = buyCount * cvsNumber;
             limitCnt = limitCnt * cvsNumber;
+            multipleCnt = multipleCnt * cvsNumber;
         }
 
         //限制为0
@@ -223,8 +225,8 @@ class EditTextDialog extends Dialog implements View.OnClickListener {
             errorMessage = com.rs.dhb.base.app.AppUtils.appContext.getString(R.string.kucunbuzu_qn7);
         } else if (buyCount > limitNumber) {
             errorMessage = com.rs.dhb.base.app.AppUtils.appContext.getString(R.string.xianding_e8u) + limitNumber + baseUnit;
-        } else if ("1".equals(is_double_sell) && (chosenUnit.equals(orderUnit)) && (NumberUtils.remainder(buyCount, limitCnt) != 0.0)) {
-            errorMessage = com.rs.dhb.base.app.AppUtils.appContext.getString(R.string.goods_need_double_num, "" + limitCnt);
+        } else if ("1".equals(is_double_sell) && (chosenUnit.equals(orderUnit)) && (NumberUtils.remainder(buyCount, multipleCnt) != 0.0)) {
+            errorMessage = com.rs.dhb.base.app.AppUtils.appContext.getString(R.string.goods_need_double_num, "" + multipleCnt);
         }
         //库存不足时服务器写数量的tips
         if (!StringUtils.isEmpty(toastMsg) && buyCount > maxStock) {
