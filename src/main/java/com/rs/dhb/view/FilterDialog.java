@@ -144,8 +144,8 @@ public class FilterDialog extends Dialog {
         }
 
         // No "all" entry is added here, so tagIndex 0 is the first goods type from the server.
-        // showPanel and the OK button both read tags.get(tagIndex), so they expect at least one
-        // entry.
+        // showPanel and the OK button both read tags.get(tagIndex), so they skip the goods type
+        // when the list is missing or empty.
         tags = screeningData.getGoodsTypes();
     }
 
@@ -266,7 +266,7 @@ public class FilterDialog extends Dialog {
 
             // The restored topicId is kept and sent back on OK even when no topic in the list
             // matches it.
-            if (topicId != null) {
+            if (topicId != null && topics != null) {
                 for (int i = 0; i < topics.size(); i++) {
                     ScreeningItemResult.Topic topic = topics.get(i);
                     String topic_id = topic.getTopic_id();
@@ -385,7 +385,7 @@ public class FilterDialog extends Dialog {
                 }
             }
 
-            if (tags != null) {
+            if (tags != null && tags.size() > 0) {
                 tagText.setText(tags.get(tagIndex).getTags_name());
                 if (AppUtils.appContext.getString(R.string.quanbu_jps).equals(tagText.getText().toString())) {
                     tagText.setSkinTextColor(R.color.skin_gray9);
@@ -475,7 +475,7 @@ public class FilterDialog extends Dialog {
 
         @Override
         public int getCount() {
-            return topics.size();
+            return topics == null ? 0 : topics.size();
         }
 
         @Override
@@ -623,8 +623,10 @@ public class FilterDialog extends Dialog {
                         data.put("collaborator_name", yuanlingshouName);
                     }
                 }
-                ScreeningItemResult.ScreeningTag tag = tags.get(tagIndex);
-                data.put("type", tag.getTags_id());
+                if (tags != null && tags.size() > 0) {
+                    ScreeningItemResult.ScreeningTag tag = tags.get(tagIndex);
+                    data.put("type", tag.getTags_id());
+                }
                 // Hands back result code 300 with the filter map, then closes the dialog.
                 callback.callBack(300, data);
                 dismiss();
@@ -643,8 +645,10 @@ public class FilterDialog extends Dialog {
 
                 // Clearing every show flag and topicId together keeps the grid and the value sent
                 // on OK in step.
-                for (ScreeningItemResult.Topic topic : topics) {
-                    topic.setShow(false);
+                if (topics != null) {
+                    for (ScreeningItemResult.Topic topic : topics) {
+                        topic.setShow(false);
+                    }
                 }
                 topicId = null;
                 tagAdapter.notifyDataSetChanged();
