@@ -397,6 +397,7 @@ public class InputView extends LinearLayout {
 		if (addDrawable != null) {
 			addButton.setImageDrawable(addDrawable);
 		}
+		a.recycle();
 	}
 
 	/**
@@ -412,6 +413,7 @@ public class InputView extends LinearLayout {
 	private void initBackgroundDrawable(Context context, AttributeSet attrs){
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.G0);
 		backgroundDrawable = a.getDrawable(0);
+		a.recycle();
 	}
 
 	private void initNumBackground(Context context, AttributeSet attrs) {
@@ -423,6 +425,7 @@ public class InputView extends LinearLayout {
 		}
 
 		numberView.setBackgroundDrawable(drawable);
+		a.recycle();
 	}
 	/**
 	 * Returns "0", never null or empty, when nothing is shown.
