@@ -132,6 +132,7 @@ public class ListAddView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.H);
 
         Drawable minusDrawable = a.getDrawable(0);
+        a.recycle();
         if (minusDrawable == null) {
             minusDrawable = getResources().getDrawable(R.drawable.bg_minus_new);
         }
@@ -161,6 +162,7 @@ public class ListAddView extends LinearLayout {
 
         centerTextView.setBackgroundDrawable(drawable);
         int color = a.getColor(1, Color.TRANSPARENT);
+        a.recycle();
         rootLayout.setBackgroundColor(color);
     }
 
