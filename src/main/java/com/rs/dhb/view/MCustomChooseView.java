@@ -39,6 +39,7 @@ public class MCustomChooseView extends LinearLayout implements NetworkCallback {
     private final List<String> names = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private CommonMCustom selected;
+    private int lastRequestCode = REQ_CLIENTS;
 
     public MCustomChooseView(Context context) {
         this(context, null);
@@ -102,11 +103,15 @@ public class MCustomChooseView extends LinearLayout implements NetworkCallback {
         params.put("c", "Admin/AdminClient");
         params.put("a", "getList");
         params.put("val", JsonUtil.mapToJsonString(val));
-        ZenviDexNet.doPost(getContext(), this, C.BaseUrl, REQ_CLIENTS, params);
+        lastRequestCode++;
+        ZenviDexNet.doPost(getContext(), this, C.BaseUrl, lastRequestCode, params);
     }
 
     @Override
     public void networkSuccess(int requestCode, Object result) {
+        if (requestCode != lastRequestCode) {
+            return;
+        }
         CustomResult data = (CustomResult) JsonUtil.parseObject(result.toString(), CustomResult.class);
         customers.clear();
         names.clear();
