@@ -34,6 +34,7 @@ public class MaxHeightListView extends ListView {
         if (maxHeight != -1) {
             this.maxHeight = maxHeight;
         }
+        ta.recycle();
     }
 
     @Override
@@ -43,12 +44,15 @@ public class MaxHeightListView extends ListView {
         if (mode == MeasureSpec.EXACTLY) {
             height = Math.min(height, maxHeight);
         } else if (mode == MeasureSpec.UNSPECIFIED) {
-            height = Math.min(height, maxHeight);
+            if (maxHeight != Integer.MAX_VALUE) {
+                height = maxHeight;
+                mode = MeasureSpec.AT_MOST;
+            }
         } else if (mode == MeasureSpec.AT_MOST) {
             height = Math.min(height, maxHeight);
         }
-        // Only the size is clamped and the mode is kept, e.g. AT_MOST 1200 with a cap of 800
-        // becomes AT_MOST 800.
+        // The size is clamped and the mode is kept, except that UNSPECIFIED becomes AT_MOST maxHeight
+        // when a cap is set, e.g. AT_MOST 1200 with a cap of 800 becomes AT_MOST 800.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, mode);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
