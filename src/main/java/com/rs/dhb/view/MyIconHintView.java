@@ -62,7 +62,7 @@ public class MyIconHintView extends ShapeHintView {
         matrix.postScale(scaleWidth, scaleHeight); // 长和宽放大缩小的比例
 
         Bitmap newBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, width, height, matrix, true); // 新的图片
-        drawable = new BitmapDrawable(null, newBitmap);  // 将得到的新图片转换为drawable，此为得到的新drawable
+        drawable = new BitmapDrawable(getResources(), newBitmap);  // 将得到的新图片转换为drawable，此为得到的新drawable
         return drawable;
     }
 
