@@ -431,7 +431,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
             // The promotion is looked up by this goods' id in the returned data map.
             final GoodsItem.GoodsPromotion promotion = promotionBean.getData().get(goodsOrder.getGoods_id());
 
-            // 在后台线程应用促销信息，再回到主线程刷新界面
+            // 在主线程应用促销信息，再刷新界面
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<String> emitter) throws Exception {
@@ -439,7 +439,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
                     emitter.onNext("");
                     emitter.onComplete();
                 }
-            }).subscribeOn(Schedulers.computation())
+            }).subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
