@@ -174,6 +174,7 @@ public class NewMinusPlusEditView extends LinearLayout {
 		numEditText.setBackgroundDrawable(ed);
 		int rootColor = typedArray.getColor(1, -1);
 		rootLayout.setBackgroundColor(rootColor);
+		typedArray.recycle();
 	}
 
 	private class MinusPlusClickListener implements OnClickListener {
@@ -188,7 +189,7 @@ public class NewMinusPlusEditView extends LinearLayout {
 			}
 			double maxNum = chosenItem.maxStock;
 			double minNum = chosenItem.minOrder;
-			"base_units".equals(chosenItem.chosenUnit);
+			double zoomRatio = "base_units".equals(chosenItem.chosenUnit) ? 1.00 : chosenItem.cvsNumber;
 			double resultItem;
 
 			if (StringUtils.isNumber(numEditText.getText().toString())) {
@@ -240,7 +241,7 @@ public class NewMinusPlusEditView extends LinearLayout {
 							&& MOrderValetActivity.isOrderMode) {
 						resultItem = NumberUtils.add(resultItem, chosenItem.minOrder);
 					} else {
-						if (resultItem + 1 <= maxNum) {
+						if ((resultItem + 1) * zoomRatio <= maxNum) {
 							resultItem = NumberUtils.add(resultItem, 1);
 						} else {
 							// beyond stock: only step up while the field holds no number yet
