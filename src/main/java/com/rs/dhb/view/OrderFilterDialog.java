@@ -409,10 +409,10 @@ public class OrderFilterDialog extends Dialog {
                         filterParams.put("pay_status", "");
                     }
 
-                    if(startTime.getText()!=null&&!startTime.getText().equals("")){
+                    if(startTime.getText()!=null&&!startTime.getText().toString().equals("")){
                         filterParams.put("begin_date", startTime.getText().toString());
                     }
-                    if(endTime.getText()!=null&&!endTime.getText().equals("")){
+                    if(endTime.getText()!=null&&!endTime.getText().toString().equals("")){
                         filterParams.put("end_date", endTime.getText().toString());
                     }
                     // Sends the same map instance the dialog holds.
