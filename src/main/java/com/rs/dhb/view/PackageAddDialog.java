@@ -61,7 +61,9 @@ public class PackageAddDialog extends Dialog {
                 // UNSPECIFIED is included so a plain Enter key also submits. Every keyboard submit
                 // goes through the OK button's validation.
                 if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_NEXT) {
-                    mOkBtn.performClick();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        mOkBtn.performClick();
+                    }
                     return true;
                 }
                 return false;
