@@ -216,6 +216,14 @@ public class PayCodeInputDialog extends Dialog implements android.view.View.OnCl
         initViews();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countdownAnimator != null) {
+            resetCountdown();
+        }
+    }
+
     public static class Builder {
         private Context context;
         private int color = Color.parseColor("#ff6645");
