@@ -177,16 +177,14 @@ public class PaymentFilterDialog extends Dialog {
                     } else if (pickingMode == 2) {
                         String stime = startTime.getText().toString();
                         String currentDate = DateUtil.getCurrentDate("yyyy-MM-dd");
-                        // Both end-date checks run only when a start date is set. With no start
-                        // date, any end date is accepted.
-                        if (!StringUtils.isNullOrEmpty(stime)) {
-                            if (DateUtil.compareDates(time, stime) == -1) {
-                                ToastUtils.showToast(getContext(), AppUtils.appContext.getString(R.string.kaishishi_f9o));
-                                return;
-                            } else if (DateUtil.compareDates(time, currentDate) == 1) {
-                                ToastUtils.showToast(getContext(), AppUtils.appContext.getString(R.string.budeda_weg));
-                                return;
-                            }
+                        // The start-date check runs only when a start date is set. The end date
+                        // is always checked against today.
+                        if (!StringUtils.isNullOrEmpty(stime) && DateUtil.compareDates(time, stime) == -1) {
+                            ToastUtils.showToast(getContext(), AppUtils.appContext.getString(R.string.kaishishi_f9o));
+                            return;
+                        } else if (DateUtil.compareDates(time, currentDate) == 1) {
+                            ToastUtils.showToast(getContext(), AppUtils.appContext.getString(R.string.budeda_weg));
+                            return;
                         }
                         endTime.setText(time);
                     }
