@@ -124,6 +124,7 @@ public class SingleInputView extends LinearLayout {
     private void initButtonImages(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.H);
         Drawable minus = a.getDrawable(0);
+        a.recycle();
         if (minus != null) {
             minusButton.setImageDrawable(minus);
         }
@@ -139,11 +140,13 @@ public class SingleInputView extends LinearLayout {
     private void initInputBackground(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.G0);
         inputBackground = a.getDrawable(0);
+        a.recycle();
     }
 
     private void initEditBackground(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.y);
         Drawable numberBg = a.getDrawable(0);
+        a.recycle();
         if (numberBg == null) {
             numberBg = context.getResources().getDrawable(R.drawable.bg_new_input);
         }
