@@ -471,7 +471,7 @@ public class SingleOptionAddDialog extends Dialog {
 
         // There is one slot per unit, and the three arrays have fixed size UNIT_COUNT, so the list
         // may hold at most three units.
-        for (int index = 0; index < unitsList.size(); index++) {
+        for (int index = 0; unitsList != null && index < unitsList.size(); index++) {
             final MultiUnitsBean unitsBean = unitsList.get(index);
             units[index].setText(unitsBean.getUnits_name());
             if (textPriceMode) { //文本模式 不显示单价
@@ -734,7 +734,7 @@ public class SingleOptionAddDialog extends Dialog {
 
         // With one unit the strip is hidden, so the unit is also set directly here. In text mode
         // the price line is left to applyTextPriceMode.
-        if (option.getUnits_list().size() == 1) {
+        if (option.getUnits_list() != null && option.getUnits_list().size() == 1) {
             //只有一个单位
             this.selectedUnit = option.getUnits_list().get(0);
             if (!ConfigHelper.getPriceDisplayPolicy().isTextMode()) {
@@ -943,10 +943,9 @@ public class SingleOptionAddDialog extends Dialog {
             // Close and the top mask dismiss the dialog. layout1 opens the goods detail page and
             // leaves the dialog open.
             if (id == R.id.close || id == R.id.topMaskView) {
-                // Goes through Dialog.dismiss() rather than this class's override, so the
-                // activity's window alpha is restored here by hand.
-                SingleOptionAddDialog.super.dismiss();
-                animateWindowAlpha(0.4f, 1);
+                // Goes through this class's override, which unregisters and restores the
+                // activity's window alpha.
+                SingleOptionAddDialog.this.dismiss();
             } else if (id == R.id.layout1) {
                 NewGoodsDetailActivity.launch(activity, goodsOrder.getGoods_id());
             }
