@@ -26,7 +26,7 @@ public class SpinnerPopup extends PopupWindow{
 		this.setContentView(view);
 		this.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-		this.setBackgroundDrawable(new ColorDrawable(R.color.text_black));
+		this.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.text_black)));
 		this.setFocusable(true);
 		// Focusable plus outside-touchable lets taps outside the list close the popup.
 		this.setOutsideTouchable(true);
