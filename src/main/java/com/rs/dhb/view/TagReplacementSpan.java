@@ -51,9 +51,9 @@ public class TagReplacementSpan extends ReplacementSpan {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         // top of 0 means the first line, which gets an 8dip inset instead of 6dip.
         float rectY = top + (top == 0 ? CommonUtil.getDimens(R.dimen.dimen_8_dip) : CommonUtil.getDimens(R.dimen.dimen_6_dip));
-        // Measures one extra character past end when one exists. The result is an absolute right
+        // Measures the span's own text. The result is an absolute right
         // edge, because x is added.
-        float rectWidth = (text.length() < (end + 1) ? (int) paint.measureText(text, start, end) : (int) paint.measureText(text, start, (end + 1))) + CommonUtil.getDimens(R.dimen.dimen_16_dip) + x;
+        float rectWidth = (int) paint.measureText(text, start, end) + CommonUtil.getDimens(R.dimen.dimen_16_dip) + x;
         // Uses heightRes when it is set; otherwise the line height minus 10dip on the first line
         // or 8dip on later lines.
         float rectHeight = heightRes > 0 ? CommonUtil.getDimens(heightRes) : bottom - top - (top == 0 ? CommonUtil.getDimens(R.dimen.dimen_10_dip) : CommonUtil.getDimens(R.dimen.dimen_8_dip));
@@ -74,7 +74,10 @@ public class TagReplacementSpan extends ReplacementSpan {
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
         // Reserves the same 16dip padding that draw adds. fm is left unchanged, so line height is
         // unaffected.
-        int a = (int) paint.measureText(text, start, end) + CommonUtil.getDimens(R.dimen.dimen_16_dip);
+        Paint measurePaint = new Paint(paint);
+        measurePaint.setTextSize(CommonUtil.getDimens(R.dimen.dimen_21_dip));
+        measurePaint.setTypeface(Typeface.DEFAULT);
+        int a = (int) measurePaint.measureText(text, start, end) + CommonUtil.getDimens(R.dimen.dimen_16_dip);
         return a;
     }
 
