@@ -38,6 +38,10 @@ public class TosGallery extends TosAdapterView<Adapter> {
     private float unselectedAlpha = 0.5f;
     /** distance scrolled along the strip, in pixels */
     private int offset;
+    /** position whose offset is set at the next layout, once the items are measured */
+    private int pendingPosition = INVALID_POSITION;
+    /** true while a finger holds the strip */
+    private boolean touching;
     private final OverScroller scroller;
     private final GestureDetector gestureDetector;
     private final DataSetObserver observer = new DataSetObserver() {
@@ -152,6 +156,7 @@ public class TosGallery extends TosAdapterView<Adapter> {
             selectedPosition = Math.min(Math.max(selectedPosition, 0), count - 1);
         }
         offset = selectedPosition == INVALID_POSITION ? 0 : selectedPosition * slotSize();
+        pendingPosition = selectedPosition;
         requestLayout();
         invalidate();
     }
@@ -165,10 +170,11 @@ public class TosGallery extends TosAdapterView<Adapter> {
             return;
         }
         position = Math.max(0, Math.min(position, count - 1));
-        if (animate && getWidth() > 0) {
+        if (animate && getWidth() > 0 && pendingPosition == INVALID_POSITION) {
             smoothScrollTo(position * slotSize());
         } else {
             offset = position * slotSize();
+            pendingPosition = position;
             updateSelection();
             requestLayout();
         }
@@ -248,7 +254,7 @@ public class TosGallery extends TosAdapterView<Adapter> {
             offset = scroller.getCurrX();
             requestLayout();
             postInvalidateOnAnimation();
-        } else if (slotInCenter && getChildCount() > 0 && offset != nearestOffset(offset)) {
+        } else if (!touching && slotInCenter && getChildCount() > 0 && offset != nearestOffset(offset)) {
             smoothScrollTo(nearestOffset(offset));
         } else {
             updateSelection();
@@ -285,8 +291,12 @@ public class TosGallery extends TosAdapterView<Adapter> {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            touching = true;
+        }
         boolean handled = gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            touching = false;
             if (scroller.isFinished()) {
                 smoothScrollTo(nearestOffset(offset));
             }
@@ -334,6 +344,10 @@ public class TosGallery extends TosAdapterView<Adapter> {
             return;
         }
         int slot = slotSize();
+        if (pendingPosition != INVALID_POSITION) {
+            offset = pendingPosition * slot;
+            pendingPosition = INVALID_POSITION;
+        }
         int center = getCenterOfGallery();
         int total = count * slot;
         for (int i = 0; i < count; i++) {
