@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,6 +73,7 @@ public class WebPushDialog extends Dialog {
   private Handler handler;
   private Runnable countdownRunnable;
   private int secondsLeft = 5;
+  private int pendingLoads;
 
   public WebPushDialog(Context context, CodedCallback callback,
                        List<HomeTopBean.HomeTopData.BannerBean> banners) {
@@ -203,12 +205,19 @@ public class WebPushDialog extends Dialog {
     mWindow.setAttributes(lp);
   }
 
+  private void onBannerDone() {
+    pendingLoads--;
+    if (pendingLoads == 0) {
+      setupPager();
+      startCountdown();
+    }
+  }
+
   private void loadBannerImages() {
+    pendingLoads = banners.size();
     for(int i = 0; i < banners.size(); i++) {
       HomeTopBean.HomeTopData.BannerBean bean = banners.get(i);
-      // The pager and countdown are set up only from the load callback of the banner at the last
-      // index.
-      boolean isLast = (i == banners.size() - 1);
+      // The pager and countdown are set up once every banner has been loaded or skipped.
 
       if (!StringUtils.isEmpty(bean.getImg())) {
         if (bean.getImg().contains("x-oss-process")) {
@@ -241,13 +250,19 @@ public class WebPushDialog extends Dialog {
 
                       bitmapCache.put(imgUrl, new WebPushBean(resource, newWidth, newHeight));
 
-                      if (isLast) {
-                        setupPager();
-                        startCountdown();
-                      }
+                      onBannerDone();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                      onBannerDone();
                     }
                   });
+        } else {
+          onBannerDone();
         }
+      } else {
+        onBannerDone();
       }
     }
   }
