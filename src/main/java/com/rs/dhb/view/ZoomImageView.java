@@ -120,6 +120,7 @@ public class ZoomImageView extends View {
 				matrix.postScale(fit, fit);
 				float yTrans = (viewHeight - (bitmapHeight * fit)) / 2f;
 				matrix.postTranslate(0, yTrans);
+				transX = 0;
 				transY = yTrans;
 				minScale = fit;
 				scale = fit;
@@ -132,6 +133,7 @@ public class ZoomImageView extends View {
 				float xTrans = (viewWidth - (bitmapWidth * fit)) / 2f;
 				matrix.postTranslate(xTrans, 0);
 				transX = xTrans;
+				transY = 0;
 				minScale = fit;
 				scale = fit;
 				imageWidth = bitmapWidth * minScale;
@@ -150,6 +152,8 @@ public class ZoomImageView extends View {
 		matrix.postTranslate(xTrans, yTrans);
 		transX = xTrans;
 		transY = yTrans;
+		deltaX = 0;
+		deltaY = 0;
 		canvas.drawBitmap(bitmap, matrix, null);
 	}
 
@@ -196,6 +200,7 @@ public class ZoomImageView extends View {
 		transY = yTrans;
 		imageWidth = newImageWidth;
 		imageHeight = newImageHeight;
+		scaleRatio = 1f;
 		canvas.drawBitmap(bitmap, matrix, null);
 	}
 
@@ -259,6 +264,7 @@ public class ZoomImageView extends View {
 			if (event.getPointerCount() == 1) {
 				multiTouch = false;
 			}
+			clickFlag = true;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			if (event.getPointerCount() == 2) {
@@ -283,7 +289,7 @@ public class ZoomImageView extends View {
 				deltaX = x - lastX;
 				deltaY = y - lastY;
 				// 没有位移且不是多点触控时算点击事件
-				clickFlag = (deltaY == 0 && deltaX == 0) && !multiTouch;
+				clickFlag = clickFlag && (deltaY == 0 && deltaX == 0) && !multiTouch;
 
 				// Horizontal movement is dropped when it would open a gap at the left or right.
 				// boundaryHit lets the parent intercept on the next event.
