@@ -8,12 +8,16 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity
+import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity
 import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
 
@@ -65,7 +69,13 @@ class DHBDateTimeChoosePopup(
             defaultDateTime = format.format(GregorianCalendar().time)
         }
         val wheel = DatimeWheelLayout(context)
-        wheel.setRange(DatimeEntity.yearOnFuture(-50), DatimeEntity.yearOnFuture(10), DatimeEntity.now())
+        val chosen = format.parse(defaultDateTime, ParsePosition(0))
+        val shown = if (chosen == null) DatimeEntity.now() else DatimeEntity().apply {
+            val cal = GregorianCalendar().apply { time = chosen }
+            date = DateEntity.target(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH))
+            time = TimeEntity.target(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), 0)
+        }
+        wheel.setRange(DatimeEntity.yearOnFuture(-50), DatimeEntity.yearOnFuture(10), shown)
         wheel.setOnDatimeSelectedListener { year, month, day, hour, minute, _ ->
             // the wheel's months start at 1
             defaultDateTime = format.format(GregorianCalendar(year, month - 1, day, hour, minute).time)
