@@ -156,7 +156,7 @@ public class IMIconController {
 
     public void showAtWithTarget(ViewGroup rootContainer, float x, float y, @Nullable final String target) {
 
-        float left = rootContainer.getResources().getDimension(R.dimen.common_margin_left_small);
+        float left = x;
         // y marks the bottom edge of the icon, so the top is placed one icon size above it.
         float top = y - iconSize;
 
