@@ -324,6 +324,9 @@ public class FileHelper {
                 final String body;
                 try (ResponseBody responseBody = response.body()) {
                     body = responseBody != null ? responseBody.string() : "";
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 mainHandler.post(() -> {
                     if (callback == null) {
@@ -384,7 +387,8 @@ public class FileHelper {
         final Context appContext = context.getApplicationContext();
         String name = saveName;
         if (TextUtils.isEmpty(name)) {
-            name = getSaveName(url.substring(url.lastIndexOf('/') + 1));
+            name = getSaveName(url);
+            name = name.substring(name.lastIndexOf('/') + 1);
         }
         final File target = new File(PathHelper.getDownloadDir(appContext) + name);
         Request request;
