@@ -198,7 +198,7 @@ public class JsonUtil {
         try {
             resultObj = gson1.fromJson(json, type);
         } catch (Exception ex) {
-            ex.toString();
+            ex.printStackTrace();
         }
         return resultObj;
     }
