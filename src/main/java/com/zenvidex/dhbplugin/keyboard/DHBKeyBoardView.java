@@ -99,7 +99,7 @@ public class DHBKeyBoardView extends RelativeLayout implements View.OnClickListe
             Editable editable = editText.getText();
             int start = editText.getSelectionStart();
             if (editText.getSelectionEnd() - start > 0) {
-                editable.clear();
+                editable.delete(start, editText.getSelectionEnd());
                 start = editText.getSelectionStart();
             }
             // An EditText wins over a TextView; the two bindings are kept mutually exclusive.
