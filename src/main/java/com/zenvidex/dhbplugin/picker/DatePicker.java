@@ -49,7 +49,7 @@ public class DatePicker extends LinearLayout {
 
 		@Override
 		public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
-			calendar.set(Calendar.YEAR, newValue);
+			calendar.set(Calendar.YEAR, yearItems.get(newValue).getYear());
 			applyDate();
 		}
 	};
@@ -67,6 +67,7 @@ public class DatePicker extends LinearLayout {
 			// list. With 31 days that is index 15, which exists in every month of 28 to 31 days.
 			dayWheel.selectItem((dayItems.size()/2), false);
 
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.set(Calendar.MONTH, newValue);
 			dayItems.clear();
 			// Days run from 1 to the actual maximum of the month now in the calendar, so a 28-day
@@ -90,7 +91,7 @@ public class DatePicker extends LinearLayout {
 
 		@Override
 		public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
-			calendar.set(Calendar.DAY_OF_MONTH, newValue);
+			calendar.set(Calendar.DAY_OF_MONTH, newValue + 1);
 			applyDate();
 		}
 	};
@@ -121,8 +122,8 @@ public class DatePicker extends LinearLayout {
 	 */
 	private void applyDate(){
 		if (!unrestricted) {
-			String month = (getIntMonth() < 10) ? "0" + getMonth() : "0" + getMonth();
-			String day = (getIntDay() < 10) ? "0" + getDay() : "0" + getDay();
+			String month = getMonth();
+			String day = getDay();
 			String inputTime = getYear() + month + day;
 
 			String currentTime = DateUtil.format("yyyyMMdd");
