@@ -68,7 +68,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener{
 			
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				calendar.set(Calendar.HOUR, newVal);
+				calendar.set(Calendar.HOUR_OF_DAY, getHourOfDay());
 				
 			}
 		});
@@ -111,8 +111,8 @@ public class TimePicker extends FrameLayout implements View.OnClickListener{
 	}
 	
 	public int getHourOfDay(){
-		// In 12-hour pm mode 12 is added modulo 24, so 3 pm gives 15.
-		return (!this.is24Hour && !this.isAm) ? (hourPicker.getValue()+12)%24 :hourPicker.getValue();
+		// In 12-hour mode 12 counts as 0 and pm adds 12, so 3 pm gives 15.
+		return !this.is24Hour ? hourPicker.getValue()%12 + (this.isAm ? 0 : 12) :hourPicker.getValue();
 	}
 	
 	public int getMinute() {
@@ -122,18 +122,18 @@ public class TimePicker extends FrameLayout implements View.OnClickListener{
 
 	public String getTime(){
 		return 	this.is24Hour ?
-				this.hourPicker.getValue()+":"+this.minutePicker.getValue() :
-				this.hourPicker.getValue()+":"+this.minutePicker.getValue()+" "+(this.isAm?"am":"pm");
+				this.hourPicker.getValue()+":"+TWO_DIGIT_FORMATTER.format(this.minutePicker.getValue()) :
+				this.hourPicker.getValue()+":"+TWO_DIGIT_FORMATTER.format(this.minutePicker.getValue())+" "+(this.isAm?"am":"pm");
 	}
 	
 	@Override
 	public void onClick(View view) {
 		// The assignment flips isAm first, and the branch then tests the new value.
 		if((this.isAm = !this.isAm)==true){
-			calendar.roll(Calendar.HOUR,-12);
+			calendar.set(Calendar.HOUR_OF_DAY, getHourOfDay());
 			amPmSwitcher.setText("am");
 		}else{
-			calendar.roll(Calendar.HOUR, 12);
+			calendar.set(Calendar.HOUR_OF_DAY, getHourOfDay());
 			amPmSwitcher.setText("pm");
 		}
 	}
