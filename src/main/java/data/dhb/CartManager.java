@@ -350,20 +350,23 @@ public class CartManager {
                     String key = keys.next();
                     // split drops trailing empty strings, so "88|0|" yields two parts and
                     // "88|5|package" yields three. arr.length is 3 only when the type part is
-                    // non-empty. Otherwise promotion "0" and type "" are assumed.
+                    // non-empty. A missing part is taken as promotion "0" or type "".
                     String[] arr = key.split("\\|");
                     String p_id = arr[0];
                     String promotion_id = "0";
                     String pt = "";
 
-                    if (arr.length == 3) {
+                    if (arr.length >= 2) {
                         promotion_id = arr[1];
+                    }
+                    if (arr.length == 3) {
                         pt = arr[2];
                     }
 
                     boolean isEqual = false;
                     if (priceId.equals(p_id)) {
-                        if (promotion_id.equals(promotionId) && pt.equals(promotion_type)) {
+                        if (promotion_id.equals(promotionId == null ? "0" : promotionId)
+                                && pt.equals(promotion_type == null ? "" : promotion_type)) {
                             isEqual = true;
                         }
                         if (!isEqual) {
@@ -473,13 +476,17 @@ public class CartManager {
         }
 
         if (reqs != null) {
-            // The per-request writes run in doInBackground, and the toast and error event in
-            // onPostExecute come after all of them. Count, info and token below are updated at
+            // The per-request writes run on the main thread in onPostExecute, and the toast and
+            // error event come after all of them. Count, info and token below are updated at
             // once, without waiting for this task.
             new AsyncTask<String, String, String>() {
 
                 @Override
                 protected String doInBackground(String... params) {
+                    return null;
+                }
+
+                private String applyRequests() {
                     String errorMsg;
 
                     for (CartRequest req : reqs) {
@@ -522,6 +529,7 @@ public class CartManager {
                 @Override
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
+                    applyRequests();
                     String error_message = result.data.getError_message();
                     if (!TextUtils.isEmpty(error_message)) {
                         ToastUtils.show(error_message);
@@ -543,8 +551,8 @@ public class CartManager {
         if (micro_time >= lastActionTime) {
             setCartCount(result.data.getCount());
             setCartInfo(result.data);
+            lastActionTime = micro_time;
         }
-        lastActionTime = micro_time;
 
         // Token and version are overwritten only when the response carries them. Otherwise the
         // previous values stay in memory and in preferences.
