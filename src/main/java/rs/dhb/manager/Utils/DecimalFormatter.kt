@@ -66,11 +66,11 @@ object DecimalFormatter {
         stripTrailingZeros: Boolean = false,
         roundingMode: RoundingMode = RoundingMode.HALF_UP
     ): String {
-        // A Double keeps its exact binary value: 2.675 is 2.67499999..., so it rounds to "2.67" at
-        // 2 places with HALF_UP.
+        // A Double is taken from its shortest decimal form: 2.675 stays 2.675, so it rounds to
+        // "2.68" at 2 places with HALF_UP.
         val bigDecimal: BigDecimal = when (num) {
             null -> BigDecimal.ZERO
-            is Double -> BigDecimal(num)
+            is Double -> BigDecimal.valueOf(num)
             is Int -> BigDecimal(num)
             is Number -> BigDecimal(num.toString())
             is String -> {
