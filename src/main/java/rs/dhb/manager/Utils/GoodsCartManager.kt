@@ -369,7 +369,9 @@ class GoodsCartManager {
         ).subscribe({ data ->
             scheduleAddEvent(AddCartResult(data))
         }, { error ->
-            // failures are ignored here
+            // failures are logged and shown to the user
+            Logger.d("Order modify validation error", error)
+            error.message?.let { ToastUtils.show(it) }
         })
     }
 
