@@ -91,7 +91,7 @@ fun String?.buildResizeUrl(
     scale: String = "pad"
 ): String {
     // 构建基础URL，包括图片资源的URI和查询参数
-    var url = this.toString()
+    var url = this ?: return ""
     // 根据缩放模式、高度和宽度构建查询参数
     val url2 = "?x-oss-process=image/resize,m_$scale,h_$h,w_$w"
     // With defaults on a 1920-pixel-high screen, this adds
