@@ -50,6 +50,8 @@ public class CommonButtonAdapter extends BaseQuickAdapter<PrivilegesModelResult.
         if (item.getIcon_url() != null) {
             String srcUrl = item.getIcon_url() + imageParams + ImageFormatHelper.getImageFormatSuffix(item.getIcon_url());
             iconView.setImageURI(Uri.parse(srcUrl));
+        } else {
+            iconView.setImageURI((Uri) null);
         }
     }
 
