@@ -144,6 +144,7 @@ public class MCartAdapter extends BaseAdapter{
         bindPromotion(goods, holder.promotionText);
         
 		// The minimum-order hint needs both the goods' min_order and the global order settings.
+		holder.unitText.setText("");
 		if (goods.min_order != null && MHomeActivity.systemInfo!=null
 				&&  MHomeActivity.systemInfo.getOrder_set() != null) {
 		    // Shown when the setting is "T" for all goods, or when the goods has exactly one
@@ -204,13 +205,14 @@ public class MCartAdapter extends BaseAdapter{
             public void onOptionRemoved(String goodsId, String priceId) {
                 // Removes the option with this price id from the goods with this id, and removes
                 // the goods row once it has no options left.
-                for (MCartOfflineGoodsModel good : goodsList) {
+                goodsLoop: for (MCartOfflineGoodsModel good : goodsList) {
                     if (good.goods_id.equals(goodsId)) {
                         for (MCartOfflineOptionsModel option : good.optionsList) {
                             if (option.price_id.equals(priceId)) {
                                 good.optionsList.remove(option);
                                 if (good.optionsList.isEmpty()) {
                                     goodsList.remove(good);
+                                    break goodsLoop;
                                 }
                                 break;
                             }
