@@ -75,8 +75,8 @@ class MCartSubAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         final MCartOfflineOptionsModel model = optionsList.get(position);
-        // This branch runs only when a row is first inflated. Recycled rows keep the listeners,
-        // tags and stock cap set here as they are.
+        // This branch runs only when a row is first inflated. Recycled rows keep the listeners
+        // and stock cap set here; the listeners read the model and position tags set on every bind.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_m_spc_sub_layout, parent, false);
             // This position tag is replaced by the holder at the end of the branch. The recycled
@@ -112,6 +112,7 @@ class MCartSubAdapter extends BaseAdapter {
             holder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = (Integer) v.getTag();
                     new DHBConfirmDialog(context,R.style.MyDialog
                             ,AppUtils.appContext.getString(R.string.yaoshanchu_eab)
                             ,AppUtils.appContext.getString(R.string.quxiao_yiv)
@@ -153,6 +154,8 @@ class MCartSubAdapter extends BaseAdapter {
             holder.inputV.setLoadCallback(new InputView.LoadCallback() {
                 @Override
                 public void onLoad() {
+                    final MCartOfflineOptionsModel model = (MCartOfflineOptionsModel) finalHolder.odUnitV.getTag();
+                    final int position = (Integer) finalHolder.inputV.getTag(R.id.tag_child);
                     double available_number = 99999999;
                     String availbaleStr = model.available_number;
                     if (StringUtils.isNotEmpty(availbaleStr)) {
@@ -207,10 +210,10 @@ class MCartSubAdapter extends BaseAdapter {
 
                     // The conversion hint is added only when the rate is present and not 1. For
                     // example, a rate of 12 gives "1<container>=12<base>".
-                    if (model.units.equals(goodsModel.container_units) && goodsModel.conversion_number != null &&
+                    if ("container_units".equals(model.units) && goodsModel.conversion_number != null &&
                             NumberUtils.toDouble(goodsModel.conversion_number) != 1) {
                         moq += "    1" + goodsModel.container_units + "=" + goodsModel.conversion_number + goodsModel.base_units;
-                    } else if (model.units.equals(goodsModel.middle_units) && goodsModel.base2middle_unit_rate != null &&
+                    } else if ("middle_units".equals(model.units) && goodsModel.base2middle_unit_rate != null &&
                             NumberUtils.toDouble(goodsModel.base2middle_unit_rate) != 1) {
                         moq += "    1" + goodsModel.middle_units + "=" + goodsModel.base2middle_unit_rate + goodsModel.base_units;
                     }
@@ -266,6 +269,9 @@ class MCartSubAdapter extends BaseAdapter {
             holder.inputV.setValueChanged(valueCallback = new InputView.ExtraValueCallback(holder.odUnitV.getTag()) {
                 @Override
                 public void onExtraValueChanged(String value, String zsValue, String zsUnitValue, String priceValue, Object tag) {
+                    final MCartOfflineOptionsModel model = (MCartOfflineOptionsModel) capturedHolder.odUnitV.getTag();
+                    final int position = (Integer) capturedHolder.inputV.getTag(R.id.tag_child);
+                    tag = model;
                     MCartOfflineOptionsModel changedModel = null;
                     if (tag != null && tag instanceof MCartOfflineOptionsModel) {
                         changedModel = (MCartOfflineOptionsModel) tag;
@@ -352,10 +358,14 @@ class MCartSubAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.odUnitV.setTag(model);
+        holder.inputV.setTag(R.id.tag_child,position);
+        holder.ivDelete.setTag(position);
 
         // Options without a name hide the delete icon. INVISIBLE keeps its layout space.
         if (!StringUtils.isEmpty(model.options_name)) {
             holder.nameV.setText(model.options_name);
+            holder.nameV.setVisibility(View.VISIBLE);
             holder.ivDelete.setVisibility(View.VISIBLE);
         } else {
             holder.nameV.setVisibility(View.GONE);
@@ -554,7 +564,8 @@ class MCartSubAdapter extends BaseAdapter {
         if(ConfigHelper.isNotControlMinOrder()){//设置了忽略起订量
             return false;
         }
-        if (optionCount < minOrder && !"T".equals(MHomeActivity.systemInfo.getOrder_set().getMin_order_all())) {
+        if (optionCount < minOrder && !(MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getOrder_set() != null
+                && "T".equals(MHomeActivity.systemInfo.getOrder_set().getMin_order_all()))) {
             return true;
         }
         return false;
