@@ -235,6 +235,7 @@ public class MGoodsNoOptionsAdapter extends BaseAdapter {
             });
         } else {
             holder.unitBtn.setBackgroundDrawable(null);
+            holder.unitBtn.setOnClickListener(null);
         }
 
         //订货单位
@@ -332,8 +333,8 @@ public class MGoodsNoOptionsAdapter extends BaseAdapter {
                         }
                     } else {
                         //默认单位容器单位，先换算为基本单位后在比较
-                        num = num / conversion;
-                        if (minOrder > num) {
+                        double orderNum = num / Double.parseDouble(goods.getConversion_number());
+                        if (minOrder > orderNum) {
                             ToastUtils.show(context, AppUtils.appContext.getString(R.string.qidingliang_d8f) + minOrder + unit);
                             return;
                         }
