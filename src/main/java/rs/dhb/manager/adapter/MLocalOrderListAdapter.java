@@ -159,11 +159,11 @@ public class MLocalOrderListAdapter extends BaseAdapter{
 		if (o.isReturn()) {
 			// The background of tv_order_type must be a GradientDrawable, or this cast throws. Its
 			// fill colour is changed in place for each row.
-			GradientDrawable myGrad = (GradientDrawable) holder.tvOrderType.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) holder.tvOrderType.getBackground().mutate();
 			holder.tvOrderType.setText(AppUtils.appContext.getString(R.string.tui_ld8));
 			myGrad.setColor(Color.parseColor("#999999"));
 		} else {
-			GradientDrawable myGrad = (GradientDrawable) holder.tvOrderType.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) holder.tvOrderType.getBackground().mutate();
 			holder.tvOrderType.setText(AppUtils.appContext.getString(R.string.ding_cqj));
 			myGrad.setColor(Color.parseColor("#fe8e76"));
 		}
