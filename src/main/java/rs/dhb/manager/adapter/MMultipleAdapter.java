@@ -58,6 +58,8 @@ public class MMultipleAdapter extends BaseQuickAdapter<MPLGoodsListResult.MPLGoo
             if (item.getGoods_picture() != null) {
                 sdvImg.setVisibility(View.VISIBLE);
                 sdvImg.setImageURI(Uri.parse(item.getGoods_picture()));
+            } else {
+                sdvImg.setVisibility(View.GONE);
             }
         } else {
             sdvImg.setVisibility(View.GONE);
@@ -451,7 +453,7 @@ public class MMultipleAdapter extends BaseQuickAdapter<MPLGoodsListResult.MPLGoo
         editItem.middlePrice = StringUtils.isEmpty(item.getCart_middle_price()) ? StringUtils.parseDouble(item.getMiddle_unit_whole_price()) : NumberUtils.toDouble(item.getCart_middle_price()).doubleValue();
         editItem.bigPrice = StringUtils.isEmpty(item.getCart_big_price()) ? StringUtils.parseDouble(item.getBig_unit_whole_price()) : NumberUtils.toDouble(item.getCart_big_price()).doubleValue();
         editItem.oldPrice = NumberUtils.toDouble(item.getWhole_price());
-        editItem.offerPrice = goodsUnit.equals("middle_units") ? item.getMiddle_offer_price() : item.getOffer_price();
+        editItem.offerPrice = chosenUnit.equals("middle_units") ? item.getMiddle_offer_price() : item.getOffer_price();
         editItem.zsUnit = item.getZs_Unit();
         editItem.zsNumber = item.getZs_num();
         editItem.translation = NumberUtils.toDouble(item.getTranslation()).intValue();
@@ -477,9 +479,9 @@ public class MMultipleAdapter extends BaseQuickAdapter<MPLGoodsListResult.MPLGoo
 
             double conversionNumber = NumberUtils.toDouble(listItem.getConversion_number());
             double base2middle = NumberUtils.toDouble(listItem.getBase2middle_unit_rate());
-            if (!StringUtils.isEmpty(listItem.getContainer_units()) && textTip.getText().toString().equals(listItem.getContainer_units())) {
+            if (!StringUtils.isEmpty(listItem.getContainer_units()) && "container_units".equals(listItem.getCart_units())) {
                 num *= conversionNumber;
-            } else if (!StringUtils.isEmpty(listItem.getMiddle_units()) && textTip.getText().toString().equals(listItem.getMiddle_units())) {
+            } else if (!StringUtils.isEmpty(listItem.getMiddle_units()) && "middle_units".equals(listItem.getCart_units())) {
                 num *= base2middle;
             }
 
