@@ -48,7 +48,8 @@ public class MOrderGoodsAdapter extends BaseAdapter {
      */
     private Map<Integer, Boolean> checkedStates = new HashMap<>();
     /**
-     * Id of the last row that got a header. It depends on bind order.
+     * Id of the last row that got a header, found again from the earlier rows on each position's
+     * first bind.
      */
     private String lastCollaboratorId;
 
@@ -187,6 +188,16 @@ public class MOrderGoodsAdapter extends BaseAdapter {
     private void bindCollaborator(Holder holder,OrderList order,int position ) {
         // 判断是否要显示联营商信息
         String collaborator_id = order.getCollaborator_id();
+        if (checkedStates.get(position) == null) {
+            lastCollaboratorId = null;
+            for (int i = position - 1; i >= 0 && lastCollaboratorId == null; i--) {
+                OrderList prev = orders.get(i);
+                String prevId = prev.getCollaborator_id();
+                if (!StringUtils.isEmpty(prevId) && !"0".equals(prevId) && prev.getCollaborator() != null) {
+                    lastCollaboratorId = prevId;
+                }
+            }
+        }
         if ((StringUtils.isEmpty(collaborator_id) || "0".equals(collaborator_id))
                 || (order.getCollaborator() == null || collaborator_id.equals(lastCollaboratorId))) {
             // Only the first bind stores a flag, and later binds keep it.
