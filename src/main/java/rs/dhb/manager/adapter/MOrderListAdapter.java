@@ -44,7 +44,7 @@ public class MOrderListAdapter extends BaseAdapter {
     private String flag; //F代表结算订单
     private LayoutInflater layoutInflater;
     /**
-     * Keyed by orders_num, or by returns_num when orders_num is empty. A duplicate key keeps the
+     * Keyed by returns_num in return mode or when orders_num is empty, otherwise by orders_num. A duplicate key keeps the
      * last record indexed.
      */
     private Map<String, OrderList> orderMap = new HashMap<>();
@@ -126,8 +126,8 @@ public class MOrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * Does nothing until enableSelect has set a listener. The count passed on is the total row
-     * count, not the number selected.
+     * Does nothing until enableSelect has set a listener. The count passed on is the number of
+     * selected ids.
      */
     private void toggleSelect(OrderList record, Holder holder, int position, View view) {
         if (selectListener != null && selectedIds != null) {
@@ -138,7 +138,7 @@ public class MOrderListAdapter extends BaseAdapter {
             }
             holder.ivSelect.setImageResource(isSelected(record) ? R.drawable.box_blue_selected : R.drawable.box_default);
             //通知更新
-            selectListener.onCountChanged(position, getCount());
+            selectListener.onCountChanged(position, selectedIds.size());
         }
     }
 
@@ -411,7 +411,7 @@ public class MOrderListAdapter extends BaseAdapter {
      */
     public void indexOrders() {
         for (OrderList record : orderList) {
-            if (StringUtils.isEmpty(record.getOrders_num())) {
+            if (returnMode || StringUtils.isEmpty(record.getOrders_num())) {
                 orderMap.put(record.getReturns_num(), record);
             } else {
                 orderMap.put(record.getOrders_num(), record);
