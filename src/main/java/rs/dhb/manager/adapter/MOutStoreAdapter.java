@@ -61,8 +61,7 @@ public class MOutStoreAdapter extends BaseAdapter {
                         + (mode == 0 ?  AppUtils.appContext.getString(R.string.fahuo_uzi) :  AppUtils.appContext.getString(R.string.chuku_on7))
                         +  AppUtils.appContext.getString(R.string.shangpin_ym5));
                 newList.setStatus(AppUtils.appContext.getString(R.string.daichuku_g3s));
-                // The pending row takes index 0, which is why the click handlers treat position 0
-                // specially.
+                // The pending row takes index 0, and the click handlers recognise it by its status.
                 shipsList.add(0, newList);
             }
         }
@@ -104,9 +103,9 @@ public class MOutStoreAdapter extends BaseAdapter {
         holder.clickedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Position 0 is the pending row. It passes the goods list, and it does nothing
-                // when the goods count is empty or "0". Other rows pass their ships id.
-                if (position == 0) {
+                // The pending row passes the goods list, and it does nothing when the goods
+                // count is empty or "0". Other rows pass their ships id.
+                if (AppUtils.appContext.getString(R.string.daichuku_g3s).equals(orderShipsList.getStatus())) {
                     if (StringUtils.isEmpty(orderShips.getGoodscount()) || orderShips.getGoodscount().equals("0"))
                         return;
                     clickCallback.adapterViewClicked(position, v, orderShips.getGoodslist());
@@ -117,7 +116,7 @@ public class MOutStoreAdapter extends BaseAdapter {
         holder.infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position == 0)
+                if (AppUtils.appContext.getString(R.string.daichuku_g3s).equals(orderShipsList.getStatus()))
                     clickCallback.adapterViewClicked(position, v, orderShips.getGoodslist());
                 else
                     clickCallback.adapterViewClicked(position, v, orderShips.getShipslist().get(position).getShips_id());

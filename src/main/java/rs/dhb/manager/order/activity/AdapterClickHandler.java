@@ -114,9 +114,13 @@ class AdapterClickHandler implements AdapterEventCallback {
                 }
                 break;
             case 0:
-                List dhsList = (List) obj;
-                parent.resultCallback.dispatchEvent(MOutStoreFragment.REQUEST_SHIP_STATUS, fragment.type, new Object[]{fragment.orderId, dhsList});
-                break;
+                // Only the pending row passes a goods list; a shipment at position 0 passes its
+                // ships id and goes on to default.
+                if (obj instanceof List) {
+                    List dhsList = (List) obj;
+                    parent.resultCallback.dispatchEvent(MOutStoreFragment.REQUEST_SHIP_STATUS, fragment.type, new Object[]{fragment.orderId, dhsList});
+                    break;
+                }
             default:
                 // Any other type treats the payload's text as a ships id.
                 String shipId = obj.toString();
