@@ -80,8 +80,10 @@ public class MPrintSettingAdapter extends
 			editText.setText("");
 
 		}
-		// A new watcher is added on every bind. Each one writes to whatever bean the tag holds
-		// when the text changes.
+		// One watcher is added per edit field, on its first bind. It writes to whatever bean the tag
+		// holds when the text changes.
+		if (editText.getTag(com.lihang.R.id.content) == null) {
+		editText.setTag(com.lihang.R.id.content, Boolean.TRUE);
 		editText.addTextChangedListener(new TextWatcher() {
 
 
@@ -104,6 +106,7 @@ public class MPrintSettingAdapter extends
 
 			}
 		});
+		}
 		// add click listener
 		helper.addOnClickListener(R.id.check);
 		// Both the check image and the title report clicks to the item-child click listener.
