@@ -102,6 +102,8 @@ public class MReceiveAddrListAdapter extends BaseAdapter {
 		holder.tvName.setText(address.getConsignee_contact());
 		holder.tvPhone.setText(address.getConsignee_phone());
 		holder.tvDefault.setVisibility(View.GONE);
+		holder.tvDelete.setVisibility(View.GONE);
+		holder.layItem.scrollTo(0, 0);
 
 		// deleteShown, editIconVisible and editEnabled are read only here, so a change to any of
 		// them shows only after the rows are bound again.
