@@ -87,6 +87,11 @@ public class MSideSlipAdapter extends RecyclerView.Adapter<MSideSlipAdapter.Hold
             selectIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    for (SideSlipBean bean : dataList) {
+                        if (bean.isSelected() && !selectedList.contains(bean)) {
+                            selectedList.add(bean);
+                        }
+                    }
                     if (multiSelect) {
                         // 点击图标，如果当前状态为选择状态，则改变为非选择状态
                         if (item.isSelected()) {
