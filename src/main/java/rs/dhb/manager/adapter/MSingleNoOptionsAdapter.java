@@ -65,6 +65,8 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
             if (item.getGoods_picture()!=null){
                 sdv.setVisibility(View.VISIBLE);
                 sdv.setImageURI(Uri.parse(item.getGoods_picture()));
+            } else {
+                sdv.setImageURI((Uri) null);
             }
         }else {
             sdv.setVisibility(View.GONE);
@@ -100,6 +102,10 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
         TextView tv_totle_price = helper.getView(R.id.tv_totle_price);
         String whole_price = item.getWhole_price();
         // A cart price takes precedence over the whole price.
+        Object oldPriceWatcher = et_price.getTag(R.id.et_price);
+        if (oldPriceWatcher instanceof TextWatcher) {
+            et_price.removeTextChangedListener((TextWatcher) oldPriceWatcher);
+        }
         et_price.setText(CommonUtil.roundPriceBySystem(StringUtils.isNotEmpty(item.getCart_price())?
                 Double.valueOf(item.getCart_price()): Double.valueOf(whole_price)));
 
@@ -120,7 +126,7 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
         if("F".equals(MHomeActivity.systemInfo.getOrder_set().getUpdate_price_rights())) {
             et_price.setEnabled(false);
         }
-        et_price.addTextChangedListener(new TextWatcher() {
+        TextWatcher priceWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -156,7 +162,9 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
 
 
             }
-        });
+        };
+        et_price.addTextChangedListener(priceWatcher);
+        et_price.setTag(R.id.et_price, priceWatcher);
         helper.setText(R.id.tv_unit,"/"+item.getBase_units());
 
 
@@ -170,6 +178,10 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
             }
             item.setCart_units(item.getOrder_units());
         }
+        Object oldQuantityWatcher = quantityEdit.getTag(R.id.mpet_e);
+        if (oldQuantityWatcher instanceof TextWatcher) {
+            quantityEdit.removeTextChangedListener((TextWatcher) oldQuantityWatcher);
+        }
         if (StringUtils.isEmpty(item.getCart_num())){
             quantityEdit.setText("");
         }else {
@@ -180,7 +192,7 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
         }
         // The tag holds the layout position at bind time.
         quantityEdit.setTag(helper.getLayoutPosition());
-        quantityEdit.addTextChangedListener(new TextWatcher() {
+        TextWatcher quantityWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -215,7 +227,9 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
                     orderListener.onItemAction(2, helper.getLayoutPosition(), item, null);
                 }
             }
-        });
+        };
+        quantityEdit.addTextChangedListener(quantityWatcher);
+        quantityEdit.setTag(R.id.mpet_e, quantityWatcher);
         quantityEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
