@@ -130,10 +130,10 @@ public class StagePriceAdapter  extends BaseAdapter{
 		MPriceData item = priceItems.get(position);	
 		// The text is set before the watchers are attached, so the initial bind writes nothing
 		// into the maps.
-		num.setText(item.getNum());
+		num.setText(quantities.get(position));
 		num.setTag(position);
 		
-		price.setText(item.getWhole_price());
+		price.setText(prices.get(position));
 		price.setTag(position);
 		
 		/**价格**/
