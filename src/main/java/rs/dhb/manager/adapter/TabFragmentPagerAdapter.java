@@ -45,25 +45,25 @@ public class TabFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void addItems(List<String> list, List<Fragment> fragList) {
-        // New entries are appended only when the current list already has entries. If titles is
-        // null or empty, the incoming titles are dropped.
-        if (!ListUtils.isEmpty(titles) && !ListUtils.isEmpty(list)) {
+        // New entries are appended whenever the current list exists, even if it is empty. If
+        // titles is null, the incoming titles are dropped.
+        if (titles != null && !ListUtils.isEmpty(list)) {
             titles.addAll(list);
         }
-        if (!ListUtils.isEmpty(fragments) && !ListUtils.isEmpty(fragList)) {
+        if (fragments != null && !ListUtils.isEmpty(fragList)) {
             fragments.addAll(fragList);
         }
         notifyDataSetChanged();
     }
 
     public void setData(List<String> list, List<Fragment> fragList) {
-        if (!ListUtils.isEmpty(titles)) {
-            // The old list is cleared before its reference is replaced. If the caller passes that
-            // same list object back as the new list, it ends up empty.
+        if (!ListUtils.isEmpty(titles) && titles != list) {
+            // The old list is cleared before its reference is replaced, unless the caller passes
+            // that same list object back as the new list.
             titles.clear();
         }
         titles = list;
-        if (!ListUtils.isEmpty(fragments)) {
+        if (!ListUtils.isEmpty(fragments) && fragments != fragList) {
             fragments.clear();
         }
         fragments = fragList;
