@@ -83,7 +83,9 @@ public class WorkSideSlipAdapter extends RecyclerView.Adapter<WorkSideSlipAdapte
                 checkIcon.setSelected(true);
                 // Binding a selected row records it in selected, so single-select mode can clear
                 // it on the next tap.
-                selected.add(item);
+                if (!selected.contains(item)) {
+                    selected.add(item);
+                }
             } else {
                 title.setTextColor(Color.parseColor("#1f1f1f"));
                 checkIcon.setSelected(false);
