@@ -56,6 +56,7 @@ class MInboundGoodsCategoryActivity : DHBActivity(), MInboundConfirmFragment.Ord
     private val goodsAdapter = GoodsAdapter()
     private val tvCount by lazy { findViewById<TextView>(R.id.inbound_category_count) }
     private val tvEmpty by lazy { findViewById<TextView>(R.id.inbound_category_empty) }
+    private val skuCancels = mutableListOf<() -> Unit>()
 
     private val cache = object : InboundOrderCache() {
         override val reqCache get() = viewmodel.reqCache
@@ -198,7 +199,7 @@ class MInboundGoodsCategoryActivity : DHBActivity(), MInboundConfirmFragment.Ord
 
     @SuppressLint("CheckResult")
     private fun showMultiSku(goods: InboundGoodsModel, position: Int) {
-        ApiRegistry.warehouseApi.getInboundGoodsSku(
+        val d = ApiRegistry.warehouseApi.getInboundGoodsSku(
             mapOf("goods_id" to goods.goods_id, "stock_id" to viewmodel.reqCache?.stock_id)
         ).handleErrors().applySchedulers()
             .subscribe({ sku ->
@@ -215,6 +216,13 @@ class MInboundGoodsCategoryActivity : DHBActivity(), MInboundConfirmFragment.Ord
                     }
                 }.show(supportFragmentManager, "MultiSkuSheet")
             }, { ErrorToaster.showErrorMessage(it) })
+        skuCancels.add(d::dispose)
+    }
+
+    override fun onDestroy() {
+        skuCancels.forEach { it() }
+        skuCancels.clear()
+        super.onDestroy()
     }
 
     private fun onConfirmClick() {
