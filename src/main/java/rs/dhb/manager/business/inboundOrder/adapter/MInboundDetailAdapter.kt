@@ -169,7 +169,7 @@ class MInboundDetailAdapter(
     val statusColors = getStatusColors(tempItem.status)
         // 根据不同状态获取不同的颜色
         val textColor: Int = statusColors.first
-        var bgColor = statusColors.first
+        var bgColor = statusColors.second
         var borderColor: Int = statusColors.second
 
     // The corner radius is the dimen_2_dip size in pixels.
@@ -488,7 +488,7 @@ class MInboundDetailAdapter(
     item.warehousing_list_units_number = "$num"
     adapter.notifyItemChanged(helper.adapterPosition)
     // 订单数据更新
-    adapter.notifyItemChanged(0) // 刷新总的规格数量和金额总计
+    notifyItemChanged(0) // 刷新总的规格数量和金额总计
   }
 
   private fun onNumError(throwable: Throwable) {
@@ -516,7 +516,7 @@ class MInboundDetailAdapter(
         item.updateInboundDetailData(option)
         adapter.notifyItemChanged(helper.adapterPosition)
         // 订单数据更新
-        adapter.notifyItemChanged(0) // 刷新总的规格数量和金额总计
+        boundObj.notifyItemChanged(0) // 刷新总的规格数量和金额总计
       }
     }
 
