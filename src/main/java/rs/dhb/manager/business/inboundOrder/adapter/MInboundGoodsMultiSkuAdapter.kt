@@ -55,8 +55,8 @@ class MInboundGoodsMultiSkuAdapter(
         helper.setText(R.id.tvOptionName, getOptionName(item))
         //数量提示
         val numInput = helper.getView<DHBNumInput>(R.id.numInput)
-        // A null input value is shown as 0.0.
-        val curQuantity = "${numInput.value ?: 0.0}"
+        // A null parsed value is shown as 0.0.
+        val curQuantity = "${NumberUtils.parseNumber(InboundOrderUtils.findOrCreateOption(item, config, bizType).warehousing_list_units_number) ?: 0.0}"
         helper.setText(R.id.tvCountHint, InboundHelpTextUtils.formatWithUnits(curQuantity,item.units_list))
         //价格
         val tvGoodsPrice = helper.getView<TextView>(R.id.tvGoodsPrice)
