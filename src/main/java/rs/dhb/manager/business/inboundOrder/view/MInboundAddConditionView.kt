@@ -460,12 +460,12 @@ class MInboundAddConditionView @JvmOverloads constructor(
         }
 
         if (isOutboundBiz() && conditionBinding.getSupplierItem().visibility == VISIBLE) {
-            // The index is taken before the supplier row is removed. For example, with the
+            // The index is taken after the supplier row is removed. For example, with the
             // supplier at 3 and time at 5, removing the supplier moves time to 4, and the supplier
-            // is re-added at 5, just after time.
-            val doIndexOfChild = indexOfChild(conditionBinding.getTimeItem())
+            // is re-added at 5, just after time, wherever it was before.
             removeView(conditionBinding.getSupplierItem())
-            addView(conditionBinding.getSupplierItem(), doIndexOfChild + 1 - 1)
+            val doIndexOfChild = indexOfChild(conditionBinding.getTimeItem())
+            addView(conditionBinding.getSupplierItem(), doIndexOfChild + 1)
             requestLayout()
         }
     }
