@@ -102,11 +102,14 @@ constructor(
             ?.map { columnFieldModel ->
                 columnFieldModel.also {
                     // The count is rewritten through the spec_count string only when it is
-                    // non-empty and not "0"; those values are left as they are. The change is made
+                    // non-empty, not "0" and still a plain number; other values are left as they
+                    // are, so a rebind does not format it again. The change is made
                     // on the column object itself, not on a copy.
                     if (columnFieldModel.getKey() == "price_count") {
                         if (!columnFieldModel.getValue().isNullOrEmpty()) {
-                            if (columnFieldModel.getValue() != "0") {
+                            if (columnFieldModel.getValue() != "0" &&
+                                columnFieldModel.getValue()?.toBigDecimalOrNull() != null
+                            ) {
                                 it.setValue(
                                     recyclerFields.context.getString(
                                         R.string.spec_count,
