@@ -24,6 +24,7 @@ class MOutboundOrderActivity : MOutStockFrameActivity() {
     private val adapter = MOutboundTicketAdapter()
     private val orders: MutableList<OutboundOrderModel> = mutableListOf()
     private var hasMore = false
+    private var loadedPage = 1
 
     private val tvType by lazy { findViewById<TextView>(R.id.outbound_filter_type) }
     private val tvTime by lazy { findViewById<TextView>(R.id.outbound_filter_time) }
@@ -50,13 +51,14 @@ class MOutboundOrderActivity : MOutStockFrameActivity() {
         recycler.adapter = adapter
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (dy > 0 && hasMore && !recyclerView.canScrollVertically(1)) {
+                if (dy > 0 && hasMore && vm.currentRequest.page == loadedPage && !recyclerView.canScrollVertically(1)) {
                     vm.currentRequest.page++
                     vm.loadOrders()
                 }
             }
         })
         vm.listState.observe(this) { page ->
+            loadedPage = vm.currentRequest.page
             if (vm.currentRequest.page <= 1) orders.clear()
             page.list?.let { orders.addAll(it) }
             hasMore = orders.size < page.total
