@@ -40,8 +40,10 @@ class ColumnDragListener(private val activity: MTableConfigActivity, private val
             }
             this.adapter.notifyItemMoved(i, i1)
         }
-        // Waits 300 ms, then smooth-scrolls to whatever endPosition holds at that moment.
-        this.activity.findViewById<RecyclerView>(R.id.rv).postDelayed({ scrollToEndPosition(this.activity, this) }, 300L)
+        // Waits 300 ms, then smooth-scrolls to the endPosition held when the scroll was scheduled.
+        val position = this.endPosition
+        val rv = this.activity.findViewById<RecyclerView>(R.id.rv)
+        rv.postDelayed({ rv.smoothScrollToPosition(position) }, 300L)
     }
 
     private fun resetPositions() {
