@@ -303,7 +303,7 @@ class MBTPrintDeviceSettingActivity : MOutStockFrameActivity(), BtEventListener 
             // subscription.
             compositeDisposable.add(
                 Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
-                    .take(1L)
+                    .takeWhile { !BluetoothServiceManager.manager.isConnected }
                     .observeOn(Schedulers.io())
                     .subscribe(::pollConnection)
             )
