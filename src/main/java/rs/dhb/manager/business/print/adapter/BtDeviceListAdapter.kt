@@ -24,10 +24,11 @@ class BtDeviceListAdapter :
         llBtDevice.shapeDrawableBuilder
             .setRadius(0f)
             .also {
-                // With a single item only the first-row branch runs, because of the else-if.
+                // A single item is both the first and the last row, so both branches can run.
                 if (helper.adapterPosition == 0) {
                     it.setTopRightRadius(margin).setTopLeftRadius(margin)
-                } else if (helper.adapterPosition == data.size - 1) {
+                }
+                if (helper.adapterPosition == data.size - 1) {
                     it.setBottomRightRadius(margin).setBottomLeftRadius(margin)
                 }
             }
