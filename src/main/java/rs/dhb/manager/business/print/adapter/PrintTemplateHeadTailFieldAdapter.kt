@@ -107,11 +107,14 @@ class PrintTemplateHeadTailFieldAdapter :
             filters = arrayOf(
                 InputFilter.LengthFilter(16)
             )
-            addTextChangedListener(object : TextWatcherAdapter() {
+            removeTextChangedListener(getTag(R.id.etFieldValue) as TextWatcher?)
+            val watcher = object : TextWatcherAdapter() {
                 override fun afterTextChanged(s: Editable?) {
                     item.value = s?.trim()?.toString()
                 }
-            })
+            }
+            addTextChangedListener(watcher)
+            setTag(R.id.etFieldValue, watcher)
         }.setText(item.value)
     }
 
@@ -179,8 +182,9 @@ class PrintTemplateHeadTailFieldAdapter :
                     notifyItemMoved(from, to)
                 }
 
+                val scrollTo = end
                 recyclerView.postDelayed(
-                    { recyclerView.smoothScrollToPosition(end) }, 300
+                    { recyclerView.smoothScrollToPosition(scrollTo) }, 300
                 )
             }
 
