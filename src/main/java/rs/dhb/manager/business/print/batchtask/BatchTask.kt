@@ -18,6 +18,10 @@ data class BatchTask(val initCount: Int = 0) {
     @Volatile
     var suc = 0
 
+    override fun equals(other: Any?): Boolean = this === other
+
+    override fun hashCode(): Int = System.identityHashCode(this)
+
     /**
      * initCount is the number of observables given at submission.
      */
