@@ -93,10 +93,11 @@ class BluetoothServiceManager private constructor() {
             }
             statusSubject.onNext(BtServStatus.BLUETOOTH_CONNECTING)
             Thread {
+                var newSocket: BluetoothSocket? = null
                 try {
                     bluetoothAdapter.cancelDiscovery()
                     val device = bluetoothAdapter.getRemoteDevice(address)
-                    val newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID)
+                    newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID)
                     newSocket.connect()
                     closeSocket()
                     socket = newSocket
@@ -105,6 +106,11 @@ class BluetoothServiceManager private constructor() {
                     statusSubject.onNext(BtServStatus.BLUETOOTH_CONNECTED)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    try {
+                        newSocket?.close()
+                    } catch (closeError: IOException) {
+                        closeError.printStackTrace()
+                    }
                     closeSocket()
                     isConnecting = false
                     statusSubject.onNext(BtServStatus.BLUETOOTH_CONNECT_FAIL)
