@@ -85,6 +85,7 @@ object PrintQueue {
                 // An exhausted batch is dropped, and the next ready batch starts through
                 // recursion.
                 runningAsyncCalls.remove(this)
+                loopBatchQueueNotify.onNext(this)
                 if (readyAsyncCalls.isNotEmpty()) {
                     dispatchNextTask()
                 }
