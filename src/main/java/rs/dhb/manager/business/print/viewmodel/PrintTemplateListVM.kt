@@ -73,10 +73,11 @@ class PrintTemplateListVM : DHBViewModel() {
             // down if the request fails.
             currentPage += 1
         }
-        LoadingDialog.show(activity, "加载中...")
         if (curCheckedCategory == null || curCheckedCategory?.printObject == null) {
+            if (!refresh) currentPage -= 1
             return
         }
+        LoadingDialog.show(activity, "加载中...")
         loadTemplatePage(curCheckedCategory?.printObject, currentPage)
             .autoDispose(activity!!)
             .subscribe(
