@@ -37,6 +37,7 @@ class GroupDraggableAdapter : BaseItemDraggableAdapter<WorkbenchGroupItem, BaseV
         // Refreshed on every bind because a reused watcher would otherwise write edits into the
         // row this view showed before.
         textWatcher.position = helper.adapterPosition
+        textWatcher.holder = helper
         // Position is set before setText because setText fires the watcher, so the echoed name
         // lands on this item's own entry.
         etTitle.setText(item!!.name)
@@ -76,9 +77,12 @@ class GroupDraggableAdapter : BaseItemDraggableAdapter<WorkbenchGroupItem, BaseV
      * currently typed.
      */
     inner class PositionTextWatcher(var position: Int? = null) : TextWatcherAdapter() {
+        // The row's holder follows the item through drags, so its current position is read at edit time.
+        var holder: BaseViewHolder? = null
+
         override fun afterTextChanged(s: Editable?) {
             super.afterTextChanged(s)
-            data[position!!].name = s.toString()
+            data[holder?.adapterPosition ?: position!!].name = s.toString()
         }
     }
 }
