@@ -82,7 +82,7 @@ class MWorkbenchVM : DHBViewModel() {
 
     private fun updateBadgeCounts() {
         for (groupItem in allFunData) {
-            for (item in groupItem.items!!) {
+            for (item in groupItem.items.orEmpty()) {
                 if (listOf(
                         "/m/order/orderlist/status/pending",
                         "/m/order/orderlist/status/stock_up",
