@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV;
  */
 public class CacheStore {
     public final static float defaultFloat = 0.667f;
-    private MMKV mmkv = createMmkv();
+    private volatile MMKV mmkv = createMmkv();
 
     @NotNull
     private MMKV createMmkv() {
@@ -48,11 +48,10 @@ public class CacheStore {
         if (mmkv == null) {
             mmkv = createMmkv();
         }
-        // Wipes every key, then drops the reference. The next call on any accessor reopens the
-        // store through createMmkv.
+        // Wipes every key and keeps the reference open, so accessors on other threads keep a
+        // usable store.
         if (mmkv != null)
             mmkv.clearAll();
-        mmkv = null;
     }
 
     public boolean contains(String key) {
