@@ -67,6 +67,7 @@ public class CommonAddrListActivity extends MBaseActivity implements NetworkCall
     private List<AddressModel> addresses = new ArrayList<>();
     private int page = 1;
     private boolean hasMore = true;
+    private boolean isLoading = false;
     private boolean canSubmitAddress = false;
     /**
      * Clears the loaded rows and restarts from page 1.
@@ -84,6 +85,7 @@ public class CommonAddrListActivity extends MBaseActivity implements NetworkCall
     }
 
     private void requestAddressList() {
+        isLoading = true;
         LoadingHelper.show(this);
 
         String searchKeyword = idSearchEt.getText().toString();
@@ -151,12 +153,14 @@ public class CommonAddrListActivity extends MBaseActivity implements NetworkCall
 
     private void replaceAddress(Intent data) {
         try {
-            // Every row is marked non-default first, because the edited address may now be the
-            // default. The row at selectedPosition then takes the returned model's own flag.
-            for (AddressModel addressModel : adapter.getAddresses()) {
-                addressModel.setIs_default("F");
-            }
             AddressModel addr = (AddressModel) data.getSerializableExtra(CommonAddrItemActivity.resultDataItemKey);
+            // When the edited address may now be the default, every row is marked non-default first.
+            // The row at selectedPosition then takes the returned model's own flag.
+            if (addr != null && !"F".equals(addr.getIs_default())) {
+                for (AddressModel addressModel : adapter.getAddresses()) {
+                    addressModel.setIs_default("F");
+                }
+            }
             // selectedPosition is set by onEditClick just before the edit screen opens.
             adapter.getAddresses().set(selectedPosition, addr);
             adapter.notifyDataSetChanged();
@@ -175,6 +179,10 @@ public class CommonAddrListActivity extends MBaseActivity implements NetworkCall
     private void parseAddressList(Object i) {
         try {
             CommonAddrListBean commonAddrListBean = (CommonAddrListBean) JsonUtil.parseObject(i.toString(), CommonAddrListBean.class);
+            if (commonAddrListBean.getData() == null) {
+                hasMore = false;
+                return;
+            }
             ArrayList<AddressModel> list = commonAddrListBean.getData().getList();
             adapter.getAddresses().addAll(list);
             adapter.notifyDataSetChanged();
@@ -210,7 +218,7 @@ public class CommonAddrListActivity extends MBaseActivity implements NetworkCall
             @Override
             public void onLastItemVisible() {
                 // The page number advances only while the last reply was a full page.
-                if (!hasMore) return;
+                if (!hasMore || isLoading) return;
 
                 page++;
                 requestAddressList();
@@ -258,6 +266,9 @@ public class CommonAddrListActivity extends MBaseActivity implements NetworkCall
 
     @Override
     public void onError(int i, Object packet, Exception e) {
+        if (i == 507) {
+            isLoading = false;
+        }
         NetworkCallbackHelper.onError(this, i, packet, e);
     }
 
@@ -266,6 +277,12 @@ public class CommonAddrListActivity extends MBaseActivity implements NetworkCall
 
         // Stops the refresh indicator on failure too, so pull-to-refresh does not stay spinning.
         finishRefresh();
+        if (i == 507) {
+            isLoading = false;
+            if (page > 1) {
+                page--;
+            }
+        }
 
     }
 
@@ -273,6 +290,7 @@ public class CommonAddrListActivity extends MBaseActivity implements NetworkCall
     public void networkSuccess(int i, Object i2) {
         switch (i) {
             case 507:
+                isLoading = false;
                 finishRefresh();
                 parseAddressList(i2);
                 break;
