@@ -68,6 +68,11 @@ public class MCommonClientChooseActivity extends DHBActivity{
 
     private void initFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.m_customer_fl) instanceof MCustomerFragment) {
+            customerFragment = (MCustomerFragment) fragmentManager.findFragmentById(R.id.m_customer_fl);
+            customerFragment.setOrderType(mockType);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         customerFragment = MCustomerFragment.newInstance(false);
         customerFragment.setOrderType(mockType);
