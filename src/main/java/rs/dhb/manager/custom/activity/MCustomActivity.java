@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -406,6 +407,10 @@ public class MCustomActivity extends DHBActivity {
         initViews();
         initData();
 
+        // A restored stack has no matching titles, so it is cleared before the detail tab is shown.
+        if (savedInstanceState != null) {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         showFragment(FRAGMENT_DETAIL, null);
     }
 
