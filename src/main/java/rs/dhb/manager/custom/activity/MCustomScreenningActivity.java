@@ -267,6 +267,8 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
         areaV.setTag(null);
         statusV.setText(getString(R.string.quanbubuhan_jps));
         statusV.setTag(null);
+        selectedId = null;
+        filterPopup = null;
     }
 
 
