@@ -395,6 +395,9 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback{
      */
     private void clearPagingState() {
         customs.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         lastPageId = 0;
         hasNextPage = 1;
         requestVersion++;
