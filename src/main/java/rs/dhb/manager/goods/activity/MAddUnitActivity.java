@@ -247,7 +247,7 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
         bean.setConversion_number(mUnitP.getText().toString());
         // A minimum order that is not a valid number falls back to "1".
         bean.setMin_order(util.StringUtils.isValidNumber(mMinEdt.getText().toString()) ? mMinEdt.getText().toString() : "1");
-        bean.setOrder_units(mUnitBtn.getTag().toString());
+        bean.setOrder_units(mUnitBtn.getTag() == null ? "base_units" : mUnitBtn.getTag().toString());
         String middleUnit = util.StringUtils.isEmpty(middleUnitV.getText().toString())
                 || middleUnitV.getText().toString().equals(getString(R.string.weishezhi_sqx)) ? ""
                 : middleUnitV.getText().toString();
