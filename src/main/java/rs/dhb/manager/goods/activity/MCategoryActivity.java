@@ -111,13 +111,14 @@ public class MCategoryActivity extends DHBActivity implements DualCodeCallback, 
         // The level-1 list replaces the container without a back-stack entry, so it is always the
         // bottom page.
         if (what == 300) {
+            needsReload = true;
             showFragment(MCategory1Fragment.newInstance((CategoryResult) JsonUtil.parseObject(obj.toString(), CategoryResult.class)), true);
         }
     }
 
     /**
      * The meaning is inverted: false means the last level-1 request failed, and onResume retries
-     * while it stays false. Only networkFailure changes it.
+     * while it stays false. networkFailure clears it and networkSuccess sets it again.
      */
     private boolean needsReload = true;
 
@@ -167,7 +168,7 @@ public class MCategoryActivity extends DHBActivity implements DualCodeCallback, 
                             // returns, with code "100", so MCategory1Fragment accepts either
                             // source.
                             CategoryResult result = new CategoryResult();
-                            result.setAction_time(DateUtil.formatNow("yyyy-MM-dd HH:ss:mm"));
+                            result.setAction_time(DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
                             result.setCode("100");
                             List<CategoryItem> categoryItemList = new ArrayList<>();
                             for (BaseCategory item : baseCategories) {
@@ -328,6 +329,7 @@ public class MCategoryActivity extends DHBActivity implements DualCodeCallback, 
             @Override
             public void onClick(View v) {
                 //当处于一级目录时，点击后退按钮，直接关闭此Activity，否则按返回键展示上级目录分类
+                fragmentDepth = getSupportFragmentManager().getBackStackEntryCount();
                 if (fragmentDepth == 0) {
                     MCategoryActivity.this.finish();
                 } else {
