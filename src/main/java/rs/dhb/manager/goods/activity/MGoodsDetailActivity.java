@@ -1192,7 +1192,7 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
                 option1Id = str;
             }
         }
-        if (this.goodsData.getMulti_data().size() > 1) {
+        if (this.goodsData.getMulti_data() != null && this.goodsData.getMulti_data().size() > 1) {
             MultiData data = this.goodsData.getMulti_data().get(0);
             for (MultiOptions option : data.getOptions()) {
                 if (option.getOptions_id().equals(option1Id)) {
@@ -1209,7 +1209,7 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
                     option.setChoise(false);
                 }
             }
-        } else if (this.goodsData.getMulti_data().size() == 1) {
+        } else if (this.goodsData.getMulti_data() != null && this.goodsData.getMulti_data().size() == 1) {
             MultiData data = this.goodsData.getMulti_data().get(0);
             for (MultiOptions option : data.getOptions()) {
                 if (option.getOptions_id().equals(option1Id)) {
