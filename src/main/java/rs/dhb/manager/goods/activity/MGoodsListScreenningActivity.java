@@ -283,7 +283,9 @@ public class MGoodsListScreenningActivity extends DHBActivity implements Network
         for (FilterItem item : tagItems) {
             item.setSelected(false);
         }
-        tagAdapter.notifyDataSetChanged();
+        if (tagAdapter != null) {
+            tagAdapter.notifyDataSetChanged();
+        }
 
         ppV.setText(getString(com.rs.push.R.string.quanbu_jps));
         ppV.setTag(null);
