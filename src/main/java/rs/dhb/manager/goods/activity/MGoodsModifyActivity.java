@@ -44,11 +44,15 @@ public class MGoodsModifyActivity extends DHBActivity implements DualCodeCallbac
         findViewById(R.id.goods_modify_back).setOnClickListener(v -> onBackPressed());
         getSupportFragmentManager().addOnBackStackChangedListener(this::updateHeader);
 
-        modifyFragment = MModifyFragment.newInstance(goodsId);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.goods_modify_container, modifyFragment)
-                .commit();
-        titleTv.setText("修改商品");
+        if (savedInstanceState == null) {
+            modifyFragment = MModifyFragment.newInstance(goodsId);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.goods_modify_container, modifyFragment, "goods_modify")
+                    .commit();
+        } else {
+            modifyFragment = (MModifyFragment) getSupportFragmentManager().findFragmentByTag("goods_modify");
+        }
+        updateHeader();
     }
 
     @Override
