@@ -239,6 +239,7 @@ public class MLevelPriceSettingActivity extends DHBActivity {
                 && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy())){
             quantity_accuracy=Integer.parseInt(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy());
         }
+        final int priceAccuracy = price_accuracy;
 
         // With zero decimals, each price edit gets a digits-only keyboard capped at 7 characters.
         if(price_accuracy==0){
@@ -337,17 +338,17 @@ public class MLevelPriceSettingActivity extends DHBActivity {
                     return;
                 }
                 // Other prices are derived as base price × rate. For example, base 2.5 with
-                // base2middle rate 10 gives 25. Results are formatted to the quantity decimal
+                // base2middle rate 10 gives 25. Results are formatted to the price decimal
                 // count. Only edits to the base price trigger this.
                 if("F".equals(unitData.getMulti_unit_diff_price())){//多单位不单独定价，按换算比例计算
                     if(!StringUtils.isEmpty(unitData.getMiddle_units())){
                         double middleUnitAdd = NumberUtils.toDouble(unitData.getBase2middle_unit_rate()) * NumberUtils.toDouble(s.toString());
-                        int mQuantity = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue();
+                        int mQuantity = priceAccuracy;
                         middleUnitEdit.setText(NumberUtils.format(middleUnitAdd,mQuantity));
                     }
                     if(!StringUtils.isEmpty(unitData.getContainer_units())){
                         double bigUnitAdd = NumberUtils.toDouble(unitData.getConversion_number()) * NumberUtils.toDouble(s.toString());
-                        int bQuantity = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue();
+                        int bQuantity = priceAccuracy;
                         bigUnitEdit.setText(NumberUtils.format(bigUnitAdd,bQuantity));
                     }
                 }
