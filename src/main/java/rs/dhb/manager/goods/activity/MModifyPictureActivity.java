@@ -424,8 +424,7 @@ public class MModifyPictureActivity extends DHBActivity
         item.setUploaded(false);
         pictures.add(item);
         if (adapter == null) {
-            adapter = new MModifyPictureAdapter(pictures, this);
-            mRv.setAdapter(adapter);
+            this.setPictures(pictures);
         } else {
             adapter.notifyItemInserted(pictures.size() == 0 ? 0 : pictures.size() - 1);
         }
@@ -587,10 +586,13 @@ public class MModifyPictureActivity extends DHBActivity
                 File imageFile = new File(folder + "/"
                         + data.getSort() + "_" + System.currentTimeMillis() + ".jpg");
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile));
-                // JPEG at quality 80. The recorded file_size is the compressed size on disk.
-                temp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    // JPEG at quality 80. The recorded file_size is the compressed size on disk.
+                    temp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 OssFile pictureFile = new OssFile();
                 pictureFile.setLocalPath(imageFile.getAbsolutePath());
                 pictureFiles.add(pictureFile);
@@ -598,9 +600,12 @@ public class MModifyPictureActivity extends DHBActivity
                 data.setFile_size(imageFile.length());
             } catch (IOException e) {
                 e.printStackTrace();
+                LoadingDialog.dismiss();
+                this.showSaveFailed();
+                return;
             }
         }
-        // If no file could be written, there is nothing to upload and the result is returned
+        // If no file needed writing, there is nothing to upload and the result is returned
         // directly.
         if (pictureFiles.isEmpty()) {
             LoadingDialog.dismiss();
