@@ -407,10 +407,11 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
     public void uploadSuccess(String... data) {
         String sort = data[0];
         // data[0] is the sort string sent with the request and data[1] is the JSON body. The cast
-        // expects data.is_success to be a boolean, and toString expects resource_id to be present.
+        // expects data.is_success to be a boolean, and toString expects resource_id to be present
+        // on success.
         boolean result = (boolean) JsonUtil.getValue(data[1], "data", "is_success");
-        String resId = JsonUtil.getValue(data[1], "data", "resource_id").toString();
         if (result) {
+            String resId = JsonUtil.getValue(data[1], "data", "resource_id").toString();
             for (MPictureResult.MPictureData pic : pictures) {
                 // The match is by sort string, so it relies on sorts being unique, which
                 // submitPictures ensures by numbering 1..n.
@@ -433,6 +434,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
             if (!allUploaded) {
                 retryDialog = new CommonAlertDialog(getActivity(), R.style.Translucent_NoTitle, retryCallback, getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null, true);
                 retryDialog.show();
+                LoadingDialog.hideDialog();
             } else {
                 // The save call runs only after every picture has a resource id.
                 LoadingDialog.hideDialog();
