@@ -256,7 +256,7 @@ public class MOptionsSetActivity extends DHBActivity implements NetworkCallback 
      */
     private void setOptionsMap(Map<String, List<MOptionsResult.MOptionsItem>> optionsid) {
         this.optionsMap = optionsid;
-        if (selectedOptionIds != null && selectedOptionIds.size() > 0) {
+        if (selectedOptionIds != null && selectedOptionIds.size() > 0 && optionsMap != null && optionsMap.get(selectedMultiId) != null) {
             //进行已选规格的遍历比较
             for (String id : selectedOptionIds) {
                 for (MOptionsResult.MOptionsItem item : optionsMap.get(selectedMultiId)) {
