@@ -134,7 +134,7 @@ public class MShowStockChooseDialogPresenter {
                 } else {
                     //单仓库的
                     setViewData(currentItem, false);
-                    id_stock_choose_tv.setOnClickListener(null);
+                    parentView.setOnClickListener(null);
                 }
             }
         } catch (Exception e) {
