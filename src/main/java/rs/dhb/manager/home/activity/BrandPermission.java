@@ -34,6 +34,7 @@ public class BrandPermission {
     }
 
     public static void clearBrandPermission() {
+        brandCache = null;
         PrefsUtils.put(AppUtils.appContext, "brand_permission" + AppUtils.stringTwo, null);
     }
 
