@@ -896,7 +896,10 @@ public class MDataBoardashFragment extends DHBFragment implements NetworkCallbac
                 }
 
                 // This response only replaces the chart of the ranking already loaded. It is
-                // requested only from a list click, which requires rankData to be non-null.
+                // requested from a list click, and a tab switch since then may have cleared rankData.
+                if (rankData == null) {
+                    return;
+                }
                 rankData.setShowPicture(retData.getData().getShowPicture());
                 unit = retData.getData().getUnit();
 
