@@ -436,9 +436,12 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		});
 		homeTitle.setText(getString(R.string.dinghuobao_wzf));
 		home_title_stub.setText(getString(R.string.dinghuobao_wzf));
-		AppUtils.extraStringTwo = getIntent().getStringExtra("p_mskey");
-		if(AppUtils.extraStringTwo == null){
-			AppUtils.extraStringTwo = PrefsUtils.getValue(getApplicationContext(), "p_mskey");
+		String mskey = getIntent().getStringExtra("p_mskey");
+		if(mskey == null){
+			mskey = PrefsUtils.getValue(getApplicationContext(), "p_mskey");
+		}
+		if(mskey != null){
+			AppUtils.extraStringTwo = mskey;
 		}
 
 		homeBtn.setSelected(true);
@@ -701,13 +704,12 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 
 	@Override
 	public void networkSuccess(final int reqCode, final Object result) {
-		// An unparsable response falls back to loadSystemSet. That uses the cached copy when
-		// network type is 2 and otherwise requests again.
+		// An unparsable response falls back to the cached copy, as on a network failure.
 		if (reqCode == 100) {
 				ManagerSystemInfoResult mResult = (ManagerSystemInfoResult) JsonUtil.parseObject(result.toString(),
 						ManagerSystemInfoResult.class);
 				if (mResult == null || mResult.getData() == null) {
-					loadSystemSet();
+					networkFailure(reqCode, result);
 					return;
 				}
 			refreshHomeFragment();
@@ -1140,7 +1142,11 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 
 		@Override
 		public void onClick(View v) {
+			Fragment before = currentFragment;
 			switchTab(v.getId());
+			if (currentFragment == before) {
+				return;
+			}
 			TextView view = (TextView) v;
 			selectTab(view);
 		}
