@@ -306,6 +306,9 @@ public abstract class MHomeTabIndptActivity extends DHBActivity {
                 }
             }
             private void openScanner(boolean granted) {
+                if (!granted) {
+                    return;
+                }
                 AppUtils.startActivityForResultThrottled(new Intent(selfActivity, HwScanQRCodeActivity.class),
                         selfActivity, REQUEST_SCAN_QR);
             }
