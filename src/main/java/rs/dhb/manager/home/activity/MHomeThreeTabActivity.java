@@ -99,11 +99,11 @@ public class MHomeThreeTabActivity extends MHomeTabIndptActivity {
                 WorkbenchItemRouter.INSTANCE.shouldContinueAfterDialog(this);
             }
         } else if (itemId == R.id.home_goods) {
-            mGoodsControlBtn.setVisibility(View.VISIBLE);
             if (ZenviDexNet.getNetworkType(this) == 2) {
                 ToastUtils.showToast(this, getString(R.string.dangqianwu_gs8));
                 return;
             }
+            mGoodsControlBtn.setVisibility(View.VISIBLE);
             if (fragmentCache.get("goods") == null) {
                 showFragment = MGoodsFragment.newInstance(false);
                 fragmentCache.put("goods", showFragment);
@@ -280,6 +280,16 @@ public class MHomeThreeTabActivity extends MHomeTabIndptActivity {
         setContentView(R.layout.activity_m_home_tab_standalone);
         // Must run before initViews, which reads the bound views.
         ButterKnife.bind(this);
+
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.home_framel) {
+                    restored.remove(f);
+                }
+            }
+            restored.commitNowAllowingStateLoss();
+        }
 
         initViews();
 
