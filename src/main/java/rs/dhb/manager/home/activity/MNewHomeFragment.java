@@ -383,6 +383,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
     @Override
     public void onRequestError(int requestCode, Object requestObject, Exception exception) {
         NetworkCallbackHelper.onRequestError(this, requestCode, requestObject, exception);
+        refreshLayout.finishRefreshing();
     }
 
     /**
@@ -461,6 +462,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
     @Override
     public void networkFailure(int requestCode, Object requestObject) {
         NetworkCallbackHelper.networkFailure(this, requestCode, requestObject);
+        refreshLayout.finishRefreshing();
     }
 
     @Override
