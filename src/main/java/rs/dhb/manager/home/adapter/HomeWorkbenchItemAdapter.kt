@@ -47,7 +47,10 @@ class HomeWorkbenchItemAdapter(data: List<WorkbenchGroupItem.WorkbenchItem>) :
         val imageView = helper.getView<SimpleDraweeView>(R.id.image_view)
         helper.setText(R.id.tv_name, item.name)
         imageView.clearColorFilter()
-        // A null or empty icon skips setImageURI, so a reused holder keeps its earlier image.
+        // A null or empty icon clears the image, so a reused holder shows no earlier image.
+        if (item.icon.isNullOrEmpty()) {
+            imageView.setImageURI(null as String?)
+        }
         item.icon?.apply {
             if (isNotEmpty()) {
                 // 请求网络图片
