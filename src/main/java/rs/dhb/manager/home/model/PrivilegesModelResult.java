@@ -81,7 +81,7 @@ public class PrivilegesModelResult {
             // disabled) and D ("Stock", enabled) give [A, B]. An empty rule_list leaves only the
             // open buttons.
             for (CommonButtonModel model : commonButtonList) {
-                if(CommonButtonModel.isModelOpen(model)){
+                if(model.isModelOpen(model)){
                     commonButtonModelList.add(model);
                     continue;
                 }
@@ -90,7 +90,7 @@ public class PrivilegesModelResult {
                 // null key, a button with a null name matches a rule whose group name is also
                 // null.
                 Integer rule_group_id =  rule_group_name_map.get(model.getName());
-                if(rule_group_id!=null && CommonButtonModel.isModelEnabled(model)){
+                if(rule_group_id!=null && model.isModelEnabled(model)){
                     commonButtonModelList.add(model);
                 }
             }
@@ -133,11 +133,11 @@ public class PrivilegesModelResult {
          * These read the raw flags directly and are package-private, for the filter in
          * PrivilegesModel.
          */
-        static boolean isModelEnabled(CommonButtonModel model){
+        boolean isModelEnabled(CommonButtonModel model){
             return model.enable;
         }
 
-        static boolean isModelOpen(CommonButtonModel model){
+        boolean isModelOpen(CommonButtonModel model){
             return model.open;
         }
 
