@@ -367,6 +367,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback, V
 						// Reset so the retry round counts its responses from zero against the new
 						// uploadTotal.
 						uploadedCount = 0;
+						LoadingDialog.dismiss();
 						retryDialog = new CommonAlertDialog(getActivity(), R.style.Translucent_NoTitle, retryCallback,
 								getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null, true);
 						retryDialog.show();
@@ -378,8 +379,15 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback, V
 				// 上传完所有的图片.查看是否上传完毕
 				if (uploadedCount == uploadTotal) {
 					LoadingDialog.dismiss();
-					ToastUtils.show(getActivity(), getString(R.string.liuyancheng_m75));
-					popOrFinish();
+					if (imageBitmaps.isEmpty()) {
+						ToastUtils.show(getActivity(), getString(R.string.liuyancheng_m75));
+						popOrFinish();
+					} else {
+						uploadedCount = 0;
+						retryDialog = new CommonAlertDialog(getActivity(), R.style.Translucent_NoTitle, retryCallback,
+								getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null, true);
+						retryDialog.show();
+					}
 				}
 			}
 			break;
@@ -516,6 +524,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback, V
 				FileHelper.uploadAttachment(C.BaseUrl, String.valueOf(hash), file, params, this);
 			} catch (IOException e) {
 				e.printStackTrace();
+				networkFailure(9527, e);
 			}
 		}
 	}
