@@ -68,6 +68,8 @@ public class MMeActivity extends DHBActivity {
         });
         if (savedInstanceState == null) {
             openPage(getIntent().getStringExtra(EXTRA_PAGE), false);
+        } else {
+            updateTitle();
         }
         getSupportFragmentManager().addOnBackStackChangedListener(this::updateTitle);
     }
