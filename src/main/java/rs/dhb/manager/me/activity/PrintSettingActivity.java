@@ -531,7 +531,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
             int bond_state = item.getBondState();
             // The suffix appears for every bond state except BOND_NONE, including BOND_BONDING.
             helper.setText(R.id.tv_name, deviceName + (bond_state == BluetoothDevice.BOND_NONE?"":"（已配对）"));
-            if (helper.getLayoutPosition() == mData.size()) {
+            if (helper.getLayoutPosition() == mData.size() - 1) {
                 helper.setVisible(R.id.line, false);
                 helper.setVisible(R.id.line_bottom, true);
             } else {
