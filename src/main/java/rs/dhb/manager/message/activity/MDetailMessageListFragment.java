@@ -267,6 +267,9 @@ private void showSystemMessages(MessageDetailResult.MessageDetailData data) {
 		case 702:
 			if("custom".equals(type)){
 		  	    MessageCustomResult messages = (MessageCustomResult) JsonUtil.parseObject(message.toString(), MessageCustomResult.class);
+				if(messages == null){
+					break;
+				}
 			    showCustomMessages(messages.getData());
 
 			}else if("system".equals(type)){
