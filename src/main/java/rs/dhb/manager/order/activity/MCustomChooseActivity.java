@@ -104,7 +104,7 @@ public class MCustomChooseActivity extends BasePresenterActivity {
 					int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();//找到最后一个可见的条目
 					// Fetches the next page when the last data row is visible, unless noMoreData
 					// is set.
-					if (lastVisibleItemPosition == adapter.getData().size() - 1) {
+					if (adapter != null && lastVisibleItemPosition == adapter.getData().size() - 1) {
 						if (!noMoreData) {
 							presenter.loadCustomers(keyword);
 						} else {
