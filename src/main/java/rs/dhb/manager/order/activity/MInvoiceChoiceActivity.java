@@ -401,7 +401,7 @@ public class MInvoiceChoiceActivity extends DHBActivity implements View.OnClickL
             invoiceParams.put("invoicetype", "F");
         } else if (check2.isSelected()) {   // 2. 普通发票
             if (StringUtils.isEmpty(titleET1.getText().toString())
-                    || StringUtils.isEmpty(titleET1.getText().toString())) {
+                    || StringUtils.isEmpty(contentET1.getText().toString())) {
                 return null;
             }
             // The taxpayer number is written only when entered. An empty field leaves any value
