@@ -50,6 +50,7 @@ class MOnLineCartActivity : BasePresenterActivity(), CartGoodsView {
 
     private var isOrder = true
     private var editInfo: MOrderEditBaseInfo? = null
+    private var choosingCustomer = false
     private val rows = ArrayList<MOnlineCartGoodsItem>()
     private lateinit var adapter: MOnLineCartAdapter
     private val cartManager = GoodsCartManager()
@@ -130,8 +131,9 @@ class MOnLineCartActivity : BasePresenterActivity(), CartGoodsView {
 
     override fun onRestart() {
         super.onRestart()
-        // Back from adding goods: the cart may have changed.
-        if (mCustomer != null) loadCart()
+        // Back from adding goods: the cart may have changed. Back from the customer chooser,
+        // onActivityResult loads the cart for the chosen customer.
+        if (choosingCustomer) choosingCustomer = false else if (mCustomer != null) loadCart()
     }
 
     private fun loadCart() {
@@ -261,6 +263,7 @@ class MOnLineCartActivity : BasePresenterActivity(), CartGoodsView {
     }
 
     private fun chooseCustomer() {
+        choosingCustomer = true
         startActivityForResult(Intent(this, MOnLineCustomerChooseActivity::class.java), REQUEST_CUSTOMER)
     }
 
