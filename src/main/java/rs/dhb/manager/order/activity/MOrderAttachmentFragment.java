@@ -187,7 +187,7 @@ public class MOrderAttachmentFragment extends Fragment implements NetworkCallbac
             attachments = new ArrayList<>();
             tipsV.setText(getString(R.string.zanwufu_cwv));
         } else {
-            attachments = list;
+            attachments = list != null ? list : new ArrayList<>();
             tipsV.setText(getString(R.string.ruowufa_idy));
             // The add button is disabled once this user's attachments reach the limit. For
             // example, with a limit of 5 and 5 counted attachments, no more can be added.
