@@ -183,10 +183,12 @@ public class MOrderCommentNewFragment extends DHBFragment
             // the list is non-empty. A parse error is logged, and any models already appended stay
             // in the list.
             case 706: {
+                LoadingDialog.dismissLoading();
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     JSONObject jsonData = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = jsonData.getJSONArray("message");
+                    messageList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         MCommentMessageModel model = (MCommentMessageModel) JsonUtil.parseObject(jsonArray.get(i).toString(), MCommentMessageModel.class);
                         messageList.add(model);
