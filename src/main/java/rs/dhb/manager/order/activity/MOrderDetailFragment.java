@@ -1047,7 +1047,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
         }
         boolean isAllPaid = orderData.isAllPaid();
         boolean isFinish = false;
-        if (orderData.getStatus() != null && orderData.getStatus().equals(getString(R.string.yishouhuo_uyy)) || orderData.getStatus().equals(getString(R.string.qiangzhiwancheng_ual))) {
+        if (orderData.getStatus() != null && (orderData.getStatus().equals(getString(R.string.yishouhuo_uyy)) || orderData.getStatus().equals(getString(R.string.qiangzhiwancheng_ual)))) {
             isFinish = true;
         }
 
@@ -1059,7 +1059,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
         }
 
         boolean isConditions = false;
-        if (orderData.getStatus() != null && orderData.getStatus().equals(getString(R.string.daishenhe_rjk)) || orderData.getStatus().equals(getString(R.string.daihejia_ale))) {
+        if (orderData.getStatus() != null && (orderData.getStatus().equals(getString(R.string.daishenhe_rjk)) || orderData.getStatus().equals(getString(R.string.daihejia_ale)))) {
             isConditions = true;
         }
         if (!isConditions) {
