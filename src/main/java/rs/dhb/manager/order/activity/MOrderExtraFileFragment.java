@@ -171,8 +171,8 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
                 }
             }
             tipsV.setText(getString(R.string.ruowufa_idy));
-            // The add button is disabled only when the count exactly equals the configured limit.
-            if (this.extraFiles != null && this.extraFiles.size() == ConfigHelper.getOrderSalePictureLimit()) {
+            // The add button is disabled once the count reaches the configured limit.
+            if (this.extraFiles != null && this.extraFiles.size() >= ConfigHelper.getOrderSalePictureLimit()) {
                 addV.setBackgroundResource(R.drawable.btn_rect_gray_bg);
                 addV.setEnabled(false);
             } else {
