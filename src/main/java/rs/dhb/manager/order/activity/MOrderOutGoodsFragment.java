@@ -243,6 +243,9 @@ public class MOrderOutGoodsFragment extends DHBFragment implements NetworkCallba
                 break;
 
             case 520://部分收货状态提交服务器的返回
+                if (getActivity() == null) {
+                    break;
+                }
                 ToastUtils.show(MOrderOutGoodsFragment.this.getContext(), MOrderOutGoodsFragment.this.getString(R.string.shouhuochenggong_lda));
                 // Leaves this page first. getActivity is checked again because the fragment may be
                 // detached after the back press.
