@@ -468,6 +468,9 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
             lockView(orderLayout, orderAgent);
         } else if ("pay_status".equals(lockField)) {
             // 锁定收/付款状态筛选
+            if (!TextUtils.isEmpty(lockName)) {
+                payStauts.setText(lockName);
+            }
             if (!TextUtils.isEmpty(lockValue)) {
                 payStauts.setTag(lockValue);
             }
