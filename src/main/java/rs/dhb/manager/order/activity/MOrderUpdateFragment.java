@@ -374,6 +374,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 				FileHelper.uploadFile(C.BaseUrl, String.valueOf(index), image, toInfoMap, this);
 			} catch (IOException e) {
 				e.printStackTrace();
+				networkFailure(9527, null);
 			}
 		}
 	}
@@ -389,7 +390,6 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 		// Only type 9527 is handled; any other type is ignored.
 		case 9527:
 			uploadDone++;
-			LoadingDialog.dismiss();
 			if (uploadDone == uploadTotal) {
 				// A failed picture stays in the map, so the retry dialog offers to resend it.
 				if (!bitmaps.isEmpty()) {
@@ -422,14 +422,23 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 				}
 				if (uploadDone == uploadTotal) {
 					LoadingDialog.dismiss();
-					ToastUtils.showToast(getActivity(),
-							getString(R.string.fujianshang_t6t));
-					popAndNotifyUploaded();
+					if (bitmaps.isEmpty()) {
+						ToastUtils.showToast(getActivity(),
+								getString(R.string.fujianshang_t6t));
+						popAndNotifyUploaded();
+					} else {
+						uploadDone = 0;
+						alertDialog = new CommonAlertDialog(getActivity(),
+								R.style.Translucent_NoTitle, dialogCallback,
+								getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null, true);
+						alertDialog.show();
+					}
 				}
 			} else {
 				// After a failed response, the round ends with a retry prompt if any picture is
 				// still unsent.
 				if (uploadDone == uploadTotal) {
+					LoadingDialog.dismiss();
 					if (!bitmaps.isEmpty()) {
 						uploadDone = 0;
 						alertDialog = new CommonAlertDialog(getActivity(),
