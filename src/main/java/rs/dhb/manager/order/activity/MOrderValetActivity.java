@@ -400,9 +400,9 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
 
         
             // The staff row is visible only in return mode when is_salesman is "F". In order mode,
-            // or when is_salesman is empty or any other value, the row is hidden. systemInfo must
-            // be non-null here; initView checks that before its calls.
-            if (!isOrderMode && !TextUtils.isEmpty(MHomeActivity.systemInfo.getIs_salesman())) {
+            // or when is_salesman is empty or any other value, the row is hidden. A null
+            // systemInfo also hides the row.
+            if (!isOrderMode && MHomeActivity.systemInfo != null && !TextUtils.isEmpty(MHomeActivity.systemInfo.getIs_salesman())) {
                 if ("F".equals(MHomeActivity.systemInfo.getIs_salesman())) {
                 mLLStaff.setVisibility(View.VISIBLE);
                 mStaffLine.setVisibility(View.VISIBLE);
