@@ -130,6 +130,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
                     adapter.notifyDataSetChanged();
                     // When the list is empty, the whole pass finished with every order uploaded.
                     if (localOrders.size() == 0) {
+                        position = 0;
                         mTvNoData.setVisibility(View.VISIBLE);
                         mOrderList.setVisibility(View.GONE);
                         syncDialog.dismiss();
@@ -386,6 +387,8 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
                 } else {
                     handleSyncResult(true, null);
                 }
+            } else {
+                handleSyncResult(false, model.getMessage());
             }
         } else {
             try {
@@ -400,6 +403,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                handleSyncResult(false, null);
             }
 
         }
