@@ -90,8 +90,10 @@ public class MOutStoreGoodsFragment extends DHBFragment implements OutStoreCartV
     public void showShipGoods(List<MOutStoreCartResult.DataBean.ShipGoodsBean> shipGoods, boolean isECodeOrder) {
         // A new adapter is built on each call, replacing the list for the previously selected
         // stock.
-        MOutStockCartAdapter adapter = new MOutStockCartAdapter(getContext(), shipGoods, isECodeOrder);
-        mCartList.setAdapter(adapter);
+        if (mCartList != null) {
+            MOutStockCartAdapter adapter = new MOutStockCartAdapter(getContext(), shipGoods, isECodeOrder);
+            mCartList.setAdapter(adapter);
+        }
     }
 
     @Override
