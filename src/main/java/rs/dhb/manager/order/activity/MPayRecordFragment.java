@@ -291,7 +291,10 @@ public class MPayRecordFragment
     public void loadOrderPayments() {
         // Empties the list the current adapter holds. bindPaymentData then swaps in the list from
         // the new response.
-        if (!ListUtils.isEmpty(payments)) payments.clear();
+        if (!ListUtils.isEmpty(payments)) {
+            payments.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
+        }
 
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         String ricUrl = C.BaseUrl;
@@ -316,7 +319,7 @@ public class MPayRecordFragment
             case 554:
                 // If parsing yields null, the previous data stays on screen.
                 paymentResult = (OrderPaymentResult) JsonUtil.fromJson(result.toString(), OrderPaymentResult.class);
-                if (paymentResult != null) {
+                if (paymentResult != null && paymentResult.getData() != null) {
                     bindPaymentData(paymentResult.getData());
                 }
                 break;
