@@ -508,10 +508,10 @@ public class MReceiveAddrAddActivity extends DHBActivity implements View.OnClick
 							&& this.address.getLongitude() != 0) {
 
 						// 30.5 × 1E6 = 30500000.0, which becomes the string "30500000".
-						BigDecimal la = new BigDecimal(
-								this.address.getLatitude() * 1E6);
-						BigDecimal lo = new BigDecimal(this.address.getLongitude()
-								* 1E6);
+						BigDecimal la = BigDecimal.valueOf(Math.round(
+								this.address.getLatitude() * 1E6));
+						BigDecimal lo = BigDecimal.valueOf(Math.round(this.address.getLongitude()
+								* 1E6));
 						latitude = la.toString();
 						longitude = lo.toString();
 					}
