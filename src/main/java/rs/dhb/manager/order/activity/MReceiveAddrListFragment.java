@@ -93,6 +93,9 @@ public class MReceiveAddrListFragment extends DHBFragment implements View.OnClic
      * 接受地址改变广播更新列表
      */
     private void registerAddressReceiver() {
+        if (addressChangeReceiver != null) {
+            getActivity().unregisterReceiver(addressChangeReceiver);
+        }
         addressChangeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
