@@ -309,6 +309,9 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
         // Clearing both the list and the total makes fetchOrders request page 1 and parseOrderList
         // take the first-page path.
         orderList.clear();
+        if (orderAdapter != null) {
+            orderAdapter.notifyDataSetChanged();
+        }
         totalCount = 0;
         fetchOrders();
         // This runs after 500 ms whether or not the request has finished.
@@ -344,7 +347,9 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
 
     @Override
     public void networkFailure(int requestCode, Object message) {
-
+        if (requestCode == 1011 && page > 1) {
+            page = page - 1;
+        }
     }
 
     @Override
@@ -380,8 +385,10 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
     public void onDestroyView() {
         super.onDestroyView();
         // Drops any pending retry so it cannot fire after the view is gone.
-        handler.removeMessages(0);
-        handler = null;
+        if (handler != null) {
+            handler.removeMessages(0);
+            handler = null;
+        }
 
     }
 
