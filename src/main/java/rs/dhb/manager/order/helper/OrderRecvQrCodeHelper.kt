@@ -53,7 +53,7 @@ class OrderRecvQrCodeHelper {
             // In the non-manager branch, an empty list launches nothing.
             val userNumber = resp.firstOrNull()?.share_params?.nickname
             if (isManagerApp) {
-                OrderConfirmRecvPopup(context, userNumber!!, resp).buildPopup()
+                if (resp.isNotEmpty()) OrderConfirmRecvPopup(context, userNumber.orEmpty(), resp).buildPopup()
             } else {
                 //直接拉起微信小程序
                 resp.firstOrNull()?.let { WeChatPayHelper.launchMiniProgram(it.share_params?.user_name, it.share_path) }
