@@ -664,7 +664,10 @@ public class MOfflinePayFragment extends DHBFragment implements NetworkCallback 
                                     });
                                 }
                             });
-                        } else Toast.makeText(getContext(), "获取token失败", Toast.LENGTH_SHORT).show();
+                        } else {
+                            LoadingDialog.dismiss();
+                            Toast.makeText(getContext(), "获取token失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                     // 不需要上传图片
                     else
