@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -208,7 +209,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
                 String price = CommonUtil.roundBySystemNoZeroEnd(String.valueOf(Double.parseDouble(totalPrice) - Double.parseDouble(pendReceiptPrice)), -1);
                 pend_receipt_price_tv.setText(pendReceiptPrice);
                 moneyV.setText(Double.parseDouble(price) > 0 ? price : CommonUtil.roundPriceBySystem(0.0));
-                moneyV.setSelection(String.valueOf(price).length());
+                moneyV.setSelection(moneyV.getText().length());
                 needPayV.setText(totalPrice);
             }
         } catch (Exception e) {
@@ -389,7 +390,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
             } else {
                 // The cap equals the remainder shown in initView, e.g. total 100, pending 30:
                 // 70.01 is rejected and 70 passes. The check is skipped when totalPrice is empty.
-                if (!StringUtils.isEmpty(totalPrice) && Double.valueOf(editPrice) > Double.parseDouble(totalPrice) - Double.parseDouble(pendReceiptPrice)) {
+                if (!StringUtils.isEmpty(totalPrice) && new BigDecimal(editPrice.trim()).compareTo(new BigDecimal(totalPrice.trim()).subtract(new BigDecimal(pendReceiptPrice.trim()))) > 0) {
                     ToastUtils.showToast(getContext(), getString(R.string.dayuding_iaz));
                 } else {
                     // Before the method list loads, payMethods is null, and this ends in the catch
