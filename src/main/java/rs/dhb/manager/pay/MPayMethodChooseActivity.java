@@ -90,6 +90,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements DualCodeCal
     private MPayMethodChoiseFragment payMethodFragment;
     private boolean backLocked;
     private Map<String, String> requestParams;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     private CodedCallback balancePayCallback = new CodedCallback() {
         @Override
@@ -439,7 +440,10 @@ public class MPayMethodChooseActivity extends DHBActivity implements DualCodeCal
         }
         FragmentManager mFragmentManager = getSupportFragmentManager();
         // 设置返回栈监听
-        mFragmentManager.addOnBackStackChangedListener(createBackStackListener());
+        if (backStackListener == null) {
+            backStackListener = createBackStackListener();
+            mFragmentManager.addOnBackStackChangedListener(backStackListener);
+        }
         // A replace is not added to the back stack, so the base method list stays when overlays
         // are popped. Added fragments go on the "back" stack and slide in from the right.
         if (isReplace) {
@@ -548,6 +552,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements DualCodeCal
                 AlipaySdkLauncher.startAlipay(MPayMethodChooseActivity.this, para, alipayCallback);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast(getApplicationContext(), getString(R.string.zhifushi_l0d));
             }
         } else if (requestCode == 803) {
             // 微信支付请求
