@@ -89,9 +89,13 @@ public class MAddOrderSuccessFragment extends DHBFragment {
 
         orderMoneyV.setText(money);
 
-        // The static flag picks the mode: true shows the placed-order page with its two navigation
-        // buttons, false relabels it as a return order with a single confirm button.
-        if (MOrderValetActivity.isOrderMode){
+        // The static flag, kept in the arguments when the view is first built, picks the mode: true
+        // shows the placed-order page with its two navigation buttons, false relabels it as a return
+        // order with a single confirm button.
+        if (!getArguments().containsKey("orderMode")) {
+            getArguments().putBoolean("orderMode", MOrderValetActivity.isOrderMode);
+        }
+        if (getArguments().getBoolean("orderMode")){
             mAddorderPayCancleLayout.setVisibility(View.VISIBLE);
             mBtConfirm.setVisibility(View.GONE);
             orderBtn.setOnClickListener(new View.OnClickListener() {
