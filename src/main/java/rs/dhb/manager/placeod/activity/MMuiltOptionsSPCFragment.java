@@ -748,13 +748,11 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
                     optionsIterator.remove();
                 }
             }
-            // This returns as soon as one goods loses all its options. Goods not yet visited are
-            // left untouched in this call.
+            // A goods that loses all its options is removed, and the remaining goods are still
+            // visited in this call.
             if (MHomeActivity.offlineGoodsMap.get(key).optionsList.size() == 0) {
                 modified = true;
                 iterator.remove();
-                LoadingDialog.dismiss();
-                return modified;
             }
         }
         LoadingDialog.dismiss();
@@ -923,6 +921,7 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
 
             @Override
             public void networkFailure(int requestCode, Object error) {
+                initData();
             }
 
             @Override
