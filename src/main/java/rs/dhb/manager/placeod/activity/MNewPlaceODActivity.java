@@ -260,6 +260,7 @@ public class MNewPlaceODActivity extends DHBActivity implements View.OnClickList
                             setupFragments();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            setupFragments();
                         }
                     }
 
@@ -405,6 +406,7 @@ public class MNewPlaceODActivity extends DHBActivity implements View.OnClickList
         goodsItems = new ArrayList<>();
         clientId = getIntent().getStringExtra("client_id");
         staffId = getIntent().getStringExtra("staff_id");
+        clientName = getIntent().getStringExtra("client_name");
         localOrdersNumber = getIntent().getStringExtra("local_orders_number");
         goods = (MPLGoodsListResult.MPLGoodsList) getIntent().getSerializableExtra("goods");
         initView();
