@@ -209,7 +209,6 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceOrderView {
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), MCategoryActivity.class);
                 i.putExtra("loadlocaldata", true);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppUtils.startFragmentForResultWithAnim(i, MNewPlaceODFragment.this, 200);
             }
         });
@@ -382,12 +381,12 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceOrderView {
                                 e.onNext(cart_et);
                             } else if (select_option != null && goodsList.get(i).isHasOptions()) {
                                 // total count over all offline options of this goods
-                                int sizes = 0;
+                                double sizes = 0;
                                 if (MHomeActivity.offlineGoodsMap.get(s[0]) != null) {
                                     for (MCartOfflineOptionsModel bean : MHomeActivity.offlineGoodsMap.get(s[0]).optionsList) {
-                                        // The running total is an int, so the compound assignment
-                                        // drops the fraction at each step. Counts 2 and 3.5 give
-                                        // 5.
+                                        // The running total is a double, so the compound assignment
+                                        // keeps the fraction at each step. Counts 2 and 3.5 give
+                                        // 5.5.
                                         sizes += Double.valueOf(bean.options_count);
                                     }
                                 }
@@ -400,7 +399,7 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceOrderView {
                             if (cart_et != null && !goodsList.get(i).isHasOptions()) {
                                 goodsList.get(i).setCart_price(s[2]);
                             }
-                            e.onNext(null);
+                            e.onNext(mRvGoodsList);
                         }
                         if (s[3] != null && cart_et != null && !goodsList.get(i).isHasOptions()) {
                             goodsList.get(i).setZs_num(s[3]);
@@ -459,8 +458,9 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceOrderView {
                 adapter.setShowTitle(true);
             }
             submitGoodsIds(goodsLists);
+            int insertStart = adapter.getHeaderLayoutCount() + goodsList.size();
             goodsList.addAll(goodsLists);
-            adapter.notifyItemInserted(adapter.getItemCount());
+            adapter.notifyItemRangeInserted(insertStart, goodsLists.size());
         }
     }
 
@@ -658,10 +658,11 @@ public class MNewPlaceODFragment extends DHBFragment implements PlaceOrderView {
         if (pendingRefresh) {
             // The loaded list is checked off the main thread, and the adapter is redrawn on the
             // main thread afterwards.
+            final List<MPLGoodsListResult.MPLGoodsList> snapshot = new ArrayList<>(goodsList);
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] objects) {
-                    return presenter.isValidGoodsList(goodsList);
+                    return presenter.isValidGoodsList(snapshot);
                 }
 
                 @Override
