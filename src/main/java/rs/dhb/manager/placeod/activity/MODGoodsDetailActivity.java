@@ -177,7 +177,7 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
         // differs from the order unit, the amount is converted into the order unit before the
         // minimum check. For example, with 12 base units per container, 2 containers become 24
         // base units, so a minimum of 30 rejects them.
-        double conversionNum = (unitV.getTag().equals("base_units")) ? 1 : Double.parseDouble(goodsDetail.getConversion_number());
+        double conversionNum = (unitV.getTag().equals(goodsDetail.getOrder_units())) ? 1 : Double.parseDouble(goodsDetail.getConversion_number());
         if (baseunitflag) {
             if (minOrder > inputamount) {
                 ToastUtils.show(this, getString(R.string.qidingliang_d8f) + minOrder + unit);
@@ -594,6 +594,7 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
     public void networkSuccess(int flag, Object object) {
         switch (flag) {
             case 404:
+                LoadingDialog.dismiss();
 //                显示填充购物车界面
                 MOptionsResult optionsResult = (MOptionsResult) JsonUtil.parseObject(object.toString(), MOptionsResult.class);
                 if (optionsResult == null || optionsResult.getData() == null) return;
@@ -620,6 +621,7 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
     @Override
     public void networkFailure(int flag, Object object) {
         switch (flag) {
+            case 404:
             case 405:
                 LoadingDialog.dismiss();
                 break;
