@@ -333,6 +333,8 @@ public class MOrderSPCFragment extends DHBFragment implements NetworkCallback {
                         }
                     }
                 }
+                updateTotals();
+                submitOrder(cartList);
             }
         });
 
