@@ -125,6 +125,14 @@ public class MPDAScanActivity extends DHBActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (multipleGoodsDialog != null && multipleGoodsDialog.isShowing()) {
+			multipleGoodsDialog.dismiss();
+		}
+		dialog = null;
+		multipleGoodsDialog = null;
 		
 	}
 	@Override
@@ -135,10 +143,8 @@ public class MPDAScanActivity extends DHBActivity{
 		// Registered in onResume. Android throws when unregistering a receiver that is not
 		// registered, so the two calls must stay paired.
 		unregisterReceiver(scanReceiver);
-		// The dialogs are dropped on pause, so after returning a repeated scan is handled as if no
-		// dialog were open.
-		dialog = null;
-		multipleGoodsDialog = null;
+		// The dialogs are kept across pause, so after returning a scan still reaches the open
+		// dialog.
 		// Cart state lives in the shared map on MHomeActivity and is written out each time the
 		// page leaves the foreground.
 		CartCacheUtil.persistCartData(this);
@@ -591,9 +597,7 @@ public class MPDAScanActivity extends DHBActivity{
 			gom.optionsList.add(cartM);
 			cartGoods.add(0, gom);
 		}
-		if (adapter != null) {
-			adapter.notifyDataSetChanged();
-		}
+		refreshAdapter();
 
 	}
 
@@ -1025,7 +1029,7 @@ public class MPDAScanActivity extends DHBActivity{
 
 					@Override
 					public void networkFailure(int reqCode, Object object) {
-						if(MPDAScanActivity.this!=null){
+						if(MPDAScanActivity.this!=null&&!MPDAScanActivity.this.isFinishing()){
 							String msg = MPDAScanActivity.this.getString(R.string.wangluolian_gls)+"网络超时提示"+"\n"+"建议返回代客下单页面，关闭“实时库存检查”，继续下单！";
 							CommonAlertDialog alertDialog = new CommonAlertDialog(MPDAScanActivity.this, R.style.Translucent_NoTitle, msg, "确定", true);
 							alertDialog.show();
@@ -1047,6 +1051,7 @@ public class MPDAScanActivity extends DHBActivity{
 			coom.price_id = map.get("price_id");
 			coom.whole_price = map.get("price");
 			coom.unit_cn = map.get("base_units");
+			coom.units = map.get("units");
 			if (coom.units != null) {
 				switch (coom.units) {
 					case "base_units":
@@ -1496,7 +1501,7 @@ public class MPDAScanActivity extends DHBActivity{
 		for (BaseGoodsPrice price : goodsPrices) {
 			lowestTypePriceMap = this.getTypePrice(price.getType_price());
 			// Client types without a type price are skipped.
-			if (lowestTypePriceMap != null) {
+			if (lowestTypePriceMap != null && !lowestTypePriceMap.isEmpty()) {
 				typePrices.add(lowestTypePriceMap);
 			}
 		}
@@ -1530,7 +1535,7 @@ public class MPDAScanActivity extends DHBActivity{
 		List<Map<String, String>> clientPrices = new ArrayList<>();
 		for (BaseGoodsPrice price : goodsPrices) {
 			lowestPriceMap = this.getClientPriceMap(price.getClient_price());
-			if (lowestPriceMap != null) {
+			if (lowestPriceMap != null && !lowestPriceMap.isEmpty()) {
 				clientPrices.add(lowestPriceMap);
 			}
 		}
