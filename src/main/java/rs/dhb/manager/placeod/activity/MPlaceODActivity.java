@@ -163,6 +163,12 @@ public class MPlaceODActivity extends DHBActivity {
                 break;
         }
 
+        // A recreated activity keeps the list fragment restored from its saved state; the title
+        // and buttons above are set again.
+        if (getSupportFragmentManager().findFragmentById(com.rs.push.R.id.home_framel) != null) {
+            currentFragment = getSupportFragmentManager().findFragmentById(com.rs.push.R.id.home_framel);
+            return;
+        }
         // add plus addToBackStack makes the first list back-stack entry 1, which navigateBack
         // treats as the root.
         getSupportFragmentManager().beginTransaction().add(com.rs.push.R.id.home_framel, currentFragment).addToBackStack("back").commit();
