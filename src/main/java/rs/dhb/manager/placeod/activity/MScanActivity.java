@@ -1253,7 +1253,8 @@ public class MScanActivity extends DHBActivity {
 
     /**
      * With stock checking on, the stock of every listed goods is fetched in one request before the
-     * dialog opens. Results are cached per goods and per price_id. On failure nothing is shown.
+     * dialog opens. Results are cached per goods and per price_id. A failed request shows a
+     * network alert, and a response that cannot be applied still opens the dialog.
      */
     private void checkStockMulti(final List<MPLGoodsListResult.MPLGoodsList> list) {
         if (MOrderValetActivity.shouldCheckStock(this)) {// 需要查看库存
@@ -1288,12 +1289,19 @@ public class MScanActivity extends DHBActivity {
                         showMultiGoodsDialog(list);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMultiGoodsDialog(list);
                     }
                 }
 
                 @Override
                 public void networkFailure(int retrievalRequestId, Object data) {
-
+                    if (isFinishing()) return;
+                    CommonAlertDialog dialog = new CommonAlertDialog(
+                            MScanActivity.this,
+                            R.style.Translucent_NoTitle,
+                            getString(R.string.wangluolian_gls) + "网络超时提示\n" + "建议返回代客下单页面，关闭“实时库存检查”，继续下单！",
+                            "确定", true);
+                    dialog.show();
                 }
 
             });
@@ -1916,6 +1924,16 @@ public class MScanActivity extends DHBActivity {
     @Override
     protected void onDestroy() {
         scanDecoder.shutdown();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
+        if (currentDialog != null && currentDialog.isShowing()) {
+            currentDialog.dismiss();
+        }
+        if (multiGoodsDialog != null && multiGoodsDialog.isShowing()) {
+            multiGoodsDialog.dismiss();
+        }
         super.onDestroy();
         remoteView.onDestroy();
     }
@@ -1932,10 +1950,8 @@ public class MScanActivity extends DHBActivity {
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
         remoteView.onPause();
-        // Dropping the dialog references makes the first scan after resuming look the goods up
-        // again.
-        currentDialog = null;
-        multiGoodsDialog = null;
+        // The dialogs are kept across pause, so after returning a scan still reaches the open
+        // dialog; onDestroy closes them.
 
         // The cart is saved whenever the page leaves the foreground.
         CartCacheUtil.persistCartData(this);
