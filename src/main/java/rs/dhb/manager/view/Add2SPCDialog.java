@@ -289,7 +289,7 @@ public class Add2SPCDialog extends Dialog {
 
         double price = rawPrice;
         // Tiers are scanned in list order and the first match wins. A tier with an empty or zero
-        // end is open and matches any count, so it also beats later ranges. Bounds are inclusive.
+        // end is open from its start on, so it also beats later ranges. Bounds are inclusive.
         // With tiers 1–10 at 5 and 11–open at 4, a count of 12 gives 4 and a count of 5 gives 5.
         // If nothing matches, rawPrice is kept. Non-numeric fields throw NumberFormatException.
         if (option.getNumber_price() != null && option.getNumber_price().size() > 0) {
@@ -304,7 +304,7 @@ public class Add2SPCDialog extends Dialog {
                     end = Double.valueOf(item.getEnd());
                 }
 
-                if (end == 0) {
+                if (end == 0 && count >= start) {
                     price = Double.valueOf(item.getPrice());
                     break;
                 }
