@@ -616,7 +616,9 @@ public class MEditTextDialog extends Dialog implements View.OnClickListener, Net
                 if (actionId == EditorInfo.IME_ACTION_DONE
                         || (actionId == EditorInfo.IME_NULL)
                         || (actionId == EditorInfo.IME_ACTION_NEXT)) {
-                    confirmButton.performClick();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        confirmButton.performClick();
+                    }
                     return true;
                 }
                 return false;
@@ -667,7 +669,9 @@ public class MEditTextDialog extends Dialog implements View.OnClickListener, Net
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE
                         || (actionId == EditorInfo.IME_NULL)) {
-                    confirmButton.performClick();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        confirmButton.performClick();
+                    }
                     return true;
                 }
                 return false;
@@ -680,7 +684,9 @@ public class MEditTextDialog extends Dialog implements View.OnClickListener, Net
                 if (actionId == EditorInfo.IME_ACTION_DONE
                         || (actionId == EditorInfo.IME_NULL)
                         || (actionId == EditorInfo.IME_ACTION_NEXT)) {
-                    confirmButton.performClick();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        confirmButton.performClick();
+                    }
                     return true;
                 }
                 return false;
