@@ -94,6 +94,11 @@ public class WorkSideSlipAdapter extends RecyclerView.Adapter<WorkSideSlipAdapte
             checkIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    for (ConditionResult.DataBean.TypeBean bean : items) {
+                        if (bean.isSelected() && !selected.contains(bean)) {
+                            selected.add(bean);
+                        }
+                    }
 
                     // Multi mode toggles the tapped item. Single mode clears every tracked item
                     // and then selects the tapped one, so tapping an item that is already selected
