@@ -231,5 +231,9 @@ public class ShippingJobTest {
         app.tap("dialog1_btn_ok");
         assertEquals("取消发货成功", app.lastToast());
         assertEquals("待发货", app.textOf("order_detail_od_status2"));
+        // nothing is left to stock out, so the shipment heads the list: its row opens its goods
+        app.tapInRow("fgm_out_store_lv", "待发货", "out_st_num_layout");
+        assertEquals("商品清单", app.textOf("home_title"));
+        assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("田园苏打饼干（400g）", "10袋")));
     }
 }
