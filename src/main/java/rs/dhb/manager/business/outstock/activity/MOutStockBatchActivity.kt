@@ -56,6 +56,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0 && hasMore && !recyclerView.canScrollVertically(1)) {
+                    hasMore = false
                     page++
                     load()
                 }
@@ -91,6 +92,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
             }, {
                 LoadingDialog.dismiss()
                 if (!isFirst) page--
+                if (!isFirst) hasMore = true
                 toastError(it)
             })
     }
