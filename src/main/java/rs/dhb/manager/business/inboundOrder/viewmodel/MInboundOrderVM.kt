@@ -51,6 +51,7 @@ class MInboundOrderVM : DHBViewModel() {
 
     fun loadMore() {
         if (!hasMore) return
+        hasMore = false
         page++
         load()
     }
@@ -70,6 +71,7 @@ class MInboundOrderVM : DHBViewModel() {
             }, {
                 LoadingDialog.dismiss()
                 if (!isFirst) page--
+                if (!isFirst) hasMore = true
                 toastError(it)
                 listLive.value = false
             })
