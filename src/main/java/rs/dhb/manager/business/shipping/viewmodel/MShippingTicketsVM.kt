@@ -47,6 +47,7 @@ class MShippingTicketsVM : DHBViewModel() {
 
     fun loadMore() {
         if (!hasMore) return
+        hasMore = false
         page++
         load()
     }
@@ -66,6 +67,7 @@ class MShippingTicketsVM : DHBViewModel() {
             }, {
                 LoadingDialog.dismiss()
                 if (!isFirst) page--
+                if (!isFirst) hasMore = true
                 toastError(it)
                 listLive.value = false
             })
