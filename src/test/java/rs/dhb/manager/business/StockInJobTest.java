@@ -123,6 +123,42 @@ public class StockInJobTest {
         assertEquals("已审核", app.textInRow("inbound_list", number, "tvOrderStatus"));
     }
 
+    @Test
+    public void multiSpecQuantityCountedInTotal() {
+        app = new AppDriver(System.out);
+        AppDriver.freshRouter();
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("llAllItem");
+        app.scrollDown("workbench_group_list");
+        app.tapText("入库单");
+        app.tap("inbound_add");
+        pick("清泉矿泉水", 1);
+        app.tapText("选好了");
+        app.tapText("入库类型");
+        app.tapText("采购入库");
+        app.tapText("确认");
+        app.tapText("返回");
+        // the juice in two flavours, one of each
+        app.tapText("田园果汁");
+        app.tapText("+");
+        tapLastPlusOfSheet();
+        app.tapText("完成");
+        app.tapText("选好了");
+        app.tapText("入库仓库");
+        app.tapText("默认仓库");
+        app.tapText("提交");
+        assertEquals("提交成功", app.lastToast());
+        String number = app.screenTexts().stream().filter(t -> t.startsWith("RK-")).findFirst().orElseThrow();
+
+        // one more 橙味 on the detail's juice row counts in the order's total
+        app.tapText(number);
+        assertEquals("2", app.textOf("tvInboundNum"));
+        app.tapTextNear("橙味", "+");
+        assertEquals("3", app.textOf("tvInboundNum"));
+    }
+
     /**
      * The type first: choosing it clears the goods picked, so one goods opens the confirm page for it; then two
      * goods (2 and 1), the warehouse, 提交 → back at the list.
@@ -143,6 +179,25 @@ public class StockInJobTest {
         app.tapText("提交");
         assertEquals("提交成功", app.lastToast());
         assertEquals(LIST, app.currentName());
+    }
+
+    /** The sheet's last row's + (its second flavour). */
+    private void tapLastPlusOfSheet() {
+        List<android.view.View> plus = new java.util.ArrayList<>();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(app.topDialog().getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof android.widget.TextView && "+".contentEquals(((android.widget.TextView) v).getText())) {
+                plus.add(v);
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        plus.get(plus.size() - 1).performClick();
+        app.settle();
     }
 
     private void pick(String goods, int number) {
