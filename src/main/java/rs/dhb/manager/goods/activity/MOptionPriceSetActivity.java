@@ -143,6 +143,7 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
     private CommonAlertDialog dialog = null;
 
     private MUnitSetResult.DataBean unitData;
+    private EditText scanTarget;//扫码结果填入的输入框
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -268,6 +269,9 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
             stagePriceSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (singlePriceData == null) {
+                        return;
+                    }
                     stagePriceTouched = true;
                     if (view.isSelected()) {
                         showClearConfirmDialog(1);
@@ -280,6 +284,9 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
             levelPriceSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (singlePriceData == null) {
+                        return;
+                    }
                     levelPriceTouched = true;
                     if (view.isSelected()) {
                         showClearConfirmDialog(2);
@@ -326,6 +333,15 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
                applyWholePriceToTypes();
                 break;
             case R.id.code_btn:
+                scanTarget = mCodeEdt;
+                requestCameraPermission(this::openScanner);
+                break;
+            case R.id.code_btn2:
+                scanTarget = mMiddleCodeEdt;
+                requestCameraPermission(this::openScanner);
+                break;
+            case R.id.btn_code3:
+                scanTarget = mContainerCodeEdt;
                 requestCameraPermission(this::openScanner);
                 break;
             default:
@@ -429,7 +445,7 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
             } else{
                 content = codeStr.length() < 7 ? "" : codeStr.substring(7,codeStr.length());
             }
-            if (!StringUtils.isEmpty(content)) mCodeEdt.setText(content);
+            if (!StringUtils.isEmpty(content)) (scanTarget != null ? scanTarget : mCodeEdt).setText(content);
         }
 
         // Results from the tier page (200) and the customer price page (300) replace the in-memory
@@ -557,6 +573,9 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
             return;
         }
 
+        if (singlePriceData == null || singlePriceData.getType_price() == null) {
+            return;
+        }
          List<MModifyResult.MPriceData> priceTypeList = singlePriceData.getType_price();
         for (int i = 0; i < priceTypeList.size(); i++) {
             MModifyResult.MPriceData price = priceTypeList.get(i);
@@ -683,14 +702,14 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
                 if ("F".equals(unitData.getMulti_unit_diff_price())) {
                     if (!StringUtils.isEmpty(unitData.getMiddle_units())) {//设置了中包装单位
                         double mValue = NumberUtils.toDouble(unitData.getBase2middle_unit_rate()) * NumberUtils.toDouble(editable.toString());
-                        int precision = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue();
+                        int precision = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()).intValue();
                         middlePriceEdtV.setText(NumberUtils.format(mValue, precision));
                     }
                     if (!StringUtils.isEmpty(unitData.getContainer_units())) {//设置了箱包装单位
                         // The box price uses conversion_number as its multiplier, while the middle
                         // price above uses base2middle_unit_rate.
                         double mValue = NumberUtils.toDouble(unitData.getConversion_number()) * NumberUtils.toDouble(editable.toString());
-                        int precision = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue();
+                        int precision = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()).intValue();
                         bigPriceEdtV.setText(NumberUtils.format(mValue, precision));
                     }
                 }
