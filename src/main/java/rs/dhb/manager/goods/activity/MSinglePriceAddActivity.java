@@ -273,7 +273,7 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
             }
 
             // Derived unit prices are the base price times the unit rate, rounded to the
-            // quantitative accuracy. For example, base price 2.5 with base2middle_unit_rate 6
+            // price accuracy. For example, base price 2.5 with base2middle_unit_rate 6
             // gives 15.0 for the middle unit. The container unit uses conversion_number in the
             // same way.
             @Override
@@ -282,12 +282,12 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
                 if ("F".equals(unitData.getMulti_unit_diff_price())) {
                     if (!StringUtils.isEmpty(unitData.getMiddle_units())) {
                         double middle_price = NumberUtils.toDouble(unitData.getBase2middle_unit_rate()) * NumberUtils.toDouble(s.toString());
-                        int quantAccuracy = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue();
+                        int quantAccuracy = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()).intValue();
                         middlePriceEdtV.setText(NumberUtils.format(middle_price, quantAccuracy));
                     }
                     if (!StringUtils.isEmpty(unitData.getContainer_units())) {
                         double container_price = NumberUtils.toDouble(unitData.getConversion_number()) * NumberUtils.toDouble(s.toString());
-                        int quantAccuracy = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue();
+                        int quantAccuracy = NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()).intValue();
                         bigPriceEdtV.setText(NumberUtils.format(container_price, quantAccuracy));
                     }
                 }
