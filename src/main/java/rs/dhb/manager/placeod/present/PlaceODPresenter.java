@@ -426,15 +426,15 @@ public class PlaceODPresenter implements PlaceODView {
                         p = p * NumberUtils.toDouble(goodsList.getBase2middle_unit_rate());
 
                         // A missing middle price is derived as base price × base2middle_unit_rate
-                        // and rounded with the system's quantitative accuracy. For example, 2.5 ×
+                        // and rounded with the system's price accuracy. For example, 2.5 ×
                         // 12 gives 30 before rounding. Without system info the middle price stays
                         // null.
                         if (MHomeActivity.systemInfo != null
                                 && MHomeActivity.systemInfo.getGoods_set() != null
-                                && MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy() != null
+                                && MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy() != null
                         ) {
                             middlePrice = NumberUtils.round(p, NumberUtils.toDouble(MHomeActivity.systemInfo.
-                                    getGoods_set().getQuantitative_accuracy()).intValue());
+                                    getGoods_set().getPrice_accuracy()).intValue());
                         }
                     }
                     secondOptions.setMiddle_unit_whole_price(middlePrice);
@@ -448,10 +448,10 @@ public class PlaceODPresenter implements PlaceODView {
 
                         if (MHomeActivity.systemInfo != null
                                 && MHomeActivity.systemInfo.getGoods_set() != null
-                                && MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy() != null
+                                && MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy() != null
                         ) {
                             bigPrice = NumberUtils.round(p, NumberUtils.toDouble(MHomeActivity.systemInfo.
-                                    getGoods_set().getQuantitative_accuracy()).intValue());
+                                    getGoods_set().getPrice_accuracy()).intValue());
                         }
                     }
                     secondOptions.setBig_unit_whole_price(bigPrice);
