@@ -1020,11 +1020,11 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 				showSystemDialog();
 				break;
 			case R.id.home_goods:
-				mGoodsControlBtn.setVisibility(View.VISIBLE);
 				if (ZenviDexNet.getNetworkType(this) == 2) {
 					ToastUtils.showToast(this, getString(R.string.dangqianwu_gs8));
 					return;
 				}
+				mGoodsControlBtn.setVisibility(View.VISIBLE);
 				if(fragmentCache.get("goods") == null){
 					fragment = MGoodsFragment.newInstance(false);
 					fragmentCache.put("goods",fragment);
@@ -1329,6 +1329,16 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 			if (AppUtils.stringThree == null) {
 				AppUtils.stringThree = getIntent().getStringExtra("company_var");
 			}
+		}
+
+		if (savedInstanceState != null) {
+			FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+			for (Fragment f : getSupportFragmentManager().getFragments()) {
+				if (f.getId() == R.id.home_framel) {
+					restored.remove(f);
+				}
+			}
+			restored.commitNowAllowingStateLoss();
 		}
 
 		initViews();
