@@ -181,6 +181,7 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
         }
 
         private void startScan(boolean authored) {
+            if (!authored) return;
             Intent qrscan = new Intent(getActivity(), HwScanQRCodeActivity.class);
             AppUtils.startFragmentForResultWithAnim(qrscan, MGoodsFragment.this,
                     REQUEST_SCAN);
