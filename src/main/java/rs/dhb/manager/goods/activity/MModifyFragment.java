@@ -591,6 +591,9 @@ public class MModifyFragment extends DHBFragment implements MModifyGoodsView {
         }
 
         private void startScan(boolean permGranted) {
+            if (!permGranted) {
+                return;
+            }
             Intent intent = new Intent(getActivity(),HwScanQRCodeActivity.class);
             // The result comes back to onActivityResult under REQUEST_CODE_SCAN.
             AppUtils.startFragmentForResultWithAnim(intent,MModifyFragment.this,REQUEST_CODE_SCAN);
