@@ -119,10 +119,12 @@ public class MOptionsModifyFragment extends DHBFragment implements MModifyOption
     }
 
     /**
-     * The boolean from the permission callback is not read. The scanner opens whenever the
-     * callback fires.
+     * The scanner opens only when the permission callback reports it granted.
      */
     private void startScan(boolean aBoolean) {
+        if (!aBoolean) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), HwScanQRCodeActivity.class);
         AppUtils.startFragmentForResultWithAnim(intent, this, REQUEST_CODE_SCAN);
     }
