@@ -350,6 +350,9 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
     }
 
     private void openScanner(boolean hasPermission) {
+        if (!hasPermission) {
+            return;
+        }
         AppUtils.startActivityForResultWithAnim(new Intent(this, HwScanQRCodeActivity.class), this, 100);
     }
 
