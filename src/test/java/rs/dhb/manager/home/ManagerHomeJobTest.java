@@ -123,6 +123,20 @@ public class ManagerHomeJobTest {
     }
 
     @Test
+    public void aRankingRowThenAnotherTabBeforeTheRowsChart() {
+        atHome();
+        app.tapText("数据看板");
+        app.tap("addv");
+        app.tapText("客户排名");
+        // a ranking row tapped, and the order amounts taken before the row's chart has come back
+        android.widget.ListView list = (android.widget.ListView) app.find("pm_list");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        app.tapText(app.string("dingdanjine_c1j"));
+        assertEquals("rs.dhb.manager.base.MFragmentContainerActivity", app.currentName());
+        assertEquals(7, app.rows("pm_list").size());
+    }
+
+    @Test
     public void goodsTabCategoryListsItsGoods() {
         atHome();
         app.tap("home_goods");
