@@ -431,11 +431,8 @@ public class MReceiveAddrAddFragment extends DHBFragment implements View.OnClick
                     if (!StringUtils.isEmpty(addressModel.getCityId())) {
                         provinceId = addressModel.getCityId();
                         // In add, coordinates are scaled by 1e6, so 30.5 becomes "30500000".
-                        // BigDecimal(double) prints the exact binary value, so a product that is
-                        // not a whole number prints its full decimal expansion instead of a
-                        // rounded one.
-                        BigDecimal bigDecimal1 = new BigDecimal(addressModel.getLatitude() * 1e+6);
-                        BigDecimal bigDecimal2 = new BigDecimal(addressModel.getLongitude() * 1e+6);
+                        BigDecimal bigDecimal1 = BigDecimal.valueOf(Math.round(addressModel.getLatitude() * 1e+6));
+                        BigDecimal bigDecimal2 = BigDecimal.valueOf(Math.round(addressModel.getLongitude() * 1e+6));
                         latitude = bigDecimal1.toString();//纬度
                         longitude = bigDecimal2.toString();//经度
                         districtId = addressModel.getDistrictId();
