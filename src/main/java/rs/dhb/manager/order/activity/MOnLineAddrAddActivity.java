@@ -288,8 +288,8 @@ public class MOnLineAddrAddActivity extends MNewBaseActivity  implements View.On
             if (this.address.getLatitude() != 0 && this.address.getLongitude() != 0) {
                 // The value is scaled by 1E6. For example, 30.5 becomes 30500000 and is sent as
                 // "30500000".
-                BigDecimal lat = new BigDecimal(this.address.getLatitude() * 1E6);
-                BigDecimal lng = new BigDecimal(this.address.getLongitude() * 1E6);
+                BigDecimal lat = BigDecimal.valueOf(Math.round(this.address.getLatitude() * 1E6));
+                BigDecimal lng = BigDecimal.valueOf(Math.round(this.address.getLongitude() * 1E6));
                 latitude = lat.toString();
                 longitude = lng.toString();
             }
