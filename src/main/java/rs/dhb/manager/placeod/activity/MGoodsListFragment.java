@@ -284,6 +284,8 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
         }
         if (barcode != null) {
             params.put("barcode", barcode);
+        } else {
+            pageOverride = null;
         }
         // A zero totalCount means the next load is a first page. resetFilter, pull-to-refresh and
         // the screen result all zero it, and stale paging would continue from the old pageIndex
@@ -549,7 +551,6 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
                 case R.id.goods_order_d_img:
                     Intent categoryI = new Intent(getActivity(), MCategoryActivity.class);
                     categoryI.putExtra("std_order", true);
-                    categoryI.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppUtils.startFragmentForResultWithAnim(categoryI, MGoodsListFragment.this, REQUEST_CATEGORY);
                     break;
                 case R.id.goods_order_d_scr:
