@@ -304,8 +304,8 @@ public class MScanActivity extends DHBActivity {
     }
 
     /**
-     * Empty maps from parseClientPrice are still collected, so the result is null only for an
-     * empty list or when every record lacks this client's entry. A single map is returned as it
+     * Empty maps from parseClientPrice are skipped like missing ones, so the result is null for an
+     * empty list or when no record has a price for this client. A single map is returned as it
      * is, with no "wave" key.
      */
     private Map<String, String> minClientPriceMap(List<BaseGoodsPrice> list) {//最低价
@@ -313,7 +313,7 @@ public class MScanActivity extends DHBActivity {
 
         for (BaseGoodsPrice item : list) {
             Map<String, String> priceMap = parseClientPrice(item.getClient_price());
-            if (priceMap != null) {
+            if (priceMap != null && !priceMap.isEmpty()) {
                 priceList.add(priceMap);
             }
         }
@@ -762,7 +762,7 @@ public class MScanActivity extends DHBActivity {
         List<Map<String, String>> priceList = new ArrayList();
         for (BaseGoodsPrice item : list) {
             Map<String, String> priceMap = parseTypePrice(item.getType_price());
-            if (priceMap != null) {
+            if (priceMap != null && !priceMap.isEmpty()) {
                 priceList.add(priceMap);
             }
         }
