@@ -58,7 +58,7 @@ public class MultiChoiceAreaPopup extends PopupWindow {
         this.setContentView(layout);
         setWidth(windowsWidth);
         setHeight(windowsHeight);
-        setBackgroundDrawable(new ColorDrawable(R.color.text_black));
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.text_black)));
         setFocusable(true);
         // Outside touches do not close this popup.
         setOutsideTouchable(false);
