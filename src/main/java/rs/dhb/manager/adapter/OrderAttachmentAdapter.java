@@ -61,7 +61,8 @@ public class OrderAttachmentAdapter extends BaseQuickAdapter<AttachmentData, Bas
         if (url == null) {
             return false;
         }
-        String name = FileHelper.getSaveName(url.substring(url.lastIndexOf('/') + 1));
+        String name = FileHelper.getSaveName(url);
+        name = name.substring(name.lastIndexOf('/') + 1);
         return new File(PathHelper.getDownloadDir(DhbApplication.getAppContext()) + name).exists();
     }
 }
