@@ -73,6 +73,13 @@ public class CustomerOrderJobTest {
         app.tap("id_kb_delete");
         app.tap("id_kb_2");
         assertEquals("2", quantity.getText().toString());
+        // a 5 typed, then selected and typed over by 0, changes that digit only (20), and delete gives 2 back
+        app.tap("id_kb_5");
+        quantity.setSelection(1, 2);
+        app.tap("id_kb_0");
+        assertEquals("20", quantity.getText().toString());
+        app.tap("id_kb_delete");
+        assertEquals("2", quantity.getText().toString());
         app.tap("dialog_new_goods_add_confirm_btn");
         app.tap("cart");
         assertEquals(CART, app.currentName());
