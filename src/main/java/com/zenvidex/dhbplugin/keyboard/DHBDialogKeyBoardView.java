@@ -97,10 +97,10 @@ public class DHBDialogKeyBoardView extends RelativeLayout implements View.OnClic
         if (editText != null) {
             Editable editable = editText.getText();
             int start = editText.getSelectionStart();
-            // With select-all-on-focus, the first key press after focusing replaces the whole
-            // value rather than only the selection.
+            // A key press replaces the selection; with select-all-on-focus that is the whole
+            // value.
             if (editText.getSelectionEnd() - start > 0) {
-                editable.clear();
+                editable.delete(start, editText.getSelectionEnd());
                 start = editText.getSelectionStart();
             }
             editable.insert(start, text);
