@@ -56,15 +56,8 @@ public class RoundedTagSpan extends ReplacementSpan {
 
         // A span on the first line (top == 0) gets an 8dp top inset, any other line 6dp.
         int tagTop = top + (top == 0 ? CommonUtil.getDimens(R.dimen.dimen_8_dip) : CommonUtil.getDimens(R.dimen.dimen_6_dip));
-        int width = 0;
-        // When a character follows the span, it is included in the measured width.
-        if (text.length() < end + 1) {
-            width = (int) paint.measureText(text, start, end);
-            width += CommonUtil.getDimens(R.dimen.dimen_16_dip);
-        } else {
-            width = (int) paint.measureText(text, start, end + 1);
-            width += CommonUtil.getDimens(R.dimen.dimen_16_dip);
-        }
+        int width = (int) paint.measureText(text, start, end);
+        width += CommonUtil.getDimens(R.dimen.dimen_16_dip);
 
         float right = x + width;
         int tagHeight = 0;
@@ -95,6 +88,9 @@ public class RoundedTagSpan extends ReplacementSpan {
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
         // Text width plus 16dp, 8dp padding per side. fm is untouched, so line height is
         // unchanged.
-        return (int) paint.measureText(text, start, end) + CommonUtil.getDimens(R.dimen.dimen_16_dip);
+        Paint measurePaint = new Paint(paint);
+        measurePaint.setTextSize(CommonUtil.getDimens(R.dimen.dimen_21_dip));
+        measurePaint.setTypeface(Typeface.DEFAULT);
+        return (int) measurePaint.measureText(text, start, end) + CommonUtil.getDimens(R.dimen.dimen_16_dip);
     }
 }
