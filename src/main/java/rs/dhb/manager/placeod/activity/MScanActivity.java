@@ -604,13 +604,13 @@ public class MScanActivity extends DHBActivity {
                     String mUW = priceData.get("middle_units");
 
                     // A missing middle-unit price is derived as base price times
-                    // base2middle_unit_rate. It is rounded to the configured quantitative
+                    // base2middle_unit_rate. It is rounded to the configured price
                     // accuracy, and left empty when that setting is absent. For example, 2.5 times
                     // 12 gives 30.
                     if (!StringUtils.isNotEmpty(mUW)) {
                         double dd = NumberUtils.toDouble(op.getWhole_price()).doubleValue() * NumberUtils.toDouble(goods.getBase2middle_unit_rate()).doubleValue();
-                        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy() != null)
-                            mUW = NumberUtils.format(dd, NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue());
+                        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy() != null)
+                            mUW = NumberUtils.format(dd, NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()).intValue());
                     }
                     op.setMiddle_unit_whole_price(mUW);
 
@@ -619,8 +619,8 @@ public class MScanActivity extends DHBActivity {
                     // For example, 2.5 times 24 gives 60.
                     if (!StringUtils.isNotEmpty(cUW)) {
                         double dd = NumberUtils.toDouble(op.getWhole_price()).doubleValue() * NumberUtils.toDouble(goods.getConversion_number()).doubleValue();
-                        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy() != null)
-                            cUW = NumberUtils.format(dd, NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue());
+                        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy() != null)
+                            cUW = NumberUtils.format(dd, NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()).intValue());
                     }
                     op.setBig_unit_whole_price(cUW);
                     op.setOrder_units(priceData.get("order_units"));
