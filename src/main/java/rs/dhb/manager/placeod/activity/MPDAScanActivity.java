@@ -899,16 +899,16 @@ public class MPDAScanActivity extends DHBActivity{
 						// 6 = 15, formatted to the configured number of decimals. When the
 						// accuracy setting is absent, it stays empty.
 						double p = NumberUtils.toDouble(cartGoods.getWhole_price())*NumberUtils.toDouble(goods.getBase2middle_unit_rate());
-						if(MHomeActivity.systemInfo!=null&&MHomeActivity.systemInfo.getGoods_set()!=null&&MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()!=null){
-							middleUnitPrice=NumberUtils.formatDecimal(p,NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue());
+						if(MHomeActivity.systemInfo!=null&&MHomeActivity.systemInfo.getGoods_set()!=null&&MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()!=null){
+							middleUnitPrice=NumberUtils.formatDecimal(p,NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()).intValue());
 						}
 					}
 					cartGoods.setMiddle_unit_whole_price(middleUnitPrice);
 					String containUnitPrice = priceInfo.get("container_units");
 					if(!StringUtils.isNotEmpty(containUnitPrice)){
 						double p = NumberUtils.toDouble(cartGoods.getWhole_price())*NumberUtils.toDouble(goods.getConversion_number());
-						if(MHomeActivity.systemInfo!=null&&MHomeActivity.systemInfo.getGoods_set()!=null&&MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()!=null){
-							containUnitPrice=NumberUtils.formatDecimal(p,NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()).intValue());
+						if(MHomeActivity.systemInfo!=null&&MHomeActivity.systemInfo.getGoods_set()!=null&&MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()!=null){
+							containUnitPrice=NumberUtils.formatDecimal(p,NumberUtils.toDouble(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()).intValue());
 						}
 					}
 					cartGoods.setBig_unit_whole_price(containUnitPrice);
