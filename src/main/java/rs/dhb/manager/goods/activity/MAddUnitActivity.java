@@ -376,14 +376,23 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
     }
 
     private void startBaseScan(boolean permissionOk) {
+        if (!permissionOk) {
+            return;
+        }
         startScan(BASE_CODE_REQUEST);
     }
 
     private void startConversionScan(boolean permissionOk) {
+        if (!permissionOk) {
+            return;
+        }
         startScan(CONVERSION_CODE_REQUEST);
     }
 
     private void startMiddleScan(boolean permissionOk) {
+        if (!permissionOk) {
+            return;
+        }
         startScan(MIDDLE_CODE_REQUEST);
     }
 
