@@ -50,10 +50,14 @@ public class CodeInputDialog extends Dialog implements android.view.View.OnClick
     private EditText codeEdit;
     private TextView titleView;
     private TextView phoneTipView;
+    private ValueAnimator valueAnimator;
 
     @Override
     public void dismiss() {
         super.dismiss();
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
     }
 
     /**
@@ -390,7 +394,7 @@ public class CodeInputDialog extends Dialog implements android.view.View.OnClick
     private void startCountdown() {
         // Counts 59 down to 0 linearly over 60 s, about one step per second. Updates arrive every
         // frame, so the same value is written several times.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(59, 0);
+        valueAnimator = ValueAnimator.ofInt(59, 0);
         valueAnimator.setDuration(60000);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
