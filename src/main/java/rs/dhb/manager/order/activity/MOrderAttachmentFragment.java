@@ -212,10 +212,9 @@ public class MOrderAttachmentFragment extends Fragment implements NetworkCallbac
                 // lastIndexOf returns -1 when the character is missing, so the whole URL or name
                 // is used. For example, an old_name of "report.pdf" gives the suffix "pdf", and
                 // "report" gives "report".
-                int urlSplitIndex = attachmentData.getFull_url().lastIndexOf("/");
                 int nameSplitIndex = attachmentData.getOld_name().lastIndexOf(".");
-                String combinedName = attachmentData.getFull_url().substring(urlSplitIndex + 1);
-                String saveName = FileHelper.getSaveName(combinedName);
+                String saveName = FileHelper.getSaveName(attachmentData.getFull_url());
+                saveName = saveName.substring(saveName.lastIndexOf("/") + 1);
                 String suffix = attachmentData.getOld_name().substring(nameSplitIndex + 1);
                 String localPath = localDir + saveName;
                 boolean localExists = new File(localPath).exists();
