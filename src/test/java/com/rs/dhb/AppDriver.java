@@ -315,12 +315,14 @@ public final class AppDriver {
 
     /**
      * Taps the shown text that belongs with another shown text on the screen (a button of the list row
-     * that shows rowText): the nearest view around rowText that holds the text, as tapText taps it. Waits.
+     * that shows rowText; in the dialog on top first): the nearest view around rowText that holds the text,
+     * as tapText taps it. Waits.
      */
     public void tapTextNear(String rowText, String text) {
         layOutRows();
         View v = null;
-        for (View p = findText(current().getWindow().getDecorView(), rowText); v == null && p != null;
+        View row = topDialog() == null ? null : findText(topDialog().getWindow().getDecorView(), rowText);
+        for (View p = row != null ? row : findText(current().getWindow().getDecorView(), rowText); v == null && p != null;
              p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             v = findText(p, text);
         }

@@ -142,8 +142,8 @@ public class StockInJobTest {
         app.tapText("返回");
         // the juice in two flavours, one of each
         app.tapText("田园果汁");
-        app.tapText("+");
-        tapLastPlusOfSheet();
+        app.tapTextNear("橙味", "+");
+        app.tapTextNear("苹果味", "+");
         app.tapText("完成");
         app.tapText("选好了");
         app.tapText("入库仓库");
@@ -179,25 +179,6 @@ public class StockInJobTest {
         app.tapText("提交");
         assertEquals("提交成功", app.lastToast());
         assertEquals(LIST, app.currentName());
-    }
-
-    /** The sheet's last row's + (its second flavour). */
-    private void tapLastPlusOfSheet() {
-        List<android.view.View> plus = new java.util.ArrayList<>();
-        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
-        views.add(app.topDialog().getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            android.view.View v = views.poll();
-            if (v instanceof android.widget.TextView && "+".contentEquals(((android.widget.TextView) v).getText())) {
-                plus.add(v);
-            } else if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    views.add(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        plus.get(plus.size() - 1).performClick();
-        app.settle();
     }
 
     private void pick(String goods, int number) {
