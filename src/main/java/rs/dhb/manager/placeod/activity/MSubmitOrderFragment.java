@@ -1535,7 +1535,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                     e.printStackTrace();
                     return;
                 }
-                // 无 break：继续按运费结果解析
+                break;
             case 2016:
                 try {
                     FreightBean result = JsonUtil.parseObject(tag.toString(), FreightBean.class);
@@ -1584,6 +1584,10 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (lock.isLocked()) {
+                        lock.unlock();
+                    }
                 }
                 break;
             case 2041:
@@ -1677,6 +1681,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 needFareGoodsListLayout.setVisibility(View.GONE);
             } else {
                 needFareGoodsListLayout.setVisibility(View.GONE);
+            }
+            if (lock.isLocked()) {
+                lock.unlock();
             }
             return;
         }
