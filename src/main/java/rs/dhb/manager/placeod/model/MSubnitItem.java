@@ -151,6 +151,10 @@ public class MSubnitItem {
         return account_name;
     }
 
+    public void setAccount_name(String account_name) {
+        this.account_name = account_name;
+    }
+
     public String getDelivery_date() {
         return delivery_date;
     }
