@@ -598,8 +598,8 @@ public class Add2SPCDialog extends Dialog {
         // scroll view.
         int currentPosition = location[0];
         if (currentPosition + tabWidth > screenWidth) {
-            scrollview.smoothScrollTo(scrollX, 0);
-        } else if (currentPosition - tabWidth < screenWidth) {
+            scrollview.smoothScrollTo(scrollX - screenWidth, 0);
+        } else if (currentPosition < 0) {
             scrollview.smoothScrollTo(scrollRevX - tab.getWidth(), 0);
 
         }
