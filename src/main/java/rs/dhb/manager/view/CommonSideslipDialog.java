@@ -513,7 +513,11 @@ public class CommonSideslipDialog extends Dialog {
                     String units_name = JsonUtil.getJsonValue(ret.toString(), "data", "units_name").toString();
                     if (StringUtils.isEmpty(units_id) || StringUtils.isEmpty(units_name)) return;
                     items.add(0, new SideSlipBean(units_id, units_name, false));
-                    adapter.notifyDataSetChanged();
+                    if (adapter == null) {
+                        setupUnitList();
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
             }
         }
