@@ -332,9 +332,9 @@ public class CustomFilterDialog extends Dialog {
             StringBuilder names = new StringBuilder();
             StringBuilder values = new StringBuilder();
             // Output follows list order, not tap order, and selected values missing from the
-            // current, possibly filtered, items are left out. For example, {b,a} over items A:a,
+            // full, unfiltered option list are left out. For example, {b,a} over items A:a,
             // B:b gives names "A,B" and values "a,b".
-            for (MCustomScreenningResult.MNameValue item : items) {
+            for (MCustomScreenningResult.MNameValue item : searchResult != null ? searchResult : items) {
                 if (item.getValue() != null && selectedValues.contains(item.getValue())) {
                     if (names.length() > 0) { names.append(","); values.append(","); }
                     names.append(item.getName());
