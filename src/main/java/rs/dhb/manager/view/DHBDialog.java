@@ -160,7 +160,7 @@ public class DHBDialog extends AppCompatDialog {
         } else {
             drawable = getContext().getResources().getDrawable(titleIconRes);
         }
-        title.setCompoundDrawables(null, drawable, null, null);
+        title.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         // Priority is span, then plain text, then HTML. Only the first non-null one is shown.
         content.setText(contentSpan != null ? contentSpan : contentText != null ? contentText : contentHtml);
         // 0 means unset, so the default is centred text.
