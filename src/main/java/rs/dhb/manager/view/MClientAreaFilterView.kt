@@ -21,8 +21,8 @@ class MClientAreaFilterView(
     var mSelectItems: MutableList<ClientArea> = mSelectItems
         set(value) {
             field = value
-            // The adapter is refreshed whenever the selection list is replaced.
-            mAdapter?.notifyDataSetChanged()
+            // The adapter is rebuilt on the new list whenever the selection list is replaced.
+            if (mAdapter != null) initRecyclerView()
         }
 
     override fun onInitViews() {
