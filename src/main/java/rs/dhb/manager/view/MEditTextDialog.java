@@ -204,7 +204,7 @@ public class MEditTextDialog extends Dialog implements View.OnClickListener, Net
 
     /**
      * Converts the typed quantity to base units. When ordering in base units, only a non-base
-     * chosen unit is scaled. In every other case the quantity is always multiplied, e.g. 3 with
+     * chosen unit is scaled. In every other case a non-base chosen unit is also multiplied, e.g. 3 with
      * conversionRatio 12 gives 36. Non-numeric input counts as 0.
      */
     private double parseBaseQuantity(String userInput) {
@@ -216,7 +216,7 @@ public class MEditTextDialog extends Dialog implements View.OnClickListener, Net
             if (!"base_units".equals(chosenUnit)) {
                 totalBaseQuantity *= conversionRatio;
             }
-        } else {
+        } else if (!"base_units".equals(chosenUnit)) {
             totalBaseQuantity *= conversionRatio;
         }
         return totalBaseQuantity;
