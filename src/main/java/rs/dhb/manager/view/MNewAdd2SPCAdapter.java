@@ -514,19 +514,16 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
      */
     private void checkInputNumber(String number, NOptions options, Holder holder) {
         holder.minOrderV.setVisibility(View.VISIBLE);
-        if (StringUtils.isNotEmpty(number) && !StringUtils.isEmpty(number)) {
-            // A quantity of "0" or an empty available number returns early, leaving notOK as it
-            // was and skipping the callback.
-            if (number.equals("0")) {
-                return;
-            }
+        if (StringUtils.isNotEmpty(number) && !number.equals("0")) {
+            // A quantity of "0" takes the empty branch below, and an empty available number
+            // counts as no stock ceiling.
             double n = NumberUtils.toDouble(number);
             double min_order = NumberUtils.toDouble(options.getMin_order());
             double conversion_number = NumberUtils.toDouble(order.getConversion_number());
             double base2middle_unit_rate = NumberUtils.toDouble(order.getBase2middle_unit_rate());
             double stock;
             if (StringUtils.isEmpty(options.getAvailable_number())) {
-                return;
+                stock = 99999999;
             } else {
                 stock = NumberUtils.toDouble(options.getAvailable_number());
             }
@@ -567,7 +564,7 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
                 holder.tipsV.setVisibility(View.GONE);
                 options.setNotOK(false);
             } else {
-                if (order.getInventory_control().equals("N")) {
+                if ("N".equals(order.getInventory_control())) {
                     if (n + zsNum > stock) {
                         holder.tipsV.setText(AppUtils.appContext.getString(R.string.kucunbuzu_qn7));
                         holder.tipsV.setVisibility(View.VISIBLE);
@@ -577,7 +574,7 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
                         holder.tipsV.setVisibility(View.GONE);
                         options.setNotOK(false);
                     }
-                } else if (order.getInventory_control().equals("P")) {
+                } else if ("P".equals(order.getInventory_control())) {
                     holder.tipsV.setText("售罄");
                     holder.tipsV.setVisibility(View.VISIBLE);
                     options.setNotOK(true);
