@@ -171,7 +171,7 @@ public class MQrPayDialog extends Dialog implements NetworkCallback {
     }
 
     /**
-     * Does nothing when extraParams is null or empty, so the refresh button has no effect then.
+     * When extraParams is null or empty, the QR code is requested again directly.
      * The 1060 response either shows a prompt or calls payConfirm again.
      */
     private void submitExtraParams() {
@@ -180,6 +180,8 @@ public class MQrPayDialog extends Dialog implements NetworkCallback {
             LoadingDialog.showLoading(getContext(), "");//显示加载loading
             String url = C.BaseUrl;
             ZenviDexNet.doPost(getContext(), this, url, 1060, extraParams);
+        } else {
+            payConfirm();
         }
     }
 
@@ -346,7 +348,9 @@ public class MQrPayDialog extends Dialog implements NetworkCallback {
         switch (crCode) {
             // A failed status query keeps polling with the same stime.
             case 1046://查询支付结果失败，继续轮询
-                scheduleNextPoll(null);
+                if (isShowing()) {
+                    scheduleNextPoll(null);
+                }
                 break;
             // A failed QR request only shows a toast; no polling or expiry timer is started.
             case 1045://生成/获取二维码
@@ -377,6 +381,7 @@ public class MQrPayDialog extends Dialog implements NetworkCallback {
                     // A non-empty pay_order counts as paid. The confirm layout is shown and
                     // polling is not rescheduled.
                     if (mQrPayResult != null && mQrPayResult.getData() != null && !StringUtils.isEmpty(mQrPayResult.getData().getPay_order())) {
+                        handler.removeCallbacks(expireRunnable);
                         showPayConfirmLayout();
                     }else{
                         scheduleNextPoll(null);
@@ -403,7 +408,7 @@ public class MQrPayDialog extends Dialog implements NetworkCallback {
     }
 
     private void handleQrResult(QrPayResult qrPayResult) {
-        QrPayResult.DataBean data = qrPayResult.getData();
+        QrPayResult.DataBean data = qrPayResult != null ? qrPayResult.getData() : null;
         // Without expireTimeText, no QR code, timer or polling is set up.
         if (data != null && data.getExpireTimeText() != null) {
             SpannableString spannableString = new SpannableString(AppUtils.appContext.getString(R.string.qingzai_t88) + data.getExpireTimeText() + AppUtils.appContext.getString(R.string.zhiqianfukuan_f0k));
