@@ -245,7 +245,7 @@ public class MutipleGoodsDialog extends Dialog {
      */
     public void updateGoods(String goodsId, String units, double price, String num) {
         // 编辑商品时更新数据集与adapter
-        if (adapter == null) {
+        if (adapter == null || this.goodsList == null) {
             return;
         }
         for (MPLGoodsListResult.MPLGoodsList goodsList : this.goodsList) {
