@@ -72,7 +72,7 @@ public class NoMoneyAlertDialog extends Dialog {
         messageView = (TextView) findViewById(R.id.alert_msg);
         Button confirmBtn = (Button) findViewById(R.id.alert_btn_ok);
 
-        if (cancelText != null) {
+        if (cancelText != null && cancelButton != null) {
             cancelButton.setText(cancelText);
         }
         // A null okText keeps the label from the layout.
