@@ -133,8 +133,8 @@ public class SharePayDialog extends Dialog {
                 emitter.onComplete();
             }
 
-        }).observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Void>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
