@@ -150,7 +150,10 @@ public class SlideView extends LinearLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-		if (action == MotionEvent.ACTION_MOVE) {
+		if (action == MotionEvent.ACTION_DOWN) {
+			lastX = event.getX();
+			lastY = event.getY();
+		} else if (action == MotionEvent.ACTION_MOVE) {
 			float currentX = event.getX();
 			new StringBuilder().append("").append(lastX);
 			float currentY = event.getY();
