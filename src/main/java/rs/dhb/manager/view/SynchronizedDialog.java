@@ -338,8 +338,7 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
     private NetworkCallback networkCallback = new NetworkCallback() {
         @Override
         public void networkSuccess(int tag, Object obj) {
-            // A null result or null data is dropped without retry or count-down, so that stream
-            // stops and the dialog stays open.
+            // A null result or null data ends that stream and counts it as done.
             if (tag == 2002) {
                 //商品
                 SynDataResult result = (SynDataResult) JsonUtil.parseObject(obj.toString(), SynDataResult.class);
@@ -356,6 +355,8 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
                         RxDbUtils.deleteRecordsByCode(deleteStr);
                     }
                     RxDbUtils.saveGoods(result.getData().getList()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GoodsSyncObserver(result));
+                } else {
+                    decrementAndDismiss();
                 }
             } else if (tag == 2004) {
                 //价格
@@ -372,12 +373,16 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
                         RxDbUtils.deleteRecordsByType(deleteStr);
                     }
                     RxDbUtils.saveGoodsPrices(result.getData().getList()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PriceSyncObserver(result));
+                } else {
+                    decrementAndDismiss();
                 }
             } else if (tag == 2003) {
                 //分类
                 MBaseCategoryResult result = (MBaseCategoryResult) JsonUtil.parseObject(obj.toString(), MBaseCategoryResult.class);
                 if (result != null && result.getData() != null) {
                     RxDbUtils.saveCategories(result.getData().getList()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CategorySyncObserver());
+                } else {
+                    decrementAndDismiss();
                 }
             } else if (tag == 2005) {
                 //客户
@@ -392,6 +397,8 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
                         RxDbUtils.deleteRecordsByKey(deleteStr);
                     }
                     RxDbUtils.saveClients(result.getData().getList()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClientSyncObserver(result));
+                } else {
+                    decrementAndDismiss();
                 }
             } else if (tag == 2006) {
                 //地址
@@ -402,6 +409,8 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
                         addressPageTotal = (int) Math.ceil(count / pageSize);
                     }
                     RxDbUtils.saveAddresses(result.getData().getList()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddressSyncObserver(result));
+                } else {
+                    decrementAndDismiss();
                 }
             }
         }
@@ -443,12 +452,13 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
         }
 
         /**
-         * Only onComplete moves a stream on or counts it as done. An error is printed and nothing
-         * more is sent for this stream.
+         * Only onComplete moves a stream on. An error is printed, nothing more is sent for this
+         * stream and it is counted as done.
          */
         @Override
         public void onError(@NonNull Throwable e) {
             e.printStackTrace();
+            decrementAndDismiss();
         }
 
         @Override
@@ -505,6 +515,7 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
         @Override
         public void onError(@NonNull Throwable e) {
             e.printStackTrace();
+            decrementAndDismiss();
         }
 
         @Override
@@ -546,6 +557,7 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
         @Override
         public void onError(@NonNull Throwable e) {
             e.printStackTrace();
+            decrementAndDismiss();
         }
 
         @Override
@@ -576,6 +588,7 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
         @Override
         public void onError(@NonNull Throwable e) {
             e.printStackTrace();
+            decrementAndDismiss();
         }
 
         @Override
@@ -624,6 +637,7 @@ public class SynchronizedDialog extends Dialog implements LifecycleObserver {
         @Override
         public void onError(@NonNull Throwable e) {
             e.printStackTrace();
+            decrementAndDismiss();
         }
 
         @Override
