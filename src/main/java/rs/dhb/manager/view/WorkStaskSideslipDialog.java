@@ -238,7 +238,7 @@ public class WorkStaskSideslipDialog extends Dialog {
                 }
             }
         });
-        mRv.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        if (mRv.getItemDecorationCount() == 0) mRv.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         mRv.setAdapter(workSideSlipAdapter);
     }
 
