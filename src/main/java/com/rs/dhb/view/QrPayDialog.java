@@ -152,7 +152,7 @@ public class QrPayDialog extends Dialog implements network.NetworkCallback {
         switch (i) {
             case 1045:
                 QrPayResult result = (QrPayResult) JsonUtil.parseObject(obj.toString(), QrPayResult.class);
-                showQrResult(result.getData());
+                showQrResult(result != null ? result.getData() : null);
                 break;
             case 448:
                 if (obj != null) {
@@ -246,10 +246,12 @@ public class QrPayDialog extends Dialog implements network.NetworkCallback {
     }
 
     private void refreshQr() {
-        // With no refresh parameters the refresh button does nothing.
+        // With no refresh parameters the QR code is requested again directly.
         if (extraParams != null && extraParams.size() > 0) {
             LoadingDialog.show(getContext(), "");
             ZenviDexNet.doPost(getContext(), this, C.BaseUrl, 1060, extraParams);
+        } else {
+            payConfirm();
         }
     }
 
