@@ -164,6 +164,9 @@ public class MultiChoiceAreaPopup extends PopupWindow {
                     // share row order.
                     secondId = screenData.getSecond_area().get(firstId).get(position).getArea_id();
                     selectItem(secondList, position);
+                    if (null != secondAdapter) {
+                        secondAdapter.notifyDataSetChanged();
+                    }
                     if (null == screenData.getThird_area().get(secondId) || screenData.getThird_area().get(secondId).size() == 0) {
                         thirdListView.setVisibility(View.GONE);
                         selectedIds = firstId + "," + secondId;
