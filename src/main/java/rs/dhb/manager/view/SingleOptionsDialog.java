@@ -582,11 +582,11 @@ public class SingleOptionsDialog extends Dialog
 
         int x = location[0];
         // Compares the tab's position in the window with the screen width. A tab past the right
-        // edge is scrolled so its right edge is reached; otherwise the scroll leaves one tab width
-        // before it.
+        // edge is scrolled so its right edge meets the screen's; one past the left edge is
+        // scrolled so one tab width is left before it.
         if ((x + layoutWidth) > screenWidth) { //当前item超出屏幕右边
-            scrollview.smoothScrollTo(rightOffset, 0);
-        } else if ((x - layoutWidth) < screenWidth) {
+            scrollview.smoothScrollTo(rightOffset - screenWidth, 0);
+        } else if (x < 0) {
             scrollview.smoothScrollTo(leftOffset - layout.getWidth(), 0);
         }
     }
