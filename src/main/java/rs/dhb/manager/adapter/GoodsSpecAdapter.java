@@ -108,26 +108,21 @@ public class GoodsSpecAdapter extends BaseAdapter {
     }
 
     /**
-     * An empty quantity clears the tip and the notOK flag. A quantity of "0", or an option with an
-     * empty available_number, returns early: the tip and the flag stay as they were and the
-     * callback is not called. Every other path calls callback.valueChange(0, options) exactly
+     * An empty quantity or "0" clears the tip and the notOK flag. An empty available_number counts
+     * as no stock ceiling. Every other path calls callback.valueChange(0, options) exactly
      * once. The quantity and min_order must parse as numbers, or Double.valueOf throws
      * NumberFormatException.
      */
     private void validateQuantity(String quantity, MOptionsResult.MOptions currOption, SpecHolder holder) {
 
-        if (StringUtils.isEmpty(quantity)) {
+        if (StringUtils.isEmpty(quantity) || quantity.equals("0")) {
             holder.tipsView.setVisibility(View.GONE);
             currOption.setNotOK(false);
         } else {
-            if (quantity.equals("0")) return;
             double countNum = Double.valueOf(quantity);
             double minNum = Double.valueOf(order.getMin_order());
             double ratio = Double.valueOf(order.getConversion_number());
-            if (StringUtils.isEmpty(currOption.getAvailable_number())) {
-                return;
-            }
-            double controlNum = Double.valueOf(currOption.getAvailable_number());
+            double controlNum = StringUtils.isEmpty(currOption.getAvailable_number()) ? 99999999 : Double.valueOf(currOption.getAvailable_number());
             // A quantity in container units is converted to base units before it is compared. For
             // example, 2 with conversion_number 12 becomes 24, which is below a min_order of 30.
             if (!StringUtils.isEmpty(order.getContainer_units()) &&
@@ -155,7 +150,7 @@ public class GoodsSpecAdapter extends BaseAdapter {
             } else {
                 // Mode "N" compares the quantity with available stock. Mode "P" marks any nonzero
                 // quantity as sold out. Any other mode passes.
-                if (order.getInventory_control().equals("N")) {
+                if ("N".equals(order.getInventory_control())) {
                     if (countNum > controlNum) {
                         holder.tipsView.setText(AppUtils.appContext.getString(R.string.kucunbuzu_qn7));
                         holder.tipsView.setVisibility(View.VISIBLE);
@@ -166,7 +161,7 @@ public class GoodsSpecAdapter extends BaseAdapter {
                         holder.tipsView.setVisibility(View.GONE);
                         currOption.setNotOK(false);
                     }
-                } else if (order.getInventory_control().equals("P")) {
+                } else if ("P".equals(order.getInventory_control())) {
 
                     holder.tipsView.setText("售罄");
                     holder.tipsView.setVisibility(View.VISIBLE);
@@ -270,7 +265,7 @@ public class GoodsSpecAdapter extends BaseAdapter {
                         updateCarNum(txt, pos);
                     }
                     MOptionsResult.MOptions currOption = (MOptionsResult.MOptions) holder.unitButton.getTag();
-                    // Validation receives the raw text, so an input of "0" takes its early return.
+                    // Validation receives the raw text, so an input of "0" clears the tip.
                     validateQuantity(s.toString(), currOption, holder);
                 }
             });
