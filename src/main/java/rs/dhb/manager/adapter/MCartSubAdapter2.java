@@ -121,8 +121,7 @@ class MCartSubAdapter2 extends BaseAdapter{
 	}
 	
 	/**
-	 * The listener is notified first, so totals refresh even when the early return below skips
-	 * validation.
+	 * The listener is notified first, before the checks below.
 	 */
 	private void validateOption(String text,MCartResult.MCartoption odOption,CartItemHolder holder){
 		changeListener.valueChange(0, options);
@@ -133,12 +132,8 @@ class MCartSubAdapter2 extends BaseAdapter{
 			// conversion of 12 give 36 base units, and that total is checked against the minimum
 			// and the stock.
 			double chainNum = Double.valueOf(order.getConversion_number());
-			// With no available number, the method returns before min_ok or available_ok is
-			// touched, so both keep their earlier values.
-			if (StringUtils.isEmpty(odOption.getAvailable_number())) {
-				return;
-			}
-			double storeNum = Double.valueOf(odOption.getAvailable_number());
+			// With no available number there is no stock ceiling.
+			double storeNum = StringUtils.isEmpty(odOption.getAvailable_number()) ? 99999999 : Double.valueOf(odOption.getAvailable_number());
 			// quantities in container units are converted to base units before comparing
 			if (!StringUtils.isEmpty(order.getContainer_units())
 					&&odOption.getUnits().equals("container_units")) {
@@ -153,7 +148,7 @@ class MCartSubAdapter2 extends BaseAdapter{
 				odOption.setMin_ok("T");
 				// Only "N" compares the quantity with stock. "P" always marks the option sold out,
 				// and any other value leaves available_ok unchanged.
-				if (order.getInventory_control().equals("N")) {
+				if ("N".equals(order.getInventory_control())) {
 					if (buyNum > storeNum) {
 						holder.tipsV.setText(AppUtils.appContext.getString(R.string.kucunbuzu_qn7));
 						holder.tipsV.setVisibility(View.VISIBLE);
@@ -162,7 +157,7 @@ class MCartSubAdapter2 extends BaseAdapter{
 						holder.tipsV.setVisibility(View.GONE);
 						odOption.setAvailable_ok("T");
 					}
-				}else if (order.getInventory_control().equals("P")) {
+				}else if ("P".equals(order.getInventory_control())) {
 					holder.tipsV.setText("售罄");
 					holder.tipsV.setVisibility(View.VISIBLE);
 					odOption.setAvailable_ok("F");
