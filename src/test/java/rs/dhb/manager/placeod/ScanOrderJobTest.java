@@ -130,6 +130,46 @@ public class ScanOrderJobTest {
     }
 
     /**
+     * 田园果汁 made 3瓶起订 in its goods form, then synced: its scanned options (no stock number in the local tables)
+     * refuse 1 箱 switched to 瓶 (未达到起订量, 确定 off), and − back to 0 clears the row and turns 确定 on again.
+     */
+    @Test
+    public void scannedOptionBelowMinimumIsRefused() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tapRow("goodslist_item", "田园果汁");
+        app.tap("goodsdetail_mdf");
+        app.tap("add_goods_unit");
+        app.type("min_edt", "3");
+        app.tap("ok_btn");
+        app.tap("add_goods_save");
+        app.back();
+        syncLocalTables(app);
+        app.tap("home_custom");
+        app.tap("c_order");
+        app.tapItem("代客下单");
+        app.tap("iv_scan");
+        scan(app, "6900000010028");
+
+        app.tapInRow("list_sub_v", "橙味", "multi_unit_layout");
+        app.tap("pop_big_unit_layout");
+        app.tapInRow("list_sub_v", "橙味", "add");
+        app.tapInRow("list_sub_v", "橙味", "multi_unit_layout");
+        app.tap("pop_small_unit_layout");
+        assertEquals(List.of("橙味", "4.50", "1", "瓶", "/瓶", "3瓶起订", "未达到起订量"), app.rows("list_sub_v").get(0));
+        assertTrue(!app.find("btn").isEnabled());
+        app.tapInRow("list_sub_v", "橙味", "minus");
+        assertEquals(List.of("橙味", "4.50", "瓶", "/瓶", "3瓶起订"), app.rows("list_sub_v").get(0));
+        assertTrue(app.find("btn").isEnabled());
+    }
+
+    /**
      * A PDA's scanner broadcasts its code to the valet screen: the device is checked against the licence
      * (an unlicensed one is refused), then the code opens the PDA scan screen with its goods.
      */
