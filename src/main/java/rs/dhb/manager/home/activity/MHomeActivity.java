@@ -1332,13 +1332,7 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 		}
 
 		if (savedInstanceState != null) {
-			FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
-			for (Fragment f : getSupportFragmentManager().getFragments()) {
-				if (f.getId() == R.id.home_framel) {
-					restored.remove(f);
-				}
-			}
-			restored.commitNowAllowingStateLoss();
+			removeRestoredTabFragments();
 		}
 
 		initViews();

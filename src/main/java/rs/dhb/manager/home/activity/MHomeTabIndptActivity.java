@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -100,6 +101,20 @@ public abstract class MHomeTabIndptActivity extends DHBActivity {
      * 根据当前订单子 tab 更新标题栏右侧按钮显示
      */
     public abstract void updateTabButtons(boolean filterOnly, int position);
+
+    /**
+     * Removes the tab fragments that the system restored into home_framel after process death, so
+     * that the tab shown first is not drawn over a restored one.
+     */
+    protected void removeRestoredTabFragments() {
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.home_framel) {
+                restored.remove(f);
+            }
+        }
+        restored.commitNowAllowingStateLoss();
+    }
 
     /**
      * 根据 tabId 更新标题

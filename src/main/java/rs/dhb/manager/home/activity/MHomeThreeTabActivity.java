@@ -282,13 +282,7 @@ public class MHomeThreeTabActivity extends MHomeTabIndptActivity {
         ButterKnife.bind(this);
 
         if (savedInstanceState != null) {
-            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
-            for (Fragment f : getSupportFragmentManager().getFragments()) {
-                if (f.getId() == R.id.home_framel) {
-                    restored.remove(f);
-                }
-            }
-            restored.commitNowAllowingStateLoss();
+            removeRestoredTabFragments();
         }
 
         initViews();
