@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 34 B1: binding a bank card for quick pay (AddBankCardActivity, which no screen of the app starts: the
+ * Binding a bank card for quick pay (AddBankCardActivity, which no screen of the app starts: the
  * host starts it after the customer's sign-in). Its service agreement; the banks supported in the bank list; a
  * card number of another bank refused; the code sent to the bank's mobile, a wrong code refused, the right one
  * binds the card.

@@ -17,14 +17,14 @@ import org.robolectric.annotation.Config;
 import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
 
 /**
- * Issue 34 B2: 修改商品 (MGoodsModifyActivity, which no screen of the app starts: the host starts it with the
+ * 修改商品 (MGoodsModifyActivity, which no screen of the app starts: the host starts it with the
  * goods_id extra after the manager's sign-in) of a goods with options (田园果汁), its unit row showing its units: an
  * option's 规格价格 loads, its price changed and saved (自动计算 sets the customer-type prices from the typed
  * price), then shown again; on 商品图片 a picture picked in
  * the device's picker is uploaded and the pictures saved, and the picture page lists them from the service.
- * 自动计算 with the option's price emptied is refused as the goods page refuses it (issue 38). A goods without
+ * 自动计算 with the option's price emptied is refused as the goods page refuses it. A goods without
  * options (田园苏打饼干) lists its 等级价 per customer type, which 自动计算 fills from the typed price and 保存 keeps.
- * Issue 46: 清泉矿泉水's 等级价 for 餐饮 alone, saved, is 体验客户's (a 餐饮 customer's) price in 代客下单's goods list.
+ * 清泉矿泉水's 等级价 for 餐饮 alone, saved, is 体验客户's (a 餐饮 customer's) price in 代客下单's goods list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
