@@ -658,7 +658,7 @@ final class CustomerActions {
                 "remarkHint", "选填，请输入备注",
                 "remarkTips", "",
                 "notice", "");
-        JsonObject data = Json.obj(
+        return Json.obj(
                 "is_success", true,
                 "client", Json.obj(
                         "address", addresses(c, s.clientId()),
@@ -681,7 +681,6 @@ final class CustomerActions {
                 "distribution_mode_lists", deliveryModes(),
                 "split_order", Json.arr(split),
                 "total_price", Json.money(total));
-        return data;
     }
 
     private static Object orderSubmit(Call c) {

@@ -105,7 +105,7 @@ final class StartActions {
             throw new Call.Fail("账号已停用，请联系管理员");
         }
         Store.Session s = c.store.signIn(account, false);
-        JsonObject data = Json.obj(
+        return Json.obj(
                 "skey", s.skey,
                 "type", Json.str(account, "type"),
                 "accounts_id", Json.str(account, "accounts_id"),
@@ -113,7 +113,6 @@ final class StartActions {
                 "company_id", Json.str(c.store.company, "company_id"),
                 "company_var", Json.str(account, "company_var", Json.str(c.store.company, "company_var", "")),
                 "is_more", "F");
-        return data;
     }
 
     /** 供应商列表 (an account of several suppliers): here, the one company. */

@@ -69,10 +69,9 @@ public abstract class BasePopupView extends FrameLayout {
     /** Layout params of the content inside the full-window layer. */
     protected FrameLayout.LayoutParams contentLayoutParams(View content) {
         ViewGroup.LayoutParams lp = content.getLayoutParams();
-        FrameLayout.LayoutParams params = lp == null
+        return lp == null
                 ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 : new FrameLayout.LayoutParams(lp);
-        return params;
     }
 
     protected View getPopupImplView() {

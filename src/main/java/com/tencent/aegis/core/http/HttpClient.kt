@@ -8,7 +8,7 @@ import okhttp3.HttpUrl
  * build().
  */
 fun AegisConfig.urlBuilder(): HttpUrl.Builder {
-    val url = HttpUrl.Builder()
+    return HttpUrl.Builder()
         .scheme("https")
         .host("aegis.qq.com")
         .addQueryParameter("id", userConfig.appid)
@@ -17,6 +17,4 @@ fun AegisConfig.urlBuilder(): HttpUrl.Builder {
         .addQueryParameter("sessionId", sessionId)
         .addQueryParameter("version", userConfig.version)
         .addQueryParameter("netType", userConfig.netType.value.toString())
-
-    return url
 }
