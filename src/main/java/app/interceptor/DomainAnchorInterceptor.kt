@@ -23,7 +23,7 @@ object DomainAnchorInterceptor : Interceptor {
     // header included, proceeds.
     builder.removeHeader("dhb_domain_anchor")
     // Only the first header value is used as the key.
-    val domainUrl = (DomainManager.domains!![headers[0]] as String?)?.toHttpUrlOrNull()
+    val domainUrl = DomainManager.domains!![headers[0]]?.toHttpUrlOrNull()
         ?: return chain.proceed(request)
     return chain.proceed(
         builder
