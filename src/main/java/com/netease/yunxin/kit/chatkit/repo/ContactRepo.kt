@@ -72,17 +72,17 @@ object ContactRepo {
                 val result = UserInfoProvider.fetchUserInfo(
                     accountList = needFetchAccountList,
                     callback = object : FetchCallback<List<UserInfo>> {
-                        override fun onSuccess(p0: List<UserInfo>?) {
+                        override fun onSuccess(users: List<UserInfo>?) {
                             // An empty fetch result returns only the cached users. Accounts that
                             // were fetched but not returned get no placeholder here.
-                            if (p0.isNullOrEmpty()) {
+                            if (users.isNullOrEmpty()) {
                                 callback.onSuccess(userInfoList)
                             } else {
-                                userInfoList.addAll(p0)
+                                userInfoList.addAll(users)
                                 callback.onSuccess(userInfoList)
                             }
                         }
-                        override fun onFailed(p1: Int) {
+                        override fun onFailed(code: Int) {
                             // On failure each uncached account gets a placeholder built from its
                             // account id. The caller then still receives one entry per requested
                             // account, with duplicates kept.
@@ -91,7 +91,7 @@ object ContactRepo {
                             }
                             callback.onSuccess(userInfoList)
                         }
-                        override fun onException(p0: Throwable?) {
+                        override fun onException(exception: Throwable?) {
                             needFetchAccountList.forEach { account ->
                                 userInfoList.add(UserInfo(account, account, null))
                             }
@@ -204,15 +204,15 @@ object ContactRepo {
         getUserInfo(
             accountList = accountList,
             callback = object : FetchCallback<List<UserInfo>> {
-                override fun onSuccess(p0: List<UserInfo>?) {
-                    ALog.d(LIB_TAG, TAG, "getFriendList,onSuccess:${p0?.size}")
+                override fun onSuccess(users: List<UserInfo>?) {
+                    ALog.d(LIB_TAG, TAG, "getFriendList,onSuccess:${users?.size}")
                     val friendList = mutableListOf<FriendInfo>()
                     val friendInfoList = FriendProvider.getFriendList()
                     val friendInfoMap = mutableMapOf<String, FriendInfo>()
                     friendInfoList.forEach {
                         friendInfoMap[it.account] = it
                     }
-                    p0?.forEach {
+                    users?.forEach {
                         val friendInfo = friendInfoMap[it.account]
                         // A friend whose user info could not be fetched gets the placeholder
                         // UserInfo built by getUserInfo.
@@ -222,14 +222,14 @@ object ContactRepo {
                     callback?.onSuccess(friendList)
                 }
 
-                override fun onFailed(p0: Int) {
-                    ALog.d(LIB_TAG, TAG, "getFriendList,onFailed:$p0")
-                    callback?.onFailed(p0)
+                override fun onFailed(code: Int) {
+                    ALog.d(LIB_TAG, TAG, "getFriendList,onFailed:$code")
+                    callback?.onFailed(code)
                 }
 
-                override fun onException(p0: Throwable?) {
+                override fun onException(exception: Throwable?) {
                     ALog.d(LIB_TAG, TAG, "getFriendList,onException")
-                    callback?.onException(p0)
+                    callback?.onException(exception)
                 }
             }
         )
@@ -244,7 +244,7 @@ object ContactRepo {
         getUserInfo(
             accountList = accountList,
             callback = object : FetchCallback<List<UserInfo>> {
-                override fun onSuccess(p0: List<UserInfo>?) {
+                override fun onSuccess(users: List<UserInfo>?) {
                     // The friend lookup runs on IO, and the result is then delivered on Main.
                     CoroutineScope(Dispatchers.IO).launch {
                         val friendList = mutableListOf<FriendInfo>()
@@ -253,7 +253,7 @@ object ContactRepo {
                         friendInfoList.forEach {
                             friendInfoMap[it.account] = it
                         }
-                        p0?.forEach {
+                        users?.forEach {
                             val friendInfo = friendInfoMap[it.account]
                             friendInfo?.userInfo = it
                             friendInfo?.let { friend -> friendList.add(friend) }
@@ -262,12 +262,12 @@ object ContactRepo {
                     }
                 }
 
-                override fun onFailed(p0: Int) {
-                    callback.onFailed(p0)
+                override fun onFailed(code: Int) {
+                    callback.onFailed(code)
                 }
 
-                override fun onException(p0: Throwable?) {
-                    callback.onException(p0)
+                override fun onException(exception: Throwable?) {
+                    callback.onException(exception)
                 }
             }
         )
@@ -670,11 +670,11 @@ object ContactRepo {
                 )
                 getUserInfoResult.toDispatchInform(
                     object : FetchCallback<List<UserInfo>> {
-                        override fun onSuccess(p0: List<UserInfo>?) {
+                        override fun onSuccess(users: List<UserInfo>?) {
                             // With no remote result, the sender comes from the locally stored
                             // friend info. When that has no user info either, a placeholder built
                             // from the account id is used.
-                            if (p0.isNullOrEmpty()) {
+                            if (users.isNullOrEmpty()) {
                                 userVerifyList.forEach {
                                     it.fromFriendInfo = FriendProvider.getFriendInfo(
                                         it.fromAccount!!
@@ -692,7 +692,7 @@ object ContactRepo {
                                 // account, so two requests from one sender share the same
                                 // UserInfo. Messages whose account is missing from the result keep
                                 // their previous targetUser.
-                                p0.forEach { item ->
+                                users.forEach { item ->
                                     userVerifyList.forEach {
                                         if (it.fromAccount == item.account) {
                                             it.fromFriendInfo = FriendProvider.getFriendInfo(
@@ -711,14 +711,14 @@ object ContactRepo {
                             }
                         }
 
-                        override fun onFailed(p0: Int) {
+                        override fun onFailed(code: Int) {
                             // The provider's error code is replaced by -1 here and in the team
                             // branch.
                             callback.onFailed(-1)
                         }
 
-                        override fun onException(p0: Throwable?) {
-                            callback.onException(p0)
+                        override fun onException(exception: Throwable?) {
+                            callback.onException(exception)
                         }
                     }
                 ) { it }
@@ -728,11 +728,11 @@ object ContactRepo {
                 ContactRepo.searchTeamList(
                     teamIdList.toList(),
                     object : FetchCallback<TeamInfoResult> {
-                        override fun onSuccess(p0: TeamInfoResult?) {
-                            if (p0 != null) {
+                        override fun onSuccess(teamResult: TeamInfoResult?) {
+                            if (teamResult != null) {
                                 // An empty search result falls back to the locally stored team,
                                 // then to a team built from the id alone.
-                                if (p0.teamInfoList.isNullOrEmpty()) {
+                                if (teamResult.teamInfoList.isNullOrEmpty()) {
                                     teamInviteVerifyList.forEach {
                                         it.targetTeam = TeamProvider.getTeam(it.targetId)
                                         if (it.targetTeam == null) {
@@ -740,7 +740,7 @@ object ContactRepo {
                                         }
                                     }
                                 } else {
-                                    p0.teamInfoList?.forEach { item ->
+                                    teamResult.teamInfoList?.forEach { item ->
                                         teamInviteVerifyList.forEach {
                                             if (it.targetId == item.id) {
                                                 // A result entry that is not a Team leaves
@@ -757,12 +757,12 @@ object ContactRepo {
                             }
                         }
 
-                        override fun onFailed(p0: Int) {
+                        override fun onFailed(code: Int) {
                             callback.onFailed(-1)
                         }
 
-                        override fun onException(p0: Throwable?) {
-                            callback.onException(p0)
+                        override fun onException(exception: Throwable?) {
+                            callback.onException(exception)
                         }
                     }
                 )
