@@ -492,7 +492,7 @@ public class CartManager {
                     for (CartRequest req : reqs) {
                         errorMsg = null;
 
-                        List<CartBaseInfoResult.CartErrorResponse> list2 = result.data.getAdd_errors();
+                        List<CartBaseInfoResult.CartErrorResponse> addErrors = result.data.getAdd_errors();
                         List<CartBaseInfoResult.CartErrorResponse> list = result.data.getErrors();
 
                         List<CartBaseInfoResult.CartErrorResponse> errors = null;
@@ -502,16 +502,16 @@ public class CartManager {
                         // here.
                         if (hasAddErrors && !ListUtils.isEmpty(list)) {
                             errors = list;
-                        } else if (!hasAddErrors && !ListUtils.isEmpty(list2)) {
-                            errors = list2;
+                        } else if (!hasAddErrors && !ListUtils.isEmpty(addErrors)) {
+                            errors = addErrors;
                         }
 
                         if (!ListUtils.isEmpty(errors)) {
-                            String key1 = buildCartKey(req.price_id, req.promotion_id, req.promotion_type);
+                            String requestKey = buildCartKey(req.price_id, req.promotion_id, req.promotion_type);
                             for (CartBaseInfoResult.CartErrorResponse error : errors) {
-                                String key2 = buildCartKey(error.price_id, error.promotion_id, error.promotion_type);
+                                String errorKey = buildCartKey(error.price_id, error.promotion_id, error.promotion_type);
 
-                                if (key1.equals(key2)) {
+                                if (requestKey.equals(errorKey)) {
                                     errorMsg = error.message;
                                     updateCartItem(req.goods_id, req.price_id, req.promotion_id, req.promotion_type,
                                             req.quantity, req.units, true, errorMsg, isChange);
@@ -1141,20 +1141,20 @@ public class CartManager {
                             "or options_middle_barcode='" + barcode + "' " +
                             "or options_big_barcode='" + barcode + "' " +
                             "order by price_id DESC limit ?";
-                    List<BaseGoodsPrice> list2 = SugarRecord.findWithQuery(BaseGoodsPrice.class, sql2, limit);
+                    List<BaseGoodsPrice> priceList = SugarRecord.findWithQuery(BaseGoodsPrice.class, sql2, limit);
 
                     Map<String, List<BaseGoods>> goodsIdMap = new HashMap<String, List<BaseGoods>>();
-                    for (BaseGoodsPrice gitems : list2) {
+                    for (BaseGoodsPrice gitems : priceList) {
                         where = "where goods_id=? " + putAwayCondition + brandCondition;
-                        List<BaseGoods> h1 = SugarRecord.findWithQuery(BaseGoods.class,
+                        List<BaseGoods> goodsOfPrice = SugarRecord.findWithQuery(BaseGoods.class,
                                 filterSql("select * from base_goods " + where +
                                         "order by CAST(order_num AS INTEGER) DESC," +
                                         " CAST(goods_id AS INTEGER) DESC" +
                                         " limit ?"),
                                 gitems.getGoods_id(), limit);
                         if (ListUtils.isEmpty(goodsIdMap.get(gitems.getGoods_id()))) {
-                            list.addAll(h1);
-                            goodsIdMap.put(gitems.getGoods_id(), h1);
+                            list.addAll(goodsOfPrice);
+                            goodsIdMap.put(gitems.getGoods_id(), goodsOfPrice);
                         }
                     }
                 }
@@ -1174,20 +1174,20 @@ public class CartManager {
                             "or options_middle_barcode like'%" + idnumber + "%' " +
                             "or options_big_barcode like'%" + idnumber + "%' " +
                             "order by price_id DESC limit ?";
-                    List<BaseGoodsPrice> list2 = SugarRecord.findWithQuery(BaseGoodsPrice.class, sql2, limit);
+                    List<BaseGoodsPrice> priceList = SugarRecord.findWithQuery(BaseGoodsPrice.class, sql2, limit);
 
                     Map<String, List<BaseGoods>> goodsIdMap = new HashMap<String, List<BaseGoods>>();
-                    for (BaseGoodsPrice gitems : list2) {
+                    for (BaseGoodsPrice gitems : priceList) {
                         where = "where goods_id=? " + putAwayCondition + brandCondition;
-                        List<BaseGoods> h1 = SugarRecord.findWithQuery(BaseGoods.class,
+                        List<BaseGoods> goodsOfPrice = SugarRecord.findWithQuery(BaseGoods.class,
                                 filterSql("select * from base_goods " + where +
                                         "order by CAST(order_num AS INTEGER) DESC," +
                                         " CAST(goods_id AS INTEGER) DESC" +
                                         " limit ?"),
                                 gitems.getGoods_id(), limit);
                         if (ListUtils.isEmpty(goodsIdMap.get(gitems.getGoods_id()))) {
-                            list.addAll(h1);
-                            goodsIdMap.put(gitems.getGoods_id(), h1);
+                            list.addAll(goodsOfPrice);
+                            goodsIdMap.put(gitems.getGoods_id(), goodsOfPrice);
                         }
                     }
                 }
@@ -1647,7 +1647,7 @@ public class CartManager {
                 // HashMap order. The price id sent is taken from the bean, not from the map key.
                 Iterator<HashMap.Entry<String, Map<String, CartShowResult.CartShowBean>>> itor1 = data.list.entrySet().iterator();
                 HashMap.Entry<String, Map<String, CartShowResult.CartShowBean>> item1;
-                Map<String, CartShowResult.CartShowBean> list2;
+                Map<String, CartShowResult.CartShowBean> priceMap;
                 Iterator<HashMap.Entry<String, CartShowResult.CartShowBean>> itor2;
                 HashMap.Entry<String, CartShowResult.CartShowBean> item2;
                 String goodsId;
@@ -1657,8 +1657,8 @@ public class CartManager {
                 while (itor1.hasNext()) {
                     item1 = itor1.next();
                     goodsId = item1.getKey();
-                    list2 = item1.getValue();
-                    itor2 = list2.entrySet().iterator();
+                    priceMap = item1.getValue();
+                    itor2 = priceMap.entrySet().iterator();
 
                     while (itor2.hasNext()) {
                         item2 = itor2.next();
