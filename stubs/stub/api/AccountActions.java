@@ -16,7 +16,7 @@ final class AccountActions {
     static void register(ApiServer.Registry r) {
         // 设置新密码 (找回密码's last step, no skey): only for an account whose phone was proved.
         r.form("DingHuo", "setNewPassword", c -> {
-            String id = c.p("accounts_id", "");
+            String id = c.param("accounts_id", "");
             JsonObject account = Store.find(c.store.accounts, "accounts_id", id);
             if (account == null) {
                 throw new Call.Fail("账号不存在");
@@ -24,7 +24,7 @@ final class AccountActions {
             if (!c.store.passwordResets.remove(id)) {
                 throw new Call.Fail("请先完成手机验证");
             }
-            String password = c.p("password", "");
+            String password = c.param("password", "");
             if (password.length() < 6) {
                 throw new Call.Fail("密码至少6位");
             }
@@ -75,7 +75,7 @@ final class AccountActions {
         });
         r.form("Client", "relationLogin", c -> {
             Store.Session s = c.customer();
-            String clientId = c.p("client_id", "");
+            String clientId = c.param("client_id", "");
             boolean related = false;
             for (JsonElement e : Json.array(s.account, "relation_clients")) {
                 related |= clientId.equals(e.getAsString());
@@ -96,7 +96,7 @@ final class AccountActions {
         // ---- invoice titles (发票信息) -----------------------------------------------------------
         r.form("FinanceInfo", "getOne", c -> {
             String clientId = invoiceClient(c);
-            String type = c.p("invoice_type", "");
+            String type = c.param("invoice_type", "");
             JsonObject found = null;
             for (JsonElement e : c.store.invoices) {
                 JsonObject inv = e.getAsJsonObject();
@@ -109,7 +109,7 @@ final class AccountActions {
         });
         r.form("FinanceInfo", "addOne", c -> {
             String clientId = invoiceClient(c);
-            String type = c.p("invoice_type", "");
+            String type = c.param("invoice_type", "");
             boolean first = true;
             for (JsonElement e : c.store.invoices) {
                 JsonObject inv = e.getAsJsonObject();
@@ -123,7 +123,7 @@ final class AccountActions {
         });
         r.form("FinanceInfo", "editOne", c -> {
             String clientId = invoiceClient(c);
-            JsonObject inv = Store.find(c.store.invoices, "invoice_id", c.p("invoice_id"));
+            JsonObject inv = Store.find(c.store.invoices, "invoice_id", c.param("invoice_id"));
             if (inv == null || !clientId.equals(Json.str(inv, "clients_id"))) {
                 throw new Call.Fail("发票信息不存在");
             }
@@ -142,7 +142,7 @@ final class AccountActions {
     /** The customer an invoice request is about: the manager names it, a customer is it. */
     private static String invoiceClient(Call c) {
         Store.Session s = c.need();
-        String clientId = s.isManager() ? c.p("client_id", "") : s.clientId();
+        String clientId = s.isManager() ? c.param("client_id", "") : s.clientId();
         if (c.store.client(clientId) == null) {
             throw new Call.Fail("客户不存在");
         }
@@ -150,14 +150,14 @@ final class AccountActions {
     }
 
     private static void fillInvoice(Call c, JsonObject inv) {
-        String title = c.p("invoice_title", "");
+        String title = c.param("invoice_title", "");
         if (title.isEmpty()) {
             throw new Call.Fail("请填写发票抬头");
         }
         inv.addProperty("invoice_title", title);
         for (String key : new String[]{"taxpayer_number", "invoice_content", "bank", "bank_account",
                 "register_address", "register_tel"}) {
-            inv.addProperty(key, c.p(key, Json.str(inv, key, "")));
+            inv.addProperty(key, c.param(key, Json.str(inv, key, "")));
         }
     }
 
@@ -170,7 +170,7 @@ final class AccountActions {
 
     /** PayMethodsResult data: the customer's balance and the pay ways (the customer's balance, then offline). */
     private static JsonObject payTypes(Call c, Store.Session s, boolean manager) {
-        String orderNum = c.p("orders_num", c.p("orders_id", ""));
+        String orderNum = c.param("orders_num", c.param("orders_id", ""));
         JsonObject o = orderNum.isEmpty() ? null : c.store.order(orderNum);
         String clientId = manager ? (o != null ? Json.str(o, "clients_id") : "") : s.clientId();
         JsonObject client = c.store.client(clientId);

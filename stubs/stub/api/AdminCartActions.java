@@ -24,11 +24,11 @@ final class AdminCartActions {
 
     static void register(ApiServer.Registry r) {
         r.form("Admin/AdminCart", "selectClient", c -> {
-            choose(c, c.p("select_client_id"));
-            return Json.obj("client_id", c.p("select_client_id"));
+            choose(c, c.param("select_client_id"));
+            return Json.obj("client_id", c.param("select_client_id"));
         });
         r.form("Admin/AdminCart", "lists", c -> {
-            choose(c, c.p("client_id"));
+            choose(c, c.param("client_id"));
             return cartData(c, null);
         });
         r.form("Admin/AdminCart", "add", c -> cartData(c, apply(c, c.list("list"))));
@@ -45,11 +45,11 @@ final class AdminCartActions {
             return cartData(c, null);
         });
         r.form("Admin/AdminCart", "listsSetRemark", c -> {
-            JsonObject line = Carts.find(cart(c), c.p("unique_id"));
+            JsonObject line = Carts.find(cart(c), c.param("unique_id"));
             if (line == null) {
                 throw new Call.Fail("购物车中没有该商品");
             }
-            line.addProperty("remark", c.p("remark", ""));
+            line.addProperty("remark", c.param("remark", ""));
             return cartData(c, null);
         });
 
@@ -60,7 +60,7 @@ final class AdminCartActions {
         // The goods of a category (or a search) with the customer's price, as MGoodsResult reads them.
         r.form("Admin/AdminCartGoods", "getList", c -> {
             if (c.has("client_id")) {
-                choose(c, c.p("client_id"));
+                choose(c, c.param("client_id"));
             } else {
                 c.manager();
             }
@@ -77,7 +77,7 @@ final class AdminCartActions {
         // The goods dialog: a multi-option goods' options (NOptionsResult), a single price line with its goods
         // (MPriceResult), each with what the valet cart holds of it.
         r.form("Admin/AdminCartGoods", "addCartPopOld", c -> {
-            JsonObject goods = c.store.goods(c.p("goods_id"));
+            JsonObject goods = c.store.goods(c.param("goods_id"));
             if (goods == null) {
                 throw new Call.Fail("商品不存在或已下架");
             }
@@ -86,14 +86,14 @@ final class AdminCartActions {
             return data;
         });
         r.form("Admin/AdminCartGoods", "pricePop", c -> {
-            JsonObject[] found = c.store.option(c.p("price_id"));
+            JsonObject[] found = c.store.option(c.param("price_id"));
             if (found == null) {
                 throw new Call.Fail("商品不存在或已下架");
             }
             JsonObject data = Goods.optionsData(c, found[0], cart(c));
             JsonObject price = null;
             for (JsonElement e : data.getAsJsonObject("second_option").getAsJsonArray("0")) {
-                if (c.p("price_id").equals(Json.str(e.getAsJsonObject(), "price_id"))) {
+                if (c.param("price_id").equals(Json.str(e.getAsJsonObject(), "price_id"))) {
                     price = e.getAsJsonObject();
                 }
             }
@@ -135,7 +135,7 @@ final class AdminCartActions {
         });
         r.form("Admin/AdminCartOrder", "checkOut", c -> {
             if (c.has("client_id")) {
-                choose(c, c.p("client_id"));
+                choose(c, c.param("client_id"));
             }
             JsonObject client = client(c);
             List<JsonObject> lines = orderLines(c);
@@ -395,7 +395,7 @@ final class AdminCartActions {
         if (lines.isEmpty()) {
             throw new Call.Fail("购物车还没有商品");
         }
-        if (Json.str(c.o("address_info"), "consignee_address", "").isEmpty()) {
+        if (Json.str(c.objectParam("address_info"), "consignee_address", "").isEmpty()) {
             throw new Call.Fail("请选择收货地址"); // the empty address defaultInfo sends a customer without one
         }
         List<JsonObject> orderLines = new ArrayList<>();
@@ -403,7 +403,7 @@ final class AdminCartActions {
             JsonObject l = Json.copy(line);
             orderLines.add(l);
         }
-        String staffId = c.p("select_staff_id", Json.str(client, "staff_id"));
+        String staffId = c.param("select_staff_id", Json.str(client, "staff_id"));
         JsonObject order = Orders.create(c, Json.str(client, "clients_id"), staffId, orderLines,
                 Json.str(s.account, "name", Json.str(s.account, "accounts_name")));
         // A changed price or a gift line keeps the price the manager set.
@@ -412,12 +412,12 @@ final class AdminCartActions {
             JsonObject[] found = c.store.option(Json.str(lines.get(i), "price_id"));
             made.get(i).getAsJsonObject().addProperty("price", Json.money(linePrice(c.store, Json.str(client, "clients_id"), found[0], found[1], lines.get(i))));
         }
-        JsonObject address = c.o("address_info");
-        JsonObject distribution = c.o("distribution_info");
+        JsonObject address = c.objectParam("address_info");
+        JsonObject distribution = c.objectParam("distribution_info");
         order.addProperty("consignee", Json.str(address, "consignee_contact", Json.str(address, "consignee", "")));
         order.addProperty("consignee_phone", Json.str(address, "consignee_phone", ""));
         order.addProperty("consignee_address", Json.str(address, "consignee_address", ""));
-        order.addProperty("delivery_date", Json.str(c.o("base_info"), "delivery_date", ""));
+        order.addProperty("delivery_date", Json.str(c.objectParam("base_info"), "delivery_date", ""));
         order.addProperty("delivery_method", Json.str(distribution, "distrib_mode", CustomerActions.deliveryName("1")));
         JsonArray splits = c.list("split_list");
         if (splits.size() > 0) {

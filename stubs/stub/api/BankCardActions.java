@@ -33,10 +33,10 @@ final class BankCardActions {
         r.form("ZhongjinPayApi", "sendBindCardSms", c -> {
             Store.Session s = c.customer();
             JsonObject account = account(c);
-            JsonObject bank = Store.find(Json.array(account, "banks"), "bank_code", c.p("bank_code", ""));
-            String cardNo = c.p("card_num", "").replaceAll("\\s+", "");
-            String phone = c.p("phone", "").trim();
-            if (bank == null || c.p("card_name", "").trim().isEmpty() || c.p("id_card", "").trim().isEmpty()) {
+            JsonObject bank = Store.find(Json.array(account, "banks"), "bank_code", c.param("bank_code", ""));
+            String cardNo = c.param("card_num", "").replaceAll("\\s+", "");
+            String phone = c.param("phone", "").trim();
+            if (bank == null || c.param("card_name", "").trim().isEmpty() || c.param("id_card", "").trim().isEmpty()) {
                 throw new Call.Fail("请将表单填写完整");
             }
             if (!knownCard(bank, cardNo)) {
@@ -55,7 +55,7 @@ final class BankCardActions {
             }
             JsonObject card = Json.obj("bind_id", "BC" + c.store.nextId(), "clients_id", s.clientId(),
                     "bank_code", Json.str(bank, "bank_code"), "bank_name", Json.str(bank, "bank_name"),
-                    "card_no", cardNo, "card_name", c.p("card_name").trim(), "id_card", c.p("id_card").trim(),
+                    "card_no", cardNo, "card_name", c.param("card_name").trim(), "id_card", c.param("id_card").trim(),
                     "phone", phone, "status", "WAIT_VERIFY", "create_date", Store.now());
             cards.add(card);
             MeActions.sendCode(c.store, phone);
@@ -63,12 +63,12 @@ final class BankCardActions {
         });
         r.form("ZhongjinPayApi", "verifyAndBindCard", c -> {
             Store.Session s = c.customer();
-            JsonObject card = Store.find(cards(account(c)), "bind_id", c.p("bind_id", ""));
+            JsonObject card = Store.find(cards(account(c)), "bind_id", c.param("bind_id", ""));
             if (card == null || !s.clientId().equals(Json.str(card, "clients_id"))
                     || !"WAIT_VERIFY".equals(Json.str(card, "status"))) {
                 throw new Call.Fail("请先获取验证码");
             }
-            String wrong = MeActions.codeError(c.store, Json.str(card, "phone"), c.p("verify_sms_code", ""));
+            String wrong = MeActions.codeError(c.store, Json.str(card, "phone"), c.param("verify_sms_code", ""));
             if (wrong != null) {
                 throw new Call.Fail(wrong);
             }

@@ -73,7 +73,7 @@ final class Call {
 
     /** The session the request's skey names, or null. */
     Store.Session session() {
-        String skey = p("skey");
+        String skey = param("skey");
         return skey == null ? null : store.session(skey);
     }
 
@@ -105,7 +105,7 @@ final class Call {
     }
 
     /** A parameter of "val" (or of the form when val lacks it), as text; null when absent. */
-    String p(String key) {
+    String param(String key) {
         String s = Json.str(val, key);
         if (s == null && form != null) {
             s = form.get(key);
@@ -113,20 +113,20 @@ final class Call {
         return s;
     }
 
-    String p(String key, String def) {
-        String s = p(key);
+    String param(String key, String def) {
+        String s = param(key);
         return s == null || s.isEmpty() ? def : s;
     }
 
-    int i(String key, int def) {
+    int intParam(String key, int def) {
         return Json.integer(val, key, form != null && form.get(key) != null ? parseInt(form.get(key), def) : def);
     }
 
-    double d(String key, double def) {
+    double doubleParam(String key, double def) {
         return Json.num(val, key, def);
     }
 
-    JsonObject o(String key) {
+    JsonObject objectParam(String key) {
         return Json.object(val, key);
     }
 
@@ -139,22 +139,22 @@ final class Call {
     }
 
     boolean has(String key) {
-        String s = p(key);
+        String s = param(key);
         return s != null && !s.isEmpty();
     }
 
     /** Page number (1-based) and page size as the app sends them (page/step, or page/page_size). */
     int page() {
-        return Math.max(1, i("page", 1));
+        return Math.max(1, intParam("page", 1));
     }
 
     int step() {
-        int s = i("step", 0);
+        int s = intParam("step", 0);
         if (s <= 0) {
-            s = i("page_size", 0);
+            s = intParam("page_size", 0);
         }
         if (s <= 0) {
-            s = i("pageSize", 0);
+            s = intParam("pageSize", 0);
         }
         return s <= 0 ? 20 : s;
     }

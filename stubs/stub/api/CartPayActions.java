@@ -68,7 +68,7 @@ final class CartPayActions {
         // waiting for the company's confirmation.
         r.form("DingHuo", "offlineSubmit", c -> {
             Store.Session s = c.customer();
-            JsonObject bank = Store.find(Json.array(c.store.raw(), "offline_accounts"), "bank_id", c.p("bank_id"));
+            JsonObject bank = Store.find(Json.array(c.store.raw(), "offline_accounts"), "bank_id", c.param("bank_id"));
             if (bank == null) {
                 throw new Call.Fail("请选择收款账户");
             }
@@ -77,8 +77,8 @@ final class CartPayActions {
             JsonObject pay = payment(c, "offline", "线下支付", amount, TO_CONFIRM);
             pay.addProperty("bank_id", Json.str(bank, "bank_id"));
             pay.addProperty("bank_name", Json.str(bank, "bank_name"));
-            pay.addProperty("receipts_date", c.p("receipts_date", Store.today()));
-            pay.addProperty("remark", c.p("remark", ""));
+            pay.addProperty("receipts_date", c.param("receipts_date", Store.today()));
+            pay.addProperty("remark", c.param("remark", ""));
             pay.add("attachments", attachments(c, c.list("attachment_list")));
             if (o != null) {
                 JsonArray payments = Json.array(o, "payments");
@@ -97,7 +97,7 @@ final class CartPayActions {
         // 付款记录 of an order (OrderPaymentResult).
         r.form("DingHuo", "ordersPayment", c -> {
             Store.Session s = c.customer();
-            JsonObject o = c.store.order(c.p("orders_num", c.p("orders_id")));
+            JsonObject o = c.store.order(c.param("orders_num", c.param("orders_id")));
             if (o == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
                 throw new Call.Fail("订单不存在");
             }
@@ -128,7 +128,7 @@ final class CartPayActions {
         // The pay result pages: no red packs are handed out after paying here.
         r.form("DingHuo", "afterPayRed", c -> {
             Store.Session s = c.customer();
-            JsonObject o = c.store.order(c.p("orders_num"));
+            JsonObject o = c.store.order(c.param("orders_num"));
             if (o == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
                 throw new Call.Fail("订单不存在");
             }
@@ -137,7 +137,7 @@ final class CartPayActions {
         // An online payment's state: no pay service is here, so no transaction of it was ever paid.
         r.form("PayCenter", "queryTrans", c -> {
             c.need();
-            String id = c.p("pay_sn", c.p("trans_id", c.p("out_trade_no", "")));
+            String id = c.param("pay_sn", c.param("trans_id", c.param("out_trade_no", "")));
             if (id.isEmpty() && !c.has("pre_pay_orders_id")) {
                 throw new Call.Fail("支付单不存在");
             }
@@ -159,7 +159,7 @@ final class CartPayActions {
         // Temporary upload credentials (GetUploadParamsForStsData): the files go to this stand-in's buckets.
         r.form("Upload", "getUploadParamsForSts", c -> {
             Store.Session s = c.need();
-            String bucket = c.p("file_type", "DhbPrivate").toLowerCase(Locale.ROOT);
+            String bucket = c.param("file_type", "DhbPrivate").toLowerCase(Locale.ROOT);
             if (!BUCKETS.contains(bucket)) {
                 throw new Call.Fail("文件类型不正确");
             }
@@ -179,7 +179,7 @@ final class CartPayActions {
             for (JsonElement e : c.store.orders) {
                 JsonObject o = e.getAsJsonObject();
                 JsonObject p = s.clientId().equals(Json.str(o, "clients_id"))
-                        ? Store.find(Json.array(o, "payments"), "pay_id", c.p("payment_id")) : null;
+                        ? Store.find(Json.array(o, "payments"), "pay_id", c.param("payment_id")) : null;
                 if (p != null) {
                     return paymentContent(o, p);
                 }
@@ -283,7 +283,7 @@ final class CartPayActions {
 
     /** The customer's order named by orders_num (or orders_id) that still has money to pay. */
     private static JsonObject payableOrder(Call c, Store.Session s) {
-        JsonObject o = c.store.order(c.p("orders_num", c.p("orders_id")));
+        JsonObject o = c.store.order(c.param("orders_num", c.param("orders_id")));
         if (o == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
             throw new Call.Fail("订单不存在");
         }
@@ -298,7 +298,7 @@ final class CartPayActions {
 
     /** The amount sent: more than 0, and for an order no more than it still owes. */
     private static double amount(Call c, JsonObject order) {
-        double amount = c.d("amount", 0);
+        double amount = c.doubleParam("amount", 0);
         if (amount <= 0.005) {
             throw new Call.Fail("请输入付款金额");
         }

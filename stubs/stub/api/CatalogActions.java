@@ -41,7 +41,7 @@ final class CatalogActions {
         // 购物车及关联商品: the goods the search page was opened with, and the goods related to it.
         r.form("DingHuo", "cartAndRelationGoods", c -> {
             Store.Session s = c.customer();
-            JsonObject goods = c.store.goods(c.p("goods_id"));
+            JsonObject goods = c.store.goods(c.param("goods_id"));
             if (goods == null) {
                 throw new Call.Fail("商品不存在或已下架");
             }
@@ -73,8 +73,8 @@ final class CatalogActions {
             JsonObject goods = sharedGoods(c);
             JsonObject set = shareSet(c.store, s);
             return Json.obj("is_diy", "N".equals(Json.str(set, "default_chose")) ? "F" : "T",
-                    "share_title", c.p("token", Json.str(goods, "goods_name")),
-                    "price", c.p("share_id", sharePrice(goods, set)));
+                    "share_title", c.param("token", Json.str(goods, "goods_name")),
+                    "price", c.param("share_id", sharePrice(goods, set)));
         });
         r.form("DingHuo", "shareGoodsSet", c -> shareSet(c.store, c.customer()).deepCopy());
         // The screen sends val (and price_chose in it) in a Map's toString form: {key=value, ...}.
@@ -137,7 +137,7 @@ final class CatalogActions {
     /** 记录搜索: a keyword searched by the signed-in account joins its search log. */
     static Object recordSearchLog(Call c) {
         Store.Session s = c.need();
-        String keyword = c.p("search_content", "").trim();
+        String keyword = c.param("search_content", "").trim();
         if (!keyword.isEmpty()) {
             JsonArray log = searchLog(s.account);
             JsonArray newer = Json.arr(keyword);
@@ -189,7 +189,7 @@ final class CatalogActions {
     // ---- share ----------------------------------------------------------------------------------
 
     private static JsonObject sharedGoods(Call c) {
-        JsonObject goods = c.store.goods(c.p("goods_id"));
+        JsonObject goods = c.store.goods(c.param("goods_id"));
         if (goods == null) {
             throw new Call.Fail("商品不存在或已下架");
         }

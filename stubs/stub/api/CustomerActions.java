@@ -62,7 +62,7 @@ final class CustomerActions {
         r.form("DingHuo", "barcodeQuickSearch", c -> goodsPage(c, null));
         r.form("DingHuo", "goodsMultiOptions", c -> {
             Store.Session s = c.need();
-            JsonObject goods = c.store.goods(c.p("goods_id"));
+            JsonObject goods = c.store.goods(c.param("goods_id"));
             if (goods == null) {
                 throw new Call.Fail("商品不存在");
             }
@@ -84,7 +84,7 @@ final class CustomerActions {
         r.form("DingHuo", "cartfollowGoods", c -> {
             Store.Session s = c.customer();
             List<String> fav = c.store.favourites(s.accountId());
-            for (JsonElement e : c.list("goods_id").size() > 0 ? c.list("goods_id") : Json.arr(c.p("goods_id"))) {
+            for (JsonElement e : c.list("goods_id").size() > 0 ? c.list("goods_id") : Json.arr(c.param("goods_id"))) {
                 String id = e.isJsonNull() ? null : e.getAsString();
                 if (id != null && !fav.contains(id)) {
                     fav.add(id);
@@ -233,7 +233,7 @@ final class CustomerActions {
             Store.Session s = c.customer();
             for (JsonElement e : c.store.orders) {
                 JsonObject o = e.getAsJsonObject();
-                JsonObject ship = Store.find(Json.array(o, "ships"), "ships_id", c.p("ships_id"));
+                JsonObject ship = Store.find(Json.array(o, "ships"), "ships_id", c.param("ships_id"));
                 if (ship != null && s.clientId().equals(Json.str(o, "clients_id"))) {
                     return orderGoods(c, OrderReturnActions.shipmentGoods(o, ship));
                 }
@@ -247,7 +247,7 @@ final class CustomerActions {
         r.form("DingHuo", "leaveMsgOnOrder", c -> {
             Store.Session s = c.customer();
             JsonObject o = ownOrder(c, s);
-            log(o, "留言：" + c.p("content", c.p("message", "")), Json.str(s.account, "name", ""));
+            log(o, "留言：" + c.param("content", c.param("message", "")), Json.str(s.account, "name", ""));
             return Json.obj("result", true);
         });
         // 合并支付: the customer's orders still to pay (the order list's filter), a page of them,
@@ -282,10 +282,10 @@ final class CustomerActions {
         });
         r.form("DingHuo", "getCombinedStatistics", c -> {
             Store.Session s = c.customer();
-            String payType = c.p("pay_type", "");
+            String payType = c.param("pay_type", "");
             List<String> given = new ArrayList<>();
             for (String key : new String[]{"orders_id", "orders_num"}) {
-                for (String part : c.p(key, "").split(",")) {
+                for (String part : c.param(key, "").split(",")) {
                     if (!part.isBlank()) {
                         given.add(part.trim());
                     }
@@ -310,7 +310,7 @@ final class CustomerActions {
             if (!Orders.PENDING.equals(Json.str(o, "status"))) {
                 throw new Call.Fail("订单已审核，不能取消");
             }
-            cancel(c, o, Json.str(c.store.client(s.clientId()), "contact", ""), c.p("remark", ""));
+            cancel(c, o, Json.str(c.store.client(s.clientId()), "contact", ""), c.param("remark", ""));
             return Json.obj("orders_id", Json.str(o, "orders_id"), "is_success", true);
         });
         r.form("DingHuo", "confirmReceipt", c -> {
@@ -323,7 +323,7 @@ final class CustomerActions {
             boolean all = true;
             for (JsonElement e : Json.array(o, "ships")) {
                 JsonObject ship = e.getAsJsonObject();
-                if (c.p("ships_id", "").isEmpty() || c.p("ships_id").equals(Json.str(ship, "ships_id"))) {
+                if (c.param("ships_id", "").isEmpty() || c.param("ships_id").equals(Json.str(ship, "ships_id"))) {
                     ship.addProperty("status", Orders.RECEIVED);
                     ship.addProperty("received_date", Store.now());
                 }
@@ -355,7 +355,7 @@ final class CustomerActions {
         });
         r.form("DingHuo", "addressSubmit", c -> {
             // a manager saves a customer's address with the customer's client_id (MReceiveAddrAddActivity)
-            String clientId = c.need().isManager() ? c.p("client_id", "") : c.customer().clientId();
+            String clientId = c.need().isManager() ? c.param("client_id", "") : c.customer().clientId();
             if (c.need().isManager() && c.store.client(clientId) == null) {
                 throw new Call.Fail("客户不存在");
             }
@@ -477,7 +477,7 @@ final class CustomerActions {
                 last.merge(id, Json.str(o, "create_date", ""), (x, y) -> x.compareTo(y) >= 0 ? x : y);
             }
         }
-        String pnum = c.p("pnum", "");
+        String pnum = c.param("pnum", "");
         List<JsonObject> goods = new ArrayList<>();
         for (JsonElement e : c.store.goods) {
             JsonObject g = e.getAsJsonObject();
@@ -486,7 +486,7 @@ final class CustomerActions {
                 goods.add(g);
             }
         }
-        String sort = c.p("sort", "brand");
+        String sort = c.param("sort", "brand");
         if (sort.equals("time")) {
             goods.sort((a, b) -> last.get(Json.str(b, "goods_id")).compareTo(last.get(Json.str(a, "goods_id"))));
         } else if (sort.equals("count")) {
@@ -551,7 +551,7 @@ final class CustomerActions {
 
     private static Object goodsDetail(Call c) {
         Store.Session s = c.need();
-        JsonObject goods = c.store.goods(c.p("goods_id"));
+        JsonObject goods = c.store.goods(c.param("goods_id"));
         if (goods == null) {
             throw new Call.Fail("商品不存在或已下架");
         }
@@ -696,8 +696,8 @@ final class CustomerActions {
         JsonObject client = c.store.client(s.clientId());
         JsonObject order = Orders.create(c, s.clientId(), client != null ? Json.str(client, "staff_id") : null, lines,
                 Json.str(client, "contact", Json.str(s.account, "name")));
-        order.addProperty("address_id", c.p("address_id", ""));
-        JsonObject address = Store.find(c.store.addresses, "address_id", c.p("address_id"));
+        order.addProperty("address_id", c.param("address_id", ""));
+        JsonObject address = Store.find(c.store.addresses, "address_id", c.param("address_id"));
         if (address != null) {
             order.addProperty("consignee", Json.str(address, "consignee"));
             order.addProperty("consignee_contact", Json.str(address, "contact", Json.str(address, "consignee")));
@@ -705,14 +705,14 @@ final class CustomerActions {
             order.addProperty("consignee_address", Json.str(address, "province") + Json.str(address, "city")
                     + Json.str(address, "area") + Json.str(address, "address"));
         } else {
-            order.addProperty("consignee", c.p("consignee_contact", c.p("consignee", "")));
-            order.addProperty("consignee_phone", c.p("consignee_phone", ""));
-            order.addProperty("consignee_address", c.p("consignee_address", ""));
+            order.addProperty("consignee", c.param("consignee_contact", c.param("consignee", "")));
+            order.addProperty("consignee_phone", c.param("consignee_phone", ""));
+            order.addProperty("consignee_address", c.param("consignee_address", ""));
         }
-        order.addProperty("delivery_date", c.p("delivery_date", ""));
-        order.addProperty("delivery_method", deliveryName(c.p("distribution_mode_id", "1")));
+        order.addProperty("delivery_date", c.param("delivery_date", ""));
+        order.addProperty("delivery_method", deliveryName(c.param("distribution_mode_id", "1")));
         JsonObject remarks = Json.object(c.val, "remarks");
-        order.addProperty("remark", remarks != null ? Json.str(remarks, "0", "") : c.p("remark", ""));
+        order.addProperty("remark", remarks != null ? Json.str(remarks, "0", "") : c.param("remark", ""));
         MessagePromotionActions.spend(c, s, order);
         // The ordered lines leave the cart.
         c.store.cart(s.clientId()).removeAll(lines);
@@ -770,7 +770,7 @@ final class CustomerActions {
     // ---- orders ---------------------------------------------------------------------------------
 
     private static JsonObject ownOrder(Call c, Store.Session s) {
-        JsonObject o = c.store.order(c.p("orders_id", c.p("order_id")));
+        JsonObject o = c.store.order(c.param("orders_id", c.param("order_id")));
         if (o == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
             throw new Call.Fail("订单不存在");
         }
@@ -793,10 +793,10 @@ final class CustomerActions {
     /** The customer's orders with money still to pay, newest first, within the list filter (content, dates, status). */
     private static List<JsonObject> unpaidOrders(Call c, Store.Session s) {
         List<JsonObject> out = new ArrayList<>();
-        String text = c.p("content", c.p("search_content", ""));
-        String status = c.p("status", c.p("orders_status", ""));
-        String begin = day(c.p("begin_date", ""));
-        String end = day(c.p("end_date", ""));
+        String text = c.param("content", c.param("search_content", ""));
+        String status = c.param("status", c.param("orders_status", ""));
+        String begin = day(c.param("begin_date", ""));
+        String end = day(c.param("end_date", ""));
         for (int i = c.store.orders.size() - 1; i >= 0; i--) {
             JsonObject o = c.store.orders.get(i).getAsJsonObject();
             if (!s.clientId().equals(Json.str(o, "clients_id")) || Orders.isCancelled(o)
@@ -829,8 +829,8 @@ final class CustomerActions {
     private static Object ordersList(Call c) {
         Store.Session s = c.customer();
         List<JsonObject> mine = new ArrayList<>();
-        String text = c.p("content", c.p("search_content", ""));
-        String status = c.p("status", c.p("orders_status", ""));
+        String text = c.param("content", c.param("search_content", ""));
+        String status = c.param("status", c.param("orders_status", ""));
         for (int i = c.store.orders.size() - 1; i >= 0; i--) {
             JsonObject o = c.store.orders.get(i).getAsJsonObject();
             if (!s.clientId().equals(Json.str(o, "clients_id"))) {
@@ -842,7 +842,7 @@ final class CustomerActions {
             if (!status.isEmpty() && !status.equals(Json.str(o, "status"))) {
                 continue;
             }
-            if (!c.p("pay_status", "").isEmpty() && !c.p("pay_status", "").equals(Orders.payStatus(c.store, o))) {
+            if (!c.param("pay_status", "").isEmpty() && !c.param("pay_status", "").equals(Orders.payStatus(c.store, o))) {
                 continue;
             }
             mine.add(o);
@@ -1083,9 +1083,9 @@ final class CustomerActions {
 
     /** Adds or edits an address of the customer ("address_id" given = edit); returns its id. */
     static String saveAddress(Call c, String clientsId) {
-        String id = c.p("address_id", "");
+        String id = c.param("address_id", "");
         JsonObject a = id.isEmpty() ? null : Store.find(c.store.addresses, "address_id", id);
-        if ("T".equals(c.p("delete_flag"))) {
+        if ("T".equals(c.param("delete_flag"))) {
             if (a == null || !clientsId.equals(Json.str(a, "clients_id"))) {
                 throw new Call.Fail("收货地址不存在");
             }
@@ -1096,11 +1096,11 @@ final class CustomerActions {
             a = Json.obj("address_id", c.store.nextId(), "clients_id", clientsId);
             c.store.addresses.add(a);
         }
-        a.addProperty("consignee", c.p("consignee", c.p("contact", Json.str(a, "consignee", ""))));
-        a.addProperty("contact", c.p("contact", Json.str(a, "contact", Json.str(a, "consignee", ""))));
-        a.addProperty("phone", c.p("phone", c.p("consignee_phone", Json.str(a, "phone", ""))));
-        a.addProperty("address", c.p("address_detail", c.p("address", Json.str(a, "address", ""))));
-        a.addProperty("area_id", c.p("city_id", Json.str(a, "area_id", "")));
+        a.addProperty("consignee", c.param("consignee", c.param("contact", Json.str(a, "consignee", ""))));
+        a.addProperty("contact", c.param("contact", Json.str(a, "contact", Json.str(a, "consignee", ""))));
+        a.addProperty("phone", c.param("phone", c.param("consignee_phone", Json.str(a, "phone", ""))));
+        a.addProperty("address", c.param("address_detail", c.param("address", Json.str(a, "address", ""))));
+        a.addProperty("area_id", c.param("city_id", Json.str(a, "area_id", "")));
         JsonArray areas = Json.array(c.store.raw(), "areas");
         String[] levels = {"", "province", "city", "area"};
         // the region's names, from the picked area up (level_num 1 province, 2 city, 3 area)
@@ -1108,7 +1108,7 @@ final class CustomerActions {
              area != null; area = Store.find(areas, "area_id", Json.str(area, "parent_id"))) {
             a.addProperty(levels[Json.integer(area, "level_num", 1)], Json.str(area, "area_name"));
         }
-        String def = c.p("is_default", Json.str(a, "is_default", "F"));
+        String def = c.param("is_default", Json.str(a, "is_default", "F"));
         if ("T".equals(def)) {
             for (JsonElement e : c.store.addresses) {
                 JsonObject other = e.getAsJsonObject();

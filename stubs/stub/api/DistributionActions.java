@@ -27,7 +27,7 @@ final class DistributionActions {
         r.form("AutoDistribution", "getClientGoodsList", c -> {
             Store.Session s = c.customer();
             List<JsonObject> list = entries(c, s);
-            String pageId = c.p("pageId", "");
+            String pageId = c.param("pageId", "");
             int from = 0;
             if (!pageId.isEmpty()) {
                 JsonObject last = find(list, pageId);

@@ -210,7 +210,7 @@ final class Goods {
 
     /** Does the goods match the list filters the app sends (search text, barcode, category, brand...)? */
     static boolean matches(Call c, JsonObject goods) {
-        String text = c.p("search_content", c.p("keyword", c.p("search", "")));
+        String text = c.param("search_content", c.param("keyword", c.param("search", "")));
         if (!text.isEmpty()) {
             String t = text.toLowerCase(Locale.ROOT);
             boolean hit = Json.str(goods, "goods_name", "").toLowerCase(Locale.ROOT).contains(t)
@@ -222,7 +222,7 @@ final class Goods {
                 return false;
             }
         }
-        String barcode = c.p("barcode", "");
+        String barcode = c.param("barcode", "");
         if (!barcode.isEmpty()) {
             boolean hit = false;
             for (JsonElement o : options(goods)) {
@@ -232,15 +232,15 @@ final class Goods {
                 return false;
             }
         }
-        String category = c.p("category_id", "");
+        String category = c.param("category_id", "");
         if (!category.isEmpty() && !category.equals("0") && !inCategory(c.store, goods, category)) {
             return false;
         }
-        String brand = c.p("brand_id", "");
+        String brand = c.param("brand_id", "");
         if (!brand.isEmpty() && !brand.equals(Json.str(goods, "brand_id"))) {
             return false;
         }
-        String type = c.p("goods_type", c.p("type", ""));
+        String type = c.param("goods_type", c.param("type", ""));
         if (type.equals("new") && !"T".equals(Json.str(goods, "is_new"))) {
             return false;
         }
@@ -250,8 +250,8 @@ final class Goods {
         if (isTag(c.store, type) && !Json.array(goods, "tags").contains(new com.google.gson.JsonPrimitive(type))) {
             return false;
         }
-        double min = c.d("min_price", -1);
-        double max = c.d("max_price", -1);
+        double min = c.doubleParam("min_price", -1);
+        double max = c.doubleParam("max_price", -1);
         double price = Json.num(firstOption(goods), "whole_price", 0);
         return (min < 0 || price >= min) && (max < 0 || price <= max);
     }
@@ -291,8 +291,8 @@ final class Goods {
             }
         }
         // "field,asc|desc" (the goods list: whole_price, sale_num) or a field with "asc"/"order" apart
-        String sort = c.p("sort", c.p("order_by", ""));
-        boolean desc = "desc".equalsIgnoreCase(c.p("asc", c.p("order", ""))) || sort.endsWith("_desc") || sort.endsWith(",desc");
+        String sort = c.param("sort", c.param("order_by", ""));
+        boolean desc = "desc".equalsIgnoreCase(c.param("asc", c.param("order", ""))) || sort.endsWith("_desc") || sort.endsWith(",desc");
         boolean known = true;
         if (sort.startsWith("price") || sort.startsWith("whole_price")) {
             out.sort((a, b) -> Double.compare(Json.num(firstOption(a), "whole_price", 0), Json.num(firstOption(b), "whole_price", 0)));
@@ -379,7 +379,7 @@ final class Goods {
      */
     static Object priceGroup(Call c) {
         c.need();
-        JsonObject goods = c.store.goods(c.p("goods_id"));
+        JsonObject goods = c.store.goods(c.param("goods_id"));
         if (goods == null) {
             throw new Call.Fail("商品不存在");
         }

@@ -40,7 +40,7 @@ final class GoodsModifyActions {
         r.form("GoodsManager", "goodsOptionsModifySave", c -> {
             c.manager();
             JsonObject g = goods(c);
-            JsonObject data = c.o("data");
+            JsonObject data = c.objectParam("data");
             if (data == null) {
                 throw new Call.Fail("请设置价格");
             }
@@ -118,7 +118,7 @@ final class GoodsModifyActions {
     }
 
     private static JsonObject goods(Call c) {
-        JsonObject g = c.store.goods(c.p("goods_id"));
+        JsonObject g = c.store.goods(c.param("goods_id"));
         if (g == null) {
             throw new Call.Fail("商品不存在");
         }
@@ -130,7 +130,7 @@ final class GoodsModifyActions {
         if (!c.has("price_id")) {
             return Goods.firstOption(g);
         }
-        JsonObject o = Store.find(Goods.options(g), "price_id", c.p("price_id"));
+        JsonObject o = Store.find(Goods.options(g), "price_id", c.param("price_id"));
         if (o == null) {
             throw new Call.Fail("规格不存在");
         }

@@ -125,7 +125,7 @@ final class ManagerActions {
                 throw new Call.Fail("订单已出库，不能反审核");
             }
             o.addProperty("status", Orders.PENDING);
-            CustomerActions.log(o, "反审核" + (c.has("remark") ? "：" + c.p("remark") : ""), staffName(c, s));
+            CustomerActions.log(o, "反审核" + (c.has("remark") ? "：" + c.param("remark") : ""), staffName(c, s));
             return Json.obj("orders_id", Json.str(o, "orders_id"));
         });
         r.form("OrderManager", "cancelOrder", c -> {
@@ -134,19 +134,19 @@ final class ManagerActions {
             if (Json.array(o, "ships").size() > 0 || Orders.isCancelled(o)) {
                 throw new Call.Fail("订单已出库或已取消，不能取消");
             }
-            CustomerActions.cancel(c, o, staffName(c, s), c.p("remark", ""));
+            CustomerActions.cancel(c, o, staffName(c, s), c.param("remark", ""));
             return Json.obj("orders_id", Json.str(o, "orders_id"));
         });
         r.form("OrderManager", "updateOrderRemark", c -> {
             c.manager();
             JsonObject o = order(c);
-            o.addProperty("remark", c.p("remark", ""));
+            o.addProperty("remark", c.param("remark", ""));
             return Json.obj("orders_id", Json.str(o, "orders_id"));
         });
         r.form("OrderManager", "updateInternalComtion", c -> {
             c.manager();
             JsonObject o = order(c);
-            o.addProperty("internal_comtion", c.p("internal_comtion", ""));
+            o.addProperty("internal_comtion", c.param("internal_comtion", ""));
             return Json.obj("orders_id", Json.str(o, "orders_id"));
         });
         r.form("OrderManager", "getIssOrderExtend", c -> {
@@ -212,9 +212,9 @@ final class ManagerActions {
             JsonObject o = (JsonObject) found[0];
             JsonObject ship = (JsonObject) found[1];
             ship.addProperty("status", Orders.SHIPPED);
-            ship.addProperty("ships_date", c.p("ships_date", Store.today()));
-            ship.addProperty("express_num", c.p("express_num", ""));
-            ship.addProperty("logistics_name", "2".equals(c.p("logistics_id")) ? "快递" : "自有车辆");
+            ship.addProperty("ships_date", c.param("ships_date", Store.today()));
+            ship.addProperty("express_num", c.param("express_num", ""));
+            ship.addProperty("logistics_name", "2".equals(c.param("logistics_id")) ? "快递" : "自有车辆");
             o.addProperty("status", Orders.SHIPPED);
             CustomerActions.log(o, "发货", staffName(c, s));
             // MSendGoodsInfoFragment hands data.status (the order's state) to the detail
@@ -260,10 +260,10 @@ final class ManagerActions {
             if (!Orders.PENDING.equals(Json.str(o, "status")) && !Orders.TO_STOCK_OUT.equals(Json.str(o, "status"))) {
                 throw new Call.Fail("订单已出库，不能修改收货信息");
             }
-            o.addProperty("consignee", c.p("consignee", ""));
-            o.addProperty("consignee_contact", c.p("consignee_contact", ""));
-            o.addProperty("consignee_phone", c.p("consignee_phone", ""));
-            o.addProperty("consignee_address", c.p("consignee_address", ""));
+            o.addProperty("consignee", c.param("consignee", ""));
+            o.addProperty("consignee_contact", c.param("consignee_contact", ""));
+            o.addProperty("consignee_phone", c.param("consignee_phone", ""));
+            o.addProperty("consignee_address", c.param("consignee_address", ""));
             return Json.obj("orders_id", Json.str(o, "orders_id"));
         });
         r.form("ClientManager", "checkIssConfig", c -> {
@@ -282,7 +282,7 @@ final class ManagerActions {
         });
         r.form("ClientManager", "getClientContent", c -> {
             c.manager();
-            JsonObject client = c.store.client(c.p("client_id", c.p("clients_id", c.p("base_client_id"))));
+            JsonObject client = c.store.client(c.param("client_id", c.param("clients_id", c.param("base_client_id"))));
             if (client == null) {
                 throw new Call.Fail("客户不存在");
             }
@@ -290,17 +290,17 @@ final class ManagerActions {
         });
         r.form("ClientManager", "getClientAddressList", c -> {
             c.manager();
-            return Json.obj("address", CustomerActions.addresses(c, c.p("client_id", c.p("clients_id", ""))),
-                    "list", CustomerActions.addresses(c, c.p("client_id", c.p("clients_id", ""))));
+            return Json.obj("address", CustomerActions.addresses(c, c.param("client_id", c.param("clients_id", ""))),
+                    "list", CustomerActions.addresses(c, c.param("client_id", c.param("clients_id", ""))));
         });
         r.form("ClientManager", "setDefaultAddress", c -> {
             c.manager();
-            String clientId = c.p("client_id", "");
-            JsonObject a = Store.find(c.store.addresses, "address_id", c.p("address_id"));
+            String clientId = c.param("client_id", "");
+            JsonObject a = Store.find(c.store.addresses, "address_id", c.param("address_id"));
             if (a == null || !clientId.equals(Json.str(a, "clients_id"))) {
                 throw new Call.Fail("地址不存在");
             }
-            boolean on = "T".equals(c.p("is_default", "T"));
+            boolean on = "T".equals(c.param("is_default", "T"));
             if (on) {
                 for (JsonElement e : c.store.addresses) {
                     JsonObject other = e.getAsJsonObject();
@@ -314,7 +314,7 @@ final class ManagerActions {
         });
         r.form("ClientManager", "addressSubmit", c -> {
             c.manager();
-            return Json.obj("address_id", CustomerActions.saveAddress(c, c.p("client_id", c.p("clients_id", ""))));
+            return Json.obj("address_id", CustomerActions.saveAddress(c, c.param("client_id", c.param("clients_id", ""))));
         });
 
         // ---- goods -------------------------------------------------------------------------------
@@ -361,7 +361,7 @@ final class ManagerActions {
     // ---- orders (manager) -----------------------------------------------------------------------
 
     private static JsonObject order(Call c) {
-        JsonObject o = c.store.order(c.p("orders_id", c.p("order_id", c.p("orders_num"))));
+        JsonObject o = c.store.order(c.param("orders_id", c.param("order_id", c.param("orders_num"))));
         if (o == null) {
             throw new Call.Fail("订单不存在");
         }
@@ -376,12 +376,12 @@ final class ManagerActions {
     private static Object ordersList(Call c) {
         c.manager();
         List<JsonObject> rows = new ArrayList<>();
-        String status = c.p("status", "");
-        String pay = c.p("pay_status", "");
-        String text = c.p("search_content", "");
-        String client = c.p("client_id", "");
-        String begin = c.p("begin_date", "");
-        String end = c.p("end_date", "");
+        String status = c.param("status", "");
+        String pay = c.param("pay_status", "");
+        String text = c.param("search_content", "");
+        String client = c.param("client_id", "");
+        String begin = c.param("begin_date", "");
+        String end = c.param("end_date", "");
         for (int i = c.store.orders.size() - 1; i >= 0; i--) {
             JsonObject o = c.store.orders.get(i).getAsJsonObject();
             if (!status.isEmpty() && !java.util.Arrays.asList(status.split(",")).contains(Json.str(o, "status"))) {
@@ -404,7 +404,7 @@ final class ManagerActions {
             }
             rows.add(o);
         }
-        int from = Math.max(0, c.i("pageId", 0));
+        int from = Math.max(0, c.intParam("pageId", 0));
         int step = c.step();
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(rows.size(), from + step); i++) {
@@ -585,7 +585,7 @@ final class ManagerActions {
         if (Orders.PENDING.equals(Json.str(o, "status")) || Orders.isCancelled(o)) {
             throw new Call.Fail("订单未审核或已取消，不能出库");
         }
-        boolean deliver = "0".equals(c.p("type"));
+        boolean deliver = "0".equals(c.param("type"));
         JsonArray goods = new JsonArray();
         for (JsonElement e : c.list("goods_list")) {
             JsonObject g = e.getAsJsonObject();
@@ -615,7 +615,7 @@ final class ManagerActions {
         }
         String id = c.store.nextId();
         JsonObject ship = Json.obj("ships_id", id, "ships_num", "FH-" + id, "status", deliver ? Orders.SHIPPED : Orders.TO_SHIP,
-                "ships_date", deliver ? Store.today() : "", "goods", goods, "remark", c.p("remark", ""));
+                "ships_date", deliver ? Store.today() : "", "goods", goods, "remark", c.param("remark", ""));
         JsonArray ships = o.has("ships") ? o.getAsJsonArray("ships") : new JsonArray();
         ships.add(ship);
         o.add("ships", ships);
@@ -655,7 +655,7 @@ final class ManagerActions {
     }
 
     private static Object[] shipment(Call c) {
-        String shipsId = c.p("ships_id");
+        String shipsId = c.param("ships_id");
         for (JsonElement e : c.store.orders) {
             JsonObject o = e.getAsJsonObject();
             JsonObject ship = Store.find(Json.array(o, "ships"), "ships_id", shipsId);
@@ -765,10 +765,10 @@ final class ManagerActions {
 
     private static Object clientList(Call c) {
         c.manager();
-        String key = c.p("keywords", "");
-        String status = c.p("status", "");
-        String type = c.p("type_id", "");
-        String area = c.p("area_id", "");
+        String key = c.param("keywords", "");
+        String status = c.param("status", "");
+        String type = c.param("type_id", "");
+        String area = c.param("area_id", "");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : c.store.clients) {
             JsonObject cl = e.getAsJsonObject();
@@ -787,7 +787,7 @@ final class ManagerActions {
             }
             rows.add(cl);
         }
-        int from = Math.max(0, c.i("pageId", 0));
+        int from = Math.max(0, c.intParam("pageId", 0));
         int step = c.step();
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(rows.size(), from + step); i++) {
@@ -801,7 +801,7 @@ final class ManagerActions {
     // ---- goods (manager) ------------------------------------------------------------------------
 
     private static JsonObject goodsOf(Call c) {
-        JsonObject g = c.store.goods(c.p("goods_id"));
+        JsonObject g = c.store.goods(c.param("goods_id"));
         if (g == null) {
             throw new Call.Fail("商品不存在");
         }
@@ -880,7 +880,7 @@ final class ManagerActions {
     private static Object modifySave(Call c) {
         c.manager();
         JsonObject g = goodsOf(c);
-        JsonObject data = c.o("data");
+        JsonObject data = c.objectParam("data");
         if (data == null) {
             data = c.val;
         }
@@ -1110,7 +1110,7 @@ final class ManagerActions {
         c.manager();
         JsonArray picture = new JsonArray();
         JsonArray table = new JsonArray();
-        for (String[] b : buckets(c.p("type"))) {
+        for (String[] b : buckets(c.param("type"))) {
             double sum = 0;
             double unpaid = 0;
             int n = 0;
@@ -1142,7 +1142,7 @@ final class ManagerActions {
         JsonArray now = new JsonArray();
         JsonArray before = new JsonArray();
         JsonArray table = new JsonArray();
-        for (String[] b : buckets(c.p("type"))) {
+        for (String[] b : buckets(c.param("type"))) {
             double value = amount ? amountIn(c, b[0]) : clientsIn(c, b[0]);
             double last = amount ? amountIn(c, previous(b[0])) : clientsIn(c, previous(b[0]));
             now.add(Json.obj("X", b[1], "Y", amount ? Json.money(value) : Json.qty(value)));
@@ -1183,7 +1183,7 @@ final class ManagerActions {
     /** 排行: order amounts per customer, goods, salesman or area, largest first; a value_id keeps an area's or a category's. */
     private static Object ranking(Call c, String by) {
         c.manager();
-        String within = c.p("value_id", "");
+        String within = c.param("value_id", "");
         Map<String, String> names = new LinkedHashMap<>();
         Map<String, double[]> sums = amountsBy(c, by, "", names);
         String month = Store.today().substring(0, 7);
@@ -1254,7 +1254,7 @@ final class ManagerActions {
     /** A ranking row's chart: its amounts in each of the last 6 months (value_id of the row, unknown = failure). */
     private static Object rankingDetail(Call c, String by) {
         c.manager();
-        String id = c.p("value_id");
+        String id = c.param("value_id");
         if (id == null || !amountsBy(c, by, "", new LinkedHashMap<>()).containsKey(id)) {
             throw new Call.Fail("暂无数据");
         }

@@ -46,12 +46,12 @@ final class ManagerClientActions {
         r.form("ClientManager", "updateClient", c -> {
             c.manager();
             JsonObject client = client(c);
-            if (c.p("client_name", "").trim().isEmpty()) {
+            if (c.param("client_name", "").trim().isEmpty()) {
                 throw new Call.Fail("客户名称不能为空");
             }
             save(c, client);
             if (c.has("status")) {
-                client.addProperty("status", c.p("status"));
+                client.addProperty("status", c.param("status"));
             }
             return Json.obj("client_id", Json.str(client, "clients_id"));
         });
@@ -74,7 +74,7 @@ final class ManagerClientActions {
         r.form("ClientManager", "resetClientPassword", c -> {
             c.manager();
             JsonObject client = client(c);
-            String password = c.p("accounts_pass", "").trim();
+            String password = c.param("accounts_pass", "").trim();
             if (password.length() < 6) {
                 throw new Call.Fail("密码不能少于6位");
             }
@@ -89,7 +89,7 @@ final class ManagerClientActions {
 
     /** The customer the request names (client_id, or base_client_id), or the service's failure. */
     private static JsonObject client(Call c) {
-        JsonObject client = c.store.client(c.p("client_id", c.p("base_client_id", "")));
+        JsonObject client = c.store.client(c.param("client_id", c.param("base_client_id", "")));
         if (client == null) {
             throw new Call.Fail("客户不存在");
         }
@@ -124,8 +124,8 @@ final class ManagerClientActions {
     /** 新增客户: a customer record and its account (the mobile signs in, with the password given or the default). */
     private static Object addClient(Call c) {
         c.manager();
-        String mobile = c.p("mobile", "").trim();
-        String name = c.p("client_name", "").trim();
+        String mobile = c.param("mobile", "").trim();
+        String name = c.param("client_name", "").trim();
         if (name.isEmpty()) {
             throw new Call.Fail("客户名称不能为空");
         }
@@ -135,7 +135,7 @@ final class ManagerClientActions {
         if (c.store.account(mobile) != null) {
             throw new Call.Fail("该登录账号已存在");
         }
-        String password = c.p("accounts_pass", Json.str(c.store.company, "client_default_passwd", ""));
+        String password = c.param("accounts_pass", Json.str(c.store.company, "client_default_passwd", ""));
         if (password.length() < 6) {
             throw new Call.Fail("密码不能少于6位");
         }
@@ -153,15 +153,15 @@ final class ManagerClientActions {
     private static void save(Call c, JsonObject client) {
         for (String key : new String[]{"client_num", "client_name", "contact", "type_id", "phone", "email", "remark",
                 "clearing_form", "staff_id", "address"}) {
-            if (c.p(key) != null) {
-                client.addProperty(key, c.p(key));
+            if (c.param(key) != null) {
+                client.addProperty(key, c.param(key));
             }
         }
         // 归属地区 (area_id) and the address's region (city_id) are kept apart
-        if (Store.find(Json.array(c.store.raw(), "areas"), "area_id", c.p("area_id", "")) != null) {
-            client.addProperty("area_id", c.p("area_id"));
+        if (Store.find(Json.array(c.store.raw(), "areas"), "area_id", c.param("area_id", "")) != null) {
+            client.addProperty("area_id", c.param("area_id"));
         }
-        String city = c.p("city_id", "");
+        String city = c.param("city_id", "");
         JsonObject place = Store.find(Json.array(c.store.raw(), "areas"), "area_id", city);
         if (place != null) {
             client.addProperty("city_id", city);

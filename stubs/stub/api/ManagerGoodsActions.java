@@ -133,7 +133,7 @@ final class ManagerGoodsActions {
         // 新增单位: a unit name the company adds to choose from (kept in goods_units).
         r.form("GoodsManager", "goodsUnitsSave", c -> {
             c.manager();
-            String name = c.p("units", "").trim();
+            String name = c.param("units", "").trim();
             if (name.isEmpty()) {
                 throw new Call.Fail("请输入单位名称");
             }
@@ -162,10 +162,10 @@ final class ManagerGoodsActions {
             JsonObject g = c.has("goods_id") ? goods(c) : new JsonObject();
             JsonObject o = Goods.firstOption(g);
             if (c.has("options_id")) {
-                JsonObject[] found = c.store.option(c.p("options_id"));
+                JsonObject[] found = c.store.option(c.param("options_id"));
                 if (found == null) {
                     // An option line of the goods (by its values' ids), or one whose price is not set yet.
-                    o = optionLine(c, g, c.p("options_id"));
+                    o = optionLine(c, g, c.param("options_id"));
                 } else {
                     o = found[1];
                 }
@@ -190,11 +190,11 @@ final class ManagerGoodsActions {
         // 进货价 of a price line, shown in the manager's quantity dialog.
         r.form("GoodsManager", "purchasePriceByPriceId", c -> {
             c.manager();
-            JsonObject[] found = c.store.option(c.p("price_id"));
+            JsonObject[] found = c.store.option(c.param("price_id"));
             if (found == null) {
                 throw new Call.Fail("商品不存在");
             }
-            return Json.obj("price_id", c.p("price_id"), "purchase_price", Json.str(found[1], "cost_price", "0.00"));
+            return Json.obj("price_id", c.param("price_id"), "purchase_price", Json.str(found[1], "cost_price", "0.00"));
         });
 
         // 规格: the company's option groups (goods_multi) and their values, to pick a goods' options from.
@@ -216,7 +216,7 @@ final class ManagerGoodsActions {
         });
         r.form("GoodsManager", "addMulti", c -> {
             c.manager();
-            String name = c.p("multi_name", "").trim();
+            String name = c.param("multi_name", "").trim();
             if (name.isEmpty()) {
                 throw new Call.Fail("请输入规格名称");
             }
@@ -229,11 +229,11 @@ final class ManagerGoodsActions {
         });
         r.form("GoodsManager", "addOptions", c -> {
             c.manager();
-            JsonObject m = Store.find(multiGroups(c), "multi_id", c.p("multi_id", ""));
+            JsonObject m = Store.find(multiGroups(c), "multi_id", c.param("multi_id", ""));
             if (m == null) {
                 throw new Call.Fail("规格不存在");
             }
-            String name = c.p("options_name", "").trim();
+            String name = c.param("options_name", "").trim();
             if (name.isEmpty()) {
                 throw new Call.Fail("请输入规格值");
             }
@@ -314,7 +314,7 @@ final class ManagerGoodsActions {
             JsonObject co = c.store.company;
             JsonObject set = co.has("share_set") ? co.getAsJsonObject("share_set") : Json.obj("shop_name",
                     Json.str(co, "company_name", ""), "contact", Json.str(co, "contact", ""), "mobile", Json.str(co, "phone", ""));
-            return Json.obj("title", c.p("share_title", Json.str(g, "goods_name", "")),
+            return Json.obj("title", c.param("share_title", Json.str(g, "goods_name", "")),
                     "subtitle", Json.str(g, "goods_desc", ""),
                     "share_link", c.url("mobile-index/goods/detail/" + Json.str(g, "goods_id", "")),
                     "picture", c.url(Json.str(g, "goods_picture", "")), "end_date", "",
@@ -325,7 +325,7 @@ final class ManagerGoodsActions {
     }
 
     private static JsonObject goods(Call c) {
-        JsonObject g = c.store.goods(c.p("goods_id"));
+        JsonObject g = c.store.goods(c.param("goods_id"));
         if (g == null) {
             throw new Call.Fail("商品不存在");
         }
@@ -480,22 +480,22 @@ final class ManagerGoodsActions {
             g.remove("option_prices");
             return Json.obj("is_success", true);
         }
-        String whole = c.p("whole_price", "");
+        String whole = c.param("whole_price", "");
         if (whole.isEmpty()) {
             throw new Call.Fail("请输入订货价");
         }
-        for (String ids : c.p("options_id", "").split("\\|")) {
+        for (String ids : c.param("options_id", "").split("\\|")) {
             optionLine(c, g, ids);
             JsonObject line = Store.find(Goods.options(g), "options_id", ids);
             if (line == null) {
                 line = new JsonObject();
                 pending.add(ids, line);
             }
-            line.addProperty("whole_price", Json.money(c.d("whole_price", 0)));
-            String market = c.p("selling_price", "");
-            line.addProperty("market_price", market.isEmpty() ? Json.str(line, "whole_price") : Json.money(c.d("selling_price", 0)));
-            line.addProperty("cost_price", Json.money(c.d("purchase_price", 0)));
-            line.addProperty("barcode", c.p("options_barcode", ""));
+            line.addProperty("whole_price", Json.money(c.doubleParam("whole_price", 0)));
+            String market = c.param("selling_price", "");
+            line.addProperty("market_price", market.isEmpty() ? Json.str(line, "whole_price") : Json.money(c.doubleParam("selling_price", 0)));
+            line.addProperty("cost_price", Json.money(c.doubleParam("purchase_price", 0)));
+            line.addProperty("barcode", c.param("options_barcode", ""));
         }
         return Json.obj("is_success", true);
     }
@@ -503,11 +503,11 @@ final class ManagerGoodsActions {
     /** 保存商品: a new goods (no goods_id) with one price line, or the named goods changed. */
     private static Object saveGoods(Call c) {
         c.manager();
-        String name = c.p("goods_name", "").trim();
+        String name = c.param("goods_name", "").trim();
         if (name.isEmpty()) {
             throw new Call.Fail("请输入商品名称");
         }
-        if (c.store.category(c.p("category_id", "")) == null) {
+        if (c.store.category(c.param("category_id", "")) == null) {
             throw new Call.Fail("请选择分类");
         }
         JsonObject g;
@@ -517,7 +517,7 @@ final class ManagerGoodsActions {
             g = goods(c);
             option = Goods.firstOption(g);
         } else {
-            JsonObject price = c.o("price");
+            JsonObject price = c.objectParam("price");
             if (price == null || Json.num(price, "whole_price", -1) < 0) {
                 throw new Call.Fail("请设置价格");
             }
@@ -528,19 +528,19 @@ final class ManagerGoodsActions {
             c.store.goods.add(g);
         }
         g.addProperty("goods_name", name);
-        g.addProperty("goods_num", c.p("goods_num", Json.str(g, "goods_num", "")));
-        g.addProperty("category_id", c.p("category_id"));
-        g.addProperty("brand_id", c.p("brand_id", Json.str(g, "brand_id", "")));
-        g.addProperty("split_type", c.p("split_type", Json.str(g, "split_type", "")));
-        g.addProperty("goods_model", c.p("goods_model", ""));
-        g.addProperty("keywords", c.p("keywords", ""));
-        g.addProperty("goods_desc", c.p("content", Json.str(g, "goods_desc", "")));
-        g.addProperty("putaway", c.p("putaway", "T"));
+        g.addProperty("goods_num", c.param("goods_num", Json.str(g, "goods_num", "")));
+        g.addProperty("category_id", c.param("category_id"));
+        g.addProperty("brand_id", c.param("brand_id", Json.str(g, "brand_id", "")));
+        g.addProperty("split_type", c.param("split_type", Json.str(g, "split_type", "")));
+        g.addProperty("goods_model", c.param("goods_model", ""));
+        g.addProperty("keywords", c.param("keywords", ""));
+        g.addProperty("goods_desc", c.param("content", Json.str(g, "goods_desc", "")));
+        g.addProperty("putaway", c.param("putaway", "T"));
         if (pictures != null) {
             g.add("pictures", pictures);
             g.addProperty("goods_picture", pictures.size() == 0 ? "" : Json.str(pictures.get(0).getAsJsonObject(), "path", ""));
         }
-        JsonObject units = c.o("units");
+        JsonObject units = c.objectParam("units");
         if (units != null) {
             g.addProperty("base_units", Json.str(units, "base_units", ""));
             g.addProperty("middle_units", Json.str(units, "middle_units", ""));
@@ -550,7 +550,7 @@ final class ManagerGoodsActions {
             option.addProperty("barcode", Json.str(units, "base_barcode", Json.str(option, "barcode", "")));
             option.addProperty("min_order", Json.str(units, "min_order", "1"));
         }
-        JsonObject price = c.o("price");
+        JsonObject price = c.objectParam("price");
         if (price != null) {
             option.addProperty("whole_price", Json.money(Json.num(price, "whole_price", 0)));
             String market = Json.str(price, "selling_price", "");

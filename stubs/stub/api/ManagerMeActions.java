@@ -20,7 +20,7 @@ final class ManagerMeActions {
         // 修改账户信息: one field of the staff record (staff_name, title, mobile, qq, email).
         r.form("MyManager", "saveMyAccount", c -> {
             Store.Session s = c.manager();
-            String field = c.p("name", "");
+            String field = c.param("name", "");
             if (!java.util.Arrays.asList("staff_name", "title", "mobile", "qq", "email").contains(field)) {
                 throw new Call.Fail("不支持修改该信息");
             }
@@ -28,16 +28,16 @@ final class ManagerMeActions {
             if (staff == null) {
                 throw new Call.Fail("员工不存在");
             }
-            staff.addProperty(field, c.p("value", ""));
+            staff.addProperty(field, c.param("value", ""));
             return Json.obj("is_success", true);
         });
         // 修改密码: the old password must be the account's; the new one then signs in.
         r.form("MyManager", "modifyPwd", c -> {
             Store.Session s = c.manager();
-            if (!c.p("old_pwd", "").equals(Json.str(s.account, "password"))) {
+            if (!c.param("old_pwd", "").equals(Json.str(s.account, "password"))) {
                 throw new Call.Fail("原密码错误");
             }
-            String password = c.p("new_pwd", "");
+            String password = c.param("new_pwd", "");
             if (password.length() < 6) {
                 throw new Call.Fail("新密码不能少于6位");
             }
@@ -47,7 +47,7 @@ final class ManagerMeActions {
         // 意见反馈: kept with the account that wrote it; its pictures follow under content_id.
         r.form("MyManager", "feedBack", c -> {
             Store.Session s = c.manager();
-            String text = c.p("feedback_value", "");
+            String text = c.param("feedback_value", "");
             if (text.trim().length() < 4) {
                 throw new Call.Fail("留言内容不能少于4个字");
             }
@@ -82,13 +82,13 @@ final class ManagerMeActions {
         // 联盟订单: the orders of the company asked for (none given: the first), a page of "step" from "page" 1.
         r.form("OrderManager", "getAffOrderList", c -> {
             JsonArray companies = collaborators(c);
-            JsonObject company = Store.find(companies, "company_id", c.p("company_id", Json.str(companies.get(0).getAsJsonObject(), "company_id")));
+            JsonObject company = Store.find(companies, "company_id", c.param("company_id", Json.str(companies.get(0).getAsJsonObject(), "company_id")));
             if (company == null) {
                 throw new Call.Fail("企业不存在");
             }
             JsonObject page;
             if (Json.str(c.store.company, "company_id").equals(Json.str(company, "company_id"))) {
-                c.val.addProperty("pageId", (Math.max(1, c.i("page", 1)) - 1) * c.step());
+                c.val.addProperty("pageId", (Math.max(1, c.intParam("page", 1)) - 1) * c.step());
                 page = Json.copy((JsonObject) Json.el(r.form.get("OrderManager/getOrdersList").run(c)));
             } else {
                 page = Json.obj("count", "0", "list", new JsonArray());
@@ -103,7 +103,7 @@ final class ManagerMeActions {
         // 打印内容设置: print null loads the subject's settings; a print object saves its ticks, texts and order.
         r.form("MyManager", "setPrintInfo", c -> {
             JsonObject settings = printSettings(c);
-            JsonElement print = Json.parse(c.p("print", "null"));
+            JsonElement print = Json.parse(c.param("print", "null"));
             if (print.isJsonObject()) {
                 JsonObject bean = print.getAsJsonObject();
                 for (String part : new String[]{"head", "body", "bottom"}) {
@@ -127,18 +127,18 @@ final class ManagerMeActions {
         // 打印预览: the bill's print text, with the fields its subject's settings tick.
         r.form("MyManager", "showPrint", c -> {
             JsonObject settings = printSettings(c);
-            boolean returns = "returns".equals(c.p("subject"));
-            JsonObject bill = returns ? Store.find(c.store.returns, "returns_id", c.p("orders_id", ""))
-                    : c.store.order(c.p("orders_id", ""));
+            boolean returns = "returns".equals(c.param("subject"));
+            JsonObject bill = returns ? Store.find(c.store.returns, "returns_id", c.param("orders_id", ""))
+                    : c.store.order(c.param("orders_id", ""));
             if (bill == null) {
                 throw new Call.Fail(returns ? "退货单不存在" : "订单不存在");
             }
             return Json.obj("print_title", Json.str(c.store.company, "company_name") + (returns ? " 退货单" : " 订货单"),
-                    "print_info", printText(c.store, settings, bill, returns, c.i("print_size", 80)));
+                    "print_info", printText(c.store, settings, bill, returns, c.intParam("print_size", 80)));
         });
         r.form("MsgManager", "msgSystemContent", c -> {
             Store.Session s = c.manager();
-            JsonObject m = Store.find(c.store.messages, "msg_id", c.p("sys_notice_id", ""));
+            JsonObject m = Store.find(c.store.messages, "msg_id", c.param("sys_notice_id", ""));
             if (m == null) {
                 throw new Call.Fail("公告不存在");
             }
@@ -154,7 +154,7 @@ final class ManagerMeActions {
     /** 打印预览: the order's print text (number, customer, goods lines, total), shown and printed as it is. */
     private static Object previewPrint(Call c) {
         RestActions.session(c, true);
-        JsonObject o = Store.find(c.store.orders, "orders_id", c.p("orders_id", ""));
+        JsonObject o = Store.find(c.store.orders, "orders_id", c.param("orders_id", ""));
         if (o == null) {
             throw new Call.Fail("订单不存在");
         }
@@ -207,7 +207,7 @@ final class ManagerMeActions {
             c.val.addProperty(e.getValue(), text.substring(from, next == null ? text.length() : next - 2));
         }
         c.manager();
-        JsonObject settings = Json.object(c.store.raw().getAsJsonObject("print_settings"), c.p("subject", ""));
+        JsonObject settings = Json.object(c.store.raw().getAsJsonObject("print_settings"), c.param("subject", ""));
         if (settings == null) {
             throw new Call.Fail("不支持该打印对象");
         }

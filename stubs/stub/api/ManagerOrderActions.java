@@ -38,7 +38,7 @@ final class ManagerOrderActions {
             }
             double freight;
             try {
-                freight = Double.parseDouble(c.p("freight", ""));
+                freight = Double.parseDouble(c.param("freight", ""));
             } catch (NumberFormatException e) {
                 throw new Call.Fail("请输入正确的运费");
             }
@@ -53,8 +53,8 @@ final class ManagerOrderActions {
         r.form("OrderManager", "modifyOrderDistribMode", c -> {
             Store.Session s = c.manager();
             JsonObject o = order(c);
-            String id = c.p("distribution_mode_id", "");
-            String name = c.p("distrib_mode", "");
+            String id = c.param("distribution_mode_id", "");
+            String name = c.param("distrib_mode", "");
             if (id.isEmpty() || !CustomerActions.deliveryName(id).equals(name)) {
                 throw new Call.Fail("请选择配送方式");
             }
@@ -68,7 +68,7 @@ final class ManagerOrderActions {
         // 收货地址: the addresses of the order's customer (or of client_id) to pick the order's receiving address from
         r.form("OrderManager", "ordersAddressList", c -> {
             c.manager();
-            String clientId = c.p("client_id", "");
+            String clientId = c.param("client_id", "");
             if (clientId.isEmpty()) {
                 clientId = Json.str(order(c), "clients_id");
             }
@@ -102,7 +102,7 @@ final class ManagerOrderActions {
         r.form("OrderManager", "ordersMessageAdd", c -> {
             Store.Session s = c.manager();
             JsonObject o = order(c);
-            String text = c.p("remark", "").trim();
+            String text = c.param("remark", "").trim();
             if (text.isEmpty()) {
                 throw new Call.Fail("请输入留言内容");
             }
@@ -118,7 +118,7 @@ final class ManagerOrderActions {
             if (!Orders.PENDING.equals(Json.str(o, "status"))) {
                 throw new Call.Fail("订单" + Json.str(o, "status") + "，不能修改发票");
             }
-            JsonObject invoice = c.o("invoice") == null ? new JsonObject() : c.o("invoice").deepCopy();
+            JsonObject invoice = c.objectParam("invoice") == null ? new JsonObject() : c.objectParam("invoice").deepCopy();
             String type = Json.str(invoice, "invoice_type", "");
             if (!"F".equals(type) && !"P".equals(type) && !"Z".equals(type)) {
                 throw new Call.Fail("请选择发票类型");
@@ -136,7 +136,7 @@ final class ManagerOrderActions {
         r.form("OrderManager", "getLogistics", c -> {
             c.manager();
             for (JsonElement e : c.store.orders) {
-                JsonObject ship = Store.find(Json.array(e.getAsJsonObject(), "ships"), "ships_id", c.p("ships_id", ""));
+                JsonObject ship = Store.find(Json.array(e.getAsJsonObject(), "ships"), "ships_id", c.param("ships_id", ""));
                 if (ship != null) {
                     JsonArray trace = new JsonArray();
                     if (Orders.RECEIVED.equals(Json.str(ship, "status"))) {
@@ -159,7 +159,7 @@ final class ManagerOrderActions {
             }
             double apply;
             try {
-                apply = Double.parseDouble(c.p("apply_total", ""));
+                apply = Double.parseDouble(c.param("apply_total", ""));
             } catch (NumberFormatException e) {
                 throw new Call.Fail("请输入特价金额");
             }
@@ -167,8 +167,8 @@ final class ManagerOrderActions {
                 throw new Call.Fail("请输入特价金额");
             }
             o.addProperty("apply_total", Json.money(apply));
-            o.addProperty("apply_remark", c.p("remark", ""));
-            log(o, "申请特价" + Json.money(apply) + "：" + c.p("remark", ""), ManagerActions.staffName(c, s));
+            o.addProperty("apply_remark", c.param("remark", ""));
+            log(o, "申请特价" + Json.money(apply) + "：" + c.param("remark", ""), ManagerActions.staffName(c, s));
             return Json.obj("orders_id", Json.str(o, "orders_id"), "apply_total", Json.money(apply));
         });
         // 删除附件 (MOrderAttachmentFragment): an attachment of an order, by its resource id
@@ -176,7 +176,7 @@ final class ManagerOrderActions {
             Store.Session s = c.manager();
             for (JsonElement e : c.store.orders) {
                 JsonObject o = e.getAsJsonObject();
-                JsonObject file = Store.find(Json.array(o, "attachments"), "resource_id", c.p("id", ""));
+                JsonObject file = Store.find(Json.array(o, "attachments"), "resource_id", c.param("id", ""));
                 if (file != null) {
                     o.getAsJsonArray("attachments").remove(file);
                     log(o, "删除附件" + Json.str(file, "old_name", ""), ManagerActions.staffName(c, s));
@@ -223,14 +223,14 @@ final class ManagerOrderActions {
             if (PAY_WAITING.equals(status)) {
                 pay.addProperty("status", PAY_CANCELLED);
                 pay.addProperty("cancel_date", Store.now());
-                pay.addProperty("cancel_reason", c.p("remark", ""));
+                pay.addProperty("cancel_reason", c.param("remark", ""));
                 log(found[0], "取消付款" + Json.str(pay, "amount"), ManagerActions.staffName(c, s));
             } else if (PAY_CONFIRMED.equals(status)) {
-                if (c.p("remark", "").trim().isEmpty()) {
+                if (c.param("remark", "").trim().isEmpty()) {
                     throw new Call.Fail("请选择撤销原因");
                 }
                 pay.addProperty("status", PAY_WAITING);
-                pay.addProperty("cancel_reason", c.p("remark"));
+                pay.addProperty("cancel_reason", c.param("remark"));
                 log(found[0], "撤销收款" + Json.str(pay, "amount"), ManagerActions.staffName(c, s));
             } else {
                 throw new Call.Fail("该付款已取消");
@@ -375,7 +375,7 @@ final class ManagerOrderActions {
         // (of the option when options_id is given); none: an empty record, which the dialog leaves out
         r.rest("POST", "/purchaseRecord/lastClientGoodsPurchaseRecord", c -> {
             RestActions.session(c, true);
-            String clientId = c.p("client_id", "");
+            String clientId = c.param("client_id", "");
             if (c.store.client(clientId) == null) {
                 throw new Call.Fail("400", "客户不存在");
             }
@@ -389,8 +389,8 @@ final class ManagerOrderActions {
                 }
                 for (JsonElement le : Json.array(o, "lines")) {
                     JsonObject l = le.getAsJsonObject();
-                    if (c.p("goods_id", "").equals(Json.str(l, "goods_id"))
-                            && (!c.has("options_id") || c.p("options_id").equals(Json.str(l, "price_id")))) {
+                    if (c.param("goods_id", "").equals(Json.str(l, "goods_id"))
+                            && (!c.has("options_id") || c.param("options_id").equals(Json.str(l, "price_id")))) {
                         last = o;
                         lastLine = l;
                         break;
@@ -459,14 +459,14 @@ final class ManagerOrderActions {
         // 商品清单 of a shipment (ShipsContent): its lines with what went out and what was received so far
         r.form("OrderManager", "shipsContent", c -> {
             c.manager();
-            JsonObject[] found = ship(c, c.p("ships_id", ""));
+            JsonObject[] found = ship(c, c.param("ships_id", ""));
             return CustomerActions.orderGoods(c, OrderReturnActions.shipmentGoods(found[0], found[1]));
         });
         // 部分收货: the numbers received of each line (ships_data, JSON text), none above what went out; the order
         // is received once all its shipments are
         r.form("OrderManager", "partialReceipt", c -> {
             Store.Session s = c.manager();
-            JsonObject[] found = ship(c, c.p("ships_id", ""));
+            JsonObject[] found = ship(c, c.param("ships_id", ""));
             JsonObject o = found[0];
             JsonObject ship = found[1];
             if (!Orders.SHIPPED.equals(Json.str(ship, "status"))) {
@@ -522,7 +522,7 @@ final class ManagerOrderActions {
         r.form("OrderManager", "updateReturnsComtion", c -> {
             c.manager();
             JsonObject ret = returnOf(c);
-            String text = c.p("internal_comtion", "").trim();
+            String text = c.param("internal_comtion", "").trim();
             if (text.length() < 4) {
                 throw new Call.Fail("请填写沟通信息，不少于4个字！");
             }
@@ -539,7 +539,7 @@ final class ManagerOrderActions {
 
     /** The order and the payment of payment_id ({order, payment}). */
     private static JsonObject[] payment(Call c) {
-        String id = c.p("payment_id", "");
+        String id = c.param("payment_id", "");
         for (JsonElement e : c.store.orders) {
             JsonObject o = e.getAsJsonObject();
             JsonObject pay = Store.find(Json.array(o, "payments"), "pay_id", id);
@@ -552,7 +552,7 @@ final class ManagerOrderActions {
 
     /** The order whose goods are edited: one waiting for review or for its price check (the detail offers 编辑订单 then). */
     private static JsonObject editableOrder(Call c) {
-        JsonObject o = c.store.order(c.p("orders_id", ""));
+        JsonObject o = c.store.order(c.param("orders_id", ""));
         if (o == null) {
             throw new Call.Fail("404", "订单不存在");
         }
@@ -629,7 +629,7 @@ final class ManagerOrderActions {
     }
 
     private static JsonObject order(Call c) {
-        JsonObject o = c.store.order(c.p("orders_id", c.p("order_id", "")));
+        JsonObject o = c.store.order(c.param("orders_id", c.param("order_id", "")));
         if (o == null) {
             throw new Call.Fail("订单不存在");
         }
@@ -641,11 +641,11 @@ final class ManagerOrderActions {
     /** The returns list of the orders tab (OrderListModel's shape: returns_num, returns_details_count...). */
     private static Object returnsList(Call c) {
         c.manager();
-        String status = c.p("status", "");
-        String keyword = c.p("keyword", "");
-        String client = c.p("client_id", "");
-        String begin = c.p("start_date", "");
-        String end = c.p("end_date", "");
+        String status = c.param("status", "");
+        String keyword = c.param("keyword", "");
+        String client = c.param("client_id", "");
+        String begin = c.param("start_date", "");
+        String end = c.param("end_date", "");
         List<JsonObject> rows = new ArrayList<>();
         for (int i = c.store.returns.size() - 1; i >= 0; i--) {
             JsonObject ret = c.store.returns.get(i).getAsJsonObject();
@@ -661,8 +661,8 @@ final class ManagerOrderActions {
             }
             rows.add(ret);
         }
-        int from = Math.max(0, c.i("pageId", 0));
-        int step = Math.max(1, c.i("step", 10));
+        int from = Math.max(0, c.intParam("pageId", 0));
+        int step = Math.max(1, c.intParam("step", 10));
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(rows.size(), from + step); i++) {
             JsonObject ret = rows.get(i);
@@ -764,7 +764,7 @@ final class ManagerOrderActions {
     }
 
     private static JsonObject returnOf(Call c) {
-        JsonObject ret = Store.find(c.store.returns, "returns_id", c.p("returns_id", c.p("return_id", "")));
+        JsonObject ret = Store.find(c.store.returns, "returns_id", c.param("returns_id", c.param("return_id", "")));
         if (ret == null) {
             throw new Call.Fail("退货单不存在");
         }

@@ -29,7 +29,7 @@ final class ManagerPayActions {
             JsonArray list = new JsonArray();
             for (JsonElement e : Json.array(account, "whitelist")) {
                 JsonObject card = e.getAsJsonObject();
-                if (s.clientId().equals(Json.str(card, "clients_id")) && list.size() < c.i("page_size", 10)) {
+                if (s.clientId().equals(Json.str(card, "clients_id")) && list.size() < c.intParam("page_size", 10)) {
                     list.add(Json.obj("wl_id", Json.str(card, "wl_id"), "bank_name", Json.str(card, "bank_name"),
                             "card_no", Json.str(card, "card_no"), "card_owner", Json.str(card, "card_owner"),
                             "status", Json.str(card, "status")));
@@ -45,7 +45,7 @@ final class ManagerPayActions {
             JsonArray whitelist = Json.array(account(c), "whitelist");
             for (int i = 0; i < whitelist.size(); i++) {
                 JsonObject card = whitelist.get(i).getAsJsonObject();
-                if (c.p("wl_id", "").equals(Json.str(card, "wl_id")) && s.clientId().equals(Json.str(card, "clients_id"))) {
+                if (c.param("wl_id", "").equals(Json.str(card, "wl_id")) && s.clientId().equals(Json.str(card, "clients_id"))) {
                     whitelist.remove(i);
                     return Json.obj("wl_id", Json.str(card, "wl_id"));
                 }
@@ -55,9 +55,9 @@ final class ManagerPayActions {
         r.form("ZhongjinPayApi", "createWhitelist", c -> {
             Store.Session s = c.customer();
             JsonObject account = account(c);
-            String owner = c.p("card_owner", "").trim();
-            String cardNo = digits(c.p("card_no", ""));
-            JsonObject bank = Store.find(Json.array(account, "banks"), "bank_code", c.p("bank_code", ""));
+            String owner = c.param("card_owner", "").trim();
+            String cardNo = digits(c.param("card_no", ""));
+            JsonObject bank = Store.find(Json.array(account, "banks"), "bank_code", c.param("bank_code", ""));
             if (bank == null || owner.isEmpty() || cardNo.isEmpty()) {
                 throw new Call.Fail("请填写完整信息");
             }
@@ -78,7 +78,7 @@ final class ManagerPayActions {
         // A card number's bank and type, from the number's first six digits (its BIN).
         r.form("ZhongjinPayApi", "getCardBin", c -> {
             c.need();
-            String cardNo = digits(c.p("card_no", ""));
+            String cardNo = digits(c.param("card_no", ""));
             for (JsonElement e : Json.array(account(c), "banks")) {
                 JsonObject bank = e.getAsJsonObject();
                 String type = cardType(bank, cardNo);
@@ -120,16 +120,16 @@ final class ManagerPayActions {
                 return new Call.Envelope(Json.obj("code", Call.OK, "message", "", "is_success", "false",
                         "action_time", System.currentTimeMillis() / 1000, "data", null));
             }
-            if (!shares.isEmpty() && !"T".equals(c.p("pay_confirm"))) {
+            if (!shares.isEmpty() && !"T".equals(c.param("pay_confirm"))) {
                 // a share already waits to be paid: the manager confirms before sending another
                 return Json.obj("message", "该订单已分享过付款请求，确定再次分享吗？");
             }
-            JsonObject request = payRequest(c, o, "share", amount, c.p("paytype_value", ""));
-            request.addProperty("slogan", c.p("slogan", ""));
+            JsonObject request = payRequest(c, o, "share", amount, c.param("paytype_value", ""));
+            request.addProperty("slogan", c.param("slogan", ""));
             String company = Json.str(c.store.company, "company_name", "");
             return Json.obj("pay_order", Json.str(request, "pay_sn"), "pay_amount", Json.money(amount),
                     "share_user", Json.str(s.account, "name", ""), "share_title", company + "请您代付订单",
-                    "share_content", c.p("slogan", ""), "share_picture", c.url(Json.str(c.store.company, "company_logo", "")),
+                    "share_content", c.param("slogan", ""), "share_picture", c.url(Json.str(c.store.company, "company_logo", "")),
                     "share_url", c.url("mobile-index/sharePay?pay_sn=" + Json.str(request, "pay_sn")),
                     "share_url_qrcode", "");
         });
@@ -138,21 +138,21 @@ final class ManagerPayActions {
             c.manager();
             account(c);
             JsonObject o = order(c, "order_sn");
-            JsonObject request = payRequest(c, o, "scan", amount(c, o), c.p("paytype_value", ""));
+            JsonObject request = payRequest(c, o, "scan", amount(c, o), c.param("paytype_value", ""));
             return Json.obj("pay_sn", Json.str(request, "pay_sn"), "amount", Json.str(request, "amount"),
-                    "payment_channel", c.p("payment_channel", ""));
+                    "payment_channel", c.param("payment_channel", ""));
         });
         r.form("ZhongjinPayApi", "payConfirm", c -> {
             c.manager();
             JsonObject request = null;
             for (JsonElement e : c.store.orders) {
-                JsonObject found = Store.find(Json.array(e.getAsJsonObject(), "pay_requests"), "pay_sn", c.p("pay_sn", ""));
+                JsonObject found = Store.find(Json.array(e.getAsJsonObject(), "pay_requests"), "pay_sn", c.param("pay_sn", ""));
                 request = found != null ? found : request;
             }
             if (request == null) {
                 throw new Call.Fail("支付单不存在");
             }
-            request.addProperty("scan_code", c.p("scan_code", ""));
+            request.addProperty("scan_code", c.param("scan_code", ""));
             return Json.obj("pay_sn", Json.str(request, "pay_sn"), "trans_id", Json.str(request, "pay_sn"),
                     "expireTimeText", "30分钟", "expireTimestamp", 1800,
                     "codeUrl", c.url("pay/scan?pay_sn=" + Json.str(request, "pay_sn")));
@@ -174,7 +174,7 @@ final class ManagerPayActions {
     private static final int SHARE_LIMIT = 3;
 
     private static JsonObject order(Call c, String key) {
-        JsonObject o = c.store.order(c.p(key, ""));
+        JsonObject o = c.store.order(c.param(key, ""));
         if (o == null) {
             throw new Call.Fail("订单不存在");
         }
@@ -182,7 +182,7 @@ final class ManagerPayActions {
     }
 
     private static double amount(Call c, JsonObject o) {
-        double amount = c.d("amount", 0);
+        double amount = c.doubleParam("amount", 0);
         if (amount <= 0.005) {
             throw new Call.Fail("请输入付款金额");
         }

@@ -87,7 +87,7 @@ final class MeActions {
     static void register(ApiServer.Registry r) {
         // The phone's inbox: the last code the service sent to a mobile.
         r.rest("GET", "/sms/inbox", c -> {
-            String mobile = c.p("mobile", "");
+            String mobile = c.param("mobile", "");
             String code = state(c.store).codes.get(mobile);
             if (code == null) {
                 throw new Call.Fail("404", "没有短信");
@@ -99,8 +99,8 @@ final class MeActions {
         // ---- 找回密码 (no skey) --------------------------------------------------------------------
         // verificationCode: the code sent by retrievePassword; the accounts of that mobile may set a new password.
         r.form("DingHuo", "verificationCode", c -> {
-            String mobile = c.p("accounts_mobile", "");
-            String wrong = codeError(c.store, mobile, c.p("verification_code", ""));
+            String mobile = c.param("accounts_mobile", "");
+            String wrong = codeError(c.store, mobile, c.param("verification_code", ""));
             if (wrong != null) {
                 return refused(wrong, true);
             }
@@ -125,28 +125,28 @@ final class MeActions {
         });
         r.form("DingHuo", "myAccountSubmit", c -> {
             JsonObject client = ownClient(c);
-            String contact = c.p("contact", "");
+            String contact = c.param("contact", "");
             if (contact.isEmpty()) {
                 throw new Call.Fail("请填写联系人");
             }
             client.addProperty("contact", contact);
-            client.addProperty("mobile", c.p("phone", ""));
-            client.addProperty("email", c.p("email", ""));
+            client.addProperty("mobile", c.param("phone", ""));
+            client.addProperty("email", c.param("email", ""));
             if (c.has("city_id")) {
-                client.addProperty("area_id", c.p("city_id"));
+                client.addProperty("area_id", c.param("city_id"));
             }
-            client.addProperty("address", c.p("address_detail", Json.str(client, "address", "")));
+            client.addProperty("address", c.param("address_detail", Json.str(client, "address", "")));
             return Json.obj("is_success", true);
         });
 
         // ---- 修改账号: the login mobile, proved by the old password and a code sent to the new one ----
         r.form("DingHuo", "modifyVerificationCode", c -> {
             Store.Session s = c.customer();
-            String mobile = c.p("accounts_mobile", "");
+            String mobile = c.param("accounts_mobile", "");
             if (!mobile.matches("1\\d{10}")) {
                 throw new Call.Fail("请输入正确的手机号");
             }
-            if (!c.p("accounts_pass", "").equals(Json.str(s.account, "password"))) {
+            if (!c.param("accounts_pass", "").equals(Json.str(s.account, "password"))) {
                 return refused("密码错误", false);
             }
             JsonObject other = c.store.account(mobile);
@@ -158,8 +158,8 @@ final class MeActions {
         });
         r.form("DingHuo", "modifyConfirmCode", c -> {
             Store.Session s = c.customer();
-            String mobile = c.p("accounts_mobile", "");
-            String wrong = codeError(c.store, mobile, c.p("verification_code", ""));
+            String mobile = c.param("accounts_mobile", "");
+            String wrong = codeError(c.store, mobile, c.param("verification_code", ""));
             if (wrong != null) {
                 return refused(wrong, false);
             }
@@ -180,8 +180,8 @@ final class MeActions {
         });
         r.form("DingHuo", "modifyPasswordSave", c -> {
             Store.Session s = c.customer();
-            String wrong = codeError(c.store, Json.str(s.account, "mobile", ""), c.p("verification_code", ""));
-            String password = c.p("password", "");
+            String wrong = codeError(c.store, Json.str(s.account, "mobile", ""), c.param("verification_code", ""));
+            String password = c.param("password", "");
             if (wrong != null || password.length() < 6) {
                 return refused(wrong != null ? wrong : "密码至少6位", false);
             }
@@ -199,12 +199,12 @@ final class MeActions {
 
         // ---- 资金账户: 收支明细 (the seed's deposits) and 支付记录 (the seed's receipts) of the customer ----
         r.form("DingHuo", "myFinanceDeposit", c -> Json.obj("list", ledger(c, "deposits", "deposit_id")));
-        r.form("DingHuo", "myFinanceContent", c -> detail(c, "deposits", "deposit_id", c.p("deposit_id")));
+        r.form("DingHuo", "myFinanceContent", c -> detail(c, "deposits", "deposit_id", c.param("deposit_id")));
         r.form("DingHuo", "myFinanceScreening", c -> Json.obj("incexp_id", choices(c, "deposits", "incexp_id"),
                 "type_id", choices(c, "deposits", "type_id"), "rebate_incexp_id", new JsonArray(),
                 "rebate_record_status", new JsonArray()));
         r.form("DingHuo", "myFinancePayinfo", c -> Json.obj("list", ledger(c, "receipts", "receipts_id")));
-        r.form("DingHuo", "myPayinfoContent", c -> detail(c, "receipts", "receipts_id", c.p("receipts_id")));
+        r.form("DingHuo", "myPayinfoContent", c -> detail(c, "receipts", "receipts_id", c.param("receipts_id")));
         r.form("DingHuo", "myPayinfoScreening", c -> Json.obj("status_id", choices(c, "receipts", "status"),
                 "type_id", choices(c, "receipts", "type_id")));
 
@@ -232,7 +232,7 @@ final class MeActions {
         r.form("DingHuo", "rebateAmountToBalance", c -> {
             JsonObject client = ownClient(c);
             String clientId = Json.str(client, "clients_id");
-            double amount = c.d("rebate_amount", 0);
+            double amount = c.doubleParam("rebate_amount", 0);
             double rebate = Double.parseDouble(rebateBalance(c.store, clientId));
             if (amount <= 0) {
                 throw new Call.Fail("转款金额不能为0");
@@ -260,8 +260,8 @@ final class MeActions {
                 JsonObject row = e.getAsJsonObject();
                 JsonObject d = Store.find(Json.array(c.store.raw(), "rebates"), "finance_rebate_id", Json.str(row, "finance_rebate_id"));
                 // rebate_model: the list's tab (1 返利, 2 the other kind); a row names its own
-                if (c.p("rebate_model", "1").equals(Json.str(d, "rebate_model", "1"))
-                        && (!c.has("rebate_incexp_id") || c.p("rebate_incexp_id").equals(Json.str(d, "rebate_incexp_id")))) {
+                if (c.param("rebate_model", "1").equals(Json.str(d, "rebate_model", "1"))
+                        && (!c.has("rebate_incexp_id") || c.param("rebate_incexp_id").equals(Json.str(d, "rebate_incexp_id")))) {
                     row.addProperty("rebate_incexp_id", Json.str(d, "rebate_incexp_id", ""));
                     row.addProperty("amountType", "支出".equals(Json.str(d, "incexp_id")) ? 2 : 1);
                     list.add(row);
@@ -276,10 +276,10 @@ final class MeActions {
             String all = "0.00";
             for (JsonElement e : Json.array(c.store.raw(), "rebates")) {
                 JsonObject d = e.getAsJsonObject();
-                if (clientId.equals(Json.str(d, "clients_id")) && c.p("rebate_model", "1").equals(Json.str(d, "rebate_model", "1"))) {
+                if (clientId.equals(Json.str(d, "clients_id")) && c.param("rebate_model", "1").equals(Json.str(d, "rebate_model", "1"))) {
                     all = Json.str(d, "deposit_balance", all);
                 }
-                if (clientId.equals(Json.str(d, "clients_id")) && c.p("rebate_model", "1").equals(Json.str(d, "rebate_model", "1"))
+                if (clientId.equals(Json.str(d, "clients_id")) && c.param("rebate_model", "1").equals(Json.str(d, "rebate_model", "1"))
                         && Json.str(d, "create_date", "").startsWith(Store.today().substring(0, 7))
                         && !"支出".equals(Json.str(d, "incexp_id"))) {
                     month += Json.num(d, "amount", 0);
@@ -291,7 +291,7 @@ final class MeActions {
                 "rebate_incexp_id", choices(c, "rebates", "rebate_incexp_id"), "rebate_record_status", new JsonArray()));
         r.form("DingHuo", "getFinanceRebateContent", c -> {
             String clientId = c.customer().clientId();
-            JsonObject d = Store.find(Json.array(c.store.raw(), "rebates"), "finance_rebate_id", c.p("finance_rebate_id"));
+            JsonObject d = Store.find(Json.array(c.store.raw(), "rebates"), "finance_rebate_id", c.param("finance_rebate_id"));
             if (d == null || !clientId.equals(Json.str(d, "clients_id"))) {
                 throw new Call.Fail("返利记录不存在");
             }
@@ -312,7 +312,7 @@ final class MeActions {
                 JsonObject d = rows.get(i).getAsJsonObject();
                 String date = Json.str(d, "create_date", "");
                 if (clientId.equals(Json.str(d, "clients_id"))
-                        && (!c.has("rebate_record_status") || c.p("rebate_record_status").equals(Json.str(d, "rebate_record_status")))) {
+                        && (!c.has("rebate_record_status") || c.param("rebate_record_status").equals(Json.str(d, "rebate_record_status")))) {
                     list.add(Json.obj("rebate_record_id", Json.str(d, "rebate_record_id"),
                             "rebate_record_status", Json.str(d, "rebate_record_status"), "rebate_type", Json.str(d, "rebate_type"),
                             "rebate_money_total", Json.str(d, "rebate_money_total"),
@@ -385,16 +385,16 @@ final class MeActions {
 
         // ---- 意见反馈 and 留言: each a thread of the customer's messages and the company's replies ----------
         r.form("DingHuo", "feedBack", c -> {
-            String content = c.p("feedback_value", "");
+            String content = c.param("feedback_value", "");
             if (content.isEmpty()) {
                 throw new Call.Fail("请输入反馈内容");
             }
             JsonObject thread = newThread(c, content);
-            thread.addProperty("feedback_type", c.p("feedback_type", "other"));
+            thread.addProperty("feedback_type", c.param("feedback_type", "other"));
             return Json.obj("is_success", true, "content_id", Json.str(thread, "post_title_id"));
         });
         r.form("DingHuo", "msgPostSubmit", c -> {
-            String content = c.p("content", "");
+            String content = c.param("content", "");
             if (content.isEmpty()) {
                 throw new Call.Fail("请输入留言内容");
             }
@@ -424,7 +424,7 @@ final class MeActions {
         });
         r.form("DingHuo", "msgPostSend", c -> {
             JsonObject t = ownThread(c);
-            String content = c.p("content", "");
+            String content = c.param("content", "");
             if (content.isEmpty()) {
                 throw new Call.Fail("请输入留言内容");
             }
@@ -437,7 +437,7 @@ final class MeActions {
         r.form("DingHuo", "aboutInfo", c -> {
             c.need();
             JsonObject rel = c.store.release;
-            boolean newer = Json.integer(rel, "version_code", 0) > c.i("version_code", 0);
+            boolean newer = Json.integer(rel, "version_code", 0) > c.intParam("version_code", 0);
             return Json.obj("qr_code_url", c.url(Json.str(c.store.company, "company_logo", "")),
                     "mobile_website_url", c.baseUrl + "mobile-index/",
                     "new_version", newer ? Json.str(rel, "version", "") : "");
@@ -472,8 +472,8 @@ final class MeActions {
             throw new Call.Fail("微信授权失败，请重试");
         });
         r.form("WeiXin", "bindAppWechat", c -> {
-            JsonObject account = c.store.account(c.p("accounts_name"));
-            if (account == null || !c.p("accounts_pass", "").equals(Json.str(account, "password"))) {
+            JsonObject account = c.store.account(c.param("accounts_name"));
+            if (account == null || !c.param("accounts_pass", "").equals(Json.str(account, "password"))) {
                 throw new Call.Fail("账号或密码错误");
             }
             throw new Call.Fail("微信授权失败，请重试");
@@ -503,7 +503,7 @@ final class MeActions {
         });
         r.form("DingHuo", "deviceVerificationSave", c -> {
             Store.Session s = c.need();
-            String wrong = codeError(c.store, Json.str(s.account, "mobile", ""), c.p("verification_code", ""));
+            String wrong = codeError(c.store, Json.str(s.account, "mobile", ""), c.param("verification_code", ""));
             if (wrong != null) {
                 return refused(wrong, false);
             }
@@ -512,7 +512,7 @@ final class MeActions {
         });
         r.form("DingHuo", "swapManager", c -> {
             Store.Session s = c.customer();
-            if (!c.p("accounts_pass", "").equals(Json.str(s.account, "password"))) {
+            if (!c.param("accounts_pass", "").equals(Json.str(s.account, "password"))) {
                 throw new Call.Fail("密码错误");
             }
             JsonObject manager = Store.find(c.store.accounts, "accounts_id", Json.str(s.account, "manager_accounts_id"));
@@ -554,7 +554,7 @@ final class MeActions {
         // ---- 我的发票 (invoice titles; addOne/editOne/getOne are in AccountActions) ------------------
         r.form("FinanceInfo", "getList", c -> {
             String clientId = invoiceClient(c);
-            String type = c.p("invoice_type", "");
+            String type = c.param("invoice_type", "");
             JsonArray list = new JsonArray();
             for (JsonElement e : c.store.invoices) {
                 JsonObject inv = e.getAsJsonObject();
@@ -590,7 +590,7 @@ final class MeActions {
     /** AddressAipModel of the pasted text: person, phonenum, province/city/county with their area ids, detail. */
     private static Object aipAddress(Call c) {
         c.need();
-        String text = c.p("address", "").trim();
+        String text = c.param("address", "").trim();
         if (text.isEmpty()) {
             throw new Call.Fail("请输入地址信息");
         }
@@ -645,11 +645,11 @@ final class MeActions {
             JsonObject d = rows.get(i).getAsJsonObject();
             String date = Json.str(d, "create_date", "");
             if (!clientId.equals(Json.str(d, "clients_id"))
-                    || c.has("incexp_id") && !c.p("incexp_id").equals(Json.str(d, "incexp_id"))
-                    || c.has("type_id") && !c.p("type_id").equals(Json.str(d, "type_id"))
-                    || c.has("status_id") && !c.p("status_id").equals(Json.str(d, "status"))
-                    || c.has("begin_date") && date.compareTo(c.p("begin_date")) < 0
-                    || c.has("end_date") && date.substring(0, Math.min(10, date.length())).compareTo(c.p("end_date")) > 0) {
+                    || c.has("incexp_id") && !c.param("incexp_id").equals(Json.str(d, "incexp_id"))
+                    || c.has("type_id") && !c.param("type_id").equals(Json.str(d, "type_id"))
+                    || c.has("status_id") && !c.param("status_id").equals(Json.str(d, "status"))
+                    || c.has("begin_date") && date.compareTo(c.param("begin_date")) < 0
+                    || c.has("end_date") && date.substring(0, Math.min(10, date.length())).compareTo(c.param("end_date")) > 0) {
                 continue;
             }
             JsonObject row = Json.obj(idKey, Json.str(d, idKey), "incexp_id", Json.str(d, "incexp_id", ""),
@@ -670,7 +670,7 @@ final class MeActions {
 
     /** 付款详情 of a receipt of the customer (ordersPaymentContent of an id that is no order's payment). */
     static JsonObject receiptContent(Call c) {
-        return detail(c, "receipts", "receipts_id", c.p("payment_id"));
+        return detail(c, "receipts", "receipts_id", c.param("payment_id"));
     }
 
     /** One row of a ledger of the customer (BudgeDetailResult data). */
@@ -731,7 +731,7 @@ final class MeActions {
 
     private static JsonObject ownThread(Call c) {
         String clientId = c.customer().clientId();
-        JsonObject t = Store.find(state(c.store).feedback, "post_title_id", c.p("post_title_id"));
+        JsonObject t = Store.find(state(c.store).feedback, "post_title_id", c.param("post_title_id"));
         if (t == null || !clientId.equals(Json.str(t, "clients_id"))) {
             throw new Call.Fail("留言不存在");
         }
@@ -752,7 +752,7 @@ final class MeActions {
 
     private static JsonObject rebateRecord(Call c) {
         String clientId = c.customer().clientId();
-        JsonObject d = Store.find(Json.array(c.store.raw(), "rebate_records"), "rebate_record_id", c.p("rebate_record_id"));
+        JsonObject d = Store.find(Json.array(c.store.raw(), "rebate_records"), "rebate_record_id", c.param("rebate_record_id"));
         if (d == null || !clientId.equals(Json.str(d, "clients_id"))) {
             throw new Call.Fail("返利单不存在");
         }
@@ -784,7 +784,7 @@ final class MeActions {
     /** The customer an invoice request is about: the manager names it, a customer is it. */
     private static String invoiceClient(Call c) {
         Store.Session s = c.need();
-        String clientId = s.isManager() ? c.p("client_id", "") : s.clientId();
+        String clientId = s.isManager() ? c.param("client_id", "") : s.clientId();
         if (c.store.client(clientId) == null) {
             throw new Call.Fail("客户不存在");
         }
@@ -792,7 +792,7 @@ final class MeActions {
     }
 
     private static JsonObject ownInvoice(Call c, String clientId) {
-        JsonObject inv = Store.find(c.store.invoices, "invoice_id", c.p("invoice_id"));
+        JsonObject inv = Store.find(c.store.invoices, "invoice_id", c.param("invoice_id"));
         if (inv == null || !clientId.equals(Json.str(inv, "clients_id"))) {
             throw new Call.Fail("发票信息不存在");
         }

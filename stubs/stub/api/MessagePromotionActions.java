@@ -74,11 +74,11 @@ final class MessagePromotionActions {
         // 公司公告 of one group (title_value)
         r.form("DingHuo", "msgAfficheList", c -> {
             c.customer();
-            if (!c.has("title_value") || affiches(c.store, c.p("title_value")).isEmpty()) {
+            if (!c.has("title_value") || affiches(c.store, c.param("title_value")).isEmpty()) {
                 throw new Call.Fail("公告分类不存在");
             }
             JsonArray out = new JsonArray();
-            for (JsonObject a : page(c, affiches(c.store, c.p("title_value")))) {
+            for (JsonObject a : page(c, affiches(c.store, c.param("title_value")))) {
                 out.add(Json.obj("affiche_notice_id", Json.str(a, "affiche_notice_id"), "title", Json.str(a, "title"),
                         "create_date", Json.str(a, "create_date"), "is_view", Json.str(a, "is_read", "F")));
                 a.addProperty("is_read", "T");
@@ -130,14 +130,14 @@ final class MessagePromotionActions {
         // 促销详情 (SaleDetailActivity): the promotion and a page of its goods at the promotion price
         r.form("DingHuo", "salePromotionContent", c -> {
             Store.Session s = c.need();
-            JsonObject p = Store.find(list(c.store, "promotions"), "promotion_id", c.p("promotion_id"));
+            JsonObject p = Store.find(list(c.store, "promotions"), "promotion_id", c.param("promotion_id"));
             if (p == null) {
                 throw new Call.Fail("促销活动不存在");
             }
             List<JsonObject> lines = new ArrayList<>();
             Json.array(p, "goods").forEach(e -> lines.add(e.getAsJsonObject()));
-            int step = Math.max(1, c.i("promotion_step", 10));
-            int from = Math.min(lines.size(), (Math.max(1, c.i("promotion_page", 1)) - 1) * step);
+            int step = Math.max(1, c.intParam("promotion_step", 10));
+            int from = Math.min(lines.size(), (Math.max(1, c.intParam("promotion_page", 1)) - 1) * step);
             JsonArray buy = new JsonArray();
             for (JsonObject line : lines.subList(from, Math.min(lines.size(), from + step))) {
                 buy.add(buyLine(c.store, p, line, s.isManager() ? null : c.store.cart(s.clientId())));
@@ -195,7 +195,7 @@ final class MessagePromotionActions {
         r.form("Promotion", "goodsPromotion", c -> {
             c.need();
             JsonObject out = new JsonObject();
-            for (String id : c.p("goods_id", "").split(",")) {
+            for (String id : c.param("goods_id", "").split(",")) {
                 JsonObject promotion = goodsPromotion(c.store, id);
                 if (promotion != null) {
                     out.add(id, promotion);
@@ -230,9 +230,9 @@ final class MessagePromotionActions {
                 JsonObject pk = e.getAsJsonObject();
                 boolean holds = false;
                 for (JsonElement g : Json.array(pk, "goods")) {
-                    holds |= c.p("goods_id", "").equals(Json.str(g.getAsJsonObject(), "goods_id"));
+                    holds |= c.param("goods_id", "").equals(Json.str(g.getAsJsonObject(), "goods_id"));
                 }
-                if (c.p("package_id", "").equals(Json.str(pk, "package_id")) || !c.has("package_id") && holds) {
+                if (c.param("package_id", "").equals(Json.str(pk, "package_id")) || !c.has("package_id") && holds) {
                     out.add(packageRow(c, pk));
                 }
             }
@@ -244,8 +244,8 @@ final class MessagePromotionActions {
         // The options a goods of a combo can be taken in (one level: single T)
         r.form("PackageGroup", "getPackageGroupOptions", c -> {
             c.need();
-            JsonObject pk = Store.find(list(c.store, "packages"), "package_id", c.p("package_id"));
-            JsonObject line = pk == null ? null : Store.find(Json.array(pk, "goods"), "goods_id", c.p("goods_id"));
+            JsonObject pk = Store.find(list(c.store, "packages"), "package_id", c.param("package_id"));
+            JsonObject line = pk == null ? null : Store.find(Json.array(pk, "goods"), "goods_id", c.param("goods_id"));
             JsonObject goods = line == null ? null : c.store.goods(Json.str(line, "goods_id"));
             if (goods == null) {
                 throw new Call.Fail("套餐商品不存在");
@@ -284,7 +284,7 @@ final class MessagePromotionActions {
         });
         r.form("Coupon", "couponReceive", c -> {
             Store.Session s = c.customer();
-            JsonObject coupon = Store.find(list(c.store, "coupons"), "coupon_id", c.p("coupon_id"));
+            JsonObject coupon = Store.find(list(c.store, "coupons"), "coupon_id", c.param("coupon_id"));
             if (coupon == null) {
                 throw new Call.Fail("优惠券不存在");
             }
@@ -299,7 +299,7 @@ final class MessagePromotionActions {
         // The open coupons that cover a goods (goods detail's 用券 dialog), not yet claimed / claimed.
         r.form("Coupon", "goodsDetailCouponList", c -> {
             Store.Session s = c.customer();
-            JsonObject goods = c.store.goods(c.p("goods_id"));
+            JsonObject goods = c.store.goods(c.param("goods_id"));
             if (goods == null) {
                 throw new Call.Fail("商品不存在或已下架");
             }
@@ -414,12 +414,12 @@ final class MessagePromotionActions {
         double promotion = Carts.fullDiscounts(c.store, s.clientId(), lines);
         double coupon = couponDeduct(c, s, lines);
         double integral = 0;
-        if ("T".equals(c.p("use_integral", ""))) {
+        if ("T".equals(c.param("use_integral", ""))) {
             checkVersion(c, "integral", integralRecords(c.store, s.clientId()).size());
             integral = Math.min(integralBalance(c.store, s.clientId()) / exchange(c.store), total - promotion - coupon);
         }
         double rebate = 0;
-        if ("T".equals(c.p("use_rebate", ""))) {
+        if ("T".equals(c.param("use_rebate", ""))) {
             checkVersion(c, "rebate", rebateRows(c.store, s.clientId()).size());
             double cap = total * Json.num(Json.object(c.store.raw(), "rebate_rule"), "max_ratio", 1);
             rebate = Math.max(0, Math.min(Math.min(rebateBalance(c.store, s.clientId()), cap), total - promotion - coupon - integral));
@@ -440,8 +440,8 @@ final class MessagePromotionActions {
         List<JsonObject> lines = new ArrayList<>();
         Json.array(order, "lines").forEach(e -> lines.add(e.getAsJsonObject()));
         double coupon;
-        double points = c.d("use_integral_amount", 0);
-        double rebate = c.d("use_rebate_amount", 0);
+        double points = c.doubleParam("use_integral_amount", 0);
+        double rebate = c.doubleParam("use_rebate_amount", 0);
         try {
             coupon = couponDeduct(c, s, lines);
             if (points > integralBalance(c.store, s.clientId()) + 1e-9) {
@@ -455,7 +455,7 @@ final class MessagePromotionActions {
             throw refused;
         }
         if (coupon > 0) {
-            claimByGrant(c.store, s.clientId(), c.p("grant_coupon_id")).addProperty("status", "used");
+            claimByGrant(c.store, s.clientId(), c.param("grant_coupon_id")).addProperty("status", "used");
         }
         if (points > 0) {
             list(c.store, "integral_records").add(Json.obj("integral_record_id", c.store.nextId(), "clients_id", s.clientId(),
@@ -479,7 +479,7 @@ final class MessagePromotionActions {
 
     /** The coupon's value when grant_coupon_id names an unused claim of the customer's that its goods of the lines reach. */
     private static double couponDeduct(Call c, Store.Session s, List<JsonObject> lines) {
-        String grant = c.p("grant_coupon_id", "0");
+        String grant = c.param("grant_coupon_id", "0");
         if (grant.isEmpty() || "0".equals(grant) || "-1".equals(grant)) {
             return 0;
         }
@@ -529,7 +529,7 @@ final class MessagePromotionActions {
     }
 
     private static void checkVersion(Call c, String kind, int version) {
-        if (!String.valueOf(version).equals(c.p(kind + "_balance_version", ""))) {
+        if (!String.valueOf(version).equals(c.param(kind + "_balance_version", ""))) {
             throw new Call.Fail("抵扣规则已变化，请刷新后重试");
         }
     }
@@ -691,7 +691,7 @@ final class MessagePromotionActions {
 
     /** The group buy's goods the customer chose (cart: [{price_id, number, units}]) as order lines at its price. */
     private static List<JsonObject> groupBuyLines(Call c) {
-        JsonObject p = Store.find(list(c.store, "promotions"), "promotion_id", c.p("promotion_id"));
+        JsonObject p = Store.find(list(c.store, "promotions"), "promotion_id", c.param("promotion_id"));
         if (p == null || !"group_buy".equals(Json.str(p, "promotion_type")) || !"进行中".equals(status(p))) {
             throw new Call.Fail("团购活动不存在或已结束");
         }
@@ -716,7 +716,7 @@ final class MessagePromotionActions {
     }
 
     private static JsonObject fullDiscount(Call c) {
-        JsonObject p = Store.find(list(c.store, "promotions"), "promotion_id", c.p("promotion_id"));
+        JsonObject p = Store.find(list(c.store, "promotions"), "promotion_id", c.param("promotion_id"));
         if (p == null || !"full_discounts".equals(Json.str(p, "promotion_type"))) {
             throw new Call.Fail("促销活动不存在");
         }

@@ -14,12 +14,12 @@ final class NoticeActions {
     }
 
     static void register(ApiServer.Registry r) {
-        r.form("DingHuo", "msgSystemContent", c -> notice(c, "msgSystemContent", c.p("sys_notice_id", "")));
-        r.form("DingHuo", "msgAfficheContent", c -> notice(c, "msgAfficheContent", c.p("affiche_notice_id", "")));
+        r.form("DingHuo", "msgSystemContent", c -> notice(c, "msgSystemContent", c.param("sys_notice_id", "")));
+        r.form("DingHuo", "msgAfficheContent", c -> notice(c, "msgAfficheContent", c.param("affiche_notice_id", "")));
         r.rest("GET", "/html/common/message_system_info.html", c -> {
             String html;
             try {
-                JsonObject n = notice(c, c.p("a", ""), c.p("id", ""));
+                JsonObject n = notice(c, c.param("a", ""), c.param("id", ""));
                 html = "<h3>" + Json.str(n, "title") + "</h3><p>" + Json.str(n, "create_date") + "</p><div>"
                         + Json.str(n, "content") + "</div>";
             } catch (Call.Fail f) {

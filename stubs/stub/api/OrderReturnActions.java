@@ -19,7 +19,7 @@ final class OrderReturnActions {
         // IsMiniAppRecvOrder: no shipment here is received through the mini program
         r.rest("GET", "/client/mini/deliver/miniShips", c -> {
             RestActions.session(c, false);
-            shipment(c, c.store.order(c.p("orders_id")));
+            shipment(c, c.store.order(c.param("orders_id")));
             return Json.obj("is_mini_shipping", "F", "sync_mini_shipping", "F");
         });
 
@@ -29,7 +29,7 @@ final class OrderReturnActions {
             Store.Session s = c.customer();
             for (JsonElement e : c.store.orders) {
                 JsonObject o = e.getAsJsonObject();
-                JsonObject ship = Store.find(Json.array(o, "ships"), "ships_id", c.p("ships_id"));
+                JsonObject ship = Store.find(Json.array(o, "ships"), "ships_id", c.param("ships_id"));
                 if (ship == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
                     continue;
                 }
@@ -55,7 +55,7 @@ final class OrderReturnActions {
         r.form("DingHuo", "iss_GetShipsAttachment", c -> {
             c.need();
             JsonObject out = new JsonObject();
-            for (String id : c.p("ships_id", "").split(",")) {
+            for (String id : c.param("ships_id", "").split(",")) {
                 for (JsonElement e : c.store.orders) {
                     JsonObject ship = Store.find(Json.array(e.getAsJsonObject(), "ships"), "ships_id", id.trim());
                     if (ship != null) {
@@ -71,7 +71,7 @@ final class OrderReturnActions {
             Store.Session s = c.customer();
             for (JsonElement e : c.store.orders) {
                 JsonObject o = e.getAsJsonObject();
-                JsonObject ship = Store.find(Json.array(o, "ships"), "ships_id", c.p("ships_id"));
+                JsonObject ship = Store.find(Json.array(o, "ships"), "ships_id", c.param("ships_id"));
                 if (ship != null && s.clientId().equals(Json.str(o, "clients_id"))) {
                     JsonArray trace = new JsonArray();
                     if (Orders.RECEIVED.equals(Json.str(ship, "status"))) {
@@ -87,7 +87,7 @@ final class OrderReturnActions {
         // 收藏/取消收藏 an order (the detail's is_follow)
         r.form("DingHuo", "followOrder", c -> {
             Store.Session s = c.customer();
-            JsonObject o = c.store.order(c.p("orders_id"));
+            JsonObject o = c.store.order(c.param("orders_id"));
             if (o == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
                 throw new Call.Fail("订单不存在");
             }
@@ -101,7 +101,7 @@ final class OrderReturnActions {
         r.form("Order", "getAttachs", c -> {
             Store.Session s = c.need();
             // the manager's order detail (MOrderAttachmentFragment) reads any order's attachments
-            JsonObject o = s.isManager() ? c.store.order(c.p("orders_id")) : ownOrder(c, s);
+            JsonObject o = s.isManager() ? c.store.order(c.param("orders_id")) : ownOrder(c, s);
             if (o == null) {
                 throw new Call.Fail("订单不存在");
             }
@@ -116,7 +116,7 @@ final class OrderReturnActions {
         // Order/saveAttach: files already uploaded (file_path, file_name, old_name as JSON lists) join the order
         r.form("Order", "saveAttach", c -> {
             Store.Session s = c.customer();
-            JsonObject o = c.store.order(c.p("content_id"));
+            JsonObject o = c.store.order(c.param("content_id"));
             if (o == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
                 throw new Call.Fail("订单不存在");
             }
@@ -147,7 +147,7 @@ final class OrderReturnActions {
         // orders_number being what is left to return)
         r.form("DingHuo", "ordersReturnGoods", c -> {
             Store.Session s = c.customer();
-            JsonObject o = returnable(c, s, c.p("orders_id"));
+            JsonObject o = returnable(c, s, c.param("orders_id"));
             JsonObject left = Json.copy(o);
             JsonArray lines = new JsonArray();
             for (JsonElement e : Json.array(o, "lines")) {
@@ -169,7 +169,7 @@ final class OrderReturnActions {
         });
         r.form("DingHuo", "returnsGoodsSubmit", c -> {
             Store.Session s = c.customer();
-            String reason = c.p("returns_reason", "").trim();
+            String reason = c.param("returns_reason", "").trim();
             if (reason.isEmpty()) {
                 throw new Call.Fail("请填写退货原因");
             }
@@ -249,7 +249,7 @@ final class OrderReturnActions {
         r.form("DingHuo", "leaveMsgOnReturn", c -> {
             Store.Session s = c.customer();
             JsonObject ret = ownReturn(c, s);
-            String msg = c.p("remark", c.p("content", "")).trim();
+            String msg = c.param("remark", c.param("content", "")).trim();
             if (msg.isEmpty()) {
                 throw new Call.Fail("请输入留言内容");
             }
@@ -266,7 +266,7 @@ final class OrderReturnActions {
             if (!PENDING.equals(Json.str(ret, "status"))) {
                 throw new Call.Fail("退货单已审核，不能取消");
             }
-            String reason = c.p("remark", "").trim();
+            String reason = c.param("remark", "").trim();
             ret.addProperty("status", Orders.CANCELLED);
             log(ret, "取消退货" + (reason.isEmpty() ? "" : "：" + reason), Json.str(c.store.client(s.clientId()), "contact", ""));
             return Json.obj("is_success", true);
@@ -278,14 +278,14 @@ final class OrderReturnActions {
             if (!TO_SEND.equals(Json.str(ret, "status"))) {
                 throw new Call.Fail("退货单尚未审核，不能发货");
             }
-            String mode = c.p("returns_send_mode", "").trim();
+            String mode = c.param("returns_send_mode", "").trim();
             if (mode.isEmpty()) {
                 throw new Call.Fail("请选择发货方式");
             }
             ret.addProperty("send_mode", mode);
-            ret.addProperty("send_date", c.p("returns_send_date", ""));
-            ret.addProperty("send_company", c.p("returns_send_company", ""));
-            ret.addProperty("send_no", c.p("returns_send_no", ""));
+            ret.addProperty("send_date", c.param("returns_send_date", ""));
+            ret.addProperty("send_company", c.param("returns_send_company", ""));
+            ret.addProperty("send_no", c.param("returns_send_no", ""));
             ret.addProperty("status", TO_RECEIVE);
             log(ret, "退货发货：" + mode, Json.str(c.store.client(s.clientId()), "contact", ""));
             return Json.obj("is_success", true);
@@ -372,7 +372,7 @@ final class OrderReturnActions {
     }
 
     private static JsonObject ownOrder(Call c, Store.Session s) {
-        JsonObject o = c.store.order(c.p("orders_id"));
+        JsonObject o = c.store.order(c.param("orders_id"));
         if (o == null || !s.clientId().equals(Json.str(o, "clients_id"))) {
             throw new Call.Fail("订单不存在");
         }
@@ -411,7 +411,7 @@ final class OrderReturnActions {
     }
 
     private static JsonObject ownReturn(Call c, Store.Session s) {
-        JsonObject ret = Store.find(c.store.returns, "returns_id", c.p("returns_id"));
+        JsonObject ret = Store.find(c.store.returns, "returns_id", c.param("returns_id"));
         if (ret == null || !s.clientId().equals(Json.str(ret, "clients_id"))) {
             throw new Call.Fail("退货单不存在");
         }
@@ -471,7 +471,7 @@ final class OrderReturnActions {
 
     /** The shipment ships_id of the order (unknown order or shipment: the failure the screens show). */
     static JsonObject shipment(Call c, JsonObject o) {
-        JsonObject ship = o == null ? null : Store.find(Json.array(o, "ships"), "ships_id", c.p("ships_id"));
+        JsonObject ship = o == null ? null : Store.find(Json.array(o, "ships"), "ships_id", c.param("ships_id"));
         if (ship == null) {
             throw new Call.Fail("发货单不存在");
         }

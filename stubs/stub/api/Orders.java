@@ -171,7 +171,7 @@ final class Orders {
         if (s == null || !s.isManager()) {
             return s == null ? null : s.clientId();
         }
-        return c.p("client_id", c.controller.startsWith("Admin/AdminCart") ? AdminCartActions.chosen.get(s.skey) : null);
+        return c.param("client_id", c.controller.startsWith("Admin/AdminCart") ? AdminCartActions.chosen.get(s.skey) : null);
     }
 
     /** A unit key the app may send as the unit's name or as a key; normalised to the key. */

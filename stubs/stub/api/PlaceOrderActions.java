@@ -20,7 +20,7 @@ final class PlaceOrderActions {
         r.form("OrderManager", "goodsListByOrder", c -> goodsList(c));
         r.form("OrderManager", "goodsMultiOptions", c -> {
             client(c);
-            JsonObject goods = c.store.goods(c.p("goods_id", ""));
+            JsonObject goods = c.store.goods(c.param("goods_id", ""));
             if (goods == null || !"T".equals(Json.str(goods, "putaway", "T"))) {
                 throw new Call.Fail("商品不存在或已下架");
             }
@@ -36,7 +36,7 @@ final class PlaceOrderActions {
 
     private static JsonObject client(Call c) {
         c.manager();
-        JsonObject client = c.store.client(c.p("client_id", ""));
+        JsonObject client = c.store.client(c.param("client_id", ""));
         if (client == null) {
             throw new Call.Fail("客户不存在");
         }

@@ -66,7 +66,7 @@ final class RestActions {
 
         // ---- bff-order ---------------------------------------------------------------------------
         r.rest("GET", "/mobile/order/share/url", c -> {
-            JsonObject o = c.store.order(c.p("orders_id"));
+            JsonObject o = c.store.order(c.param("orders_id"));
             if (o == null) {
                 throw new Call.Fail("404", "订单不存在");
             }
@@ -106,11 +106,11 @@ final class RestActions {
         r.rest("GET", "/manager/mini/deliver/getMiniReceiveInfo", c -> new JsonArray());
         r.rest("POST", "/managerOrder/edit/modifyOrdersDeliveryTime", c -> {
             session(c, true);
-            JsonObject o = c.store.order(c.p("orders_id"));
+            JsonObject o = c.store.order(c.param("orders_id"));
             if (o == null) {
                 throw new Call.Fail("404", "订单不存在");
             }
-            o.addProperty("delivery_date", c.p("delivery_date", c.p("delivery_time", "")));
+            o.addProperty("delivery_date", c.param("delivery_date", c.param("delivery_time", "")));
             return true;
         });
 
@@ -140,20 +140,20 @@ final class RestActions {
             JsonArray out = new JsonArray();
             for (JsonElement e : c.store.goods) {
                 JsonObject g = e.getAsJsonObject();
-                if (c.p("goods_id", "").isEmpty() || java.util.Arrays.asList(c.p("goods_id").split(",")).contains(Json.str(g, "goods_id"))) {
+                if (c.param("goods_id", "").isEmpty() || java.util.Arrays.asList(c.param("goods_id").split(",")).contains(Json.str(g, "goods_id"))) {
                     out.addAll(stockRows(c, g));
                 }
             }
             return out;
         });
         r.rest("POST", "/StockGoods/sku", c -> {
-            JsonObject g = c.store.goods(c.p("goods_id"));
+            JsonObject g = c.store.goods(c.param("goods_id"));
             if (g == null) {
                 throw new Call.Fail("404", "商品不存在");
             }
             return Json.obj("goods_id", Json.str(g, "goods_id"), "options", stockRows(c, g));
         });
-        r.rest("POST", "/inStock/list", c -> page(records(c, "in", c.p("status", "")), c.page(), c.step()));
+        r.rest("POST", "/inStock/list", c -> page(records(c, "in", c.param("status", "")), c.page(), c.step()));
         r.rest("POST", "/inStock/add", RestActions::inboundAdd);
         r.rest("POST", "/outWarehouse/add", RestActions::outboundAdd);
         r.rest("POST", "/inStock/cancel", c -> {
@@ -188,7 +188,7 @@ final class RestActions {
         // ---- bff-warehouse: stock out (the orders' shipments) ---------------------------------------
         r.rest("POST", "/outstock/list/list", c -> page(outstockOrders(c), c.page(), c.step()));
         r.rest("POST", "/outstock/detail/detail", c -> {
-            JsonObject o = c.store.order(c.p("orders_id", c.p("id")));
+            JsonObject o = c.store.order(c.param("orders_id", c.param("id")));
             if (o == null) {
                 throw new Call.Fail("404", "订单不存在");
             }
@@ -197,10 +197,10 @@ final class RestActions {
         r.rest("POST", "/outstock/detail/confirmOutStock", c -> {
             // 确认出库 of a whole order: every line still to ship leaves the stock.
             session(c, true);
-            return ManagerActions.shipAll(c, c.p("orders_id", c.p("id")));
+            return ManagerActions.shipAll(c, c.param("orders_id", c.param("id")));
         });
         r.rest("POST", "/outstock/record/list", c -> {
-            JsonObject o = c.store.order(c.p("orders_id", c.p("id")));
+            JsonObject o = c.store.order(c.param("orders_id", c.param("id")));
             return Json.obj("list", o == null ? new JsonArray() : Json.array(o, "ships"));
         });
     }
@@ -218,7 +218,7 @@ final class RestActions {
             }
         }
         if (token == null) {
-            token = c.p("skey");
+            token = c.param("skey");
         }
         Store.Session s = token != null ? c.store.session(token.trim()) : null;
         if (s == null) {
@@ -332,7 +332,7 @@ final class RestActions {
 
     private static Object stockGoods(Call c) {
         JsonArray rows = new JsonArray();
-        String barcode = c.p("barcode", c.p("bar_code", ""));
+        String barcode = c.param("barcode", c.param("bar_code", ""));
         for (JsonObject g : Goods.filtered(c, false)) {
             for (JsonElement e : stockRows(c, g)) {
                 if (barcode.isEmpty() || barcode.equals(Json.str(e.getAsJsonObject(), "barcode"))) {
@@ -361,7 +361,7 @@ final class RestActions {
     }
 
     private static JsonObject inbound(Call c) {
-        JsonObject rec = Store.find(c.store.inbound, "id", c.p("id", c.p("warehousing_id")));
+        JsonObject rec = Store.find(c.store.inbound, "id", c.param("id", c.param("warehousing_id")));
         if (rec == null) {
             throw new Call.Fail("404", "入库单不存在");
         }
@@ -454,7 +454,7 @@ final class RestActions {
             String st = Json.str(o, "status");
             // the list's status filter (OrderStatusEnum): stock_up is 待出库, shipped 已发货
             String code = Orders.TO_STOCK_OUT.equals(st) ? "stock_up" : Orders.TO_SHIP.equals(st) ? "part_stock" : "";
-            if (!code.isEmpty() && (c.p("status", "").isEmpty() || c.p("status", "").equals(code))) {
+            if (!code.isEmpty() && (c.param("status", "").isEmpty() || c.param("status", "").equals(code))) {
                 JsonObject client = c.store.client(Json.str(o, "clients_id"));
                 out.add(Json.obj("orders_id", Json.str(o, "orders_id"), "orders_num", Json.str(o, "orders_num"),
                         "order_status", code, "order_status_name", st,

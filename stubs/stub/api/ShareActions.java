@@ -20,7 +20,7 @@ final class ShareActions {
             c.manager();
             JsonObject set = shareSet(c.store);
             for (String key : new String[] {"shop_name", "contact", "mobile"}) {
-                String value = c.p(key);
+                String value = c.param(key);
                 if (value != null && !value.isEmpty()) {
                     set.addProperty(key, value);
                 }

@@ -33,7 +33,7 @@ final class StartActions {
         r.form("DingHuo", "getAllCompanyInfo", StartActions::companies);
         // 体验账号: the store's trial accounts (type "manager" asks for the manager side)
         r.form("Manager", "getTiyanSkey", c -> {
-            boolean manager = "manager".equals(c.p("type"));
+            boolean manager = "manager".equals(c.param("type"));
             JsonObject account = c.store.accountOfType(manager ? "M" : "C", true);
             if (account == null) {
                 throw new Call.Fail("暂无体验账号");
@@ -41,7 +41,7 @@ final class StartActions {
             return Json.obj("skey", c.store.signIn(account, false).skey);
         });
         r.form("DingHuo", "outLogin", c -> {
-            String skey = c.p("skey");
+            String skey = c.param("skey");
             if (skey != null) {
                 c.store.signOut(skey);
             }
@@ -74,7 +74,7 @@ final class StartActions {
         });
         // 找回密码: a code to the mobile of an account (MeActions keeps the phone's inbox)
         r.form("DingHuo", "retrievePassword", c -> {
-            String mobile = c.p("accounts_mobile", "");
+            String mobile = c.param("accounts_mobile", "");
             if (c.store.account(mobile) == null || !mobile.equals(Json.str(c.store.account(mobile), "mobile"))) {
                 throw new Call.Fail("该手机号未绑定账号");
             }
@@ -96,8 +96,8 @@ final class StartActions {
 
     /** 登录: the password arrives RSA-encrypted with the key from /login/mConf. */
     private static Object signIn(Call c, KeyBox keys) {
-        JsonObject account = c.store.account(c.p("accounts_name"));
-        String password = keys.decryptFromApp(c.p("accounts_pass"));
+        JsonObject account = c.store.account(c.param("accounts_name"));
+        String password = keys.decryptFromApp(c.param("accounts_pass"));
         if (account == null || password == null || !password.equals(Json.str(account, "password"))) {
             throw new Call.Fail("账号或密码错误");
         }

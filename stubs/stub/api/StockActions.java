@@ -64,7 +64,7 @@ final class StockActions {
                     Orders.moveStock(found[1], -Json.num(line, "base_number", 0));
                 }
             }
-            rec.addProperty("remark", c.p("remark", Json.str(rec, "remark", "")));
+            rec.addProperty("remark", c.param("remark", Json.str(rec, "remark", "")));
             rec.addProperty("status", "throughed");
             rec.addProperty("audit_name", ManagerActions.staffName(c, s));
             rec.addProperty("audit_date", Store.now());
@@ -117,8 +117,8 @@ final class StockActions {
             for (JsonObject[] os : shipments(c)) {
                 JsonObject ticket = ticket(c, os[0], os[1]);
                 // the list's filters: the state, and the warehouse (all goods leave from 默认仓库, id 1)
-                if ((c.p("status", "").isEmpty() || c.p("status").equals(Json.str(ticket, "status")))
-                        && (c.p("stock_id", "").isEmpty() || "1".equals(c.p("stock_id")))) {
+                if ((c.param("status", "").isEmpty() || c.param("status").equals(Json.str(ticket, "status")))
+                        && (c.param("stock_id", "").isEmpty() || "1".equals(c.param("stock_id")))) {
                     list.add(ticket);
                 }
             }
@@ -126,7 +126,7 @@ final class StockActions {
         });
         r.rest("POST", "/shipping/detail", c -> {
             RestActions.session(c, true);
-            JsonObject[] os = shipment(c, c.p("ships_id"));
+            JsonObject[] os = shipment(c, c.param("ships_id"));
             return detail(c, os[0], os[1]);
         });
         // 批量发货 (确认发货 of a row, or of the chosen rows): each ticket waiting for it is delivered today, as
@@ -156,7 +156,7 @@ final class StockActions {
         // 发货单打印预览 (GridItemClickListener: previewServiceUrl ?ships_id=): the ticket's print text
         r.rest("POST", "/outstock/detail/printShipsPreview", c -> {
             RestActions.session(c, true);
-            JsonObject[] os = shipment(c, c.p("ships_id"));
+            JsonObject[] os = shipment(c, c.param("ships_id"));
             JsonObject client = c.store.client(Json.str(os[0], "clients_id"));
             StringBuilder text = new StringBuilder();
             text.append(Json.str(c.store.company, "company_name")).append(" 发货单\n")
@@ -176,7 +176,7 @@ final class StockActions {
             RestActions.session(c, true);
             JsonArray list = new JsonArray();
             for (JsonObject[] os : shipments(c)) {
-                if (!c.p("type_id", "").isEmpty() && !"1".equals(c.p("type_id"))) {
+                if (!c.param("type_id", "").isEmpty() && !"1".equals(c.param("type_id"))) {
                     continue;
                 }
                 JsonObject ticket = ticket(c, os[0], os[1]);
@@ -189,13 +189,13 @@ final class StockActions {
         });
         r.rest("POST", "/outWarehouse/detail", c -> {
             RestActions.session(c, true);
-            JsonObject[] os = shipment(c, c.p("ships_id", c.p("id")));
+            JsonObject[] os = shipment(c, c.param("ships_id", c.param("id")));
             return detail(c, os[0], os[1]);
         });
     }
 
     private static JsonObject inbound(Call c) {
-        JsonObject rec = Store.find(c.store.inbound, "id", c.p("id", ""));
+        JsonObject rec = Store.find(c.store.inbound, "id", c.param("id", ""));
         if (rec == null) {
             throw new Call.Fail("404", "入库单不存在");
         }

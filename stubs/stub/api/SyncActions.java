@@ -89,11 +89,11 @@ final class SyncActions {
         // The stock of each asked goods ("1001,1002"), per price id, as the scan screens read it.
         r.form("SynManager", "getGoodsListStock", c -> {
             c.manager();
-            if (c.store.client(c.p("client_id", "")) == null) {
+            if (c.store.client(c.param("client_id", "")) == null) {
                 throw new Call.Fail("客户不存在");
             }
             JsonObject stock = new JsonObject();
-            for (String id : c.p("goods_id", "").split(",")) {
+            for (String id : c.param("goods_id", "").split(",")) {
                 JsonObject g = c.store.goods(id.replace("'", "").trim());
                 if (g == null) {
                     continue;
@@ -111,7 +111,7 @@ final class SyncActions {
         // scanned code comes back with the answer.
         r.form("SynManager", "checkDeviceNew", c -> {
             c.manager();
-            String type = c.p("device_type", "");
+            String type = c.param("device_type", "");
             if (type.isEmpty()) {
                 throw new Call.Fail("设备信息不完整");
             }
@@ -121,7 +121,7 @@ final class SyncActions {
                     legal = "T";
                 }
             }
-            return Json.obj("is_legal", legal, "barcode", c.p("barcode", ""));
+            return Json.obj("is_legal", legal, "barcode", c.param("barcode", ""));
         });
     }
 
@@ -130,8 +130,8 @@ final class SyncActions {
     /** The rows after last_id (in id order), one page of step rows; count is the whole table's. */
     private static JsonObject page(Call c, List<JsonObject> all, String idKey, Function<JsonObject, JsonObject> row) {
         all.sort((a, b) -> Long.compare(num(Json.str(a, idKey)), num(Json.str(b, idKey))));
-        long after = num(c.p("last_id", ""));
-        int step = (int) Math.max(1, c.d("step", 10));
+        long after = num(c.param("last_id", ""));
+        int step = (int) Math.max(1, c.doubleParam("step", 10));
         JsonArray rows = new JsonArray();
         int left = 0;
         for (JsonObject o : all) {

@@ -24,8 +24,8 @@ final class UnionOrderActions {
         // program (IsMiniAppRecvOrder): none does here.
         r.rest("GET", "/manager/mini/deliver/miniShips", c -> {
             RestActions.session(c, true);
-            JsonObject o = c.store.order(c.p("orders_id", ""));
-            if (o == null || Store.find(Json.array(o, "ships"), "ships_id", c.p("ships_id", "")) == null) {
+            JsonObject o = c.store.order(c.param("orders_id", ""));
+            if (o == null || Store.find(Json.array(o, "ships"), "ships_id", c.param("ships_id", "")) == null) {
                 throw new Call.Fail("发货单不存在");
             }
             return Json.obj("is_mini_shipping", "F", "sync_mini_shipping", "F");
@@ -95,15 +95,15 @@ final class UnionOrderActions {
             if (!c.has("ships_date")) {
                 throw new Call.Fail("请选择发货时间");
             }
-            if (!"1".equals(c.p("logistics_id")) && !"2".equals(c.p("logistics_id"))) {
+            if (!"1".equals(c.param("logistics_id")) && !"2".equals(c.param("logistics_id"))) {
                 throw new Call.Fail("请选择物流公司");
             }
             boolean first = !Orders.SHIPPED.equals(Json.str(ship, "status"));
             ship.addProperty("status", Orders.SHIPPED);
-            ship.addProperty("ships_date", c.p("ships_date"));
-            ship.addProperty("express_num", c.p("express_num", ""));
-            ship.addProperty("logistics_name", "2".equals(c.p("logistics_id")) ? "快递" : "自有车辆");
-            ship.addProperty("remark", c.p("remark", ""));
+            ship.addProperty("ships_date", c.param("ships_date"));
+            ship.addProperty("express_num", c.param("express_num", ""));
+            ship.addProperty("logistics_name", "2".equals(c.param("logistics_id")) ? "快递" : "自有车辆");
+            ship.addProperty("remark", c.param("remark", ""));
             o.addProperty("status", Orders.SHIPPED);
             CustomerActions.log(o, first ? "发货" : "修改发货信息", ManagerActions.staffName(c, s));
             return Json.obj("status", Json.str(o, "status"), "ships_id", Json.str(ship, "ships_id"));
@@ -131,12 +131,12 @@ final class UnionOrderActions {
             if (!Orders.SHIPPED.equals(Json.str(ship, "status"))) {
                 throw new Call.Fail("发货单未发货或已收货，不能取消发货");
             }
-            if (c.p("remark", "").trim().length() < 4) {
+            if (c.param("remark", "").trim().length() < 4) {
                 throw new Call.Fail("请填写取消原因，不少于4个字");
             }
             ship.addProperty("status", Orders.TO_SHIP);
             o.addProperty("status", Orders.TO_SHIP);
-            CustomerActions.log(o, "取消发货：" + c.p("remark").trim(), ManagerActions.staffName(c, s));
+            CustomerActions.log(o, "取消发货：" + c.param("remark").trim(), ManagerActions.staffName(c, s));
             return Json.obj("status", Json.str(o, "status"));
         });
         // 确认收货 of a delivered shipment; the order is received once all its shipments are.
@@ -187,7 +187,7 @@ final class UnionOrderActions {
 
     /** The collaborating company the call names. */
     private static JsonObject company(Call c) {
-        JsonObject company = Store.find(collaborators(c), "company_id", c.p("company_id", ""));
+        JsonObject company = Store.find(collaborators(c), "company_id", c.param("company_id", ""));
         if (company == null) {
             throw new Call.Fail("企业不存在");
         }
@@ -197,7 +197,7 @@ final class UnionOrderActions {
     /** The company's order the call names (only the store's own company has orders here). */
     private static JsonObject order(Call c, JsonObject company) {
         JsonObject o = Json.str(c.store.company, "company_id").equals(Json.str(company, "company_id"))
-                ? c.store.order(c.p("orders_id", "")) : null;
+                ? c.store.order(c.param("orders_id", "")) : null;
         if (o == null) {
             throw new Call.Fail("订单不存在");
         }
@@ -209,7 +209,7 @@ final class UnionOrderActions {
         JsonObject company = company(c);
         if (Json.str(c.store.company, "company_id").equals(Json.str(company, "company_id"))) {
             for (JsonElement e : c.store.orders) {
-                JsonObject ship = Store.find(Json.array(e.getAsJsonObject(), "ships"), "ships_id", c.p("ships_id", ""));
+                JsonObject ship = Store.find(Json.array(e.getAsJsonObject(), "ships"), "ships_id", c.param("ships_id", ""));
                 if (ship != null) {
                     return new Object[]{e.getAsJsonObject(), ship};
                 }

@@ -26,7 +26,7 @@ final class ValetActions {
         // 模拟下单: a session of the customer's ordering account, for the manager to order as the customer.
         r.form("OrderManager", "getSkeyValueMock", c -> {
             c.manager();
-            String clientId = c.p("client_id", "");
+            String clientId = c.param("client_id", "");
             if (c.store.client(clientId) == null) {
                 throw new Call.Fail("客户不存在");
             }
@@ -111,12 +111,12 @@ final class ValetActions {
         });
         r.form("OrderManager", "offlineSubmit", c -> {
             Store.Session s = c.manager();
-            JsonObject bank = Store.find(Json.array(c.store.raw(), "offline_accounts"), "bank_id", c.p("bank_id"));
+            JsonObject bank = Store.find(Json.array(c.store.raw(), "offline_accounts"), "bank_id", c.param("bank_id"));
             if (bank == null) {
                 throw new Call.Fail("请选择收款账户");
             }
             JsonObject o = order(c);
-            double amount = c.d("amount", 0);
+            double amount = c.doubleParam("amount", 0);
             if (amount <= 0.005) {
                 throw new Call.Fail("请输入付款金额");
             }
@@ -126,8 +126,8 @@ final class ValetActions {
             JsonObject pay = Json.obj("pay_id", c.store.nextId(), "pay_type", "offline", "pay_name", "线下支付",
                     "amount", Json.money(amount), "date", Store.now(), "status", "已确认",
                     "operator", Json.str(s.account, "name", ""), "bank_id", Json.str(bank, "bank_id"),
-                    "bank_name", Json.str(bank, "bank_name"), "receipts_date", c.p("receipts_date", Store.today()),
-                    "remark", c.p("remark", ""));
+                    "bank_name", Json.str(bank, "bank_name"), "receipts_date", c.param("receipts_date", Store.today()),
+                    "remark", c.param("remark", ""));
             pay.add("attachments", c.list("attachment_list"));
             if (!o.has("payments")) {
                 o.add("payments", new JsonArray());
@@ -149,7 +149,7 @@ final class ValetActions {
         });
         r.form("SynManager", "getLastOrderInfo", c -> {
             c.manager();
-            String clientId = c.p("client_id", "");
+            String clientId = c.param("client_id", "");
             if (c.store.client(clientId) == null) {
                 throw new Call.Fail("客户不存在");
             }
@@ -193,11 +193,11 @@ final class ValetActions {
         // The stored valet order uploaded: an order of the customer from its cart (once per local number).
         r.form("SynManager", "synOrders", c -> {
             Store.Session s = c.manager();
-            JsonObject client = c.store.client(c.p("client_id", ""));
+            JsonObject client = c.store.client(c.param("client_id", ""));
             if (client == null) {
                 throw new Call.Fail("客户不存在");
             }
-            String local = c.p("local_orders_number", "");
+            String local = c.param("local_orders_number", "");
             JsonObject o = local.isEmpty() ? null : Store.find(c.store.orders, "local_orders_number", local);
             if (o == null) {
                 java.util.List<JsonObject> lines = new java.util.ArrayList<>();
@@ -212,7 +212,7 @@ final class ValetActions {
                 if (lines.isEmpty()) {
                     throw new Call.Fail("请选择商品");
                 }
-                o = Orders.create(c, Json.str(client, "clients_id"), c.p("staff_id", Json.str(client, "staff_id")),
+                o = Orders.create(c, Json.str(client, "clients_id"), c.param("staff_id", Json.str(client, "staff_id")),
                         lines, Json.str(s.account, "name", ""));
                 JsonArray made = Json.array(o, "lines");
                 for (int i = 0; i < made.size(); i++) {
@@ -225,11 +225,11 @@ final class ValetActions {
                 for (String key : new String[]{"consignee_phone", "consignee_address", "delivery_date", "remark",
                         "internal_comtion", "freight"}) {
                     if (c.has(key)) {
-                        o.addProperty(key, c.p(key));
+                        o.addProperty(key, c.param(key));
                     }
                 }
-                o.addProperty("consignee", c.p("consignee_contact", c.p("consignee", "")));
-                o.addProperty("delivery_method", c.p("distrib_mode", CustomerActions.deliveryName("1")));
+                o.addProperty("consignee", c.param("consignee_contact", c.param("consignee", "")));
+                o.addProperty("delivery_method", c.param("distrib_mode", CustomerActions.deliveryName("1")));
             }
             return Json.obj("is_success", true, "enough", true, "orders_num", Json.str(o, "orders_num"),
                     "discount_total", Json.money(Orders.total(c.store, o)), "client_id", Json.str(o, "clients_id"));
@@ -241,7 +241,7 @@ final class ValetActions {
         // the customer's orders, or its price when the customer never ordered it.
         r.form("SynManager", "synReturnsPrice", c -> {
             c.manager();
-            String clientId = c.p("client_id", "");
+            String clientId = c.param("client_id", "");
             if (c.store.client(clientId) == null) {
                 throw new Call.Fail("客户不存在");
             }
@@ -274,11 +274,11 @@ final class ValetActions {
         // 提交退货单: the return list becomes a return of the customer (no order of its own), waiting for approval.
         r.form("SynManager", "synReturns", c -> {
             Store.Session s = c.manager();
-            JsonObject client = c.store.client(c.p("client_id", ""));
+            JsonObject client = c.store.client(c.param("client_id", ""));
             if (client == null) {
                 throw new Call.Fail("客户不存在");
             }
-            String local = c.p("local_orders_number", "");
+            String local = c.param("local_orders_number", "");
             JsonObject ret = local.isEmpty() ? null : Store.find(c.store.returns, "local_orders_number", local);
             if (ret == null) {
                 JsonArray lines = new JsonArray();
@@ -307,10 +307,10 @@ final class ValetActions {
                         "orders_id", "",
                         "orders_num", "",
                         "clients_id", Json.str(client, "clients_id"),
-                        "staff_id", c.p("staff_id", ""),
+                        "staff_id", c.param("staff_id", ""),
                         "status", OrderReturnActions.PENDING,
                         "create_date", Store.now(),
-                        "reason", c.p("remark", ""),
+                        "reason", c.param("remark", ""),
                         "send_mode", "",
                         "remark", "",
                         "local_orders_number", local,
@@ -331,7 +331,7 @@ final class ValetActions {
     }
 
     private static JsonObject order(Call c) {
-        JsonObject o = c.store.order(c.p("orders_num", c.p("orders_id", "")));
+        JsonObject o = c.store.order(c.param("orders_num", c.param("orders_id", "")));
         if (o == null) {
             throw new Call.Fail("订单不存在");
         }

@@ -44,7 +44,7 @@ final class WorkbenchActions {
         });
         // the QR code of the invite link, as the picture that the invite screen shows by its address
         r.rest("GET", "/api.php?MyManager/getQrcode", c -> {
-            Store.Session s = c.store.session(Json.str(Json.parseObject(c.p("val")), "skey"));
+            Store.Session s = c.store.session(Json.str(Json.parseObject(c.param("val")), "skey"));
             if (s == null || !s.isManager()) {
                 throw new Call.Fail(Call.SESSION_OVER, "登录已失效，请重新登录");
             }
@@ -56,7 +56,7 @@ final class WorkbenchActions {
         // 自定义报表: a token for the report the tile names, and the report page that checks it
         r.form("CustomQuickBi", "tokenInfo", c -> {
             c.manager();
-            JsonObject report = Store.find(Json.array(c.store.raw(), "quick_bi_reports"), "id", c.p("id", ""));
+            JsonObject report = Store.find(Json.array(c.store.raw(), "quick_bi_reports"), "id", c.param("id", ""));
             if (report == null) {
                 throw new Call.Fail("未开通自定义报表");
             }
@@ -69,7 +69,7 @@ final class WorkbenchActions {
                     "url", c.baseUrl + "quick-bi/report?id=" + Json.str(report, "id"), "name", Json.str(report, "name"));
         });
         r.rest("GET", "/quick-bi/report", c -> {
-            JsonObject report = Store.find(Json.array(c.store.raw(), "quick_bi_reports"), "id", c.p("id", ""));
+            JsonObject report = Store.find(Json.array(c.store.raw(), "quick_bi_reports"), "id", c.param("id", ""));
             String token = null;
             for (String part : c.headers.getOrDefault("Cookie", "").split(";")) {
                 token = part.trim().startsWith(TOKEN_KEY + "=") ? part.trim().substring(TOKEN_KEY.length() + 1) : token;
