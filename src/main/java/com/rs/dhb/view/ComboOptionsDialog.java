@@ -281,7 +281,7 @@ public class ComboOptionsDialog extends Dialog {
                 selectedIds.put("option2_id", s_id);
                 // second_map is the reverse of first_map: second id maps to first id, which maps
                 // to a price entry.
-                Map<String, Object> firsts = (Map<String, Object>) data.getSecond_map().get(s_id);
+                Map<String, Object> firsts = data.getSecond_map().get(s_id);
                 // A price is taken only when both ids are set; otherwise the previous priceId and
                 // wholePrice stay.
                 if (selectedIds.size() == 2 && !StringUtils.isEmpty(selectedIds.get("option1_id"))) {
@@ -337,7 +337,7 @@ public class ComboOptionsDialog extends Dialog {
         if ("F".equals(data.getSingle())) {
             if (isSelect) {
                 selectedIds.put("option1_id", f_id);
-                Map<String, Object> seconds = (Map<String, Object>) data.getFirst_map().get(f_id);
+                Map<String, Object> seconds = data.getFirst_map().get(f_id);
                 if (selectedIds.size() == 2 && !StringUtils.isEmpty(selectedIds.get("option2_id"))) {
                     Map sec = (Map) seconds.get(selectedIds.get("option2_id"));
                     if (sec != null) {

@@ -215,7 +215,7 @@ public class CouponGetDialog extends Dialog {
             public void networkSuccess(int i, Object o) {
                 // A null response leaves the current list untouched.
                 if (o != null) {
-                    CouponResult result = (CouponResult) JsonUtil.fromJson(o.toString(), CouponResult.class);
+                    CouponResult result = JsonUtil.fromJson(o.toString(), CouponResult.class);
                     List<CouponResult.DataBean.GrantedBean> list = new ArrayList<>();
                     // A missing data block still installs an adapter, with an empty list.
                     if (result != null && result.getData() != null) {

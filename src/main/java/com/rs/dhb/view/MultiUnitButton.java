@@ -161,7 +161,7 @@ public class MultiUnitButton extends FrameLayout implements View.OnClickListener
 			normalUnitChange.setMinHeight(0);
 			bigUnitChange.setMinHeight(0);
 		} else {
-			int height = (int) (getResources().getDimensionPixelSize(R.dimen.dimen_70_dip));
+			int height = getResources().getDimensionPixelSize(R.dimen.dimen_70_dip);
 			smallUnit.setMinHeight(height);
 			normalUnit.setMinHeight(height);
 			bigUnit.setMinHeight(height);

@@ -154,10 +154,10 @@ public class OrderFilterDialog extends Dialog {
         btnLayout.startAnimation(anim);
         switch (status) {
             case 0:
-                orderStatusTV.setText(((SimpleOrderItem.OrderStatus) screeningData.getStatus().get(orderStatusIndex)).getName());
+                orderStatusTV.setText(screeningData.getStatus().get(orderStatusIndex).getName());
                 break;
             case 1:
-                payStatusTV.setText(((SimpleOrderItem.OrderPaystatus) screeningData.getPay_status().get(payStatusIndex)).getName());
+                payStatusTV.setText(screeningData.getPay_status().get(payStatusIndex).getName());
                 break;
         }
     }

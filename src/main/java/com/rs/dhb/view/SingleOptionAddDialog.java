@@ -896,12 +896,12 @@ public class SingleOptionAddDialog extends Dialog {
             @Override
             public void networkSuccess(int what, Object obj) {
                 if (obj != null) {
-                    OrgPromotionBean promotionBean = (OrgPromotionBean) JsonUtil.fromJson(obj.toString(),
+                    OrgPromotionBean promotionBean = JsonUtil.fromJson(obj.toString(),
                                                                                 OrgPromotionBean.class);
 
                     if (promotionBean != null && promotionBean.getData() != null) {
                         GoodsItem.GoodsPromotion goodsPromotion =
-                                (GoodsItem.GoodsPromotion) promotionBean.getData().get(goods_id);
+                                promotionBean.getData().get(goods_id);
 
                         // Only when both tags are non-empty, the server's default promotion is
                         // replaced by one built from them, and the stage price list is dropped.
