@@ -125,9 +125,8 @@ object AiRecommendEntryHelper {
     @JvmStatic
     fun attachToFragmentWithMargin(fragment: Fragment, bottomMarginDp: Int = 0) {
         try {
-            // Returns without attaching when fragment.activity is not a FragmentActivity or the
-            // fragment has no view yet.
-            val activity = fragment.activity as? FragmentActivity ?: return
+            // Returns without attaching when the fragment has no activity or no view yet.
+            val activity = fragment.activity ?: return
             val root = fragment.view ?: return
             root.post { attachFragmentRootWithMargin(fragment, root, activity, bottomMarginDp) }
         } catch (e: Exception) {

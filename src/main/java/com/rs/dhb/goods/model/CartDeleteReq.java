@@ -48,7 +48,7 @@ public class CartDeleteReq {
      * Reads the field directly, not the getter, so this object's id must be non-null.
      */
     public boolean isEqual(CartDeleteReq object1) {
-        return cart_item_unique_id.equals(((CartDeleteReq) object1).cart_item_unique_id);
+        return cart_item_unique_id.equals(object1.cart_item_unique_id);
     }
 
     public void setCart_item_unique_id(String cart_item_unique_id) {

@@ -88,7 +88,7 @@ public class ExtraInfo {
 
         if (!ListUtils.isEmpty(data.getField_data())) {
             for (int i = 0; i < data.getField_data().size(); i++) {
-                GoodsItem.CustomFiled filed = (GoodsItem.CustomFiled) data.getField_data().get(i);
+                GoodsItem.CustomFiled filed = data.getField_data().get(i);
                 String name = filed.getName(), value = filed.getValue();
                 if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(value)) {
                     ExtraInfo info = new ExtraInfo();
