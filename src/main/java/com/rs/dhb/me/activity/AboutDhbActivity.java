@@ -253,7 +253,7 @@ public class AboutDhbActivity extends DHBActivity implements View.OnClickListene
                 updateAboutInfo();
             }
         } else if (code == 612) {
-            UpdateDHBResult result = (UpdateDHBResult) JsonUtil.fromJson(obj.toString(),
+            UpdateDHBResult result = JsonUtil.fromJson(obj.toString(),
                     UpdateDHBResult.class);
             if (result != null && result.getData() != null) {
                 updateData = result.getData();

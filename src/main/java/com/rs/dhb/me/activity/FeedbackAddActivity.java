@@ -405,9 +405,9 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
         // itself takes the image, so no add slot is left and the limit is five images.
         if (imageButtons.size() < 5) {
             addImageButton(false);
-            targetButton = (Button) imageButtons.get(imageButtons.size() - 1);
+            targetButton = imageButtons.get(imageButtons.size() - 1);
         } else if (imageButtons.size() == 5) {
-            targetButton = (Button) imageButtons.get(0);
+            targetButton = imageButtons.get(0);
         }
         // The map keeps the bitmap as loaded; only the drawable shown on the button has the delete
         // icon drawn onto it.

@@ -104,7 +104,7 @@ public class YckListActivity extends DHBActivity implements NetworkCallback {
     public void networkSuccess(int requestCode, Object result) {
         // A null result or missing data shows the empty layout in place of the list. An empty but
         // present list still goes to the adapter.
-        YckListResult resultObje = (YckListResult) JsonUtil.fromJson(result.toString(), YckListResult.class);
+        YckListResult resultObje = JsonUtil.fromJson(result.toString(), YckListResult.class);
         if(resultObje!=null && resultObje.getData()!=null){
             mRv.setAdapter(new YckAdapter(R.layout.item_yck_layout,resultObje.getData()));
         }else{
