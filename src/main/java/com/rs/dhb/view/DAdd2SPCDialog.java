@@ -268,8 +268,7 @@ class DAdd2SPCDialog extends Dialog {
         TextPaint textPaint = new TextPaint();
         float textSize = textValueTextSize * getContext().getResources().getDisplayMetrics().scaledDensity;
         textPaint.setTextSize(textSize);
-        float textWidth = textPaint.measureText(textValue);
-        return textWidth;
+        return textPaint.measureText(textValue);
     }
 
     /**

@@ -40,8 +40,7 @@ class ErrorState : MultiState() {
         inflater: LayoutInflater,
         container: MultiStateContainer
     ): View {
-        val rootView = inflater.inflate(R.layout.mult_state_error, container, false)
-        return rootView
+        return inflater.inflate(R.layout.mult_state_error, container, false)
     }
 
     /**

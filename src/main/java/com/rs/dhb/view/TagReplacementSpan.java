@@ -77,8 +77,7 @@ public class TagReplacementSpan extends ReplacementSpan {
         Paint measurePaint = new Paint(paint);
         measurePaint.setTextSize(CommonUtil.getDimens(R.dimen.dimen_21_dip));
         measurePaint.setTypeface(Typeface.DEFAULT);
-        int a = (int) measurePaint.measureText(text, start, end) + CommonUtil.getDimens(R.dimen.dimen_16_dip);
-        return a;
+        return (int) measurePaint.measureText(text, start, end) + CommonUtil.getDimens(R.dimen.dimen_16_dip);
     }
 
 }
