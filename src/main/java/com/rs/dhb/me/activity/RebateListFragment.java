@@ -165,8 +165,7 @@ public class RebateListFragment extends DHBFragment implements NetworkCallback {
     };
 
     public static RebateListFragment newInstance() {
-        RebateListFragment fragment = new RebateListFragment();
-        return fragment;
+        return new RebateListFragment();
     }
 
     private void requestRebateCount() {

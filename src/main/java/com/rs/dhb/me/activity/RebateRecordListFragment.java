@@ -103,8 +103,7 @@ public class RebateRecordListFragment extends DHBFragment implements NetworkCall
     };
 
     public static RebateRecordListFragment newInstance() {
-        RebateRecordListFragment fragment = new RebateRecordListFragment();
-        return fragment;
+        return new RebateRecordListFragment();
     }
 
     /**
