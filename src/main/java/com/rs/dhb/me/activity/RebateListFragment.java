@@ -54,7 +54,7 @@ import network.NetworkCallbackHelper;
  */
 public class RebateListFragment extends DHBFragment implements NetworkCallback {
     private static final String PAGE_NAME = "RebateListFragment";
-    public static final int PAGE_SIZE = 40;
+    public static final int ITEM_CLICK_CODE = 40;
     @BindView(R.id.fmg_budget_list)
     ListView listV;
     @BindView(R.id.fmg_budget_list_no_data)
@@ -143,10 +143,10 @@ public class RebateListFragment extends DHBFragment implements NetworkCallback {
 
         @Override
         public void adapterViewClicked(int position, View view, Object data) {
-            // Forwards the clicked row with PAGE_SIZE (40) as the event code. setCallback must
+            // Forwards the clicked row with ITEM_CLICK_CODE (40) as the event code. setCallback must
             // have been called before any row is clicked, since callback is used without a null
             // check.
-            callback.dispatchEvent(PAGE_SIZE, position, data);
+            callback.dispatchEvent(ITEM_CLICK_CODE, position, data);
         }
     };
 
