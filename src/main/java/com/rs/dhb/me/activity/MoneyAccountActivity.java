@@ -253,19 +253,19 @@ public class MoneyAccountActivity extends DHBActivity implements DualCodeCallbac
 			showFragment(blFragment, false, 5,getString(R.string.shouzhimingxi_fto));
 			break;
 			
-		case 8:
+		case BudgetListFragment.ITEM_CLICK_CODE:
 			BudgetDetailFragment bdFragment = BudgetDetailFragment.newInstance(tagert.toString(), 1);
 			bdFragment.setCallback(this);
 			showFragment(bdFragment, false, 6,getString(R.string.shouzhixiangqing_jth));
 			break;
 			
-		case 111:
+		case BudgetDetailFragment.IMAGE_REQUEST_CODE:
 			List bpDatas = (List) tagert;
 			BudgetPictureListFragment fragment = new BudgetPictureListFragment(bpDatas, false);
 			showFragment(fragment, false, 7,getString(R.string.pingzhengtupian_zpl));
 			break;
 			
-		case 222:
+		case BudgetPictureListFragment.OPEN_FILE_REQUEST_CODE:
 			String pictureId = tagert.toString();
 			BudgetPictureDetailFragment planFragment = BudgetPictureDetailFragment.newInstance(pictureId);
 			showFragment(planFragment, false, 8,getString(R.string.tupianxiangqing_vkl));
@@ -276,7 +276,7 @@ public class MoneyAccountActivity extends DHBActivity implements DualCodeCallbac
 			plFragment.setListener(this);
 			showFragment(plFragment, false, 5,getString(R.string.zhifujilu_y0k));
 			break;
-		case 9:
+		case PaymentListFragment.ITEM_CLICK_EVENT:
 			BudgetDetailFragment bdFragment1 = BudgetDetailFragment.newInstance(tagert.toString(), 2);
 			bdFragment1.setCallback(this);
 			showFragment(bdFragment1, false, 6,getString(R.string.zhifuxiangqing_yi5));
@@ -290,7 +290,7 @@ public class MoneyAccountActivity extends DHBActivity implements DualCodeCallbac
 			
 		// The tag must be a map with "rebateId", "type" and "rebateMoney". A missing key passes
 		// null to the detail page.
-		case 40:
+		case RebateListFragment.ITEM_CLICK_CODE:
 			@SuppressWarnings("unchecked")
 			Map<String, String> params = (Map<String, String>) tagert;
 			RebateDetailFragment rData = RebateDetailFragment.newInstance(params.get("rebateId"), params.get("type"),params.get("rebateMoney"));
@@ -303,7 +303,7 @@ public class MoneyAccountActivity extends DHBActivity implements DualCodeCallbac
 			rrlFragment.setListener(this);
 			showFragment(rrlFragment, false, 5, getString(R.string.fanlidan_a02));
 			break;
-		case 48:
+		case RebateRecordListFragment.ADAPTER_CLICK_CODE:
 			@SuppressWarnings("unchecked")
 			Map<String, String> params2 = (Map<String, String>) tagert;
 			RebateRecordDetailFragment fragment1 = RebateRecordDetailFragment.newInstance(params2.get("rebateId"), params2.get("type"),params2.get("rebateMoney"));
