@@ -135,9 +135,9 @@ public class RebateFilterDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_rebate_filter_layout);
-		// -1 is MATCH_PARENT for both sides, so the dialog covers the screen and the outer layout
+		// MATCH_PARENT for both sides, so the dialog covers the screen and the outer layout
 		// acts as the tap-to-close background.
-		this.getWindow().setLayout(-1, -1);
+		this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		ButterKnife.bind(this);
 		// Both date fields are edited only through the picker, so their soft keyboard is

@@ -107,7 +107,7 @@ public class WheelView extends TosGallery{
     private void initView(Context context) {
         setVerticalScrollBarEnabled(false);
         setSlotInCenter(true);
-        setOrientation(2);
+        setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         setUnselectedAlpha(1.0f);
         // This is required for dispatchDraw to paint the highlight and shadows.

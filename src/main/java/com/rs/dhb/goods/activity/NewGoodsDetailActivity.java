@@ -1311,7 +1311,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 
 					subView.setBackgroundResource(R.drawable.btn_rect_light_org_bg);
 					subView.setPadding(getResources().getDimensionPixelSize(R.dimen.theme_dimes_common_8dp), getResources().getDimensionPixelSize(R.dimen.dimen_4_dip), getResources().getDimensionPixelSize(R.dimen.theme_dimes_common_8dp), getResources().getDimensionPixelSize(R.dimen.dimen_4_dip));
-					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.dimen_4_dip), 0);
 					subView.setLayoutParams(layoutParams);
 					parentView.addView(subView);

@@ -312,8 +312,7 @@ public class WheelViewAddressActivity extends DHBActivity implements NetworkCall
             // as is.
             if (convertView == null) {
                 text = new WheelTextView(WheelViewAddressActivity.this);
-                // -1 is MATCH_PARENT for the width.
-                text.setLayoutParams(new TosGallery.LayoutParams(-1, itemHeight));
+                text.setLayoutParams(new TosGallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
                 text.setTextSize(20);
                 text.setGravity(Gravity.CENTER);
                 convertView = text;
