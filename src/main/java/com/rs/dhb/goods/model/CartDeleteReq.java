@@ -31,10 +31,10 @@ public class CartDeleteReq {
     public static List<CartDeleteReq> getCartDeleteReq(List<CartItem> sub) {
         List<CartDeleteReq> list = new ArrayList<>();
         for (CartItem l : sub) {
-            NewCartResult.DataBean.ListBean list2 = (NewCartResult.DataBean.ListBean) l;
-            String id = list2.getCart_item_unique_id();
-            if (!StringUtils.isEmpty(id) && !BaseCartViewHolder.isInvalidItem(list2)) {
-                list.add(new CartDeleteReq(list2.getCart_item_unique_id()));
+            NewCartResult.DataBean.ListBean bean = (NewCartResult.DataBean.ListBean) l;
+            String id = bean.getCart_item_unique_id();
+            if (!StringUtils.isEmpty(id) && !BaseCartViewHolder.isInvalidItem(bean)) {
+                list.add(new CartDeleteReq(bean.getCart_item_unique_id()));
             }
         }
         return list;
@@ -61,10 +61,10 @@ public class CartDeleteReq {
     public static List<CartDeleteReq> getCartDeleteReq(CartItem item) {
         List<CartDeleteReq> list = new ArrayList<>();
 
-        NewCartResult.DataBean.ListBean list2 = (NewCartResult.DataBean.ListBean) item;
-        String id = list2.getCart_item_unique_id();
-        if (!StringUtils.isEmpty(id) && !BaseCartViewHolder.isInvalidItem(list2)) {
-            list.add(new CartDeleteReq(list2.getCart_item_unique_id()));
+        NewCartResult.DataBean.ListBean bean = (NewCartResult.DataBean.ListBean) item;
+        String id = bean.getCart_item_unique_id();
+        if (!StringUtils.isEmpty(id) && !BaseCartViewHolder.isInvalidItem(bean)) {
+            list.add(new CartDeleteReq(bean.getCart_item_unique_id()));
         }
         return list;
     }
@@ -78,35 +78,35 @@ public class CartDeleteReq {
         List<CartDeleteReq> list = new ArrayList<>();
         NewCartResult.DataBean.ListBean modelBean = (NewCartResult.DataBean.ListBean) item;
         for (CartItem itemSub : cartGoods) {
-            NewCartResult.DataBean.ListBean item1 = (NewCartResult.DataBean.ListBean) itemSub;
+            NewCartResult.DataBean.ListBean subBean = (NewCartResult.DataBean.ListBean) itemSub;
             String template_id = modelBean.getTemplate_id();
             switch (template_id) {
                 case "multi_spec_goods_head":
                     // 多规格商品
-                    if (modelBean.getGoods_id().equals(item1.getGoods_id()) && !StringUtils.isEmpty(item1.getCart_item_unique_id())) {
-                        list.add(new CartDeleteReq(item1.getCart_item_unique_id()));
+                    if (modelBean.getGoods_id().equals(subBean.getGoods_id()) && !StringUtils.isEmpty(subBean.getCart_item_unique_id())) {
+                        list.add(new CartDeleteReq(subBean.getCart_item_unique_id()));
                     }
                     break;
                 case "promotion":
                     // All four keys must match. equals is called on item's values, so those must
                     // be non-null.
-                    if (StringUtils.isEmpty(item1.getCart_item_unique_id())) break;
+                    if (StringUtils.isEmpty(subBean.getCart_item_unique_id())) break;
                     if (
                         // 促销类型
-                            !modelBean.getPromotion_type().equals(item1.getPromotion_type()) ||
+                            !modelBean.getPromotion_type().equals(subBean.getPromotion_type()) ||
                                     // 促销id
-                                    !modelBean.getPromotion_id().equals(item1.getPromotion_id()) ||
+                                    !modelBean.getPromotion_id().equals(subBean.getPromotion_id()) ||
                                     // 联营商id
-                                    !modelBean.getCollaborator_id().equals(item1.getCollaborator_id()) ||
+                                    !modelBean.getCollaborator_id().equals(subBean.getCollaborator_id()) ||
                                     // 拆分类型
-                                    !modelBean.getSplit_type().equals(item1.getSplit_type())
+                                    !modelBean.getSplit_type().equals(subBean.getSplit_type())
                     ) break;
-                    list.add(new CartDeleteReq(item1.getCart_item_unique_id()));
+                    list.add(new CartDeleteReq(subBean.getCart_item_unique_id()));
                     break;
                 case "collaborator":
                     // 同联营商
-                    if (modelBean.getCollaborator_id().equals(item1.getCollaborator_id()) && !StringUtils.isEmpty(item1.getCart_item_unique_id())) {
-                        list.add(new CartDeleteReq(item1.getCart_item_unique_id()));
+                    if (modelBean.getCollaborator_id().equals(subBean.getCollaborator_id()) && !StringUtils.isEmpty(subBean.getCart_item_unique_id())) {
+                        list.add(new CartDeleteReq(subBean.getCart_item_unique_id()));
                     }
                     break;
             }
