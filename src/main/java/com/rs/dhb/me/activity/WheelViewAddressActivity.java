@@ -132,15 +132,15 @@ public class WheelViewAddressActivity extends DHBActivity implements NetworkCall
             }
 
             //设置默认值
-            JSONObject d1 = (JSONObject) firstCities.get(0);
+            JSONObject defaultProvince = (JSONObject) firstCities.get(0);
             // The defaults are the first entry at each level, which matches the wheels being set
             // to position 0. An empty first_city array throws at get(0).
-            provinceName = d1.getString("area_name");
-            JSONObject d2 = (JSONObject) secondCity.getJSONArray(d1.getString("area_id")).get(0);
-            cityName = d2.getString("area_name");
-            JSONObject d3 = (JSONObject) thirdCity.getJSONArray(d2.getString("area_id")).get(0);
+            provinceName = defaultProvince.getString("area_name");
+            JSONObject defaultCity = (JSONObject) secondCity.getJSONArray(defaultProvince.getString("area_id")).get(0);
+            cityName = defaultCity.getString("area_name");
+            JSONObject defaultDistrict = (JSONObject) thirdCity.getJSONArray(defaultCity.getString("area_id")).get(0);
 
-            districtName =  d3.getString("area_name");
+            districtName =  defaultDistrict.getString("area_name");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -300,13 +300,13 @@ public class WheelViewAddressActivity extends DHBActivity implements NetworkCall
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
 
         @Override
-        public View getView(int view, View convertView, ViewGroup Group) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             WheelTextView text = null;
             // Only a null convertView gets a new WheelTextView. A view that is passed in is reused
             // as is.
@@ -317,7 +317,7 @@ public class WheelViewAddressActivity extends DHBActivity implements NetworkCall
                 text.setGravity(Gravity.CENTER);
                 convertView = text;
             }
-            String textItem = items[view];
+            String textItem = items[position];
 
 
                 if(convertView instanceof WheelTextView){
