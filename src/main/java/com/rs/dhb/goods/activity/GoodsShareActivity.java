@@ -216,12 +216,12 @@ public class GoodsShareActivity extends DHBActivity implements
 		// 请求数据
 		String url = C.BaseUrl;
 		Map<String, String> params = new HashMap<>();
-		Map<String, String> p1 = new HashMap<>();
-		p1.put("skey", AppUtils.extraStringOne);
+		Map<String, String> valMap = new HashMap<>();
+		valMap.put("skey", AppUtils.extraStringOne);
 
 		params.put("c", "DingHuo");
 		params.put("a", "shareGoodsSet");
-		params.put("val", JsonUtil.mapToJsonString(p1));
+		params.put("val", JsonUtil.mapToJsonString(valMap));
 
 		ZenviDexNet.doPostWithHandleError(this, url, 456,
 				params);
@@ -289,31 +289,31 @@ public class GoodsShareActivity extends DHBActivity implements
 		// 请求数据
 		String url = C.BaseUrl;
 		Map<String, String> params = new HashMap<>();
-		Map<String, String> p1 = new HashMap<>();
-		p1.put("skey", AppUtils.extraStringOne);
+		Map<String, String> valMap = new HashMap<>();
+		valMap.put("skey", AppUtils.extraStringOne);
 		// Always sent, even when the intent carried no goodsId.
-		p1.put("goods_id", goodsId);
+		valMap.put("goods_id", goodsId);
 		if (!StringUtils.isEmpty(settings.get("shop_name"))) {
-			p1.put("shop_name", settings.get("shop_name"));
+			valMap.put("shop_name", settings.get("shop_name"));
 		}
 		if (!StringUtils.isEmpty(settings.get("contact"))) {
-			p1.put("contact", settings.get("contact"));
+			valMap.put("contact", settings.get("contact"));
 		}
 		if (!StringUtils.isEmpty(settings.get("mobile"))) {
-			p1.put("mobile", settings.get("mobile"));
+			valMap.put("mobile", settings.get("mobile"));
 		}
 		if (!StringUtils.isEmpty(settings.get("default_chose"))) {
-			p1.put("default_chose", settings.get("default_chose"));
+			valMap.put("default_chose", settings.get("default_chose"));
 		}
 		if (priceMap != null) {
 			// Uses the Map's toString form, for example {sell_price=10, whole_price=8}. The key
 			// order follows the HashMap and is not fixed.
-			p1.put("price_chose", priceMap.toString());
+			valMap.put("price_chose", priceMap.toString());
 		}
 
 		params.put("c", "DingHuo");
 		params.put("a", "shareGoodsSetSave");
-		params.put("val", p1.toString());
+		params.put("val", valMap.toString());
 
 		ZenviDexNet.doPostWithHandleError(this, url, 455,
 				params);
