@@ -421,18 +421,18 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 				selectedGoodsId = goodsItems.get(position).getGoods_id();
 				// The adapter map uses camelCase keys, and these are copied under the snake_case
 				// names the cart call expects.
-				Map Map = (Map) obj;
+				Map param = (Map) obj;
 				List<Map<String, String>> idList = new ArrayList<>();
 				Map<String, String> params = new HashMap<>();
-				params.put("price_id", (String) Map.get("priceId"));
-				params.put("goods_id", (String) Map.get("goodsId"));
-				params.put("number", (String) Map.get("number"));
-				params.put("units", (String) Map.get("units"));
-				params.put("options_id", (String) Map.get("optionsId"));
-				params.put("price", (String) Map.get("price"));
-				params.put("cvsNumber", (String) Map.get("cvsNumber"));
-				params.put("hasStgPrice", (String) Map.get("hasStgPrice"));
-				params.put("stgPrice", (String) Map.get("stgPrice"));
+				params.put("price_id", (String) param.get("priceId"));
+				params.put("goods_id", (String) param.get("goodsId"));
+				params.put("number", (String) param.get("number"));
+				params.put("units", (String) param.get("units"));
+				params.put("options_id", (String) param.get("optionsId"));
+				params.put("price", (String) param.get("price"));
+				params.put("cvsNumber", (String) param.get("cvsNumber"));
+				params.put("hasStgPrice", (String) param.get("hasStgPrice"));
+				params.put("stgPrice", (String) param.get("stgPrice"));
 				idList.add(params);
 				CartManager.discardList(NewGoodsDetailActivity.this, idList);
 			} else if (type == 300) {//单个商品详情
