@@ -378,12 +378,12 @@ public class PaymentFilterDialog extends Dialog {
             return this.tabType == 1 ? typeItems.size() : statusItems.size();
         }
 
-        public Object getItem(int arg0) {
-            return this.tabType == 1 ? typeItems.get(arg0) : statusItems.get(arg0);
+        public Object getItem(int position) {
+            return this.tabType == 1 ? typeItems.get(position) : statusItems.get(position);
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
 
