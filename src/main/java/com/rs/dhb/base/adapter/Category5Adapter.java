@@ -250,7 +250,7 @@ public class Category5Adapter extends RecyclerView.Adapter<Category5Adapter.Cate
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         private void animateExpandIcon(float from, float to) {
             // The angle is in degrees, where 0 means collapsed and 90 means expanded.
-            ValueAnimator rotateAnimator = ValueAnimator.ofFloat((float) from, (float) to);
+            ValueAnimator rotateAnimator = ValueAnimator.ofFloat(from, to);
 
             rotateAnimator.setDuration(150);
             rotateAnimator.setInterpolator(new DecelerateInterpolator());

@@ -265,7 +265,7 @@ public class Category5AdapterNew extends RecyclerView.Adapter<Category5AdapterNe
 
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         private void animateExpandIcon(float from, float to) {
-            ValueAnimator rotateAnimator = ValueAnimator.ofFloat((float) from, (float) to);
+            ValueAnimator rotateAnimator = ValueAnimator.ofFloat(from, to);
 
             rotateAnimator.setDuration(150);
             rotateAnimator.setInterpolator(new DecelerateInterpolator());

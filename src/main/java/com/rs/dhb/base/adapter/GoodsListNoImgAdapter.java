@@ -603,7 +603,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         Holder itemHolder=(Holder)holder;
         Logger.d(""+holder.getLayoutPosition());
-        int tag = (int) itemHolder.getLayoutPosition();
+        int tag = itemHolder.getLayoutPosition();
         itemHolder.titleV.setTag(tag);
         itemHolder.titleV.setText(goodsItem.getGoods_name());
         
@@ -847,7 +847,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if(goodsActionListener != null){
                         // A tap on the centre of the input sends action 201 with the bind position
                         // and the item.
-                        goodsActionListener.onGoodsAction(201, (int) position, goodsItem, itemHolder.inputV);
+                        goodsActionListener.onGoodsAction(201, position, goodsItem, itemHolder.inputV);
                     }
                 }
             });
