@@ -121,8 +121,7 @@ public class MCategory3NewAdapter extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onItemClicked(View view, int pos, int id) {
                             // pos indexes into list. The level id passed in is not used.
-                            int p3 = pos;
-                            final CategoryResult.CategoryItem item = (CategoryResult.CategoryItem) list.get(p3);
+                            final CategoryResult.CategoryItem item = list.get(pos);
                             if (clickListener != null) {
                                 buildPathNames(item);
                                 clickListener.onCategorySelected(item.category_id, pathNames);
