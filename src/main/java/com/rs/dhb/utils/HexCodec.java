@@ -18,8 +18,7 @@ public class HexCodec {
 			out[index++] = HEX_DIGITS[value / 16];
 			out[index++] = HEX_DIGITS[value % 16];
 		}
-		String s = new String(out);
-		return s;
+		return new String(out);
 	}
 
 	public static String toHexFast(byte[] data) {

@@ -154,8 +154,7 @@ public class ImServiceUtil {
         String userId = PrefsUtils.getString(context, "IM_account");
         String token = PrefsUtils.getString(context, "IM_password");
         if (userId != null && token != null) {
-            LoginInfo info = new LoginInfo(userId, token);
-            return info;
+            return new LoginInfo(userId, token);
         }
         return null;
     }

@@ -116,8 +116,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Inflating with a null root means the item root's own layout_ attributes are not
             // applied.
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_new_gds_list3, null); // Regular item view
-            Holder holder = new Holder(itemView);
-            return holder;
+            return new Holder(itemView);
         }
     }
 

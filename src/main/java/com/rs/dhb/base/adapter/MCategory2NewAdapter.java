@@ -36,8 +36,7 @@ public class MCategory2NewAdapter extends BaseLevelAdapter {
     public Level3ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without attaching to the parent; RecyclerView adds the view itself.
         View view = inflater.inflate(R.layout.category3_item_3_new, parent, false);
-        Level3ViewHolder level3ViewHolder = new Level3ViewHolder(view);
-        return level3ViewHolder;
+        return new Level3ViewHolder(view);
     }
 
     public void setListener(StringListProvider listener) {

@@ -349,16 +349,14 @@ public class SdkInitializer {
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
                 // 通过 MaterialHeader 设置相应的颜色
                 layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);
-                MaterialHeader header = new MaterialHeader(context);
-                return header;
+                return new MaterialHeader(context);
             }
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @NonNull
             @Override
             public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
-                RefreshFooter footer = new ClassicsFooter(context).setTextSizeTitle(17.0F);
-                return footer;
+                return new ClassicsFooter(context).setTextSizeTitle(17.0F);
             }
         });
     }
