@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Abstract, so subclasses supply the remaining g0_2 methods.
+ * Abstract, so subclasses supply the remaining Observer methods.
  */
 public abstract class EmptyObserver<T> implements Observer<T> {
 

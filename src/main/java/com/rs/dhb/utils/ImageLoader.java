@@ -11,7 +11,7 @@ import com.rs.push.R;
 
 /**
  * Both loaders build the same request chain. They differ in the drawable and in the radius
- * argument passed to Q0.
+ * argument passed to RoundedCorners in transform.
  */
 public class ImageLoader {
      public static void loadRoundedImage(Context context, ImageView imageView, String url) {

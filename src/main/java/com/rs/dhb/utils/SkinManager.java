@@ -343,7 +343,7 @@ public class SkinManager {
     }
 
     /**
-     * Falls back to the app's own drawable when the c_2.b lookup gives 0. Bounds are set to the
+     * Falls back to the app's own drawable when the SkinCompatHelper.checkResourceId lookup gives 0. Bounds are set to the
      * minimum size so the result can go straight to setCompoundDrawables, which draws nothing
      * without bounds.
      */
@@ -478,7 +478,7 @@ public class SkinManager {
     }
 
     /**
-     * Both branches register their entries first and call g() last. Only a positive index
+     * Both branches register their entries first and call apply() last. Only a positive index
      * registers package images.
      */
     private void applyTheme(int themeIndex) {

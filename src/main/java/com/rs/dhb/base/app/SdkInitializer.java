@@ -119,7 +119,7 @@ public class SdkInitializer {
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
 
         if (!DebugConfig.debug) {
-            // Bugly is initialised only when d_2.a is false, so the value passed as its third
+            // Bugly is initialised only when DebugConfig.debug is false, so the value passed as its third
             // argument is always false here.
             CrashReport.initCrashReport(context, context.getString(R.string.bugly_app_id),
                     DebugConfig.debug, strategy);
@@ -268,7 +268,7 @@ public class SdkInitializer {
      * 初始化OkHttpClient
      */
     private static void initHttpClient() {
-        // With d_2.a true, full request and response bodies are logged; otherwise nothing is. The
+        // With DebugConfig.debug true, full request and response bodies are logged; otherwise nothing is. The
         // logger is a network interceptor, so it sees each request as sent on the wire.
         // URLParamInterceptor is an application interceptor and runs once per call before it.
         // Connect and read timeouts are both 60000 ms, i.e. 60 seconds (1 * 60 * 1000 = 60000).
@@ -292,7 +292,7 @@ public class SdkInitializer {
      * 初始化路由
      */
     private static void initArouter(DhbApplication application) {
-        // The extra ARouter calls run only when d_2.a is true, and always before ARouter.init.
+        // The extra ARouter calls run only when DebugConfig.debug is true, and always before ARouter.init.
         if (DebugConfig.debug) {
             ARouter.openLog();
             ARouter.openDebug();
