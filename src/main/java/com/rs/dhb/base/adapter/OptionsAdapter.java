@@ -63,7 +63,7 @@ public class OptionsAdapter extends com.custom.vg.list.CustomAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        View v2;
+        View rowView;
         OptionViewHolder viewHolder;
         final MultiOptionsResult.MultiOptions op = options.get(i);
         if (view == null) {
@@ -71,17 +71,17 @@ public class OptionsAdapter extends com.custom.vg.list.CustomAdapter {
             // The name length picks the layout. For example, "Red" (3 chars) gets layout1, "Extra
             // large" (11) gets layout2, and names of 15 chars or more get layout3.
             if (op.getOptions_name().length() < 4) {
-                v2 = inflater.inflate(R.layout.add2car_options_layout1, null);
+                rowView = inflater.inflate(R.layout.add2car_options_layout1, null);
             } else if (op.getOptions_name().length() < 15) {
-                v2 = inflater.inflate(R.layout.add2car_options_layout2, null);
+                rowView = inflater.inflate(R.layout.add2car_options_layout2, null);
             } else {
-                v2 = inflater.inflate(R.layout.add2car_options_layout3, null);
+                rowView = inflater.inflate(R.layout.add2car_options_layout3, null);
             }
-            viewHolder.optionView = (TextView) v2.findViewById(R.id.add2car_options_tv);
-            v2.setTag(viewHolder);
+            viewHolder.optionView = (TextView) rowView.findViewById(R.id.add2car_options_tv);
+            rowView.setTag(viewHolder);
         } else {
             viewHolder = (OptionViewHolder) view.getTag();
-            v2 = view;
+            rowView = view;
         }
 
         if (op.isChoise()) {
@@ -132,7 +132,7 @@ public class OptionsAdapter extends com.custom.vg.list.CustomAdapter {
 
             }
         });
-        return v2;
+        return rowView;
     }
 
     public class OptionViewHolder {
