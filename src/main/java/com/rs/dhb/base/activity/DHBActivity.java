@@ -176,7 +176,7 @@ public class DHBActivity extends AppCompatActivity implements ActivityHost {
   }
 
   /**
-   * Returns a color resource id, not a color value. setStatusBarColor2 resolves it.
+   * Returns a color resource id, not a color value. setStatusBarColorRes resolves it.
    */
   protected int getStatusBarColor() {
     return R.color.bg_m_home_bg1;
@@ -234,7 +234,7 @@ public class DHBActivity extends AppCompatActivity implements ActivityHost {
 
   }
 
-  public void setStatusBarColor2(int color) {
+  public void setStatusBarColorRes(int color) {
     // setStatusBarColor only takes effect when the window draws system bar backgrounds. The
     // argument is a color resource id.
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -300,7 +300,7 @@ public class DHBActivity extends AppCompatActivity implements ActivityHost {
         getWindow().clearFlags(
             WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        setStatusBarColor2(getStatusBarColor());
+        setStatusBarColorRes(getStatusBarColor());
       }
     }
     if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
