@@ -65,19 +65,19 @@ public class ShareUtils {
 
     public static void shareToWeChatCircle(Context context, Bitmap pix) {
         WeChatPayHelper.registerWeChat(context);
-        share2(SHARE_MEDIA.WEIXIN_CIRCLE, context, pix);
+        shareImage(SHARE_MEDIA.WEIXIN_CIRCLE, context, pix);
     }
 
     public static void shareToWeChat(Context context, Bitmap pix) {
         WeChatPayHelper.registerWeChat(context);
-        share2(SHARE_MEDIA.WEIXIN, context, pix);
+        shareImage(SHARE_MEDIA.WEIXIN, context, pix);
     }
 
     /**
      * context is cast to Activity, so passing any other Context throws ClassCastException. The
      * WeChat helpers call registerWeChat before this.
      */
-    public static void share2(SHARE_MEDIA media, Context context, Bitmap pix) {
+    public static void shareImage(SHARE_MEDIA media, Context context, Bitmap pix) {
         UMImage image = new UMImage(context, pix);
         new ShareAction((Activity) context)
                 .withMedia(image)
