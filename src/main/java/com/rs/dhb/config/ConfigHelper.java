@@ -228,7 +228,7 @@ public class ConfigHelper {
     }
 
     @Deprecated
-    private static boolean orderOffLinePermission1() {
+    private static boolean placeOrderOfflinePermission() {
         try {
             ManagerSystemInfoResult.ManagerSystemInfo info = MHomeActivity.systemInfo;
             if (info != null && !TextUtils.isEmpty(info.getPlace_order_offline())
@@ -242,7 +242,7 @@ public class ConfigHelper {
     }
 
     @Deprecated
-    private static boolean orderOffLinePermission2() {
+    private static boolean orderOrReturnRightsPermission() {
         try {
             ManagerSystemInfoResult.ManagerSystemInfo info = MHomeActivity.systemInfo;
             if (info != null && info.getOrder_set() != null) {
