@@ -42,7 +42,7 @@ public class LogoutHelper {
     requestParams.put("c", "DingHuo");
     requestParams.put("a", "outLogin");
     requestParams.put("val", JsonUtil.mapToJsonString(params));
-    ZenviDexNet.doPostWithHandleError(context, url, 902, requestParams);
+    ZenviDexNet.doPostWithHandleError(context, url, ZenviDexNet.LOGINOUT, requestParams);
   }
 
   /**
@@ -58,7 +58,7 @@ public class LogoutHelper {
     requestParams.put("a", "outLogin");
     requestParams.put("val", JsonUtil.mapToJsonString(params));
     // Same request id 902 as the Context overload; only the callback target differs.
-    ZenviDexNet.doPostWithHandleError(fragment, url, 902, requestParams);
+    ZenviDexNet.doPostWithHandleError(fragment, url, ZenviDexNet.LOGINOUT, requestParams);
   }
 
   /**

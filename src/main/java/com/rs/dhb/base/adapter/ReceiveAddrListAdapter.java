@@ -182,7 +182,7 @@ class ReceiveAddrListAdapter extends BaseAdapter {
                 map1.put("c", "DingHuo");
                 map1.put("a", "addressSubmit");
                 map1.put("val", JsonUtil.mapToJsonString(map));
-                ZenviDexNet.doPostWithHandleError(context, C.BaseUrl, 508, map1);
+                ZenviDexNet.doPostWithHandleError(context, C.BaseUrl, ZenviDexNet.ADDRESSSUBMIT, map1);
             }
         });
         view.setOnClickListener(new View.OnClickListener() {

@@ -115,7 +115,7 @@ public class ReceiveAddrListAdapterNew extends BaseAdapter {
                 map1.put("c", "DingHuo");
                 map1.put("a", "addressSubmit");
                 map1.put("val", JsonUtil.mapToJsonString(map));
-                ZenviDexNet.doPostWithHandleError(context, C.BaseUrl, 508, map1);
+                ZenviDexNet.doPostWithHandleError(context, C.BaseUrl, ZenviDexNet.ADDRESSSUBMIT, map1);
             }
         });
         // This sends the same default update as the selector, but without the already-selected
@@ -134,7 +134,7 @@ public class ReceiveAddrListAdapterNew extends BaseAdapter {
                 map1.put("c", "DingHuo");
                 map1.put("a", "addressSubmit");
                 map1.put("val", JsonUtil.mapToJsonString(map));
-                ZenviDexNet.doPostWithHandleError(context, C.BaseUrl, 508, map1);
+                ZenviDexNet.doPostWithHandleError(context, C.BaseUrl, ZenviDexNet.ADDRESSSUBMIT, map1);
             }
         });
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class ReceiveAddrListAdapterNew extends BaseAdapter {
                 map1.put("c", "DingHuo");
                 map1.put("a", "addressSubmit");
                 map1.put("val", JsonUtil.mapToJsonString(map));
-                ZenviDexNet.doPostWithHandleError(context, C.BaseUrl, 508, map1);
+                ZenviDexNet.doPostWithHandleError(context, C.BaseUrl, ZenviDexNet.ADDRESSSUBMIT, map1);
             }
         });
         view.setOnClickListener(new View.OnClickListener() {

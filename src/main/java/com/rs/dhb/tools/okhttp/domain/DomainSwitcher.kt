@@ -70,7 +70,7 @@ object DomainSwitcher {
         // The server gets the request fields as one JSON string under "val". "c" and "a" pick the
         // handler.
         linkedHashMap["val"] = JsonUtil.map2Json(jsonMap)
-        ZenviDexNet.doPost(activity, networkCallBack, url, 504, linkedHashMap)
+        ZenviDexNet.doPost(activity, networkCallBack, url, ZenviDexNet.LOGINSUBMMIT, linkedHashMap)
     }
 
     @JvmStatic
@@ -89,7 +89,7 @@ object DomainSwitcher {
         linkedHashMap["c"] = "DingHuo"
         linkedHashMap["a"] = "chooseCompany"
         linkedHashMap["val"] = JsonUtil.map2Json(jsonMap)
-        ZenviDexNet.doPostWithHandleError(activity, networkCallBack, url, 555, linkedHashMap)
+        ZenviDexNet.doPostWithHandleError(activity, networkCallBack, url, ZenviDexNet.CHOOSECOMPANY, linkedHashMap)
     }
     @SuppressLint("CheckResult")
     private fun loadDomainForCompany(activity: Activity, companyId: String, call: Action) {
@@ -216,7 +216,7 @@ object DomainSwitcher {
                 }
             }
         }
-        ZenviDexNet.doGet(activity, networkCallBack, url, 505)
+        ZenviDexNet.doGet(activity, networkCallBack, url, ZenviDexNet.GETPRIVATEKEY)
     }
 
     private fun loginWithDomain(activity: Activity, sKey: String, mUsername: String, mPassword: String) {
