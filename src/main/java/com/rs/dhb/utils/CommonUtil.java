@@ -197,7 +197,7 @@ public class CommonUtil {
 		// default time zone.
 		Date d = new Date(date * 1000L);
 		SimpleDateFormat dft = new SimpleDateFormat(moth);
-		return ((SimpleDateFormat) dft).format(d);
+		return dft.format(d);
 	}
 
 	public static SpannableString getClientMoneySpan(String money, @DimenRes int size, boolean hideSymbolStyle, boolean roundValue) {

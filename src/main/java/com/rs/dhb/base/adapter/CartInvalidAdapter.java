@@ -57,7 +57,7 @@ public class CartInvalidAdapter extends BaseExpandableListAdapter {
         OOptionsResult.GoodsOrder goodsOrder = goodsOrders.get(groupPosition);
         // Assumes every option_data entry is an OCartoption. getChildrenCount reports 0 children
         // for a null option_data, so this is only reached when the list exists.
-        OCartResult.OCartoption cartoption = (OCartResult.OCartoption)goodsOrder.getOption_data().get(childPosition);
+        OCartResult.OCartoption cartoption = goodsOrder.getOption_data().get(childPosition);
         holder.nameV.setText(cartoption.getOptions_name());
         String unit;
         // Only the exact value "base_units" shows the order's base unit; any other value shows the

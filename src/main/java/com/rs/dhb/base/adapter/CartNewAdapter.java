@@ -195,7 +195,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 			return view;
 		}
 		final OOptionsResult.GoodsOrder order = goodsOrders.get(group);
-		final OCartResult.OCartoption option = (OCartResult.OCartoption) order.getOption_data().get(child);
+		final OCartResult.OCartoption option = order.getOption_data().get(child);
 		final OCartResult.OCartoption fincsOption = option;
 		final ChildHolder viewHolder = holder;
 		final int groups = group;

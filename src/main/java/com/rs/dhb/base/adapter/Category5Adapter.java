@@ -233,7 +233,7 @@ public class Category5Adapter extends RecyclerView.Adapter<Category5Adapter.Cate
             super(itemView);
 
             titleView = (TextView) itemView.findViewById(R.id.text);
-            dividerView = (View) itemView.findViewById(R.id.divider);
+            dividerView = itemView.findViewById(R.id.divider);
             expandIcon = (ImageView) itemView.findViewById(R.id.expand);
             showInView = (LinearLayout) itemView.findViewById(R.id.show_in);
             countView = (TextView) itemView.findViewById(R.id.count);

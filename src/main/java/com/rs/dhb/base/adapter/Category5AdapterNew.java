@@ -250,7 +250,7 @@ public class Category5AdapterNew extends RecyclerView.Adapter<Category5AdapterNe
             super(itemView);
 
             titleView = (TextView) itemView.findViewById(R.id.text);
-            dividerView = (View) itemView.findViewById(R.id.divider);
+            dividerView = itemView.findViewById(R.id.divider);
             expandIcon = (ImageView) itemView.findViewById(R.id.expand);
             showInView = (LinearLayout) itemView.findViewById(R.id.show_in);
             countView = (TextView) itemView.findViewById(R.id.count);

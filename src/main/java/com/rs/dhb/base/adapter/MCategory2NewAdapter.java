@@ -46,9 +46,9 @@ public class MCategory2NewAdapter extends BaseLevelAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Level3ViewHolder viewHolder = (Level3ViewHolder) holder;
-        // items comes from BaseLevelAdapter and must hold CategoryItem objects, or this cast
+        // items comes from BaseLevelAdapter and must hold CategoryItem objects, or this read
         // fails.
-        CategoryResult.CategoryItem categoryItem = (CategoryResult.CategoryItem) items.get(position);
+        CategoryResult.CategoryItem categoryItem = items.get(position);
         viewHolder.titleView.setText(categoryItem.category_name);
         // The picture URL is resized for a width of dimen_160_dip converted to pixels.
         String url = ImageUrlUtil.resizeImageUrl(categoryItem.goods_picture,(int) context2.getResources().getDimension(R.dimen.dimen_160_dip),"首页-分类");

@@ -93,7 +93,7 @@ public class RebateLogAdapter extends BaseAdapter {
         // px, the height is 3 × 32 + 40 + 80 = 216 px. With no remark, the height is a fixed
         // 100dip.
         if (!StringUtils.isEmpty(dataBean.getRemark())) {
-            rootLayoutParams.height = (int) (viewGroup.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_32_dip) *
+            rootLayoutParams.height = (viewGroup.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_32_dip) *
                     3 + TextMeasureUtil.measureHeight(rebateViewHolder.statusText, dataBean.getOperation(), viewGroup
                     .getContext().getResources()
                     .getDimensionPixelSize(R.dimen.dimen_30_dip)) + TextMeasureUtil.measureHeight(rebateViewHolder

@@ -26,7 +26,6 @@ import butterknife.ButterKnife;
 import com.rs.push.R;
 import com.rs.dhb.base.adapter.ImageResourceFlowAdapter;
 import com.rs.dhb.base.app.DhbApplication;
-import com.rs.dhb.me.bean.BudgeDetailResult;
 import com.rs.dhb.order.model.OrderPaymentResult;
 import com.rs.dhb.utils.DrawableSpan;
 import com.rs.dhb.view.FullPicPopup;
@@ -319,7 +318,7 @@ public class MPayRecordAdapter extends BaseAdapter {
         int size = payInfo.getResource().size();
         String[] images = new String[size];
         for (int i = 0; i < size; i++) {
-            images[i] = ((BudgeDetailResult.ImageResource) payInfo.getResource().get(i)).getFile_path();
+            images[i] = payInfo.getResource().get(i).getFile_path();
         }
         showImagePreview(position, parent, images);
         // Returning true marks the tag click as handled.

@@ -136,7 +136,7 @@ public class UnableGoodsHolder extends BaseCartViewHolder {
                     try {
                         Map<?, ?> metadataMap = (Map<?, ?>) metadataObj;
                         String metadataJson = JsonUtil.toJson(metadataMap);
-                        metadata = (ErrorMetadata) JsonUtil.fromJson(metadataJson, ErrorMetadata.class);
+                        metadata = JsonUtil.fromJson(metadataJson, ErrorMetadata.class);
                     } catch (Exception e) {
                     }
                 }
