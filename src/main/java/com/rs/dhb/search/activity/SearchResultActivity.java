@@ -268,15 +268,15 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
         }
         if (!hasCondition) {
             this.filterV.setTextColor(Color.parseColor("#222222"));
-            Drawable localDrawable1 = getResources().getDrawable(R.drawable.filter);
-            localDrawable1.setBounds(0, 0, localDrawable1.getMinimumWidth(), localDrawable1.getMinimumHeight());
-            this.filterV.setCompoundDrawables(null, null, localDrawable1, null);
+            Drawable filterDrawable = getResources().getDrawable(R.drawable.filter);
+            filterDrawable.setBounds(0, 0, filterDrawable.getMinimumWidth(), filterDrawable.getMinimumHeight());
+            this.filterV.setCompoundDrawables(null, null, filterDrawable, null);
             return;
         } else {
             this.filterV.setSkinTextColor(R.color.skin_logo);
-            Drawable localDrawable2 = SkinManager.getInstance().getSkinDrawable(this, R.drawable.filter_orange);
-            localDrawable2.setBounds(0, 0, localDrawable2.getMinimumWidth(), localDrawable2.getMinimumHeight());
-            this.filterV.setCompoundDrawables(null, null, localDrawable2, null);
+            Drawable filterDrawable = SkinManager.getInstance().getSkinDrawable(this, R.drawable.filter_orange);
+            filterDrawable.setBounds(0, 0, filterDrawable.getMinimumWidth(), filterDrawable.getMinimumHeight());
+            this.filterV.setCompoundDrawables(null, null, filterDrawable, null);
         }
     }
 
@@ -324,17 +324,17 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
         requestGoodsList(page, true);
     }
     private CodedCallback resultCallback = new CodedCallback() {
-        public void callBack(int paramAnonymousInt, Object paramAnonymousObject) {
+        public void callBack(int eventCode, Object data) {
             // 9999 only redraws the rows. 300 carries the map chosen in FilterDialog, which
             // replaces filterParams and restarts from page 1.
-            if (paramAnonymousInt == 9999) {
+            if (eventCode == 9999) {
                 if (SearchResultActivity.this.goodsAdapter != null) {
                     SearchResultActivity.this.goodsAdapter.notifyDataSetChanged();
                     return;
                 }
             }
-            else if (paramAnonymousInt == 300) {
-                SearchResultActivity.this.filterParams = ((Map) paramAnonymousObject);
+            else if (eventCode == 300) {
+                SearchResultActivity.this.filterParams = ((Map) data);
                 SearchResultActivity.this.updateFilterIcon();
                 SearchResultActivity.this.page = 1;
                 SearchResultActivity.this.goodsList.clear();
@@ -344,8 +344,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
         }
     };
     private BroadcastReceiver cartReceiver = new BroadcastReceiver() {
-        public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-            if ((paramAnonymousIntent != null) && (paramAnonymousIntent.getAction().equals("com.cart.numList"))) {
+        public void onReceive(Context context, Intent intent) {
+            if ((intent != null) && (intent.getAction().equals("com.cart.numList"))) {
                 SearchResultActivity.this.selectedGoodsId = null;
                 SearchResultActivity.this.refreshGoodsAdapter();
             }
@@ -365,8 +365,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
      * Fades the count tip out over 200 ms. It is posted 2000 ms after the tip fades in.
      */
     private Handler hideTipsHandler = new Handler() {
-        public void handleMessage(Message paramAnonymousMessage) {
-            super.handleMessage(paramAnonymousMessage);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
             SearchResultActivity.this.mCountTips.clearAnimation();
             SearchResultActivity.this.mCountTips.startAnimation(AnimationHelper.alphaAnimation(1.0F, 0.0F, 200L, 0));
         }
@@ -386,7 +386,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
         this.mRefreshLayout.setBottomView(new LoadingView(this));
         this.hotFlowLayout.setMaxLine(3);
         this.mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
-            public void onRefresh(TwinklingRefreshLayout layoutParam) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // When the page was opened with a cart list, pull-to-refresh reloads the cart
                 // goods and their related goods instead of the search, and load-more does nothing.
                 if (!ListUtils.isEmpty(SearchResultActivity.this.cartList)) {
@@ -397,7 +397,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                 SearchResultActivity.this.requestGoodsList(SearchResultActivity.this.page, true);
             }
 
-            public void onLoadMore(TwinklingRefreshLayout layoutParam) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 if (!ListUtils.isEmpty(SearchResultActivity.this.cartList)) {
                     return;
                 }
@@ -416,31 +416,31 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                 // iconLocation is the target of the add-to-cart animation in onGoodsAction.
                 // onSuccess reads it again on every response.
                 SearchResultActivity.this.iconLayout.getLocationInWindow(SearchResultActivity.this.iconLocation);
-                int[] arrayOfInt = new int[2];
-                SearchResultActivity.this.mBtnLayout2.getLocationOnScreen(arrayOfInt);
+                int[] barLocation = new int[2];
+                SearchResultActivity.this.mBtnLayout2.getLocationOnScreen(barLocation);
                 if (CommonUtil.isOpenIM()) {
-                    IMIconController localIMIconController = SearchResultActivity.this.imIconController;
+                    IMIconController iconController = SearchResultActivity.this.imIconController;
                     RelativeLayout rootLayout = SearchResultActivity.this.mRootLayout;
-                    int i = arrayOfInt[0];
-                    int j = (int) SearchResultActivity.this.mBtnLayout2.getWidth();
+                    int barX = barLocation[0];
+                    int barWidth = (int) SearchResultActivity.this.mBtnLayout2.getWidth();
                     // Worked example: with the button bar at x 0, 1080 wide, and an iconSize of
                     // 100, the icon goes to x = 0 + 1080 - 125 = 955, and 150 pixels above the
                     // bar's top.
-                    int k = j - (int) (SearchResultActivity.this.imIconController.iconSize * 1.25D);
-                    int m = arrayOfInt[1];
-                    localIMIconController.showAt(rootLayout, i + k, m - (int) (SearchResultActivity.this.imIconController.iconSize * 1.5D));
+                    int iconOffset = barWidth - (int) (SearchResultActivity.this.imIconController.iconSize * 1.25D);
+                    int barY = barLocation[1];
+                    iconController.showAt(rootLayout, barX + iconOffset, barY - (int) (SearchResultActivity.this.imIconController.iconSize * 1.5D));
                     return;
                 }
             }
         });
         this.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public void onScrollStateChanged(RecyclerView recyclerViewParam, int paramAnonymousInt) {
-                super.onScrollStateChanged(recyclerViewParam, paramAnonymousInt);
-                SearchResultActivity.this.updateCountTips(paramAnonymousInt);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                SearchResultActivity.this.updateCountTips(newState);
 
             }
-            public void onScrolled(RecyclerView recyclerViewParam, int paramAnonymousInt1, int paramAnonymousInt2) {
-                super.onScrolled(recyclerViewParam, paramAnonymousInt1, paramAnonymousInt2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 SearchResultActivity.this.mCountTips.setVisibility(View.GONE);
                 SearchResultActivity.this.loadMoreIfNeeded();
             }
@@ -450,9 +450,9 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                 // Clearing the box after a scan reopens the search page with the scanned code.
                 // Otherwise the page simply closes.
                 if (SearchResultActivity.this.isScan) {
-                    Intent localIntent = new Intent(SearchResultActivity.this, SearchActivity.class);
-                    localIntent.putExtra("code", SearchResultActivity.this.code);
-                    SearchResultActivity.this.startActivity(localIntent);
+                    Intent intent = new Intent(SearchResultActivity.this, SearchActivity.class);
+                    intent.putExtra("code", SearchResultActivity.this.code);
+                    SearchResultActivity.this.startActivity(intent);
                     SearchResultActivity.this.finish();
                     return;
                 } else {
@@ -465,26 +465,26 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
         onCartInfoEvent(null);
     }
 
-    private void updateCountTips(int paramAnonymousInt) {
-        int i = this.goodsList.size();
+    private void updateCountTips(int scrollState) {
+        int goodsCount = this.goodsList.size();
         // Every scroll state change cancels a pending fade-out. State 0 (idle) shows the tip and
         // fades it out 2000 ms later. Any other state hides it at once.
         this.hideTipsHandler.removeMessages(0);
-        if (paramAnonymousInt == 0) {
-            RecyclerView.LayoutManager localLayoutManager = this.mRecyclerView.getLayoutManager();
-            if ((localLayoutManager instanceof DHBGridLayoutManager)) {
-                this.lastVisiblePosition = ((DHBGridLayoutManager) localLayoutManager).findLastVisibleItemPosition();
-            } else if ((localLayoutManager instanceof DHBLinearLayoutManager)) {
-                this.lastVisiblePosition = ((DHBLinearLayoutManager) localLayoutManager).findLastVisibleItemPosition();
+        if (scrollState == 0) {
+            RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
+            if ((layoutManager instanceof DHBGridLayoutManager)) {
+                this.lastVisiblePosition = ((DHBGridLayoutManager) layoutManager).findLastVisibleItemPosition();
+            } else if ((layoutManager instanceof DHBLinearLayoutManager)) {
+                this.lastVisiblePosition = ((DHBLinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
             // findLastVisibleItemPosition is zero-based, so 1 is added to give a count: with 20
             // goods and index 9 the tip reads "10/20". An index equal to the goods count is a row
             // past the last goods and is shown unchanged, as "20/20". With neither layout manager
             // type the previous value is kept, so a first tip can read "0/20".
-            if (this.lastVisiblePosition != i) {
+            if (this.lastVisiblePosition != goodsCount) {
                 this.lastVisiblePosition += 1;
             }
-            this.mCountTips.setText(String.valueOf(this.lastVisiblePosition) + "/" + i);
+            this.mCountTips.setText(String.valueOf(this.lastVisiblePosition) + "/" + goodsCount);
             this.mCountTips.clearAnimation();
             if (this.showCountTips) {
                 this.mCountTips.setVisibility(View.VISIBLE);
@@ -554,16 +554,16 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                 // page that started this one. When the page came from home or from a scan, the
                 // search page is started with the code instead.
                 if (this.shouldReturnResult) {
-                    Intent localIntent = new Intent();
-                    localIntent.putExtra("code", this.code);
-                    localIntent.putExtra("search", this.searchText);
-                    setResult(2, localIntent);
+                    Intent intent = new Intent();
+                    intent.putExtra("code", this.code);
+                    intent.putExtra("search", this.searchText);
+                    setResult(2, intent);
                 }
 
             } else {
-                Intent localIntent = new Intent(this, SearchActivity.class);
-                localIntent.putExtra("code", this.code);
-                startActivity(localIntent);
+                Intent intent = new Intent(this, SearchActivity.class);
+                intent.putExtra("code", this.code);
+                startActivity(intent);
             }
             pendingAction = 0;
             finish();
@@ -609,23 +609,23 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
         }
     }
 
-    public void setHotSearchTags(List<String> paramList) {
-        this.hotSearchAdapter = new TagAdapter<String>(paramList) {
-            public View getView(FlowLayout parentLayoutParam, int indexParam, String modelParam) {
-                TextView localTextView = (TextView) LayoutInflater
+    public void setHotSearchTags(List<String> hotWords) {
+        this.hotSearchAdapter = new TagAdapter<String>(hotWords) {
+            public View getView(FlowLayout parent, int position, String word) {
+                TextView tagView = (TextView) LayoutInflater
                         .from(SearchResultActivity.this.getApplicationContext())
                         .inflate(R.layout.item_content_layout, null);
-                localTextView.setText(modelParam);
-                return localTextView;
+                tagView.setText(word);
+                return tagView;
             }
         };
-        if ((paramList != null) && (paramList.size() != 0)) {
+        if ((hotWords != null) && (hotWords.size() != 0)) {
             this.hotFlowLayout.setVisibility(View.VISIBLE);
             this.hotTv.setVisibility(View.VISIBLE);
             this.hotFlowLayout.setAdapter(this.hotSearchAdapter);
             this.hotFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
-                public boolean onTagClick(View viewParam, int paramAnonymousInt, FlowLayout paramAnonymousFlowLayout) {
-                    SearchResultActivity.this.searchText = ((TextView) viewParam).getText().toString();
+                public boolean onTagClick(View view, int position, FlowLayout parent) {
+                    SearchResultActivity.this.searchText = ((TextView) view).getText().toString();
                     // The tag search calls the presenter directly with page 0, so it skips the
                     // loading guard and the list clearing in requestGoodsList.
                     SearchResultActivity.this.searchPresenter.searchGoods(true, SearchResultActivity.this.searchText, SearchResultActivity.this.code, 0, buildFilterParams());
@@ -668,20 +668,20 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
             // the server reports, not from the locally incremented count.
             this.page = NumberUtils.parseDecimal(result.getCpage()).intValue();
             this.goodsList.addAll(searchPresenter.getGoods(result.getList()));
-            // More than one hit turns on the position tips. Exactly one hit sets isTrue, which
+            // More than one hit turns on the position tips. Exactly one hit sets showRelation, which
             // makes the adapter show the related goods that follow in goodsList.
             if (result.getList().size() > 1)
                 this.showCountTips = true;
-            int isTrue = 0;
+            int showRelation = 0;
             if (result.getList().size() == 1)
-                isTrue = 1;
+                showRelation = 1;
             this.isEnd = "T".equals(result.getIs_end());
             // Related goods are appended after the direct hits, in the same list that the position
             // tips count.
             this.goodsList.addAll(searchPresenter.getGoods(result.getRelation_list()));
             searchPresenter.loadPromotionForGoods(goodsList);
             if (this.goodsAdapter == null) {
-                this.goodsAdapter = new GoodsListSmImgAdapter(this.goodsList, isTrue != 0);
+                this.goodsAdapter = new GoodsListSmImgAdapter(this.goodsList, showRelation != 0);
                 this.goodsAdapter.setShowFooter(this.isEnd);
                 this.goodsAdapter.setCartListener(this);
                 this.goodsAdapter.setFooterListener(new GoodsListSmImgAdapter.FooterListener() {
@@ -696,10 +696,10 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                 // everything fits, so load-more is switched off.
                 this.mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
-                        int arrayOfInt[] = new int[2];
-                        SearchResultActivity.this.mRecyclerView.getLocationInWindow(arrayOfInt);
+                        int listLocation[] = new int[2];
+                        SearchResultActivity.this.mRecyclerView.getLocationInWindow(listLocation);
                         if (SearchResultActivity.this.goodsAdapter != null)
-                            if (arrayOfInt[1] + SearchResultActivity.this.mRecyclerView.getMeasuredHeight() + CommonUtil.getDimens(R.dimen.dimen_150_dip) > AppUtils.screenHeight) {
+                            if (listLocation[1] + SearchResultActivity.this.mRecyclerView.getMeasuredHeight() + CommonUtil.getDimens(R.dimen.dimen_150_dip) > AppUtils.screenHeight) {
                                 SearchResultActivity.this.goodsAdapter.setShowBackTop(true);
                             } else {
                                 SearchResultActivity.this.goodsAdapter.setShowBackTop(false);
@@ -709,7 +709,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                     }
                 });
             } else {
-                this.goodsAdapter.setShowRelation(isTrue != 0);
+                this.goodsAdapter.setShowRelation(showRelation != 0);
                 // A page-1 response with an existing adapter repeats the overflow check after
                 // layout. A later page only updates the footer state.
                 if (this.page == 1) {
@@ -717,10 +717,10 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                     this.goodsAdapter.notifyDataSetChanged();
                     this.mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         public void onGlobalLayout() {
-                            int arrayOfInt[] = new int[2];
-                            SearchResultActivity.this.mRecyclerView.getLocationInWindow(arrayOfInt);
+                            int listLocation[] = new int[2];
+                            SearchResultActivity.this.mRecyclerView.getLocationInWindow(listLocation);
                             if (SearchResultActivity.this.goodsAdapter != null)
-                                if (arrayOfInt[1] + SearchResultActivity.this.mRecyclerView.getMeasuredHeight() + CommonUtil.getDimens(R.dimen.dimen_150_dip) > AppUtils.screenHeight) {
+                                if (listLocation[1] + SearchResultActivity.this.mRecyclerView.getMeasuredHeight() + CommonUtil.getDimens(R.dimen.dimen_150_dip) > AppUtils.screenHeight) {
                                     SearchResultActivity.this.goodsAdapter.setShowBackTop(true);
                                     SearchResultActivity.this.goodsAdapter.notifyItemInserted(SearchResultActivity.this.goodsList.size());
                                 } else {
@@ -854,24 +854,24 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         this.searchText = null;
         // -1 is RESULT_OK and 201 is REQUEST_SCAN. Any other result parses nothing.
-        if ((paramInt2 == -1) && (201 == paramInt1)) {
+        if ((resultCode == -1) && (201 == requestCode)) {
             // A scanned code drops the adapter, so its response builds a new one with a fresh
             // layout manager.
             this.goodsAdapter = null;
-            Bundle localBundle = paramIntent.getExtras();
-            String str = localBundle.getBundle("ewm").getString("erweima");
+            Bundle extras = data.getExtras();
+            String scanned = extras.getBundle("ewm").getString("erweima");
             // The code is the part after the first colon: "x:123" gives "123" and "a:b:c" gives
             // "b". Without a colon the first 7 characters are dropped; a shorter code, or one
             // ending in its colon, gives "".
-            if (str.contains(":")) {
-                String[] strings = str.split(":");
-                this.code = strings.length > 1 ? strings[1] : "";
+            if (scanned.contains(":")) {
+                String[] parts = scanned.split(":");
+                this.code = parts.length > 1 ? parts[1] : "";
             } else {
-                this.code = str.length() < 7 ? "" : str.substring(7, str.length());
+                this.code = scanned.length() < 7 ? "" : scanned.substring(7, scanned.length());
             }
             this.mSearchGoodsSch.setText(this.code);
             this.searchText = null;
@@ -940,8 +940,8 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             default:
                 return;
             case R.id.iv_back://返回键
@@ -971,7 +971,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                 if (this.mRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                     AnimationHelper.animateView(this.mRecyclerView);
                 } else {
-                    onSortClicked(paramView.getId());
+                    onSortClicked(v.getId());
                 }
                 break;
             case R.id.goods_order_c://筛选
