@@ -297,13 +297,13 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
                 // fee-free branch rounds the raw payMoney string.
                 String roundMoney = CommonUtil.roundBySystemNoZeroEnd(String.valueOf(pam), 1);
                 ordersAmountV.setText(CommonUtil.roundBySystemNoZeroEnd(String.valueOf(amount + pam), 1));
-                String str1 = getResources().getString(R.string.string_zfdd) + roundMoney;
-                String str2 = getResources().getString(R.string.string_sxf) + CommonUtil.roundBySystemNoZeroEnd(cardData.getService_charge(), 1);
-                if (!StringUtils.isEmpty(str1) && !StringUtils.isEmpty(str2)) {//均不为空
+                String amountText = getResources().getString(R.string.string_zfdd) + roundMoney;
+                String feeText = getResources().getString(R.string.string_sxf) + CommonUtil.roundBySystemNoZeroEnd(cardData.getService_charge(), 1);
+                if (!StringUtils.isEmpty(amountText) && !StringUtils.isEmpty(feeText)) {//均不为空
                     // Joined with a full-width comma only when both parts are non-empty.
-                    string = str1 + "，" + str2;
+                    string = amountText + "，" + feeText;
                 } else {
-                    string = str1 + str2;
+                    string = amountText + feeText;
                 }
             } else {
                 setHandlingFeeShown(false);
