@@ -35,7 +35,7 @@ public class PushHelper {
     private static ServiceConnection connection;
     private static boolean bound;
 
-    public static void addTags2(Context context, String... tags) {
+    public static void addTags(Context context, String... tags) {
         PushAgent mPushAgent = PushAgent.getInstance(context);
         //添加标签
         mPushAgent.getTagManager().addTags(new TagManager.TCallBack() {
@@ -121,7 +121,7 @@ public class PushHelper {
         });
     }
 
-    public static void deleteTags2(Context context) {
+    public static void deleteTags(Context context) {
         final PushAgent mPushAgent = PushAgent.getInstance(context);
         //删除标签
         mPushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
@@ -224,7 +224,7 @@ public class PushHelper {
         mPushAgent.setResourcePackageName(AppUtils.getPackageName(context));
     }
 
-    public static void setMessageHandler2(final Context appContext) {
+    public static void setMessageHandler(final Context appContext) {
         PushAgent mPushAgent = PushAgent.getInstance(appContext);
         // 向应用注册的receiver发送广播
         mPushAgent.setMessageHandler(new UmengMessageHandler() {

@@ -30,7 +30,7 @@ public class SpeechHelper {
         return instance;
     }
 
-    public void speak2(Context context, String text) {
+    public void speak(Context context, String text) {
         // A new engine is created only when none exists or the current one is idle. A request made
         // while speaking is dropped.
         if (tts == null || !tts.isSpeaking()) {

@@ -409,7 +409,7 @@ public class SdkInitializer {
         // 注册push服务，
         PushHelper.registerPush(context);
         // set push message handler
-        PushHelper.setMessageHandler2(context);
+        PushHelper.setMessageHandler(context);
 
         //自动采集页面
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);

@@ -28,12 +28,12 @@ public class PushService extends Service {
 
         @Override
         public void sync() throws RemoteException {
-            PushHelper.deleteTags2(getApplicationContext());
+            PushHelper.deleteTags(getApplicationContext());
         }
 
         @Override
         public void updateTags(String[] tags) throws RemoteException {
-            PushHelper.addTags2(getApplicationContext(), tags);
+            PushHelper.addTags(getApplicationContext(), tags);
         }
 
         @Override
