@@ -359,14 +359,14 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
         private static void doNothing() {
         }
 
-        private void onKeyboardFocusChanged(InputView v, View activityRootView, boolean b) {
-            if (b) {
+        private void onKeyboardFocusChanged(InputView v, View activityRootView, boolean show) {
+            if (show) {
                 // Stored on the owner so the same instance can be removed when the keyboard hides.
                 owner.textWatcher = new SimpleTextWatcher() {
                     @Override
-                    public void onTextChanged(@Nullable CharSequence text, int i,
-                                              int i2, int i3) {
-                        super.onTextChanged(text, i, i2, i3);
+                    public void onTextChanged(@Nullable CharSequence text, int start,
+                                              int before, int count) {
+                        super.onTextChanged(text, start, before, count);
                         v.notifyValueChanged();
                     }
                 };
@@ -379,8 +379,8 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
         }
 
         @Override
-        public void onItemClick(int position, ImageView imageIconV, String string2) {
-            owner.showGoodsDetail(owner.buyList.get(position).getGoods_id(), imageIconV,string2);
+        public void onItemClick(int position, ImageView imageIconV, String name) {
+            owner.showGoodsDetail(owner.buyList.get(position).getGoods_id(), imageIconV,name);
         }
 
         @Override
@@ -393,8 +393,8 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
                     // bound to this row.
                     owner.cartHelper.loadCartOptions(bean.getGoods_id(), "promotionDetail",bean.getPrice_id(), owner.saleDetail.getPromotion_id(), owner.saleDetail.getPromotion_type());
                 } else {
-                    owner.keyBoardView.setOnDHBKeyBoardViewStatusListener((activityRootView, b) ->
-                            onKeyboardFocusChanged(v, activityRootView, b));
+                    owner.keyBoardView.setOnDHBKeyBoardViewStatusListener((activityRootView, show) ->
+                            onKeyboardFocusChanged(v, activityRootView, show));
                     owner.keyBoardView.setRootView(owner.kbRootView);
                     owner.keyBoardView.bindTextView(v.numberView);
                     owner.keyBoardView.show(v.numberView);
@@ -507,7 +507,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
         return cart;
     }
 
-    private void showGoodsDetail(String goodsId, ImageView iconV, String string) {
+    private void showGoodsDetail(String goodsId, ImageView iconV, String name) {
         Intent intent = new Intent(SaleDetailActivity.this, NewGoodsDetailActivity.class);
         intent.putExtra("goodsItemId", goodsId);
         // Enabling the cache first makes getDrawingCache build a bitmap for the detail screen's
