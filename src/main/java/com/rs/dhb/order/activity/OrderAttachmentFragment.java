@@ -183,10 +183,10 @@ public class OrderAttachmentFragment extends Fragment implements NetworkCallback
                 // The file name is the last path segment of full_url; the suffix is the text after
                 // the last dot of old_name. Example: "report.docx" gives "docx". With no dot the
                 // whole name is used.
-                int s2 = attachment.getOld_name().lastIndexOf(".");
+                int dotIndex = attachment.getOld_name().lastIndexOf(".");
                 String fileName = FileHelper.toLocalFileName(attachment.getFull_url());
                 fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
-                String suffix = attachment.getOld_name().substring(s2 + 1);
+                String suffix = attachment.getOld_name().substring(dotIndex + 1);
                 // No separator is added here, so downloadDir must already end with one.
                 String filePath = downloadDir + fileName;
                 switch (view.getId()) {

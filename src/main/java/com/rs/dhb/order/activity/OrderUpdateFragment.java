@@ -170,12 +170,12 @@ public class OrderUpdateFragment extends Fragment implements NetworkCallback {
             baseP = addBtmM * btns.size() + size * btns.size() + addBtnLf;
         }
         //新建
-        Button b2 = new Button(getContext());
-        b2.setBackgroundResource(R.drawable.add);
-        b2.setTag("F");
+        Button addButton = new Button(getContext());
+        addButton.setBackgroundResource(R.drawable.add);
+        addButton.setTag("F");
         // The id is the current minute and second read as a number, for example 07:45 gives 745,
         // so it falls in 0 to 5959.
-        b2.setId(Integer.parseInt(DateUtil.formatNow("mmss")));
+        addButton.setId(Integer.parseInt(DateUtil.formatNow("mmss")));
         RelativeLayout.LayoutParams autoParams = new RelativeLayout.LayoutParams(size, size);
         if (atHead) {
             autoParams.leftMargin = addBtnLftf;
@@ -183,11 +183,11 @@ public class OrderUpdateFragment extends Fragment implements NetworkCallback {
             autoParams.leftMargin = baseP;
         }
         autoParams.topMargin = addBtmTp;
-        b2.setLayoutParams(autoParams);
+        addButton.setLayoutParams(autoParams);
         if (atHead) {
-            btns.add(0, b2);
+            btns.add(0, addButton);
         } else {
-            btns.add(b2);
+            btns.add(addButton);
         }
     }
 
@@ -412,12 +412,12 @@ public class OrderUpdateFragment extends Fragment implements NetworkCallback {
      * Only the first selected item is used, which matches single selection mode.
      */
     private void onMediaSelected(ArrayList<LocalMedia> result) {
-        String result2 = "";
+        String path = "";
         if (result.size() > 0) {
-            result2 = LocalMediaPathResolver.resolvePath(result.get(0));
+            path = LocalMediaPathResolver.resolvePath(result.get(0));
         }
         dismissChooseDialog();
-        File file = new File(result2);
+        File file = new File(path);
         uploadFile(file);
     }
 
