@@ -425,9 +425,9 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
         boolean showScan = true;
         // The flag passed to the home fragment is "F" when the "hometitleimg" preference is true
         // or in client-relation mock mode, and "T" otherwise.
-        String t = PrefsUtils.getBoolean(this, "hometitleimg") ? "F" : "T";
+        String moreSupplier = PrefsUtils.getBoolean(this, "hometitleimg") ? "F" : "T";
         if (AppUtils.isClientRelationMock) {
-            t = "F";
+            moreSupplier = "F";
         }
 
         // Title bar and status bar are reset to visible on every switch, then the cases hide them.
@@ -438,7 +438,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
         switch (viewId) {
             case R.id.home_goods:
                 if (fragmentCache.get("home") == null) {
-                    fragment = H5HomeFragment.newInstance(t);
+                    fragment = H5HomeFragment.newInstance(moreSupplier);
                     fragmentCache.put("home", fragment);
                 } else {
                     fragment = fragmentCache.get("home");
@@ -505,7 +505,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
                 break;
             default:
                 if (fragmentCache.get("home") == null) {
-                    fragment = H5HomeFragment.newInstance(t);
+                    fragment = H5HomeFragment.newInstance(moreSupplier);
                     fragmentCache.put("home", fragment);
                 } else {
                     fragment = fragmentCache.get("home");

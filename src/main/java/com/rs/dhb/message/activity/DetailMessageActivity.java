@@ -37,11 +37,11 @@ public class DetailMessageActivity extends DHBActivity {
         ButterKnife.bind(this);
         // "a" and "title_id" go to the list fragment, and "title" only sets the header. A missing
         // extra arrives as null.
-        String a = getIntent().getStringExtra("a");
+        String type = getIntent().getStringExtra("a");
         titleId = getIntent().getStringExtra("title_id");
         title = getIntent().getStringExtra("title");
         titleV.setText(title);
-        showFragment(DetailMessageListFragment.newInstance(a, titleId), true);
+        showFragment(DetailMessageListFragment.newInstance(type, titleId), true);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
