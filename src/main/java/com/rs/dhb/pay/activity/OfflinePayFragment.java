@@ -670,10 +670,10 @@ public class OfflinePayFragment extends DHBFragment implements
     private CodedCallback dateCallback   = new CodedCallback() {
 
         @Override
-        public void callBack(int c, Object o) {
+        public void callBack(int eventCode, Object date) {
 
             // Rejects dates after today. A date equal to today or earlier replaces the shown one.
-            String time = o.toString();
+            String time = date.toString();
             if (DateUtil.compare(time, DateUtil.format("yyyy-MM-dd"))==1) {
                 ToastUtils.show(getContext(), getString(R.string.xuanzede_ha9));
             } else {

@@ -607,8 +607,8 @@ public class PayFinishNewActivity extends DHBActivity implements NetworkCallback
     }
 
     @Override
-    public void permissionDenied(JSONObject o, int i, String s, String s1) {
-        NetworkCallbackHelper.handlePermissionDenied(this, o, i, s, s1);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override
