@@ -250,12 +250,12 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
         // when brand or collaborator_id has text other than "0000". Here and in buildFilterParams,
         // "0000" is treated the same as empty.
         if ((this.filterParams == null)
-                || ((StringUtils.isEmpty((String) this.filterParams.get("price1")))
-                && (StringUtils.isEmpty((String) this.filterParams.get("price2")))
-                && (StringUtils.isEmpty((String) this.filterParams.get("id")))
-                && (StringUtils.isEmpty((String) this.filterParams.get("topic_id")))
-                && (StringUtils.isEmpty((String) this.filterParams.get("type")))
-                && ((StringUtils.isEmpty((String) this.filterParams.get("brand")))
+                || ((StringUtils.isEmpty(this.filterParams.get("price1")))
+                && (StringUtils.isEmpty(this.filterParams.get("price2")))
+                && (StringUtils.isEmpty(this.filterParams.get("id")))
+                && (StringUtils.isEmpty(this.filterParams.get("topic_id")))
+                && (StringUtils.isEmpty(this.filterParams.get("type")))
+                && ((StringUtils.isEmpty(this.filterParams.get("brand")))
                 || ("0000".equals(this.filterParams.get("brand")))))) {
             Map localMap = this.filterParams;
             if ((localMap == null) || (StringUtils.isEmpty((String) localMap.get("collaborator_id"))) || ("0000".equals(this.filterParams.get("collaborator_id")))) {
@@ -390,7 +390,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                 // When the page was opened with a cart list, pull-to-refresh reloads the cart
                 // goods and their related goods instead of the search, and load-more does nothing.
                 if (!ListUtils.isEmpty(SearchResultActivity.this.cartList)) {
-                    SearchResultActivity.this.searchPresenter.loadCartAndRelatedGoods((String) ((Map) SearchResultActivity.this.cartList.get(0)).get("goods_id"), new Gson().toJson(SearchResultActivity.this.cartList));
+                    SearchResultActivity.this.searchPresenter.loadCartAndRelatedGoods(SearchResultActivity.this.cartList.get(0).get("goods_id"), new Gson().toJson(SearchResultActivity.this.cartList));
                     return;
                 }
                 SearchResultActivity.this.page = 1;
@@ -422,7 +422,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                     IMIconController iconController = SearchResultActivity.this.imIconController;
                     RelativeLayout rootLayout = SearchResultActivity.this.mRootLayout;
                     int barX = barLocation[0];
-                    int barWidth = (int) SearchResultActivity.this.mBtnLayout2.getWidth();
+                    int barWidth = SearchResultActivity.this.mBtnLayout2.getWidth();
                     // Worked example: with the button bar at x 0, 1080 wide, and an iconSize of
                     // 100, the icon goes to x = 0 + 1080 - 125 = 955, and 150 pixels above the
                     // bar's top.
@@ -505,22 +505,22 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
         Map<String, String> map = new HashMap<String, String>();
         map.put("sort", sortOrder == null ? "" : sortOrder);
         if (filterParams != null) {
-            if (!StringUtils.isBlank((String) filterParams.get("id")))
-                map.put("goods_type", (String) filterParams.get("id"));
-            if (!StringUtils.isBlank((String) filterParams.get("price1")))
-                map.put("min_price", (String) filterParams.get("price1"));
-            if (!StringUtils.isBlank((String) filterParams.get("price2")))
-                map.put("max_price", (String) filterParams.get("price2"));
-            if (!StringUtils.isBlank((String) filterParams.get("topic_id")))
-                map.put("topic_id", (String) filterParams.get("topic_id"));
-            if (!StringUtils.isBlank((String) filterParams.get("collaborator_id"))
+            if (!StringUtils.isBlank(filterParams.get("id")))
+                map.put("goods_type", filterParams.get("id"));
+            if (!StringUtils.isBlank(filterParams.get("price1")))
+                map.put("min_price", filterParams.get("price1"));
+            if (!StringUtils.isBlank(filterParams.get("price2")))
+                map.put("max_price", filterParams.get("price2"));
+            if (!StringUtils.isBlank(filterParams.get("topic_id")))
+                map.put("topic_id", filterParams.get("topic_id"));
+            if (!StringUtils.isBlank(filterParams.get("collaborator_id"))
                     && !"0000".equals(filterParams.get("collaborator_id")))
-                map.put("collaborator_id", (String) filterParams.get("collaborator_id"));
-            if (!StringUtils.isBlank((String) filterParams.get("brand"))
+                map.put("collaborator_id", filterParams.get("collaborator_id"));
+            if (!StringUtils.isBlank(filterParams.get("brand"))
                     && !"0000".equals(filterParams.get("brand")))
-                map.put("brand_id", (String) filterParams.get("brand"));
-            if (!StringUtils.isBlank((String) filterParams.get("type")))
-                map.put("type", (String) filterParams.get("type"));
+                map.put("brand_id", filterParams.get("brand"));
+            if (!StringUtils.isBlank(filterParams.get("type")))
+                map.put("type", filterParams.get("type"));
         }
         return map;
     }
