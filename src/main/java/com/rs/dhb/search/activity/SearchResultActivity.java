@@ -257,8 +257,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                 && (StringUtils.isEmpty(this.filterParams.get("type")))
                 && ((StringUtils.isEmpty(this.filterParams.get("brand")))
                 || ("0000".equals(this.filterParams.get("brand")))))) {
-            Map localMap = this.filterParams;
-            if ((localMap == null) || (StringUtils.isEmpty((String) localMap.get("collaborator_id"))) || ("0000".equals(this.filterParams.get("collaborator_id")))) {
+            if ((this.filterParams == null) || (StringUtils.isEmpty(this.filterParams.get("collaborator_id"))) || ("0000".equals(this.filterParams.get("collaborator_id")))) {
                 hasCondition = false;
             } else {
                 hasCondition = true;
