@@ -469,7 +469,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
         // Every scroll state change cancels a pending fade-out. State 0 (idle) shows the tip and
         // fades it out 2000 ms later. Any other state hides it at once.
         this.hideTipsHandler.removeMessages(0);
-        if (scrollState == 0) {
+        if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
             if ((layoutManager instanceof DHBGridLayoutManager)) {
                 this.lastVisiblePosition = ((DHBGridLayoutManager) layoutManager).findLastVisibleItemPosition();
@@ -556,7 +556,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
                     Intent intent = new Intent();
                     intent.putExtra("code", this.code);
                     intent.putExtra("search", this.searchText);
-                    setResult(2, intent);
+                    setResult(RESULT_SEARCH, intent);
                 }
 
             } else {
@@ -857,7 +857,7 @@ public class SearchResultActivity extends BasePresenterActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         this.searchText = null;
         // -1 is RESULT_OK and 201 is REQUEST_SCAN. Any other result parses nothing.
-        if ((resultCode == -1) && (201 == requestCode)) {
+        if ((resultCode == RESULT_OK) && (REQUEST_SCAN == requestCode)) {
             // A scanned code drops the adapter, so its response builds a new one with a fresh
             // layout manager.
             this.goodsAdapter = null;
