@@ -323,8 +323,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
      */
     private ItemData buildAllGoodsItem(CategoryItem parent) {
         String allStr = getString(R.string.string_category5_all_goods);
-        ItemData allGoods = new ItemData(UUID.randomUUID().toString(), parent.category_id, allStr + parent.category_name, null, 1, null, null);
-        return allGoods;
+        return new ItemData(UUID.randomUUID().toString(), parent.category_id, allStr + parent.category_name, null, 1, null, null);
     }
 
     /**

@@ -71,8 +71,7 @@ public class Md5Utils2 {
                 }
                 md5.update(buffer, 0, len);
             }
-            String hexChars = toHexChars(md5.digest());
-            return hexChars;
+            return toHexChars(md5.digest());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

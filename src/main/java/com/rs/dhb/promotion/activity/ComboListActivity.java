@@ -53,8 +53,7 @@ public class ComboListActivity extends DHBActivity implements ComboListView {
     private ComboListAdapter adapter;
 
     private View createNoMoreDataView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.no_more_data, mComboList, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.no_more_data, mComboList, false);
     }
 
     private void initView() {
