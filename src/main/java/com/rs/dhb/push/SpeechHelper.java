@@ -41,7 +41,7 @@ public class SpeechHelper {
             tts = new TextToSpeech(context, listener);
             listener.engine = tts;
             tts.setPitch(1);
-            tts.setSpeechRate((float) 1);
+            tts.setSpeechRate(1);
         }
 
     }

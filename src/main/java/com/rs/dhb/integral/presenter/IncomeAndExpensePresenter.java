@@ -65,7 +65,7 @@ public class IncomeAndExpensePresenter extends BasePresenter<IncomeAndExpenseCon
             case 1038:
                 // The parse result may be null. showIntegralRecords treats a null bean or null
                 // data as no data.
-                IncomeAndExpenseBean bean = (IncomeAndExpenseBean) JsonUtil.parseObject(message.toString(),IncomeAndExpenseBean.class);
+                IncomeAndExpenseBean bean = JsonUtil.parseObject(message.toString(),IncomeAndExpenseBean.class);
                 mActivity.showIntegralRecords(bean);
                 break;
         }

@@ -189,7 +189,7 @@ public class ChoiseProviderActivity extends DHBActivity
     }
 
     private void handleProviderResponse(Object string) {
-        ProviderItemResult result = (ProviderItemResult) JsonUtil.parseObject(string.toString(),
+        ProviderItemResult result = JsonUtil.parseObject(string.toString(),
                 ProviderItemResult.class);
         // For an unparseable response, providers and the adapter stay unset, so the list stays
         // empty.

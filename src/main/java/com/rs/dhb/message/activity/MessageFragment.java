@@ -307,7 +307,7 @@ public class MessageFragment extends DHBFragment implements NetworkCallback {
         switch (requestCode) {
             case 460:
                 // The returned IM credentials are used to bind the IM service and log in.
-                ChatInfoResult result = (ChatInfoResult) JsonUtil.parseObject(json.toString(), ChatInfoResult.class);
+                ChatInfoResult result = JsonUtil.parseObject(json.toString(), ChatInfoResult.class);
                 if(result != null && result.data != null) {
                     ImServiceUtil.bindIMService(getContext(), result.data.im_account, result.data.im_password, new IMStateListener.ImLoginCallback() {
 
@@ -328,7 +328,7 @@ public class MessageFragment extends DHBFragment implements NetworkCallback {
                 }
                 break;
             case 700 :
-                MessageListResult msgResult = (MessageListResult) JsonUtil.parseObject(json.toString(), MessageListResult.class);
+                MessageListResult msgResult = JsonUtil.parseObject(json.toString(), MessageListResult.class);
                 // An unparsable response leaves the current list untouched.
                 if(msgResult == null) {
                     break;

@@ -203,7 +203,7 @@ public class OrderMessageListFragment extends DHBFragment implements NetworkCall
                 if(!finishOrderRequest()) {
                     break;
                 }
-                MessageOrderResult result = (MessageOrderResult) JsonUtil.parseObject(json.toString(),  MessageOrderResult.class);
+                MessageOrderResult result = JsonUtil.parseObject(json.toString(),  MessageOrderResult.class);
 
                 MessageOrderResult.MessageOrderData data = result.getData();
 

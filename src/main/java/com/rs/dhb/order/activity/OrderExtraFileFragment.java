@@ -278,18 +278,18 @@ public class OrderExtraFileFragment extends Fragment implements NetworkCallback 
     public void networkSuccess(int id, Object object) {
         switch (id){
             case 905: //退货单
-                ExtraFileResult result = (ExtraFileResult) JsonUtil.parseObject(object.toString(), ExtraFileResult.class);
+                ExtraFileResult result = JsonUtil.parseObject(object.toString(), ExtraFileResult.class);
                 if (result != null) {
                     bindData(result.getData());
                 }
                 break;
             case 550: //订单
-                ExtraFileResult resultOrder=(ExtraFileResult) JsonUtil.parseObject(object.toString(),ExtraFileResult.class);
+                ExtraFileResult resultOrder=JsonUtil.parseObject(object.toString(),ExtraFileResult.class);
                 if(resultOrder!=null) bindData(resultOrder.getData());
                 break;
             case 501: //出货单
                 if (object != null) {
-                    ShipsAttachmentResult ss = (ShipsAttachmentResult) JsonUtil.parseObject(object.toString(), ShipsAttachmentResult.class);
+                    ShipsAttachmentResult ss = JsonUtil.parseObject(object.toString(), ShipsAttachmentResult.class);
                     // The data map is keyed by shipment id. files is set here and bindData(null)
                     // keeps it instead of replacing it.
                     if (ss != null && ss.getData() != null) {

@@ -657,7 +657,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
     public void networkSuccess(int callFlag, Object jsonObj) {
         switch (callFlag) {
             case 412:
-                SimpleOrderItem orderItem = (SimpleOrderItem) JsonUtil.parseObject(jsonObj.toString(), SimpleOrderItem.class);
+                SimpleOrderItem orderItem = JsonUtil.parseObject(jsonObj.toString(), SimpleOrderItem.class);
                 if (orderItem != null) {//不判断是什么数据间接造成程序崩溃
                     if (orderItem.getData().getList().size() == 0) {
                         LoadingDialog.dismiss();
@@ -680,7 +680,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
                 }
                 break;
             case 427:
-                CombinePayStaticsResult csr = (CombinePayStaticsResult) JsonUtil.parseObject(jsonObj.toString(), CombinePayStaticsResult.class);
+                CombinePayStaticsResult csr = JsonUtil.parseObject(jsonObj.toString(), CombinePayStaticsResult.class);
                 paymentBean = csr.getData().getPayment();
                 // The server decides whether combined payment is possible. When it is not, the
                 // count and price show zero and the button is disabled.
@@ -700,7 +700,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
                 // The screening options are cached. Later filter taps reuse this copy instead of
                 // requesting again.
                 PrefsUtils.putString(getContext(), "order_screening", jsonObj.toString());
-                OrderScreeningItem item = (OrderScreeningItem) JsonUtil.parseObject(jsonObj.toString(), OrderScreeningItem.class);
+                OrderScreeningItem item = JsonUtil.parseObject(jsonObj.toString(), OrderScreeningItem.class);
                 OrderFilterDialog dialog = new OrderFilterDialog(item.getData(), filterCallback, filterParams, getContext(), R.style.Translucent_NoTitle);
                 dialog.setWindowAnimationStyle(R.style.dialog_anim);
                 dialog.show();
@@ -719,7 +719,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
                 }
                 break;
             case 405:
-                CartGoodsResult result = (CartGoodsResult) JsonUtil.parseObject(jsonObj.toString(), CartGoodsResult.class);
+                CartGoodsResult result = JsonUtil.parseObject(jsonObj.toString(), CartGoodsResult.class);
                 // Without cart data the cart screen is not opened and no message is shown.
                 if (result == null || result.getData() == null || result.getData().getCart() == null) {
                     break;
@@ -812,7 +812,7 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
                     if (StringUtils.isEmpty(screeningString)) {
                         requestScreening();
                     } else {
-                        OrderScreeningItem item = (OrderScreeningItem) JsonUtil.parseObject(PrefsUtils.getString(getContext(), "order_screening"), OrderScreeningItem.class);
+                        OrderScreeningItem item = JsonUtil.parseObject(PrefsUtils.getString(getContext(), "order_screening"), OrderScreeningItem.class);
                         OrderFilterDialog dialog = new OrderFilterDialog(item.getData(), filterCallback, filterParams, getContext(), R.style.Translucent_NoTitle);
                         dialog.setWindowAnimationStyle(R.style.dialog_anim);
                         dialog.show();

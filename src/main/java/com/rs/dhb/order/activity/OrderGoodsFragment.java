@@ -295,7 +295,7 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
                 //多规格
                 if (order.getGoods().getMulti_data() != null && order.getGoods().getMulti_data().size() > 0) {
                     for (int i1 = 0; i1 < order.getGoods().getMulti_data().size(); i1++) {
-                        MultiOptions multiOptions = (MultiOptions) order.getGoods().getMulti_data().get(i1);
+                        MultiOptions multiOptions = order.getGoods().getMulti_data().get(i1);
                         if (i1 == 0) {
                             forncolor.append("（");
                         }
@@ -468,7 +468,7 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
         switch (rid) {
             case 405:
                 // 处理新购物车数据
-                CartGoodsResult cartGoodsResult = (CartGoodsResult) JsonUtil.parseObject(object.toString(), CartGoodsResult.class);
+                CartGoodsResult cartGoodsResult = JsonUtil.parseObject(object.toString(), CartGoodsResult.class);
                 // Navigation happens only when cart data came back. The cart cache is cleared
                 // first so the cart screen reloads, then this host activity is closed.
                 if (cartGoodsResult != null && cartGoodsResult.getData() != null && cartGoodsResult.getData().getCart() != null) {
@@ -482,7 +482,7 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
                 // Parse errors for 503 are caught, logged and shown as a toast. The 500 branch
                 // below has no such guard.
                 try {
-                    ShipsContent sc = (ShipsContent) JsonUtil.parseObject(object.toString(), ShipsContent.class);
+                    ShipsContent sc = JsonUtil.parseObject(object.toString(), ShipsContent.class);
                     orderList = sc.getData().getOrderslist();
                     adapter = new OrderGoodsAdapter(orderList, this);
                     pullLV.setAdapter(adapter);
@@ -495,7 +495,7 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
                 }
                 break;
             case 500:
-                ShipsContent sc = (ShipsContent) JsonUtil.parseObject(object.toString(), ShipsContent.class);
+                ShipsContent sc = JsonUtil.parseObject(object.toString(), ShipsContent.class);
                 orderList = sc.getData().getOrderslist();
                 // Passes canPartialReceipt so the adapter can show receipt input.
                 adapter = new OrderGoodsAdapter(canPartialReceipt, orderList, this);

@@ -115,7 +115,7 @@ public class OrderStatusFragment extends DHBFragment implements NetworkCallback 
     public void networkSuccess(int what, Object result) {
         // 501 is the code passed in requestOrderStatus.
         if (what == 501) {
-            OrderStatusItem orderStatusItem = (OrderStatusItem) JsonUtil.parseObject(result.toString(),
+            OrderStatusItem orderStatusItem = JsonUtil.parseObject(result.toString(),
                     OrderStatusItem.class);
             // When parsing gives null, the list is left as it was.
             if (orderStatusItem != null) {

@@ -89,7 +89,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderCombineView> {
     public void parseData(int method, Object data) {
         switch (method) {
             case UNPAID_ORDERS:
-                SimpleOrderItem item = (SimpleOrderItem) JsonUtil.parseObject(data.toString(), SimpleOrderItem.class);
+                SimpleOrderItem item = JsonUtil.parseObject(data.toString(), SimpleOrderItem.class);
                 if (item == null || item.getData() == null) {
                     mActivity.onSuccess(method, data);
                     return;
@@ -97,7 +97,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderCombineView> {
                 mActivity.onOrdersLoaded(item.getData());
                 break;
             case PAY_STATISTICS:
-                CombinePayStaticsResult result = (CombinePayStaticsResult) JsonUtil.parseObject(data.toString(), CombinePayStaticsResult.class);
+                CombinePayStaticsResult result = JsonUtil.parseObject(data.toString(), CombinePayStaticsResult.class);
                 if (result == null || result.getData() == null || result.getData().getPayment() == null) {
                     mActivity.onSuccess(method, data);
                     return;

@@ -201,13 +201,13 @@ public class AddBankCardActivity extends DHBActivity implements View.OnClickList
         // ID, and 1044 the final bind.
         switch (eventTag) {
             case 1041:
-                BankCardResult bankCardResult = (BankCardResult) JsonUtil.parseObject(object.toString(), BankCardResult.class);
+                BankCardResult bankCardResult = JsonUtil.parseObject(object.toString(), BankCardResult.class);
                 if (bankCardResult != null) {
                     setBankCards(bankCardResult.getData());
                 }
                 break;
             case 1043:
-                BindBankCardResult bindBankCardResult = (BindBankCardResult) JsonUtil.parseObject(object.toString(), BindBankCardResult.class);
+                BindBankCardResult bindBankCardResult = JsonUtil.parseObject(object.toString(), BindBankCardResult.class);
                 // bindBankCard is replaced only on a non-null payload. On an empty reply the
                 // previous bind ID, or the one reset to "", stays in place.
                 if (bindBankCardResult != null && bindBankCardResult.getData() != null) {

@@ -220,7 +220,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
             return;
         }
 
-        BankResult bankResult = (BankResult) JsonUtil.fromJson(bankListJson, BankResult.class);
+        BankResult bankResult = JsonUtil.fromJson(bankListJson, BankResult.class);
         if (bankResult != null && bankResult.getData() != null
                 && !ListHelper.isEmpty(bankResult.getData().getList())) {
             // Each keystroke builds a new filtered popup. The old one is dismissed first so popups
@@ -276,7 +276,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
             case 813:
                 if (object != null) {
                     String result = object.toString();
-                    CardBinResult listResult = (CardBinResult) JsonUtil.fromJson(result, CardBinResult.class);
+                    CardBinResult listResult = JsonUtil.fromJson(result, CardBinResult.class);
                     if (listResult != null && listResult.getData() != null) {
                         if (isDebitCard(listResult)) {
                             applyBankSelection(listResult.getData().getBank_name(), listResult.getData().getBank_code());

@@ -90,7 +90,7 @@ public class AgreementDetailActivity extends DHBActivity implements NetworkCallb
     public void networkSuccess(int flag, Object url) {
         switch (flag) {
             case 1047:
-                AgreementDetailResult result = (AgreementDetailResult) JsonUtil.parseObject(url.toString(), AgreementDetailResult.class);
+                AgreementDetailResult result = JsonUtil.parseObject(url.toString(), AgreementDetailResult.class);
                 // If the reply is missing or has no data, the title and body keep whatever the
                 // layout set.
                 if (result != null && result.getData() != null) {

@@ -228,7 +228,7 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
         switch (flag) {
             case 810:
                 if (url != null) {
-                    DistinguishCardListResult result = (DistinguishCardListResult) JsonUtil.fromJson(url.toString(), DistinguishCardListResult.class);
+                    DistinguishCardListResult result = JsonUtil.fromJson(url.toString(), DistinguishCardListResult.class);
                     if (result != null && result.getData() != null) {
                         this.cardData = result.getData();
                         showAccountInfo(this.cardData.getE_account_name(), this.cardData.getE_account_number(), this.cardData.getCompany_basic_open_bank());

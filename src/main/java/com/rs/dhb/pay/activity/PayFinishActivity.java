@@ -409,7 +409,7 @@ public class PayFinishActivity extends DHBActivity implements NetworkCallback,
 			case 414:
 
 				LoadingDialog.dismiss();
-				RedPackReceiveSuccessResult redPackResult = (RedPackReceiveSuccessResult) JsonUtil.parseObject(msg.toString(),
+				RedPackReceiveSuccessResult redPackResult = JsonUtil.parseObject(msg.toString(),
 						RedPackReceiveSuccessResult.class);
 
 				// When the user does not follow, the method stops before the icon is hidden, so
@@ -432,7 +432,7 @@ public class PayFinishActivity extends DHBActivity implements NetworkCallback,
 
 			case 419:
 
-				CheckRedResult checkRedResult = (CheckRedResult) JsonUtil.parseObject(msg.toString(),
+				CheckRedResult checkRedResult = JsonUtil.parseObject(msg.toString(),
 						CheckRedResult.class);
 
 				if (checkRedResult != null && checkRedResult.getData() != null) {

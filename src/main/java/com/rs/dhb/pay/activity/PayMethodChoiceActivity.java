@@ -165,7 +165,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements DualCodeCall
     public void networkSuccess(int requestCode, Object result) {
         LoadingDialog.dismiss();
         if (requestCode == REQ_ALIPAY) {
-            AlipayResult alipay = (AlipayResult) JsonUtil.parseObject(result.toString(), AlipayResult.class);
+            AlipayResult alipay = JsonUtil.parseObject(result.toString(), AlipayResult.class);
             if (alipay == null || alipay.getData() == null) {
                 ToastUtils.showToast(this, getString(R.string.zhifushi_qqt));
                 return;

@@ -1042,7 +1042,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                 break;
             case 800:
                 // A null parse result leaves the current list untouched.
-                PayMethodsResult payMethodsResult = (PayMethodsResult) JsonUtil.parseObject(params.toString(), PayMethodsResult.class);
+                PayMethodsResult payMethodsResult = JsonUtil.parseObject(params.toString(), PayMethodsResult.class);
                 if (null != payMethodsResult) {
                     bindPayMethods(payMethodsResult.getData());
                     loadMybankBalanceIfNeeded(false);

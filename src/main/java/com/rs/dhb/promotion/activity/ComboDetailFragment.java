@@ -491,7 +491,7 @@ public class ComboDetailFragment extends DHBFragment implements NetworkCallback 
     @Override
     public void networkSuccess(int i, Object o) {
         if (3001 == i) {
-            ComboOptionsResult result = (ComboOptionsResult) JsonUtil.fromJson(o.toString(), ComboOptionsResult.class);
+            ComboOptionsResult result = JsonUtil.fromJson(o.toString(), ComboOptionsResult.class);
             if (result != null && result.getData() != null) {
                 // Runs before the dialog is built so the dialog sees the selected flags. The
                 // current choice is passed in as well.

@@ -40,7 +40,7 @@ public class ComboDetailPresenter implements ComboDetailContract.ComboDetailPres
         @Override
         public void networkSuccess(int requestCode, Object object) {
             if (requestCode == 3001) {
-                ComboDetailResult result = (ComboDetailResult) JsonUtil.fromJson(object.toString(), ComboDetailResult.class);
+                ComboDetailResult result = JsonUtil.fromJson(object.toString(), ComboDetailResult.class);
                 if (result != null && result.getData() != null) {
                     dataBean = result.getData();
                     // Only when the caller passed no package id: the first combo's id is taken, if

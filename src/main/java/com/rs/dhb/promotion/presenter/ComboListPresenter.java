@@ -91,7 +91,7 @@ public class ComboListPresenter implements ComboListContract.ComboListPresenterC
     @Override
     public void networkSuccess(int requestCode, Object object) {
         if (requestCode == 3000) {
-            ComboListResult result = (ComboListResult) JsonUtil.parseObject(object.toString(), ComboListResult.class);
+            ComboListResult result = JsonUtil.parseObject(object.toString(), ComboListResult.class);
             if (result != null && result.getData() != null) {
                 computeTotalPages(NumberUtils.parseNumber(result.getData().getCount()));
                 if (comboList == null) {

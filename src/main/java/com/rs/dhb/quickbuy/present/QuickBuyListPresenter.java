@@ -252,7 +252,7 @@ public class QuickBuyListPresenter extends BasePresenter implements QuickBuyList
             case 400: {
                 // Cleared before parsing, so even an unparseable reply lets load-more run again.
                 loading = false;
-                QuickBuyResult result = (QuickBuyResult) JsonUtil.parseObject(obj.toString(),
+                QuickBuyResult result = JsonUtil.parseObject(obj.toString(),
                         QuickBuyResult.class);
                 if (result != null && result.getData() != null) {
                     List<QuickGoodsItem> list = result.getData().getList();
@@ -272,7 +272,7 @@ public class QuickBuyListPresenter extends BasePresenter implements QuickBuyList
                 break;
             }
             case 404: {
-                NOptionsResult result = (NOptionsResult) JsonUtil.parseObject(obj.toString(),
+                NOptionsResult result = JsonUtil.parseObject(obj.toString(),
                         NOptionsResult.class);
                 if (result == null || result.getData() == null) {
                     return;

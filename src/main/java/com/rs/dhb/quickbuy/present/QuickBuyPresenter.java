@@ -62,7 +62,7 @@ public class QuickBuyPresenter extends BasePresenter implements QuickBuyView {
 		if (position != -1) {
 			sortKey = sortKeyOf(position);
 		}
-		QuickBuyResult qResult = (QuickBuyResult) JsonUtil.parseObject(result, QuickBuyResult.class);
+		QuickBuyResult qResult = JsonUtil.parseObject(result, QuickBuyResult.class);
 		if (qResult != null && qResult.getData() != null) {
 			List<QuickBuyResult.QuickBuyCategory> categories = qResult.getData().getCategory_list();
 			List<QuickBuyFragment> fragments = new ArrayList<QuickBuyFragment>();

@@ -451,7 +451,7 @@ public class ReturnGoodsDetailFragment extends DHBFragment implements NetworkCal
 		// layouts stay hidden.
 		switch (what){
 			case 510:
-				ReturnContentResult result = (ReturnContentResult) JsonUtil.parseObject(object.toString(), ReturnContentResult.class);
+				ReturnContentResult result = JsonUtil.parseObject(object.toString(), ReturnContentResult.class);
 				bindReturnContent(result.getData());
 				break;
 			case 553:

@@ -292,7 +292,7 @@ public class ReturnGoodsListFragment extends DHBFragment implements
                 break;
             case 412:
                 // obj must be non-null, and the response must carry data with a count and a list.
-                ReturnListResult result = (ReturnListResult) JsonUtil.fromJson(obj.toString(), ReturnListResult.class);
+                ReturnListResult result = JsonUtil.fromJson(obj.toString(), ReturnListResult.class);
                 // count is the total number of records. A non-numeric value throws
                 // NumberFormatException. Pages are count divided by pageSize, rounded up: 20 gives
                 // 2, 21 gives 3 and 0 gives 0.

@@ -125,7 +125,7 @@ public class ReturnGoodsStatusFragment extends DHBFragment implements NetworkCal
     @Override
     public void networkSuccess(int which, Object result) {
         if (which == 501) {
-            RetuensStatusResult res = (RetuensStatusResult) JsonUtil.fromJson(result.toString(), RetuensStatusResult.class);
+            RetuensStatusResult res = JsonUtil.fromJson(result.toString(), RetuensStatusResult.class);
             showStatus(res.getData());
         }
     }

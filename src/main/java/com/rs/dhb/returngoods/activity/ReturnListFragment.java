@@ -114,7 +114,7 @@ public class ReturnListFragment extends DHBFragment implements NetworkCallback {
     public void networkSuccess(int action, Object object) {
         if (action == 511) {
             LoadingDialog.dismiss();
-            ReturnsListResult returnsResult = (ReturnsListResult) JsonUtil.parseObject(object.toString(),
+            ReturnsListResult returnsResult = JsonUtil.parseObject(object.toString(),
                     ReturnsListResult.class);
             if (returnsResult != null) {
                 // The list is sorted in place before it is shown, so rows appear ordered by order

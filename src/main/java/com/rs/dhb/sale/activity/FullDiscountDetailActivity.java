@@ -399,7 +399,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
                 // The loading state is cleared even when the body parses to null; the goods list
                 // is still requested below.
                 stateContainer.show(com.zy.multistatepage.state.SuccessState.class);
-                FullDiscountsResult fullDiscountsResult = (FullDiscountsResult) JsonUtil.parseObject(result.toString(), FullDiscountsResult.class);
+                FullDiscountsResult fullDiscountsResult = JsonUtil.parseObject(result.toString(), FullDiscountsResult.class);
                 if (fullDiscountsResult != null) {
                     if (null != fullDiscountsResult.getData()) {
                         promotionData = fullDiscountsResult.getData();
@@ -412,7 +412,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
             }
             case 400: {
                 hideLoading();
-                GoodsResult cartlistResult = (GoodsResult) JsonUtil.parseObject(result.toString(), GoodsResult.class);
+                GoodsResult cartlistResult = JsonUtil.parseObject(result.toString(), GoodsResult.class);
                 if (cartlistResult != null && cartlistResult.getData() != null && !ListUtils.isEmpty(cartlistResult.getData().getList())) {
                     List<GoodsItem> cartlist = cartlistResult.getData().getList();
                     // Every item's multi id is forced to "0" before the list is built.

@@ -521,7 +521,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
     public void networkSuccess(int requestCode, Object result) {
         switch (requestCode) {
             case 410:
-                CheckResult orderCheckResult = (CheckResult) JsonUtil.parseObject(result.toString(), CheckResult.class);
+                CheckResult orderCheckResult = JsonUtil.parseObject(result.toString(), CheckResult.class);
                 if (orderCheckResult != null) {
                     Intent orderDetailIntent = new Intent(this, ConfirmOrderActivity.class);
                     orderDetailIntent.putExtra("checkItem", orderCheckResult.getData());
@@ -535,7 +535,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
                 break;
             case 1025:
                 refershLayout.finishLoadMore();
-                SaleDetailResultNew detailResult = (SaleDetailResultNew) JsonUtil.parseObject(result.toString(), SaleDetailResultNew.class);
+                SaleDetailResultNew detailResult = JsonUtil.parseObject(result.toString(), SaleDetailResultNew.class);
                 if (detailResult != null && detailResult.getData() != null) {
                     // Each page replaces saleDetail while buyList keeps growing, and the promotion
                     // is reapplied to the whole list. The view is built only once, on the first

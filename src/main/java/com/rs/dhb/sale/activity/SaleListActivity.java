@@ -155,7 +155,7 @@ public class SaleListActivity extends DHBActivity implements NetworkCallback {
 
         // Replies with any other request type are ignored here.
         if (reqType == 1024) {
-            SaleResult saleResult = (SaleResult) JsonUtil.parseObject(jsonString.toString(), SaleResult.class);
+            SaleResult saleResult = JsonUtil.parseObject(jsonString.toString(), SaleResult.class);
             if (saleResult != null) {
                 if (saleResult.getData() != null) {
                     saleList.clear();

@@ -49,7 +49,7 @@ public class SearchPresenter extends BasePresenter {
 
     @Override
     public void parseData(int method, Object obj) {
-        SearchContentModel model = (SearchContentModel) JsonUtil.parseObject(obj.toString(), SearchContentModel.class);
+        SearchContentModel model = JsonUtil.parseObject(obj.toString(), SearchContentModel.class);
         mActivity.onSuccess(method, model);
     }
 

@@ -189,14 +189,14 @@ public class SearchResultPresenter extends BasePresenter<SaleFilterView> {
         switch (method) {
             //搜索数据
             case 400:
-                SearchResultModel resultModel = (SearchResultModel) JsonUtil.parseObject(obj.toString(), SearchResultModel.class);
+                SearchResultModel resultModel = JsonUtil.parseObject(obj.toString(), SearchResultModel.class);
                 mActivity.onSuccess(method, resultModel.getData());
                 break;
             // Promotion, screening and option replies reach the view only when the parsed data is
             // non-null. A missing body is skipped quietly.
             case 466:
                 if (obj != null) {
-                    OrgPromotionBean bean = (OrgPromotionBean) JsonUtil.fromJson(obj.toString(), OrgPromotionBean.class);
+                    OrgPromotionBean bean = JsonUtil.fromJson(obj.toString(), OrgPromotionBean.class);
                     if (bean != null && bean.getData() != null) {
                         mActivity.showPromotions(bean.getData());
                     }
@@ -212,21 +212,21 @@ public class SearchResultPresenter extends BasePresenter<SaleFilterView> {
                 break;
             //筛选
             case 406:
-                ScreeningItemResult itemResult = (ScreeningItemResult) JsonUtil.parseObject(obj.toString(), ScreeningItemResult.class);
+                ScreeningItemResult itemResult = JsonUtil.parseObject(obj.toString(), ScreeningItemResult.class);
                 if (itemResult != null && itemResult.getData() != null) {
                     mActivity.showScreening(itemResult.getData());
                 }
                 break;
             //多属性
             case 404:
-                NOptionsResult optionsResult = (NOptionsResult) JsonUtil.parseObject(obj.toString(), NOptionsResult.class);
+                NOptionsResult optionsResult = JsonUtil.parseObject(obj.toString(), NOptionsResult.class);
                 if (optionsResult != null && optionsResult.getData() != null) {
                     mActivity.showOptions(optionsResult.getData());
                 }
                 break;
             case 459:
 
-                SearchResultModel model = (SearchResultModel) JsonUtil.parseObject(obj.toString(), SearchResultModel.class);
+                SearchResultModel model = JsonUtil.parseObject(obj.toString(), SearchResultModel.class);
                 mActivity.onSuccess(method, model.getData());
                 break;
             default:

@@ -479,7 +479,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
      */
     private void openConfirmOrder(Object obj) {
         // A response that does not parse into CheckResult opens nothing.
-        CheckResult result = (CheckResult) JsonUtil.fromJson(obj.toString(), CheckResult.class);
+        CheckResult result = JsonUtil.fromJson(obj.toString(), CheckResult.class);
         if (result != null) {
             Map<String, Boolean> flags = buildConfirmFlags();
             Intent intent = new Intent(getActivity(), ConfirmOrderActivity.class);
@@ -984,7 +984,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
             // not parse.
             LoadingDialog.dismissDialog(loadingDialog);
             cart_goods_rv.finishRefreshing();
-            NewCartResult result = (NewCartResult) JsonUtil.parseObject(obj.toString(), NewCartResult.class);
+            NewCartResult result = JsonUtil.parseObject(obj.toString(), NewCartResult.class);
             // A result without data leaves the previous cartData and list in place.
             if (result != null && result.getData() != null) {
                 cartData = result.getData();

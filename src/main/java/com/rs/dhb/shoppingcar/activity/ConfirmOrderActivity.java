@@ -1541,7 +1541,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                     // "enough" false means the balance cannot cover payment. The dialog offers a
                     // top-up on the money account page.
                     if (responseData.getBoolean("enough")) {
-                        CartRerurnBackResult resultData = (CartRerurnBackResult) JsonUtil.parseObject(obj.toString(), CartRerurnBackResult.class);
+                        CartRerurnBackResult resultData = JsonUtil.parseObject(obj.toString(), CartRerurnBackResult.class);
                         // Group-buy orders are not taken from the cart, so the local cart cache is
                         // left alone.
                         if (!isGroupBuy) {
@@ -1617,7 +1617,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             case 2016:
                 // Applies freight per split type and always makes the total visible again, even
                 // when no split_order map came back.
-                FreightBean main = (FreightBean) JsonUtil.parseObject(obj.toString(), FreightBean.class);
+                FreightBean main = JsonUtil.parseObject(obj.toString(), FreightBean.class);
                 if (main == null) {
                     return;
                 }
@@ -1628,7 +1628,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 realPrice.setVisibility(View.VISIBLE);
                 break;
             case 2047:
-                InvoiceModel invoiceModel = (InvoiceModel) JsonUtil.parseObject(obj.toString(), InvoiceModel.class);
+                InvoiceModel invoiceModel = JsonUtil.parseObject(obj.toString(), InvoiceModel.class);
                 if (checkItem != null) {
                     checkItem.convertInvoice(invoiceModel);
                 }
@@ -1703,7 +1703,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 // Request order matters here. updateDiscountViews writes the discount texts that
                 // updateTotalPrice parses. setCouponAmount then recalculates tax and total.
                 // requestFreight finally re-prices freight with the new deduction.
-                CombDiscountResult combDiscountResult = (CombDiscountResult) JsonUtil.fromJson(obj.toString(), CombDiscountResult.class);
+                CombDiscountResult combDiscountResult = JsonUtil.fromJson(obj.toString(), CombDiscountResult.class);
 
                 if (combDiscountResult.data == null || combDiscountResult.data.list == null) {
                     return;
@@ -1724,7 +1724,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 requestFreight();
                 break;
             case 2101:
-                IntegralResult integralResult = (IntegralResult) JsonUtil.fromJson(obj.toString(), IntegralResult.class);
+                IntegralResult integralResult = JsonUtil.fromJson(obj.toString(), IntegralResult.class);
                 if (integralResult != null && integralResult.getData() != null
                         && "T".equals(integralResult.getData().getApp_enable())
                         && integralResult.getData().getRule() != null && "T".equals(integralResult.getData().getRule().getStatus())
@@ -1743,7 +1743,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 }
                 break;
             case 2102:
-                RebateResult rebateResult = (RebateResult) JsonUtil.fromJson(obj.toString(), RebateResult.class);
+                RebateResult rebateResult = JsonUtil.fromJson(obj.toString(), RebateResult.class);
                 if (rebateResult != null && rebateResult.getData() != null
                         && "T".equals(rebateResult.getData().getApp_enable())
                         && rebateResult.getData().getRule() != null && "T".equals(rebateResult.getData().getRule().getStatus())

@@ -42,7 +42,7 @@ public class NeedFareGoodsListActivity extends ListActivity {
      */
     @Override
     protected void onNetworkSuccess(int reqId, Object data) {
-        NeedFareGoodsResult result = (NeedFareGoodsResult) JsonUtil.parseObject(data.toString(), NeedFareGoodsResult.class);
+        NeedFareGoodsResult result = JsonUtil.parseObject(data.toString(), NeedFareGoodsResult.class);
         if (result == null) {
             listFragment.showEmptyView("暂无免运费商品数据");
             ToastUtils.showToast(this, getString(R.string.order_no_fare_goods_tip));
