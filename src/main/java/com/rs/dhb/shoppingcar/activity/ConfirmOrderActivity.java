@@ -209,8 +209,8 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
 
     private static final String TAG = "ConfirmOrderActivity";
     /**
-     * Result codes are compared as literals in onActivityResult; these constants carry the same
-     * values.
+     * The chooser pages' request and result codes, compared in onActivityResult, and the codes
+     * of the date and distribution dialogs' callback.
      */
     public static final int CODE_REQUEST = 0;
     public static final int CODE_DATE_CANCEL = 1;
@@ -947,10 +947,10 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         @Override
         public void callBack(int code, Object obj) {
             switch (code) {
-                case 1:
+                case CODE_DATE_CANCEL:
                     deliveryDialog.dismiss();
                     break;
-                case 2:
+                case CODE_DATE_PICKED:
                     String str_deliver = (String) obj;
                     // A refused date returns before dismiss, so the picker stays open for another
                     // pick.
@@ -966,7 +966,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                     deliveryDialog.dismiss();
                     PrefsUtils.save(ConfirmOrderActivity.this, "str_sendTime", str_deliver);
                     break;
-                case 3:
+                case CODE_DISTRIBUTION_PICKED:
                     selectedDistributionMode = (DistributionMode.DistributionItemMode) obj;
                     applySelectedDistributionMode();
                     dispatchDialog.dismiss();
@@ -1232,7 +1232,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             case R.id.order_addr:
                 Intent address = new Intent(this, ReceiveAddrListActivityNew.class);
                 address.putExtra("type", ReceiveAddrListActivityNew.AddrListMode.Choose);
-                startActivityForResult(address, 0);
+                startActivityForResult(address, CODE_REQUEST);
                 break;
             case R.id.order_dispatch:
             case R.id.order_delivery:
@@ -1241,7 +1241,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             case R.id.order_invoice:
                 Intent invoice = new Intent(this, InvoiceChoiceActivity.class);
                 invoice.putExtra("type", checkItem);
-                startActivityForResult(invoice, 0);
+                startActivityForResult(invoice, CODE_REQUEST);
                 break;
             case R.id.rl_discounts:
                 // 选择优惠券
@@ -1259,7 +1259,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 couponIntent.putExtra("discounts", couponList);
                 // -1 tells the coupon page that no coupon is preselected.
                 couponIntent.putExtra("defaultDiscountsId", selectedGrantCouponId);
-                startActivityForResult(couponIntent, 0);
+                startActivityForResult(couponIntent, CODE_REQUEST);
                 break;
             case R.id.rl_fare_un_free_goods:
                 Intent unFreeIntent = new Intent(this, NeedFareGoodsListActivity.class);
@@ -1330,7 +1330,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         // discount (6) results are told apart by result code. These values match CODE_ADDRESS,
         // CODE_INVOICE and CODE_DISCOUNT. The work-task page is the only one matched by request
         // code (999).
-        if (resultCode == 4) {
+        if (resultCode == CODE_ADDRESS) {
             if (data == null || data.getSerializableExtra("addressmodel") == null)
                 return;
             AddressModel model = (AddressModel) data.getSerializableExtra("addressmodel");
@@ -1373,7 +1373,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             requestFreight();
 
         }
-        if (resultCode == 5) {
+        if (resultCode == CODE_INVOICE) {
             if (data == null || data.getSerializableExtra("checkItem") == null)
                 return;
             CheckResult.CheckItem item = (CheckResult.CheckItem) data.getSerializableExtra("checkItem");
@@ -1382,7 +1382,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             checkItem.setClient(item.getClient());
             refreshFreightAndTax();
         }
-        if (resultCode == 6) {
+        if (resultCode == CODE_DISCOUNT) {
             // When no Intent comes back, only the two id fields are cleared. No deduction request
             // is sent from this branch.
             if (data == null) {
