@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * sort, filter and add-to-cart actions for that list.
  */
 public class CategoryFragment extends DHBFragment implements CategoryView2, BaseLevelAdapter.OnLevelItemClickListener {
-    public static final String TAG2 = "CategoryFragment";
+    public static final String TAG = "CategoryFragment";
 
     @BindView(R.id.root)
     FrameLayout rootLayout;

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class H5CategoryFragment extends CacheWebViewFragment {
 
-    private static final String TAG3 = "H5CategoryFragment";
+    private static final String TAG = "H5CategoryFragment";
     /**
      * Mirrors the last onHiddenChanged value. While it is true, cart sync to H5 is skipped.
      */

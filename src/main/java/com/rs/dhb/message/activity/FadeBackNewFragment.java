@@ -52,7 +52,7 @@ public class FadeBackNewFragment extends DHBFragment implements NetworkCallback 
 
 	View rootView;
 	private DualCodeCallback callback;
-	private static final String TAG8 = "FadeBackNewFragment";
+	private static final String TAG = "FadeBackNewFragment";
 	private String reason;
 	// Event id the host checks for to pop this form and reload the list.
 	public static final int RESULT_REFRESH = 100;
@@ -161,12 +161,12 @@ public class FadeBackNewFragment extends DHBFragment implements NetworkCallback 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart(TAG8);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(TAG8);
+		MobclickAgent.onPageEnd(TAG);
 	}
 }

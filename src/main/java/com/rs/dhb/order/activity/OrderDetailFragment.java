@@ -63,7 +63,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
     /**
      * This is the page name for MobclickAgent. onResume and onPause must pass the same value.
      */
-    private static final String TAG9 = "OrderDetailFragment";
+    private static final String TAG = "OrderDetailFragment";
 
     /**
      * These event codes are passed as the first argument of actionListener.dispatchEvent to the
@@ -768,13 +768,13 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG9);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG9);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
