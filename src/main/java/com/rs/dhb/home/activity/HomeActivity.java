@@ -934,8 +934,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
                 }
 
                 @Override
-                public void permissionDenied(JSONObject object, int requestCode, String url, String method) {
-                    NetworkCallback.super.permissionDenied(object, requestCode, url, method);
+                public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                    NetworkCallback.super.permissionDenied(response, requestCode, code, message);
                 }
             }, true);
             finishAfterTransition();
@@ -1473,8 +1473,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String url, String method) {
-        NetworkCallback.super.permissionDenied(jsonObject, requestCode, url, method);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallback.super.permissionDenied(response, requestCode, code, message);
     }
 
     private void requestHomeTheme() {

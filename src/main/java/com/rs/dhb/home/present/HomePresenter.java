@@ -266,9 +266,9 @@ public class HomePresenter {
         }
 
         @Override
-        public void permissionDenied(JSONObject res, int taskId, String method, String msg) {
+        public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
             // Keeps the interface's default permission handling.
-            NetworkCallback.super.permissionDenied(res, taskId, method, msg);
+            NetworkCallback.super.permissionDenied(response, requestCode, code, message);
         }
     };
     private AdapterEventCallback adapterCallback=new AdapterEventCallback() {

@@ -129,8 +129,8 @@ public class ChosenRoleActivity extends DHBActivity implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject error, int requestCode, String flagActivity, String flagServer) {
-        NetworkCallbackHelper.handlePermissionDenied(ChosenRoleActivity.this, error, requestCode, flagActivity, flagServer);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(ChosenRoleActivity.this, response, requestCode, code, message);
     }
 
     @Override

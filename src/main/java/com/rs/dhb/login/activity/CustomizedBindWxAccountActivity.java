@@ -227,8 +227,8 @@ public class CustomizedBindWxAccountActivity extends DHBActivity implements View
     }
 
     @Override
-    public void permissionDenied(JSONObject error, int requestCode, String flagActivity, String flagServer) {
-        NetworkCallbackHelper.handlePermissionDenied(this, error, requestCode, flagActivity, flagServer);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @OnClick({R.id.btn_login, R.id.iv_account_clear, R.id.iv_psd_clear, com.rs.bhjkyy.com.R.id.ibtn_back})

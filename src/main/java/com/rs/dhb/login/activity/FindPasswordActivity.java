@@ -281,8 +281,8 @@ public class FindPasswordActivity extends DHBActivity implements View.OnClickLis
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int count, String what, String des) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, count, what, des);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

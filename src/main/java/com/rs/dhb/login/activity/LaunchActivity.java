@@ -723,7 +723,7 @@ public class LaunchActivity extends DHBActivity implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject json, int requestId, String title, String msg) {
-        NetworkCallbackHelper.handlePermissionDenied(this, json, requestId, title, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

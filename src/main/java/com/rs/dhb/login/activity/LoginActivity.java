@@ -1139,8 +1139,8 @@ public class LoginActivity extends DHBNewActivity
     }
 
     @Override
-    public void permissionDenied(JSONObject obj, int requestCode, String codeStrF, String codeStr) {
-        NetworkCallbackHelper.permissionDenied(this, obj, requestCode, codeStrF, codeStr);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     /**

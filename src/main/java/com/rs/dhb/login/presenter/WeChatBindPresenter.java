@@ -110,8 +110,8 @@ public class WeChatBindPresenter {
             }
 
             @Override
-            public void permissionDenied(JSONObject files, int code, String messages, String action) {
-                NetworkCallbackHelper.defaultPermissionDenied(this, files, code, messages, action);
+            public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                NetworkCallbackHelper.defaultPermissionDenied(this, response, requestCode, code, message);
             }
         }, baseUrl, 2038, pm);
     }
@@ -190,8 +190,8 @@ public class WeChatBindPresenter {
             }
 
             @Override
-            public void permissionDenied(JSONObject files, int code, String messages, String action) {
-                NetworkCallbackHelper.defaultPermissionDenied(this, files, code, messages, action);
+            public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                NetworkCallbackHelper.defaultPermissionDenied(this, response, requestCode, code, message);
             }
         }, baseUrl, 2037, pm);
     }

@@ -275,8 +275,8 @@ public class ActivityMessageActivity extends DHBActivity implements NetworkCallb
     }
 
     @Override
-    public void permissionDenied(JSONObject jo, int methodId, String retCode, String hint) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
 
-        NetworkCallbackHelper.handlePermissionDenied(ActivityMessageActivity.this, jo, methodId, retCode, hint);
+        NetworkCallbackHelper.handlePermissionDenied(ActivityMessageActivity.this, response, requestCode, code, message);
     }
 }

@@ -343,7 +343,7 @@ public class DetailMessageListFragment extends DHBFragment implements NetworkCal
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int requestCode, String url, String actionName) {
-        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, url, actionName);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

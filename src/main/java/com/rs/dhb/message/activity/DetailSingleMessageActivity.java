@@ -239,8 +239,8 @@ public class DetailSingleMessageActivity extends DHBActivity implements
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int requestCode, String url, String actionName) {
-        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, url, actionName);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
 }

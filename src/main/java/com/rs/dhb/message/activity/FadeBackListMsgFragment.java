@@ -252,7 +252,7 @@ public class FadeBackListMsgFragment extends DHBFragment implements
 	}
 
 	@Override
-	public void permissionDenied(JSONObject response, int requestCode, String url, String actionName) {
-		NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, url, actionName);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
 	}
 }

@@ -77,8 +77,8 @@ public class FadeBackMessageActivity extends DHBActivity implements NetworkCallb
 	}
 
 	@Override
-	public void permissionDenied(JSONObject object, int code, String c, String a) {
-		NetworkCallbackHelper.handlePermissionDenied(this, object, code, c, a);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
 	}
 
 	@Override

@@ -137,8 +137,8 @@ public class FadeBackNewFragment extends DHBFragment implements NetworkCallback 
 	}
 
 	@Override
-	public void permissionDenied(JSONObject object, int code, String c, String a) {
-		NetworkCallbackHelper.handlePermissionDenied(this, object, code, c, a);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
 	}
 
 	@Override

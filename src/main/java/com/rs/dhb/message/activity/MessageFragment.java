@@ -298,8 +298,8 @@ public class MessageFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(final JSONObject object, final int requestCode, final String key, final String word) {
-        NetworkCallbackHelper.permissionDenied(this, object, requestCode, key, word);
+    public void permissionDenied(final JSONObject response, final int requestCode, final String code, final String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

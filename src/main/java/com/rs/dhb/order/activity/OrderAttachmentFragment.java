@@ -312,9 +312,9 @@ public class OrderAttachmentFragment extends Fragment implements NetworkCallback
     }
     
     @Override
-    public void permissionDenied(JSONObject response, int what, String tip, String errDescription) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
         
-        NetworkCallbackHelper.permissionDenied(this, response, what, tip, errDescription);
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
     
     @Override

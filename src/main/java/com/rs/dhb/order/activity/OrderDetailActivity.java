@@ -503,8 +503,8 @@ public class OrderDetailActivity extends DHBActivity implements DualCodeCallback
     }
 
     @Override
-    public void permissionDenied(JSONObject what, int status, String url, String message) {
-        NetworkCallbackHelper.handlePermissionDenied(this,what,status,url,message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this,response,requestCode,code,message);
     }
 
     @Override

@@ -778,8 +778,8 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
     }
 
     @Override
-    public void permissionDenied(JSONObject obj, int arg1, String arg2, String arg3) {
-        NetworkCallbackHelper.permissionDenied(this, obj, arg1, arg2, arg3);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
 }

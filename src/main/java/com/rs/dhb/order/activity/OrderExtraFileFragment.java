@@ -433,8 +433,8 @@ public class OrderExtraFileFragment extends Fragment implements NetworkCallback 
 
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String method, String msg) {
-        NetworkCallback.super.permissionDenied(jsonObject, requestCode, method, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallback.super.permissionDenied(response, requestCode, code, message);
     }
 
     @Override

@@ -745,8 +745,8 @@ public class OrderFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject originArgs, int reCallFlag, String method, String module) {
-        NetworkCallbackHelper.permissionDenied(this, originArgs, reCallFlag, method, module);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

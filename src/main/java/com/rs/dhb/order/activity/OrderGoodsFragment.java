@@ -533,7 +533,7 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject json, int rid, String code, String showState) {
-        NetworkCallbackHelper.permissionDenied(this, json, rid, code, showState);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -137,8 +137,8 @@ public class OrderStatusFragment extends DHBFragment implements NetworkCallback 
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String failedMethod, String strError) {
-        NetworkCallbackHelper.permissionDenied(this, jsonObject, requestCode, failedMethod, strError);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     public static OrderStatusFragment newInstance(Map<String, String> map) {

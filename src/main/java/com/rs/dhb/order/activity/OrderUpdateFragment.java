@@ -467,8 +467,8 @@ public class OrderUpdateFragment extends Fragment implements NetworkCallback {
             }
 
             @Override
-            public void permissionDenied(JSONObject jsonObject, int requestCode, String failedMethod, String strError) {
-                NetworkCallbackHelper.permissionDenied(this, jsonObject, requestCode, failedMethod, strError);
+            public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
             }
         }, url, 2070, params);
     }
@@ -535,8 +535,8 @@ public class OrderUpdateFragment extends Fragment implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String failedMethod, String strError) {
-        NetworkCallbackHelper.permissionDenied(this, jsonObject, requestCode, failedMethod, strError);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

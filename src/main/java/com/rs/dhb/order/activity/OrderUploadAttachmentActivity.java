@@ -300,8 +300,8 @@ public class OrderUploadAttachmentActivity extends DHBActivity implements Networ
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String failedMethod, String strError) {
-        NetworkCallbackHelper.permissionDenied(this, jsonObject, requestCode, failedMethod, strError);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

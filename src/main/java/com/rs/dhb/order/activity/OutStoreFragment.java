@@ -324,7 +324,7 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject postData, int connectionType, String permissionName, String permissionDesc) {
-        NetworkCallbackHelper.permissionDenied(this, postData, connectionType, permissionName, permissionDesc);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 }

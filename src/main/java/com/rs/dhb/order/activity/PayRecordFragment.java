@@ -217,7 +217,7 @@ public  static  final String TAG12 = "PayRecordFragment" ;
     }
 
     @Override
-    public void permissionDenied(JSONObject postData, int connectionType, String permissionName, String permissionDesc) {
-        NetworkCallbackHelper.permissionDenied(this, postData, connectionType, permissionName, permissionDesc);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -789,9 +789,9 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements NetworkCallb
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int statusCode, String callbackString,
-                                 String msg) {
-        NetworkCallbackHelper.permissionDenied(this, response, statusCode, callbackString, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String code,
+                                 String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

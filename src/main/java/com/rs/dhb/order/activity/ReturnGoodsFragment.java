@@ -357,7 +357,7 @@ public class ReturnGoodsFragment extends DHBFragment implements NetworkCallback 
 	}
 
 	@Override
-	public void permissionDenied(JSONObject jsonObject, int requestCode, String className, String action) {
-		NetworkCallbackHelper.permissionDenied(this, jsonObject, requestCode, className, action);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
 	}
 }

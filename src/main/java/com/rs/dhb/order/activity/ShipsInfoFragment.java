@@ -175,7 +175,7 @@ public class ShipsInfoFragment extends DHBFragment implements NetworkCallback {
 	}
 
 	@Override
-	public void permissionDenied(JSONObject jsonObject, int requestCode, String className, String action) {
-		NetworkCallbackHelper.permissionDenied(this, jsonObject, requestCode, className, action);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
 	}
 }

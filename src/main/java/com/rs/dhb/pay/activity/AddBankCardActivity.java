@@ -236,8 +236,8 @@ public class AddBankCardActivity extends DHBActivity implements View.OnClickList
     }
 
     @Override
-    public void permissionDenied(JSONObject errorObject, int eventTag, String requestUrl, String urlKey) {
-        NetworkErrorHandler.handlePermissionDenied(this, errorObject, eventTag, requestUrl, urlKey);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkErrorHandler.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

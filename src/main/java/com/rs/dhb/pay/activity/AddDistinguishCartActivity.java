@@ -341,8 +341,8 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
     }
 
     @Override
-    public void permissionDenied(JSONObject errorObject, int eventTag, String requestUrl, String urlKey) {
-        NetworkErrorHandler.handlePermissionDenied(this, errorObject, eventTag, requestUrl, urlKey);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkErrorHandler.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     /**

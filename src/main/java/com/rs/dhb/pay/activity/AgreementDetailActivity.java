@@ -102,7 +102,7 @@ public class AgreementDetailActivity extends DHBActivity implements NetworkCallb
     }
 
     @Override
-    public void permissionDenied(JSONObject holder, int flag, String describe, String describeCode) {
-        NetworkCallbackHelper.handlePermissionDenied(this, holder, flag, describe, describeCode);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -347,8 +347,8 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
     }
 
     @Override
-    public void permissionDenied(JSONObject holder, int flag, String describe, String describeCode) {
-        NetworkCallbackHelper.handlePermissionDenied(this, holder, flag, describe, describeCode);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     /**

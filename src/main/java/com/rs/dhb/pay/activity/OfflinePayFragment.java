@@ -564,8 +564,8 @@ public class OfflinePayFragment extends DHBFragment implements
 
 
     @Override
-    public void permissionDenied(JSONObject json, int status, String command, String argument) {
-        NetworkCallbackHelper.handlePermissionDenied(this, json, status, command, argument);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     public void setResultCallback(DualCodeCallback baseFragmentCallback) {

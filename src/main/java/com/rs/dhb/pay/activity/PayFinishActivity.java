@@ -381,8 +381,8 @@ public class PayFinishActivity extends DHBActivity implements NetworkCallback,
 	}
 
 	@Override
-	public void permissionDenied(JSONObject jo, int returnNum, String daErrorcodeName, String daErrId) {
-		NetworkCallbackHelper.handlePermissionDenied(this, jo, returnNum, daErrorcodeName, daErrId);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
 	}
 
 	@Override

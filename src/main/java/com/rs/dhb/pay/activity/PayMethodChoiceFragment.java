@@ -1132,8 +1132,8 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
     }
 
     @Override
-    public void permissionDenied(JSONObject object, int requestId, String code, String message) {
-        NetworkCallbackHelper.dispatchPermissionDenied(this, object, requestId, code, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.dispatchPermissionDenied(this, response, requestCode, code, message);
     }
 
 }

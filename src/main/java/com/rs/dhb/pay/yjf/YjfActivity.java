@@ -88,7 +88,7 @@ public class YjfActivity extends BaseWebActivity implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String code, String message) {
-        NetworkCallbackHelper.permissionDenied(this, jsonObject, requestCode, code, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -527,7 +527,7 @@ public class ComboDetailFragment extends DHBFragment implements NetworkCallback 
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int errorCode, String url, String hash) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, errorCode, url, hash);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

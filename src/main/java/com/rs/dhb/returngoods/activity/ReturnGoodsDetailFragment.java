@@ -434,8 +434,8 @@ public class ReturnGoodsDetailFragment extends DHBFragment implements NetworkCal
 	}
 
 	@Override
-	public void permissionDenied(JSONObject jsonObject, int what, String url, String requestBody){
-		NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, what, url, requestBody);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message){
+		NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
 	}
 
 	@Override

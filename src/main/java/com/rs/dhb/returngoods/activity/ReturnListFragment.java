@@ -161,7 +161,7 @@ public class ReturnListFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject obj, int action, String method, String object) {
-        NetworkCallbackHelper.handlePermissionDenied(this, obj, action, method, object);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -464,8 +464,8 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
     }
 
     @Override
-    public void permissionDenied(JSONObject json, int requestCode, final String message, final String rejectFlag) {
-        NetworkCallbackHelper.handlePermissionDenied(this, json, requestCode, message, rejectFlag);
+    public void permissionDenied(JSONObject response, int requestCode, final String code, final String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -574,8 +574,8 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int reqCode, String org, String msg) {
-        NetworkCallbackHelper.handlePermissionDenied(this , response, reqCode, org, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this , response, requestCode, code, message);
     }
 
     @Override

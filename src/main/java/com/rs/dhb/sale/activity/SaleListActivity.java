@@ -216,7 +216,7 @@ public class SaleListActivity extends DHBActivity implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int reqType, String requestCode, String mCheck) {
-        NetworkCallbackHelper.handlePermissionDenied(this,response,reqType,requestCode,mCheck);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this,response,requestCode,code,message);
     }
 }

@@ -327,8 +327,8 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                     }
 
                     @Override
-                    public void permissionDenied(JSONObject object, int code, String msg, String cmds) {
-                        NetworkCallback.super.permissionDenied(object, code, msg, cmds);
+                    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                        NetworkCallback.super.permissionDenied(response, requestCode, code, message);
                     }
 
                     @Override
@@ -790,8 +790,8 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                             }
 
                             @Override
-                            public void permissionDenied(JSONObject object, int code, String msg, String cmds) {
-                                NetworkCallback.super.permissionDenied(object, code, msg, cmds);
+                            public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                                NetworkCallback.super.permissionDenied(response, requestCode, code, message);
                             }
 
                             @Override
@@ -1099,8 +1099,8 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                     }
 
                     @Override
-                    public void permissionDenied(JSONObject object, int code, String msg, String cmds) {
-                        NetworkCallback.super.permissionDenied(object, code, msg, cmds);
+                    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                        NetworkCallback.super.permissionDenied(response, requestCode, code, message);
                     }
 
                     @Override
@@ -1178,8 +1178,8 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
     }
 
     @Override
-    public void permissionDenied(JSONObject object, int code, String msg, String cmds) {
-        NetworkCallback.super.permissionDenied(object, code, msg, cmds);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallback.super.permissionDenied(response, requestCode, code, message);
     }
 
     @Override

@@ -2140,7 +2140,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String code, String message) {
-        NetworkCallbackHelper.onPermissionDenied(this, jsonObject, requestCode, code, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.onPermissionDenied(this, response, requestCode, code, message);
     }
 }

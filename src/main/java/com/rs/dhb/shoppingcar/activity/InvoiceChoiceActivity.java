@@ -407,8 +407,8 @@ public class InvoiceChoiceActivity extends DHBActivity implements View.OnClickLi
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String code, String message) {
-        NetworkCallbackHelper.permissionDenied(this, jsonObject, requestCode, code, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -155,8 +155,8 @@ public class WorkTaskChoiseActivity extends DHBActivity implements NetworkCallba
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String code, String message) {
-        NetworkCallbackHelper.permissionDenied(this, jsonObject, requestCode, code, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

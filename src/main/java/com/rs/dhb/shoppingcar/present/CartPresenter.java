@@ -94,8 +94,8 @@ public class CartPresenter implements CartView {
         }
 
         @Override
-        public void permissionDenied(JSONObject msg, int target, String url, String param) {
-            NetworkCallbackHelper.handlePermissionDenied(this, msg, target, url, param);
+        public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+            NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
         }
     };
 
