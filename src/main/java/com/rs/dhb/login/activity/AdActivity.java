@@ -167,12 +167,12 @@ public class AdActivity extends DHBActivity implements NetworkCallback{
     }
 
     @Override
-    public void networkSuccess(int where, Object what) {
+    public void networkSuccess(int requestCode, Object result) {
 
     }
 
     @Override
-    public void networkFailure(int where, Object what) {
+    public void networkFailure(int requestCode, Object result) {
 
     }
 }

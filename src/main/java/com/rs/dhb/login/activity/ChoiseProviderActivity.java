@@ -289,11 +289,11 @@ public class ChoiseProviderActivity extends DHBActivity
     }
 
     @Override
-    public void networkSuccess(int where, Object what) {
+    public void networkSuccess(int requestCode, Object result) {
 
-        switch (where) {
+        switch (requestCode) {
             case 555:
-                if (JsonUtil.isSuccess(what.toString())) {
+                if (JsonUtil.isSuccess(result.toString())) {
                     // Only a success response continues, and the switch completes in
                     // onCompanySwitchDone.
                     DomainSwitcher.runSafely(this,AppUtils.extraStringOne,selectedCompanyId,()->onCompanySwitchDone());
@@ -301,7 +301,7 @@ public class ChoiseProviderActivity extends DHBActivity
 
                 break;
             case 550:
-                handleProviderResponse(what);
+                handleProviderResponse(result);
                 break;
             // Cart data and the cart count are reset, then the company load is issued again.
             case 424:
@@ -319,7 +319,7 @@ public class ChoiseProviderActivity extends DHBActivity
     }
 
     @Override
-    public void networkFailure(int where, Object what) {
+    public void networkFailure(int requestCode, Object result) {
     }
 
     @Override

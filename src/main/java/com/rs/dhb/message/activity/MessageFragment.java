@@ -289,8 +289,8 @@ public class MessageFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void networkError(int requestCode, Object url, Exception e) {
-        NetworkCallbackHelper.networkError(this, requestCode, url, e);
+    public void networkError(int requestCode, Object data, Exception e) {
+        NetworkCallbackHelper.networkError(this, requestCode, data, e);
     }
 
     @Override

@@ -177,11 +177,11 @@ public class OrderMessageListFragment extends DHBFragment implements NetworkCall
     }
 
     @Override
-    public void networkError(int requestCode, Object url, Exception e) {
+    public void networkError(int requestCode, Object data, Exception e) {
         if(requestCode == 701) {
             finishOrderRequest();
         }
-        NetworkCallbackHelper.networkError(this, requestCode, url, e);
+        NetworkCallbackHelper.networkError(this, requestCode, data, e);
     }
 
     @Override

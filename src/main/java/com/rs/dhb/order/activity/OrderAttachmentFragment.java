@@ -318,9 +318,9 @@ public class OrderAttachmentFragment extends Fragment implements NetworkCallback
     }
     
     @Override
-    public void onError(int what, Object url, Exception error) {
+    public void onError(int what, Object data, Exception error) {
         
-        NetworkCallbackHelper.onError(this, what, url, error);
+        NetworkCallbackHelper.onError(this, what, data, error);
     }
     
     @Override

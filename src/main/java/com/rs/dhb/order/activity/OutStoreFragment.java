@@ -202,14 +202,14 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void onError(int connectionType, Object response, Exception e) {
-        NetworkCallbackHelper.onError(this, connectionType, response, e);
+    public void onError(int requestCode, Object response, Exception e) {
+        NetworkCallbackHelper.onError(this, requestCode, response, e);
     }
 
     @Override
     @SuppressLint("RestrictedApi")
-    public void networkSuccess(int connectionType, Object response) {
-        switch (connectionType) {
+    public void networkSuccess(int requestCode, Object response) {
+        switch (requestCode) {
             case 558:
                 handleConfirmResult(response);
                 break;
@@ -293,7 +293,7 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void networkFailure(int connectionType, Object response) {
+    public void networkFailure(int requestCode, Object response) {
 
     }
 

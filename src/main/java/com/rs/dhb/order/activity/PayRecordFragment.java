@@ -172,13 +172,13 @@ public  static  final String TAG12 = "PayRecordFragment" ;
     }
 
     @Override
-    public void onError(int connectionType, Object response, Exception e) {
-        NetworkCallbackHelper.onError(this, connectionType, response, e);
+    public void onError(int requestCode, Object response, Exception e) {
+        NetworkCallbackHelper.onError(this, requestCode, response, e);
     }
 
     @Override
-    public void networkSuccess(int connectionType, Object response) {
-        switch (connectionType) {
+    public void networkSuccess(int requestCode, Object response) {
+        switch (requestCode) {
             case 554:
                 OrderPaymentResult tem = JsonUtil.parseObject(response.toString(), OrderPaymentResult.class);
                 if (tem != null)
@@ -189,7 +189,7 @@ public  static  final String TAG12 = "PayRecordFragment" ;
     }
 
     @Override
-    public void networkFailure(int connectionType, Object response) {
+    public void networkFailure(int requestCode, Object response) {
 
     }
 

@@ -78,7 +78,7 @@ public class AgreementDetailActivity extends DHBActivity implements NetworkCallb
     }
 
     @Override
-    public void networkFailure(int flag, Object url) {
+    public void networkFailure(int flag, Object result) {
 
     }
 
@@ -87,10 +87,10 @@ public class AgreementDetailActivity extends DHBActivity implements NetworkCallb
      * loadAgreement.
      */
     @Override
-    public void networkSuccess(int flag, Object url) {
+    public void networkSuccess(int flag, Object response) {
         switch (flag) {
             case 1047:
-                AgreementDetailResult result = JsonUtil.parseObject(url.toString(), AgreementDetailResult.class);
+                AgreementDetailResult result = JsonUtil.parseObject(response.toString(), AgreementDetailResult.class);
                 // If the reply is missing or has no data, the title and body keep whatever the
                 // layout set.
                 if (result != null && result.getData() != null) {

@@ -219,16 +219,16 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
     }
 
     @Override
-    public void networkFailure(int flag, Object url) {
+    public void networkFailure(int flag, Object result) {
 
     }
 
     @Override
-    public void networkSuccess(int flag, Object url) {
+    public void networkSuccess(int flag, Object response) {
         switch (flag) {
             case 810:
-                if (url != null) {
-                    DistinguishCardListResult result = JsonUtil.fromJson(url.toString(), DistinguishCardListResult.class);
+                if (response != null) {
+                    DistinguishCardListResult result = JsonUtil.fromJson(response.toString(), DistinguishCardListResult.class);
                     if (result != null && result.getData() != null) {
                         this.cardData = result.getData();
                         showAccountInfo(this.cardData.getE_account_name(), this.cardData.getE_account_number(), this.cardData.getCompany_basic_open_bank());

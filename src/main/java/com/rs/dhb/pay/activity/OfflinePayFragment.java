@@ -742,9 +742,9 @@ public class OfflinePayFragment extends DHBFragment implements
     }
 
     @Override
-    public void networkSuccess(int method, Object jsonObject) {
+    public void networkSuccess(int requestCode, Object jsonObject) {
         String defaultType="cz";
-        switch (method) {
+        switch (requestCode) {
             case 801://获取线下支付方式
                 OfflineMethodResult methodResult = JsonUtil.parseObject(jsonObject.toString(), OfflineMethodResult.class);
                 showOfflineMethods(methodResult.getData());

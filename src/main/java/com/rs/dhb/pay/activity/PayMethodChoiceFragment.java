@@ -998,8 +998,8 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
     }
 
     @Override
-    public void onRequestError(int requestId, Object params, Exception ex) {
-        NetworkCallbackHelper.dispatchRequestError(this, requestId, params, ex);
+    public void onRequestError(int requestId, Object data, Exception ex) {
+        NetworkCallbackHelper.dispatchRequestError(this, requestId, data, ex);
     }
 
     public void setPayCallback(DualCodeCallback PayCallback) {
@@ -1007,7 +1007,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
     }
 
     @Override
-    public void networkFailure(int requestId, Object params) {
+    public void networkFailure(int requestId, Object result) {
         // Only the deposit request reports failure, and only while attached to a context.
         if (requestId == 903) {
             if (null != getContext()) {
@@ -1017,7 +1017,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
     }
 
     @Override
-    public void networkSuccess(int requestId, Object params) {
+    public void networkSuccess(int requestId, Object response) {
         switch (requestId) {
             case 903:
                 // selectedMethod is null only when the deposit request was started from the click
@@ -1042,7 +1042,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                 break;
             case 800:
                 // A null parse result leaves the current list untouched.
-                PayMethodsResult payMethodsResult = JsonUtil.parseObject(params.toString(), PayMethodsResult.class);
+                PayMethodsResult payMethodsResult = JsonUtil.parseObject(response.toString(), PayMethodsResult.class);
                 if (null != payMethodsResult) {
                     bindPayMethods(payMethodsResult.getData());
                     loadMybankBalanceIfNeeded(false);

@@ -141,8 +141,8 @@ public class SaleListActivity extends DHBActivity implements NetworkCallback {
     }
 
     @Override
-    public void onRequestError(int reqType, Object requestCode, Exception error) {
-        NetworkCallbackHelper.handleRequestError(this, reqType,requestCode,error);
+    public void onRequestError(int requestCode, Object data, Exception error) {
+        NetworkCallbackHelper.handleRequestError(this, requestCode,data,error);
     }
 
     @Override
