@@ -20,22 +20,22 @@ public final class InboundGoodsSearchCallback implements NetworkCallback {
     }
 
     @Override
-    public void onError(int i, Object obj, Exception exc) {
-        NetworkCallbackHelper.onError(this, i, obj, exc);
+    public void onError(int requestCode, Object data, Exception e) {
+        NetworkCallbackHelper.onError(this, requestCode, data, e);
     }
 
     @Override
-    public void networkFailure(int i, Object obj) {
-        NetworkCallbackHelper.networkFailure(this, i, obj);
+    public void networkFailure(int requestCode, Object result) {
+        NetworkCallbackHelper.networkFailure(this, requestCode, result);
     }
 
     @Override
-    public final void networkSuccess(int i, Object obj) {
-        MInboundGoodsSearchVM.emitSearchResult(this.observer, i, obj);
+    public final void networkSuccess(int requestCode, Object result) {
+        MInboundGoodsSearchVM.emitSearchResult(this.observer, requestCode, result);
     }
 
     @Override
-    public void permissionDenied(JSONObject jSONObject, int i, String str, String str2) {
-        NetworkCallbackHelper.permissionDenied(this, jSONObject, i, str, str2);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 }
