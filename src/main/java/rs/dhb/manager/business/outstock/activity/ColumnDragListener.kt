@@ -19,26 +19,26 @@ class ColumnDragListener(private val activity: MTableConfigActivity, private val
     private fun isColumnFixable(index: Int): Boolean = "T" == this.activity.getColumns()[index].canFixed
 
     /**
-     * Adjacent swaps move one item from i to i1 and shift the items between by one, matching
-     * notifyItemMoved. For example, i=1, i1=3 turns [a,b,c,d] into [a,c,d,b]. If either index is
+     * Adjacent swaps move one item from `from` to `to` and shift the items between by one, matching
+     * notifyItemMoved. For example, from=1, to=3 turns [a,b,c,d] into [a,c,d,b]. If either index is
      * out of range, the list and adapter are left alone.
      */
-    private fun moveAndScroll(i: Int, i1: Int) {
-        if (isValidPosition(i) && isValidPosition(i1)) {
-            if (i < i1) {
-                var index = i
-                while (index < i1) {
+    private fun moveAndScroll(from: Int, to: Int) {
+        if (isValidPosition(from) && isValidPosition(to)) {
+            if (from < to) {
+                var index = from
+                while (index < to) {
                     Collections.swap(this.activity.getColumns(), index, index + 1)
                     index += 1
                 }
             } else {
-                var index = i
-                while (index > i1) {
+                var index = from
+                while (index > to) {
                     Collections.swap(this.activity.getColumns(), index, index - 1)
                     index -= 1
                 }
             }
-            this.adapter.notifyItemMoved(i, i1)
+            this.adapter.notifyItemMoved(from, to)
         }
         // Waits 300 ms, then smooth-scrolls to the endPosition held when the scroll was scheduled.
         val position = this.endPosition
@@ -51,12 +51,12 @@ class ColumnDragListener(private val activity: MTableConfigActivity, private val
         this.endPosition = 0
     }
 
-    override fun onItemDragEnd(vh: RecyclerView.ViewHolder?, i: Int) {
+    override fun onItemDragEnd(vh: RecyclerView.ViewHolder?, pos: Int) {
         // A drop back on the start index moved nothing, so there is nothing to check.
-        if (this.startPosition == i) {
+        if (this.startPosition == pos) {
             return
         }
-        this.endPosition = i
+        this.endPosition = pos
         // Move the item back if the dragged range contains a column that cannot be fixed
         if (startPosition <= endPosition) {
             if (!(startPosition..endPosition).all { isColumnFixable(it) }) {
@@ -68,17 +68,17 @@ class ColumnDragListener(private val activity: MTableConfigActivity, private val
         resetPositions()
     }
 
-    override fun onItemDragMoving(viewHolder: RecyclerView.ViewHolder?, i: Int, viewHolder1: RecyclerView.ViewHolder?, i1: Int) {
-        Logger.i("onItemDragMoving from $i to $i1")
+    override fun onItemDragMoving(source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {
+        Logger.i("onItemDragMoving from $from to $to")
     }
 
-    override fun onItemDragStart(vh: RecyclerView.ViewHolder?, i: Int) {
-        this.startPosition = i
+    override fun onItemDragStart(vh: RecyclerView.ViewHolder?, pos: Int) {
+        this.startPosition = pos
     }
 
     companion object {
-        private fun scrollToEndPosition(activity: MTableConfigActivity, c1: ColumnDragListener) {
-            activity.findViewById<RecyclerView>(R.id.rv).smoothScrollToPosition(c1.endPosition)
+        private fun scrollToEndPosition(activity: MTableConfigActivity, listener: ColumnDragListener) {
+            activity.findViewById<RecyclerView>(R.id.rv).smoothScrollToPosition(listener.endPosition)
         }
     }
 }
