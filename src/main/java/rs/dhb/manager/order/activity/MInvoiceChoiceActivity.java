@@ -396,7 +396,6 @@ public class MInvoiceChoiceActivity extends DHBActivity implements View.OnClickL
      * toast.
      */
     private HashMap<String, String> collectInvoiceParams() {
-        HashMap<String, String> returnData;
         if (check1.isSelected()) { //  1.不开发票
             invoiceParams.put("invoicetype", "F");
         } else if (check2.isSelected()) {   // 2. 普通发票
@@ -438,8 +437,7 @@ public class MInvoiceChoiceActivity extends DHBActivity implements View.OnClickL
             invoiceParams.put("invoice_email", etVatMailAddress.getText().toString());
         }
 
-        returnData = invoiceParams;
-        return returnData;
+        return invoiceParams;
     }
 
     /**

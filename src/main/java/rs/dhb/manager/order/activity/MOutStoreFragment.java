@@ -341,8 +341,7 @@ public class MOutStoreFragment extends DHBFragment implements NetworkCallback {
         JSONObject json = null;
         try {
             json = new JSONObject(obj.toString());
-            boolean configEnabled = json.optBoolean("data");
-            return configEnabled;
+            return json.optBoolean("data");
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
