@@ -88,8 +88,8 @@ public class MOnLineInvoiceChoiceActivity extends MNewBaseActivity implements Vi
                 // Only the "data" object is parsed. A JSONException is logged and dropped, leaving
                 // both forms unchanged.
                 JSONObject object = new JSONObject(data.toString()).getJSONObject("data");
-                String str = object.toString();
-                bean = (MyInvoiceResult.DataBean.ListBean) JsonUtil.parseObject(str, MyInvoiceResult.DataBean.ListBean.class);
+                String dataJson = object.toString();
+                bean = (MyInvoiceResult.DataBean.ListBean) JsonUtil.parseObject(dataJson, MyInvoiceResult.DataBean.ListBean.class);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;

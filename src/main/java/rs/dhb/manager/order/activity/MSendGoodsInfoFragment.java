@@ -294,8 +294,8 @@ public class MSendGoodsInfoFragment extends DHBFragment implements NetworkCallba
 				@Override
 				public void accept(Long aLong) throws Exception {
 					if (getActivity() != null) {
-						Object obj1 = JsonUtil.getValue(obj.toString(), "data", "status");
-						((MOrderDetailActivity)getActivity()).refreshOutStoreFragments(obj1.toString());
+						Object status = JsonUtil.getValue(obj.toString(), "data", "status");
+						((MOrderDetailActivity)getActivity()).refreshOutStoreFragments(status.toString());
 					}
 				}
 			});
