@@ -19,8 +19,8 @@ abstract class DHBScanActivity : HwScanQRCodeActivity() {
     private var bottomPanel: View? = null
 
     private val listener = object : ScanListener {
-        override fun onResult(str: String) {
-            ToastUtils.show(this@DHBScanActivity, str)
+        override fun onResult(result: String) {
+            ToastUtils.show(this@DHBScanActivity, result)
             restartScan()
         }
 

@@ -4,7 +4,7 @@ package rs.dhb.manager.business.scan;
  * Receives scan lifecycle events. onResult carries the result as a plain string.
  */
 public interface ScanListener {
-    void onResult(String str);
+    void onResult(String result);
 
     void onStart();
 
