@@ -128,11 +128,11 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 		Serializable pay = getIntent().getSerializableExtra("pay_record");
 		if (pay instanceof Map) {
 			// 仅显示支付记录
-			showFragment(200, pay);
+			showFragment(MOrderDetailFragment.PAYMENT_PAGE, pay);
 		} else {
 			showFragment(TYPE_DETAIL, null);
 			if (getIntent().getBooleanExtra("IsEditOrder", false)) {
-				showFragment(800, null);
+				showFragment(MOrderDetailFragment.GOODS_PAGE, null);
 			}
 		}
 	}
@@ -350,7 +350,7 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 	public DualCodeCallback resultCallback = new DualCodeCallback() {
 		@Override
 		public void dispatchEvent(int funcId, int code,Object data) {
-			if (funcId == 909) {
+			if (funcId == MOrderExtraFileFragment.REQUEST_ADD) {
 				sourceType = code;
 			}
 			showFragment(funcId, data);
@@ -424,7 +424,7 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 								isUnion);
 
 				break;
-			case 409:
+			case MOutStoreFragment.REQUEST_SHIP_SAVE:
 				tvTitle.setText(getString(R.string.fujian_bm0));
 				titleStack.add(getString(R.string.fujian_bm0));
 
@@ -432,14 +432,14 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 					fragment = MOrderExtraFileFragment.newInstance(null, (Map) param,false,isUnion);
 				}
 				break;
-			case 900:// 点击收货地址
+			case MOrderDetailFragment.ADDRESS_PAGE:// 点击收货地址
 				tvTitle.setText(getString(R.string.shouhuodizhi_nmg));
 				titleStack.add(getString(R.string.shouhuodizhi_nmg));
 				// param must be the order detail data here, since the cast and getOrders_id are
 				// applied to it directly.
 				fragment = MReceiveAddrListFragment.newInstance(((MOrderDetailResult.MOrderDetailData) param).getOrders_id(), null);
 				break;
-			case 1001:
+			case MReceiveAddrListFragment.REQUEST_SELECT_ADDRESS:
 				btn2.setVisibility(View.VISIBLE);
 				btn2.setText(getString(R.string.dayin_l7a));
 				// Sends the chosen address as request 590 for each detail page. The page is
@@ -469,23 +469,23 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 					}
 				}
 				break;
-			case 700:
+			case MOrderDetailFragment.LOG_PAGE:
 				tvTitle.setText(getString(R.string.caozuorizhi_wnq));
 				titleStack.add(getString(R.string.caozuorizhi_wnq));
 				fragment = MOperateLogFragment.newInstance((List) param);
 				break;
-			case 400://点击出库
+			case MOrderDetailFragment.OUT_STORE_PAGE://点击出库
 				tvTitle.setText(getString(R.string.chuku_jpg_mannger));
 				titleStack.add(getString(R.string.chuku_jpg_mannger));
 				// param must be non-null, because toString is called on it.
 				fragment = MOutStoreFragment.newInstance(param.toString(),deliveryType,isUnion);
 				break;
-			case 200:
+			case MOrderDetailFragment.PAYMENT_PAGE:
 				tvTitle.setText(getString(R.string.shoukuanjilu_yks));
 				titleStack.add(getString(R.string.shoukuanjilu_yks));
 				fragment = MPayRecordFragment.newInstance((Map) param);
 				break;
-			case 100:
+			case MOrderDetailFragment.ORDER_STATUS_PAGE:
 				tvTitle.setText(getString(R.string.dingdanzhuangtai_ede));
 				titleStack.add(getString(R.string.dingdanzhuangtai_ede));
 				fragment = MOrderStatusFragment.newInstance((Map) param);
@@ -504,7 +504,7 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 				// The result comes back as 8888 in onActivityResult.
 				AppUtils.startActivityForResultWithAnim(intent, this,8888);
 				break;
-			case 500:
+			case MOrderDetailFragment.INVOICE_PAGE:
 				MOrderDetailResult.MOrderDetailData orderData = (MOrderDetailResult.MOrderDetailData)param;
 				invoiceInfo = orderData.getInvoice();
 				clientId = orderData.getClient_id();
@@ -514,17 +514,17 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 				titleStack.add(getString(R.string.fapiaoxinxi_mr1));
 				fragment = MInvoiceFragment.newInstance(invoiceInfo,orderData.getStatus());
 				break;
-			case 600:
+			case MOrderDetailFragment.EXTRA_PAGE:
 				tvTitle.setText(getString(R.string.dingdanfujian_uy9));
 				titleStack.add(getString(R.string.dingdanfujian_uy9));
 				fragment = MOrderAttachmentFragment.newInstance(param.toString(),null,false,isUnion);
 				break;
-			case 1200:
+			case MOrderDetailFragment.MESSAGE_PAGE:
 				tvTitle.setText(getString(R.string.dingdanliuyan_f8o));
 				titleStack.add(getString(R.string.dingdanliuyan_f8o));
 				fragment = new MOrderCommentNewFragment(orderId);
 				break;
-			case 800:
+			case MOrderDetailFragment.GOODS_PAGE:
 				MOrderDetailResult.MOrderDetailData mOrderDetailData = (MOrderDetailResult.MOrderDetailData) param;
 				tvTitle.setText(getString(R.string.shangpinqingdan_awi));
 				titleStack.add(getString(R.string.shangpinqingdan_awi));
@@ -542,19 +542,19 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 				titleStack.add(getString(R.string.pingzhengtupian_zpl));
 				fragment = MBudgetPictureListFragment.newInstance(mVoucherImgModels,false);
 				break;
-			case 1000:
+			case MReceiveAddrListFragment.REQUEST_ADD:
 				btn2.setText(getString(R.string.queding_mqj));
 				btn2.setVisibility(View.VISIBLE);
 				tvTitle.setText(getString(R.string.xinzengshou_l6q));
 				titleStack.add(getString(R.string.xinzengshou_l6q));
 				fragment = new MReceiveAddrAddFragment(orderId, null);
 				break;
-			case 406:
+			case MOutStoreFragment.REQUEST_SHIP_ITEM:
 				tvTitle.setText(getString(R.string.wuliuxinxi_tz6));
 				titleStack.add(getString(R.string.wuliuxinxi_tz6));
 				fragment = MShipsInfoFragment.newInstance((OrderDetailResult.OrderShipsList) param);
 				break;
-			case 408:
+			case MOutStoreFragment.REQUEST_SHIP_STATUS:
 				// The title depends on both isUnion and a deliveryType of 0. The same event id is
 				// used for both titles.
 				if (isUnion&&(deliveryType==0)) {
@@ -566,14 +566,14 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 				}
 				fragment = MOutStoreGoodsFragment.newInstance(((Object[])param)[0].toString(),deliveryType,isUnion);
 				break;
-			case 407:
+			case MOutStoreFragment.REQUEST_SHIP_ATTACHMENT:
 				tvTitle.setText(getString(R.string.shangpinqingdan_awi));
 				titleStack.add(getString(R.string.shangpinqingdan_awi));
 				// param must be a String array with at least two elements.
 				fragment = MOrderOutGoodsFragment.newInstance(
 						((String[]) param)[0], ((String[]) param)[1], isUnion,shipStatus);
 				break;
-			case 3002://选择物流
+			case MSendGoodsInfoFragment.REQUEST_LOGISTICS://选择物流
 				tvTitle.setText(getString(R.string.xuanzewu_zzy));
 				titleStack.add(getString(R.string.xuanzewu_zzy));
 				Map logisticItem = null;
@@ -592,7 +592,7 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 				titleStack.add(getString(R.string.tianxiefa_bta));
 				fragment = MSendGoodsInfoFragment.newInstance(null == param ? null : param.toString(),isUnion,deliveryType);
 				break;
-			case 4078:
+			case MOutStoreFragment.REQUEST_SHIP_EXTRA:
 				tvTitle.setText(getString(R.string.shangpinqingdan_awi));
 				titleStack.add(getString(R.string.shangpinqingdan_awi));
 				fragment = MOrderOutGoodsFragment.newInstanceWithPartialReceipt(
@@ -603,7 +603,7 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 				titleStack.add(getString(R.string.shangpinqingdan_awi));
 				fragment = MOrderOutGoodsFragment.newInstanceWithList(((Object [])param)[0].toString(), (List)((Object [])param)[1]);
 				break;
-			case 9091:
+			case MOrderAttachmentFragment.ADD_FILE_REQUEST:
 				Intent attrIntent = new Intent(this,MOrderUploadAttachmentActivity.class);
 				// Integer.parseInt throws NumberFormatException if the first element is not a
 				// decimal integer. The same applies to shipsType below.
@@ -612,7 +612,7 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 				attrIntent.putExtra("isUnion",isUnion);
 				startActivity(attrIntent);
 				break;
-			case 909:
+			case MOrderExtraFileFragment.REQUEST_ADD:
 				tvTitle.setText(getString(R.string.xinzengfujian_cu1));
 				titleStack.add(getString(R.string.xinzengfujian_cu1));
 				String shipsType = ((String[])param)[0];
@@ -630,7 +630,7 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 				titleStack.add(getString(R.string.fujian_bm0));
 				fragment = ShowExtraFragment.newInstance(param.toString());
 				break;
-			case 222:
+			case MBudgetPictureListFragment.REQUEST_OPEN_FILE:
 				tvTitle.setText(getString(R.string.tupianxiangqing_vkl));
 				titleStack.add(getString(R.string.tupianxiangqing_vkl));
 				fragment = MBudgetPictureDetailFragment.newInstance(param.toString());
