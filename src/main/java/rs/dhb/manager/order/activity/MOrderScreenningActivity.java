@@ -299,12 +299,12 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
         @Override
         public void callBack(int type, Object object) {
             switch (type) {
-                case 4:
+                case ORDER_STAFF_DIALOG_TYPE:
                     MNameValue order_staff = (MNameValue) object;
                     id_order_staff_tv.setText(order_staff.getName());
                     id_order_staff_tv.setTag(order_staff.getValue());
                     break;
-                case 3:
+                case CLIENT_STAFF_DIALOG_TYPE:
                     MNameValue staff = (MNameValue) object;
                     id_client_staff_tv.setText(staff.getName());
                     id_client_staff_tv.setTag(staff.getValue());
