@@ -276,11 +276,11 @@ public class MOrderOutGoodsFragment extends DHBFragment implements NetworkCallba
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fgm_m_out_od_gds, null);
         ButterKnife.bind(this, view);
-        shipsId = (String) getArguments().getString("shipsId");
-        isUnion = (boolean) getArguments().getBoolean("isUnion");
-        canPartialReceipt = (boolean) getArguments().getBoolean("canPartialReceipt");
-        orderId = (String) getArguments().getString("orderId");
-        wholePriceStatus = (String) getArguments().getString("whole_price_status");
+        shipsId = getArguments().getString("shipsId");
+        isUnion = getArguments().getBoolean("isUnion");
+        canPartialReceipt = getArguments().getBoolean("canPartialReceipt");
+        orderId = getArguments().getString("orderId");
+        wholePriceStatus = getArguments().getString("whole_price_status");
         // Null unless created through newInstanceWithList, which decides in initView whether to
         // load from the server.
         orderList = (List<OrderDetailResult.OrderList>) getArguments().getSerializable("mRefreshListView");
