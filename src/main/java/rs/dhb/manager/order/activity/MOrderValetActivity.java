@@ -179,10 +179,10 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
     public void networkSuccess(int requestId, Object result) {
         //更新的状态
         if (requestId == 2007) {
-            Object bObj = JsonUtil.getValue(result.toString(), "data", "is_need");
+            Object needsUpdate = JsonUtil.getValue(result.toString(), "data", "is_need");
             // When the server reports that newer data exists, the update button gets the badge
             // overlay. showSyncPreview puts the plain icon back.
-            if ((boolean) bObj) {
+            if ((boolean) needsUpdate) {
                 Bitmap bm = BitmapUtils.overlayBitmaps(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.update0)),
                         BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.pic_bannerqhdq)));
 
