@@ -292,7 +292,7 @@ public class MBudgetDetailFragment extends DHBFragment implements NetworkCallbac
         switch (flag){
             case 605:
                 // budgetResult is assigned even when null. The return dialog reads its data.
-                MBudgeResult result = (MBudgeResult) JsonUtil.parseObject(back.toString(), MBudgeResult.class);
+                MBudgeResult result = JsonUtil.parseObject(back.toString(), MBudgeResult.class);
                 budgetResult = result;
                 if (result != null) {
                     showBudgetData(result.getData());

@@ -343,7 +343,7 @@ public class MOnLineAddrAddActivity extends MNewBaseActivity  implements View.On
                 try {
                     JSONObject o = new JSONObject(obj.toString());
                     JSONObject dataObject = o.getJSONObject("data");
-                    AddressAipModel aipModel = (AddressAipModel) JsonUtil.fromJson(dataObject.toString(), AddressAipModel.class);
+                    AddressAipModel aipModel = JsonUtil.fromJson(dataObject.toString(), AddressAipModel.class);
                     addressPresenter.fillOrderAddress(aipModel, address, edtContact, edtPhone,tvDeailAddress, edtClient, tvAddress);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -441,7 +441,7 @@ public class MOnLineAddrAddActivity extends MNewBaseActivity  implements View.On
         JSONObject jb = o.getJSONObject("data");
         // Only the city id is copied into the model. The district and coordinates keep their
         // previous values.
-        MOrderAddressModel d = (MOrderAddressModel) JsonUtil.fromJson(jb.toString(), MOrderAddressModel.class);
+        MOrderAddressModel d = JsonUtil.fromJson(jb.toString(), MOrderAddressModel.class);
 
         edtContact.setText(d.getConsignee_contact());
         edtPhone.setText(d.getConsignee_phone());

@@ -89,7 +89,7 @@ public class MOnLineInvoiceChoiceActivity extends MNewBaseActivity implements Vi
                 // both forms unchanged.
                 JSONObject object = new JSONObject(data.toString()).getJSONObject("data");
                 String dataJson = object.toString();
-                bean = (MyInvoiceResult.DataBean.ListBean) JsonUtil.parseObject(dataJson, MyInvoiceResult.DataBean.ListBean.class);
+                bean = JsonUtil.parseObject(dataJson, MyInvoiceResult.DataBean.ListBean.class);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -443,7 +443,7 @@ public class MOnLineInvoiceChoiceActivity extends MNewBaseActivity implements Vi
         MyInvoiceResult.DataBean.ListBean bean = null;
         try {
             String js = JSON.toJSONString(invoiceMap);
-            bean = (MyInvoiceResult.DataBean.ListBean) JsonUtil.parseObject(js, MyInvoiceResult.DataBean.ListBean.class);
+            bean = JsonUtil.parseObject(js, MyInvoiceResult.DataBean.ListBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -190,7 +190,7 @@ public class MOrderCommentNewFragment extends DHBFragment
                     JSONArray jsonArray = jsonData.getJSONArray("message");
                     messageList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        MCommentMessageModel model = (MCommentMessageModel) JsonUtil.parseObject(jsonArray.get(i).toString(), MCommentMessageModel.class);
+                        MCommentMessageModel model = JsonUtil.parseObject(jsonArray.get(i).toString(), MCommentMessageModel.class);
                         messageList.add(model);
                     }
                     if (messageList != null && messageList.size() > 0) {

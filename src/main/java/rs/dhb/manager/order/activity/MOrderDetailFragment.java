@@ -1300,7 +1300,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
             // cart uuid are set before MNewPlaceODActivity starts.
             case 1031:
                 MHomeActivity.offlineGoodsMap.clear();
-                MSubmitReturnModel model = (MSubmitReturnModel) JsonUtil.fromJson(result.toString(), MSubmitReturnModel.class);
+                MSubmitReturnModel model = JsonUtil.fromJson(result.toString(), MSubmitReturnModel.class);
                 if (model != null && model.getData() != null) {
 
                     List<MSubmitReturnModel.DataBean.ListBean> skuList = model.getData().getList();
@@ -1327,7 +1327,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
             // root view's intercept flag is set in that case and cleared before a valid order is
             // bound.
             case 1090:
-                MOrderDetailResult detailResult = (MOrderDetailResult) JsonUtil.fromJson(result.toString(), MOrderDetailResult.class);
+                MOrderDetailResult detailResult = JsonUtil.fromJson(result.toString(), MOrderDetailResult.class);
                 if (detailResult != null && detailResult.getData() != null) {
                     if (!TextUtils.isEmpty(detailResult.getData().getOrders_id())) {
                         rootView.setIntercept(false);
@@ -1340,7 +1340,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                 break;
             case 549:
                 if (result == null) return;
-                OrderExtendResult extendResult = (OrderExtendResult) JsonUtil.fromJson(result.toString(), OrderExtendResult.class);
+                OrderExtendResult extendResult = JsonUtil.fromJson(result.toString(), OrderExtendResult.class);
                 if (extendResult != null && extendResult.getData() != null) {
                     bindExtendInfo(extendResult.getData());
                 }
@@ -1661,7 +1661,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
             @Override
             public void networkSuccess(int requestCode, Object result) {
                 LoadingDialog.dismiss();
-                ShipsContent shipsContent = (ShipsContent) JsonUtil.fromJson(result.toString(), ShipsContent.class);
+                ShipsContent shipsContent = JsonUtil.fromJson(result.toString(), ShipsContent.class);
                 callback.accept(shipsContent.getData());
             }
 

@@ -358,14 +358,14 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
             case 550:
             case 905:
                 // Order and return attachment responses share the ExtraFileResult shape.
-                ExtraFileResult extraFileResult = (ExtraFileResult) JsonUtil.parseObject(data.toString(), ExtraFileResult.class);
+                ExtraFileResult extraFileResult = JsonUtil.parseObject(data.toString(), ExtraFileResult.class);
                 if (extraFileResult != null) {
                     updateView(extraFileResult.getData());
                 }
                 break;
             case 501:
                 if (data != null) {
-                    ShipsAttachmentResult shipsAtt = (ShipsAttachmentResult) JsonUtil.parseObject(data.toString(), ShipsAttachmentResult.class);
+                    ShipsAttachmentResult shipsAtt = JsonUtil.parseObject(data.toString(), ShipsAttachmentResult.class);
                     if (shipsAtt != null && shipsAtt.getData() != null) {
                         // The ships response data is a map keyed by ship id. A missing key yields
                         // an empty list rather than null.

@@ -244,7 +244,7 @@ public class MOrderGoodsFragment extends DHBFragment implements NetworkCallback 
                 try {
                     // Any exception while parsing or binding is caught and only printed. UI
                     // updates after the failing step are then skipped.
-                    ShipsContent fromJson = (ShipsContent) JsonUtil.parseObject(info.toString(), ShipsContent.class);
+                    ShipsContent fromJson = JsonUtil.parseObject(info.toString(), ShipsContent.class);
                     orderList = fromJson.getData().getOrderslist();
                     shipsData = fromJson.getData();
                     // A new adapter is set on every response, so a resume reload replaces the list

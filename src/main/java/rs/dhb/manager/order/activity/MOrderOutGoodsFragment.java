@@ -231,7 +231,7 @@ public class MOrderOutGoodsFragment extends DHBFragment implements NetworkCallba
     public void networkSuccess(int requestCode, Object info) {
         switch (requestCode) {
             case 500: //获取发货出库的订单
-                ShipsContent shipsContent = (ShipsContent) JsonUtil.parseObject(info.toString(), ShipsContent.class);
+                ShipsContent shipsContent = JsonUtil.parseObject(info.toString(), ShipsContent.class);
                 orderList = shipsContent.getData().getOrderslist();
                 // This constructor receives canPartialReceipt; the preset-list path in initView
                 // uses one without it.

@@ -663,7 +663,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
     }
 
     private void parseScreeningData(String result) {
-        MCustomScreenningResult sr = (MCustomScreenningResult) JsonUtil.parseObject(result, MCustomScreenningResult.class);
+        MCustomScreenningResult sr = JsonUtil.parseObject(result, MCustomScreenningResult.class);
         if (sr != null) {
             screeningData = sr.getData();
             orderTypeList = new ArrayList<MNameValue>();
@@ -704,7 +704,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
      * unset there, since the pay row is hidden.
      */
     private void parseReturnScreeningData(String result) {
-        MReturnScreenningResult sr = (MReturnScreenningResult) JsonUtil.fromJson(result, MReturnScreenningResult.class);
+        MReturnScreenningResult sr = JsonUtil.fromJson(result, MReturnScreenningResult.class);
         if (sr != null && sr.getData() != null) {
             orderTypeList = sr.getData();
         }

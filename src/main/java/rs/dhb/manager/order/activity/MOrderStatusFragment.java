@@ -128,7 +128,7 @@ public class MOrderStatusFragment extends DHBFragment implements NetworkCallback
     @Override
     public void networkSuccess(int identify, Object result) {
         if (identify == 501) {
-            OrderStatusItem statusItem = (OrderStatusItem) JsonUtil.fromJson(result.toString(), OrderStatusItem.class);
+            OrderStatusItem statusItem = JsonUtil.fromJson(result.toString(), OrderStatusItem.class);
             // An unparseable response yields null and leaves the list unchanged.
             if (statusItem != null) {
                 showOrderFlow(statusItem.getData());

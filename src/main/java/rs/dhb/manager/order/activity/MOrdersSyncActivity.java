@@ -354,7 +354,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
         // Normal orders and returns have different response shapes. Both are read for the order at
         // position, which is the one whose request is in flight.
         if (!localOrders.get(position).isReturn()) {
-            MSubmitReturnModel model = (MSubmitReturnModel) JsonUtil.parseObject(response.toString(), MSubmitReturnModel.class);
+            MSubmitReturnModel model = JsonUtil.parseObject(response.toString(), MSubmitReturnModel.class);
             if (model == null) {
                 //特殊处理
                 try {

@@ -211,7 +211,7 @@ public class MOutStoreFragment extends DHBFragment implements NetworkCallback {
 
                 break;
             case 505:
-                OrderDetailResult.OrderShipsResult shipsResult = (OrderDetailResult.OrderShipsResult) JsonUtil.parseObject(obj.toString(), OrderDetailResult.OrderShipsResult.class);
+                OrderDetailResult.OrderShipsResult shipsResult = JsonUtil.parseObject(obj.toString(), OrderDetailResult.OrderShipsResult.class);
 
                 // A missing result or missing data leaves the current list untouched.
                 if (shipsResult != null && shipsResult.getData() != null) {
@@ -245,7 +245,7 @@ public class MOutStoreFragment extends DHBFragment implements NetworkCallback {
                 break;
             case 501:
                 if (obj != null) {
-                    ShipsAttachmentResult shipsAttachmentResult = (ShipsAttachmentResult) JsonUtil.parseObject(obj.toString(), ShipsAttachmentResult.class);
+                    ShipsAttachmentResult shipsAttachmentResult = JsonUtil.parseObject(obj.toString(), ShipsAttachmentResult.class);
                     if (shipsAttachmentResult.getData() != null) {
                         attachments = shipsAttachmentResult.getData();
                         for (OrderDetailResult.OrderShipsList ship : ships.getShipslist()) {

@@ -318,7 +318,7 @@ public class MPayRecordFragment
         switch (taskId) {
             case 554:
                 // If parsing yields null, the previous data stays on screen.
-                paymentResult = (OrderPaymentResult) JsonUtil.fromJson(result.toString(), OrderPaymentResult.class);
+                paymentResult = JsonUtil.fromJson(result.toString(), OrderPaymentResult.class);
                 if (paymentResult != null && paymentResult.getData() != null) {
                     bindPaymentData(paymentResult.getData());
                 }
@@ -338,7 +338,7 @@ public class MPayRecordFragment
                 loadOrderPayments();
                 break;
             case 605:
-                MBudgeResult contentResult = (MBudgeResult) JsonUtil.fromJson(result.toString(), MBudgeResult.class);
+                MBudgeResult contentResult = JsonUtil.fromJson(result.toString(), MBudgeResult.class);
                 if (contentResult != null && contentResult.getData() != null) {
                     if (pendingPaymentId != null) {
 

@@ -176,7 +176,7 @@ public class MReceiveAddrAddActivity extends DHBActivity implements View.OnClick
 		// and the caller catches it.
 		JSONObject obj = new JSONObject(data);
 		String data_ = obj.getJSONObject("data").toString();
-		MOrderAddressModel ad = (MOrderAddressModel) JsonUtil.parseObject(data_,
+		MOrderAddressModel ad = JsonUtil.parseObject(data_,
 				MOrderAddressModel.class);
 		edtContact.setText(
 				ad.getConsignee_contact());
@@ -306,7 +306,7 @@ public class MReceiveAddrAddActivity extends DHBActivity implements View.OnClick
 				try {
 					JSONObject obj = new JSONObject(data.toString());
 					String date_ = obj.getJSONObject("data").toString();
-					AddressAipModel addressModel = (AddressAipModel) JsonUtil.parseObject(date_, AddressAipModel.class);
+					AddressAipModel addressModel = JsonUtil.parseObject(date_, AddressAipModel.class);
 					// Tag 2040 answers the parse request sent from the address-change button. The
 					// helper fills the form fields and the address model.
 					presenter.fillOrderAddress(addressModel, address,edtContact,edtPhone,tvDeailAddress,edtClient,tvAddress);

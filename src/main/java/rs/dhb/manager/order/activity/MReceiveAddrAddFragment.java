@@ -113,7 +113,7 @@ public class MReceiveAddrAddFragment extends DHBFragment implements View.OnClick
     private void fillAddress(String sResponse) throws JSONException {
         JSONObject jsonObject = new JSONObject(sResponse);
         JSONObject joData = jsonObject.getJSONObject("data");
-        MOrderAddressModel addressModel = (MOrderAddressModel) JsonUtil.parseObject(joData.toString(), MOrderAddressModel.class);
+        MOrderAddressModel addressModel = JsonUtil.parseObject(joData.toString(), MOrderAddressModel.class);
         edtContact.setText(addressModel.getConsignee_contact());
         edtPhone.setText(addressModel.getConsignee_phone());
         tvDeailAddress.setText(addressModel.getAddress());
@@ -258,7 +258,7 @@ public class MReceiveAddrAddFragment extends DHBFragment implements View.OnClick
                 try {
                     JSONObject jsonObject = new JSONObject(result.toString());
                     JSONObject joData = jsonObject.getJSONObject("data");
-                    AddressAipModel addressAipModel = (AddressAipModel) JsonUtil.parseObject(joData.toString(), AddressAipModel.class);
+                    AddressAipModel addressAipModel = JsonUtil.parseObject(joData.toString(), AddressAipModel.class);
                     // The presenter writes the recognised fields into the views and addressModel,
                     // replacing what the user typed.
                     presenter.fillOrderAddress(addressAipModel, addressModel, edtContact, edtPhone, tvDeailAddress, edtClient, tvAddress);

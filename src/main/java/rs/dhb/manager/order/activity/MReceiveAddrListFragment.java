@@ -165,7 +165,7 @@ public class MReceiveAddrListFragment extends DHBFragment implements View.OnClic
                     List<MOrderAddressModel> addresslist = new ArrayList<MOrderAddressModel>();
                     for (int i = 0; i < jaAddresslist.length(); i++) {
                         //字符串-〉实体
-                        MOrderAddressModel addressModel = (MOrderAddressModel) JsonUtil.parseObject(jaAddresslist.optString(i), MOrderAddressModel.class);
+                        MOrderAddressModel addressModel = JsonUtil.parseObject(jaAddresslist.optString(i), MOrderAddressModel.class);
                         addresslist.add(addressModel);
                     }
                     // The adapter holds this same list, so it is changed in place and then

@@ -197,7 +197,7 @@ public class MReturnOrderDetailActivity extends DHBActivity implements NetworkCa
         switch (ct) {
             case 506:
                 final ReturnContentResult contentResult
-                        = (ReturnContentResult) JsonUtil.parseObject(obj.toString(), ReturnContentResult.class);
+                        = JsonUtil.parseObject(obj.toString(), ReturnContentResult.class);
                 if (contentResult != null) {
                     if (contentResult.getData() != null) {
                         bindReturnContent(contentResult.getData());

@@ -60,7 +60,7 @@ public class MReturnsGoodsListActivity extends DHBActivity implements NetworkCal
         if (requestCode != REQUEST_GOODS) {
             return;
         }
-        ReturnsListResult returnsResult = (ReturnsListResult) JsonUtil.parseObject(result.toString(), ReturnsListResult.class);
+        ReturnsListResult returnsResult = JsonUtil.parseObject(result.toString(), ReturnsListResult.class);
         if (returnsResult != null && returnsResult.getData() != null) {
             returnsResult.handleData(returnsResult.getData());
             listView.setAdapter(new ReturnsGoodsAdapter(returnsResult.getData().getReturnslist(), this));

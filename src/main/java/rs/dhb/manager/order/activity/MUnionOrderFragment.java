@@ -132,7 +132,7 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
      */
     private void parseOrderList(String response) {
         if (response != null) {
-            OrderListModel orderListModel = (OrderListModel) JsonUtil.parseObject(response, OrderListModel.class);
+            OrderListModel orderListModel = JsonUtil.parseObject(response, OrderListModel.class);
             if (orderListModel != null && orderListModel.getData() != null) {
                 if (orderList.size() == 0) {
                     orderList = orderListModel.getData().getList();
