@@ -307,7 +307,7 @@ public class MOrderGoodsFragment extends DHBFragment implements NetworkCallback 
     }
 
     @Override
-    public void permissionDenied(JSONObject info, int requestCode, String message, String m2) {
-        NetworkCallbackHelper.permissionDenied(this,info,requestCode,message,m2);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this,response,requestCode,code,message);
     }
 }

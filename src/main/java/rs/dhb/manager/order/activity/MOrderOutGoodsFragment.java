@@ -301,8 +301,8 @@ public class MOrderOutGoodsFragment extends DHBFragment implements NetworkCallba
     }
 
     @Override
-    public void permissionDenied(JSONObject info, int requestCode, String message, String m2) {
-        NetworkCallbackHelper.permissionDenied(this,info,requestCode,message,m2);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this,response,requestCode,code,message);
     }
 
     private class OrderButtonListener implements View.OnClickListener {
