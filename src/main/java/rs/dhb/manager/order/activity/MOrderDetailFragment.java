@@ -645,7 +645,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
         }
         // The URL is the domain registered as "dhbfront-manager-mobile" plus "/order/priceAudit/"
         // and the id. For id 123 the path ends "/order/priceAudit/123".
-        String priceAuditPageUrl = DebugConfig.url((String) DomainManager.getDomains().get("dhbfront-manager-mobile") + "/order/priceAudit/" + orderData.getOrders_id());
+        String priceAuditPageUrl = DebugConfig.url(DomainManager.getDomains().get("dhbfront-manager-mobile") + "/order/priceAudit/" + orderData.getOrders_id());
         CommonX5ManagerWebViewActivity.openUrlFromActivity(requireActivity(), priceAuditPageUrl);
     }
 
