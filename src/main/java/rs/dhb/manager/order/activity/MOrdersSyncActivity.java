@@ -364,8 +364,8 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
                         handleSyncResult(false, error);
                         return;
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 // With no message to use, the pass stops here, and position is left at this order.
@@ -401,8 +401,8 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
                 if (returns_num != null && discount_total != null) {
                     handleSyncResult(true, null);
                 }
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 handleSyncResult(false, null);
             }
 

@@ -45,8 +45,8 @@ class ConfirmPopupAction(
             }
             .subscribe({
                 ignoreResult(it)
-            }, { e1 ->
-                printError(e1)
+            }, { e ->
+                printError(e)
             })
 
     }
@@ -85,7 +85,7 @@ class ConfirmPopupAction(
 
     }
 
-    private fun printError(e1: Throwable) {
-        e1.printStackTrace()
+    private fun printError(e: Throwable) {
+        e.printStackTrace()
     }
 }

@@ -33,13 +33,13 @@ class RemarkInputAction(
         }.subscribeOnMain()
             .subscribe({
                 refreshItem(adapter, index, it)
-            }, { e1 ->
-                reportError(e1)
+            }, { e ->
+                reportError(e)
             })
     }
 
-    private fun reportError(e1: Throwable) {
-        ErrorToaster.showError(e1)
+    private fun reportError(e: Throwable) {
+        ErrorToaster.showError(e)
     }
 
     private fun refreshItem(

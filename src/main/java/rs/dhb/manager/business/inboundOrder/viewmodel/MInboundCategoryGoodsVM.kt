@@ -72,8 +72,8 @@ class MInboundCategoryGoodsVM : DHBViewModel() {
             .handleErrors()
         return single
             .doOnNext { response: PageModel<InboundGoodsModel> ->
-                response.list?.forEach { it1 ->
-                    it1.columns = it1.columns?.filter { !it.value.isNullOrEmpty() }
+                response.list?.forEach { goods ->
+                    goods.columns = goods.columns?.filter { !it.value.isNullOrEmpty() }
                 }
                 goodsPageModel = response
                 goodsReqLive.postValue(SuccessState())
