@@ -238,8 +238,8 @@ public class MInvoiceChoiceActivity extends DHBActivity implements View.OnClickL
     protected MyInvoiceResult.DataBean.ListBean toListBean(HashMap<String, String> params) {
         MyInvoiceResult.DataBean.ListBean ret = null;
         try {
-            String s = JSON.toJSONString(params);
-            ret = JsonUtil.parseObject(s, MyInvoiceResult.DataBean.ListBean.class);
+            String json = JSON.toJSONString(params);
+            ret = JsonUtil.parseObject(json, MyInvoiceResult.DataBean.ListBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

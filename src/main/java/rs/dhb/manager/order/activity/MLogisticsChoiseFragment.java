@@ -33,11 +33,11 @@ public class MLogisticsChoiseFragment extends DHBFragment implements NetworkCall
      * With a null map no arguments are set at all, so the codes are dropped too and the list stays
      * empty.
      */
-    public static MLogisticsChoiseFragment newInstance(Map<String,List<Map<String,String>>> temp,List<String> codes) {
+    public static MLogisticsChoiseFragment newInstance(Map<String,List<Map<String,String>>> logistics,List<String> codes) {
         MLogisticsChoiseFragment logisticsFragment = new MLogisticsChoiseFragment();
-        if (temp != null){
+        if (logistics != null){
             Bundle bundle = new Bundle();
-            bundle.putSerializable("map",(Serializable)temp);
+            bundle.putSerializable("map",(Serializable)logistics);
             bundle.putSerializable("code",(Serializable)codes);
             logisticsFragment.setArguments(bundle);
         }

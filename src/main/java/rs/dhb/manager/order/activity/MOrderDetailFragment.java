@@ -392,8 +392,8 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
     /**
      * Returns Unit because the date picker takes a Kotlin function type.
      */
-    private Unit onDeliveryDateSelected(String s) {
-        requestDeliveryDateChange(s);
+    private Unit onDeliveryDateSelected(String deliveryDate) {
+        requestDeliveryDateChange(deliveryDate);
         return Unit.INSTANCE;
     }
 
@@ -657,7 +657,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
             return;
         }
         // The current delivery date is preselected, and the chosen string is sent as-is.
-        DatePickerFactory.INSTANCE.showDatePicker(getContext(), s -> onDeliveryDateSelected(s), orderData.getDelivery_date(), "-");
+        DatePickerFactory.INSTANCE.showDatePicker(getContext(), deliveryDate -> onDeliveryDateSelected(deliveryDate), orderData.getDelivery_date(), "-");
     }
 
     @NonNull
@@ -980,7 +980,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                 ApiRegistry.INSTANCE.getOrderApi().modifyOrdersDeliveryTime(params),
                 this
         ).subscribe(
-                o -> onDeliveryDateResult(deliveryDateStr, o),
+                response -> onDeliveryDateResult(deliveryDateStr, response),
                 e -> onDeliveryDateError(e)
         );
     }
@@ -994,9 +994,9 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
      * Only the local date and its text change, and only for a non-null response; the detail is not
      * reloaded.
      */
-    private void onDeliveryDateResult(String deliveryDateStr, Object o) throws Throwable {
+    private void onDeliveryDateResult(String deliveryDateStr, Object response) throws Throwable {
         LoadingDialog.dismiss();
-        if (o != null) {
+        if (response != null) {
             orderData.setDelivery_date(deliveryDateStr);
             sendTimeV.setText(orderData.getDelivery_date());
         }

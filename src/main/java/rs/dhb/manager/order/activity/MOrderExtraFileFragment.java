@@ -100,7 +100,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
      */
     private BroadcastReceiver attachmentReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.upload.ok")) {//上传成功
                 if (StringUtils.isEmpty(orderId)) {
                     loadShipsAttachments(shipsId);
@@ -491,7 +491,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
             }
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // An existing local copy is opened instead of being downloaded again.
                     if (new File(localPath).exists()) {
                         FileHelper.openFile(localPath);
@@ -509,7 +509,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
             });
             holder.openButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // Reader-capable types go to the host as REQUEST_OPEN with the remote path.
                     // Other types need the local copy first.
                     if (FileHelper.canOpenInReader(ext)) {

@@ -225,13 +225,13 @@ public class MSendGoodsInfoFragment extends DHBFragment implements NetworkCallba
 		if (StringUtils.isEmpty(resultText)){
 			return;
 		}
-		String s = resultText;
+		String expressCode = resultText;
 		// Scanner output may end with CRLF, which would otherwise land in the tracking number
 		// field.
 		if (resultText.contains("\r\n")) {
-			s = resultText.replace("\r\n", "");
+			expressCode = resultText.replace("\r\n", "");
 		}
-		mWlCode.setText(s);
+		mWlCode.setText(expressCode);
 	}
 
 	/**
