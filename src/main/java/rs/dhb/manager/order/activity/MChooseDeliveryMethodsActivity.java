@@ -180,8 +180,8 @@ public class MChooseDeliveryMethodsActivity extends MBaseActivity implements Net
     }
 
     @Override
-    public void permissionDenied(JSONObject json, int permissionType, String c, String a) {
-        NetworkCallbackHelper.handlePermissionDenied(this,json, permissionType, c, a);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this,response, requestCode, code, message);
     }
 
     @OnClick(R.id.btn_add)

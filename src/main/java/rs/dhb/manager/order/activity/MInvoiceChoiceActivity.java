@@ -170,8 +170,8 @@ public class MInvoiceChoiceActivity extends DHBActivity implements View.OnClickL
         }
 
         @Override
-        public void permissionDenied(JSONObject object, int what, String method, String error) {
-            NetworkCallbackHelper.permissionDenied(this,object,what,method,error);
+        public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+            NetworkCallbackHelper.permissionDenied(this,response,requestCode,code,message);
         }
     };
 

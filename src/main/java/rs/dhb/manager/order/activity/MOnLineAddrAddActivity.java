@@ -322,8 +322,8 @@ public class MOnLineAddrAddActivity extends MNewBaseActivity  implements View.On
     }
 
     @Override
-    public void onNetworkError(int te, Object obj, Exception e) {
-        NetworkCallbackHelper.handleNetworkError(this,te,obj,e);
+    public void onNetworkError(int requestCode, Object obj, Exception e) {
+        NetworkCallbackHelper.handleNetworkError(this,requestCode,obj,e);
     }
 
     /**
@@ -335,8 +335,8 @@ public class MOnLineAddrAddActivity extends MNewBaseActivity  implements View.On
     }
 
     @Override
-    public void networkSuccess(int te, Object obj) {
-        switch (te) {
+    public void networkSuccess(int requestCode, Object obj) {
+        switch (requestCode) {
             // 2040 carries the parsed result of the free-text address. The helper fills the form
             // fields and the address model.
             case 2040:
@@ -452,13 +452,13 @@ public class MOnLineAddrAddActivity extends MNewBaseActivity  implements View.On
     }
 
     @Override
-    public void networkFailure(int te, Object obj) {
+    public void networkFailure(int requestCode, Object obj) {
 
     }
 
     @Override
-    public void permissionDenied(JSONObject object, int te, String msg, String val) {
-        NetworkCallbackHelper.handlePermissionDenied(this,object,te,msg,val);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this,response,requestCode,code,message);
     }
 
 

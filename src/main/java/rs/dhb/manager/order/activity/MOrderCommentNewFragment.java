@@ -172,8 +172,8 @@ public class MOrderCommentNewFragment extends DHBFragment
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int requestCode, String msg, String funName) {
-        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, msg, funName);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

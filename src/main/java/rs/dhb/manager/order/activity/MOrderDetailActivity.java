@@ -671,8 +671,8 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
 	}
 
 	@Override
-	public void permissionDenied(JSONObject json, int requestCode, String method, String msg) {
-		NetworkCallbackHelper.handlePermissionDenied(this, json, requestCode, method, msg);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
 	}
 
 	@Override

@@ -1413,8 +1413,8 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
     }
 
     @Override
-    public void permissionDenied(JSONObject result, int requestCode, String message, String code) {
-        NetworkCallbackHelper.permissionDenied(this, result, requestCode, message, code);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     public MOrderDetailResult.MOrderDetailData getOrderDetail() {
@@ -1666,8 +1666,8 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
             }
 
             @Override
-            public void permissionDenied(JSONObject result, int requestCode, String permission, String title) {
-                NetworkCallbackHelper.permissionDenied(this, result, requestCode, permission, title);
+            public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
             }
         }, url, 503, postParams);
     }

@@ -348,8 +348,8 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
     }
 
     @Override
-    public void permissionDenied(JSONObject data, int requestCode, String error, String info) {
-        NetworkCallbackHelper.handlePermissionDenied(this, data, requestCode, error, info);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

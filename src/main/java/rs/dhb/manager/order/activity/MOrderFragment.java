@@ -727,8 +727,8 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
             }
 
             @Override
-            public void permissionDenied(JSONObject jsonObject, int requestCode, String msg, String desc) {
-                NetworkCallbackHelper.permissionDenied(this, jsonObject, requestCode, msg, desc);
+            public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
             }
         }, url, 1007, requestHeader);
     }
@@ -885,7 +885,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String msg, String desc) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
         switch (requestCode) {
             case 1011: {
                 mRefreshListView.setEmptyView(failView);

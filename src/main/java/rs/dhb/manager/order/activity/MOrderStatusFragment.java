@@ -116,8 +116,8 @@ public class MOrderStatusFragment extends DHBFragment implements NetworkCallback
     }
 
     @Override
-    public void permissionDenied(JSONObject permission, int identify, String method, String desc) {
-        NetworkCallbackHelper.handlePermissionDenied(this, permission, identify, method, desc);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -203,8 +203,8 @@ public class MOutStoreFragment extends DHBFragment implements NetworkCallback {
 
 
     @Override
-    public void networkSuccess(int msg, Object obj) {
-        switch (msg) {
+    public void networkSuccess(int requestCode, Object obj) {
+        switch (requestCode) {
             case 1057:
                 issConfigEnabled = parseIssConfig(obj);
                 loadShips();
@@ -320,13 +320,13 @@ public class MOutStoreFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void networkFailure(int msg, Object obj) {
+    public void networkFailure(int requestCode, Object obj) {
 
     }
 
     @Override
-    public void permissionDenied(JSONObject jo, int msg, String errCode, String errMsg) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jo, msg, errCode, errMsg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

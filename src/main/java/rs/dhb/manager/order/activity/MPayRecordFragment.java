@@ -414,12 +414,12 @@ public class MPayRecordFragment
     }
 
     @Override
-    public void permissionDenied(JSONObject requestData,
+    public void permissionDenied(JSONObject response,
                                  int requestCode,
-                                 String accessToken, String errMsg) {
-        NetworkCallbackHelper.permissionDenied(this, requestData,
-                requestCode, accessToken,
-                errMsg);
+                                 String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response,
+                requestCode, code,
+                message);
     }
 
 }

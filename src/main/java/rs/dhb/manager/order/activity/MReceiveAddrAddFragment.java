@@ -521,7 +521,7 @@ public class MReceiveAddrAddFragment extends DHBFragment implements View.OnClick
     }
 
     @Override
-    public void permissionDenied(JSONObject permissions, int whichApi, String apiName, String message) {
-        NetworkCallbackHelper.handlePermissionDenied(this, permissions, whichApi, apiName, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -258,7 +258,7 @@ public class MReceiveAddrListFragment extends DHBFragment implements View.OnClic
     }
 
     @Override
-    public void permissionDenied(JSONObject permissions, int whichApi, String apiName, String message) {
-        NetworkCallbackHelper.handlePermissionDenied(this, permissions, whichApi, apiName, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -420,7 +420,7 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
     }
 
     @Override
-    public void permissionDenied(JSONObject flag, int requestCode, String message, String tag) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
         if (requestCode == 1011) {
             // A refused list request shows the failure view in place of the empty view.
             mRefreshListView.setEmptyView(failView);

@@ -200,8 +200,8 @@ class MInboundCategoryGoodsVM : DHBViewModel() {
             ZenviDexNet.doPostWithHandleError(
                 context,
                 object : NetworkCallback {
-                    override fun networkSuccess(unique: Int, `object`: Any?) {
-                        val result = JsonUtil.fromJson(`object`.toString(), CategoryResult::class.java)
+                    override fun networkSuccess(requestCode: Int, response: Any?) {
+                        val result = JsonUtil.fromJson(response.toString(), CategoryResult::class.java)
                         mCategoryData = result?.data
                         mCategoryData?.apply {
                             if (first_category != null) {
@@ -224,23 +224,23 @@ class MInboundCategoryGoodsVM : DHBViewModel() {
                         }
                     }
 
-                    override fun networkFailure(unique: Int, `object`: Any?) {
-                        super.networkFailure(unique, `object`)
+                    override fun networkFailure(requestCode: Int, response: Any?) {
+                        super.networkFailure(requestCode, response)
                         if (!emit.isDisposed) {
                             // The failure becomes an error that carries the response text.
-                            emit.onError(IllegalStateException(`object`.toString()))
+                            emit.onError(IllegalStateException(response.toString()))
                         }
                     }
 
                     override fun permissionDenied(
-                        `object`: JSONObject?,
-                        code: Int,
-                        msg: String?,
-                        errs: String?
+                        response: JSONObject?,
+                        requestCode: Int,
+                        code: String?,
+                        message: String?
                     ) {
-                        super.permissionDenied(`object`, code, msg, errs)
+                        super.permissionDenied(response, requestCode, code, message)
                         if (!emit.isDisposed) {
-                            emit.onError(IllegalStateException(errs))
+                            emit.onError(IllegalStateException(message))
                         }
                     }
 
