@@ -875,10 +875,10 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
             }
             case 2079:{
                 OnlineAgainOrderResult onlineAgainOrderResult = JsonUtil.parseObject(result.toString(), OnlineAgainOrderResult.class);
-                CommonMCustom data1 = new CommonMCustom();
-                data1.setClient_id(onlineAgainOrderResult.getData().getOrders_info().getClient_id());
-                data1.setClient_name(onlineAgainOrderResult.getData().getOrders_info().getClient_name());
-                openOnlineCart(getContext(), data1);
+                CommonMCustom customer = new CommonMCustom();
+                customer.setClient_id(onlineAgainOrderResult.getData().getOrders_info().getClient_id());
+                customer.setClient_name(onlineAgainOrderResult.getData().getOrders_info().getClient_name());
+                openOnlineCart(getContext(), customer);
                 break;
             }
         }
