@@ -142,7 +142,7 @@ public class MBudgetPictureListFragment extends Fragment {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final BudgeDetailResult.ImageResource resource = (BudgeDetailResult.ImageResource) images.get(position);
+			final BudgeDetailResult.ImageResource resource = images.get(position);
 			holder.nameView.setText(resource.getOld_name());
 			// lastIndexOf gives -1 when there is no "/", so substring(0) keeps the whole path;
 			// "a/b/x.jpg" gives "x.jpg".

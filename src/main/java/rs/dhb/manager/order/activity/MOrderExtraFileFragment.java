@@ -369,7 +369,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
                     if (shipsAtt != null && shipsAtt.getData() != null) {
                         // The ships response data is a map keyed by ship id. A missing key yields
                         // an empty list rather than null.
-                        extraFiles = (List<ExtraFileResult.EXtraFile>) shipsAtt.getData().get(shipsId);
+                        extraFiles = shipsAtt.getData().get(shipsId);
                         if (extraFiles == null) {
                             extraFiles = new ArrayList<>();
                         }

@@ -620,7 +620,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), MPayMethodChooseActivity.class);
-                        intent.putExtra("ordersNum", ((String) dataMap.get("ordersNum")));
+                        intent.putExtra("ordersNum", dataMap.get("ordersNum"));
                         intent.putExtra("position", position);
                         AppUtils.startActivityForResultWithAnim(intent, getActivity(), 0x00002B67);
                         // Remembered so that onResume can open the pay record for this row when

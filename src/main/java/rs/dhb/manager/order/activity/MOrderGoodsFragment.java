@@ -108,7 +108,7 @@ public class MOrderGoodsFragment extends DHBFragment implements NetworkCallback 
                     // Joins option names in full-width brackets and commas, e.g. options "A", "B"
                     // give "（A，B）" and a single option "A" gives "（A）".
                     for (int j = 0; j < good.getGoods().getMulti_data().size(); j++) {
-                        MultiOptionsResult.MultiOptions option = (MultiOptionsResult.MultiOptions) good.getGoods().getMulti_data().get(j);
+                        MultiOptionsResult.MultiOptions option = good.getGoods().getMulti_data().get(j);
                         if (j == 0) {
                             label.append("（");
                         }
