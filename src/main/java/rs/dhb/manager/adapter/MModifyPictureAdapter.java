@@ -109,8 +109,7 @@ public class MModifyPictureAdapter extends RecyclerView.Adapter<MModifyPictureAd
 		View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.list_m_pic_mdf, null);
 
-		Holder holder = new Holder(view);
-		return holder;
+		return new Holder(view);
 	}
 
 	public class Holder extends RecyclerView.ViewHolder {

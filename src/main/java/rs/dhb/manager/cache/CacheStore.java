@@ -203,8 +203,7 @@ public class CacheStore {
             mmkv = createMmkv();
         }
         if (mmkv.contains(key)) {
-            boolean b = mmkv.edit().remove(key).commit();
-            return b;
+            return mmkv.edit().remove(key).commit();
         }
         return false;
     }

@@ -745,8 +745,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
     }
 
     private String getOpenOrderType() {
-        String openOrderType = ((MCustomActivity) getActivity()).getOrderType();
-        return openOrderType;
+        return ((MCustomActivity) getActivity()).getOrderType();
     }
 
     private MultiChoiceAreaPopup areaPickerDialog;

@@ -283,8 +283,7 @@ public class MDataBoardashFragment extends DHBFragment implements NetworkCallbac
 
     public static MDataBoardashFragment newInstance() {
 
-        MDataBoardashFragment fragment = new MDataBoardashFragment();
-        return fragment;
+        return new MDataBoardashFragment();
     }
 
     private void scrollChartToEnd(int nodeCount) {

@@ -298,8 +298,7 @@ public class MUnionActivity extends DHBActivity implements NetworkCallback {
         }
         try {
             JSONObject jObject = new JSONObject(result.toString());
-            boolean issCheckChannel = jObject.optBoolean("data");
-            return issCheckChannel;
+            return jObject.optBoolean("data");
         } catch (JSONException e) {
             e.printStackTrace();
             return false;

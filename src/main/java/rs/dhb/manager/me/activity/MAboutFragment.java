@@ -103,8 +103,7 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
     };
 
     public static MAboutFragment newInstance() {
-        MAboutFragment newFragment = new MAboutFragment();
-        return newFragment;
+        return new MAboutFragment();
     }
 
     private void refreshAboutInfo() {
