@@ -198,7 +198,7 @@ public class CacheStore {
      * Returns true only when the key existed and the editor commit succeeded. A missing key
      * returns false without writing.
      */
-    public boolean remove2(String key) {
+    public boolean remove(String key) {
         if (mmkv == null) {
             mmkv = createMmkv();
         }
@@ -252,7 +252,7 @@ public class CacheStore {
     }
 
     public void putString(String key, String value) {
-        // A null key or a null value is ignored, so putString cannot clear a key. Use remove2 for
+        // A null key or a null value is ignored, so putString cannot clear a key. Use remove for
         // that.
         if (!isEitherNull(key, value)) {
             if (mmkv == null) {
