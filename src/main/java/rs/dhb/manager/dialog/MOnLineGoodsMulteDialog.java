@@ -53,11 +53,11 @@ public class MOnLineGoodsMulteDialog extends NewAdd2SPCDialog2 {
 
     /**
      * Field initializers in this class run after super() returns. Any override reached from the
-     * super constructor still sees presenter7, lastPurchase and selectedOptions as null.
+     * super constructor still sees goodsCartManager, lastPurchase and selectedOptions as null.
      */
     public MOnLineGoodsMulteDialog(NOptionsResult.NOptionsData obj, CodedCallback resultCallback, Activity context, int selectCart, LastPurchaseRecordResp lastPurchase) {
         super(obj, resultCallback, context, selectCart);
-        presenter7 = new GoodsCartManager();
+        goodsCartManager = new GoodsCartManager();
         this.lastPurchase = lastPurchase;
     }
 
@@ -135,7 +135,7 @@ public class MOnLineGoodsMulteDialog extends NewAdd2SPCDialog2 {
         this.cartGoodsItem = cartGoodsItem;
     }
 
-    GoodsCartManager presenter7 = null;
+    GoodsCartManager goodsCartManager = null;
 
     private boolean hasCartGoodsItem() {
         return cartGoodsItem != null;
@@ -170,7 +170,7 @@ public class MOnLineGoodsMulteDialog extends NewAdd2SPCDialog2 {
                 // with the same request.
                 resultCallback.callBack(1001, null);
                 dismiss();
-                presenter7.reconcileCartResult(request, response);
+                goodsCartManager.reconcileCartResult(request, response);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class MOnLineGoodsMulteDialog extends NewAdd2SPCDialog2 {
 
             }
         });
-        presenter7.addToCart(request);
+        goodsCartManager.addToCart(request);
     }
 
     private ArrayList<AbsGoodsOptionModel> selectedOptions = new ArrayList<>();
