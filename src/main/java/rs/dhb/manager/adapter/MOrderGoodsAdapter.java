@@ -82,19 +82,19 @@ public class MOrderGoodsAdapter extends BaseAdapter {
 
         OrderList order = orders.get(position);
 
-        View view2 = view;
+        View rowView = view;
 
         Holder holder = null;
-        if (view2 == null) {
+        if (rowView == null) {
 
             // With a null root the row's root layout_* attributes are dropped.
-            view2 = inflater.inflate(R.layout.od_m_gds_lv_layout, null);
-            holder = new Holder(view2);
+            rowView = inflater.inflate(R.layout.od_m_gds_lv_layout, null);
+            holder = new Holder(rowView);
             holder.textV.setTag(order.getGoods_id());
-            view2.setTag(holder);
+            rowView.setTag(holder);
         } else {
 
-            holder = (Holder) view2.getTag();
+            holder = (Holder) rowView.getTag();
             holder.textV.setTag(order.getGoods_id());
         }
 
@@ -177,7 +177,7 @@ public class MOrderGoodsAdapter extends BaseAdapter {
         bindCollaborator(holder,order,position);
 
         promotionPresenter.showTag(order.getPromotion(), holder.id_promotion_tv);
-        return view2;
+        return rowView;
     }
 
     /**
