@@ -356,9 +356,9 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback, V
 		case 9527:
 			uploadedCount++;
 			// The upload reply is a pair: the image key that was sent, then the raw response body.
-			String[] result2 = (String[]) message;
-			String id4 = result2[0];
-			String rawResult = result2[1];
+			String[] uploadReply = (String[]) message;
+			String imageKey = uploadReply[0];
+			String rawResult = uploadReply[1];
 			if (!JsonUtil.isSuccess(rawResult)) {
 				// 上传完所有的图片.查看是否上传完毕
 				if (uploadedCount == uploadTotal) { //上传完毕
@@ -374,7 +374,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback, V
 					}
 				}
 			} else {
-				imageBitmaps.remove(Integer.parseInt(id4));
+				imageBitmaps.remove(Integer.parseInt(imageKey));
 
 				// 上传完所有的图片.查看是否上传完毕
 				if (uploadedCount == uploadTotal) {
