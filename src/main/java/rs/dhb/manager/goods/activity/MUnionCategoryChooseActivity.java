@@ -48,7 +48,7 @@ public class MUnionCategoryChooseActivity extends DHBActivity {
         Category5Adapter recyclerAdapter = new Category5Adapter(this, (CategoryResult.CategoryData) getIntent().getSerializableExtra("category_list")) ;
         recyclerAdapter.setCategoryClickListener(new Category5Adapter.CategorySelectListener() {
             @Override
-            public void onCategorySelected(String cid, String categoryName, String cid5, String cid4) {
+            public void onCategorySelected(String cid, String categoryName, String subCategoryId, String subCategoryName) {
                 Intent intent = new Intent();
                 intent.putExtra("category", categoryName);
                 intent.putExtra("category_id", cid);
