@@ -17,58 +17,58 @@ public class CollectionUtil {
 	}
 
 	public static Collection symmetricDifference(Collection a, Collection b) {
-		Collection c = new LinkedList();
+		Collection result = new LinkedList();
 		if (a.size() < b.size()) {
-			Collection d = a;
+			Collection swap = a;
 			a = b;
-			b = d;
+			b = swap;
 		}
 		Map map = new HashMap(a.size());
 		Object val;
 		for (Iterator iterator = a.iterator(); iterator.hasNext(); map.put(val, Integer.valueOf(1)))
 			val = iterator.next();
 
-		Iterator iterator2 = b.iterator();
+		Iterator bIterator = b.iterator();
 		do {
-			if (!iterator2.hasNext())
+			if (!bIterator.hasNext())
 				break;
-			Object val1 = iterator2.next();
-			if (map.get(val1) == null)
-				c.add(val1);
+			Object bValue = bIterator.next();
+			if (map.get(bValue) == null)
+				result.add(bValue);
 			else
-				map.put(val1, Integer.valueOf(2));
+				map.put(bValue, Integer.valueOf(2));
 		} while (true);
 
-		for (Iterator iterator1 = map.entrySet().iterator(); iterator1.hasNext();) {
-			java.util.Map.Entry entry = (java.util.Map.Entry) iterator1.next();
+		for (Iterator entryIterator = map.entrySet().iterator(); entryIterator.hasNext();) {
+			java.util.Map.Entry entry = (java.util.Map.Entry) entryIterator.next();
 			if (((Integer) entry.getValue()).intValue() == 1)
-				c.add(entry.getKey());
+				result.add(entry.getKey());
 		}
 
-		return c;
+		return result;
 	}
 	
 
 	public static Collection intersection(Collection a, Collection b) {
-		Collection c = new LinkedList();
+		Collection result = new LinkedList();
 		if (a.size() < b.size()) {
-			Collection d = a;
+			Collection swap = a;
 			a = b;
-			b = d;
+			b = swap;
 		}
 		Map map = new HashMap(a.size());
 		Object val;
 		for (Iterator iterator = a.iterator(); iterator.hasNext(); map.put(val, Integer.valueOf(1)))
 			val = iterator.next();
 
-		for (Iterator iterator1 = b.iterator(); iterator1.hasNext();) {
-			Object val1 = iterator1.next();
-			if (map.get(val1) != null)
-				c.add(val1);
+		for (Iterator bIterator = b.iterator(); bIterator.hasNext();) {
+			Object bValue = bIterator.next();
+			if (map.get(bValue) != null)
+				result.add(bValue);
 		}
 
 
-		return c;
+		return result;
 	}
 
 }
