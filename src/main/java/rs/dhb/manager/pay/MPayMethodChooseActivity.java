@@ -204,7 +204,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements DualCodeCal
     public void dispatchEvent(int action, int data, Object object) {
         PayMethodsResult.PayMethods model = null;
         switch (action) {
-            case 600:
+            case MPayMethodChoiseFragment.PAY_REQUEST_CODE:
                 model = (PayMethodsResult.PayMethods) object;
                 // An empty order number or amount from the chosen method falls back to the values
                 // loaded by the 554 request.

@@ -202,20 +202,20 @@ public class MCategoryActivity extends DHBActivity implements DualCodeCallback, 
         // Every code here except 203 ends the picker with the given category array; 204 and 208
         // also accept null.
         switch (what) {
-            case 201:
+            case MCategory1Fragment.CODE_CAT2_ITEM:
                 returnCategories((String[]) obj);
                 break;
 
-            case 202:
+            case MCategory1Fragment.CODE_CAT3_ITEM:
                 returnCategories((String[]) obj);
                 break;
 
-            case 200:
+            case MCategory1Fragment.CODE_CAT1_ITEM:
                 returnCategories((String[]) obj);
                 break;
 
             //一级分类点击接口
-            case 203:
+            case MCategory1Fragment.CODE_CAT3_GROUP:
                 // The map is read as one title-to-list pair. If it holds several entries, the last
                 // one iterated supplies both the title and the list.
                 Map<String, List<CategoryItem>> map = (Map<String, List<CategoryItem>>) obj;
@@ -231,7 +231,7 @@ public class MCategoryActivity extends DHBActivity implements DualCodeCallback, 
                 fragmentDepth++;
                 break;
 
-            case 204:
+            case MCategory1Fragment.CODE_CAT_CONFIRM:
                 if (obj == null) {
                     returnCategories(null);
                 } else {
@@ -239,18 +239,18 @@ public class MCategoryActivity extends DHBActivity implements DualCodeCallback, 
                 }
                 break;
 
-            case 207:
+            case MCategory2Fragment.CODE_SUB_ITEM:
                 returnCategories((String[]) obj);
                 break;
 
-            case 208:
+            case MCategory2Fragment.CODE_SUB_GROUP:
                 if (obj == null) {
                     returnCategories(null);
                 } else {
                     returnCategories((String[]) obj);
                 }
                 break;
-            case 206:
+            case MCategory2Fragment.CODE_LIST_ITEM:
                 returnCategories((String[]) obj);
                 break;
         }

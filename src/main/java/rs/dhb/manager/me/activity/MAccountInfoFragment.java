@@ -235,7 +235,7 @@ public class MAccountInfoFragment extends DHBFragment implements NetworkCallback
             if (view.getId() != R.id.logout_btn
                     && view.getId() != R.id.wt_view
                     && view.getId() != R.id.change_layout)
-                ((MMeActivity) getActivity()).callback.dispatch(700, 0, new String[]{fieldValue, fieldName});
+                ((MMeActivity) getActivity()).callback.dispatch(MMeActivity.ACTION_CHANGE_INFO, 0, new String[]{fieldValue, fieldName});
         }
     }
 
