@@ -805,7 +805,7 @@ public class MOfflinePayFragment extends DHBFragment implements NetworkCallback 
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String status, String msg) {
-        NetworkCallbackHelper.permissionDenied(this, jsonObject, requestCode, status, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -297,8 +297,8 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
     }
 
     @Override
-    public void permissionDenied(JSONObject errorObject, int byWhatRequest, String errorString, String baseUrl) {
-        NetworkCallbackHelper.handlePermissionDenied(this, errorObject, byWhatRequest, errorString, baseUrl);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     // Sets an icon for each method by paytype_value. When payType is non-empty, the Deposit entry

@@ -668,7 +668,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements DualCodeCal
     }
 
     @Override
-    public void permissionDenied(JSONObject json, int code, String method, String message) {
-        NetworkCallbackHelper.handlePermissionDenied(this, json, code, method, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

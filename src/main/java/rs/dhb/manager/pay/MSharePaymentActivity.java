@@ -236,8 +236,8 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
         }
 
         @Override
-        public void permissionDenied(JSONObject jSONObject, int i, String str, String str2) {
-            NetworkCallbackHelper.permissionDenied(this, jSONObject, i, str, str2);
+        public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+            NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
         }
     };
 
@@ -531,8 +531,8 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
     }
 
     @Override
-    public void permissionDenied(JSONObject jSONObject, int i, String str, String str2) {
-        NetworkCallbackHelper.permissionDenied(this, jSONObject, i, str, str2);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
 }

@@ -624,8 +624,8 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject obj, int requestCode, String url, String results) {
-        NetworkCallbackHelper.handlePermissionDenied(this, obj, requestCode, url, results);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

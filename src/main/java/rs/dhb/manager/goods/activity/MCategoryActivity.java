@@ -88,8 +88,8 @@ public class MCategoryActivity extends DHBActivity implements DualCodeCallback, 
 
 
     @Override
-    public void permissionDenied(JSONObject response, int what, String apiName, String errMsg) {
-        NetworkCallbackHelper.handlePermissionDenied(this, response, what, apiName, errMsg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

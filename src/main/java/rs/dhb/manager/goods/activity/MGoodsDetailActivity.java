@@ -1660,8 +1660,8 @@ public class MGoodsDetailActivity extends DHBActivity implements NetworkCallback
     }
 
     @Override
-    public void permissionDenied(JSONObject json, int requestCode, final String otherTag, final String requestJson) {
-        WebApiUtils.handlePermission(this, json, requestCode, otherTag, requestJson);
+    public void permissionDenied(JSONObject response, int requestCode, final String code, final String message) {
+        WebApiUtils.handlePermission(this, response, requestCode, code, message);
     }
 
     /**

@@ -534,9 +534,9 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject callbackContext, int actionID, String title, String reason) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
         // Only the goods-list action (400) switches the list to the failure view.
-        if (actionID == 400) {
+        if (requestCode == 400) {
             goodsListV.setEmptyView(failView);
         }
     }

@@ -552,8 +552,8 @@ public class MGoodsListScreenningActivity extends DHBActivity implements Network
     }
 
     @Override
-    public void permissionDenied(org.json.JSONObject object, int what, String subErrorCode, String msg) {
-        NetworkCallbackHelper.handlePermissionDenied(this, object, what, subErrorCode, msg);
+    public void permissionDenied(org.json.JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     /**

@@ -152,8 +152,8 @@ public class MModifyPictureActivity extends DHBActivity
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int responseCode, String method, String rsauth) {
-        NetworkCallbackHelper.handlePermissionDenied(this, response, responseCode, method, rsauth);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -757,7 +757,7 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int i, String s, String s1) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, i, s, s1);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

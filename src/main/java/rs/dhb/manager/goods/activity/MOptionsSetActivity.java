@@ -496,8 +496,8 @@ public class MOptionsSetActivity extends DHBActivity implements NetworkCallback 
     }
 
     @Override
-    public void permissionDenied(JSONObject result, int requestCode, String url, String method) {
-        NetworkCallbackHelper.handlePermissionDenied(this, result, requestCode, url, method);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

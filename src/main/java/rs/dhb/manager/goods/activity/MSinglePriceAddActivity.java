@@ -593,7 +593,7 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int requestCode, String msg, String code) {
-        NetworkCallback.super.permissionDenied(response, requestCode, msg, code);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallback.super.permissionDenied(response, requestCode, code, message);
     }
 }

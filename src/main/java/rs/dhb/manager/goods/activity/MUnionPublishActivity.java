@@ -263,8 +263,8 @@ public class MUnionPublishActivity extends DHBActivity implements NetworkCallbac
     }
 
     @Override
-    public void permissionDenied(JSONObject data, int requestCode, String op, String module) {
-        NetworkCallbackHelper.handlePermissionDenied(this, data, requestCode, op, module);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -257,9 +257,9 @@ public class MAddGoodsPresenter implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject result, int code, String shopBranchNoPermissionMsg, String msg) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
         // Only a denied default-data load closes the page; denials for other codes are ignored.
-        if(code == 1026){
+        if(requestCode == 1026){
             mView.finishPage();
         }
     }

@@ -61,8 +61,8 @@ public class MModifyGoodsPresent {
         }
 
         @Override
-        public void permissionDenied(JSONObject result, int code, String shopBranchNoPermissionMsg, String msg) {
-            NetworkCallbackHelper.permissionDenied(this, result, code, shopBranchNoPermissionMsg, msg);
+        public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+            NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
         }
     };
 

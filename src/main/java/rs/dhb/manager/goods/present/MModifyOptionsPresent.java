@@ -75,8 +75,8 @@ public class MModifyOptionsPresent {
         }
 
         @Override
-        public void permissionDenied(JSONObject object, int flag, String title, String msg) {
-            NetworkCallbackHelper.handlePermissionDenied(this,object, flag,title,msg);
+        public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+            NetworkCallbackHelper.handlePermissionDenied(this,response, requestCode,code,message);
         }
     };
 

@@ -129,8 +129,8 @@ public class MModifyPictruePresent {
         }
 
         @Override
-        public void permissionDenied(JSONObject object, int flag, String title, String msg) {
-            NetworkCallbackHelper.handlePermissionDenied(this,object, flag,title,msg);
+        public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+            NetworkCallbackHelper.handlePermissionDenied(this,response, requestCode,code,message);
         }
     };
 

@@ -261,8 +261,8 @@ public class MOptionsPriceAddPresenter implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject resultJson, int code, String p1, String p2) {
-        NetworkCallback.super.permissionDenied(resultJson, code, p1, p2);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallback.super.permissionDenied(response, requestCode, code, message);
     }
 
     public void loadDefaultData(String goodsName, String options_goods_num) {

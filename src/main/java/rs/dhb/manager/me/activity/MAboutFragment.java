@@ -211,8 +211,8 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
     }
 
     @Override
-    public void permissionDenied(JSONObject urlParams, int requestCode, String permission, String msg) {
-        NetworkCallbackHelper.permissionDenied(this, urlParams, requestCode, permission, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class MChangePWDFragment extends DHBFragment implements NetworkCallback {
 	}
 
 	@Override
-	public void permissionDenied(JSONObject jsonObject, int tag, String errCode, String errMesg) {
-		NetworkCallbackHelper.onPermissionDenied(this, jsonObject,tag,errCode,errMesg);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.onPermissionDenied(this, response,requestCode,code,message);
 	}
 }

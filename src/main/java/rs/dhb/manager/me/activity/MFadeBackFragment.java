@@ -580,7 +580,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback, V
 	}
 
 	@Override
-	public void permissionDenied(JSONObject jsonObject, int tag, String errCode, String errMesg) {
-		NetworkCallbackHelper.onPermissionDenied(this, jsonObject,tag,errCode,errMesg);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.onPermissionDenied(this, response,requestCode,code,message);
 	}
 }

@@ -200,8 +200,8 @@ public class MPrintContentSettingActivity extends DHBActivity implements View.On
         mRvPrintDevices.setLayoutManager(new DHBLinearLayoutManager(this));
     }
 
-    @Override public void permissionDenied(JSONObject response, int resultCode, String message, String serverMessage) {
-        NetworkCallbackHelper.handlePermissionDenied(this, response, resultCode, message, serverMessage);
+    @Override public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     /**

@@ -56,8 +56,8 @@ public class MPrintPreviewActivity extends DHBActivity implements View.OnClickLi
     private String companyId;
     private String orderId;
 
-    @Override public void permissionDenied(JSONObject response, int resultCode, String message, String serverMessage) {
-        NetworkCallbackHelper.handlePermissionDenied(this, response, resultCode, message, serverMessage);
+    @Override public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override public void onError(int resultCode, Object message, Exception e) {

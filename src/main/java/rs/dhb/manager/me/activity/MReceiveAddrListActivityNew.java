@@ -291,8 +291,8 @@ public class MReceiveAddrListActivityNew extends DHBActivity implements View.OnC
     }
 
     @Override
-    public void permissionDenied(JSONObject errorObject, int action, String message, String source) {
-        NetworkCallbackHelper.handlePermissionDenied(this, errorObject, action, message, source);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

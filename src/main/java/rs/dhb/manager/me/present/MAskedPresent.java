@@ -79,9 +79,9 @@ public class MAskedPresent {
 		}
 
 		@Override
-		public void permissionDenied(JSONObject arg0, int arg1, String arg2,
-				String arg3) {
-			NetworkCallbackHelper.permissionDenied(this, arg0, arg1, arg2, arg3);
+		public void permissionDenied(JSONObject response, int requestCode, String code,
+				String message) {
+			NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
 		}
 	};
 
