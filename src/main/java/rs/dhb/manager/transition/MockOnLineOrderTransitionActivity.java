@@ -100,8 +100,8 @@ public class MockOnLineOrderTransitionActivity extends DHBActivity implements Ne
     }
 
     @Override
-    public void permissionDenied(JSONObject dataJson, int opeType, String message, String url) {
-        NetworkCallbackHelper.handlePermissionDenied(this, dataJson, opeType, message, url);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -102,8 +102,8 @@ public class BalancePayDialog2 extends Dialog {
         }
 
         @Override
-        public void permissionDenied(JSONObject object, int code, String text, String msg) {
-            NetworkCallbackHelper.permissionDenied(this, object, code, text, msg);
+        public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+            NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
         }
 
         @Override

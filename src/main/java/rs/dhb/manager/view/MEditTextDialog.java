@@ -726,8 +726,8 @@ public class MEditTextDialog extends Dialog implements View.OnClickListener, Net
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int requestCode, String detail, String permission) {
-        NetworkCallbackHelper.permissionDenied(this, response, requestCode, detail, permission);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -361,8 +361,8 @@ public class MQrPayDialog extends Dialog implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject o, int function, String value, String clientId) {
-        NetworkCallbackHelper.permissionDenied(this, o, function, value, clientId);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

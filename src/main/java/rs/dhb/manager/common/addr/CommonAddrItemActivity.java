@@ -356,8 +356,8 @@ public class CommonAddrItemActivity extends MBaseActivity implements NetworkCall
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int i, String str, String str2) {
-        NetworkCallbackHelper.permissionDenied(this, jsonObject, i, str, str2);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

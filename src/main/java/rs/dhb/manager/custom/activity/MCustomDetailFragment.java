@@ -1231,8 +1231,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int type, String back, String msg) {
-        if (type == 1002) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        if (requestCode == 1002) {
             ToastUtils.showShortGlobal("抱歉，您未开通该权限，无法操作！");
             getActivity().finish();
         }

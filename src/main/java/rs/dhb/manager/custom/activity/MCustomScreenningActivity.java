@@ -339,8 +339,8 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
     }
 
     @Override
-    public void permissionDenied(JSONObject jObj, int errorCode, String errorMessage, String url) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jObj, errorCode, errorMessage, url);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -138,9 +138,9 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback{
             }
 
             @Override
-            public void permissionDenied(JSONObject jsonObject, int requestId, String message, String action) {
+            public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
                 if (version != requestVersion) return;
-                MCustomerFragment.this.permissionDenied(jsonObject, requestId, message, action);
+                MCustomerFragment.this.permissionDenied(response, requestCode, code, message);
             }
         };
     }
@@ -168,8 +168,8 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback{
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestId, String message, String action) {
-        if (requestId == 1001) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        if (requestCode == 1001) {
             requesting = false;
             // A server denial shows the no-permission layout even if the session permissions allow
             // the list.

@@ -117,8 +117,8 @@ public class MCustomerTongJiFragment extends DHBFragment implements NetworkCallb
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestId, String message, String action) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, requestId, message, action);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Nullable

@@ -83,8 +83,8 @@ public class MChooseCompanyActivity extends DHBActivity implements NetworkCallba
 	}
 
 	@Override
-	public void permissionDenied(JSONObject result, int method, String msg, String url) {
-		NetworkCallbackHelper.onPermissionDenied(this, result, method, msg, url);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.onPermissionDenied(this, response, requestCode, code, message);
 	}
 
 	@Override

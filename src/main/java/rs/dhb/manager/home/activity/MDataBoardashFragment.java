@@ -975,8 +975,8 @@ public class MDataBoardashFragment extends DHBFragment implements NetworkCallbac
     }
 
     @Override
-    public void permissionDenied(JSONObject permission, int code, String method, String path) {
-        NetworkCallbackHelper.permissionDenied(this, permission, code, method, path);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -1269,8 +1269,8 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 	}
 
 	@Override
-	public void permissionDenied(JSONObject result, int reqCode, String actionName, String className) {
-		NetworkCallbackHelper.handlePermissionDenied(this, result, reqCode, actionName, className);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
 	}
 
 	@Override

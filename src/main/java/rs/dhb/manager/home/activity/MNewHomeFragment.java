@@ -544,7 +544,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject object, int requestCode, String dialogMsg, String settingAuthorizationMsg) {
-        NetworkCallbackHelper.permissionDenied(this, object, requestCode, dialogMsg, settingAuthorizationMsg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -353,8 +353,8 @@ public class MUnionActivity extends DHBActivity implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int int1, String string1, String string2) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, int1, string1, string2);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -98,9 +98,9 @@ object WorkbenchItemRouter {
             }
 
             override fun permissionDenied(
-                requestResult: JSONObject?, requestCode: Int, method: String?, message: String?
+                response: JSONObject?, requestCode: Int, code: String?, message: String?
             ) {
-                super.permissionDenied(requestResult, requestCode, method, message)
+                super.permissionDenied(response, requestCode, code, message)
                 LoadingDialog.dismiss()
             }
 

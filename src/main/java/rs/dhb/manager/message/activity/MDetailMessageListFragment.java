@@ -321,9 +321,9 @@ private void showSystemMessages(MessageDetailResult.MessageDetailData data) {
 	}
 
 	@Override
-	public void permissionDenied(JSONObject json, int code, String message,
-			String control) {
-		NetworkCallbackHelper.permissionDenied(this, json, code, message, control);
+	public void permissionDenied(JSONObject response, int requestCode, String code,
+			String message) {
+		NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
 	}
 	
 }

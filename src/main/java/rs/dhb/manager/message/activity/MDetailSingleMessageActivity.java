@@ -221,9 +221,9 @@ public class MDetailSingleMessageActivity extends DHBActivity implements
 	}
 
 	@Override
-	public void permissionDenied(JSONObject json, int code, String message,
-			String control) {
-		NetworkCallbackHelper.permissionDenied(this, json, code, message, control);
+	public void permissionDenied(JSONObject response, int requestCode, String code,
+			String message) {
+		NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
 	}
 
 }

@@ -539,8 +539,8 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject data, int errorCode, String reqId, String reason) {
-        NetworkCallbackHelper.handlePermissionDenied(this, data, errorCode, reqId, reason);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     private class ToolbarClickListener implements View.OnClickListener {

@@ -925,8 +925,8 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
             }
 
             @Override
-            public void permissionDenied(JSONObject jsonObject, int flag, String methodName, String message) {
-                NetworkCallbackHelper.permissionDenied(this, jsonObject, flag, methodName, message);
+            public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
             }
 
             @Override
@@ -1106,8 +1106,8 @@ public class MMuiltOptionsSPCFragment extends DHBFragment implements NetworkCall
     }
 
     @Override
-    public void permissionDenied(JSONObject data, int requestCode, String a, String message) {
-        NetworkCallbackHelper.permissionDenied(this, data, requestCode, a, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

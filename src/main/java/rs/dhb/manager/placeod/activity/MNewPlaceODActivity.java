@@ -351,9 +351,9 @@ public class MNewPlaceODActivity extends DHBActivity implements View.OnClickList
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int apiId, String
-            functionId, String msg) {
-        NetworkCallbackHelper.handlePermissionDenied(this, response, apiId, functionId, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String
+            code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

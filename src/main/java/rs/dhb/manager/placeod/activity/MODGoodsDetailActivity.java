@@ -636,8 +636,8 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
     }
 
     @Override
-    public void permissionDenied(JSONObject data, int flag, String code, String errMsg) {
-        NetworkCallbackHelper.handlePermissionDenied(this, data, flag, code, errMsg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     public void measureListViewHeight(MultiOptionsAdapter singleAdapter, CustomListView listV) {

@@ -267,8 +267,8 @@ public class MOrderSPCFragment extends DHBFragment implements NetworkCallback {
         }
     }
     @Override
-    public void permissionDenied(JSONObject data, int flag, String apiname, String msg) {
-        NetworkCallbackHelper.permissionDenied(this, data, flag, apiname, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
     @Override
     public void networkFailure(int flag, Object data) {

@@ -1441,8 +1441,8 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
     }
 
     @Override
-    public void permissionDenied(JSONObject result, int requestCode, String data, String prams) {
-        NetworkCallbackHelper.handlePermissionDenied(this, result, requestCode, data, prams);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override
