@@ -231,8 +231,8 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
         }
 
         @Override
-        public void networkError(int i, Object obj, Exception exc) {
-            NetworkCallbackHelper.networkError(this, i, obj, exc);
+        public void networkError(int requestCode, Object obj, Exception exc) {
+            NetworkCallbackHelper.networkError(this, requestCode, obj, exc);
         }
 
         @Override
@@ -392,8 +392,8 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
     };
 
     @Override
-    public void networkError(int i, Object obj, Exception exc) {
-        NetworkCallbackHelper.networkError(this, i, obj, exc);
+    public void networkError(int requestCode, Object obj, Exception exc) {
+        NetworkCallbackHelper.networkError(this, requestCode, obj, exc);
     }
 
     protected void shareWebLink(MSharePayContentBean.DataBean data) {
@@ -430,10 +430,10 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
     }
 
     @Override
-    public void networkSuccess(int i, Object obj) {
+    public void networkSuccess(int requestCode, Object obj) {
         // Only the share-limit reply is handled here; create replies go to networkCallback. Server
         // totals overwrite any count made locally before this reply.
-        if (i == 2042) {
+        if (requestCode == 2042) {
             try {
                 MSharePayBean mSharePayBean = JsonUtil.parseObject(obj.toString(), MSharePayBean.class);
                 if (mSharePayBean != null && mSharePayBean.getData() != null) {
@@ -449,7 +449,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
     }
 
     @Override
-    public void networkFailure(int i, Object obj) {
+    public void networkFailure(int requestCode, Object obj) {
 
     }
 

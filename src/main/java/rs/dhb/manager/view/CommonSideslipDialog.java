@@ -506,8 +506,8 @@ public class CommonSideslipDialog extends Dialog {
      */
     private NetworkCallback netCallback = new NetworkCallback() {
         @Override
-        public void networkSuccess(int method, Object ret) {
-            switch (method) {
+        public void networkSuccess(int requestCode, Object ret) {
+            switch (requestCode) {
                 case 2018:
                     String units_id = JsonUtil.getJsonValue(ret.toString(), "data", "units_id").toString();
                     String units_name = JsonUtil.getJsonValue(ret.toString(), "data", "units_name").toString();
@@ -523,7 +523,7 @@ public class CommonSideslipDialog extends Dialog {
         }
 
         @Override
-        public void networkFailure(int method, Object errMsg) {
+        public void networkFailure(int requestCode, Object errMsg) {
         }
     };
 

@@ -306,18 +306,18 @@ public class CommonAddrItemActivity extends MBaseActivity implements NetworkCall
     }
 
     @Override
-    public void onError(int i, Object obj, Exception exc) {
-        NetworkCallbackHelper.onError(this, i, obj, exc);
+    public void onError(int requestCode, Object obj, Exception exc) {
+        NetworkCallbackHelper.onError(this, requestCode, obj, exc);
     }
 
     @Override
-    public void networkFailure(int i, Object obj) {
+    public void networkFailure(int requestCode, Object obj) {
 
     }
 
     @Override
-    public void networkSuccess(int i, Object obj) {
-        switch (i) {
+    public void networkSuccess(int requestCode, Object obj) {
+        switch (requestCode) {
             case 508:
                 if (editing) {
                     ToastUtils.show(this, getString(R.string.xiugaishou_cst));

@@ -265,19 +265,19 @@ public class CommonAddrListActivity extends MBaseActivity implements NetworkCall
     }
 
     @Override
-    public void onError(int i, Object packet, Exception e) {
-        if (i == 507) {
+    public void onError(int requestCode, Object data, Exception e) {
+        if (requestCode == 507) {
             isLoading = false;
         }
-        NetworkCallbackHelper.onError(this, i, packet, e);
+        NetworkCallbackHelper.onError(this, requestCode, data, e);
     }
 
     @Override
-    public void networkFailure(int i, Object obj) {
+    public void networkFailure(int requestCode, Object obj) {
 
         // Stops the refresh indicator on failure too, so pull-to-refresh does not stay spinning.
         finishRefresh();
-        if (i == 507) {
+        if (requestCode == 507) {
             isLoading = false;
             if (page > 1) {
                 page--;
@@ -287,12 +287,12 @@ public class CommonAddrListActivity extends MBaseActivity implements NetworkCall
     }
 
     @Override
-    public void networkSuccess(int i, Object i2) {
-        switch (i) {
+    public void networkSuccess(int requestCode, Object result) {
+        switch (requestCode) {
             case 507:
                 isLoading = false;
                 finishRefresh();
-                parseAddressList(i2);
+                parseAddressList(result);
                 break;
             case 508:
                 ToastUtils.show(getApplicationContext(), getString(R.string.xiugaishou_cst));

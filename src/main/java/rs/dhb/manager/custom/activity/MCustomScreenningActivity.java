@@ -321,15 +321,15 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
     }
 
     @Override
-    public void networkSuccess(int i, Object o) {
+    public void networkSuccess(int requestCode, Object result) {
         // Only the option request uses 1003. Other codes are ignored.
-        if (i == 1003) {
-            parseResult(o.toString());
+        if (requestCode == 1003) {
+            parseResult(result.toString());
         }
     }
 
     @Override
-    public void networkFailure(int i, Object o) {
+    public void networkFailure(int requestCode, Object result) {
 
     }
 

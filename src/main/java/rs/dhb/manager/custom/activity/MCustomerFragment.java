@@ -126,9 +126,9 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback{
             }
 
             @Override
-            public void networkFailure(int requestId, Object reqCode) {
+            public void networkFailure(int requestId, Object result) {
                 if (version != requestVersion) return;
-                MCustomerFragment.this.networkFailure(requestId, reqCode);
+                MCustomerFragment.this.networkFailure(requestId, result);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback{
     }
 
     @Override
-    public void networkFailure(int requestId, Object reqCode) {
+    public void networkFailure(int requestId, Object result) {
         // Clearing the flag lets the next scroll or refresh send a request. Otherwise loadData
         // would keep returning early.
         if (requestId == 1001) {

@@ -105,7 +105,7 @@ public class MCustomerTongJiFragment extends DHBFragment implements NetworkCallb
     }
 
     @Override
-    public void networkFailure(int requestId, Object reqCode) {
+    public void networkFailure(int requestId, Object result) {
 
     }
 

@@ -157,8 +157,8 @@ public class MModifyPictureActivity extends DHBActivity
     }
 
     @Override
-    public void networkSuccess(int key, Object object) {
-        switch (key) {
+    public void networkSuccess(int requestCode, Object object) {
+        switch (requestCode) {
             // 1026 is the save result and 1030 is the picture detail requested by
             // requestPictureDetail.
             case 1026:
@@ -175,8 +175,8 @@ public class MModifyPictureActivity extends DHBActivity
     }
 
     @Override
-    public void networkFailure(int key, Object object) {
-        switch (key) {
+    public void networkFailure(int requestCode, Object object) {
+        switch (requestCode) {
             case 1026:
                 this.showSaveFailed();
                 break;

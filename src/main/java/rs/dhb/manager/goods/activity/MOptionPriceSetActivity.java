@@ -469,9 +469,9 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
     }
 
     @Override
-    public void networkSuccess(int i, Object o) {
+    public void networkSuccess(int requestCode, Object o) {
         // 2031 is the price load sent by loadPriceData; 404 is the save sent by submitPrice.
-        if (i == 2031) {
+        if (requestCode == 2031) {
             MSinglePriceResult result = (MSinglePriceResult) JsonUtil.parseObject(o.toString(), MSinglePriceResult.class);
             if (result != null && result.getData() != null) {
                 singlePriceData = result.getData();
@@ -482,7 +482,7 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
                 singlePriceData = new MSinglePriceResult.MSinglePriceData();
 
             }
-        } else if (i == 404) {
+        } else if (requestCode == 404) {
             if (JsonUtil.isSuccess(o.toString())) {
                 ToastUtils.show(this, getString(R.string.baocunchenggong_r9r));
                 finishWithResult();
@@ -752,7 +752,7 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
     }
 
     @Override
-    public void networkFailure(int i, Object o) {
+    public void networkFailure(int requestCode, Object result) {
 
     }
 

@@ -78,8 +78,8 @@ public class MChooseCompanyActivity extends DHBActivity implements NetworkCallba
 	}
 
 	@Override
-	public void onNetworkError(int requestId, Object o, Exception e) {
-		NetworkCallbackHelper.onNetworkError(this, requestId, o, e);
+	public void onNetworkError(int requestId, Object data, Exception e) {
+		NetworkCallbackHelper.onNetworkError(this, requestId, data, e);
 	}
 
 	@Override

@@ -802,8 +802,8 @@ public class MDataBoardashFragment extends DHBFragment implements NetworkCallbac
     }
 
     @Override
-    public void networkSuccess(int fid, Object result) {
-        switch (fid) {
+    public void networkSuccess(int requestCode, Object result) {
+        switch (requestCode) {
             case 1015: {
                 switch (selectedType) {
                     case TYPE_ORDERS_AMOUNT:
@@ -927,7 +927,7 @@ public class MDataBoardashFragment extends DHBFragment implements NetworkCallbac
 
 
     @Override
-    public void networkFailure(int fid, Object errorMsg) {
+    public void networkFailure(int requestCode, Object errorMsg) {
 
     }
 

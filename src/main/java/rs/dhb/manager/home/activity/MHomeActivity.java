@@ -614,8 +614,8 @@ public class MHomeActivity extends MHomeTabIndptActivity implements NetworkCallb
 	}
 
 	@Override
-	public void onNetworkError(int reqCode, Object params, Exception ex) {
-		NetworkCallbackHelper.handleError(this, reqCode, params, ex);
+	public void onNetworkError(int reqCode, Object data, Exception ex) {
+		NetworkCallbackHelper.handleError(this, reqCode, data, ex);
 	}
 
 	/**

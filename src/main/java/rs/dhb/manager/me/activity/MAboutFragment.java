@@ -206,8 +206,8 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
     }
 
     @Override
-    public void onNetworkError(int requestCode, Object urlParams, Exception error) {
-        NetworkCallbackHelper.onNetworkError(this, requestCode, urlParams, error);
+    public void onNetworkError(int requestCode, Object data, Exception error) {
+        NetworkCallbackHelper.onNetworkError(this, requestCode, data, error);
     }
 
     @Override

@@ -408,12 +408,12 @@ public class MAccountInfoFragment extends DHBFragment implements NetworkCallback
      * 服务器返回结果
      */
     @Override
-    public void networkSuccess(int crmHttpType, Object tag) {
+    public void networkSuccess(int requestCode, Object result) {
         JSONObject mJSONObject;
-        switch (crmHttpType) {
+        switch (requestCode) {
             case 902: {
                 try {
-                    mJSONObject = new JSONObject(tag.toString());
+                    mJSONObject = new JSONObject(result.toString());
                     // Fills every field from "data" and then locks editing. On a JSONException the
                     // error is only printed, and the views keep their old text.
                     MMyAccountInfoModel selectAccountInfo = (MMyAccountInfoModel) JsonUtil.parseObject(mJSONObject.getJSONObject("data").toString(), MMyAccountInfoModel.class);
@@ -436,7 +436,7 @@ public class MAccountInfoFragment extends DHBFragment implements NetworkCallback
             }
             case 906: {
                 try {
-                    mJSONObject = new JSONObject(tag.toString());
+                    mJSONObject = new JSONObject(result.toString());
                     handleSwapResult(mJSONObject.getJSONObject("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -451,7 +451,7 @@ public class MAccountInfoFragment extends DHBFragment implements NetworkCallback
     }
 
     @Override
-    public void networkFailure(int crmHttpType, Object tag) {
+    public void networkFailure(int requestCode, Object result) {
     }
 
     /**

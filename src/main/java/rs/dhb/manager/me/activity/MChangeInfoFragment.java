@@ -103,8 +103,8 @@ public class MChangeInfoFragment extends DHBFragment implements NetworkCallback 
     }
 
     @Override
-    public void networkSuccess(int crmHttpType, Object tag) {
-        switch (crmHttpType) {
+    public void networkSuccess(int requestCode, Object result) {
+        switch (requestCode) {
             case 607:
                 ToastUtils.show(getContext(), getString(R.string.xiugaichenggong_cgx));
                 hideKeyboard(infoV);
@@ -114,8 +114,8 @@ public class MChangeInfoFragment extends DHBFragment implements NetworkCallback 
     }
 
     @Override
-    public void networkFailure(int crmHttpType, Object tag) {
-        switch (crmHttpType) {
+    public void networkFailure(int requestCode, Object result) {
+        switch (requestCode) {
             case 607:
                 ToastUtils.show(getContext(), getString(R.string.xiugaishibai_rc2));
                 break;

@@ -286,8 +286,8 @@ public class MReceiveAddrListActivityNew extends DHBActivity implements View.OnC
     }
 
     @Override
-    public void networkError(int action, Object source, Exception e) {
-        NetworkCallbackHelper.handleError(this, action, source, e);
+    public void networkError(int requestCode, Object data, Exception e) {
+        NetworkCallbackHelper.handleError(this, requestCode, data, e);
     }
 
     @Override

@@ -57,25 +57,25 @@ public class MAskedPresent {
 	private NetworkCallback callBack = new NetworkCallback() {
 
 		@Override
-		public void networkSuccess(int code, Object arg1) {
+		public void networkSuccess(int code, Object result) {
 			// Only responses tagged 1029 by MAskedModel are handled. The four data fields go to
 			// showData in this order: code, registered_count, registered_url, picture.
 			if(code==1029){
-				registView.showData(JsonUtil.getJsonValue(arg1.toString(), "data", "code").toString(),
-					JsonUtil.getJsonValue(arg1.toString(), "data", "registered_count").toString(),
-					JsonUtil.getJsonValue(arg1.toString(), "data", "registered_url").toString(),
-					JsonUtil.getJsonValue(arg1.toString(), "data", "picture").toString());
+				registView.showData(JsonUtil.getJsonValue(result.toString(), "data", "code").toString(),
+					JsonUtil.getJsonValue(result.toString(), "data", "registered_count").toString(),
+					JsonUtil.getJsonValue(result.toString(), "data", "registered_url").toString(),
+					JsonUtil.getJsonValue(result.toString(), "data", "picture").toString());
 			}
 		}
 
 		@Override
-		public void networkFailure(int arg0, Object arg1) {
+		public void networkFailure(int requestCode, Object result) {
 			
 		}
 
 		@Override
-		public void onCallbackError(int arg0, Object arg1, Exception arg2) {
-			NetworkCallbackHelper.onCallbackError(this, arg0, arg1, arg2);
+		public void onCallbackError(int requestCode, Object data, Exception e) {
+			NetworkCallbackHelper.onCallbackError(this, requestCode, data, e);
 		}
 
 		@Override

@@ -1328,8 +1328,8 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
     }
 
     @Override
-    public void onNetworkError(int requestCode, Object tag, Exception msg) {
-        NetworkCallbackHelper.handleNetworkError(this, requestCode, tag, msg);
+    public void onNetworkError(int requestCode, Object data, Exception e) {
+        NetworkCallbackHelper.handleNetworkError(this, requestCode, data, e);
     }
 
     @Override
@@ -1425,7 +1425,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
      * Failures of the freight and listed-goods requests release the lock.
      */
     @Override
-    public void networkFailure(int requestCode, Object tag) {
+    public void networkFailure(int requestCode, Object result) {
         switch (requestCode) {
             case 2016:
                 if (lock.isLocked()) {
