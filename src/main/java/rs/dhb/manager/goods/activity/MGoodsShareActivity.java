@@ -67,26 +67,26 @@ public class MGoodsShareActivity extends DHBActivity implements NetworkCallback 
 
     private void loadSettings() {
         LoadingDialog.show(this, "加载中...");
-        Map<String, String> p1 = new HashMap<>();
-        p1.put("skey", AppUtils.extraStringTwo);
+        Map<String, String> values = new HashMap<>();
+        values.put("skey", AppUtils.extraStringTwo);
         Map<String, String> params = new HashMap<>();
         params.put("c", "ShareManager");
         params.put("a", "shareGoodsSet");
-        params.put("val", JsonUtil.mapToJsonString(p1));
+        params.put("val", JsonUtil.mapToJsonString(values));
         ZenviDexNet.doPostWithHandleError(this, C.BaseUrl, REQUEST_LOAD, params);
     }
 
     private void saveSettings() {
         LoadingDialog.show(this, "加载中...");
-        Map<String, String> p1 = new HashMap<>();
-        p1.put("skey", AppUtils.extraStringTwo);
-        putIfSet(p1, "shop_name", shopNameV);
-        putIfSet(p1, "contact", contactV);
-        putIfSet(p1, "mobile", phoneV);
+        Map<String, String> values = new HashMap<>();
+        values.put("skey", AppUtils.extraStringTwo);
+        putIfSet(values, "shop_name", shopNameV);
+        putIfSet(values, "contact", contactV);
+        putIfSet(values, "mobile", phoneV);
         Map<String, String> params = new HashMap<>();
         params.put("c", "ShareManager");
         params.put("a", "shareGoodsSetSave");
-        params.put("val", JsonUtil.mapToJsonString(p1));
+        params.put("val", JsonUtil.mapToJsonString(values));
         ZenviDexNet.doPostWithHandleError(this, C.BaseUrl, REQUEST_SAVE, params);
     }
 
