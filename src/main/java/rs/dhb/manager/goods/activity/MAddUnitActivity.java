@@ -284,8 +284,8 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_unit_layout);
         ButterKnife.bind(this);
         formatter = new InputFilterUtils();

@@ -731,8 +731,8 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
                 new CodedCallback() {
 
                     @Override
-                    public void callBack(int arg0, Object arg1) {
-                        if (arg0 == 1) {
+                    public void callBack(int code, Object result) {
+                        if (code == 1) {
                             if(type==1){
                                 applyStagePriceSetting(false);
                             } else{

@@ -105,10 +105,10 @@ public class MUnionActivity extends DHBActivity implements NetworkCallback {
      */
     private CodedCallback dialogCallback = new CodedCallback() {
         @Override
-        public void callBack(int tag0, Object s0) {
-            if (tag0 == 1) {
+        public void callBack(int code, Object result) {
+            if (code == 1) {
                 requestLogout();
-            } else if (tag0 == 2) {
+            } else if (code == 2) {
                 dialog.dismiss();
             }
         }
