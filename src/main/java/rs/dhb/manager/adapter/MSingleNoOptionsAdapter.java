@@ -24,7 +24,6 @@ import com.rs.push.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.ConfigHelper;
 import com.rs.dhb.goods.helper.CartPriceUpdater;
-import com.rs.dhb.goods.model.MultiUnitsBean;
 import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.view.MultiUnitButton;
 
@@ -301,7 +300,7 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsListResult
         }else if (item.getUnits_list()!=null && item.getUnits_list().size()==1){
                 q_unit.setVisibility(View.GONE);
                 // With a single unit, the tag is that unit's type.
-                q_unit.setTag(((MultiUnitsBean) item.getUnits_list().get(0)).getUnits_type());
+                q_unit.setTag(item.getUnits_list().get(0).getUnits_type());
         } else{
             q_unit.setVisibility(View.GONE);
             q_unit.setTag("base_units");

@@ -68,7 +68,7 @@ public final class CommonDialog {
 
         @SuppressWarnings("unchecked")
         public B setTitleRes(@StringRes int id) {
-            return (B) setTitleText(getString(id));
+            return setTitleText(getString(id));
         }
 
         @SuppressWarnings("unchecked")
@@ -99,7 +99,7 @@ public final class CommonDialog {
 
         @SuppressWarnings("unchecked")
         public B setCancelRes(@StringRes int id) {
-            return (B) setCancelText(getString(id));
+            return setCancelText(getString(id));
         }
 
         @SuppressWarnings("unchecked")
@@ -112,7 +112,7 @@ public final class CommonDialog {
 
         @SuppressWarnings("unchecked")
         public B setConfirmRes(@StringRes int id) {
-            return (B) setConfirmText(getString(id));
+            return setConfirmText(getString(id));
         }
 
         @SuppressWarnings("unchecked")

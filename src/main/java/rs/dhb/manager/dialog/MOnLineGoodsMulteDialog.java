@@ -200,7 +200,7 @@ public class MOnLineGoodsMulteDialog extends NewAdd2SPCDialog2 {
                 }
                 NOptions toAdd = option;
                 if (!isCartGoods) {
-                    toAdd = (NOptions) JsonUtil.deepCopy(option);
+                    toAdd = JsonUtil.deepCopy(option);
                     toAdd.setNumber("0");
                 }
                 selectedOptions.add(toAdd);

@@ -287,8 +287,8 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
                     // The area popup delivers [id, label, selectID]. An array with fewer than
                     // three elements throws here.
                     String[] array = (String[]) arg;
-                    String cityId = (String) array[0];
-                    String name = (String) array[1];
+                    String cityId = array[0];
+                    String name = array[1];
                     areaV.setText(name);
                     areaV.setTag(cityId);
                     selectedId = array[2];
@@ -307,7 +307,7 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
 
 
     private void parseResult(String json) {
-        MCustomScreenningResult result = (MCustomScreenningResult) JsonUtil.fromJson(json, MCustomScreenningResult.class);
+        MCustomScreenningResult result = JsonUtil.fromJson(json, MCustomScreenningResult.class);
         if (result != null) {
             screenData = result.getData();
 

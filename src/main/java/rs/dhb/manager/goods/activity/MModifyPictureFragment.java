@@ -233,7 +233,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
         // the gallery.
         String path = "";
         if (result.size() > 0) {
-            LocalMedia media = (LocalMedia) result.get(0);
+            LocalMedia media = result.get(0);
             path = LocalMediaPathResolver.resolvePath(media);
         }
         File f = new File(path);

@@ -146,7 +146,7 @@ public class MUnionPublishActivity extends DHBActivity implements NetworkCallbac
             pars.put("category_id", categoryId);
             // Needs goodsInfo from a successful detail response and a non-empty stock list, or
             // this line throws. Only the first stock entry is sent.
-            pars.put("stock_id", ((MUnionPublishGoodsInfoBean.DataBean.StockListBean) goodsInfo.getStock_list().get(0)).getStock_id());
+            pars.put("stock_id", goodsInfo.getStock_list().get(0).getStock_id());
         }
 
         String parsPrivate = JsonUtil.mapToJsonString(pars);

@@ -26,7 +26,7 @@ public class MSearchPresenter extends BasePresenter {
      * back. The list is passed on with request code 0.
      */
     public void loadHistoryData(String spKey) {
-        String value = (String) PrefsUtils.getValue((Context) mActivity, spKey);
+        String value = PrefsUtils.getValue((Context) mActivity, spKey);
         List<String> result = StringUtils.toList(value);
         mActivity.onSuccess(0, result);
 

@@ -242,7 +242,7 @@ public class MAboutFragment extends DHBFragment implements NetworkCallback, View
                 break;
             case 612:
                 jsonStr = result.toString();
-                updateResult = (UpdateDHBResult) JsonUtil.fromJson(jsonStr, UpdateDHBResult.class);
+                updateResult = JsonUtil.fromJson(jsonStr, UpdateDHBResult.class);
                 if (updateResult != null && updateResult.getData() != null) {
                     updateData = updateResult.getData();
                     apkUrl = updateData.getPackage_url();

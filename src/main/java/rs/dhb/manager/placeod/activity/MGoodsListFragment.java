@@ -449,7 +449,7 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
     public void networkSuccess(int reqCode, Object resObj) {
         switch (reqCode) {
             case 400:
-                MPLGoodsListResult result = (MPLGoodsListResult) JsonUtil.fromJson(resObj.toString(), MPLGoodsListResult.class);
+                MPLGoodsListResult result = JsonUtil.fromJson(resObj.toString(), MPLGoodsListResult.class);
                 if (result != null && result.getData() != null
                         && result.getData().getList() != null && result.getData().getList().size() > 0) {
                     bindGoodsList(result.getData());
@@ -463,7 +463,7 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
                 }
                 break;
             case 404:
-                MOptionsResult optionsResult = (MOptionsResult) JsonUtil.fromJson(resObj.toString(), MOptionsResult.class);
+                MOptionsResult optionsResult = JsonUtil.fromJson(resObj.toString(), MOptionsResult.class);
                 if (optionsResult != null && optionsResult.getData() != null) {
                     if(!StringUtils.isEmpty(orderId)) {
                         if(optionsResult.getData().getGoods_order() != null) {
