@@ -38,11 +38,11 @@ public class MReceiveAddrListAdapterNew extends BaseAdapter {
     private AdapterEventCallback callback;
     private List<CommonAddress> addresses ;
 
-    public MReceiveAddrListAdapterNew(Context context, List<CommonAddress> addresses2,
+    public MReceiveAddrListAdapterNew(Context context, List<CommonAddress> addressList,
                                       AdapterEventCallback callback) {
         this.context = context;
         this.callback = callback;
-        addresses = addresses2;
+        addresses = addressList;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class CustomFilterDialog extends Dialog {
      * inserted into it, and search replaces its contents.
      */
     public CustomFilterDialog(List<MCustomScreenningResult.MNameValue> items,
-                              CodedCallback callback, int type, String name, boolean hasAllOption, String title1, Context context, int themeResId) {
+                              CodedCallback callback, int type, String name, boolean hasAllOption, String title, Context context, int themeResId) {
         super(context, themeResId);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
@@ -88,11 +88,11 @@ public class CustomFilterDialog extends Dialog {
         this.callback = callback;
         this.type = type;
         this.hasAllOption = hasAllOption;
-        this.title = title1;
+        this.title = title;
         // For type 2 with this title, the "all" entry uses a different label string than every
         // other case.
         if(type==2){
-            if(AppUtils.appContext.getString(R.string.zhanghaozhuangtai_zfq).equals(title1)){
+            if(AppUtils.appContext.getString(R.string.zhanghaozhuangtai_zfq).equals(title)){
                 // The "all" entry is added only to a non-empty list whose first item is not
                 // already that label, so reusing the same list does not duplicate it.
                 if(items.size()>0 && !items.get(0).getName().equals(AppUtils.appContext.getString(R.string.quanbubuhan_jps))&&hasAllOption){

@@ -423,13 +423,13 @@ public class MQrPayDialog extends Dialog implements NetworkCallback {
                 qrCode.setImageURI(Uri.parse(codeUrl));
             } else {
                 //依次尝试 responseBody 中的 payData、appletUrl、codeUrl，本地生成二维码
-                String data2 = extractPayData(data.getResponseBody());
-                if(StringUtils.isEmpty(data2))data2=data.getAppletUrl();
-                if(StringUtils.isEmpty(data2))data2 = data.getCodeUrl();
-                if (!StringUtils.isEmpty(data2)) {
+                String qrContent = extractPayData(data.getResponseBody());
+                if(StringUtils.isEmpty(qrContent))qrContent=data.getAppletUrl();
+                if(StringUtils.isEmpty(qrContent))qrContent = data.getCodeUrl();
+                if (!StringUtils.isEmpty(qrContent)) {
                     // For example, at density 3.0 this gives 600 px.
                     int sizePx = (int)(200 * getContext().getResources().getDisplayMetrics().density); // 200dp
-                    String content = data2;
+                    String content = qrContent;
                     // The bitmap is built off the main thread; createQrBitmapAsync posts the
                     // result back through handler.
                     new Thread(() -> createQrBitmapAsync(content, sizePx)).start();
