@@ -248,16 +248,16 @@ public class BudgetDetailFragment extends DHBFragment implements NetworkCallback
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG4);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG4);
+        MobclickAgent.onPageStart(TAG);
     }
 
-    private static final String TAG4 = "BudgetDetailFragment";
+    private static final String TAG = "BudgetDetailFragment";
 
     public void setCallback(DualCodeCallback callback) {
         this.callback = callback;

@@ -171,16 +171,16 @@ public class BudgetListFragment extends DHBFragment implements NetworkCallback {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG5);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG5);
+        MobclickAgent.onPageStart(TAG);
     }
 
-    private static final String TAG5 = "BudgetListFragment";
+    private static final String TAG = "BudgetListFragment";
 
     /** Loads the filter options on first use, afterwards reopens the cached filter dialog. */
     public void showFilter() {

@@ -83,14 +83,14 @@ public class BudgetPictureDetailFragment extends DHBFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG6);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG6);
+        MobclickAgent.onPageEnd(TAG);
     }
 
-    private static final String TAG6 = "ShowExtraFragment";
+    private static final String TAG = "ShowExtraFragment";
 }

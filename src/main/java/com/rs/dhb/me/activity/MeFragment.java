@@ -95,7 +95,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
      * networkFailure.
      */
     public static final int REQUEST_ID_MAIN = 104;
-    private final static String TAG7 = "MeFragment";
+    private final static String TAG = "MeFragment";
     private final static int REQUEST_SETTING = 200;
     private final static int REQUEST_ADDR_LIST = 201;
     /**账户名*/

@@ -42,7 +42,7 @@ import org.json.JSONObject;
         "ValidFragment"
 })
 public class OrderStatusFragment extends DHBFragment implements NetworkCallback {
-    private static final String TAG11 = "OrderStatusFragment";
+    private static final String TAG = "OrderStatusFragment";
     View rootView;
     @BindView(R.id.od_sd_lv)
     ListView pullLV;
@@ -166,12 +166,12 @@ public class OrderStatusFragment extends DHBFragment implements NetworkCallback 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG11);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG11);
+        MobclickAgent.onPageStart(TAG);
     }
 }

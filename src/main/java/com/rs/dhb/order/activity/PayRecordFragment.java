@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class PayRecordFragment extends DHBFragment implements NetworkCallback {
-public  static  final String TAG12 = "PayRecordFragment" ;
+public  static  final String TAG = "PayRecordFragment" ;
     @BindView(R.id.pay_rcd_pay_name)
     TextView sd_payV;
 
@@ -136,7 +136,7 @@ public  static  final String TAG12 = "PayRecordFragment" ;
                 Intent it = new Intent(getActivity(), PayMethodChoiceActivity.class);
                 it.putExtra("orderNum", orderNum);
                 it.putExtra("price", needPay);
-                it.putExtra("from", TAG12);
+                it.putExtra("from", TAG);
                 it.putExtra("type", "pay");
                 it.putExtra("is_red", isRed);
                 it.putExtra("red_describle", redDescribe);
@@ -207,13 +207,13 @@ public  static  final String TAG12 = "PayRecordFragment" ;
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG12);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG12);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override

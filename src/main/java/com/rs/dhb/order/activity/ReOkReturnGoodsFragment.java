@@ -140,7 +140,7 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements NetworkCallb
     Button okBtn;
 
 
-    private static final String TAG13 = "ReOkReturnGoodsFragment";
+    private static final String TAG = "ReOkReturnGoodsFragment";
 
     private int unusedCount;
     private String ordersNum;
@@ -358,15 +358,15 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements NetworkCallb
     @Override
     public void onPause() {
         super.onPause();
-        // Page end and page start are recorded under the same name TAG13 so the analytics can pair
+        // Page end and page start are recorded under the same name TAG so the analytics can pair
         // them.
-        MobclickAgent.onPageEnd(TAG13);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG13);
+        MobclickAgent.onPageStart(TAG);
     }
 
     // Expects an Object[] of at least six entries: order number, the row list, a sign or null,

@@ -92,7 +92,7 @@ import util.StringUtils;
  */
 public class OfflinePayFragment extends DHBFragment implements
     NetworkCallback {
-    private static final String TAG17 = "OfflinePayFragment";
+    private static final String TAG = "OfflinePayFragment";
     private static final String PAGE_NAME = "OfflienPayFragment";
     private Activity                              activity;
     @BindView(R.id.return_goods_price)

@@ -82,7 +82,7 @@ import util.StringUtils;
  * PAY_REQUEST_CODE. Request 800 loads the methods and request 903 pays from the deposit.
  */
 public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallback {
-    private final static String TAG18 = "PayMethodChoiceFragment";
+    private final static String TAG = "PayMethodChoiceFragment";
 
     public static final int PAY_REQUEST_CODE = 600;
     /**
@@ -1106,13 +1106,13 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG18);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG18);
+        MobclickAgent.onPageStart(TAG);
         // This is cleared on every resume so that a later deposit-only request is reported as a
         // full deposit payment in networkSuccess.
         selectedMethod = null;

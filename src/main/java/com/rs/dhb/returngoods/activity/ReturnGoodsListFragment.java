@@ -54,7 +54,7 @@ import util.StringUtils;
  */
 public class ReturnGoodsListFragment extends DHBFragment implements
         NetworkCallback, AdapterView.OnItemClickListener {
-    private final static String TAG20 = "ReturnGoodsListFragment";
+    private final static String TAG = "ReturnGoodsListFragment";
 
     View rootView;
     @BindView(R.id.return_gds_item)
@@ -359,13 +359,13 @@ public class ReturnGoodsListFragment extends DHBFragment implements
     public void onResume() {
         super.onResume();
         // onPageStart here pairs with onPageEnd in onPause under the same name.
-        MobclickAgent.onPageStart(TAG20);
-        com.orhanobut.logger.Logger.d(TAG20, "onResume");
+        MobclickAgent.onPageStart(TAG);
+        com.orhanobut.logger.Logger.d(TAG, "onResume");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG20);
+        MobclickAgent.onPageEnd(TAG);
     }
 }

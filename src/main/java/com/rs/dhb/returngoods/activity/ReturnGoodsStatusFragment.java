@@ -37,7 +37,7 @@ import util.StringUtils;
  * arguments.
  */
 public class ReturnGoodsStatusFragment extends DHBFragment implements NetworkCallback {
-    private final static String TAG21 = "ReturnGoodsStatusFragment";
+    private final static String TAG = "ReturnGoodsStatusFragment";
     @BindView(R.id.rt_st_lv)
     ListView pullLV;
     @BindView(R.id.rt_st_status)
@@ -139,12 +139,12 @@ public class ReturnGoodsStatusFragment extends DHBFragment implements NetworkCal
     public void onResume() {
         super.onResume();
         // Paired with onPageEnd in onPause under the same name.
-        MobclickAgent.onPageStart(TAG21);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG21);
+        MobclickAgent.onPageEnd(TAG);
     }
 }

@@ -247,7 +247,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
      */
     private String baseClientId;
 
-    private static final String TAG22 = "MCustomDetailFragment";
+    private static final String TAG = "MCustomDetailFragment";
 
     private CommonMCustom customModel;
     private MOpenOrderPresenter orderPresenter;
@@ -1221,13 +1221,13 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG22);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG22);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override

@@ -87,7 +87,7 @@ import network.NetworkCallbackHelper;
 @Route(path = "/m/order/stock")
 public class MOrderFragment extends DHBFragment implements NetworkCallback {
 
-    private static final String TAG31 = "MOrderFragment";
+    private static final String TAG = "MOrderFragment";
     private MOrderListAdapter adapter;
     private List<OrderListModel.OrderList> orders = new ArrayList<>();
     private boolean loading = false;

@@ -60,7 +60,7 @@ public class MOrderStatusFragment extends DHBFragment implements NetworkCallback
     }
 
     public static MOrderStatusFragment instance;
-    private static final String TAG34 = "MOrderStatusFragment";
+    private static final String TAG = "MOrderStatusFragment";
 
     private void showOrderFlow(OrderStatusItem.OrderStatusData data) {
         List<OrderStatusItem.OrderStatusFlow> flows = data.getOrders_flow();
@@ -140,12 +140,12 @@ public class MOrderStatusFragment extends DHBFragment implements NetworkCallback
     public void onPause() {
         super.onPause();
         // Ends the page under the same tag that onResume starts, so each start has a matching end.
-        MobclickAgent.onPageEnd(TAG34);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG34);
+        MobclickAgent.onPageStart(TAG);
     }
 }

@@ -58,7 +58,7 @@ import number.NumberUtils;
 public class MOrderSPCFragment extends DHBFragment implements NetworkCallback {
 
 
-    private static final String TAG42     = "MOrderSPCFragment";
+    private static final String TAG     = "MOrderSPCFragment";
     @BindView(R.id.totle_goods)
     TextView                    selectNumV;
     @BindView(R.id.price)
@@ -433,14 +433,14 @@ public class MOrderSPCFragment extends DHBFragment implements NetworkCallback {
     @Override
     public void onPause() {
         super.onPause();
-        // TAG42 pairs with the onPageStart call in onResume.
-        MobclickAgent.onPageEnd(TAG42);
+        // TAG pairs with the onPageStart call in onResume.
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG42);
+        MobclickAgent.onPageStart(TAG);
     }
     /**
      * Requests cartListByOrder, and the reply arrives in networkSuccess with flag 450.
