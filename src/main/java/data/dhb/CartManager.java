@@ -714,8 +714,8 @@ public class CartManager {
             }
 
             @Override
-            public void permissionDenied(final JSONObject json, int statusCode, String code, String message) {
-                NetworkCallbackHelper.handlePermissionDenied(this, json, statusCode, code, message);
+            public void permissionDenied(final JSONObject response, int requestCode, String code, String message) {
+                NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
             }
         }, url, 700, param);
     }
@@ -1762,8 +1762,8 @@ public class CartManager {
             }
 
             @Override
-            public void permissionDenied(final JSONObject json, int statusCode, String code, String message) {
-                NetworkCallbackHelper.handlePermissionDenied(this, json, statusCode, code, message);
+            public void permissionDenied(final JSONObject response, int requestCode, String code, String message) {
+                NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
             }
         }, url, 620, param);
     }
@@ -1828,8 +1828,8 @@ public class CartManager {
             }
 
             @Override
-            public void permissionDenied(final JSONObject json, int statusCode, String code, String message) {
-                NetworkCallbackHelper.handlePermissionDenied(this, json, statusCode, code, message);
+            public void permissionDenied(final JSONObject response, int requestCode, String code, String message) {
+                NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
             }
         }, url, 620, param);
     }
@@ -2126,8 +2126,8 @@ public class CartManager {
                     }
 
                     @Override
-                    public void permissionDenied(final JSONObject json, int statusCode, String code, String message) {
-                        NetworkCallbackHelper.handlePermissionDenied(this, json, statusCode, code, message);
+                    public void permissionDenied(final JSONObject response, int requestCode, String code, String message) {
+                        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
                     }
                 }, url, 700, param);
                 // The dialog closes as soon as the request is sent, without waiting for the reply.
@@ -2169,8 +2169,8 @@ public class CartManager {
             }
 
             @Override
-            public void permissionDenied(final JSONObject json, int statusCode, String code, String message) {
-                NetworkCallbackHelper.handlePermissionDenied(this, json, statusCode, code, message);
+            public void permissionDenied(final JSONObject response, int requestCode, String code, String message) {
+                NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
             }
         }, url, 700, param);
     }
@@ -2238,8 +2238,8 @@ public class CartManager {
             }
 
             @Override
-            public void permissionDenied(final JSONObject json, int statusCode, String code, String message) {
-                NetworkCallbackHelper.handlePermissionDenied(this, json, statusCode, code, message);
+            public void permissionDenied(final JSONObject response, int requestCode, String code, String message) {
+                NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
             }
         }, url, 700, param);
     }

@@ -53,8 +53,8 @@ public abstract class BasePresenter2<T extends BaseView> implements NetworkCallb
     }
 
     @Override
-    public void permissionDenied(JSONObject request, int requestCode, String serviceTag, String result) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
 
-        NetworkCallbackHelper.handlePermissionDenied(this, request, requestCode, serviceTag, result);
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -175,8 +175,8 @@ public class CodeInputDialog extends Dialog implements android.view.View.OnClick
      * @param msg
      */
     @Override
-    public void permissionDenied(JSONObject errorObj, int requestCode, String error_code, String msg) {
-        NetworkCallbackHelper.permissionDenied(this, errorObj, requestCode, error_code, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
 

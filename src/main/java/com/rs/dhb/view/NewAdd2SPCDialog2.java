@@ -423,8 +423,8 @@ public class NewAdd2SPCDialog2 extends Dialog {
         }
 
         @Override
-        public void permissionDenied(JSONObject data, int code, String message, String remark) {
-            NetworkCallbackDefaults.permissionDenied(this, data, code, message, remark);
+        public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+            NetworkCallbackDefaults.permissionDenied(this, response, requestCode, code, message);
         }
 
         protected void handlePromotionBean(OrgPromotionBean promotionBean) {

@@ -71,8 +71,8 @@ public class OrderApplyDialog extends Dialog {
 		}
 
         @Override
-        public void permissionDenied(JSONObject jsonObject ,int i, String desc, String desc1) {
-            NetworkCallbackHelper.permissionDenied(this,jsonObject,i,desc,desc1);
+        public void permissionDenied(JSONObject response ,int requestCode, String code, String message) {
+            NetworkCallbackHelper.permissionDenied(this,response,requestCode,code,message);
         }
 
         @Override

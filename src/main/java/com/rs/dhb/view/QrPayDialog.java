@@ -184,8 +184,8 @@ public class QrPayDialog extends Dialog implements network.NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject obj, int what, String msg, String exceptPermission) {
-        network.NetworkCallbackHelper.handlePermissionDenied(this, obj, what, msg, exceptPermission);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        network.NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -59,7 +59,7 @@ class RemarkFetchCallback implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject resp, int reqId, String errMsg, String errCode) {
-        NetworkCallbackHelper.handlePermissionDenied(this, resp, reqId, errMsg, errCode);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -42,7 +42,7 @@ class RemarkSubmitCallback implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject resp, int reqId, String errMsg, String errCode) {
-        NetworkCallbackHelper.handlePermissionDenied(this, resp, reqId, errMsg, errCode);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

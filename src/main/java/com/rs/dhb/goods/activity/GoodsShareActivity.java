@@ -447,7 +447,7 @@ public class GoodsShareActivity extends DHBActivity implements
 	}
 
 	@Override
-	public void permissionDenied(JSONObject json, int type, String stats, String info) {
-		NetworkCallbackHelper.handlePermissionDenied(this, json, type, stats, info);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
 	}
 }

@@ -263,8 +263,8 @@ public class ScanGoodsListFragment extends Fragment implements NetworkCallback, 
     }
 
     @Override
-    public void permissionDenied(JSONObject o, int whatFlag, String flagStr, String msg) {
-        NetworkCallbackHelper.handlePermissionDenied(this, o, whatFlag, flagStr, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
 

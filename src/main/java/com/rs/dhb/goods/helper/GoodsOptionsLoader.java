@@ -156,8 +156,8 @@ public class GoodsOptionsLoader implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject object, int code, String s, String s1) {
-        NetworkCallbackHelper.permissionDenied(this, object, code, s, s1);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     private void requestOptions(Object response) {

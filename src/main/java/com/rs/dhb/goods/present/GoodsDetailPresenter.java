@@ -167,8 +167,8 @@ public class GoodsDetailPresenter {
         }
 
         @Override
-        public void permissionDenied(JSONObject object, int i, String code, String message) {
-            NetworkCallbackHelper.permissionDenied(this, object, i, code, message);
+        public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+            NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
         }
     };
 

@@ -87,8 +87,8 @@ public class GoodsListPresenter {
         }
 
         @Override
-        public void permissionDenied(JSONObject object, int i, String code, String message) {
-            NetworkCallbackHelper.permissionDenied(this, object, i, code, message);
+        public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+            NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
         }
     };
 

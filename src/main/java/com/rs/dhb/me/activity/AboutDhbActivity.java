@@ -284,8 +284,8 @@ public class AboutDhbActivity extends DHBActivity implements View.OnClickListene
     }
 
     @Override
-    public void permissionDenied(JSONObject object, int code, String showMsg, String message) {
-        NetworkCallbackHelper.permissionDenied(this, object, code, showMsg, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

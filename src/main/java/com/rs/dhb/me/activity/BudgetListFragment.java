@@ -239,8 +239,8 @@ public class BudgetListFragment extends DHBFragment implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject body, int requestCode, String msg, String titleError) {
-        NetworkCallbackHelper.handlePermissionDenied(this, body, requestCode, msg, titleError);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -487,8 +487,8 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
     }
 
     @Override
-    public void permissionDenied(JSONObject result, int requestType, String msg, String interfaceName) {
-        NetworkCallbackHelper.handlePermissionDenied(this, result, requestType, msg, interfaceName);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -254,9 +254,9 @@ public class ContactProviderActivity extends DHBActivity implements View.OnClick
     }
 
     @Override
-    public void permissionDenied(JSONObject result, int requestType, String msg,
-                                 String interfaceName) {
-        NetworkCallbackHelper.handlePermissionDenied(this, result, requestType, msg, interfaceName);
+    public void permissionDenied(JSONObject response, int requestCode, String code,
+                                 String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
 }

@@ -216,9 +216,9 @@ public class EditAccountActivity extends DHBActivity implements NetworkCallback,
 	}
 
 	@Override
-	public void permissionDenied(JSONObject ja,int scode,String action,String message)
+	public void permissionDenied(JSONObject response,int requestCode,String code,String message)
 	{
-		NetworkCallbackHelper.permissionDenied(this,ja,scode,action,message);
+		NetworkCallbackHelper.permissionDenied(this,response,requestCode,code,message);
 	}
 
 	@Override

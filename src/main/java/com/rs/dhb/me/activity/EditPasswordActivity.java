@@ -260,8 +260,8 @@ public class EditPasswordActivity extends DHBActivity implements View.OnClickLis
     }
 
     @Override
-    public void permissionDenied(JSONObject responseJson, int requestID, String code, String message) {
-        NetworkCallbackHelper.handlePermissionDenied(this, responseJson, requestID, code, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
 }

@@ -144,8 +144,8 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
         }
     };
     @Override
-    public void permissionDenied(JSONObject object, int requestCode, String method, String url) {
-        NetworkCallbackHelper.handlePermissionDenied(this, object, requestCode, method, url);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     private List<FeedbackTypeItem> feedbackTypeItems = new ArrayList<>();

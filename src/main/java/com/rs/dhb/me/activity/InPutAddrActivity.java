@@ -218,8 +218,8 @@ public class InPutAddrActivity extends DHBActivity implements View.OnClickListen
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int id, String c, String a) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, id, c, a);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

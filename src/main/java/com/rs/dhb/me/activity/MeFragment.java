@@ -874,8 +874,8 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
      * @param component
      */
     @Override
-    public void permissionDenied(JSONObject responseJsonObject, int type, String component, String method) {
-        NetworkCallbackHelper.handlePermissionDenied(this, responseJsonObject, type, component, method);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     private DHBDialog.ButtonClickListener dialogCallback = new DHBDialog.ButtonClickListener() {

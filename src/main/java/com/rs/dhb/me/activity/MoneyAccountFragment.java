@@ -236,8 +236,8 @@ public class MoneyAccountFragment extends DHBFragment implements NetworkCallback
 	}
 
 	@Override
-	public void permissionDenied(JSONObject err, int id, String message, String request) {
-		NetworkCallbackHelper.onPermissionDenied(this, err, id, message, request);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.onPermissionDenied(this, response, requestCode, code, message);
 	}
 
 	@Override

@@ -233,7 +233,7 @@ public class PaymentListFragment extends DHBFragment implements NetworkCallback 
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int identifier, String url, String msg) {
-        NetworkCallbackHelper.handlePermissionDenied(this, response, identifier, url, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -282,7 +282,7 @@ public class PersonInfoActivity extends DHBActivity implements View.OnClickListe
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int identifier, String url, String msg) {
-        NetworkCallbackHelper.handlePermissionDenied(this, response, identifier, url, msg);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

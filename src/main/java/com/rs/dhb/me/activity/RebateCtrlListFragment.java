@@ -101,8 +101,8 @@ public class RebateCtrlListFragment extends DHBFragment implements NetworkCallba
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, final int reqCode, String a, String c) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, reqCode, a, c);
+    public void permissionDenied(JSONObject response, final int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

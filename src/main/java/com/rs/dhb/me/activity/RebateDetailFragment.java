@@ -172,8 +172,8 @@ public class RebateDetailFragment extends DHBFragment implements NetworkCallback
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, final int reqCode, String a, String c) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, reqCode, a, c);
+    public void permissionDenied(JSONObject response, final int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

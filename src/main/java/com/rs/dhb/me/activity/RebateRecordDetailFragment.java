@@ -67,8 +67,8 @@ public class RebateRecordDetailFragment extends DHBFragment implements NetworkCa
     private DualCodeCallback listener;
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String url, String action) {
-        NetworkCallbackHelper.handlePermissionDenied(this,jsonObject,requestCode,url,action);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this,response,requestCode,code,message);
     }
 
     /**

@@ -163,8 +163,8 @@ public class RebateRecordListFragment extends DHBFragment implements NetworkCall
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String url, String action) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, requestCode, url, action);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class RebateTransferActivity extends DHBActivity implements NetworkCallba
     private String balance;
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int requestCode, String url, String action) {
-        NetworkCallbackHelper.handlePermissionDenied(this,jsonObject,requestCode,url,action);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this,response,requestCode,code,message);
     }
 
     @Override

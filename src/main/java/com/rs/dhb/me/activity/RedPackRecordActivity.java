@@ -154,7 +154,7 @@ public class RedPackRecordActivity extends DHBActivity implements View.OnClickLi
     }
 
     @Override
-    public void permissionDenied(JSONObject response, int redCode, String errCode, String errText) {
-        NetworkCallbackHelper.handlePermissionDenied(this, response, redCode, errCode, errText);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 }

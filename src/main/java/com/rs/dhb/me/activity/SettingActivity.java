@@ -140,8 +140,8 @@ public class SettingActivity extends DHBActivity implements View.OnClickListener
                             }
 
                             @Override
-                            public void permissionDenied(JSONObject json, int id, String message, String content) {
-                                NetworkCallbackDefaults.permissionDenied(this, json, id, message, content);
+                            public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                                NetworkCallbackDefaults.permissionDenied(this, response, requestCode, code, message);
                             }
 
                             @Override

@@ -388,7 +388,7 @@ public class WheelViewAddressActivity extends DHBActivity implements NetworkCall
     }
 
     @Override
-    public void permissionDenied(JSONObject result, int requestCode, String m, String requestMethod) {
-        NetworkCallbackHelper.handlePermissionDenied(this,result,requestCode,m,requestMethod);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this,response,requestCode,code,message);
     }
 }

@@ -75,8 +75,8 @@ public class YckListActivity extends DHBActivity implements NetworkCallback {
     }
 
     @Override
-    public void permissionDenied(JSONObject result, int requestCode, String m, String requestMethod) {
-        NetworkCallbackHelper.handlePermissionDenied(this,result,requestCode,m,requestMethod);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this,response,requestCode,code,message);
     }
 
     @Override

@@ -97,8 +97,8 @@ public class IMIconController {
                     }
 
                     @Override
-                    public void permissionDenied(JSONObject json, int method, String code, String message) {
-                        NetworkCallbackHelper.permissionDenied(this, json, method, code, message);
+                    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+                        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
                     }
 
                 }, url, 460, paramsMap);

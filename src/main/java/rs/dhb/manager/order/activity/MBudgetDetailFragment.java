@@ -274,8 +274,8 @@ public class MBudgetDetailFragment extends DHBFragment implements NetworkCallbac
     }
 
     @Override
-    public void permissionDenied(JSONObject errorJson, int what, String url, String model) {
-        NetworkCallbackHelper.handlePermissionDenied(this, errorJson, what, url, model);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

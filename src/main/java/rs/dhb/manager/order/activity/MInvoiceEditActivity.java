@@ -261,8 +261,8 @@ public class MInvoiceEditActivity extends DHBActivity implements View.OnClickLis
     }
 
     @Override
-    public void permissionDenied(JSONObject object, int requestCode, String dialogMsg, String settingMsg) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
         LoadingDialog.dismiss();
-        NetworkCallbackHelper.permissionDenied(this, object, requestCode, dialogMsg, settingMsg);
+        NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 }

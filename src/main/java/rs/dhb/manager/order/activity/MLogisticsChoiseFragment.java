@@ -119,7 +119,7 @@ public class MLogisticsChoiseFragment extends DHBFragment implements NetworkCall
     }
 
     @Override
-    public void permissionDenied(JSONObject message, int requestType, String httpCode, String result) {
-        network.NetworkCallbackHelper.permissionDenied(this, message, requestType, httpCode, result);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        network.NetworkCallbackHelper.permissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -442,8 +442,8 @@ public class MOrderAttachmentFragment extends Fragment implements NetworkCallbac
     }
 
     @Override
-    public void permissionDenied(JSONObject json, int code, String errorCode, String desc) {
-        NetworkCallbackHelper.handlePermissionDenied(this, json, code, errorCode, desc);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
     @Override

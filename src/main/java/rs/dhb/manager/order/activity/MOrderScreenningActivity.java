@@ -786,8 +786,8 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
     }
 
     @Override
-    public void permissionDenied(JSONObject result, int code, String message, String type) {
-        NetworkCallbackHelper.handlePermissionDenied(this, result, code, message, type);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
 }

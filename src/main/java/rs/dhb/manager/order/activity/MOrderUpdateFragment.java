@@ -494,8 +494,8 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 	}
 
 	@Override
-	public void permissionDenied(JSONObject jsonObject, int perCode, String perTip, String otherTip) {
-		NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, perCode, perTip, otherTip);
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+		NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
 	}
 
 }

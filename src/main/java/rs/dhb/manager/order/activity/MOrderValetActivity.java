@@ -475,8 +475,8 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
     }
 
     @Override
-    public void permissionDenied(JSONObject jsonObject, int id, String targetClass, String message) {
-        NetworkCallbackHelper.handlePermissionDenied(this, jsonObject, id, targetClass, message);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
     }
 
 

@@ -425,7 +425,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
     }
 
     @Override
-    public void permissionDenied(JSONObject permission, int requestCode, String title, String content) {
-        NetworkCallbackHelper.onPermissionDenied(this, permission, requestCode, title, content);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.onPermissionDenied(this, response, requestCode, code, message);
     }
 }

@@ -397,9 +397,9 @@ public class MReceiveAddrAddActivity extends DHBActivity implements View.OnClick
 	}
 
 	@Override
-	public void permissionDenied(JSONObject result, int tag, String title,
+	public void permissionDenied(JSONObject response, int requestCode, String code,
 								 String message) {
-		NetworkCallbackHelper.handlePermissionDenied(this, result, tag, title, message);
+		NetworkCallbackHelper.handlePermissionDenied(this, response, requestCode, code, message);
 	}
 
 	@Override

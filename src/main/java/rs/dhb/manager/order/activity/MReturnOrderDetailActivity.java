@@ -181,8 +181,8 @@ public class MReturnOrderDetailActivity extends DHBActivity implements NetworkCa
     }
 
     @Override
-    public void permissionDenied(JSONObject postParams, int ct, String ac, String tag) {
-        NetworkCallbackHelper.handlePermissionDenied(this,postParams,ct,ac,tag);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(this,response,requestCode,code,message);
     }
 
     @Override

@@ -87,8 +87,8 @@ public class DiscountPresenter implements InvoicePresenterLifecycle, NetworkCall
     }
 
     @Override
-    public void permissionDenied(JSONObject jo, int methodId, String retCode, String hint) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
 
-        NetworkCallbackHelper.handlePermissionDenied(DiscountPresenter.this, jo, methodId, retCode, hint);
+        NetworkCallbackHelper.handlePermissionDenied(DiscountPresenter.this, response, requestCode, code, message);
     }
 }

@@ -56,8 +56,8 @@ public class InviteRewardPresenter  implements Refreshable,NetworkCallback{
     }
 
     @Override
-    public void permissionDenied(JSONObject jo, int methodId, String retCode, String hint) {
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
 
-        NetworkCallbackHelper.handlePermissionDenied(InviteRewardPresenter.this, jo, methodId, retCode, hint);
+        NetworkCallbackHelper.handlePermissionDenied(InviteRewardPresenter.this, response, requestCode, code, message);
     }
 }

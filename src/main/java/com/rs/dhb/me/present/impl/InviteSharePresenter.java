@@ -150,7 +150,7 @@ public class InviteSharePresenter implements ActivityPresenter ,NetworkCallback{
     }
 
     @Override
-    public void permissionDenied(JSONObject jo, int methodId, String retCode, String hint) {
-        NetworkCallbackHelper.handlePermissionDenied(InviteSharePresenter.this, jo, methodId, retCode, hint);
+    public void permissionDenied(JSONObject response, int requestCode, String code, String message) {
+        NetworkCallbackHelper.handlePermissionDenied(InviteSharePresenter.this, response, requestCode, code, message);
     }
 }

@@ -23,9 +23,9 @@ public final class ActivityNetworkCallback implements NetworkCallback
 	}
 
 	@Override
-	public void permissionDenied(JSONObject noAccessObject, int tag, String code, String message)
+	public void permissionDenied(JSONObject response, int requestCode, String code, String message)
 	{
-		NetworkCallback.super.permissionDenied(noAccessObject, tag, code, message);
+		NetworkCallback.super.permissionDenied(response, requestCode, code, message);
 	}
 
 	@Override
