@@ -67,16 +67,20 @@ public class ScanOrderJobTest {
         ShadowView.setUseRealViewAnimations(false);
     }
 
-    @Test
-    public void managerScansTwoGoodsIntoValetCart() {
+    /** Camera granted and the ringer on silent, as a user can (the scan screen then plays no beep); admin signed in. */
+    private void signInWithCamera() {
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
-        // The ringer on silent, as a user can: the scan screen then plays no beep.
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         app = new AppDriver(null);
         app.launch();
         app.passStart();
         app.signIn("admin", "123456");
+    }
+
+    @Test
+    public void managerScansTwoGoodsIntoValetCart() {
+        signInWithCamera();
         assertEquals(AppDriver.MHOME, app.currentName());
 
         syncLocalTables(app);
@@ -135,13 +139,7 @@ public class ScanOrderJobTest {
      */
     @Test
     public void scannedOptionBelowMinimumIsRefused() {
-        Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
-        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        app = new AppDriver(null);
-        app.launch();
-        app.passStart();
-        app.signIn("admin", "123456");
+        signInWithCamera();
         app.tap("home_goods");
         app.tapRow("goodslist_item", "田园果汁");
         app.tap("goodsdetail_mdf");
