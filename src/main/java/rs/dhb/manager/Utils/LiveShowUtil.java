@@ -37,7 +37,13 @@ public class LiveShowUtil {
 
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> info = pm.queryIntentActivities(viewIntent, 0);
-        if (info.isEmpty()) {
+        String livePackage = null;
+        for (ResolveInfo resolveInfo : info) {
+            if (pm.checkSignatures(context.getPackageName(), resolveInfo.activityInfo.packageName) == PackageManager.SIGNATURE_MATCH) {
+                livePackage = resolveInfo.activityInfo.packageName;
+            }
+        }
+        if (livePackage == null) {
             DHBDialog binaryDialog = DialogFactory.showDialogWithButtons(context, new DHBDialog.ButtonClickListener() {
                 @Override
                 public void onNegativeClick(DHBDialog dialog, View v, Object data) {
@@ -54,6 +60,7 @@ public class LiveShowUtil {
             binaryDialog.show();
             return;
         }
+        viewIntent.setPackage(livePackage);
         context.startActivity(viewIntent);
     }
 
