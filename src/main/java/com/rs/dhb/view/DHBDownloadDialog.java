@@ -101,15 +101,14 @@ public class DHBDownloadDialog extends Dialog {
 
             @Override
             public void onResponse(File file, int id) {
-
+                ToastUtils.show(getDialogContext(DHBDownloadDialog.this), AppUtils.appContext.getString(R.string.xiazaichenggong_frq));
+                DHBDownloadDialog.this.dismiss();
+                FileHelper.installApk(savePath + apkFileName, getDialogContext(DHBDownloadDialog.this));
             }
 
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                ToastUtils.show(getDialogContext(DHBDownloadDialog.this), AppUtils.appContext.getString(R.string.xiazaichenggong_frq));
-                DHBDownloadDialog.this.dismiss();
-                FileHelper.installApk(savePath + apkFileName, getDialogContext(DHBDownloadDialog.this));
             }
 
             @Override
