@@ -329,8 +329,8 @@ public class ImageIndicatorView extends RelativeLayout{
         };
         if (autoPlayHandler == null) {
             autoPlayHandler = new Handler();
-            autoPlayHandler.postDelayed(autoPlayRunnable, 5000);
         }
+        autoPlayHandler.postDelayed(autoPlayRunnable, 5000);
     }
 
     /**
