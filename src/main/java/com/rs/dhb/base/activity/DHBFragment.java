@@ -131,7 +131,9 @@ public class DHBFragment extends Fragment implements ActivityHost {
     @Override
     public void onResume() {
         super.onResume();
-        CartManager.pendingAddId = this.getClass().getSimpleName();
+        if (!isHidden()) {
+            CartManager.pendingAddId = this.getClass().getSimpleName();
+        }
         hidePayMethodChooser();
     }
 
