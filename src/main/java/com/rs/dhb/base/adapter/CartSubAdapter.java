@@ -220,9 +220,9 @@ public class CartSubAdapter extends BaseAdapter {
 
     /**
      * Tiered price: the first tier whose start–end range contains the number wins; with no match
-     * the given price is used. A tier with an empty or zero end returns its price at once, so
-     * later tiers are never reached. Example with tiers 1–9 at 10 and 10–0 at 8: number 5 gives
-     * 10, while 20 and 0.5 both give 8.
+     * the given price is used. A tier with an empty or zero end has no upper bound: it returns its
+     * price for any number from its start on. Example with tiers 1–9 at 10 and 10–0 at 8: number 5
+     * gives 10, 20 gives 8, and 0.5 keeps the given price.
      */
     private double computePrice(double price, double number, OCartResult.OCartoption cartoption) {
         double priceDouble = price;
@@ -233,7 +233,7 @@ public class CartSubAdapter extends BaseAdapter {
                         0 : Double.valueOf(price1.getStart());
                 double end = StringUtils.isEmpty(price1.getEnd()) ?
                         0 : Double.valueOf(price1.getEnd());
-                if (end == 0) {
+                if (end == 0 && number >= start) {
                     return Double.valueOf(price1.getPrice());
                 }
                 if (number >= start && number <= end) {
