@@ -77,34 +77,30 @@ final class CatalogActions {
                     "price", c.param("share_id", sharePrice(goods, set)));
         });
         r.form("DingHuo", "shareGoodsSet", c -> shareSet(c.store, c.customer()).deepCopy());
-        // The screen sends val (and price_chose in it) in a Map's toString form: {key=value, ...}.
+        // price_chose comes in val as JSON text.
         r.form("DingHuo", "shareGoodsSetSave", c -> {
-            Map<String, Object> val = mapForm(c.form.get("val"));
-            Store.Session s = c.store.session(String.valueOf(val.get("skey")));
-            if (s == null || s.isManager()) {
-                throw new Call.Fail(Call.SESSION_OVER, "登录已失效，请重新登录");
-            }
-            String chose = String.valueOf(val.getOrDefault("default_chose", "N"));
-            Object prices = val.get("price_chose");
-            Map<?, ?> priceChose = prices instanceof Map<?, ?> m ? m : Map.of();
+            Store.Session s = c.customer();
+            String chose = c.param("default_chose", "N");
+            JsonObject priceChose = Json.object(c.val, "price_chose");
+            priceChose = priceChose == null ? new JsonObject() : priceChose;
             String key = "S".equals(chose) ? "sell_price" : "W".equals(chose) ? "whole_price" : null;
-            if (key != null && String.valueOf(priceChose.get(key) == null ? "" : priceChose.get(key)).isEmpty()) {
+            if (key != null && Json.str(priceChose, key, "").isEmpty()) {
                 throw new Call.Fail("百分比不能为空");
             }
             JsonObject set = shareSet(c.store, s);
             for (String field : new String[] {"shop_name", "contact", "mobile"}) {
-                if (val.get(field) != null) {
-                    set.addProperty(field, String.valueOf(val.get(field)));
+                if (c.param(field) != null) {
+                    set.addProperty(field, c.param(field));
                 }
             }
             set.addProperty("default_chose", chose);
             JsonObject percent = set.getAsJsonObject("price_chose");
             for (String field : new String[] {"sell_price", "whole_price"}) {
-                if (priceChose.get(field) != null) {
-                    percent.addProperty(field, String.valueOf(priceChose.get(field)));
+                if (priceChose.has(field)) {
+                    percent.addProperty(field, Json.str(priceChose, field));
                 }
             }
-            JsonObject goods = c.store.goods(String.valueOf(val.get("goods_id")));
+            JsonObject goods = c.store.goods(c.param("goods_id"));
             return Json.obj("result", true, "price", goods == null ? "" : sharePrice(goods, set));
         });
     }
@@ -217,44 +213,5 @@ final class CatalogActions {
         }
         double price = Json.num(option, "whole_price", 0);
         return Json.money("W".equals(chose) ? price * (1 + Json.num(percent, "whole_price", 0) / 100) : price);
-    }
-
-    /** A Map's toString form, {a=1, b={c=2}}, read back into maps of text (nested maps as maps). */
-    static Map<String, Object> mapForm(String text) {
-        int[] at = {0};
-        Object v = text == null ? null : mapValue(text.trim(), at);
-        @SuppressWarnings("unchecked")
-        Map<String, Object> m = v instanceof Map<?, ?> ? (Map<String, Object>) v : new LinkedHashMap<>();
-        return m;
-    }
-
-    private static Object mapValue(String s, int[] at) {
-        if (at[0] >= s.length() || s.charAt(at[0]) != '{') {
-            int end = at[0];
-            int depth = 0;
-            while (end < s.length() && !(depth == 0 && (s.charAt(end) == ',' || s.charAt(end) == '}'))) {
-                depth += s.charAt(end) == '{' ? 1 : s.charAt(end) == '}' ? -1 : 0;
-                end++;
-            }
-            String v = s.substring(at[0], end);
-            at[0] = end;
-            return v.equals("null") ? null : v;
-        }
-        Map<String, Object> m = new LinkedHashMap<>();
-        at[0]++;
-        while (at[0] < s.length() && s.charAt(at[0]) != '}') {
-            int eq = s.indexOf('=', at[0]);
-            String key = s.substring(at[0], eq).trim();
-            at[0] = eq + 1;
-            m.put(key, mapValue(s, at));
-            if (at[0] < s.length() && s.charAt(at[0]) == ',') {
-                at[0]++;
-                while (at[0] < s.length() && s.charAt(at[0]) == ' ') {
-                    at[0]++;
-                }
-            }
-        }
-        at[0]++;
-        return m;
     }
 }

@@ -306,14 +306,13 @@ public class GoodsShareActivity extends DHBActivity implements
 			valMap.put("default_chose", settings.get("default_chose"));
 		}
 		if (priceMap != null) {
-			// Uses the Map's toString form, for example {sell_price=10, whole_price=8}. The key
-			// order follows the HashMap and is not fixed.
-			valMap.put("price_chose", priceMap.toString());
+			// Sent as JSON text, for example {"sell_price":"10","whole_price":"8"}.
+			valMap.put("price_chose", JsonUtil.mapToJsonString(priceMap));
 		}
 
 		params.put("c", "DingHuo");
 		params.put("a", "shareGoodsSetSave");
-		params.put("val", valMap.toString());
+		params.put("val", JsonUtil.mapToJsonString(valMap));
 
 		ZenviDexNet.doPostWithHandleError(this, url, 455,
 				params);
