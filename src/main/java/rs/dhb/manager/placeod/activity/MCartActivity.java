@@ -317,6 +317,22 @@ public class MCartActivity extends DHBActivity {
                 rightBtn2.setVisibility(View.GONE);
                 rightBtn2.setText(getString(R.string.zhedie_mhs));
                 break;
+            case ACTION_INVOICE:
+                f = new MInvoiceEditFragment();
+                tvTitle.setText(getString(R.string.fapiaoxinxi_mr1));
+                titleStack.add(getString(R.string.fapiaoxinxi_mr1));
+                rightBtn.setVisibility(View.GONE);
+                rightBtn2.setVisibility(View.VISIBLE);
+                rightBtn2.setText(getString(R.string.queding_mqj));
+                break;
+            case ACTION_ADDRESS_EDIT:
+                f = new MReceiveAddrAddFragment(ordersId, clientId);
+                tvTitle.setText(getString(R.string.xinzengshou_l6q));
+                titleStack.add(getString(R.string.xinzengshou_l6q));
+                rightBtn.setVisibility(View.GONE);
+                rightBtn2.setVisibility(View.VISIBLE);
+                rightBtn2.setText(getString(R.string.queding_mqj));
+                break;
             case ACTION_ADD_ORDER_SUCCESS:
                 // params must be a String[]: [0] the order number, [1] the amount, and an optional
                 // [2] the client name. A client_name intent extra takes precedence over [2].
