@@ -59,6 +59,8 @@ import network.NetworkCallbackHelper;
 import rs.dhb.manager.goods.model.MGoodsDetailResult;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
+import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
+import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 import rs.dhb.manager.placeod.model.MOptionsResult;
 import rs.dhb.manager.view.Add2SPCDialog;
 
@@ -212,6 +214,32 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
         hashMap.put("number", inputV.getNum());
         hashMap.put("units", unitV.getTag().toString());
         hashMap.put("price_id", goodsDetail.getPrice_id());
+        // The line goes into the offline cart as the options dialog puts its lines; it replaces
+        // the goods' earlier line.
+        MCartOfflineOptionsModel line = new MCartOfflineOptionsModel();
+        line.price_id = goodsDetail.getPrice_id();
+        line.goods_id = goodsDetail.getGoods_id();
+        line.options_count = inputV.getNum();
+        line.units = unitV.getTag().toString();
+        line.unit_cn = unitV.getText().toString();
+        line.order_units = goodsDetail.getOrder_units();
+        line.min_order = goodsDetail.getMin_order();
+        line.whole_price = goodsDetail.getWhole_price();
+        line.chosen_price = Double.valueOf(goodsDetail.getWhole_price());
+        MCartOfflineGoodsModel goods = new MCartOfflineGoodsModel();
+        goods.goods_id = goodsDetail.getGoods_id();
+        goods.goods_name = goodsDetail.getGoods_name();
+        goods.goods_model = goodsDetail.getGoods_model();
+        goods.goods_num = goodsDetail.getGoods_num();
+        goods.base_units = goodsDetail.getBase_units();
+        goods.container_units = goodsDetail.getContainer_units();
+        goods.conversion_number = goodsDetail.getConversion_number();
+        goods.order_units = goodsDetail.getOrder_units();
+        goods.min_order = goodsDetail.getMin_order();
+        goods.isShowOptions = true;
+        goods.optionsList = new ArrayList<>();
+        goods.optionsList.add(line);
+        MHomeActivity.offlineGoodsMap.put(goods.goods_id, goods);
         // The cart count is read now, but the badge only shows it once the animation ends.
         int currentNum = MHomeActivity.offlineGoodsMap.size();
         playCartAnimation(currentNum);
