@@ -348,8 +348,8 @@ public class DHBActivity extends AppCompatActivity implements ActivityHost {
     MobclickAgent.onPageStart(pageName);
     MobclickAgent.onResume(this);
 
-    // Records the screen now in front. DHBFragment writes the same field, so the most recent
-    // resume wins.
+    // Records the screen now in front. DHBFragment writes the same field when it is shown, so the
+    // most recent resume of a page in view wins.
     CartManager.pendingAddId = getClass().getSimpleName();
     LaunchManager.onTracePage(this, "page_onResume",
         false);

@@ -1192,7 +1192,9 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(PAGE_NAME);
-        CartManager.pendingAddId = getClass().getSimpleName();
+        if (!isHidden()) {
+            CartManager.pendingAddId = getClass().getSimpleName();
+        }
         GoodsStockUtil.notifyRecyclerAdapter(cartAdapter);
     }
 
