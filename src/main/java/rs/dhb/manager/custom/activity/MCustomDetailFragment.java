@@ -308,7 +308,6 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         params.put("clearing_form", accountPayV.getTag() == null ? "" : accountPayV.getTag().toString());
         params.put("phone", accountPhoneV.getText().toString());
         params.put("email", accountEmailV.getText().toString());
-        params.put("email", "");
         params.put("staff_id", accountywyV.getTag() != null ? accountywyV.getTag().toString() : "");
         addAddressParams(params);
 
