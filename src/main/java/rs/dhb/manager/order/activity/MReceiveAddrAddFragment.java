@@ -90,7 +90,7 @@ public class MReceiveAddrAddFragment extends DHBFragment implements View.OnClick
         Edit;//添加和编辑
     }
 
-    private AddrAddMode mode;
+    private AddrAddMode mode = AddrAddMode.Add;
 
 
     public MReceiveAddrAddFragment() {
