@@ -161,6 +161,37 @@ public class ManagerGoodsEditJobTest {
         assertTrue(detail.toString(), detail.containsAll(List.of("橙味", "葡萄味")));
     }
 
+    /** 多规格: the 口味 picker opened again and left with the same values keeps them; a row deleted then leaves 口味 set. */
+    @Test
+    public void managerReopensGoodsOptionsUnchanged() {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tap("home_rightX");
+        app.tapItem("新增商品");
+        app.type("add_goods_name", "山泉橙汁");
+        app.type("add_goods_num", "SP3002");
+        app.tap("add_goods_category");
+        app.tapItem("饮料 / 矿泉水");
+        app.tap("add_goods_price");
+        app.type("edt_order_price", "3");
+        app.tap("btn_ok");
+        app.tap("add_goods_options");
+        app.tap("add_goods_submit");
+        app.tap("options_layout1");
+        app.tapText("橙味");
+        app.tapText("苹果味");
+        app.tap("ibtn_back");
+        app.tap("options_layout1");
+        app.tap("ibtn_back");
+        assertEquals("共2种规格", app.textOf("options_count"));
+        app.tapInRow("options_lv", "橙味", "delete");
+        assertEquals("共1种规格", app.textOf("options_count"));
+        assertEquals("口味", app.textOf("options1"));
+    }
+
     /** 单位: a new unit added in the unit picker (one already there refused) and chosen as the new goods' unit. */
     @Test
     public void managerAddsUnitForNewGoods() {

@@ -322,10 +322,12 @@ public class MOptionsPriceAddPresenter implements NetworkCallback {
             groupOptions();
         }
         else {
-            // Same size and same ids: the rows are left alone, so the flags set on them stay.
+            // Same size and same ids: only the ids are taken again; the rows are left alone, so the
+            // flags set on them stay.
             if (allSame(mOptionsItems1, options_list)){
-                // 可以do nothing
-
+                for(MOptionsResult.MOptionsItem optionitem1: options_list) {
+                    mOptionIds1.add(optionitem1.getOptions_id());
+                }
             }
             else {
                 mOptionsItems1 = options_list;
@@ -369,8 +371,9 @@ public class MOptionsPriceAddPresenter implements NetworkCallback {
         }
         else {
             if (allSame(mOptionsItems2, options_list)){
-                // 可以do nothing
-
+                for(MOptionsResult.MOptionsItem optionitem2: options_list) {
+                    mOptionIds2.add(optionitem2.getOptions_id());
+                }
             }
             else {
                 mOptionsItems2 = options_list;
