@@ -150,16 +150,15 @@ public class MCategory2Fragment extends DHBFragment {
                             AnimationHelper.applyTranslation(AppUtils.screenWidth, 0, 0, 0, 300, 0);
                             AnimationSet animationSet = AnimationHelper.createAnimationSet(alphaAni);
                             listView2.startAnimation(animationSet);
-
+                            // Stored only when the second list is filled: its clicks and its header
+                            // reach the children through this index.
+                            selectedIndex = position;
                         } else {
                             String[] data = new String[2];//第一个是该分类的名字 第二个是id
                             data[0] = category.getCategory_name();
                             data[1] = category.getCategory_id();
                             callback.dispatchEvent(CODE_LIST_ITEM, position, data);
                         }
-                        // Stored after the dispatch, and for leaves too. Second-list clicks and
-                        // its header reach the children through this index.
-                        selectedIndex = position;
                     }
                     break;
                     case 1: {
