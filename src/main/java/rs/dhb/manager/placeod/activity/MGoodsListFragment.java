@@ -48,6 +48,8 @@ import rs.dhb.manager.goods.activity.MGoodsListScreenningActivity;
 import rs.dhb.manager.goods.activity.MSearchActivity;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
+import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
+import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 import rs.dhb.manager.placeod.model.MOptionsResult;
 import rs.dhb.manager.placeod.model.MPLGoodsListResult;
 import rs.dhb.manager.view.Add2SPCDialog;
@@ -109,6 +111,37 @@ public class MGoodsListFragment extends DHBFragment implements NetworkCallback {
                     requestGoodsOptions(data.toString());
                 } else {
                     Map goodsCartMap = (Map) data;
+                    // The line goes into the offline cart as the options dialog puts its lines; it
+                    // replaces the goods' earlier line.
+                    for (MPLGoodsListResult.MPLGoodsList sku : goodsList) {
+                        if (sku.getGoods_id().equals(goodsCartMap.get("goods_id"))) {
+                            MCartOfflineOptionsModel line = new MCartOfflineOptionsModel();
+                            line.price_id = sku.getPrice_id();
+                            line.goods_id = sku.getGoods_id();
+                            line.options_count = (String) goodsCartMap.get("number");
+                            line.units = (String) goodsCartMap.get("units");
+                            line.unit_cn = "base_units".equals(line.units) ? sku.getBase_units() : sku.getContainer_units();
+                            line.order_units = sku.getOrder_units();
+                            line.min_order = sku.getMin_order();
+                            line.whole_price = sku.getWhole_price();
+                            line.chosen_price = Double.valueOf(sku.getWhole_price());
+                            MCartOfflineGoodsModel goods = new MCartOfflineGoodsModel();
+                            goods.goods_id = sku.getGoods_id();
+                            goods.goods_name = sku.getGoods_name();
+                            goods.goods_model = sku.getGoods_model();
+                            goods.goods_num = sku.getGoods_num();
+                            goods.base_units = sku.getBase_units();
+                            goods.container_units = sku.getContainer_units();
+                            goods.conversion_number = sku.getConversion_number();
+                            goods.order_units = sku.getOrder_units();
+                            goods.min_order = sku.getMin_order();
+                            goods.isShowOptions = true;
+                            goods.optionsList = new ArrayList<>();
+                            goods.optionsList.add(line);
+                            MHomeActivity.offlineGoodsMap.put(goods.goods_id, goods);
+                            break;
+                        }
+                    }
                     MPlaceODActivity activity = (MPlaceODActivity) getActivity();
                     // The cart size passed is taken after the item was added to offlineGoodsMap.
                     activity.animateCartAdd(MHomeActivity.offlineGoodsMap.size());
