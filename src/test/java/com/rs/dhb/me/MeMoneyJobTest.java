@@ -83,6 +83,16 @@ public class MeMoneyJobTest {
         app.start(new android.content.Intent(app.current(), com.rs.dhb.integral.activity.MyIntegralActivity.class));
         assertEquals(1, app.rowCount("my_integral_income_expense_rev"));
         assertTrue(app.screenTexts().toString(), app.screenTexts().containsAll(List.of("收入(订单赠送积分)", "+50")));
+        // a pull down while the network is gone fails; the next one, with the network back, lists the record again
+        String base = com.rs.dhb.config.C.BaseUrl;
+        com.rs.dhb.config.C.BaseUrl = "http://127.0.0.1:9/";
+        try {
+            app.pullDown("my_integral_income_expense_refreshLayout");
+        } finally {
+            com.rs.dhb.config.C.BaseUrl = base;
+        }
+        app.pullDown("my_integral_income_expense_refreshLayout");
+        assertEquals(1, app.rowCount("my_integral_income_expense_rev"));
     }
 
     @Test

@@ -194,6 +194,7 @@ public class IncomeAndExpenseFragment extends BasePresenterFragment implements I
     public void onSuccess(int method, Object message) {
 
         this.loadingMore = false;
+        mRefreshLayout.finishRefreshing();
         // items is still null only if no response has ever reached showIntegralRecords.
         if (items == null){
             showNoData();
