@@ -153,6 +153,10 @@ public class PayOrderJobTest {
         assertTrue(app.screenTexts().toString(), !shown.isEmpty());
         URL file = new URL(System.getProperty("dhb.api.base") + "dhbprivate/uploads/" + shown);
         assertTrue(file.openStream().readAllBytes().length > 0);
+        // the screen comes back from its re-creation (a rotation, or the process brought back) on the picture list
+        app.current().recreate();
+        app.settle();
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains(VOUCHER_ORDER));
     }
 
     /** A small PNG picture in the device's storage, as a camera would have left it. */

@@ -28,11 +28,12 @@ import com.zenvidex.dhbplugin.file.FileHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * The file list and editable flag arrive only through the constructor, not through fragment
- * arguments.
+ * The file list and editable flag arrive through the constructor, which keeps them in the fragment
+ * arguments, so a fragment the system re-creates reads them back.
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class BudgetPictureListFragment extends Fragment {
@@ -54,9 +55,16 @@ public class BudgetPictureListFragment extends Fragment {
     private List<BudgeDetailResult.ImageResource> files;
     private String title;
 
+    public BudgetPictureListFragment() {
+    }
+
     public BudgetPictureListFragment(List<BudgeDetailResult.ImageResource> files, boolean editable) {
         this.files = files;
         this.editable = editable;
+        Bundle args = new Bundle();
+        args.putSerializable("files", (Serializable) files);
+        args.putBoolean("editable", editable);
+        setArguments(args);
     }
 
     private void initList() {
@@ -73,6 +81,8 @@ public class BudgetPictureListFragment extends Fragment {
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fgm_budget_picture_list, null);
         ButterKnife.bind(this, view);
+        files = (List<BudgeDetailResult.ImageResource>) getArguments().getSerializable("files");
+        editable = getArguments().getBoolean("editable");
 
         initList();
 
