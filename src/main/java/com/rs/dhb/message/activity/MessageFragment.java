@@ -171,6 +171,7 @@ public class MessageFragment extends DHBFragment implements NetworkCallback {
                 // the same list.
                 if(messageItems != null) {
                     messageItems.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 requestMessageList();
