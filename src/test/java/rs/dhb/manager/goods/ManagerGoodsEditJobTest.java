@@ -106,22 +106,7 @@ public class ManagerGoodsEditJobTest {
      */
     @Test
     public void managerSetsGoodsOptions() {
-        app = new AppDriver(null);
-        app.launch();
-        app.passStart();
-        app.signIn("admin", "123456");
-        app.tap("home_goods");
-        app.tap("home_rightX");
-        app.tapItem("新增商品");
-        app.type("add_goods_name", "山泉果汁");
-        app.type("add_goods_num", "SP3001");
-        app.tap("add_goods_category");
-        app.tapItem("饮料 / 矿泉水");
-        app.tap("add_goods_price");
-        app.type("edt_order_price", "3");
-        app.tap("btn_ok");
-        app.tap("add_goods_options");
-        app.tap("add_goods_submit");
+        openOptionsOfNewGoods("山泉果汁", "SP3001");
         assertEquals("rs.dhb.manager.goods.activity.MOptionsPriceAddActivity", app.currentName());
 
         // 选择规格: the 口味 group with its values; a value and a group added.
@@ -164,22 +149,7 @@ public class ManagerGoodsEditJobTest {
     /** 多规格: the 口味 picker opened again and left with the same values keeps them; a row deleted then leaves 口味 set. */
     @Test
     public void managerReopensGoodsOptionsUnchanged() {
-        app = new AppDriver(null);
-        app.launch();
-        app.passStart();
-        app.signIn("admin", "123456");
-        app.tap("home_goods");
-        app.tap("home_rightX");
-        app.tapItem("新增商品");
-        app.type("add_goods_name", "山泉橙汁");
-        app.type("add_goods_num", "SP3002");
-        app.tap("add_goods_category");
-        app.tapItem("饮料 / 矿泉水");
-        app.tap("add_goods_price");
-        app.type("edt_order_price", "3");
-        app.tap("btn_ok");
-        app.tap("add_goods_options");
-        app.tap("add_goods_submit");
+        openOptionsOfNewGoods("山泉橙汁", "SP3002");
         app.tap("options_layout1");
         app.tapText("橙味");
         app.tapText("苹果味");
@@ -510,6 +480,26 @@ public class ManagerGoodsEditJobTest {
         String url = String.valueOf(app.find("imgv").getTag());
         assertTrue(url, url.startsWith(System.getProperty("dhb.api.base") + "dhbpublic/uploads/") && url.endsWith(".jpg"));
         assertTrue(new java.net.URL(url).openStream().readAllBytes().length > 0);
+    }
+
+    /** Signs in as admin and saves a new goods with 保存并设置规格, which opens its options screen. */
+    private void openOptionsOfNewGoods(String name, String number) {
+        app = new AppDriver(null);
+        app.launch();
+        app.passStart();
+        app.signIn("admin", "123456");
+        app.tap("home_goods");
+        app.tap("home_rightX");
+        app.tapItem("新增商品");
+        app.type("add_goods_name", name);
+        app.type("add_goods_num", number);
+        app.tap("add_goods_category");
+        app.tapItem("饮料 / 矿泉水");
+        app.tap("add_goods_price");
+        app.type("edt_order_price", "3");
+        app.tap("btn_ok");
+        app.tap("add_goods_options");
+        app.tap("add_goods_submit");
     }
 
     /** A small PNG picture in the device's storage, as a camera would have left it. */
