@@ -66,6 +66,16 @@ public class StockInJobTest {
         // nothing picked
         app.tapText("选好了");
         assertEquals("请选择商品", app.lastToast());
+        // 扫码: the scanned goods listed; the scan screen comes back from its re-creation (a rotation)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA);
+        app.tap("inbound_category_scan");
+        app.scan("6900000010028");
+        assertTrue(app.screenTexts().contains("扫码结果: 6900000010028"));
+        app.current().recreate();
+        app.settle();
+        assertEquals("rs.dhb.manager.business.scan.MCommonScanActivity", app.currentName());
+        app.back();
 
         submitTwoGoods();
         // the list shows the new inbound order, waiting for review
