@@ -62,6 +62,12 @@ public class ManagerHomeJobTest {
         app.tapText("待出库订单");
         assertEquals("rs.dhb.manager.order.activity.MOrderTodoListActivity", app.currentName());
         assertTrue(app.screenTexts().contains("DH-O-TODAY-0003"));
+        // re-created (a rotation), the orders show again and back leaves them
+        app.current().recreate();
+        app.settle();
+        assertTrue(app.screenTexts().contains("DH-O-TODAY-0003"));
+        app.back();
+        assertEquals(AppDriver.MHOME, app.currentName());
     }
 
     @Test
