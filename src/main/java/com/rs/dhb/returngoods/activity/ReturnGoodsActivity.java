@@ -41,7 +41,8 @@ public class ReturnGoodsActivity extends DHBActivity implements DualCodeCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         page = new SimplePage(this, "");
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null && savedInstanceState.containsKey("container_id")
+                ? savedInstanceState.getInt("container_id") : View.generateViewId();
         page.content.setId(containerId);
         setContentView(page.root);
 
@@ -115,6 +116,12 @@ public class ReturnGoodsActivity extends DHBActivity implements DualCodeCallback
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
     }
 
     /**
