@@ -294,6 +294,10 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPrice(EventCartInfo dd) {
+        // A cart change can come before the first page; initView draws the bar once it is here.
+        if (saleDetail == null) {
+            return;
+        }
         double totalGoods = selectedGoods.size();
         double totalNumber = 0;
         double totalPrice = 0;
