@@ -68,11 +68,18 @@ public abstract class MyInvoiceActivity extends DHBActivity {
             body.addView(tabRow);
         }
         android.widget.FrameLayout container = new android.widget.FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null && savedInstanceState.containsKey("container_id")
+                ? savedInstanceState.getInt("container_id") : View.generateViewId();
         container.setId(containerId);
         body.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         page.content.addView(body);
         showType(type == null ? MyInvoiceFragment.TYPE_VALUE_P : type);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
     }
 
     private TextView tab(String text, final String type) {
