@@ -387,7 +387,7 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements Vi
                 adapter = new CombinePayListAdapter(orderList);
             }
             orderList.addAll(orders.getList());
-            adapter.notifyItemInserted(orderList.size());
+            adapter.notifyItemRangeInserted(orderList.size() - data.size(), data.size());
         }
         refreshLayout.finishLoadmore();
         if (orders.getIs_end()) {
