@@ -118,7 +118,8 @@ public class DatePicker extends LinearLayout {
 	
 	/**
 	 * When unrestricted is false and DateUtil.compare returns false for the picked date against
-	 * today, the month and day wheels jump back to today and the listener is not told.
+	 * today, the month and day wheels jump back to today, then the year wheel does, and turning it
+	 * tells the listener of today.
 	 */
 	private void applyDate(){
 		if (!unrestricted) {
@@ -134,6 +135,7 @@ public class DatePicker extends LinearLayout {
 			if (DateUtil.compare(inputTime, currentTime) == -1) {
 				monthWheel.setCurrentItem(intCurrentMonth);
 				dayWheel.setCurrentItem(intCurrentDay);
+				yearWheel.setCurrentItem(0);
 				return;
 			}
 		}

@@ -87,6 +87,11 @@ public class ReturnJobTest {
         app.tapRow("return_gds_item", "TH-20240305-85021");
         assertEquals("待发货", app.textOf("return_detail_detail_od_status2"));
         app.tap("return_detail_detail_like");
+        // the send date's year turned one row back, to last year: the picker turns back to today
+        app.tap("rt_method_dateV");
+        ((com.zenvidex.dhbplugin.picker.widget.WheelView) ((android.view.ViewGroup) app.find("return_md_datePicker")).getChildAt(0)).setCurrentItem(-1);
+        app.tap("return_md_datePicker_ok");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), app.textOf("rt_method_time"));
         app.type("rt_method_m", "物流托运");
         app.type("rt_method_ships_num", "SF2024030501");
         app.tapText("保存");
