@@ -103,7 +103,7 @@ public class ExtraInfo {
 
     /**
      * Only custom fields with both a name and a value become rows, titled with the full-width
-     * colon.
+     * colon; a collaborator with a name follows them.
      */
     public static List<ExtraInfo> getList(NGoodsDetailResult.NGoodsDetailData data) {
         List<ExtraInfo> list = new ArrayList<>();
@@ -129,6 +129,7 @@ public class ExtraInfo {
                 info.arrowType = "union";
                 info.arrowId = data.getCollaborator().getCollaborator_id();
             }
+            list.add(info);
         }
 
         return list;
