@@ -88,7 +88,7 @@ public class Md5Utils2 {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("");
             messageDigest.update(data.getBytes());
-            return new BigInteger(1, messageDigest.digest()).toString(16);
+            return String.format("%032x", new BigInteger(1, messageDigest.digest()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return null;
