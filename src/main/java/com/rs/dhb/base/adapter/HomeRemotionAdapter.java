@@ -67,13 +67,13 @@ public class HomeRemotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (sale.getPicture_url() != null && !sale.getPicture_url().equals("")) {
                 mHolder.imgV.setImageURI(Uri.parse(sale.getPicture_url()));
             } else if ("special".equals(sale.getPromotion_type())) {//特价
-                mHolder.imgV.setImageURI(Uri.parse("res://com.rs.dhb/2131231376"));
+                mHolder.imgV.setImageURI(Uri.parse("res://com.rs.dhb/" + R.drawable.dft_tj));
             } else if ("buy_present".equals(sale.getPromotion_type())) {
-                mHolder.imgV.setImageURI(Uri.parse("res://com.rs.dhb/2131231374"));
+                mHolder.imgV.setImageURI(Uri.parse("res://com.rs.dhb/" + R.drawable.dft_mz));
             } else if ("full_gift".equals(sale.getPromotion_type())) {
-                mHolder.imgV.setImageURI(Uri.parse("res://com.rs.dhb/2131231373"));
+                mHolder.imgV.setImageURI(Uri.parse("res://com.rs.dhb/" + R.drawable.dft_manz));
             } else if ("group_buy".equals(sale.getPromotion_type())) { //团购
-                mHolder.imgV.setImageURI(Uri.parse("res://com.rs.dhb/2131231375"));
+                mHolder.imgV.setImageURI(Uri.parse("res://com.rs.dhb/" + R.drawable.dft_tg));
             } else {
                 mHolder.imgV.setImageURI((Uri) null);
             }
