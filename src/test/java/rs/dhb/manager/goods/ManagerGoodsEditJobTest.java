@@ -146,7 +146,10 @@ public class ManagerGoodsEditJobTest {
         assertTrue(detail.toString(), detail.containsAll(List.of("橙味", "葡萄味")));
     }
 
-    /** 多规格: the 口味 picker opened again and left with the same values keeps them; a row deleted then leaves 口味 set. */
+    /**
+     * 多规格: the 口味 picker opened again and left with the same values keeps them; a row deleted then leaves 口味 set.
+     * 口味 then chosen as the second attribute alone: deleting its only row clears it.
+     */
     @Test
     public void managerReopensGoodsOptionsUnchanged() {
         openOptionsOfNewGoods("山泉橙汁", "SP3002");
@@ -160,6 +163,14 @@ public class ManagerGoodsEditJobTest {
         app.tapInRow("options_lv", "橙味", "delete");
         assertEquals("共1种规格", app.textOf("options_count"));
         assertEquals("口味", app.textOf("options1"));
+        app.tapInRow("options_lv", "苹果味", "delete");
+        app.tap("options_layout2");
+        app.tapText("橙味");
+        app.tap("ibtn_back");
+        assertEquals("口味", app.textOf("options2"));
+        app.tapInRow("options_lv", "橙味", "delete");
+        assertEquals("共0种规格", app.textOf("options_count"));
+        assertEquals(app.string("weishezhi_sqx"), app.textOf("options2"));
     }
 
     /** 单位: a new unit added in the unit picker (one already there refused) and chosen as the new goods' unit. */

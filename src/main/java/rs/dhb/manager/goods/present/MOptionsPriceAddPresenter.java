@@ -394,9 +394,10 @@ public class MOptionsPriceAddPresenter implements NetworkCallback {
     }
 
     /**
-     * Removes one row. With id2 null the row id is id1 alone; with both, the row id is "id1,id2".
-     * The option ids are then dropped from mOptionIds1 and mOptionIds2, and an attribute whose id
-     * list ends up empty is cleared. mOptionsItems1 and mOptionsItems2 are left as they are.
+     * Removes one row. With id2 null the row id is id1 alone (the option of whichever attribute is
+     * chosen); with both, the row id is "id1,id2". The option ids are then dropped from mOptionIds1
+     * and mOptionIds2, and an attribute whose id list ends up empty is cleared. mOptionsItems1 and
+     * mOptionsItems2 are left as they are.
      */
     public void deleteOptions(String id1, String id2) {
         String removeId = id1;
@@ -423,7 +424,7 @@ public class MOptionsPriceAddPresenter implements NetworkCallback {
 
         for (String  codes: mOptionIds2
                 ) {
-            if (codes.equals(id2)) {
+            if (codes.equals(id2 != null ? id2 : id1)) {
                 mOptionIds2.remove(codes);
                 break;
             }
