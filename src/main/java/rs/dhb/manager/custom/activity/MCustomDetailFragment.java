@@ -1075,7 +1075,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         params.put("skey", AppUtils.extraStringTwo);
         params.put("client_id", customDetail.getClient_id());
         params.put("mobile", customDetail.getMobile());
-        params.put("status", accountStatusV.getTag().toString());
+        if (accountStatusV.getTag() != null) params.put("status", accountStatusV.getTag().toString());
         params.put("client_num", client_num);
         params.put("client_name", accountNameV.getText().toString());
         params.put("contact", accountContactV.getText().toString());
