@@ -14,15 +14,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowView;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 
+import prefs.PrefsUtils;
+import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.home.model.ManagerSystemInfoResult;
 import rs.dhb.manager.placeod.ScanOrderJobTest;
 import rs.dhb.manager.placeod.activity.MCartActivity;
 
 /**
  * 代客下单 from the local tables: after 数据同步 the manager opens 代客下单 for a customer from the
  * customers tab, adds goods from the goods list (添加商品), opens the cart, fills in the order and submits
- * it; the stored order is uploaded (synOrders) and shows in the order list.
+ * it; the stored order is uploaded (synOrders) and shows in the order list. 代客下单 opened before the manager's
+ * settings are back waits for them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -59,8 +66,14 @@ public class ValetOfflineOrderJobTest {
 
         app.tap("home_custom");
         app.tap("c_order");
+        // opened on a first sign-in whose settings are still on their way (back a second later): it opens on 代客下单
+        ManagerSystemInfoResult.ManagerSystemInfo settings = MHomeActivity.systemInfo;
+        MHomeActivity.systemInfo = null;
+        PrefsUtils.remove(app.current(), "m_system_set");
+        new Handler(Looper.getMainLooper()).postDelayed(() -> MHomeActivity.systemInfo = settings, 1000);
         app.tapItem("代客下单");
         assertEquals("rs.dhb.manager.order.activity.MOrderValetActivity", app.currentName());
+        assertTrue(app.find("tv_order_chose").isSelected());
 
         // 添加商品: the goods list from the local tables; + twice on 清泉矿泉水, then 查看订单.
         app.tap("iv_add");

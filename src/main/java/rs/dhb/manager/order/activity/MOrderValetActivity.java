@@ -529,9 +529,10 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
             } else {
 
                 // retryCount is an instance field, so at most 10 extra calls are made for this
-                // screen. Without network, only a toast is shown and no tab gets selected.
+                // screen, each half a second later so the settings can arrive. Without network,
+                // only a toast is shown and no tab gets selected.
                 if (retryCount++ < 10) {
-                    initView();
+                    mSwitch.postDelayed(this::initView, 500);
                 }
             }
         } else {
