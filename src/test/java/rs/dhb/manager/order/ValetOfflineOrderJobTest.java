@@ -20,6 +20,7 @@ import android.os.Looper;
 import java.util.List;
 
 import prefs.PrefsUtils;
+import rs.dhb.manager.home.activity.BrandPermission;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
 import rs.dhb.manager.placeod.ScanOrderJobTest;
@@ -29,7 +30,7 @@ import rs.dhb.manager.placeod.activity.MCartActivity;
  * 代客下单 from the local tables: after 数据同步 the manager opens 代客下单 for a customer from the
  * customers tab, adds goods from the goods list (添加商品), opens the cart, fills in the order and submits
  * it; the stored order is uploaded (synOrders) and shows in the order list. 代客下单 opened before the manager's
- * settings are back waits for them.
+ * settings are back waits for them; 再次订购 of a manager limited to some brands copies only their goods.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -104,5 +105,13 @@ public class ValetOfflineOrderJobTest {
         assertEquals(AppDriver.MHOME, app.currentName());
         app.tap("home_order");
         assertTrue(app.screenTexts().toString(), app.screenTexts().contains(orderNum));
+
+        // a manager limited to the brands 2 and 12 orders a water (brand 1) and juice order again: the juice only
+        BrandPermission.setBrandPermission("2,12");
+        app.tapText("DH-O-20240305-0002");
+        app.tap("ivMoreAction");
+        app.tapText(app.string("zaicidinggou_qw4"));
+        app.tap("cart");
+        assertTrue(app.screenTexts().toString(), app.screenTexts().contains("田园果汁") && !app.screenTexts().contains("清泉矿泉水"));
     }
 }

@@ -3,6 +3,7 @@ package rs.dhb.manager.home.activity;
 import data.dhb.db.BaseGoods;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -49,13 +50,13 @@ public class BrandPermission {
     }
 
     /**
-     * Goods that CartManager cannot find are permitted. For the others, the stored text must
-     * contain the goods' brand id.
+     * Goods that CartManager cannot find are permitted. For the others, the goods' brand id must
+     * be one of the stored text's comma-separated ids.
      */
     public static boolean isGoodsPermitted(String goods_id) {
         BaseGoods goods = CartManager.findGoodsById(goods_id);
         if (goods != null) {
-            return BrandPermission.getBrandPermission().contains(goods.getBrand_id());
+            return Arrays.asList(BrandPermission.getBrandPermission().replace(" ", "").split(",")).contains(goods.getBrand_id());
         }
         return true;
     }
