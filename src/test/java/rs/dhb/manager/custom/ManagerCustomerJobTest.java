@@ -25,7 +25,7 @@ import rs.dhb.manager.order.activity.MOnLineConfirmOrderActivity;
 
 /**
  * The manager's customers, from the app's start against the API stand-in: admin opens a customer's
- * detail, edits it (the detail shows what was saved) and sees its statistics; adds a customer with a 归属地区
+ * detail, edits it (the detail shows what was saved), stops and enables it again, and sees its statistics; adds a customer with a 归属地区
  * and an address of another region (the detail shows each), who then signs in; screens the customers by
  * 归属地区; resets a customer's password, which then signs the customer in. A new customer (no receiving
  * address yet) is ordered for online: the confirm page opens without an address and refuses 提交订单, its address
@@ -69,6 +69,14 @@ public class ManagerCustomerJobTest {
         assertEquals(app.string("xiugaichenggong_cgx"), app.lastToast());
         assertEquals("zhangsan@example.com", app.textOf("account_email_e"));
         assertEquals(app.string("bianji_aeh"), app.textOf("home_right2"));
+        // 客户状态: stopped, then enabled again
+        for (String[] status : new String[][]{{"已停用", "停用"}, {"已启用", "正常"}}) {
+            app.tap("home_right2");
+            app.tap("account_status_layout");
+            app.tapText(status[0]);
+            app.tap("home_right2");
+            assertEquals(status[1], app.textOf("account_status_t"));
+        }
 
         app.tap("tab_tj_btn");
         assertEquals("500.00", app.textOf("yck_money_value"));

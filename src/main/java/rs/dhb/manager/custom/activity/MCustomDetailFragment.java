@@ -791,10 +791,10 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
                         List<MCustomScreenningResult.MNameValue> items = new ArrayList<MCustomScreenningResult.MNameValue>();
                         MCustomScreenningResult.MNameValue item1 = new MCustomScreenningResult.MNameValue();
                         item1.setName(getString(R.string.yiqiyong_ac0));
-                        item1.setValue("");
+                        item1.setValue("T");
                         MCustomScreenningResult.MNameValue item2 = new MCustomScreenningResult.MNameValue();
                         item2.setName(getString(R.string.yitingyong_i20));
-                        item2.setValue("");
+                        item2.setValue("F");
                         items.add(item1);
                         items.add(item2);
                         CustomFilterDialog statusDialog = new CustomFilterDialog(items, filterCallback, 0, accountStatusV.getText().toString(), false, getString(R.string.kehuzhuang_yk9), getActivity(),
