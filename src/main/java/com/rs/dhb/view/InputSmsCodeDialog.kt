@@ -25,7 +25,8 @@ import prefs.ToastUtils
  */
 class InputSmsCodeDialog : DialogFragment() {
 
-    private var params: SmsPayParams? = null
+    private val params: SmsPayParams?
+        get() = arguments?.getSerializable(ARG_PARAMS) as? SmsPayParams
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -107,11 +108,12 @@ class InputSmsCodeDialog : DialogFragment() {
 
     companion object {
         private const val TAG = "InputSmsCodeDialog"
+        private const val ARG_PARAMS = "params"
 
         @JvmStatic
         fun show(manager: FragmentManager, params: SmsPayParams) {
             val dialog = InputSmsCodeDialog()
-            dialog.params = params
+            dialog.arguments = Bundle().apply { putSerializable(ARG_PARAMS, params) }
             dialog.show(manager, TAG)
         }
     }
