@@ -184,6 +184,7 @@ public class MCategoryTreeAdapter extends RecyclerView.Adapter<MCategoryTreeAdap
                                     selectedItem.setIs_selected("F");
                                 }
                                 item.setIs_selected("T");
+                                selectedItem = item;
                                 selectionListener.onCategorySelected(item.getCategory_id(),
                                         item.getCategory_name(),
                                         String.valueOf(item.getTreeDepth()),
@@ -212,6 +213,7 @@ public class MCategoryTreeAdapter extends RecyclerView.Adapter<MCategoryTreeAdap
                         selectedItem.setIs_selected("F");
                     }
                     item.setIs_selected("T");
+                    selectedItem = item;
                     if (selectionListener != null)
                         selectionListener.onCategorySelected(item.getCategory_id(),
                                 item.getCategory_name(),
