@@ -155,6 +155,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
     private static final String TAG = "MOrderValetActivity";
     // initView 在基础数据未就绪时的重试次数
     int retryCount;
+    private final Runnable retryInitView = this::initView;
 
     @Override
     protected void onAfterCreate() {
@@ -454,6 +455,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSwitch.removeCallbacks(retryInitView);
         // The screen maps are static, so they are emptied when this screen goes away rather than
         // carried into the next one.
         clearScreenMaps();
@@ -532,7 +534,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 // screen, each half a second later so the settings can arrive. Without network,
                 // only a toast is shown and no tab gets selected.
                 if (retryCount++ < 10) {
-                    mSwitch.postDelayed(this::initView, 500);
+                    mSwitch.postDelayed(retryInitView, 500);
                 }
             }
         } else {
