@@ -106,7 +106,8 @@
 //    POST /inStock/getSupplierList, POST /inStock/list, POST /inStock/print, GET /login/mConf, GET
 //    /manager/mini/deliver/getMiniReceiveInfo, GET /manager/mini/deliver/miniShips, POST
 //    /managerOrder/detail/editOrderChangeSkuValidate, POST /managerOrder/detail/editOrderGoods, POST
-//    /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url, POST /order/detail/previewPrint, POST
+//    /managerOrder/edit/modifyOrdersDeliveryTime, GET /mobile/order/share/url, GET /order/detail/printPage, POST
+//    /order/detail/previewPrint, POST
 //    /outstock/detail/confirmOutStock, POST /outstock/detail/detail, POST /outstock/detail/printShipsPreview, POST
 //    /outstock/list/batch/outStock, POST /outstock/list/list, POST /outstock/list/list/filter, POST
 //    /outstock/record/list, POST /outWarehouse/add, POST /outWarehouse/addConditions, POST /outWarehouse/detail, POST

@@ -72,6 +72,9 @@ final class ManagerMeActions {
                     Json.obj("title", "系统公告", "title_value", "system", "content", latest, "count", String.valueOf(unread))));
         });
         r.rest("POST", "/order/detail/previewPrint", ManagerMeActions::previewPrint);
+        // the print page of an order the service keeps as a page (seed print_page): its print text, as the address reads
+        r.rest("GET", "/order/detail/printPage", c -> new Call.Raw(200, "text/plain; charset=utf-8",
+                printText(c).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         // 选择企业: the account's collaborating companies; the screen reads company_info at the reply's top level.
         r.form("ClientManager", "getCollaborateList", c -> {
             JsonArray companies = collaborators(c);
@@ -151,9 +154,21 @@ final class ManagerMeActions {
         });
     }
 
-    /** 打印预览: the order's print text (number, customer, goods lines, total), shown and printed as it is. */
+    /**
+     * 打印预览: the order's print text (number, customer, goods lines, total), shown and printed as it is; for an
+     * order kept as a page (print_page), the page's address instead (url, no content).
+     */
     private static Object previewPrint(Call c) {
         RestActions.session(c, true);
+        String text = printText(c);
+        if ("T".equals(Json.str(Store.find(c.store.orders, "orders_id", c.param("orders_id", "")), "print_page", "F"))) {
+            return Json.obj("content", null, "url", c.url("order/detail/printPage?orders_id=" + c.param("orders_id", "")));
+        }
+        return Json.obj("content", text, "url", null);
+    }
+
+    /** The order's print text. */
+    private static String printText(Call c) {
         JsonObject o = Store.find(c.store.orders, "orders_id", c.param("orders_id", ""));
         if (o == null) {
             throw new Call.Fail("订单不存在");
@@ -170,7 +185,7 @@ final class ManagerMeActions {
                     .append(Json.str(line, "quantity")).append(" × ").append(Json.str(line, "price")).append('\n');
         }
         text.append("合计：").append(String.format("%.2f", Orders.total(c.store, o))).append('\n');
-        return Json.obj("content", text.toString(), "url", null);
+        return text.toString();
     }
 
     /** The signed-in affiliate manager's collaborating companies. */

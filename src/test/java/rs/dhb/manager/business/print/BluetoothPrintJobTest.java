@@ -119,6 +119,16 @@ public class BluetoothPrintJobTest {
         assertEquals("已加入打印队列", app.lastToast());
         app.waitUntil("the order printed", () -> received().equals(page));
         assertTrue(page, page.contains("订单号：DH-O-20240311-0023") && page.contains("合计：88.00"));
+
+        app.back(); // an order the service answers with its print page's address: the page printed
+        app.back();
+        app.tapText("DH-O-20240312-0024");
+        app.tap("ivMoreAction");
+        app.tapText(app.string("dayindingdan_vj5"));
+        app.tap("cloud_print_print");
+        app.waitUntil("the page's order printed", () -> received().length() > page.length());
+        String second = received().substring(page.length());
+        assertTrue(second, second.contains("订单号：DH-O-20240312-0024") && second.contains("合计：27.00"));
     }
 
     @Test

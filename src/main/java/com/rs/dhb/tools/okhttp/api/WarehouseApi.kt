@@ -44,6 +44,7 @@ import com.rs.dhb.tools.okhttp.response.SupplierModel
 import com.rs.dhb.tools.okhttp.response.TableColumn
 import data.dhb.db.InboundAddGoodsRequest
 import io.reactivex.rxjava3.core.Observable
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -60,8 +61,8 @@ import unnamed.InboundGoodsSku
  */
 interface WarehouseApi {
     /**
-     * Every method except printByUrl carries this same static header. A new endpoint without it
-     * would be sent without the header.
+     * Every method except printByUrl and printPage carries this same static header. A new endpoint
+     * without it would be sent without the header.
      */
     @Headers("dhb_domain_anchor:bff-warehouse")
     @POST("/outWarehouse/listFilterData")
@@ -73,6 +74,10 @@ interface WarehouseApi {
 
     @POST
     fun printByUrl(@Url url: String, @Body body: @JvmSuppressWildcards Map<String, Any?>): @JvmSuppressWildcards Observable<BaseResponse<PrintInfoModel>>
+
+    /** 打印页: 打印预览给出的地址所示的页面 */
+    @GET
+    fun printPage(@Url url: String): Observable<ResponseBody>
 
     @GET("/inStock/addConditions")
     @Headers("dhb_domain_anchor:bff-warehouse")

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.mimeza.carptree.business.network.okhttp.ApiRegistry
 import com.rs.push.R
 import com.rs.dhb.base.activity.DHBActivity
+import com.rs.dhb.tools.okhttp.applySchedulers
 import com.rs.dhb.tools.okhttp.autoDisposeResponse
 import com.rs.dhb.tools.okhttp.convertResponse
 import com.rs.dhb.tools.okhttp.response.PrintInfoModel
@@ -95,7 +96,7 @@ class MCloudPrintPreviewWebViewActivity : DHBActivity() {
     }
 
     /**
-     * 全部单据按顺序交给打印队列
+     * 全部单据按顺序交给打印队列; 与预览一样, 给了地址的单据打印该地址的页面
      */
     private fun printAll() {
         if (!BluetoothServiceManager.instance.isConnected()) {
@@ -107,7 +108,9 @@ class MCloudPrintPreviewWebViewActivity : DHBActivity() {
             val cached = contents[position]
             val source: Observable<PrintInfoModel> = if (cached != null) Observable.just(cached) else
                 loadPreview(position).convertResponse()
-            source.map { toPrintBytes(it.content) }
+            source.flatMap { if (it.url.isNullOrEmpty()) Observable.just(it.content ?: "") else
+                ApiRegistry.warehouseApi.printPage(it.url!!).map { page -> page.string() }.applySchedulers() }
+                .map { toPrintBytes(it) }
         }
         if (PrintQueue.submitBatch(requests)) {
             ToastUtils.showToast(this, "已加入打印队列")
