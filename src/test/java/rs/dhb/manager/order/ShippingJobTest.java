@@ -111,6 +111,8 @@ public class ShippingJobTest {
         app.tap("shipping_batch");
         app.tapText("FH-80243");
         assertEquals("操作(1)", app.textOf("shipping_batch"));
+        // one row reused for each ticket in turn (as the list recycles its rows) is drawn chosen for the chosen one only
+        assertEquals(List.of("FH-80243"), chosenRows());
         // a ticket delivered already can't be delivered again
         app.tap("shipping_batch");
         app.tapText("批量发货");
@@ -148,6 +150,21 @@ public class ShippingJobTest {
         assertFalse(app.rows("extra_file_item").toString(), app.rows("extra_file_item").toString().contains("发货清单.png"));
         String kept = AppDriver.ask("DingHuo", "iss_GetShipsAttachment", "{\"skey\":\"" + AppUtils.extraStringTwo + "\",\"ships_id\":\"80213\"}");
         assertTrue(kept, kept.contains("/uploads/") && !kept.contains("80216"));
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private List<String> chosenRows() {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) app.find("shipping_list");
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        List<String> chosen = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.bindViewHolder(row, i);
+            if (row.itemView.isSelected()) {
+                chosen.add(((android.widget.TextView) row.itemView.findViewById(com.rs.push.R.id.tvOrderNum)).getText().toString());
+            }
+        }
+        return chosen;
     }
 
     private static java.io.File picture() throws java.io.IOException {

@@ -22,7 +22,7 @@ class MShippingTicketsActivity : MOutStockFrameActivity() {
 
     lateinit var viewmodel: MShippingTicketsVM
     private val adapter = MShippingTicketAdapter()
-    private val selectedIds = linkedSetOf<String>()
+    private val selectedIds = adapter.selectedIds
     private var selectMode = false
 
     private val tvWarehouse by lazy { findViewById<TextView>(R.id.shipping_filter_warehouse) }

@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.LinearLayout
+import com.chad.library.adapter.base.BaseViewHolder
 import com.hjq.shape.view.ShapeTextView
 import com.rs.push.R
 import com.rs.dhb.base.app.DhbApplication.instance as application
@@ -25,6 +26,14 @@ class MShippingTicketAdapter : DHBCommonTicketAdapter<ShippingTicketModel>() {
     }
 
     var onActionClickListener: ActionClickListener? = null
+
+    /** The ships_id of the tickets chosen in the list's batch mode; their rows are drawn selected. */
+    val selectedIds = linkedSetOf<String>()
+
+    override fun convert(helper: BaseViewHolder, item: ShippingTicketModel) {
+        super.convert(helper, item)
+        helper.itemView.isSelected = selectedIds.contains(item.ships_id)
+    }
 
     override fun getIconResId(item: ShippingTicketModel): Int {
         return R.drawable.icon_fhd
