@@ -42,6 +42,8 @@ class MShippingTicketsVM : DHBViewModel() {
 
     fun refresh() {
         page = 1
+        // no next page is asked for until the first page's reply is in
+        hasMore = false
         load()
     }
 
@@ -56,7 +58,8 @@ class MShippingTicketsVM : DHBViewModel() {
         val isFirst = page == 1
         if (isFirst) LoadingDialog.show(activity, "加载中...")
         request.page = page
-        ApiRegistry.warehouseApi.getShippingList(request)
+        // a new load drops the reply of the one still running, so no older page lands in the list
+        setDisposable(ApiRegistry.warehouseApi.getShippingList(request)
             .autoDisposeResponse(activity!!)
             .subscribe({ result ->
                 LoadingDialog.dismiss()
@@ -70,7 +73,7 @@ class MShippingTicketsVM : DHBViewModel() {
                 if (!isFirst) hasMore = true
                 toastError(it)
                 listLive.value = false
-            })
+            }))
     }
 
     /**
